@@ -1,6 +1,6 @@
 package com.norvirex.android.view;
 
-import compat.core.view.ViewInvalidator;
+import androidx.core.view.ViewCompat;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -106,7 +106,7 @@ public class FadeInTextView extends TextView {
             // Keeps scheduling frames until the last letter has had its full duration; with 10
             // letters at 120 ms that is 1200 ms.
             if (time < N * letterDuration) {
-                ViewInvalidator.postInvalidateOnAnimation(this);
+                ViewCompat.postInvalidateOnAnimation(this);
             } else {
                 // Cleared before the callback so a listener that calls setText again starts a new
                 // run instead of being overwritten.
@@ -163,6 +163,6 @@ public class FadeInTextView extends TextView {
         animating = true;
 
         startTime = AnimationUtils.currentAnimationTimeMillis();
-        ViewInvalidator.postInvalidateOnAnimation(this);
+        ViewCompat.postInvalidateOnAnimation(this);
     }
 }

@@ -1,6 +1,6 @@
 package com.norvirex.android.view;
 
-import compat.ui.widget.BaseMultiAutoCompleteTextView;
+import androidx.appcompat.widget.AppCompatMultiAutoCompleteTextView;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -14,7 +14,7 @@ import java.io.FileNotFoundException;
 /**
  * Multi-autocomplete field that can apply a font file from assets named by a styled attribute.
  */
-public class MultiAutoCompleteTextView extends BaseMultiAutoCompleteTextView {
+public class MultiAutoCompleteTextView extends AppCompatMultiAutoCompleteTextView {
 
 
     public MultiAutoCompleteTextView(Context context) throws FileNotFoundException {

@@ -1,6 +1,6 @@
 package com.norvirex.android.view;
 
-import compat.motion.view.animation.EasingInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -23,7 +23,7 @@ public class QuickReturnFooterBehavior extends CoordinatorLayout.Behavior<View> 
      */
     public int state = 0;
     public int scrollDelta;
-    public static final Interpolator interpolator = new EasingInterpolator();
+    public static final Interpolator interpolator = new FastOutSlowInInterpolator();
 
     public QuickReturnFooterBehavior(Context context, AttributeSet attrs) {
         super(context, attrs);

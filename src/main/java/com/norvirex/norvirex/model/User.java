@@ -267,7 +267,7 @@ public class User {
 	 * Serialises to a JSON string and parses it back to get a JsonObject tree.
 	 */
 	public JsonObject toJson() {
-		return gson.fromJson(gson.a(this), JsonObject.class);
+		return gson.fromJson(gson.toJson(this), JsonObject.class);
 	}
 
 	@Override

@@ -15,8 +15,8 @@ public class UpdateTossDetailsRequest {
      * Shared Gson that writes field names in snake_case, so tossWinTeamId serialises as
      * toss_win_team_id.
      */
-    public static Gson gson = new GsonBuilder().a(
-            FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).a();
+    public static Gson gson = new GsonBuilder().setFieldNamingPolicy(
+            FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
 
     public UpdateTossDetailsRequest(int matchId,int tossWinTeamId,String electedTo)
     {
@@ -29,6 +29,6 @@ public class UpdateTossDetailsRequest {
     @Override
     public String toString() {
         // Returns the JSON form of this request rather than a debug string.
-        return gson.a(this);
+        return gson.toJson(this);
     }
 }

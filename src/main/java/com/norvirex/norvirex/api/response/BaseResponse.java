@@ -28,8 +28,8 @@ public class BaseResponse {
     public JSONArray jsonArray;
     public JSONObject jsonObject;
 
-    public static Gson gson = new GsonBuilder().a(
-            FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).a();
+    public static Gson gson = new GsonBuilder().setFieldNamingPolicy(
+            FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
 
     public BaseResponse(Object data, Page page, String accessToken, int isUserIsTournamentScorer, int isChatEnable
             , String helpLink,String message,int totalCount) {
@@ -64,50 +64,50 @@ public class BaseResponse {
         Page page = null;
         String message = null;
 
-        JsonElement arrResult = jsonObject.a("data");
+        JsonElement arrResult = jsonObject.get("data");
 
         // Both the hyphenated and underscored token keys are accepted; the hyphenated one wins
         // when both appear.
-        if (jsonObject.d("access-token")) {
-            accessToken = jsonObject.a("access-token").k();
-        } else if (jsonObject.d("access_token")) {
-            accessToken = jsonObject.a("access_token").k();
+        if (jsonObject.has("access-token")) {
+            accessToken = jsonObject.get("access-token").getAsString();
+        } else if (jsonObject.has("access_token")) {
+            accessToken = jsonObject.get("access_token").getAsString();
         }
         int isUserIsTournamentScorer = 0;
-        if (jsonObject.d("is_user_is_tournament_scorer")) {
-            isUserIsTournamentScorer = jsonObject.a("is_user_is_tournament_scorer").f();
+        if (jsonObject.has("is_user_is_tournament_scorer")) {
+            isUserIsTournamentScorer = jsonObject.get("is_user_is_tournament_scorer").getAsInt();
         }
         // tournament_organiser_id takes precedence when present
-        if (jsonObject.d("tournament_organiser_id")) {
-            isUserIsTournamentScorer = jsonObject.a("tournament_organiser_id").f();
+        if (jsonObject.has("tournament_organiser_id")) {
+            isUserIsTournamentScorer = jsonObject.get("tournament_organiser_id").getAsInt();
         }
 
         int isChatEnable = 0;
-        if (jsonObject.d("is_match_chat_enable")) {
-            isChatEnable = jsonObject.a("is_match_chat_enable").f();
+        if (jsonObject.has("is_match_chat_enable")) {
+            isChatEnable = jsonObject.get("is_match_chat_enable").getAsInt();
         }
         String helpLink = null;
-        if (jsonObject.d("help_link")) {
-            helpLink = jsonObject.a("help_link").k();
+        if (jsonObject.has("help_link")) {
+            helpLink = jsonObject.get("help_link").getAsString();
         }
 
-        if (jsonObject.d("page")) {
-            JsonObject pageObject = jsonObject.c("page");
+        if (jsonObject.has("page")) {
+            JsonObject pageObject = jsonObject.getAsJsonObject("page");
             page = Page.fromJson(pageObject);
         }
-        if (jsonObject.d("message")) {
-            message = jsonObject.a("message").k();
+        if (jsonObject.has("message")) {
+            message = jsonObject.get("message").getAsString();
 
         }
         int totalCount = 0;
-        if (jsonObject.d("total_count")) {
-            totalCount = jsonObject.a("total_count").f();
+        if (jsonObject.has("total_count")) {
+            totalCount = jsonObject.get("total_count").getAsInt();
         }
 
         // With a filter present, the other constructor is used, so message and totalCount stay
         // null and 0 even if the reply carried them.
-        if (jsonObject.d("filter")) {
-            return new BaseResponse(arrResult, page, accessToken, jsonObject.a("filter").h()
+        if (jsonObject.has("filter")) {
+            return new BaseResponse(arrResult, page, accessToken, jsonObject.get("filter").getAsJsonObject()
                     , isUserIsTournamentScorer, isChatEnable, helpLink);
         } else {
             return new BaseResponse(arrResult, page, accessToken, isUserIsTournamentScorer
@@ -220,6 +220,6 @@ public class BaseResponse {
      */
     @Override
     public String toString() {
-        return gson.a(this);
+        return gson.toJson(this);
     }
 }
