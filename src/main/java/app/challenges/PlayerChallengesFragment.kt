@@ -12,11 +12,11 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.core.common.util.AppUtils
-import app.core.common.util.ToastUtils
+import com.norvirex.android.util.AppUtils
+import com.norvirex.android.util.ToastUtils
 import app.network.ApiCallback
 import app.network.ApiClient
-import app.support.logging.Logger
+import app.logging.core.Logger
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.norvirex.norvirex.NorviRex

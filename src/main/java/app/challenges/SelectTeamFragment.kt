@@ -16,9 +16,9 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.lib.logging.Logger
-import app.main.common.util.AppUtils
-import app.main.common.util.ToastUtils
+import app.logging.core.Logger
+import com.norvirex.android.util.AppUtils
+import com.norvirex.android.util.ToastUtils
 import app.network.ApiCallback
 import app.network.ApiClient
 

@@ -14,11 +14,11 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import ui.base.BaseActivity2;
+import com.norvirex.android.base.BaseActivity2;
 
-import app.common.util.AppUtils;
+import com.norvirex.android.util.AppUtils;
 
-import common.logging.Logger;
+import app.logging.core.Logger;
 
 import com.norvirex.merhi.R;
 

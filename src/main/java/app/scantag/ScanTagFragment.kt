@@ -18,8 +18,8 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 
-import app.core.base.util.ToastUtils
-import app.core.base.util.Utils
+import com.norvirex.android.util.ToastUtils
+import com.norvirex.android.util.Utils
 
 import com.norvirex.android.view.CircleImageView
 import com.norvirex.android.view.SquaredImageView

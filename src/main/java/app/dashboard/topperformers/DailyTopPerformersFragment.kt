@@ -18,13 +18,13 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.core.base.showcase.ShowcaseListener
-import app.core.base.showcase.ShowcaseView
-import app.core.base.util.AppUtils
+import app.core.common.showcase.ShowcaseListener
+import app.core.common.showcase.ShowcaseView
+import com.norvirex.android.util.AppUtils
 import app.core.base.util.DateRangePicker
-import app.core.base.util.PrefKeys
-import app.core.base.util.PreferenceUtil
-import app.core.main.Analytics
+import com.norvirex.android.util.PrefKeys
+import com.norvirex.android.util.PreferenceUtil
+import com.norvirex.norvirex.Analytics
 import app.network.ApiCallback
 import app.network.ApiClient
 

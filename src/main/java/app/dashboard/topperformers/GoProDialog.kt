@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import app.Analytics
-import app.util.AppUtils
+import com.norvirex.norvirex.Analytics
+import com.norvirex.android.util.AppUtils
 
 import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.insights.GoProActivityKt

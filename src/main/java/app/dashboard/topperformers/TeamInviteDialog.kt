@@ -8,11 +8,11 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.Analytics
+import com.norvirex.norvirex.Analytics
 import app.network.ApiCallback
 import app.network.ApiClient
-import app.util.AppUtils
-import app.util.ToastUtils
+import com.norvirex.android.util.AppUtils
+import com.norvirex.android.util.ToastUtils
 
 import c.n.a.e_2
 

@@ -21,9 +21,9 @@ import com.norvirex.norvirex.model.TitleValueModel
 import com.norvirex.norvirex.model.WagonWheelDataItem
 import com.github.mikephil.charting.charts.BarChart
 import com.google.gson.Gson
-import app.base.widget.CompareAdapters.ChartEvent
-import app.base.widget.CompareAdapters.FilterSelectionListener
-import app.base.utils.AppUtils
+import app.widget.tooltip.CompareAdapters.ChartEvent
+import app.widget.tooltip.CompareAdapters.FilterSelectionListener
+import com.norvirex.android.util.AppUtils
 import app.insights.ChartContract
 import app.insights.FilterChangeListener
 import java.math.BigDecimal

@@ -11,9 +11,9 @@ import android.widget.TableRow
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.common.insights.ChartContract
-import app.common.insights.FilterChangeListener
-import app.common.widget.tooltip.CompareAdapters
+import app.insights.ChartContract
+import app.insights.FilterChangeListener
+import app.widget.tooltip.CompareAdapters
 import com.norvirex.android.view.SquaredImageView
 import com.norvirex.android.view.TextView
 import com.norvirex.norvirex.R

@@ -26,10 +26,10 @@ import com.github.mikephil.charting.data.BarData
 import com.github.mikephil.charting.data.BarDataSet
 import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
-import app.core.view.chart.listener.ChartEvent
-import app.core.view.chart.listener.FilterSelectionListener
-import app.core.ui.ChartContract
-import app.core.ui.FilterChangeListener
+import app.common.widget.filter.listener.ChartEvent
+import app.common.widget.filter.listener.FilterSelectionListener
+import app.insights.ChartContract
+import app.insights.FilterChangeListener
 import c.n.a.e_2
 
 class BattingInsightsFragment : Fragment(), FilterChangeListener, FilterSelectionListener, ChartContract {

@@ -31,11 +31,11 @@ import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.charts.PieChart
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import app.core.base.adapter.CompareAdapters
-import app.core.base.util.AppUtils
-import app.core.main.ChartContract
-import app.core.main.FilterChangeListener
-import app.support.logging.Logger
+import app.widget.tooltip.CompareAdapters
+import com.norvirex.android.util.AppUtils
+import app.insights.ChartContract
+import app.insights.FilterChangeListener
+import app.logging.core.Logger
 import app.network.ApiCallback
 import app.network.ApiClient
 import java.util.ArrayList

@@ -15,11 +15,11 @@ import com.github.mikephil.charting.data.PieEntry
 import com.github.mikephil.charting.formatter.PercentFormatter
 import com.github.mikephil.charting.utils.MPPointF
 import java.text.DecimalFormat
-import app.ui.base.adapter.CompareAdapters
-import app.ui.base.util.ChartColors
-import app.ui.insights.ChartContract
-import app.ui.insights.FilterChangeListener
-import app.ui.insights.chart.ChartMarkerView
+import app.widget.tooltip.CompareAdapters
+import com.norvirex.android.util.ChartColors
+import app.insights.ChartContract
+import app.insights.FilterChangeListener
+import com.norvirex.norvirex.charts.ChartMarkerView
 import kotlinx.android.synthetic.main.fragment_batting_insights.*
 
 class BattingInsightsFragment : Fragment(), FilterChangeListener, CompareAdapters.FilterSelectionListener, ChartContract {

@@ -15,12 +15,12 @@ import com.github.mikephil.charting.utils.MPPointF
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import android.graphics.Typeface
-import c.h.c.d0.ChartMarkerView
-import c.h.b.n.ChartColors
-import c.h.b.n.AppUtils
-import c.h.c.ChartContract
-import c.h.c.FilterChangeListener
-import c.h.b.m.CompareAdapters.FilterSelectionListener
+import com.norvirex.norvirex.charts.ChartMarkerView
+import com.norvirex.android.util.ChartColors
+import com.norvirex.android.util.AppUtils
+import app.insights.ChartContract
+import app.insights.FilterChangeListener
+import app.widget.tooltip.CompareAdapters.FilterSelectionListener
 import java.text.DecimalFormat
 
 class BattingInsightsFragment : Fragment(), FilterChangeListener, FilterSelectionListener, ChartContract {

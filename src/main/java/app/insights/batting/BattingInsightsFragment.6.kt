@@ -4,11 +4,11 @@ import android.graphics.Typeface
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import app.core.base.adapter.CompareAdapters
-import app.core.base.util.ChartColors
-import app.core.ui.ChartContract
-import app.core.ui.FilterChangeListener
-import app.core.ui.chart.ChartMarkerView
+import app.widget.tooltip.CompareAdapters
+import com.norvirex.android.util.ChartColors
+import app.insights.ChartContract
+import app.insights.FilterChangeListener
+import com.norvirex.norvirex.charts.ChartMarkerView
 import com.norvirex.norvirex.model.BattingInsights
 import com.norvirex.norvirex.model.OutTypeGraph
 import com.norvirex.norvirex.model.PlayingPositionGraph

@@ -14,11 +14,11 @@ import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
-import app.base.adapters.CompareAdapters
+import app.widget.tooltip.CompareAdapters
 import app.insights.ChartContract
 import app.insights.FilterChangeListener
 import app.insights.charts.AxisLabelFormatter
-import app.insights.charts.ChartMarkerView
+import com.norvirex.norvirex.charts.ChartMarkerView
 import java.util.ArrayList
 
 class BattingInsightsFragment : Fragment(), FilterChangeListener,

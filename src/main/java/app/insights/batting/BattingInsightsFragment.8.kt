@@ -30,12 +30,12 @@ import com.norvirex.norvirex.model.WagonWheelDataItem
 import com.norvirex.merhi.R
 import com.google.gson.Gson
 import kotlinx.android.synthetic.main.fragment_batting_insights.*
-import app.ChartContract
-import app.FilterChangeListener
+import app.insights.ChartContract
+import app.insights.FilterChangeListener
 import app.network.ApiClient
-import lib.compare.CompareAdapters
-import lib.util.AppUtils
-import lib.util.ToastUtils
+import app.widget.tooltip.CompareAdapters
+import com.norvirex.android.util.AppUtils
+import com.norvirex.android.util.ToastUtils
 
 class BattingInsightsFragment : Fragment(), FilterChangeListener, CompareAdapters.FilterSelectionListener,
         ChartContract {

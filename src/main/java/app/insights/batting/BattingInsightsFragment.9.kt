@@ -26,10 +26,10 @@ import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import com.google.gson.Gson
 import kotlinx.android.synthetic.main.fragment_batting_insights.*
-import app.main.common.adapter.CompareAdapters
-import app.main.common.utils.AppUtils
-import app.main.ui.ChartContract
-import app.main.ui.FilterChangeListener
+import app.widget.tooltip.CompareAdapters
+import com.norvirex.android.util.AppUtils
+import app.insights.ChartContract
+import app.insights.FilterChangeListener
 
 /*
  * Batting insights screen: wires the click and scroll handling for the charts,

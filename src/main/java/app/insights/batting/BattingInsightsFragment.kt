@@ -17,9 +17,9 @@ import com.norvirex.norvirex.model.PlayingStyleGraph
 import com.norvirex.norvirex.model.TitleValueModel
 import com.norvirex.norvirex.model.WagonWheelDataItem
 import com.google.gson.Gson
-import app.main.ui.ChartContract
-import app.main.ui.FilterChangeListener
-import app.main.base.adapter.CompareAdapters
+import app.insights.ChartContract
+import app.insights.FilterChangeListener
+import app.widget.tooltip.CompareAdapters
 
 /**
  * Implements FilterChangeListener, CompareAdapters.FilterSelectionListener and ChartContract, so

@@ -4,9 +4,9 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.view.View
 import androidx.fragment.app.Fragment
-import app.main.base.adapters.CompareAdapters.FilterSelectionListener
-import app.main.insights.FilterChangeListener
-import app.main.insights.charts.ChartMarkerView
+import app.widget.tooltip.CompareAdapters.FilterSelectionListener
+import app.insights.FilterChangeListener
+import com.norvirex.norvirex.charts.ChartMarkerView
 import com.norvirex.android.view.SquaredImageView
 import com.norvirex.android.view.TextView
 import com.norvirex.norvirex.insights.BadgesCompareAdapter

@@ -15,10 +15,10 @@ import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.data.BarData
 import com.github.mikephil.charting.data.BarDataSet
 import com.github.mikephil.charting.data.BarEntry
-import app.main.ui.FilterChangeListener
+import app.insights.FilterChangeListener
 import app.main.base.filter.FilterSelector
-import app.main.ui.charts.AxisLabelFormatter
-import app.main.ui.charts.ChartMarkerView
+import app.insights.charts.AxisLabelFormatter
+import com.norvirex.norvirex.charts.ChartMarkerView
 import app.main.ui.charts.ExtrasValueFormatter
 import kotlinx.android.synthetic.main.fragment_bowling_compare.*
 

@@ -12,10 +12,10 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import app.network.ApiClient
-import app.core.common.adapter.CompareAdapters
-import app.core.common.util.AppUtils
-import app.core.common.util.ToastUtils
-import app.core.main.FilterChangeListener
+import app.widget.tooltip.CompareAdapters
+import com.norvirex.android.util.AppUtils
+import com.norvirex.android.util.ToastUtils
+import app.insights.FilterChangeListener
 import com.norvirex.android.view.VerticalTextView
 import com.norvirex.norvirex.ShareBottomSheetFragment
 import com.norvirex.norvirex.insights.BadgesCompareAdapter

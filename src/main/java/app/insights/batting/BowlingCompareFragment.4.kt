@@ -16,8 +16,8 @@ import com.norvirex.norvirex.model.PlayerInsights
 import com.norvirex.norvirex.model.PlayingPositionGraph
 import com.norvirex.norvirex.model.TypeOfRunsGraphModel
 import com.norvirex.merhi.R
-import app.insights.batting.FilterChangeListener
-import app.insights.common.filter.CompareAdapters.FilterSelectionListener
+import app.insights.FilterChangeListener
+import app.widget.tooltip.CompareAdapters.FilterSelectionListener
 
 class BowlingCompareFragment : Fragment(), FilterChangeListener, FilterSelectionListener {
 

@@ -31,8 +31,8 @@ import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 
-import app.main.insights.FilterChangeListener
-import app.main.common.compare.CompareAdapters
+import app.insights.FilterChangeListener
+import app.widget.tooltip.CompareAdapters
 
 import kotlinx.android.synthetic.main.fragment_bowling_compare.*
 

@@ -19,9 +19,9 @@ import com.norvirex.norvirex.model.WagonWheelDataItem
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.data.BarEntry
 import com.google.gson.Gson
-import app.common.ui.CompareAdapters
+import app.widget.tooltip.CompareAdapters
 import app.insights.FilterChangeListener
-import app.insights.chart.ChartMarkerView
+import com.norvirex.norvirex.charts.ChartMarkerView
 import app.insights.chart.WicketsAxisFormatter
 import java.util.Collections
 

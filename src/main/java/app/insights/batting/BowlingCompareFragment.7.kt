@@ -5,9 +5,9 @@ import android.graphics.Typeface
 import android.util.TypedValue
 import android.view.View
 import androidx.fragment.app.Fragment
-import app.core.common.adapter.CompareAdapters.FilterSelectionListener
-import app.core.insights.FilterChangeListener
-import app.lib.log.Logger
+import app.widget.tooltip.CompareAdapters.FilterSelectionListener
+import app.insights.FilterChangeListener
+import app.logging.core.Logger
 import com.norvirex.android.view.TextView
 import com.norvirex.norvirex.insights.BadgesCompareAdapter
 import com.norvirex.norvirex.insights.StatisticsAdapter

@@ -8,9 +8,9 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import app.common.utils.AppUtils
-import app.common.view.CompareAdapters
-import app.log.Logger
+import com.norvirex.android.util.AppUtils
+import app.widget.tooltip.CompareAdapters
+import app.logging.core.Logger
 import app.network.ApiCallback
 import app.network.ApiClient
 import com.norvirex.android.view.SquaredImageView

@@ -9,9 +9,9 @@ import android.widget.RelativeLayout
 import android.widget.TableRow
 import androidx.cardview.widget.CardView
 import androidx.fragment.app.Fragment
-import app.core.base.adapter.CompareAdapters
-import app.core.base.utils.AppUtils
-import app.core.insights.FilterChangeListener
+import app.widget.tooltip.CompareAdapters
+import com.norvirex.android.util.AppUtils
+import app.insights.FilterChangeListener
 import com.norvirex.android.view.TextView
 import com.norvirex.android.view.WagonWheelImageView
 import com.norvirex.norvirex.insights.BadgesCompareAdapter

@@ -24,8 +24,8 @@ import com.norvirex.norvirex.model.TypeOfRunsGraphModel
 import com.norvirex.norvirex.model.WagonWheelDataItem
 import com.norvirex.merhi.R
 import com.google.gson.Gson
-import app.cricket.insights.FilterChangeListener
-import app.cricket.common.compare.CompareAdapters.FilterSelectionListener
+import app.insights.FilterChangeListener
+import app.widget.tooltip.CompareAdapters.FilterSelectionListener
 
 // Bowling comparison fragment; also builds the images shared from it.
 class BowlingCompareFragment : Fragment(), FilterChangeListener, FilterSelectionListener {

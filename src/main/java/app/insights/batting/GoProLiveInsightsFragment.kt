@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.Analytics
+import com.norvirex.norvirex.Analytics
 import app.network.ApiCallback
 import app.network.ApiClient
 import c.n.a.e_2
@@ -26,7 +26,7 @@ import com.norvirex.norvirex.model.TopThreeBatsman
 import com.norvirex.merhi.R
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import common.utils.AppUtils
+import com.norvirex.android.util.AppUtils
 
 class GoProLiveInsightsFragment : Fragment() {
 

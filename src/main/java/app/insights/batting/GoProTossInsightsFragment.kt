@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.Analytics
+import com.norvirex.norvirex.Analytics
 import app.network.ApiCallback
 import app.network.ApiClient
 import com.airbnb.lottie.LottieAnimationView
@@ -27,8 +27,8 @@ import com.norvirex.norvirex.model.ScoreOnGroundData
 import com.norvirex.norvirex.model.TossInsights
 import com.norvirex.merhi.R
 import com.google.gson.Gson
-import common.util.AppUtils
-import logging.Logger
+import com.norvirex.android.util.AppUtils
+import app.logging.core.Logger
 import org.json.JSONException
 
 class GoProTossInsightsFragment : Fragment() {

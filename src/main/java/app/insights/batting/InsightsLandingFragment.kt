@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import app.network.ApiClient
-import common.util.AppUtils
+import com.norvirex.android.util.AppUtils
 import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.insights.GoProPersonalizedActivityKt

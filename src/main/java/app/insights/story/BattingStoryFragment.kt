@@ -19,8 +19,8 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.common.utils.AppUtils
-import app.common.utils.ToastUtils
+import com.norvirex.android.util.AppUtils
+import com.norvirex.android.util.ToastUtils
 import com.norvirex.norvirex.ShareBottomSheetFragment
 import com.norvirex.norvirex.model.YearlyInningsModel
 import com.norvirex.norvirex.model.YearlyInningsModelDataOne

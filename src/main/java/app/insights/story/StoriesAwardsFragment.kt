@@ -20,9 +20,9 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.common.utils.AppUtils
-import app.common.utils.ToastUtils
-import app.log.Logger
+import com.norvirex.android.util.AppUtils
+import com.norvirex.android.util.ToastUtils
+import app.logging.core.Logger
 import com.norvirex.norvirex.ShareBottomSheetFragment
 import com.norvirex.norvirex.model.YearlyInningsModel
 import com.norvirex.norvirex.yearlyinnings.PlayerYearlyInningsActivityKt

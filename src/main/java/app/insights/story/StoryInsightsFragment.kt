@@ -17,8 +17,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import app.common.utils.AppUtils
-import app.common.utils.ToastUtils
+import com.norvirex.android.util.AppUtils
+import com.norvirex.android.util.ToastUtils
 import com.airbnb.lottie.LottieAnimationView
 import com.norvirex.norvirex.ShareBottomSheetFragment
 import com.norvirex.norvirex.model.YearlyInningsModel

@@ -22,8 +22,8 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.common.utils.AppUtils
-import app.common.utils.ToastUtils
+import com.norvirex.android.util.AppUtils
+import com.norvirex.android.util.ToastUtils
 import com.norvirex.android.view.GridRecyclerView
 import com.norvirex.android.view.TextView
 import com.norvirex.norvirex.ShareBottomSheetFragment

@@ -23,18 +23,18 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import lib.messagebar.MessageBar
-import lib.showcase.ShowcaseListener
-import lib.showcase.ShowcaseView
-import lib.utils.AppUtils
-import lib.utils.PrefKeys
-import lib.utils.PreferenceUtil
-import lib.utils.ToastUtils
-import app.Analytics
+import com.norvirex.android.messagebar.MessageBar
+import app.core.common.showcase.ShowcaseListener
+import app.core.common.showcase.ShowcaseView
+import com.norvirex.android.util.AppUtils
+import com.norvirex.android.util.PrefKeys
+import com.norvirex.android.util.PreferenceUtil
+import com.norvirex.android.util.ToastUtils
+import com.norvirex.norvirex.Analytics
 import app.network.ApiCallback
 import app.network.ApiClient
 import app.network.RemoteApi
-import logging.Logger
+import app.logging.core.Logger
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener

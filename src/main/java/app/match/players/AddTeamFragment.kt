@@ -31,10 +31,10 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import app.core.common.snackbar.SnackBarView
 import app.core.common.util.AESUtils
-import app.core.common.util.PrefKeys
-import app.core.common.util.PreferenceUtil
-import app.core.common.util.ToastUtils
-import app.core.common.util.Utils
+import com.norvirex.android.util.PrefKeys
+import com.norvirex.android.util.PreferenceUtil
+import com.norvirex.android.util.ToastUtils
+import com.norvirex.android.util.Utils
 import app.gallery.ImageCropper
 import app.gallery.ImagePicker
 import app.core.main.PhotoSourceListener

@@ -12,11 +12,11 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
 
-import app.logs.logger.Logger;
-import app.main.base.utils.AppUtils;
-import app.main.base.utils.ToastUtils;
+import app.logging.core.Logger;
+import com.norvirex.android.util.AppUtils;
+import com.norvirex.android.util.ToastUtils;
 import app.main.core.MediaResultListener;
-import app.main.core.PhotoSourceListener;
+import app.core.main.PhotoSourceListener;
 import app.network.ApiCallback;
 import app.network.ApiClient;
 import app.network.S3Service;

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
-import app.common.utils.AppUtils
+import com.norvirex.android.util.AppUtils
 import com.norvirex.android.view.LollipopFixedWebView
 import com.norvirex.android.view.TextView
 import com.norvirex.norvirex.R

@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.base.utils.AppUtils
-import app.base.utils.ToastUtils
-import app.logging.Logger
-import app.overview.Analytics
+import com.norvirex.android.util.AppUtils
+import com.norvirex.android.util.ToastUtils
+import app.logging.core.Logger
+import com.norvirex.norvirex.Analytics
 import app.overview.media.SlideShowFragment
 import app.network.ApiCallback
 import app.network.ApiClient

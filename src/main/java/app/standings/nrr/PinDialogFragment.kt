@@ -24,7 +24,7 @@ import com.google.gson.JsonObject
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.core.content.ContextCompat
-import app.sports.base.util.AppUtils
+import com.norvirex.android.util.AppUtils
 import c.n.a.e_2
 import app.network.ApiCallback
 import app.network.ApiClient

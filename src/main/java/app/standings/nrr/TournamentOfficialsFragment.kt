@@ -20,8 +20,8 @@ import com.norvirex.merhi.R
 import com.google.gson.JsonObject
 import app.network.ApiCallback
 import app.network.ApiClient
-import app.common.utils.AppUtils
-import app.common.utils.ToastUtils
+import com.norvirex.android.util.AppUtils
+import com.norvirex.android.util.ToastUtils
 import app.logging.AppLogger
 import kotlinx.android.synthetic.main.fragment_reviews.*
 import org.json.JSONArray

@@ -31,7 +31,7 @@ import app.standings.nrr.MatchesPagerAdapter;
 import com.norvirex.norvirex.api.ApiCallManager;
 import app.network.ApiCallback;
 import com.norvirex.norvirex.listener.OnLoadMoreListener;
-import com.debug.logger.Logger;
+import app.logging.core.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;

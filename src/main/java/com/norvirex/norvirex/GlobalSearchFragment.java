@@ -23,13 +23,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import common.core.android.utils.AppUtils;
-import common.core.android.utils.ToastUtils;
-import common.core.app.Analytics;
+import com.norvirex.android.util.AppUtils;
+import com.norvirex.android.util.ToastUtils;
+import com.norvirex.norvirex.Analytics;
 import common.core.app.listeners.RefreshCallback;
 import app.network.ApiClient;
 import app.network.ApiCallback;
-import common.logging.base.Logger;
+import app.logging.core.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;

@@ -20,14 +20,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import lib.logging.core.Logger;
+import app.logging.core.Logger;
 import app.match.players.MatchActionsPopup;
 import app.match.players.MatchItemListener;
 import app.network.ApiCallback;
 import app.network.ApiClient;
-import lib.shared.common.util.AppUtils;
-import lib.shared.common.util.PrefKeys;
-import lib.shared.common.util.PreferenceUtil;
+import com.norvirex.android.util.AppUtils;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceUtil;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;

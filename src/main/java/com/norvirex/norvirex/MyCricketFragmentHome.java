@@ -22,11 +22,11 @@ import butterknife.ButterKnife;
 
 import app.core.common.showcase.ShowcaseClickListener;
 import app.core.common.showcase.ShowcaseView;
-import app.core.common.utils.AppUtils;
-import app.core.common.utils.PrefKeys;
-import app.core.common.utils.PreferenceUtil;
-import app.core.common.utils.ToastUtils;
-import app.core.main.Analytics;
+import com.norvirex.android.util.AppUtils;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceUtil;
+import com.norvirex.android.util.ToastUtils;
+import com.norvirex.norvirex.Analytics;
 import app.standings.nrr.MatchesPagerAdapter;
 import app.network.ApiCallback;
 import app.network.ApiClient;

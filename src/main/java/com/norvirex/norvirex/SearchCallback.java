@@ -5,7 +5,7 @@ import android.view.View;
 import com.norvirex.android.util.ToastUtils;
 import app.standings.nrr.MatchesPagerAdapter;
 import app.network.ApiCallback;
-import com.debug.logger.Logger;
+import app.logging.core.Logger;
 
 import com.norvirex.norvirex.api.response.BaseResponse;
 import com.norvirex.norvirex.api.response.ErrorResponse;

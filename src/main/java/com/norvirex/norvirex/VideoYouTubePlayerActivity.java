@@ -25,7 +25,7 @@ import com.norvirex.android.util.PreferenceUtil;
 import com.norvirex.android.util.ToastUtils;
 import app.network.ApiCallback;
 import app.network.ApiClient;
-import com.common.logger.Logger;
+import app.logging.core.Logger;
 
 import com.norvirex.android.view.TextView;
 import com.norvirex.norvirex.api.response.BaseResponse;

@@ -30,16 +30,16 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import core.app.common.utils.AppUtils;
-import core.app.common.utils.PrefKeys;
-import core.app.common.utils.PreferenceUtil;
-import core.app.common.utils.ToastUtils;
+import com.norvirex.android.util.AppUtils;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceUtil;
+import com.norvirex.android.util.ToastUtils;
 import core.app.main.adapter.BadgeAdapter;
 import app.db.scoring.PlayerTable;
 import app.network.ApiCallback;
 import app.network.ApiClient;
-import core.app.media.image.picker.ui.ImagePicker;
-import core.logging.util.Logger;
+import app.gallery.ImagePicker;
+import app.logging.core.Logger;
 
 import com.norvirex.android.view.Button;
 import com.norvirex.android.view.TextView;

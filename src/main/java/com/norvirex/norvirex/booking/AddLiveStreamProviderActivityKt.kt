@@ -24,12 +24,12 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 
-import app.lib.common.text.style.CustomTypefaceSpan2
-import app.lib.common.utils.AppUtils
-import app.lib.common.utils.PrefKeys
-import app.lib.common.utils.PreferenceUtil
-import app.lib.common.utils.ToastUtils
-import app.lib.core.PhotoSourceListener
+import app.core.common.text.span.CustomTypefaceSpan2
+import com.norvirex.android.util.AppUtils
+import com.norvirex.android.util.PrefKeys
+import com.norvirex.android.util.PreferenceUtil
+import com.norvirex.android.util.ToastUtils
+import app.core.main.PhotoSourceListener
 import app.network.ApiCallback
 import app.network.ApiClient
 import app.gallery.ImageCropper

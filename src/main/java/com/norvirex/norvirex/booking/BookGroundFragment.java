@@ -30,11 +30,11 @@ import butterknife.OnClick;
 
 import app.shared.base.location.BaseLocationFragment;
 import app.shared.base.location.LocationConfigBuilder;
-import app.shared.base.utils.PrefKeys;
-import app.shared.base.utils.PreferenceUtil;
-import app.shared.base.utils.AppUtils;
-import app.shared.base.utils.ToastUtils;
-import app.shared.core.Analytics;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceUtil;
+import com.norvirex.android.util.AppUtils;
+import com.norvirex.android.util.ToastUtils;
+import com.norvirex.norvirex.Analytics;
 import app.network.ApiClient;
 import app.network.ApiCallback;
 

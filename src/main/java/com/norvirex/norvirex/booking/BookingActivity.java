@@ -20,16 +20,16 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import shared.app.base.text.style.CustomTypefaceSpan2;
-import shared.app.base.util.AppUtils;
-import shared.app.base.util.PrefKeys;
-import shared.app.base.util.PreferenceUtil;
-import shared.app.base.util.ToastUtils;
-import shared.app.core.Analytics;
+import app.core.common.text.span.CustomTypefaceSpan2;
+import com.norvirex.android.util.AppUtils;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceUtil;
+import com.norvirex.android.util.ToastUtils;
+import com.norvirex.norvirex.Analytics;
 import app.standings.nrr.MatchesPagerAdapter;
-import shared.app.core.network.ApiCallManager;
+import com.norvirex.norvirex.api.ApiCallManager;
 import app.network.ApiCallback;
-import shared.logging.core.Logger;
+import app.logging.core.Logger;
 
 import com.norvirex.android.view.Button;
 import com.norvirex.android.view.TextView;

@@ -23,17 +23,17 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.app.library.showcase.ShowcaseListener;
-import com.app.library.showcase.ShowcaseView;
-import com.app.library.utils.AppUtils;
-import com.app.library.utils.PrefKeys;
-import com.app.library.utils.PreferenceUtil;
-import com.app.library.utils.ToastUtils;
-import com.app.main.Analytics;
+import app.core.common.showcase.ShowcaseListener;
+import app.core.common.showcase.ShowcaseView;
+import com.norvirex.android.util.AppUtils;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceUtil;
+import com.norvirex.android.util.ToastUtils;
+import com.norvirex.norvirex.Analytics;
 import com.app.main.dialog.EcoSystemAlertDialog;
 import app.network.ApiCallback;
 import app.network.ApiClient;
-import com.logging.core.Logger;
+import app.logging.core.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;

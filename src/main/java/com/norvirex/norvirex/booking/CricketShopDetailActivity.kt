@@ -25,17 +25,17 @@ import androidx.fragment.app.DialogFragment
 import butterknife.ButterKnife
 
 import app.logging.core.Logger
-import app.main.common.base.BaseActivity2
+import com.norvirex.android.base.BaseActivity2
 import app.main.common.base.LocationHelper
-import app.main.common.showcase.ShowcaseListener
-import app.main.common.showcase.ShowcaseView
-import app.main.common.text.span.CustomTypefaceSpan2
-import app.main.common.tooltip.CompareAdapters
-import app.main.common.util.AppUtils
-import app.main.common.util.PrefKeys
-import app.main.common.util.PreferenceUtil
-import app.main.common.util.ToastUtils
-import app.main.feature.Analytics
+import app.core.common.showcase.ShowcaseListener
+import app.core.common.showcase.ShowcaseView
+import app.core.common.text.span.CustomTypefaceSpan2
+import app.widget.tooltip.CompareAdapters
+import com.norvirex.android.util.AppUtils
+import com.norvirex.android.util.PrefKeys
+import com.norvirex.android.util.PreferenceUtil
+import com.norvirex.android.util.ToastUtils
+import com.norvirex.norvirex.Analytics
 import app.standings.nrr.MatchesPagerAdapter
 import app.overview.coach.CallDialogFragment
 import app.overview.coach.ImagePagerAdapter

@@ -22,20 +22,20 @@ import android.view.animation.AnimationUtils
 
 import androidx.core.content.ContextCompat
 
-import com.heroes.app.Analytics
+import com.norvirex.norvirex.Analytics
 import app.standings.nrr.MatchesPagerAdapter
 import app.network.ApiCallback
 import app.network.ApiClient
 import app.overview.coach.ReviewsFragment
 import app.overview.coach.ServiceAboutFragment
-import com.heroes.lib.showcase.ShowcaseListener
-import com.heroes.lib.showcase.ShowcaseView
-import com.heroes.lib.text.span.CustomTypefaceSpan2
-import com.heroes.lib.util.AppUtils
-import com.heroes.lib.util.PrefKeys
-import com.heroes.lib.util.PreferenceUtil
-import com.heroes.lib.util.ToastUtils
-import com.orhanobut.logger.Logger
+import app.core.common.showcase.ShowcaseListener
+import app.core.common.showcase.ShowcaseView
+import app.core.common.text.span.CustomTypefaceSpan2
+import com.norvirex.android.util.AppUtils
+import com.norvirex.android.util.PrefKeys
+import com.norvirex.android.util.PreferenceUtil
+import com.norvirex.android.util.ToastUtils
+import app.logging.core.Logger
 
 import com.crashlytics.android.Crashlytics
 import com.norvirex.norvirex.BaseActivity

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.Html;
 import android.util.SparseBooleanArray;
 
-import app.core.common.util.AppUtils;
+import com.norvirex.android.util.AppUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

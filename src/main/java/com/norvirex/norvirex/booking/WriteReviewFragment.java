@@ -14,9 +14,9 @@ import androidx.appcompat.widget.AppCompatRatingBar;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import app.core.common.widget.SnackBarView;
-import app.core.common.util.AppUtils;
-import app.core.main.MatchViewContract;
+import app.core.common.snackbar.SnackBarView;
+import com.norvirex.android.util.AppUtils;
+import app.common.feature.MatchViewContract;
 import app.network.ApiCallback;
 import app.network.ApiClient;
 

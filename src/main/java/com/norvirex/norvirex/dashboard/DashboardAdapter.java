@@ -7,14 +7,14 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.app.core.util.AppUtils;
-import lib.app.core.widget.GravitySnapHelper;
+import com.norvirex.android.util.AppUtils;
+import app.core.ui.snap.GravitySnapHelper;
 import lib.app.main.dashboard.DashboardItem;
 import lib.app.main.dashboard.DashboardPollAdapter;
 import lib.app.main.dashboard.DashboardPromotingAdapter;
 import lib.app.main.dashboard.DashboardQuizAdapter;
 import lib.app.main.dashboard.DashboardTeamAdapter;
-import lib.log.logger.Logger;
+import app.logging.core.Logger;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;

@@ -10,8 +10,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import core.helpers.base.utils.AppUtils
-import core.logging.api.Logger
+import com.norvirex.android.util.AppUtils
+import app.logging.core.Logger
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder

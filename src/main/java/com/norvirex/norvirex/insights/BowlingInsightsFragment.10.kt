@@ -9,10 +9,10 @@ import android.widget.TableLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.norvirex.android.tooltip.CompareAdapters
+import app.widget.tooltip.CompareAdapters
 import com.norvirex.android.util.ChartColors
-import com.norvirex.norvirex.FilterChangeListener
-import com.norvirex.norvirex.ChartContract
+import app.insights.FilterChangeListener
+import app.insights.ChartContract
 import com.norvirex.norvirex.charts.ChartMarkerView
 import com.norvirex.android.view.SquaredImageView
 import com.norvirex.norvirex.R

@@ -12,10 +12,10 @@ import android.widget.TableRow
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import app.common.widgets.compare.CompareAdapters
-import app.common.charts.ChartContract
-import app.common.charts.FilterChangeListener
-import app.common.charts.markers.ChartMarkerView
+import app.widget.tooltip.CompareAdapters
+import app.insights.ChartContract
+import app.insights.FilterChangeListener
+import com.norvirex.norvirex.charts.ChartMarkerView
 import com.norvirex.android.view.Button
 import com.norvirex.android.view.SquaredImageView
 import com.norvirex.android.view.TextView

@@ -7,11 +7,11 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import app.shared.base.adapter.CompareAdapters
-import app.shared.base.utils.AppUtils
-import app.shared.core.ChartContract
-import app.shared.core.FilterChangeListener
-import app.shared.core.api.ApiCallManager
+import app.widget.tooltip.CompareAdapters
+import com.norvirex.android.util.AppUtils
+import app.insights.ChartContract
+import app.insights.FilterChangeListener
+import com.norvirex.norvirex.api.ApiCallManager
 import app.network.ApiCallback
 import c.n.a.e_2
 import com.norvirex.android.view.SquaredImageView

@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.shared.common.ChartContract
-import app.shared.common.FilterChangeListener
+import app.insights.ChartContract
+import app.insights.FilterChangeListener
 import app.shared.common.chart.XAxisLabelFormatter
-import app.shared.library.adapter.CompareAdapters.FilterSelectionListener
-import app.shared.library.view.GridSpacingItemDecoration
+import app.widget.tooltip.CompareAdapters.FilterSelectionListener
+import app.common.decoration.GridSpacingItemDecoration
 import com.norvirex.android.view.TextView
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.model.LastMatch

@@ -4,10 +4,10 @@ import android.graphics.Paint
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import app.core.base.adapter.CompareAdapters
-import app.core.base.util.AppUtils
-import app.core.chart.ChartContract
-import app.core.chart.FilterChangeListener
+import app.widget.tooltip.CompareAdapters
+import com.norvirex.android.util.AppUtils
+import app.insights.ChartContract
+import app.insights.FilterChangeListener
 import butterknife.OnClick
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.model.BowlingInsights

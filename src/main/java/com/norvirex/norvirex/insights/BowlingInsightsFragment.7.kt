@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.insights.batting.FilterDialogFragment
 import app.insights.batting.GraphFilterDialog
 import app.insights.batting.InsightsType
-import core.common.base.adapters.CompareAdapters.FilterSelectionListener
-import core.common.base.utils.AppUtils
-import core.common.feature.ChartContract
-import core.common.feature.FilterChangeListener
+import app.widget.tooltip.CompareAdapters.FilterSelectionListener
+import com.norvirex.android.util.AppUtils
+import app.insights.ChartContract
+import app.insights.FilterChangeListener
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.norvirex.android.view.Button

@@ -4,10 +4,10 @@ import android.graphics.Color
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import app.common.core.ChartContract
-import app.common.core.FilterChangeListener
-import app.common.core.chart.ChartMarkerView
-import app.common.widget.chart.ChartColors
+import app.insights.ChartContract
+import app.insights.FilterChangeListener
+import com.norvirex.norvirex.charts.ChartMarkerView
+import com.norvirex.android.util.ChartColors
 import app.common.widget.filter.listener.ChartEvent
 import app.common.widget.filter.listener.FilterSelectionListener
 import com.norvirex.android.view.SquaredImageView

@@ -9,11 +9,11 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import app.core.chart.ChartContract
-import app.core.chart.FilterChangeListener
-import app.core.chart.marker.ChartMarkerView
-import app.core.ui.filter.CompareAdapters.FilterSelectionListener
-import app.core.ui.utils.ChartColors
+import app.insights.ChartContract
+import app.insights.FilterChangeListener
+import com.norvirex.norvirex.charts.ChartMarkerView
+import app.widget.tooltip.CompareAdapters.FilterSelectionListener
+import com.norvirex.android.util.ChartColors
 import com.norvirex.android.view.SquaredImageView
 import com.norvirex.norvirex.R
 import com.norvirex.norvirex.model.BowlingInsights

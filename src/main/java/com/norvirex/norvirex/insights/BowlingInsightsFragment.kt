@@ -14,9 +14,9 @@ import com.norvirex.norvirex.model.WicketMatchInfoGraph
 import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.data.PieEntry
 import com.google.gson.Gson
-import core.shared.base.filter.CompareAdapters
-import core.shared.callbacks.ChartContract
-import core.shared.callbacks.FilterChangeListener
+import app.widget.tooltip.CompareAdapters
+import app.insights.ChartContract
+import app.insights.FilterChangeListener
 
 /**
  * Bowling insights screen. It receives filter changes, chart events and filter selections from the

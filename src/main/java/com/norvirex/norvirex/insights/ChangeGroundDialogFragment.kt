@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.norvirex.android.util.AppUtils
 import com.norvirex.android.view.Button
 import com.norvirex.android.view.TextView
-import com.norvirex.norvirex.ChartContract
+import app.insights.ChartContract
 import app.network.ApiClient
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder

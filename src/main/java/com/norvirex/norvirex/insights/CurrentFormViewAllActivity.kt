@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.insights.batting.InsightsType
 import app.network.ApiCallback
 import app.network.ApiClient
-import app.main.base.tooltip.CompareAdapters
-import app.main.base.tooltip.CompareAdapters.FilterSelectionListener
-import app.main.base.utils.AppUtils
-import app.main.base.utils.ToastUtils
-import app.logging.logger.Logger
+import app.widget.tooltip.CompareAdapters
+import app.widget.tooltip.CompareAdapters.FilterSelectionListener
+import com.norvirex.android.util.AppUtils
+import com.norvirex.android.util.ToastUtils
+import app.logging.core.Logger
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.norvirex.android.view.SquaredImageView

@@ -44,7 +44,7 @@ import com.crashlytics.android.Crashlytics
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.orhanobut.logger.Logger
+import app.logging.core.Logger
 import com.paytm.pgsdk.PaytmOrder
 import com.paytm.pgsdk.PaytmPGService
 import com.paytm.pgsdk.PaytmPaymentTransactionCallback

@@ -13,18 +13,18 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TableRow
 
-import app.Analytics
-import app.FilterChangeListener
-import app.chart.ChartMarkerView
+import com.norvirex.norvirex.Analytics
+import app.insights.FilterChangeListener
+import com.norvirex.norvirex.charts.ChartMarkerView
 import app.insights.batting.FilterDialogFragment
 import app.network.ApiCallback
 import app.network.ApiClient
 
-import common.util.AppUtils
-import common.util.ChartColors
-import common.util.ToastUtils
+import com.norvirex.android.util.AppUtils
+import com.norvirex.android.util.ChartColors
+import com.norvirex.android.util.ToastUtils
 
-import logging.Logger
+import app.logging.core.Logger
 
 import com.crashlytics.android.Crashlytics
 import com.norvirex.android.view.TextView

@@ -15,10 +15,10 @@ import android.widget.TableRow
 import app.insights.batting.FilterDialogFragment
 import app.network.ApiCallback
 import app.network.ApiClient
-import core.shared.base.util.AppUtils
-import core.shared.base.util.ToastUtils
-import core.shared.app.Analytics
-import core.shared.app.FilterChangeListener
+import com.norvirex.android.util.AppUtils
+import com.norvirex.android.util.ToastUtils
+import com.norvirex.norvirex.Analytics
+import app.insights.FilterChangeListener
 import c.n.a.e_2
 import com.crashlytics.android.Crashlytics
 import com.norvirex.android.view.TextView

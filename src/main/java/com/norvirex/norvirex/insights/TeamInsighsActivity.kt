@@ -9,9 +9,9 @@ import android.text.SpannableString
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
-import com.norvirex.android.showcase.ShowcaseListener
-import com.norvirex.android.showcase.ShowcaseView
-import com.norvirex.android.text.style.CustomTypefaceSpan2
+import app.core.common.showcase.ShowcaseListener
+import app.core.common.showcase.ShowcaseView
+import app.core.common.text.span.CustomTypefaceSpan2
 import com.norvirex.android.util.AppUtils
 import com.norvirex.android.util.PrefKeys
 import com.norvirex.android.util.PreferenceUtil
@@ -34,7 +34,7 @@ import com.crashlytics.android.Crashlytics
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import com.orhanobut.logger.Logger
+import app.logging.core.Logger
 import io.fabric.sdk.android.Fabric
 import kotlinx.android.synthetic.main.activity_team_insights.*
 import org.json.JSONException

@@ -5,8 +5,8 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 
-import app.common.base.utils.AppUtils
-import app.common.core.Analytics
+import com.norvirex.android.util.AppUtils
+import com.norvirex.norvirex.Analytics
 import app.standings.nrr.MatchesPagerAdapter
 import app.insights.batting.TournamentGroundInsightsFragment
 import com.norvirex.norvirex.BaseActivity

@@ -8,10 +8,10 @@ import android.view.MenuItem
 import android.view.View
 import app.network.ApiCallback
 import app.network.ApiClient
-import app.utils.AppUtils
-import app.utils.ToastUtils
-import app.analytics.Analytics
-import app.logging.Logger
+import com.norvirex.android.util.AppUtils
+import com.norvirex.android.util.ToastUtils
+import com.norvirex.norvirex.Analytics
+import app.logging.core.Logger
 import com.norvirex.norvirex.BaseActivity
 import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.R

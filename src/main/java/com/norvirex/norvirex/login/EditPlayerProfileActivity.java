@@ -28,13 +28,13 @@ import androidx.appcompat.widget.AppCompatSpinner;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.app.common.text.style.CustomTypefaceSpan;
-import c.app.common.utils.AppUtils;
-import c.app.common.utils.ToastUtils;
+import com.norvirex.android.util.CustomTypefaceSpan;
+import com.norvirex.android.util.AppUtils;
+import com.norvirex.android.util.ToastUtils;
 import app.gallery.ImageCropper;
 import app.gallery.ImagePicker;
-import c.app.main.PhotoSourceListener;
-import c.app.main.adapter.CountryAdapter;
+import app.core.main.PhotoSourceListener;
+import app.core.main.adapter.CountryAdapter;
 import app.db.scoring.PlayerTable;
 import app.db.scoring.TeamPlayerTable;
 import app.network.ApiCallback;

@@ -34,10 +34,10 @@ import com.norvirex.norvirex.model.TeamPlayerMapping
 import com.norvirex.norvirex.model.TeamPlayers
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.JsonObject
-import core.app.base.text.style.CustomTypefaceSpan2
-import core.app.base.utils.AppUtils
-import core.app.base.utils.ToastUtils
-import core.app.main.PhotoSourceListener
+import app.core.common.text.span.CustomTypefaceSpan2
+import com.norvirex.android.util.AppUtils
+import com.norvirex.android.util.ToastUtils
+import app.core.main.PhotoSourceListener
 import app.db.scoring.PlayerTable
 import app.db.scoring.TeamPlayerTable
 import app.network.ApiCallback

@@ -5,7 +5,7 @@ import a.i.b.b_2;
 import android.content.Context;
 import android.widget.ImageView;
 
-import app.core.base.utils.AppUtils;
+import com.norvirex.android.util.AppUtils;
 import app.logging.core.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;

@@ -16,9 +16,9 @@ import butterknife.ButterKnife;
 
 import app.network.ApiCallback;
 import app.network.ApiClient;
-import app.core.base.utils.AppUtils;
-import app.core.base.utils.ToastUtils;
-import app.core.services.Analytics;
+import com.norvirex.android.util.AppUtils;
+import com.norvirex.android.util.ToastUtils;
+import com.norvirex.norvirex.Analytics;
 import app.logging.core.Logger;
 import a.b.a.e_2;
 

@@ -34,7 +34,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.norvirex.android.text.span.CustomTypefaceSpan2;
+import app.core.common.text.span.CustomTypefaceSpan2;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.android.util.PrefKeys;
 import com.norvirex.android.util.PreferenceUtil;
@@ -47,7 +47,7 @@ import app.network.ApiClient;
 import app.network.AppConstants;
 import app.db.scoring.PlayerTable;
 import app.insights.batting.AlertDialogFragment;
-import com.norvirex.media.picker.image.core.ImagePicker;
+import app.gallery.ImagePicker;
 
 import com.crashlytics.android.Crashlytics;
 import com.norvirex.android.view.TextView;
@@ -74,7 +74,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
-import com.orhanobut.logger.Logger;
+import app.logging.core.Logger;
 
 import io.fabric.sdk.android.Fabric;
 

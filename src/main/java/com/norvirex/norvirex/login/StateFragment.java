@@ -26,9 +26,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.core.common.util.AppUtils;
-import app.core.common.util.ToastUtils;
-import app.core.main.Analytics;
+import com.norvirex.android.util.AppUtils;
+import com.norvirex.android.util.ToastUtils;
+import com.norvirex.norvirex.Analytics;
 import app.standings.nrr.MatchesPagerAdapter;
 import app.insights.batting.AlertDialogFragment;
 import app.network.ApiCallback;
@@ -45,7 +45,7 @@ import com.norvirex.norvirex.model.StatesModel;
 import com.norvirex.norvirex.model.User;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
-import com.orhanobut.logger.Logger;
+import app.logging.core.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

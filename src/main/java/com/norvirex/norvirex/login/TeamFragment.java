@@ -20,14 +20,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import common.app.core.showcase.ShowcaseListener;
-import common.app.core.showcase.ShowcaseView;
-import common.app.core.util.AppUtils;
-import common.app.core.util.PrefKeys;
-import common.app.core.util.PreferenceUtil;
+import app.core.common.showcase.ShowcaseListener;
+import app.core.common.showcase.ShowcaseView;
+import com.norvirex.android.util.AppUtils;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceUtil;
 import app.network.ApiCallback;
 import app.network.ApiClient;
-import common.logging.core.Logger;
+import app.logging.core.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;

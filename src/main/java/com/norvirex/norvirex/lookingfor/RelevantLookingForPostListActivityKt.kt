@@ -17,12 +17,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.network.ApiCallback
 import app.network.ApiClient
 
-import com.app.common.showcase.ShowcaseListener
-import com.app.common.showcase.ShowcaseView
-import com.app.common.utils.AppUtils
-import com.app.common.utils.PrefKeys
-import com.app.common.utils.PreferenceUtil
-import com.app.common.utils.ToastUtils
+import app.core.common.showcase.ShowcaseListener
+import app.core.common.showcase.ShowcaseView
+import com.norvirex.android.util.AppUtils
+import com.norvirex.android.util.PrefKeys
+import com.norvirex.android.util.PreferenceUtil
+import com.norvirex.android.util.ToastUtils
 
 import c.n.a.e_2
 

@@ -17,7 +17,7 @@ import android.view.View
 import android.widget.ArrayAdapter
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
-import com.common.log.Logger
+import app.logging.core.Logger
 import com.crashlytics.android.Crashlytics
 import com.norvirex.android.util.AppUtils
 import com.norvirex.android.util.ToastUtils

@@ -27,11 +27,11 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.logging.Logger
+import app.logging.core.Logger
 import app.network.ApiCallback
 import app.network.ApiClient
-import app.util.AppUtils
-import app.util.ToastUtils
+import com.norvirex.android.util.AppUtils
+import com.norvirex.android.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.crashlytics.android.Crashlytics

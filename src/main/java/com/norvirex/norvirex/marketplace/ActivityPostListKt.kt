@@ -18,9 +18,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.network.ApiCallback
 import app.network.ApiClient
 import app.marketplace.feed.ResponseListener
-import app.utils.AppUtils
-import app.utils.ToastUtils
-import app.logger.Logger
+import com.norvirex.android.util.AppUtils
+import com.norvirex.android.util.ToastUtils
+import app.logging.core.Logger
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.crashlytics.android.Crashlytics

@@ -27,7 +27,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.crashlytics.android.Crashlytics
-import com.norvirex.android.font.span.CustomTypefaceSpan
+import com.norvirex.android.util.CustomTypefaceSpan
 import com.norvirex.android.messagebar.MessageBar
 import com.norvirex.android.snap.StartSnapHelper
 import com.norvirex.android.util.AppUtils
@@ -55,7 +55,7 @@ import com.norvirex.norvirex.model.Media
 import com.google.android.material.appbar.AppBarLayout
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import com.logging.core.Logger
+import app.logging.core.Logger
 
 import io.fabric.sdk.android.Fabric
 

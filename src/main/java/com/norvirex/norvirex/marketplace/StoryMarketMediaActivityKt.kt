@@ -20,10 +20,10 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
-import common.utils.AppUtils
-import common.utils.ToastUtils
-import app.Analytics
-import logging.Logger
+import com.norvirex.android.util.AppUtils
+import com.norvirex.android.util.ToastUtils
+import com.norvirex.norvirex.Analytics
+import app.logging.core.Logger
 import com.norvirex.android.view.PullDownLayout
 import com.norvirex.norvirex.BaseActivity
 import com.norvirex.norvirex.NorviRex

@@ -20,10 +20,10 @@ import android.view.inputmethod.EditorInfo;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import app.core.base.text.span.CustomTypefaceSpan2;
-import app.core.base.util.AppUtils;
-import app.core.base.util.ToastUtils;
-import app.core.common.PhotoSourceListener;
+import app.core.common.text.span.CustomTypefaceSpan2;
+import com.norvirex.android.util.AppUtils;
+import com.norvirex.android.util.ToastUtils;
+import app.core.main.PhotoSourceListener;
 import app.network.ApiCallback;
 import app.network.ApiClient;
 import app.gallery.ImageCropper;

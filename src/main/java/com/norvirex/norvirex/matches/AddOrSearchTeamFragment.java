@@ -36,18 +36,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import shared.app.base.utils.AppUtils;
-import shared.app.base.utils.PrefKeys;
-import shared.app.base.utils.PreferenceUtil;
-import shared.app.base.utils.ToastUtils;
-import shared.app.core.PhotoSourceListener;
+import com.norvirex.android.util.AppUtils;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceUtil;
+import com.norvirex.android.util.ToastUtils;
+import app.core.main.PhotoSourceListener;
 import app.db.scoring.TeamPlayerTable;
 import app.db.scoring.TeamTable;
 import app.network.ApiCallback;
 import app.network.ApiClient;
 import app.gallery.ImageCropper;
 import app.gallery.ImagePicker;
-import shared.logging.core.Logger;
+import app.logging.core.Logger;
 
 import com.norvirex.android.view.AutoCompleteTextView;
 import com.norvirex.android.view.Button;

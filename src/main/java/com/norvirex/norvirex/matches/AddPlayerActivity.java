@@ -21,7 +21,7 @@ import app.match.players.AddScorerFragment;
 import app.standings.nrr.MatchesPagerAdapter;
 
 import app.core.common.text.span.CustomTypefaceSpan2;
-import app.core.common.util.AppUtils;
+import com.norvirex.android.util.AppUtils;
 
 import com.norvirex.norvirex.BaseActivity;
 import com.norvirex.merhi.R;

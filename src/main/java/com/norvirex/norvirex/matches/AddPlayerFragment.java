@@ -32,7 +32,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import app.core.common.util.StringEncryptor;
-import app.core.common.util.AppUtils;
+import com.norvirex.android.util.AppUtils;
 import app.db.scoring.PlayerTable;
 import app.db.scoring.TeamPlayerTable;
 import app.core.main.adapter.CountryAdapter;
@@ -41,7 +41,7 @@ import app.network.ApiClient;
 import app.network.ApiCallback;
 import app.gallery.ImageCropper;
 import app.gallery.ImagePicker;
-import app.core.common.util.ToastUtils;
+import com.norvirex.android.util.ToastUtils;
 import c.n.a.e_2;
 
 import com.norvirex.android.view.Button;

@@ -1,12 +1,12 @@
 package com.norvirex.norvirex.matches;
 
-import base.compat.activity.BaseActivity;
+import com.norvirex.norvirex.BaseActivity;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
-import app.core.ui.utils.AppUtils;
+import com.norvirex.android.util.AppUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;

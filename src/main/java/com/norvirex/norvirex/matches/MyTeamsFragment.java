@@ -36,8 +36,8 @@ import app.network.ApiCallback;
 import app.network.ApiClient;
 import app.network.AppConstants;
 
-import com.app.base.util.AppUtils;
-import com.app.base.util.ToastUtils;
+import com.norvirex.android.util.AppUtils;
+import com.norvirex.android.util.ToastUtils;
 
 import c.n.a.e_2;
 

@@ -1,6 +1,6 @@
 package com.norvirex.norvirex.matches;
 
-import a.i.b.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import android.app.Activity;
 import android.view.View;
@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.cardview.widget.CardView;
 
 import com.norvirex.android.util.AppUtils;
-import c.n.a.Logger;
+import app.logging.core.Logger;
 
 import com.chad.library.adapter.base.BaseSectionQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

@@ -9,11 +9,11 @@ import android.widget.Toast
 
 import androidx.recyclerview.widget.GridLayoutManager
 
-import com.app.common.utils.AppUtils
-import com.app.main.Analytics
+import com.norvirex.android.util.AppUtils
+import com.norvirex.norvirex.Analytics
 import app.network.ApiCallback
 import app.network.ApiClient
-import com.logging.core.Logger
+import app.logging.core.Logger
 import com.selection.drag.SelectionListener
 import com.selection.drag.SelectionManager
 

@@ -32,10 +32,10 @@ import butterknife.OnClick;
 
 import app.core.common.showcase.ShowcaseListener;
 import app.core.common.showcase.ShowcaseView;
-import app.core.common.style.font.CustomTypefaceSpan2;
-import app.core.common.util.AppUtils;
-import app.core.common.util.PrefKeys;
-import app.core.common.util.PreferenceUtil;
+import app.core.common.text.span.CustomTypefaceSpan2;
+import com.norvirex.android.util.AppUtils;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceUtil;
 import c.n.a.e_2;
 
 import app.core.feature.media.AlertFragment;

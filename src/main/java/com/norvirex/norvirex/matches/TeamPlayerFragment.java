@@ -17,19 +17,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import base.compat.activity.BaseActivity;
+import com.norvirex.norvirex.BaseActivity;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import app.core.ui.utils.AppUtils;
-import app.core.ui.utils.ToastUtils;
+import com.norvirex.android.util.AppUtils;
+import com.norvirex.android.util.ToastUtils;
 import app.db.scoring.PlayerTable;
 import app.db.scoring.PlayingSquadTable;
 import app.db.scoring.TeamPlayerTable;
 import app.network.ApiCallback;
 import app.network.ApiClient;
-import app.log.util.Logger;
+import app.logging.core.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;

@@ -24,11 +24,11 @@ import butterknife.OnClick;
 
 import app.core.common.showcase.ShowcaseListener;
 import app.core.common.showcase.ShowcaseView;
-import app.core.common.text.style.CustomTypefaceSpan2;
-import app.core.common.util.AppUtils;
-import app.core.common.util.PrefKeys;
-import app.core.common.util.PreferenceUtil;
-import app.core.common.util.ToastUtils;
+import app.core.common.text.span.CustomTypefaceSpan2;
+import com.norvirex.android.util.AppUtils;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceUtil;
+import com.norvirex.android.util.ToastUtils;
 import app.match.upload.MatchMediaUploader;
 import app.network.ApiCallback;
 import app.network.ApiClient;

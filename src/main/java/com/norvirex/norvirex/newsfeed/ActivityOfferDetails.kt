@@ -18,8 +18,8 @@ import android.view.View
 
 import com.norvirex.android.scratchoff.ScratchoffController
 import com.norvirex.android.scratchoff.events.ScratchoffEvents
-import com.norvirex.android.utils.AppUtils
-import com.norvirex.android.utils.ToastUtils
+import com.norvirex.android.util.AppUtils
+import com.norvirex.android.util.ToastUtils
 import app.network.ApiCallback
 import app.network.ApiClient
 import c.n.a.e_2

@@ -25,12 +25,12 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import app.core.common.util.AppUtils;
-import app.core.common.util.PrefKeys;
-import app.core.common.util.PreferenceUtil;
-import app.core.common.util.ProgressAnimation;
-import app.core.common.util.ToastUtils;
-import app.core.main.BaseActivity;
+import com.norvirex.android.util.AppUtils;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceUtil;
+import com.norvirex.android.util.ProgressAnimation;
+import com.norvirex.android.util.ToastUtils;
+import com.norvirex.norvirex.BaseActivity;
 import app.standings.nrr.MatchesPagerAdapter;
 import app.db.scoring.PlayerTable;
 import app.match.players.MatchItemListener;

@@ -23,12 +23,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.core.common.utils.AppUtils;
-import app.core.common.utils.PrefKeys;
-import app.core.common.utils.PreferenceUtil;
-import app.core.common.utils.ToastUtils;
-import app.core.main.Analytics;
-import app.core.main.BaseActivity;
+import com.norvirex.android.util.AppUtils;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceUtil;
+import com.norvirex.android.util.ToastUtils;
+import com.norvirex.norvirex.Analytics;
+import com.norvirex.norvirex.BaseActivity;
 import app.dashboard.topperformers.GoProDialog;
 import app.match.players.MatchItemListener;
 import c.n.a.e_2;

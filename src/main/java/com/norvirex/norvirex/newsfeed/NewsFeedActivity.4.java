@@ -19,20 +19,20 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import butterknife.BindView;
 
-import app.core.lib.guide.ShowcaseView;
-import app.core.lib.util.AppUtils;
-import app.core.lib.util.PrefKeys;
-import app.core.lib.util.PreferenceUtil;
-import app.core.lib.util.ToastUtils;
-import app.core.main.Analytics;
-import app.core.main.BaseActivity;
+import app.core.common.showcase.ShowcaseView;
+import com.norvirex.android.util.AppUtils;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceUtil;
+import com.norvirex.android.util.ToastUtils;
+import com.norvirex.norvirex.Analytics;
+import com.norvirex.norvirex.BaseActivity;
 import app.standings.nrr.MatchesPagerAdapter;
 import app.match.players.MatchItemListener;
 import c.h.c.lookingfor.LookingForFragment;
 import app.marketplace.feed.MarketPlaceFeedFragment;
 import app.network.ApiCallback;
 import app.network.ApiClient;
-import app.logging.base.Logger;
+import app.logging.core.Logger;
 import com.crashlytics.android.Crashlytics;
 import com.norvirex.android.view.CircleImageView;
 import com.norvirex.android.view.CustomViewPager;

@@ -23,16 +23,16 @@ import androidx.fragment.app.FragmentManager;
 
 import butterknife.BindView;
 
-import app.core.base.BaseActivity;
+import com.norvirex.norvirex.BaseActivity;
 import app.match.players.MatchItemListener;
 import app.network.ApiCallback;
 import app.network.ApiClient;
 import app.core.common.showcase.ShowcaseListener;
 import app.core.common.showcase.ShowcaseView;
-import app.core.common.util.AppUtils;
-import app.core.common.util.PrefKeys;
-import app.core.common.util.PreferenceUtil;
-import app.core.common.util.ToastUtils;
+import com.norvirex.android.util.AppUtils;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceUtil;
+import com.norvirex.android.util.ToastUtils;
 import c.n.a.e_2;
 import com.norvirex.android.view.CircleImageView;
 import com.norvirex.android.view.TextView;

@@ -25,14 +25,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 
-import app.core.base.showcase.ShowcaseListener;
-import app.core.base.showcase.ShowcaseView;
-import app.core.base.util.AppUtils;
-import app.core.base.util.PrefKeys;
-import app.core.base.util.PreferenceUtil;
-import app.core.base.util.ToastUtils;
-import app.core.main.Analytics;
-import app.core.main.BaseActivity;
+import app.core.common.showcase.ShowcaseListener;
+import app.core.common.showcase.ShowcaseView;
+import com.norvirex.android.util.AppUtils;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceUtil;
+import com.norvirex.android.util.ToastUtils;
+import com.norvirex.norvirex.Analytics;
+import com.norvirex.norvirex.BaseActivity;
 import app.standings.nrr.MatchesPagerAdapter;
 import app.db.scoring.PlayerTable;
 import app.match.players.MatchItemListener;

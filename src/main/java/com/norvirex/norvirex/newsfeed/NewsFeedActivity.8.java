@@ -11,12 +11,12 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentManager;
 
-import app.core.main.Analytics;
-import app.core.main.BaseActivity;
+import com.norvirex.norvirex.Analytics;
+import com.norvirex.norvirex.BaseActivity;
 import app.network.AppConstants;
 import app.match.players.MatchItemListener;
-import app.core.shared.utils.AppUtils;
-import app.core.shared.utils.ToastUtils;
+import com.norvirex.android.util.AppUtils;
+import com.norvirex.android.util.ToastUtils;
 import butterknife.BindView;
 import c.n.a.e_2;
 import com.norvirex.android.view.CustomViewPager;

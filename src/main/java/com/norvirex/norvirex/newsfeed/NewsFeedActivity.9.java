@@ -6,12 +6,12 @@ import android.view.View;
 import android.widget.ImageView;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import app.core.base.showcase.ShowcaseListener;
-import app.core.base.showcase.ShowcaseView;
-import app.core.base.utils.AppUtils;
-import app.core.base.utils.PrefKeys;
-import app.core.base.utils.PreferenceUtil;
-import app.core.ui.BaseActivity;
+import app.core.common.showcase.ShowcaseListener;
+import app.core.common.showcase.ShowcaseView;
+import com.norvirex.android.util.AppUtils;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceUtil;
+import com.norvirex.norvirex.BaseActivity;
 import app.match.players.MatchItemListener;
 import app.logging.core.Logger;
 import com.norvirex.android.view.CircleImageView;

@@ -21,8 +21,8 @@ import androidx.viewpager.widget.ViewPager;
 import c.b.a.j_2;
 import c.n.a.e_2;
 
-import com.app.common.util.AppUtils;
-import com.app.common.util.ChartColors;
+import com.norvirex.android.util.AppUtils;
+import com.norvirex.android.util.ChartColors;
 import com.app.imaging.GlideApp;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;

@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import common.helper.base.util.AppUtils;
+import com.norvirex.android.util.AppUtils;
 import common.helper.base.view.EdgeSnapHelper;
-import common.logging.core.Logger;
+import app.logging.core.Logger;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;

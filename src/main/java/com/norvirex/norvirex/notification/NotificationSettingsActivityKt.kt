@@ -10,7 +10,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.network.ApiCallback
 import app.network.ApiClient
-import app.util.AppUtils
+import com.norvirex.android.util.AppUtils
 import app.util.showToast
 import c.n.a.e_2
 import com.chad.library.adapter.base.BaseQuickAdapter

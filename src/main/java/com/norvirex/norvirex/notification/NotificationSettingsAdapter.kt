@@ -2,7 +2,7 @@ package com.norvirex.norvirex.notification
 
 import android.view.View
 import androidx.appcompat.widget.SwitchCompat
-import app.util.AppUtils
+import com.norvirex.android.util.AppUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.norvirex.android.view.SquaredImageView

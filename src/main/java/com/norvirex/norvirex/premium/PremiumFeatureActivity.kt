@@ -23,10 +23,10 @@ import android.view.WindowManager
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import app.core.common.text.style.CustomTypefaceSpan2
-import app.core.common.util.AppUtils
-import app.core.common.util.ToastUtils
-import app.core.feature.Analytics
+import app.core.common.text.span.CustomTypefaceSpan2
+import com.norvirex.android.util.AppUtils
+import com.norvirex.android.util.ToastUtils
+import com.norvirex.norvirex.Analytics
 import app.overview.coach.ImagePagerAdapter
 import app.network.ApiCallback
 import app.network.ApiClient
@@ -50,7 +50,7 @@ import com.norvirex.norvirex.tournament.TournamentMatchesActivity
 import com.google.android.material.appbar.AppBarLayout
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import com.orhanobut.logger.Logger
+import app.logging.core.Logger
 
 import io.fabric.sdk.android.Fabric
 

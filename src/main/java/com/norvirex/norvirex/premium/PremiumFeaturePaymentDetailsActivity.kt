@@ -15,11 +15,11 @@ import android.view.MenuItem
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.core.base.utils.AppUtils
-import app.core.base.utils.ToastUtils
+import com.norvirex.android.util.AppUtils
+import com.norvirex.android.util.ToastUtils
 import app.network.ApiCallback
 import app.network.ApiClient
-import app.tools.logger.Logger
+import app.logging.core.Logger
 import com.norvirex.norvirex.BaseActivity
 import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.R

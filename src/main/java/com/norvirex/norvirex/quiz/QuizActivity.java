@@ -20,12 +20,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import common.app.base.text.style.CustomTypefaceSpan;
+import com.norvirex.android.util.CustomTypefaceSpan;
 import common.app.base.util.AlertUtils;
-import common.app.base.util.Utils;
+import com.norvirex.android.util.Utils;
 import app.network.ApiCallback;
 import app.network.ApiClient;
-import common.log.core.AppLogger;
+import app.logging.AppLogger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 
-import common.app.base.util.Utils;
+import com.norvirex.android.util.Utils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

@@ -5,12 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import core.app.base.activity.BaseActivity2;
-import core.app.base.utils.AppUtils;
-import core.app.scoring.ScoringCallback;
-import core.app.scoring.undo.BallProcessor;
-import core.app.scoring.undo.BallState;
-import core.logging.output.Logger;
+import com.norvirex.android.base.BaseActivity2;
+import com.norvirex.android.util.AppUtils;
+import app.core.scoring.ScoringCallback;
+import com.norvirex.norvirex.scoring.BallProcessor;
+import com.norvirex.norvirex.scoring.BallState;
+import app.logging.core.Logger;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.request.ProgressRequestBody;

@@ -10,12 +10,12 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import butterknife.BindView;
 
-import app.core.common.base.BaseActivity2;
-import app.core.common.util.AppUtils;
-import app.core.common.util.PrefKeys;
-import app.core.common.util.PreferenceUtil;
+import com.norvirex.android.base.BaseActivity2;
+import com.norvirex.android.util.AppUtils;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceUtil;
 import app.core.common.widget.ScoringHelpView;
-import app.core.main.SyncListener;
+import com.norvirex.norvirex.SyncListener;
 import app.match.upload.MatchMediaUploader;
 import app.match.upload.MatchSettingsFragment;
 import com.norvirex.android.view.TextView;

@@ -9,9 +9,9 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import app.common.base.BaseActivity2;
-import app.common.util.AppUtils;
-import app.match.SyncListener;
+import com.norvirex.android.base.BaseActivity2;
+import com.norvirex.android.util.AppUtils;
+import com.norvirex.norvirex.SyncListener;
 import app.match.scoring.BallStateManager;
 import app.match.upload.MatchMediaUploader;
 import c.n.a.e_2;

@@ -22,12 +22,12 @@ import androidx.fragment.app.FragmentManager;
 
 import butterknife.BindView;
 
-import app.cricket.common.base.BaseActivity2;
-import app.cricket.common.showcase.ShowcaseView;
-import app.cricket.common.util.AppUtils;
-import app.cricket.main.Analytics;
-import app.cricket.main.SyncListener;
-import app.cricket.main.state.BallState;
+import com.norvirex.android.base.BaseActivity2;
+import app.core.common.showcase.ShowcaseView;
+import com.norvirex.android.util.AppUtils;
+import com.norvirex.norvirex.Analytics;
+import com.norvirex.norvirex.SyncListener;
+import com.norvirex.norvirex.scoring.BallState;
 import app.match.upload.MatchMediaUploader;
 import app.logging.core.Logger;
 import com.norvirex.android.view.TextView;

@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import app.logging.core.DebugLog;
-import app.main.base.ui.BaseActivity2;
-import app.main.base.util.AppUtils;
+import com.norvirex.android.base.BaseActivity2;
+import com.norvirex.android.util.AppUtils;
 import app.main.base.widget.ScoreHelperView;
-import app.main.core.SyncListener;
+import com.norvirex.norvirex.SyncListener;
 import app.db.scoring.MatchTable;
 import app.match.upload.MatchMediaUploader;
 import com.norvirex.android.view.TextView;

@@ -8,11 +8,11 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.common.base.activity.BaseActivity2;
-import app.common.base.util.AppUtils;
-import app.common.base.util.PrefKeys;
-import app.common.base.util.PreferenceUtil;
-import app.common.scoring.SyncListener;
+import com.norvirex.android.base.BaseActivity2;
+import com.norvirex.android.util.AppUtils;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceUtil;
+import com.norvirex.norvirex.SyncListener;
 import app.common.scoring.dialog.RunTypeDialogFragment;
 import app.logging.core.Logger;
 import butterknife.BindView;

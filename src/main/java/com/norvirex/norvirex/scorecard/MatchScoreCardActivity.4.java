@@ -13,12 +13,12 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
-import app.core.base.ui.BaseActivity2;
-import app.core.base.util.AppUtils;
-import app.core.common.SyncListener;
+import com.norvirex.android.base.BaseActivity2;
+import com.norvirex.android.util.AppUtils;
+import com.norvirex.norvirex.SyncListener;
 import app.db.scoring.BattingDurationTable;
 import app.db.scoring.BowlingInfoTable;
-import app.logging.output.Logger;
+import app.logging.core.Logger;
 import com.norvirex.android.view.Button;
 import com.norvirex.android.view.TextView;
 import com.norvirex.norvirex.NorviRex;

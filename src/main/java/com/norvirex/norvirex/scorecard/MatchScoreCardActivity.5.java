@@ -6,12 +6,12 @@ import android.widget.ProgressBar;
 
 import butterknife.BindView;
 
-import app.core.base.activity.BaseActivity2;
-import app.core.base.util.AppUtils;
-import app.core.data.SyncListener;
+import com.norvirex.android.base.BaseActivity2;
+import com.norvirex.android.util.AppUtils;
+import com.norvirex.norvirex.SyncListener;
 import app.network.ApiCallback;
 import app.network.ApiClient;
-import app.logging.base.Logger;
+import app.logging.core.Logger;
 import com.norvirex.android.view.TextView;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.api.request.ProgressRequestBody;

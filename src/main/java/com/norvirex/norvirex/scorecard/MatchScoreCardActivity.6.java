@@ -8,15 +8,15 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import app.core.common.base.BaseActivity2;
-import app.core.common.utils.AppUtils;
-import app.core.common.utils.PrefKeys;
-import app.core.common.utils.PreferenceUtil;
+import com.norvirex.android.base.BaseActivity2;
+import com.norvirex.android.util.AppUtils;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceUtil;
 import app.core.common.widget.ShowcaseHelper;
 import app.core.scoring.ScoringCallback;
 import app.db.scoring.BowlingInfoTable;
 import app.match.upload.MatchMediaUploader;
-import app.core.scoring.rules.BallState;
+import com.norvirex.norvirex.scoring.BallState;
 import c.n.a.e_2;
 import com.norvirex.android.view.Button;
 import com.norvirex.android.view.RadioButton;

@@ -16,12 +16,12 @@ import android.widget.RadioGroup;
 
 import butterknife.BindView;
 
-import core.app.base.activity.BaseActivity2;
-import core.app.base.showcase.ShowcaseView;
-import core.app.base.util.AppUtils;
-import core.app.base.util.PrefKeys;
-import core.app.base.util.PreferenceUtil;
-import core.app.data.SyncListener;
+import com.norvirex.android.base.BaseActivity2;
+import app.core.common.showcase.ShowcaseView;
+import com.norvirex.android.util.AppUtils;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceUtil;
+import com.norvirex.norvirex.SyncListener;
 import app.match.upload.MatchMediaUploader;
 import app.db.scoring.BallStatisticsTable;
 import app.db.scoring.BattingDurationTable;

@@ -1,7 +1,7 @@
 package com.norvirex.norvirex.scorecard;
 
-import a.b.a.AlertDialog;
-import a.i.b.ContextCompat;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -14,15 +14,15 @@ import android.widget.RelativeLayout;
 
 import butterknife.BindView;
 
-import c.h.b.d.BaseActivity2;
-import c.h.b.j.ShowcaseView;
-import c.h.b.n.AppUtils;
-import c.h.c.SyncListener;
+import com.norvirex.android.base.BaseActivity2;
+import app.core.common.showcase.ShowcaseView;
+import com.norvirex.android.util.AppUtils;
+import com.norvirex.norvirex.SyncListener;
 import app.match.upload.MatchMediaUploader;
-import c.h.c.r0.BallState;
+import com.norvirex.norvirex.scoring.BallState;
 import app.network.ApiCallback;
 import app.network.ApiClient;
-import c.n.a.Logger;
+import app.logging.core.Logger;
 import com.norvirex.android.view.Button;
 import com.norvirex.android.view.CircleImageView;
 import com.norvirex.android.view.RadioButton;

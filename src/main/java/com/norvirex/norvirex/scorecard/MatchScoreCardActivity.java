@@ -23,8 +23,8 @@ import butterknife.BindView;
 
 import c.n.a.e_2;
 import com.norvirex.android.base.BaseActivity2;
-import com.norvirex.android.showcase.ShowcaseListener;
-import com.norvirex.android.showcase.ShowcaseView;
+import app.core.common.showcase.ShowcaseListener;
+import app.core.common.showcase.ShowcaseView;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.android.view.Button;
 import com.norvirex.android.view.CircleImageView;

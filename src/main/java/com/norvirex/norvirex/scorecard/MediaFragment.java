@@ -25,13 +25,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import core.app.common.utils.AppUtils;
-import core.app.common.utils.ToastUtils;
-import core.app.main.Analytics;
+import com.norvirex.android.util.AppUtils;
+import com.norvirex.android.util.ToastUtils;
+import com.norvirex.norvirex.Analytics;
 import app.network.ApiCallback;
 import app.network.ApiClient;
 import core.app.main.gallery.SlideshowDialogFragment;
-import core.log.logger.Logger;
+import app.logging.core.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;

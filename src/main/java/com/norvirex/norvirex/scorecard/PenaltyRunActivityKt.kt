@@ -8,9 +8,9 @@ import android.text.TextWatcher
 import android.view.MenuItem
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import c.h.b.n.ToastUtils
-import c.h.b.n.Utils
-import c.n.a.Logger
+import com.norvirex.android.util.ToastUtils
+import com.norvirex.android.util.Utils
+import app.logging.core.Logger
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.norvirex.norvirex.BaseActivity

@@ -1,8 +1,8 @@
 package com.norvirex.norvirex.scorecard
 
-import a.i.b.ContextCompat
-import a.m.a.DialogFragment
-import a.m.a.FragmentManager
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
@@ -23,11 +23,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.network.ApiCallback
 import app.network.ApiClient
-import c.h.b.n.AppUtils
-import c.h.b.n.PrefKeys
-import c.h.b.n.PreferenceUtil
-import c.h.b.n.ToastUtils
-import c.n.a.Logger
+import com.norvirex.android.util.AppUtils
+import com.norvirex.android.util.PrefKeys
+import com.norvirex.android.util.PreferenceUtil
+import com.norvirex.android.util.ToastUtils
+import app.logging.core.Logger
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.listener.OnItemClickListener

@@ -14,8 +14,8 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.DialogFragment
-import com.norvirex.android.showcase.ShowcaseListener
-import com.norvirex.android.showcase.ShowcaseView
+import app.core.common.showcase.ShowcaseListener
+import app.core.common.showcase.ShowcaseView
 import com.norvirex.android.util.AppUtils
 import com.norvirex.android.util.PrefKeys
 import com.norvirex.android.util.PreferenceUtil
@@ -29,7 +29,7 @@ import com.norvirex.norvirex.model.MatchScore
 import com.norvirex.norvirex.model.OverBall
 import com.norvirex.norvirex.model.Player
 import com.norvirex.norvirex.scorecardedit.ChangesPlayerActivityKt
-import com.orhanobut.logger.Logger
+import app.logging.core.Logger
 import kotlinx.android.synthetic.main.activity_wagon_wheel.*
 
 class WagonWheelActivityKt : AppCompatActivity(), SyncListener {

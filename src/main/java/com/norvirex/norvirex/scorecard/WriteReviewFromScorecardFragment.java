@@ -17,9 +17,9 @@ import androidx.appcompat.widget.AppCompatRatingBar;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import app.shared.base.views.SnackBarView;
-import app.shared.base.utils.AppUtils;
-import app.shared.main.MatchViewContract;
+import app.core.common.snackbar.SnackBarView;
+import com.norvirex.android.util.AppUtils;
+import app.common.feature.MatchViewContract;
 import app.network.ApiCallback;
 import app.network.ApiClient;
 import c.n.a.e_2;

@@ -28,10 +28,10 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import app.common.android.util.AppUtils;
-import app.common.android.util.PrefKeys;
-import app.common.android.util.PreferenceUtil;
-import app.common.android.util.ToastUtils;
+import com.norvirex.android.util.AppUtils;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceUtil;
+import com.norvirex.android.util.ToastUtils;
 import app.network.ApiCallback;
 import app.network.ApiClient;
 import app.network.AppConstants;

@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import app.core.base.utils.AppUtils;
-import app.core.client.network.ApiCallManager;
+import com.norvirex.android.util.AppUtils;
+import com.norvirex.norvirex.api.ApiCallManager;
 import app.network.ApiCallback;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;

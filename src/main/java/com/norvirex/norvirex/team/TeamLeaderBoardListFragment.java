@@ -18,20 +18,20 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import support.compat.app.BaseActivity2;
+import com.norvirex.android.base.BaseActivity2;
 
 import app.network.ApiCallback;
 import app.network.ApiClient;
 
-import core.app.base.scroll.ScrollCallbacks;
-import core.app.base.scroll.ScrollDirection;
-import core.app.base.showcase.ShowcaseListener;
-import core.app.base.showcase.ShowcaseView;
-import core.app.base.utils.AppUtils;
-import core.app.base.utils.PrefKeys;
-import core.app.base.utils.PreferenceUtil;
+import com.norvirex.android.observablescrollview.ScrollCallbacks;
+import com.norvirex.android.observablescrollview.ScrollDirection;
+import app.core.common.showcase.ShowcaseListener;
+import app.core.common.showcase.ShowcaseView;
+import com.norvirex.android.util.AppUtils;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceUtil;
 
-import core.logging.logger.Logger;
+import app.logging.core.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;

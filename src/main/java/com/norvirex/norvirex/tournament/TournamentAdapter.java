@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import androidx.cardview.widget.CardView;
 
-import shared.core.base.util.AppUtils;
+import com.norvirex.android.util.AppUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

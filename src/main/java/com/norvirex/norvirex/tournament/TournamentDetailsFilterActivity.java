@@ -21,8 +21,8 @@ import app.standings.nrr.MatchesPagerAdapter;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import shared.core.base.text.span.CustomTypefaceSpan2;
-import shared.core.base.util.AppUtils;
+import app.core.common.text.span.CustomTypefaceSpan2;
+import com.norvirex.android.util.AppUtils;
 
 import com.norvirex.android.view.Button;
 import com.norvirex.norvirex.BaseActivity;

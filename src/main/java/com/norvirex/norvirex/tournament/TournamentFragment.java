@@ -29,7 +29,7 @@ import com.norvirex.norvirex.Analytics;
 import app.network.ApiCallback;
 import app.network.ApiClient;
 import app.marketplace.feed.ResponseListener;
-import com.orhanobut.logger.Logger;
+import app.logging.core.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;

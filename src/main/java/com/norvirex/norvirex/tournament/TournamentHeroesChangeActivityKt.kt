@@ -17,11 +17,11 @@ import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
 import com.norvirex.norvirex.model.LeaderBoardModel
 import com.norvirex.merhi.R
-import core.app.android.util.AppUtils
-import core.app.android.util.ToastUtils
+import com.norvirex.android.util.AppUtils
+import com.norvirex.android.util.ToastUtils
 import app.network.ApiCallback
 import app.network.ApiClient
-import core.logging.util.Logger
+import app.logging.core.Logger
 import io.fabric.sdk.android.Fabric
 import kotlinx.android.synthetic.main.activity_change_tournament_heroes.*
 import kotlinx.android.synthetic.main.activity_change_tournament_heroes.view.*

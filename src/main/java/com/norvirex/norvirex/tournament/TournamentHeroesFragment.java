@@ -30,9 +30,9 @@ import butterknife.ButterKnife;
 import app.network.ApiCallback;
 import app.network.ApiClient;
 import lib.core.ui.pager.OverlapPageTransformer;
-import lib.core.ui.util.AppUtils;
-import lib.core.ui.util.ToastUtils;
-import lib.logging.output.Logger;
+import com.norvirex.android.util.AppUtils;
+import com.norvirex.android.util.ToastUtils;
+import app.logging.core.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvirex.android.view.Button;

@@ -19,11 +19,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.app.base.util.AppUtils;
-import com.app.base.util.ToastUtils;
+import com.norvirex.android.util.AppUtils;
+import com.norvirex.android.util.ToastUtils;
 import app.network.ApiCallback;
 import app.network.ApiClient;
-import com.logging.core.Logger;
+import app.logging.core.Logger;
 
 import com.app.main.gallery.MediaSlideshowFragment;
 

@@ -28,18 +28,18 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import lib.app.base.showcase.ShowcaseListener;
-import lib.app.base.showcase.ShowcaseView;
-import lib.app.base.util.PreferenceUtil;
-import lib.app.base.util.PrefKeys;
-import lib.app.base.util.ToastUtils;
-import lib.app.base.util.AppUtils;
-import lib.app.common.Analytics;
+import app.core.common.showcase.ShowcaseListener;
+import app.core.common.showcase.ShowcaseView;
+import com.norvirex.android.util.PreferenceUtil;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.ToastUtils;
+import com.norvirex.android.util.AppUtils;
+import com.norvirex.norvirex.Analytics;
 import app.insights.batting.AlertDialogFragment;
 import app.standings.nrr.PinDialogFragment;
 import app.network.ApiClient;
 import app.network.ApiCallback;
-import lib.log.core.Logger;
+import app.logging.core.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;

@@ -41,7 +41,7 @@ import com.norvirex.norvirex.story.StoryIntroFragment
 import app.insights.story.YearlyStoryFragment
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import com.orhanobut.logger.Logger
+import app.logging.core.Logger
 import com.teresaholfeld.stories.StoriesProgressView
 import kotlinx.android.synthetic.main.activity_player_yearly_innings.*
 import java.io.File
