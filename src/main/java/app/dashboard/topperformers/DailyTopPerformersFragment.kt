@@ -43,7 +43,7 @@ import com.norvirex.norvirex.scorecard.ScoreBoardActivity
 import com.norvirex.merhi.R
 import com.google.gson.Gson
 
-import c.n.a.e_2
+import app.logging.core.Logger
 
 import androidx.appcompat.app.AppCompatActivity
 
@@ -290,7 +290,7 @@ class DailyTopPerformersFragment : Fragment(), DateRangePicker.DateSelectListene
 
                         AppUtils.dismissProgressDialog(progressDialog)
                         if (err != null) {
-                            e_2.a("getDailyTopPerformers err $err")
+                            Logger.d("getDailyTopPerformers err $err")
                             setEmptyState(err.message, true)
                         } else {
                             try {
@@ -299,8 +299,8 @@ class DailyTopPerformersFragment : Fragment(), DateRangePicker.DateSelectListene
                                 // error keeps the previous rows in memory. A fresh adapter is
                                 // built over this same list on each load.
                                 performers.clear()
-                                e_2.a("getDailyTopPerformers $jsonArray")
-                                e_2.a("Link ${baseResponse.helpLink}")
+                                Logger.d("getDailyTopPerformers $jsonArray")
+                                Logger.d("Link ${baseResponse.helpLink}")
 
                                 val gson = Gson()
                                 for (i in 0 until jsonArray.length()) {

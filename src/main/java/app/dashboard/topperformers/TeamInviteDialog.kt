@@ -14,7 +14,7 @@ import app.network.ApiClient
 import com.norvirex.android.util.AppUtils
 import com.norvirex.android.util.ToastUtils
 
-import c.n.a.e_2
+import app.logging.core.Logger
 
 import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.api.response.BaseResponse
@@ -78,7 +78,7 @@ class TeamInviteDialog : BottomSheetDialogFragment() {
         // The link timestamp and team id together identify the invite being accepted.
         jsonObject.addProperty("link_datetime", timeStamp)
         jsonObject.addProperty("team_id", teamId)
-        e_2.a("Add player in team request $jsonObject")
+        Logger.d("Add player in team request $jsonObject")
         val dialog = AppUtils.showProgress(activity, true)
         val call = NorviRex.apiClient.joinPlayerToTeam(AppUtils.getRequestToken(activity), NorviRex.getApp().accessToken2, jsonObject)
         ApiClient.makeApiCall("add_player_to_team", call, object : ApiCallback {
@@ -86,7 +86,7 @@ class TeamInviteDialog : BottomSheetDialogFragment() {
                 // The progress dialog is hidden first so it closes on both error and success.
                 AppUtils.hideProgress(dialog)
                 err?.let {
-                    e_2.a("err $err")
+                    Logger.d("err $err")
 
                     ToastUtils.showError(activity, err.message)
                     // On error the sheet closes after showing the message, so the user must reopen
@@ -100,7 +100,7 @@ class TeamInviteDialog : BottomSheetDialogFragment() {
                 // Assumes a non-null result whose data is a JsonObject whenever err is null;
                 // otherwise this throws.
                 val json = result!!.data as JsonObject
-                e_2.a("JSON $json")
+                Logger.d("JSON $json")
 
                 try {
 
@@ -154,13 +154,13 @@ class TeamInviteDialog : BottomSheetDialogFragment() {
                 AppUtils.hideProgress(dialog)
 
                 if (err != null) {
-                    e_2.a("err $err")
+                    Logger.d("err $err")
                     // On error the header keeps its layout defaults and no message is shown.
                     return
                 }
 
                 jsonResult = result!!.jsonObject
-                e_2.a("JSON $jsonResult")
+                Logger.d("JSON $jsonResult")
 
                 try {
                     team = Team(jsonResult)

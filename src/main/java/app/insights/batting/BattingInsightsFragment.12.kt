@@ -30,7 +30,7 @@ import app.common.widget.filter.listener.ChartEvent
 import app.common.widget.filter.listener.FilterSelectionListener
 import app.insights.ChartContract
 import app.insights.FilterChangeListener
-import c.n.a.e_2
+import app.logging.core.Logger
 
 class BattingInsightsFragment : Fragment(), FilterChangeListener, FilterSelectionListener, ChartContract {
 
@@ -75,7 +75,7 @@ class BattingInsightsFragment : Fragment(), FilterChangeListener, FilterSelectio
         batsmanTypeOfRunsGraph: BatsmanTypeOfRunsGraph
     ) {
 
-        e_2.a("setTypeOfRunsDataToChart " + batsmanTypeOfRunsGraph.dotBalls)
+        Logger.d("setTypeOfRunsDataToChart " + batsmanTypeOfRunsGraph.dotBalls)
         // Clearing first removes the previous bowling type's bars and highlight before the new set
         // is assigned.
         val barChart = requireView().findViewById(R.id.chartTypesOfRuns) as BarChart

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.norvirex.norvirex.Analytics
 import app.network.ApiCallback
 import app.network.ApiClient
-import c.n.a.e_2
+import app.logging.core.Logger
 import com.airbnb.lottie.LottieAnimationView
 import com.norvirex.android.view.TextView
 import com.norvirex.norvirex.NorviRex
@@ -102,7 +102,7 @@ class GoProLiveInsightsFragment : Fragment() {
                 AppUtils.dismissProgressDialog(pd)
 
                 if (error != null) {
-                    e_2.a("err $error")
+                    Logger.d("err $error")
 
                     val layWicketTackingBowlers =
                         requireView().findViewById<LinearLayout>(R.id.layAttackingBatsman)
@@ -115,7 +115,7 @@ class GoProLiveInsightsFragment : Fragment() {
                     // A success with null data fails this cast with a NullPointerException, and
                     // data of any other JSON type throws a ClassCastException.
                     val jsonObject = result?.data as JsonObject
-                    e_2.a("get_attacking_batsman $jsonObject")
+                    Logger.d("get_attacking_batsman $jsonObject")
 
                     val batsman =
                         gson.fromJson(jsonObject.toString(), TopThreeBatsman::class.java)
@@ -140,7 +140,7 @@ class GoProLiveInsightsFragment : Fragment() {
                 AppUtils.dismissProgressDialog(pd)
 
                 if (error != null) {
-                    e_2.a("err $error")
+                    Logger.d("err $error")
 
                     val layWicketTackingBowlers =
                         requireView().findViewById<LinearLayout>(R.id.layWicketTackingBowlers)
@@ -150,7 +150,7 @@ class GoProLiveInsightsFragment : Fragment() {
                 } else {
                     val gson = Gson()
                     val jsonObject = result?.data as JsonObject
-                    e_2.a("get_wicket_tacking_bowlers $jsonObject")
+                    Logger.d("get_wicket_tacking_bowlers $jsonObject")
 
                     // Bowler results are parsed into the same TopThreeBatsman model as batsmen, so
                     // both sections read the same fields.

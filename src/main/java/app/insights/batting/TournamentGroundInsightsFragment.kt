@@ -20,7 +20,7 @@ import com.norvirex.android.util.AppUtils
 import com.norvirex.android.util.PreferenceUtil
 import com.norvirex.android.util.PrefKeys
 import com.norvirex.android.util.ToastUtils
-import c.n.a.e_2
+import app.logging.core.Logger
 import app.network.ApiCallback
 import app.network.ApiClient
 import app.standings.nrr.MatchesPagerAdapter
@@ -170,12 +170,12 @@ class TournamentGroundInsightsFragment : Fragment(),ChartContract {
                 // screen.
                 if (err != null) {
                     AppUtils.dismissProgressDialog(progressDialog)
-                    e_2.a("err $err")
+                    Logger.d("err $err")
                     if (activity != null)
                         ToastUtils.show(activity, err.message)
                     return
                 } else {
-                    e_2.a("get-tournament-ground-details-data ${resp!!.data}")
+                    Logger.d("get-tournament-ground-details-data ${resp!!.data}")
                 }
                 // A null data field is handled by the check below and shows the retry message.
                 val data: JsonElement? = resp.data as JsonArray

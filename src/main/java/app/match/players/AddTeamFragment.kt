@@ -42,7 +42,7 @@ import app.network.ApiCallback
 import app.network.ApiClient
 import app.db.scoring.TeamPlayerTable
 import app.db.scoring.TeamTable
-import c.n.a.e_2
+import app.logging.core.Logger
 import com.norvirex.norvirex.NorviRex
 import com.norvirex.norvirex.MetaDataIntentService
 import com.norvirex.norvirex.R
@@ -298,7 +298,7 @@ class AddTeamFragment : Fragment(), View.OnClickListener, PhotoSourceListener {
         when (v.id) {
             R.id.btnAdd -> {
                 if (validateSearchInput()) {
-                    e_2.a(isMainActivity)
+                    Logger.d(isMainActivity)
                     if (activity is MyMatchTeamSelection) {
                         (activity as MyMatchTeamSelection).isTeamAddClicked = true
                     }
@@ -334,9 +334,9 @@ class AddTeamFragment : Fragment(), View.OnClickListener, PhotoSourceListener {
                 val currentLocalTime = cal.time
                 val timeStamp = currentLocalTime.time
 
-                e_2.a("encypt str $encryptString")
-                e_2.a("timeStamp str $timeStamp")
-                e_2.a("encypt str $encryptString")
+                Logger.d("encypt str $encryptString")
+                Logger.d("timeStamp str $timeStamp")
+                Logger.d("encypt str $encryptString")
                 val shareText = getString(
                     R.string.invite_team_in_tournament_msg,
                     tournamentName,
@@ -424,12 +424,12 @@ class AddTeamFragment : Fragment(), View.OnClickListener, PhotoSourceListener {
                     }
                     Utils.dismissDialog(dialog)
                     if (err != null) {
-                        e_2.a("err $err")
+                        Logger.d("err $err")
                         showTip(err.message)
                     } else {
-                        e_2.a("SearchActivity", "response: $response")
+                        Logger.d("SearchActivity", "response: $response")
                         val element = response!!.data as JsonObject
-                        e_2.a("JSON $element")
+                        Logger.d("JSON $element")
 
 
                         try {
@@ -514,13 +514,13 @@ class AddTeamFragment : Fragment(), View.OnClickListener, PhotoSourceListener {
                     // team was found. The loading dialog stays open for addTeam to reuse and
                     // dismiss.
                     if (err != null) {
-                        e_2.a("err $err")
+                        Logger.d("err $err")
                         addTeam()
 
 
                     } else {
                         Utils.dismissDialog(dialog)
-                        e_2.a("Response  " + response!!.data.toString())
+                        Logger.d("Response  " + response!!.data.toString())
 
                         val intent = Intent(activity, SimilarTeamsActivity::class.java)
                         intent.putExtra(
@@ -608,7 +608,7 @@ class AddTeamFragment : Fragment(), View.OnClickListener, PhotoSourceListener {
 
                 if (!TextUtils.isEmpty(imagePath) && activity != null) {
                     selectedFile = File(imagePath)
-                    e_2.b("mCurrentSelectFile ", "- ${selectedFile!!}")
+                    Logger.e("mCurrentSelectFile ", "- ${selectedFile!!}")
                     // The crop is fixed at a 1:1 aspect ratio with an 800 by 800 target.
                     // imageCropper is force-unwrapped, so setupImagePicker must have created it
                     // before any pick callback runs.
@@ -645,7 +645,7 @@ class AddTeamFragment : Fragment(), View.OnClickListener, PhotoSourceListener {
                     } else {
                         logoImagePath = outputUri.path
                         updateLogoOnSave = true
-                        e_2.b("logoImagePath", "= ${logoImagePath!!}")
+                        Logger.e("logoImagePath", "= ${logoImagePath!!}")
                         imgVTeamProfilePicture.visibility = View.VISIBLE
                         tvCircleOverlayButton.text = getString(R.string.btn_edit)
 
@@ -845,7 +845,7 @@ class AddTeamFragment : Fragment(), View.OnClickListener, PhotoSourceListener {
             jsonArray.add(playerList[it].pkPlayerId)
         }
 
-        e_2.a("PLAYER IDS " + jsonArray)
+        Logger.d("PLAYER IDS " + jsonArray)
         // selectedTeam2 must already be set, because it supplies the team id. Both callers set it
         // before calling.
         val addPlayerToTeamRequest = AddPlayerToTeamRequest(jsonArray, selectedTeam2!!.pk_teamID.toString())
@@ -864,7 +864,7 @@ class AddTeamFragment : Fragment(), View.OnClickListener, PhotoSourceListener {
                     }
 
                     if (err != null) {
-                        e_2.a("err $err")
+                        Logger.d("err $err")
                         if (cbAddMySelf.isChecked) {
                             finishWithTeam(selectedTeam2!!)
                         }
@@ -874,7 +874,7 @@ class AddTeamFragment : Fragment(), View.OnClickListener, PhotoSourceListener {
                     } else {
 
                         val element = response!!.data as JsonObject
-                        e_2.a("JSON $element")
+                        Logger.d("JSON $element")
 
                         try {
                             val jsonObject = JSONObject(element.toString())
@@ -1080,13 +1080,13 @@ class AddTeamFragment : Fragment(), View.OnClickListener, PhotoSourceListener {
                     // while activity is still set.
                     Utils.dismissDialog(loadingProgressDialog)
                     if (err != null) {
-                        e_2.a("err $err")
+                        Logger.d("err $err")
                         if (activity != null) {
                             ToastUtils.showToast(activity!!, err.message)
                         }
                     } else {
                         val element = response!!.data as JsonObject
-                        e_2.a("JSON $element")
+                        Logger.d("JSON $element")
                         try {
                             val jsonObject = JSONObject(element.toString())
                             team.teamLogoUrl = jsonObject.optString("url")
@@ -1145,7 +1145,7 @@ class AddTeamFragment : Fragment(), View.OnClickListener, PhotoSourceListener {
                         return
                     }
                     if (err != null) {
-                        e_2.a("err $err")
+                        Logger.d("err $err")
 
                         Utils.showAlertDialog(
                             activity,
@@ -1160,7 +1160,7 @@ class AddTeamFragment : Fragment(), View.OnClickListener, PhotoSourceListener {
                         )
 
                     } else {
-                        e_2.a("Response  " + response!!.data.toString())
+                        Logger.d("Response  " + response!!.data.toString())
 
                         // The team is read from the shared companion field set by the selection
                         // result, not from the request arguments.

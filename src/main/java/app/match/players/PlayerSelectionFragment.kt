@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import c.n.a.e_2
+import app.logging.core.Logger
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.norvirex.norvirex.matches.PlayerAdapterNew
@@ -94,17 +94,17 @@ class PlayerSelectionFragment : Fragment() {
         // so this method expects a non-empty list and throws on an empty one.
         playerAdapterCaptain.selectedPlayer = playerDataSetCaptain[0]
 
-        e_2.a("CAPTIAIN ID $captainId")
+        Logger.d("CAPTIAIN ID $captainId")
         // If several players share the captain id, the last one found stays selected.
         for (i in playerDataSetCaptain.indices) {
-            e_2.a("PLAYER ID " + playerDataSetCaptain[i].pkPlayerId)
+            Logger.d("PLAYER ID " + playerDataSetCaptain[i].pkPlayerId)
             if (captainId == playerDataSetCaptain[i].pkPlayerId) {
                 playerAdapterCaptain.selectedIndex = i
                 playerAdapterCaptain.selectedPlayer = playerDataSetCaptain[i]
             }
         }
 
-        e_2.a("selectedPos " + playerAdapterCaptain.selectedIndex)
+        Logger.d("selectedPos " + playerAdapterCaptain.selectedIndex)
         rvTeams.adapter = playerAdapterCaptain
         playerAdapterCaptain.notifyDataSetChanged()
 
@@ -136,16 +136,16 @@ class PlayerSelectionFragment : Fragment() {
         // found.
         playerAdapterSubstitute.selectedIndex = -1
 
-        e_2.a("SUBSTITUTE ID $substituteId")
+        Logger.d("SUBSTITUTE ID $substituteId")
         for (i in playerDataList.indices) {
-            e_2.a("PLAYER ID " + playerDataList[i].pkPlayerId)
+            Logger.d("PLAYER ID " + playerDataList[i].pkPlayerId)
             if (substituteId == playerDataList[i].pkPlayerId) {
                 playerAdapterSubstitute.selectedIndex = i
                 playerAdapterSubstitute.selectedPlayer = playerDataList[i]
             }
         }
 
-        e_2.a("selectedPos " + playerAdapterSubstitute.selectedIndex)
+        Logger.d("selectedPos " + playerAdapterSubstitute.selectedIndex)
         rvTeams.adapter = playerAdapterSubstitute
         playerAdapterSubstitute.notifyDataSetChanged()
 
@@ -190,9 +190,9 @@ class PlayerSelectionFragment : Fragment() {
         playerAdapterkeeper.selectionMode = false
         playerAdapterkeeper.selectedIndex = -1
 
-        e_2.a("KEEPER ID $keeperId")
+        Logger.d("KEEPER ID $keeperId")
         for (i in playerDataSetWicketkeeper.indices) {
-            e_2.a("PLAYER ID " + playerDataSetWicketkeeper[i].pkPlayerId)
+            Logger.d("PLAYER ID " + playerDataSetWicketkeeper[i].pkPlayerId)
             // As with captains, a duplicate id leaves the last match selected.
             if (keeperId == playerDataSetWicketkeeper[i].pkPlayerId) {
                 playerAdapterkeeper.selectedIndex = i
@@ -200,7 +200,7 @@ class PlayerSelectionFragment : Fragment() {
             }
         }
 
-        e_2.a("selectedPos " + playerAdapterkeeper.selectedIndex)
+        Logger.d("selectedPos " + playerAdapterkeeper.selectedIndex)
         rvTeams.adapter = playerAdapterkeeper
         playerAdapterkeeper.notifyDataSetChanged()
 

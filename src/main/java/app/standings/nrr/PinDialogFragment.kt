@@ -25,7 +25,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.core.content.ContextCompat
 import com.norvirex.android.util.AppUtils
-import c.n.a.e_2
+import app.logging.core.Logger
 import app.network.ApiCallback
 import app.network.ApiClient
 import org.json.JSONException
@@ -171,7 +171,7 @@ class PinDialogFragment : DialogFragment(), View.OnFocusChangeListener, View.OnK
         setInactiveBackground(requireView().findViewById(R.id.pin_third_edittext))
         setInactiveBackground(requireView().findViewById(R.id.pin_forth_edittext))
 
-        e_2.a("TExt " + s.length)
+        Logger.d("TExt " + s.length)
 
         // Mirror the hidden field's digits into the four visible boxes
         if (s.length == 0) {
@@ -296,7 +296,7 @@ class PinDialogFragment : DialogFragment(), View.OnFocusChangeListener, View.OnK
                     return
                 }
                 if (errorResponse != null) {
-                    e_2.a("err $errorResponse")
+                    Logger.d("err $errorResponse")
                     AppUtils.showMessage(activity, errorResponse.message, 1, false)
                 } else {
                     try {

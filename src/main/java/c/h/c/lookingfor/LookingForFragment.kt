@@ -30,7 +30,7 @@ import c.h.b.o.PullRefreshListener
 import com.norvirex.norvirex.Analytics
 import app.network.ApiCallback
 import app.network.ApiClient
-import c.n.a.e_2
+import app.logging.core.Logger
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.norvirex.norvirex.NorviRex
@@ -129,7 +129,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
     fun showSwipeTutorial() {
         val preferenceUtil = PreferenceUtil.getInstance(activity, PrefKeys.PREF_FILE)
         val count = preferenceUtil.getInt("pref_key_looking_card_swipe_count")
-        e_2.a("count >>  $count")
+        Logger.d("count >>  $count")
         if (count < 5) {
             try {
                 if (mAdapter == null || lookingForList.isEmpty() || rvDashboard == null) return
@@ -250,7 +250,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
     }
 
     override fun onLoadMoreRequested() {
-        e_2.a("onLoadMoreRequested")
+        Logger.d("onLoadMoreRequested")
 
         // When no next page is available, the call returns after a 1.5 s delay. The loader is
         // closed only if no request is running by then.
@@ -309,7 +309,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
 
                     try {
                         val jsonObject = data!!.jsonObject
-                        e_2.a("getMyRelaventPostData onApiResponse: $jsonObject")
+                        Logger.d("getMyRelaventPostData onApiResponse: $jsonObject")
                         if (jsonObject != null) {
                             val popupData = Gson().fromJson(jsonObject.toString(), LookingPostAddPopUp::class.java)
 
@@ -330,7 +330,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
                     }
 
                 } else {
-                    e_2.a("err $err")
+                    Logger.d("err $err")
                 }
             }
         })
@@ -676,7 +676,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
             try {
                 val cachedList = ArrayList<LookingFor>()
                 val jsonArray = JSONArray(cachedFeedJson)
-                e_2.a("old data $jsonArray")
+                Logger.d("old data $jsonArray")
                 for (i in 0 until jsonArray.length()) {
                     val jsonObject = jsonArray.getJSONObject(i)
                     val lookingFor = LookingFor(jsonObject)
@@ -723,7 +723,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
                     val lookingForListTemp = ArrayList<LookingFor>()
                     try {
                         val jsonArray = data!!.jsonArray
-                        e_2.a("getLookingForFeed response ${jsonArray.toString()}")
+                        Logger.d("getLookingForFeed response ${jsonArray.toString()}")
                         if (data.page != null) {
                             (activity as NewsFeedActivity).serverDateTime = data.page.serverdatetime
                         }
@@ -831,7 +831,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
                     if (lookingForList.size > 0 && !isPullToRefresh) return
                     mSwipeRefreshLayout.isRefreshing = false
 
-                    e_2.a("getLookingForFeed err " + err.message + " code " + err.code)
+                    Logger.d("getLookingForFeed err " + err.message + " code " + err.code)
 
                     // An error on the first page with only the default city filter and no other
                     // filters triggers btnAction. With filterCount above 0 that clears all filters
@@ -984,7 +984,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == filterRequestCode) {
-                e_2.b("onActivityResultplayer profile")
+                Logger.e("onActivityResultplayer profile")
                 if (data != null) {
                     readFilterResult(data)
                     loadFromCache(null, null, true, true)
@@ -1030,8 +1030,8 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
     }
 
     private fun showAddPopup(popupData: LookingPostAddPopUp) {
-        e_2.a(popupData.cityIds)
-        e_2.a("isRelevant ${popupData.cityIds!!.size}")
+        Logger.d(popupData.cityIds)
+        Logger.d("isRelevant ${popupData.cityIds!!.size}")
         val isShow = popupData.isShow
         if (isShow != null && isShow == 1) {
             val clickListener = View.OnClickListener { v ->
@@ -1081,7 +1081,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
                 if (err == null) {
                     try {
                         val jsonObject = data!!.jsonObject
-                        e_2.a("getLookingForCitiesData onApiResponse: $jsonObject")
+                        Logger.d("getLookingForCitiesData onApiResponse: $jsonObject")
                         if (jsonObject != null) {
                             val jsonArrayCity = jsonObject.optJSONArray("city")
                             val jsonArrayPostType = jsonObject.optJSONArray("type")
@@ -1141,7 +1141,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
                     }
 
                 } else {
-                    e_2.a("err $err")
+                    Logger.d("err $err")
                     if (activity != null)
                         ToastUtils.showToast(activity, err.message)
                 }
@@ -1154,10 +1154,10 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
      * cityIds must be non-null or this throws.
      */
     fun showRelevantPopup(popupData: LookingPostAddPopUp) {
-        e_2.a(popupData.cityIds)
+        Logger.d(popupData.cityIds)
 
         val data = popupData.cityIds!!
-        e_2.a("isRelevant ${data.size}")
+        Logger.d("isRelevant ${data.size}")
         when {
             popupData.isShow == 1 -> {
                 val clickListener = View.OnClickListener { v ->

@@ -61,6 +61,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.logging.core.Logger;
 
 /**
  * This fragment shows the paged list of bookable grounds, with pull-to-refresh, load-more, a sort
@@ -287,7 +288,7 @@ public class BookGroundFragment extends BaseLocationFragment implements BaseQuic
 
     @Override
     public void onLocationPermissionDenied() {
-        c.n.a.e_2.a((Object) "onLocationPermissionDenied");
+        Logger.d((Object) "onLocationPermissionDenied");
         AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.permission_not_granted), 1, false);
         if (locationDialog != null && locationDialog.isShowing()) {
             locationDialog.dismiss();
@@ -298,7 +299,7 @@ public class BookGroundFragment extends BaseLocationFragment implements BaseQuic
 
     @Override
     public void onLocationPermissionGranted() {
-        c.n.a.e_2.a((Object) "onLocationPermissionGranted");
+        Logger.d((Object) "onLocationPermissionGranted");
         if (locationDialog != null && locationDialog.isShowing()) {
             locationDialog.dismiss();
         }
@@ -364,7 +365,7 @@ public class BookGroundFragment extends BaseLocationFragment implements BaseQuic
                 if (errorResponse != null) {
                     loaded = true;
                     loading = false;
-                    c.n.a.e_2.a((Object) ("getBookChoaching err " + errorResponse));
+                    Logger.d((Object) ("getBookChoaching err " + errorResponse));
                     mSwipeRefreshLayout.setRefreshing(false);
                     if (refresh && adapter != null) {
                         adapter.getData().clear();
@@ -397,7 +398,7 @@ public class BookGroundFragment extends BaseLocationFragment implements BaseQuic
                 JsonArray jsonArray = (JsonArray) baseResponse.getData();
                 try {
                     JSONArray jsonArray1 = new JSONArray(jsonArray.toString());
-                    c.n.a.e_2.a((Object) ("getBookChoaching " + jsonArray));
+                    Logger.d((Object) ("getBookChoaching " + jsonArray));
                     if (jsonArray1.length() > 0) {
                         for (int i = 0; i < jsonArray1.length(); i++) {
                             JSONObject jsonObject = jsonArray1.getJSONObject(i);
@@ -595,12 +596,12 @@ public class BookGroundFragment extends BaseLocationFragment implements BaseQuic
                 }
                 AppUtils.dismissProgress(progressDialog);
                 if (errorResponse != null) {
-                    c.n.a.e_2.a((Object) ("err " + errorResponse));
+                    Logger.d((Object) ("err " + errorResponse));
                     ToastUtils.showErrorToast(getActivity(), errorResponse.getMessage());
                 } else {
                     try {
                         JSONArray sortArray = baseResponse.getJsonArray();
-                        c.n.a.e_2.a((Object) ("getEcosystemSortByList: " + sortArray));
+                        Logger.d((Object) ("getEcosystemSortByList: " + sortArray));
                         // The list is cleared before it is filled, so a repeated fetch does not
                         // duplicate options.
                         sortList.clear();
@@ -647,7 +648,7 @@ public class BookGroundFragment extends BaseLocationFragment implements BaseQuic
             if (locationDialog != null && locationDialog.isShowing()) {
                 locationDialog.dismiss();
             }
-            c.n.a.e_2.a((Object) ("Found location " + location.getLatitude() + " " + location.getLongitude()));
+            Logger.d((Object) ("Found location " + location.getLatitude() + " " + location.getLongitude()));
             latitude = location.getLatitude();
             longitude = location.getLongitude();
             // Saved so onViewCreated can reuse these coordinates next time.

@@ -40,7 +40,7 @@ import app.overview.coach.ReviewsFragment
 import app.marketplace.feed.ResponseListener
 import app.network.ApiCallback
 import app.network.ApiClient
-import c.n.a.e_2
+import app.logging.core.Logger
 import com.crashlytics.android.Crashlytics
 import com.norvirex.norvirex.ContactUsActivity
 import com.norvirex.norvirex.NorviRex
@@ -205,7 +205,7 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.e_2
     }
 
     override fun onLocationFound(location: Location) {
-        e_2.a("Found location " + location.latitude + " " + location.longitude)
+        Logger.d("Found location " + location.latitude + " " + location.longitude)
         currentLatitude = location.latitude
         currentLongitude = location.longitude
 
@@ -262,11 +262,11 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.e_2
                         lnr_main.visibility = LinearLayout.VISIBLE
 
                         if (error != null) {
-                            e_2.a("getCoachDetail $error")
+                            Logger.d("getCoachDetail $error")
                             showEmptyState(true, error.message)
                             lnr_main.visibility = LinearLayout.GONE
                         } else {
-                            e_2.a("getCoachDetail $body")
+                            Logger.d("getCoachDetail $body")
                             val jsonObject = body!!.data as JsonObject
 
                             showEmptyState(false, "")
@@ -494,7 +494,7 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.e_2
             }
             com.norvirex.merhi.R.id.fab_Location -> {
 
-                e_2.a("FAB CLICK")
+                Logger.d("FAB CLICK")
 
                 // The geo URI centers on the point and labels a marker with the center name, for
                 // example "geo:23.1,72.5?q=23.1,72.5(Name)". The intent targets the Maps activity
@@ -538,7 +538,7 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.e_2
                         AppUtils.dismissProgressDialog(dialog)
 
                         if (error != null) {
-                            e_2.a("servicesContactLog err $error")
+                            Logger.d("servicesContactLog err $error")
                         }
                         if (!AppUtils.isEmptyString(contactNumber)) {
                             try {
@@ -619,7 +619,7 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.e_2
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        e_2.a("requestCode $requestCode")
+        Logger.d("requestCode $requestCode")
         when (requestCode) {
             // Request code 102 matches the storage permission request in prepareShareImage. The
             // permission is checked again here rather than read from grantResults.

@@ -11,7 +11,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import c.n.a.e_2
+import app.logging.core.Logger
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.norvirex.android.util.AppUtils
@@ -348,13 +348,13 @@ class MyAcademiesActivityKt : AppCompatActivity() {
                 responseBody: BaseResponse?
             ) {
                 if (err != null) {
-                    e_2.a("err $err")
+                    Logger.d("err $err")
                     AppUtils.dismissProgress(progressDialog)
                     showEmptyView(true, "")
                     return
                 }
                 var jsonArray = responseBody!!.data as JsonArray
-                e_2.a("get_my_grounds $jsonArray")
+                Logger.d("get_my_grounds $jsonArray")
                 try {
                     groundsArrayList.clear()
                     val jsonarray = JSONArray(jsonArray.toString())
@@ -392,13 +392,13 @@ class MyAcademiesActivityKt : AppCompatActivity() {
                 responseBody: BaseResponse?
             ) {
                 if (err != null) {
-                    e_2.a("err $err")
+                    Logger.d("err $err")
                     AppUtils.dismissProgress(progressDialog)
                     showEmptyView(true, err.message)
                     return
                 }
                 var jsonArray = responseBody!!.data as JsonArray
-                e_2.a("getAllCoaches $jsonArray")
+                Logger.d("getAllCoaches $jsonArray")
                 try {
                     academyArrayList.clear()
                     val jsonarray = JSONArray(jsonArray.toString())
@@ -435,13 +435,13 @@ class MyAcademiesActivityKt : AppCompatActivity() {
                 responseBody: BaseResponse?
             ) {
                 if (err != null) {
-                    e_2.a("err $err")
+                    Logger.d("err $err")
                     AppUtils.dismissProgress(progressDialog)
                     showEmptyView(true, "")
                     return
                 }
                 var jsonArray = responseBody!!.data as JsonArray
-                e_2.a("get_my_shops $jsonArray")
+                Logger.d("get_my_shops $jsonArray")
                 try {
                     shopsArrayList.clear()
                     val jsonarray = JSONArray(jsonArray.toString())
@@ -484,13 +484,13 @@ class MyAcademiesActivityKt : AppCompatActivity() {
                 responseBody: BaseResponse?
             ) {
                 if (err != null) {
-                    e_2.a("getMyLiveStreamProvider err $err")
+                    Logger.d("getMyLiveStreamProvider err $err")
                     AppUtils.dismissProgress(progressDialog)
                     showEmptyView(true, "")
                     return
                 }
                 var jsonArray = responseBody!!.data as JsonArray
-                e_2.a("getMyLiveStreamProvider $jsonArray")
+                Logger.d("getMyLiveStreamProvider $jsonArray")
                 try {
                     streamProviderArrayList.clear()
                     val jsonarray = JSONArray(jsonArray.toString())
@@ -662,7 +662,7 @@ class MyAcademiesActivityKt : AppCompatActivity() {
                 responseBody: BaseResponse?
             ) {
                 if (err != null) {
-                    e_2.a("err $err")
+                    Logger.d("err $err")
                     ToastUtils.showToast(this@MyAcademiesActivityKt, err.message)
                     AppUtils.dismissProgress(progressDialog)
                     return
@@ -690,7 +690,7 @@ class MyAcademiesActivityKt : AppCompatActivity() {
                 responseBody: BaseResponse?
             ) {
                 if (err != null) {
-                    e_2.a("err $err")
+                    Logger.d("err $err")
                     ToastUtils.showToast(this@MyAcademiesActivityKt, err.message)
                     AppUtils.dismissProgress(progressDialog)
                     return
@@ -718,7 +718,7 @@ class MyAcademiesActivityKt : AppCompatActivity() {
                 responseBody: BaseResponse?
             ) {
                 if (err != null) {
-                    e_2.a("err $err")
+                    Logger.d("err $err")
                     ToastUtils.showToast(this@MyAcademiesActivityKt, err.message)
                     AppUtils.dismissProgress(progressDialog)
                     return
@@ -746,7 +746,7 @@ class MyAcademiesActivityKt : AppCompatActivity() {
                 responseBody: BaseResponse?
             ) {
                 if (err != null) {
-                    e_2.a("err $err")
+                    Logger.d("err $err")
                     ToastUtils.showToast(this@MyAcademiesActivityKt, err.message)
                     AppUtils.dismissProgress(progressDialog)
                     return

@@ -13,7 +13,7 @@ import app.insights.ChartContract
 import app.insights.FilterChangeListener
 import com.norvirex.norvirex.api.ApiCallManager
 import app.network.ApiCallback
-import c.n.a.e_2
+import app.logging.core.Logger
 import com.norvirex.android.view.SquaredImageView
 import com.norvirex.android.view.VerticalTextView
 import com.norvirex.norvirex.NorviRex
@@ -75,14 +75,14 @@ class BowlingInsightsFragment : Fragment(), FilterChangeListener, ChartContract,
                 if (err != null) {
                     AppUtils.hideProgressDialog(progressDialog)
                     setEmptyState(true, err.message)
-                    e_2.a("err " + err!!)
+                    Logger.d("err " + err!!)
                     return
                 }
                 gson = Gson()
                 // A successful response is assumed to carry a JsonObject payload; a null response
                 // or a non-object data field throws here rather than showing the empty state.
                 var data = response!!.data as JsonObject
-                e_2.a("get_player_bowling_insights " + data.toString())
+                Logger.d("get_player_bowling_insights " + data.toString())
                 // The payload is serialised back to a string and parsed again so Gson can map it
                 // onto BowlingInsights; the parsed result replaces any previous insights, so every
                 // section below is rebound from it.

@@ -19,7 +19,7 @@ import com.norvirex.android.util.AppUtils
 import com.norvirex.android.util.ToastUtils
 import com.norvirex.norvirex.Analytics
 import app.insights.FilterChangeListener
-import c.n.a.e_2
+import app.logging.core.Logger
 import com.crashlytics.android.Crashlytics
 import com.norvirex.android.view.TextView
 import com.norvirex.norvirex.BaseActivity
@@ -194,7 +194,7 @@ class PlayerWagonWheelActivityKt :
             call, object : ApiCallback {
                 override fun onApiResult(err: ErrorResponse?, result: BaseResponse?) {
                     if (err != null) {
-                        e_2.a("err $err")
+                        Logger.d("err $err")
                         val errMsg = err.message
                         ToastUtils.showToast(
                             this@PlayerWagonWheelActivityKt,
@@ -206,7 +206,7 @@ class PlayerWagonWheelActivityKt :
                         // its list are unwrapped with !!. The progress dialog is dismissed on both
                         // the error and success paths.
                         val jsonObject = result!!.data as JsonObject
-                        e_2.a("getBatsmanWagonWheelData $jsonObject")
+                        Logger.d("getBatsmanWagonWheelData $jsonObject")
                         try {
                             wheelData =
                                 Gson().fromJson(jsonObject.toString(), WagonWheelData::class.java)

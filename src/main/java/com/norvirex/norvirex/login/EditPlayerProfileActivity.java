@@ -65,6 +65,7 @@ import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.logging.core.Logger;
 
 /**
  * Screen for editing an existing player's name, phone number and photo. A save may chain up to
@@ -224,7 +225,7 @@ public class EditPlayerProfileActivity extends e_2 implements PhotoSourceListene
 
                 if (!AppUtils.isEmpty(path)) {
                     currentFile = new File(path);
-                    c.n.a.e_2.b("mCurrentSelectFile ", "- " + currentFile);
+                    Logger.e("mCurrentSelectFile ", "- " + currentFile);
                     // Cropping is forced to a square 800x800 output, whatever the picked image's
                     // shape.
                     imageCropper.setOutputSize(800, 800);
@@ -253,7 +254,7 @@ public class EditPlayerProfileActivity extends e_2 implements PhotoSourceListene
                         // imagePath is set only after a successful crop. updatePlayer uploads a
                         // photo only when it is non-null.
                         imagePath = outputUri.getPath();
-                        c.n.a.e_2.b("imagePath", "= " + imagePath);
+                        Logger.e("imagePath", "= " + imagePath);
                         imgVPlayerProfilePicture.setVisibility(View.VISIBLE);
                         AppUtils.loadImage(EditPlayerProfileActivity.this, outputUri, imgVPlayerProfilePicture, true, true);
                     } else {
@@ -445,14 +446,14 @@ public class EditPlayerProfileActivity extends e_2 implements PhotoSourceListene
             public void onApiResult(ErrorResponse err, BaseResponse response) {
                 AppUtils.dismissDialog(dialog);
                 if (err != null) {
-                    c.n.a.e_2.a((Object) ("err " + err));
+                    Logger.d((Object) ("err " + err));
                     ToastUtils.showToast(EditPlayerProfileActivity.this, err.getMessage());
                     return;
                 }
                 // The response data is assumed to be a JsonObject. Other data would throw a
                 // ClassCastException, which the JSONException catch does not cover.
                 final JsonObject jsonObject = (JsonObject) response.getData();
-                c.n.a.e_2.a((Object) ("JSON " + jsonObject));
+                Logger.d((Object) ("JSON " + jsonObject));
                 try {
                     final JSONObject jsonObjectPlayer = new JSONObject(jsonObject.toString());
 
@@ -558,13 +559,13 @@ public class EditPlayerProfileActivity extends e_2 implements PhotoSourceListene
             public void onApiResult(ErrorResponse err, BaseResponse response) {
                 AppUtils.dismissDialog(dialog);
                 if (err != null) {
-                    c.n.a.e_2.a((Object) ("err " + err));
+                    Logger.d((Object) ("err " + err));
 
                     ToastUtils.showToast(EditPlayerProfileActivity.this, err.getMessage());
                     return;
                 }
                 final JsonObject jsonObject = (JsonObject) response.getData();
-                c.n.a.e_2.a((Object) ("JSON " + jsonObject));
+                Logger.d((Object) ("JSON " + jsonObject));
                 try {
                     final JSONObject jsonObjectPlayer = new JSONObject(jsonObject.toString());
 
@@ -608,7 +609,7 @@ public class EditPlayerProfileActivity extends e_2 implements PhotoSourceListene
             public void onApiResult(ErrorResponse err, BaseResponse response) {
                 AppUtils.dismissDialog(dialog);
                 if (err != null) {
-                    c.n.a.e_2.a((Object) ("writeContactApi err " + err));
+                    Logger.d((Object) ("writeContactApi err " + err));
 
                     ToastUtils.showToast(EditPlayerProfileActivity.this, err.getMessage());
                     return;

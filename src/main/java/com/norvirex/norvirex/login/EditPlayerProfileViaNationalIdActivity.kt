@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import butterknife.ButterKnife
-import c.n.a.e_2
+import app.logging.core.Logger
 import com.norvirex.android.view.Button
 import com.norvirex.android.view.CircleImageView
 import com.norvirex.android.view.EditText
@@ -79,7 +79,7 @@ class EditPlayerProfileViaNationalIdActivity : AppCompatActivity(), View.OnClick
         selectedPlayer = intent.getParcelableExtra("Selected Player")
         // The extras "Selected Player" and "team_name" are required. A missing player stops the
         // screen during setup.
-        e_2.a("Player Name:" + selectedPlayer!!.userRegistrationId)
+        Logger.d("Player Name:" + selectedPlayer!!.userRegistrationId)
         findViewById<Button>(R.id.btnAdd).setOnClickListener(this)
         findViewById<CircleImageView>(R.id.imgVPlayerProfilePicture).setOnClickListener(this)
         if (!AppUtils.isEmpty(selectedPlayer!!.profilePhoto)) {
@@ -154,7 +154,7 @@ class EditPlayerProfileViaNationalIdActivity : AppCompatActivity(), View.OnClick
             override fun onImagePicked(imagePath: String) {
                 if (!AppUtils.isEmpty(imagePath)) {
                     currentFile = File(imagePath)
-                    e_2.b("mCurrentSelectFile ", "- ${currentFile!!}")
+                    Logger.e("mCurrentSelectFile ", "- ${currentFile!!}")
                     // Picked images are cropped to a square of at most 800 by 800.
                     imageCropper!!.setMaxSize(800, 800)
                     imageCropper!!.setAspectRatio(1, 1)
@@ -190,7 +190,7 @@ class EditPlayerProfileViaNationalIdActivity : AppCompatActivity(), View.OnClick
                 if (status == ImageCropper.ImageCropStatus.success) {
                     if (outputUri != null && !AppUtils.isEmpty(outputUri.toString())) {
                         imagePath = outputUri.path
-                        e_2.b("imagePath", "= ${imagePath!!}")
+                        Logger.e("imagePath", "= ${imagePath!!}")
                         findViewById<CircleImageView>(R.id.imgVPlayerProfilePicture).visibility =
                             View.VISIBLE
 
@@ -416,7 +416,7 @@ class EditPlayerProfileViaNationalIdActivity : AppCompatActivity(), View.OnClick
                 override fun onApiResult(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                     AppUtils.dismissDialog(progressDialog)
                     if (errorResponse != null) {
-                        e_2.a("err $errorResponse")
+                        Logger.d("err $errorResponse")
                         ToastUtils.show(
                             this@EditPlayerProfileViaNationalIdActivity,
                             errorResponse.message
@@ -426,12 +426,12 @@ class EditPlayerProfileViaNationalIdActivity : AppCompatActivity(), View.OnClick
                         return
                     }
                     val jsonElement = baseResponse!!.data as JsonObject
-                    e_2.a("JSON $jsonElement")
+                    Logger.d("JSON $jsonElement")
                     try {
                         val jsonObject = JSONObject(jsonElement.toString())
 
                         setPlayerName(selectedPlayer!!.name)
-                        e_2.b("Data Of Player" + selectedPlayer!!.playerId)
+                        Logger.e("Data Of Player" + selectedPlayer!!.playerId)
                         val player = Player(jsonObject, true)
 
                         // The parsed player row is written before the team mapping, so the mapping
@@ -508,12 +508,12 @@ class EditPlayerProfileViaNationalIdActivity : AppCompatActivity(), View.OnClick
                 override fun onApiResult(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                     AppUtils.dismissDialog(progressDialog)
                     if (errorResponse != null) {
-                        e_2.a("err $errorResponse")
+                        Logger.d("err $errorResponse")
                         ToastUtils.show(this@EditPlayerProfileViaNationalIdActivity, errorResponse.message)
                         return
                     }
                     val jsonElement = baseResponse!!.data as JsonObject
-                    e_2.a("JSON $jsonElement")
+                    Logger.d("JSON $jsonElement")
                     try {
                         val jsonObject = JSONObject(jsonElement.toString())
                         // A response without "url" sets the photo to an empty string rather than

@@ -218,7 +218,7 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.e_2
             }
         }
         AppUtils.setupActivity(this);
-        Logger.b("PLAYER ID ", "IS " + playerId);
+        Logger.e("PLAYER ID ", "IS " + playerId);
 
         collapsing_toolbar.setTitle(" ");
         setTitleSpan(playerName);
@@ -449,7 +449,7 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.e_2
                     filterCount = 0;
 
                     JSONArray array = baseResponse.getJsonArray();
-                    Logger.a("", "onApiResponse: " + array);
+                    Logger.d("", "onApiResponse: " + array);
                     playerFilterProfiles.clear();
 
                     for (int i = 0; i < array.length(); i++) {
@@ -754,7 +754,7 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.e_2
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        Logger.a(TAG, "on new intent : " + intent.getExtras());
+        Logger.d(TAG, "on new intent : " + intent.getExtras());
     }
 
     @Override
@@ -1106,17 +1106,17 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.e_2
 
                         if (permission.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             if (grantResults[pos] == PackageManager.PERMISSION_GRANTED) {
-                                Logger.b("msg", "storage granted");
+                                Logger.e("msg", "storage granted");
                             }
 
                         } else if (permission.equals(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                             if (grantResults[pos] == PackageManager.PERMISSION_GRANTED) {
-                                Logger.b("msg", "READ granted");
+                                Logger.e("msg", "READ granted");
                             }
 
                         } else if (permission.equals(Manifest.permission.CAMERA)) {
                             if (grantResults[pos] == PackageManager.PERMISSION_GRANTED) {
-                                Logger.b("msg", "CAMERA granted");
+                                Logger.e("msg", "CAMERA granted");
                                 cameraGranted = true;
                             }
                         }
@@ -1151,14 +1151,14 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.e_2
 
         String filePath = PreferenceUtil.getInstance(this, PrefKeys.PREF_NAME).getString(PrefKeys.KEY_IMAGE_PATH);
         if (!filePath.equalsIgnoreCase("")) {
-            Logger.b("filePath", "= " + filePath);
+            Logger.e("filePath", "= " + filePath);
             if (!AppUtils.isEmptyString(filePath)) {
                 File file = new File(filePath);
                 // The image picker reports its result through the KEY_IMAGE_PATH preference, which
                 // is read here. A null userImagePath means the user has just started a new pick,
                 // so any stored path is treated as new and uploaded.
                 if (userImagePath == null) {
-                    Logger.b("userImagePath null", "= " + filePath);
+                    Logger.e("userImagePath null", "= " + filePath);
 
                     userImagePath = filePath;
                     uploadProfilePicture();

@@ -47,7 +47,7 @@ import app.network.ApiCallback;
 import app.network.ApiClient;
 import app.network.CityIdColumn;
 
-import c.n.a.e_2;
+import app.logging.core.Logger;
 
 import com.crashlytics.android.Crashlytics;
 import com.norvirex.android.util.CircularButton;
@@ -322,7 +322,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onClick(View v) {
-                e_2.a("button clicked");
+                Logger.d("button clicked");
 
                 checkPermissionsAndPick();
 
@@ -359,11 +359,11 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onImagePicked(String path) {
-                e_2.a("path " + path);
+                Logger.d("path " + path);
 
                 if (!AppUtils.isEmpty(path)) {
                     currentSelectFile = new File(path);
-                    e_2.b("mCurrentSelectFile ", "- " + currentSelectFile);
+                    Logger.e("mCurrentSelectFile ", "- " + currentSelectFile);
                     StickerCameraHelper.getInstance().processPhoto(ProfileActivity.this, new PhotoItem(path, System.currentTimeMillis()));
                 } else {
                     ToastUtils.showMessage(ProfileActivity.this, getString(com.norvirex.norvirex.R.string.error_select_file));
@@ -579,15 +579,15 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                     for (int i = 0; i < permissions.length; i++) {
                         if (permissions[i].equals("android.permission.WRITE_EXTERNAL_STORAGE")) {
                             if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                                e_2.b("msgstorage granted");
+                                Logger.e("msgstorage granted");
                             }
                         } else if (permissions[i].equals("android.permission.READ_EXTERNAL_STORAGE")) {
                             if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                                e_2.b("msgREAD granted");
+                                Logger.e("msgREAD granted");
                             }
                         } else if (permissions[i].equals("android.permission.CAMERA")) {
                             if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                                e_2.b("msgCAMERA granted");
+                                Logger.e("msgCAMERA granted");
                                 isCameraPermissionGranted = true;
                             }
                         }
@@ -804,7 +804,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                             e.printStackTrace();
                         }
                         User user = NorviRex.getInstance().getCurrentUser();
-                        e_2.a("response" + response.getData().toString());
+                        Logger.d("response" + response.getData().toString());
                         PreferenceUtil.getPrefs(ProfileActivity.this, PrefKeys.APP_PREFS).putBoolean("key_is_first_time_user", true);
                         // Only the fields the server returns are copied onto the cached user
                         // before it is saved.
@@ -833,7 +833,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     //Upload profile photo
     public final void uploadProfilePhoto() {
         final String filePath = PreferenceUtil.getPrefs(this, PrefKeys.PROFILE_PREFS).getString(PrefKeys.PROFILE_PIC_KEY);
-        e_2.a("Profile pic file path: %s" + filePath);
+        Logger.d("Profile pic file path: %s" + filePath);
         final User user = NorviRex.getInstance().getCurrentUser();
 
         // With no stored photo, the flow finishes without an upload.
@@ -852,7 +852,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         MultipartBody.Part fileBody = ProgressRequestBody.createMultipartBodyPart(new File(filePath), new ProgressRequestBody.UploadCallbacks() {
             @Override
             public void onProgressUpdate(int percentage) {
-                e_2.c("Upload progress: %d" + percentage);
+                Logger.i("Upload progress: %d" + percentage);
             }
         });
 
@@ -867,7 +867,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                     ToastUtils.showMessage(ProfileActivity.this, error.getMessage());
                 } else {
                     NorviRex.getInstance().clearTrueProfile();
-                    e_2.a("Upload response: %s" + response);
+                    Logger.d("Upload response: %s" + response);
                     JsonObject json = (JsonObject) response.getData();
                     String url = json.get("url").getAsString();
                     user.setProfilePhoto(url);
@@ -961,9 +961,9 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
                 if (error != null) {
                     AppUtils.dismissDialog(progressDialog);
-                    e_2.a(error.getMessage());
+                    Logger.d(error.getMessage());
                 } else {
-                    e_2.a("Cities", "response: " + response);
+                    Logger.d("Cities", "response: " + response);
                     try {
 
                         JSONArray dataArray = response.getJsonArray();
@@ -1002,29 +1002,29 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     private ITrueCallback sdkCallback = new ITrueCallback() {
         @Override
         public void onSuccessProfileShared(final TrueProfile trueProfile) {
-            e_2.a("Verified Successfully firstName: " + trueProfile.signature);
-            e_2.a("Verified Successfully email: " + trueProfile.email);
-            e_2.a("Verified Successfully lastName: " + trueProfile.lastName);
-            e_2.a("Verified Successfully phoneNumber: " + trueProfile.phoneNumber);
-            e_2.a("Verified Successfully companyName: " + trueProfile.companyName);
-            e_2.a("Verified Successfully city: " + trueProfile.city);
-            e_2.a("Verified Successfully verificationMode: " + trueProfile.signature);
-            e_2.a("Verified Successfully payload: " + trueProfile.payload);
-            e_2.a("Verified Successfully countryCode: " + trueProfile.countryCode);
-            e_2.a("Verified Successfully avatarUrl: " + trueProfile.avatarUrl);
-            e_2.a("Verified Successfully url: " + trueProfile.url);
+            Logger.d("Verified Successfully firstName: " + trueProfile.signature);
+            Logger.d("Verified Successfully email: " + trueProfile.email);
+            Logger.d("Verified Successfully lastName: " + trueProfile.lastName);
+            Logger.d("Verified Successfully phoneNumber: " + trueProfile.phoneNumber);
+            Logger.d("Verified Successfully companyName: " + trueProfile.companyName);
+            Logger.d("Verified Successfully city: " + trueProfile.city);
+            Logger.d("Verified Successfully verificationMode: " + trueProfile.signature);
+            Logger.d("Verified Successfully payload: " + trueProfile.payload);
+            Logger.d("Verified Successfully countryCode: " + trueProfile.countryCode);
+            Logger.d("Verified Successfully avatarUrl: " + trueProfile.avatarUrl);
+            Logger.d("Verified Successfully url: " + trueProfile.url);
             ProfileActivity.this.trueProfile = trueProfile;
             fillProfileFields();
         }
 
         @Override
         public void onFailureProfileShared(final TrueError trueError) {
-            e_2.a("onFailureProfileShared: " + trueError.getErrorType());
+            Logger.d("onFailureProfileShared: " + trueError.getErrorType());
         }
 
         @Override
         public void onOtpRequired() {
-            e_2.a("onOtpRequired: ");
+            Logger.d("onOtpRequired: ");
         }
     };
 

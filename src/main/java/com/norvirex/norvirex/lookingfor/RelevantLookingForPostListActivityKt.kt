@@ -24,7 +24,7 @@ import com.norvirex.android.util.PrefKeys
 import com.norvirex.android.util.PreferenceUtil
 import com.norvirex.android.util.ToastUtils
 
-import c.n.a.e_2
+import app.logging.core.Logger
 
 import io.fabric.sdk.android.Fabric
 
@@ -227,7 +227,7 @@ class RelevantLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.Re
     }
 
     override fun onLoadMoreRequested() {
-        e_2.a("onLoadMoreRequested")
+        Logger.d("onLoadMoreRequested")
         // A new page is fetched only when nothing is loading, the previous load has finished, and
         // the last response reports a next page. In every other case the footer is closed after
         // 1.5 s, and only if the load state is still finished by then.
@@ -379,7 +379,7 @@ class RelevantLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.Re
                         }
 
                         baseResponse = response
-                        e_2.a("getReleventLookingForFeed $response")
+                        Logger.d("getReleventLookingForFeed $response")
 
                         try {
                             val jsonArray = response!!.jsonArray

@@ -50,6 +50,7 @@ import n.d0;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.logging.core.Logger;
 
 /**
  * Screen for adding a new match official (umpire, scorer or other person) by name and phone
@@ -199,7 +200,7 @@ public class AddNewOfficialActivity extends e_2 implements View.OnClickListener,
                 // becomes imagePath.
                 if (!TextUtils.isEmpty(path)) {
                     mCurrentSelectFile = new File(path);
-                    c.n.a.e_2.b("mCurrentSelectFile ", "- " + mCurrentSelectFile);
+                    Logger.e("mCurrentSelectFile ", "- " + mCurrentSelectFile);
                     imageCropper.setOutputSize(800, 800);
                     imageCropper.setAspectRatio(1, 1);
                     imageCropper.setScaleEnabled(true);
@@ -233,7 +234,7 @@ public class AddNewOfficialActivity extends e_2 implements View.OnClickListener,
                     // imagePath stays null in that case.
                     if (croppedImageUri != null && !AppUtils.isEmptyString(croppedImageUri.toString())) {
                         imagePath = croppedImageUri.getPath();
-                        c.n.a.e_2.b("imagePath", "= " + imagePath);
+                        Logger.e("imagePath", "= " + imagePath);
                         imgVPlayerProfilePicture.setVisibility(View.VISIBLE);
                         AppUtils.loadImageFromUri(AddNewOfficialActivity.this, croppedImageUri, imgVPlayerProfilePicture, true, true);
                     } else {
@@ -429,7 +430,7 @@ public class AddNewOfficialActivity extends e_2 implements View.OnClickListener,
         // A city of 0 from the ground lookup means unknown, so the current user's city is used
         // instead.
         int cityId = NorviRex.getInstance().appDataManager.getCityIdByGroundId(groundId);
-        c.n.a.e_2.a((Object) ("cityId " + cityId));
+        Logger.d((Object) ("cityId " + cityId));
         if (cityId == 0)
             cityId = NorviRex.getInstance().getCurrentUser().getCityId();
 
@@ -437,7 +438,7 @@ public class AddNewOfficialActivity extends e_2 implements View.OnClickListener,
         // values.
         CreateMatchOfficialRequest request = new CreateMatchOfficialRequest(matchId, tournamentId, mapOfficialType(officialType, position), cityId,
                 tvCountryCodePicker.getText().toString(), etPhoneNumber.getText().toString(), etName.getText().toString(), NorviRex.getInstance().getCurrentUser().getCountryId());
-        c.n.a.e_2.a((Object) ("create_official request " + request.toString()));
+        Logger.d((Object) ("create_official request " + request.toString()));
 
         final Dialog progressDialog = AppUtils.showProgress(this, true);
         ApiClient.enqueue("create_official", NorviRex.restClient.createMatchOfficial(AppUtils.getDeviceId(this),
@@ -446,13 +447,13 @@ public class AddNewOfficialActivity extends e_2 implements View.OnClickListener,
             public void onApiResult(ErrorResponse error, BaseResponse body) {
                 AppUtils.dismissProgress(progressDialog);
                 if (error != null) {
-                    c.n.a.e_2.a((Object) ("err " + error));
+                    Logger.d((Object) ("err " + error));
                     ToastUtils.showToast(AddNewOfficialActivity.this, error.getMessage());
                     return;
                 }
 
                 JsonObject jsonObject = (JsonObject) body.getData();
-                c.n.a.e_2.a((Object) ("JSON " + jsonObject));
+                Logger.d((Object) ("JSON " + jsonObject));
                 try {
                     MatchOfficials players = new MatchOfficials(new JSONObject(jsonObject.toString()));
                     // A photo is uploaded only for a newly created official. An existing one keeps
@@ -504,12 +505,12 @@ public class AddNewOfficialActivity extends e_2 implements View.OnClickListener,
                 AppUtils.dismissProgress(progressDialog);
 
                 if (error != null) {
-                    c.n.a.e_2.a((Object) ("err " + error));
+                    Logger.d((Object) ("err " + error));
                     ToastUtils.showToast(AddNewOfficialActivity.this, error.getMessage());
                     return;
                 }
                 JsonObject jsonResponse = (JsonObject) body.getData();
-                c.n.a.e_2.a((Object) ("JSON " + jsonResponse));
+                Logger.d((Object) ("JSON " + jsonResponse));
                 try {
                     JSONObject json = new JSONObject(jsonResponse.toString());
                     // The returned "url" becomes the profile photo before returning. A
@@ -563,12 +564,12 @@ public class AddNewOfficialActivity extends e_2 implements View.OnClickListener,
             public void onApiResult(ErrorResponse error, BaseResponse body) {
                 AppUtils.dismissProgress(progressDialog);
                 if (error != null) {
-                    c.n.a.e_2.a((Object) ("err " + error));
+                    Logger.d((Object) ("err " + error));
                     return;
                 }
 
                 JsonObject jsonObject = (JsonObject) body.getData();
-                c.n.a.e_2.a((Object) ("JSON REMOVE OFFICIAL " + jsonObject));
+                Logger.d((Object) ("JSON REMOVE OFFICIAL " + jsonObject));
             }
         });
     }

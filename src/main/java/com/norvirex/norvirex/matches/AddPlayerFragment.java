@@ -42,7 +42,7 @@ import app.network.ApiCallback;
 import app.gallery.ImageCropper;
 import app.gallery.ImagePicker;
 import com.norvirex.android.util.ToastUtils;
-import c.n.a.e_2;
+import app.logging.core.Logger;
 
 import com.norvirex.android.view.Button;
 import com.norvirex.android.view.CircleImageView;
@@ -240,7 +240,7 @@ public class AddPlayerFragment extends Fragment implements AdapterView.OnItemSel
                 case 15:
 
                     Uri result = data.getData();
-                    e_2.a("Uri " + result);
+                    Logger.d("Uri " + result);
 
                     String phoneNumber = null;
 
@@ -269,7 +269,7 @@ public class AddPlayerFragment extends Fragment implements AdapterView.OnItemSel
                             int contactIdIndex = cursorPhone.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID);
                             String contactId = cursorPhone.getString(contactIdIndex);
 
-                            e_2.a("contactId " + contactId);
+                            Logger.d("contactId " + contactId);
 
                             // This fills the form and then submits it. A valid contact therefore
                             // goes straight to the existence check without another tap.
@@ -284,7 +284,7 @@ public class AddPlayerFragment extends Fragment implements AdapterView.OnItemSel
                 // were lost, for example after process death, they are rebuilt, and that one
                 // result is dropped.
                 default:
-                    e_2.b("call ", "on ac");
+                    Logger.e("call ", "on ac");
                     if (imagePicker != null) {
                         imagePicker.onActivityResult(requestCode, resultCode, data);
                         // Both helpers get every result. Each is expected to act only on its own
@@ -316,7 +316,7 @@ public class AddPlayerFragment extends Fragment implements AdapterView.OnItemSel
         etName.setSelection(etName.getText().length());
         AppUtils.hideKeyboard(getActivity(), etName);
         AppUtils.showKeyboard(getActivity(), etName);
-        e_2.a("name " + etName.getText());
+        Logger.d("name " + etName.getText());
         btnAdd.setVisibility(View.VISIBLE);
 
     }
@@ -338,8 +338,8 @@ public class AddPlayerFragment extends Fragment implements AdapterView.OnItemSel
         etPhoneNumber.setText(number);
         AppUtils.hideKeyboard(getActivity(), etName);
         AppUtils.showKeyboard(getActivity(), etName);
-        e_2.a("name " + etName.getText());
-        e_2.a("number " + etPhoneNumber.getText());
+        Logger.d("name " + etName.getText());
+        Logger.d("number " + etPhoneNumber.getText());
         btnAdd.setVisibility(View.VISIBLE);
 
         btnAdd.callOnClick();
@@ -413,8 +413,8 @@ public class AddPlayerFragment extends Fragment implements AdapterView.OnItemSel
                 // team id.
                 Date d11 = Calendar.getInstance(TimeZone.getTimeZone("GMT")).getTime();
                 long timeStamp = d11.getTime();
-                e_2.a("encypt str " + encryptTeamId);
-                e_2.a("timeStamp str " + timeStamp);
+                Logger.d("encypt str " + encryptTeamId);
+                Logger.d("timeStamp str " + timeStamp);
 
                 // This reads team, which onViewCreated sets only in player mode. The invite button
                 // is made visible only in that mode.
@@ -642,7 +642,7 @@ public class AddPlayerFragment extends Fragment implements AdapterView.OnItemSel
                 AppUtils.dismissProgress(dialog);
 
                 if (err != null) {
-                    e_2.a("err " + err);
+                    Logger.d("err " + err);
                     if (addScorer) {
                         createUser();
                     } else {
@@ -654,7 +654,7 @@ public class AddPlayerFragment extends Fragment implements AdapterView.OnItemSel
                 // The data is expected to be a JSON object. A different shape throws
                 // ClassCastException here, outside the try.
                 JsonElement data = (JsonObject) baseResponse.getData();
-                e_2.a("JSON " + data);
+                Logger.d("JSON " + data);
 
                 try {
                     JSONObject json = new JSONObject(data.toString());
@@ -722,13 +722,13 @@ public class AddPlayerFragment extends Fragment implements AdapterView.OnItemSel
                 AppUtils.dismissProgress(dialog);
 
                 if (err != null) {
-                    e_2.a("err " + err);
+                    Logger.d("err " + err);
                     ToastUtils.showToast(getActivity(), err.getMessage());
                     return;
                 }
 
                 JsonElement data = (JsonObject) baseResponse.getData();
-                e_2.a("JSON " + data);
+                Logger.d("JSON " + data);
                 try {
                     JSONObject json = new JSONObject(data.toString());
 
@@ -767,13 +767,13 @@ public class AddPlayerFragment extends Fragment implements AdapterView.OnItemSel
 
                 AppUtils.dismissProgress(dialog);
                 if (err != null) {
-                    e_2.a("err " + err);
+                    Logger.d("err " + err);
                     ToastUtils.showToast(getActivity(), err.getMessage());
                     return;
                 }
 
                 JsonElement data = (JsonObject) baseResponse.getData();
-                e_2.a("JSON " + data);
+                Logger.d("JSON " + data);
                 try {
                     JSONObject json = new JSONObject(data.toString());
 
@@ -808,13 +808,13 @@ public class AddPlayerFragment extends Fragment implements AdapterView.OnItemSel
             public void onApiResult(ErrorResponse err, BaseResponse baseResponse) {
                 AppUtils.dismissProgress(dialog);
                 if (err != null) {
-                    e_2.a("err " + err);
+                    Logger.d("err " + err);
                     ToastUtils.showToast(getActivity(), err.getMessage());
                     return;
                 }
 
                 JsonElement data = (JsonObject) baseResponse.getData();
-                e_2.a("JSON " + data);
+                Logger.d("JSON " + data);
                 try {
                     JSONObject json = new JSONObject(data.toString());
                     player.setPhoto(json.optString("url"));
@@ -882,7 +882,7 @@ public class AddPlayerFragment extends Fragment implements AdapterView.OnItemSel
                 if (!TextUtils.isEmpty(path)) {
 
                     currentSelectedFile = new File(path);
-                    e_2.b("mCurrentSelectFile ", "- " + currentSelectedFile);
+                    Logger.e("mCurrentSelectFile ", "- " + currentSelectedFile);
                     imageCropper.setOutputSize(800, 800);
                     imageCropper.setAspectRatio(1, 1);
                     imageCropper.setScaleEnabled(true);
@@ -913,7 +913,7 @@ public class AddPlayerFragment extends Fragment implements AdapterView.OnItemSel
                         return;
                     }
                     imagePath = outputUri.getPath();
-                    e_2.b("imagePath", "= " + imagePath);
+                    Logger.e("imagePath", "= " + imagePath);
                     imgVPlayerProfilePicture.setVisibility(View.VISIBLE);
                     AppUtils.loadImage(getActivity(), outputUri, imgVPlayerProfilePicture, true, true);
 

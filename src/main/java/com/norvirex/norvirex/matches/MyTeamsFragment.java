@@ -39,7 +39,7 @@ import app.network.AppConstants;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.android.util.ToastUtils;
 
-import c.n.a.e_2;
+import app.logging.core.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -234,7 +234,7 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
         //Deep Link
         Uri uri = hostActivity.getIntent().getData();
-        e_2.a(" Uri " + uri);
+        Logger.d(" Uri " + uri);
         if (uri != null && uri.getPathSegments().contains("my-teams.in")) {
             teamId = 0;
             tournamentId = 0;
@@ -346,7 +346,7 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         // Teams not owned or followed open the public profile; own and followed
                         // teams open the detail profile, own teams with arrange-match enabled.
                         if (!isOwnTeams(MyTeamsFragment.this) && !isFollowingList(MyTeamsFragment.this)) {
-                            e_2.a("CITY ID " + team.getFk_cityID());
+                            Logger.d("CITY ID " + team.getFk_cityID());
                             Intent intent = new Intent(getHostActivity(), TeamProfileActivity.class);
                             intent.putExtra("team_name", team);
                             startActivityForResult(intent, 11);
@@ -403,7 +403,7 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     if (searchAdapter != null && searchAdapter.getData().size() > 0
                             && position >= 0 && getActivity() != null) {
 
-                        e_2.a("CITY ID " + team.getFk_cityID());
+                        Logger.d("CITY ID " + team.getFk_cityID());
                         Intent intent = new Intent(getHostActivity(), TeamProfileActivity.class);
                         intent.putExtra("team_name", team);
                         startActivityForResult(intent, 11);
@@ -512,7 +512,7 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
     @Override
     public void onLoadMoreRequested() {
-        e_2.a("onLoadMoreRequested");
+        Logger.d("onLoadMoreRequested");
 
         if (isSearching) {
             // Load-more is refused while a request is in flight, before the first page has
@@ -585,7 +585,7 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
             public void onApiResult(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 AppUtils.hideProgress(dialog);
                 if (errorResponse != null) {
-                    e_2.a("err " + errorResponse);
+                    Logger.d("err " + errorResponse);
                     showContentFragment(MyTeamsFragment.this);
                     return;
                 }
@@ -731,7 +731,7 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 searchResponse = baseResponse;
                 swipeLayout.setVisibility(View.GONE);
                 mRecyclerViewSearch.setVisibility(View.VISIBLE);
-                e_2.a("JSON " + baseResponse);
+                Logger.d("JSON " + baseResponse);
                 try {
                     JSONArray jsonArray = baseResponse.getJsonArray();
 
@@ -843,7 +843,7 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 swipeLayout.setVisibility(View.VISIBLE);
                 mRecyclerViewSearch.setVisibility(View.GONE);
                 teamResponse = baseResponse;
-                e_2.a("JSON " + baseResponse);
+                Logger.d("JSON " + baseResponse);
                 try {
 
                     // The search box is only offered on the non-own-teams list.
@@ -987,7 +987,7 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 }
 
                 teamResponse = baseResponse;
-                e_2.a("JSON " + baseResponse);
+                Logger.d("JSON " + baseResponse);
                 try {
 
                     JSONArray jsonArray = baseResponse.getJsonArray();
@@ -1067,12 +1067,12 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
             public void onApiResult(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 if (errorResponse != null) {
 
-                    e_2.a("err " + errorResponse);
+                    Logger.d("err " + errorResponse);
                     return;
                 }
                 JsonObject jsonObject = (JsonObject) baseResponse.getData();
                 if (jsonObject != null) {
-                    e_2.a("jsonObject " + jsonObject.toString());
+                    Logger.d("jsonObject " + jsonObject.toString());
                     teamAdapter.getData().remove(position);
                     // A single-row notify keeps the removal animation; when the list becomes empty
                     // the whole set is refreshed and the empty message shown.
@@ -1124,7 +1124,7 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 if (!isAdded()) return;
 
                 if (errorResponse != null) {
-                    e_2.a("err " + errorResponse);
+                    Logger.d("err " + errorResponse);
                     DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -1141,7 +1141,7 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     return;
                 }
 
-                e_2.a("Response  " + baseResponse.getData().toString());
+                Logger.d("Response  " + baseResponse.getData().toString());
                 if (getSelectedTeam() == null) {
                     return;
                 }
@@ -1209,14 +1209,14 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 if (!isAdded()) return;
 
                 if (errorResponse != null) {
-                    e_2.a("getTeamPlayer err " + errorResponse);
+                    Logger.d("getTeamPlayer err " + errorResponse);
                     // On failure only a toast is shown and no dialog opens.
                     ToastUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.no_team_players));
                     return;
                 }
                 JsonArray jsonTeamArray = (JsonArray) baseResponse.getData();
                 try {
-                    e_2.a("getTeamPlayer " + jsonTeamArray);
+                    Logger.d("getTeamPlayer " + jsonTeamArray);
 
                     final ArrayList<Player> mPlayerList = new ArrayList<>();
                     JSONArray jsonArray = new JSONArray(jsonTeamArray.toString());

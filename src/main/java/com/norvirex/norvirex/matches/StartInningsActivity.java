@@ -36,7 +36,7 @@ import app.core.common.text.span.CustomTypefaceSpan2;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.android.util.PrefKeys;
 import com.norvirex.android.util.PreferenceUtil;
-import c.n.a.e_2;
+import app.logging.core.Logger;
 
 import app.core.feature.media.AlertFragment;
 import app.match.upload.MatchMediaUploader;
@@ -407,7 +407,7 @@ public class StartInningsActivity extends AppCompatActivity implements View.OnCl
                 intent.putExtra("team1", AppUtils.getTeamName(match, bowlingMatchDetail));
                 intent.putExtra("teamId_A", bowlingMatchDetail.getFkTeamId());
                 intent.putExtra("teamId_B", battingMatchDetail.getFkTeamId());
-                e_2.b("teamBowling", "= " + AppUtils.getTeamName(match, bowlingMatchDetail));
+                Logger.e("teamBowling", "= " + AppUtils.getTeamName(match, bowlingMatchDetail));
                 intent.putExtra("team_A_logo", bowlingTeam.getTeamLogoUrl());
                 intent.putExtra("team_B_logo", battingTeam.getTeamLogoUrl());
             }
@@ -612,7 +612,7 @@ public class StartInningsActivity extends AppCompatActivity implements View.OnCl
         // Restoring in onCreate sets stateRestored, so onRestoreInstanceState does not restore a
         // second time. onSaveInstanceState clears the flag again.
         if (savedInstanceState != null) {
-            e_2.a("RECALL");
+            Logger.d("RECALL");
             stateRestored = true;
             fromStartMatch = savedInstanceState.getBoolean("FromStartMatch", false);
             changeInning = savedInstanceState.getBoolean("extra_change_inning", false);
@@ -908,7 +908,7 @@ public class StartInningsActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        e_2.a("STATE RESTORE");
+        Logger.d("STATE RESTORE");
         if (scoringHelper != null) {
             scoringHelper.restoreState(savedInstanceState);
         }
@@ -997,7 +997,7 @@ public class StartInningsActivity extends AppCompatActivity implements View.OnCl
         outState.putParcelable("striker", striker);
         outState.putParcelable("nonStriker", nonStriker);
         outState.putParcelable("bowler", bowler);
-        e_2.a("STATE SAVE");
+        Logger.d("STATE SAVE");
     }
 
     @Override
@@ -1042,9 +1042,9 @@ public class StartInningsActivity extends AppCompatActivity implements View.OnCl
                 public void onApiResult(ErrorResponse err, BaseResponse response) {
                     if (err != null) {
                         AppUtils.dismissDialog(dialog);
-                        e_2.a("err " + err);
+                        Logger.d("err " + err);
                     } else {
-                        e_2.a("jsonObject " + ((JsonObject) response.getData()).toString());
+                        Logger.d("jsonObject " + ((JsonObject) response.getData()).toString());
                         // The current inning is never lowered below 1.
                         if (match.getCurrentInning() > 1) {
                             match.setCurrentInning(match.getCurrentInning() - 1);
@@ -1403,19 +1403,19 @@ public class StartInningsActivity extends AppCompatActivity implements View.OnCl
             request.addProperty("match_id", match.getPkMatchId());
             request.addProperty("to_player_id", tokenPlayer.getPkPlayerId());
 
-            e_2.a("request " + request.toString());
+            Logger.d("request " + request.toString());
             final Dialog dialog = AppUtils.showProgressDialog(this, true);
             ApiClient.enqueue("generateScoringToken", NorviRex.restClient.generateScoringToken(AppUtils.getDeviceInfo(this), NorviRex.getInstance().getAccessToken2(), request), new ApiCallback() {
                 @Override
                 public void onApiResult(ErrorResponse err, BaseResponse response) {
                     if (err != null) {
                         AppUtils.dismissDialog(dialog);
-                        e_2.a("generateScoringToken err " + err);
+                        Logger.d("generateScoringToken err " + err);
                         AppUtils.showToast(StartInningsActivity.this, err.getMessage(), 1, false);
                     } else {
                         AppUtils.dismissDialog(dialog);
                         JsonObject jsonObject = (JsonObject) response.getData();
-                        e_2.a("generateScoringToken jsonObject " + jsonObject.toString());
+                        Logger.d("generateScoringToken jsonObject " + jsonObject.toString());
                         try {
                             JSONObject json = new JSONObject(jsonObject.toString());
                             AppUtils.showToast(StartInningsActivity.this, json.optString("message"), 2, false);
@@ -1547,8 +1547,8 @@ public class StartInningsActivity extends AppCompatActivity implements View.OnCl
                             _wonBy = remainRun > 1 ? remainRun + " runs" : remainRun + " run";
                             _wonBy = (match.getCurrentInning() == 3 ? "an innings and " : "") + _wonBy;
                         }
-                        e_2.a("reason-1 " + _reason);
-                        e_2.a("wonBy-1 " + _wonBy);
+                        Logger.d("reason-1 " + _reason);
+                        Logger.d("wonBy-1 " + _wonBy);
                         showPopup = true;
                     } else if (match.getCurrentInning() == 3 && battingMatchDetail.getIsFollowOn() == 0 && battingMatchDetail.getTrailBy() > 0 && battingMatchDetail.getTotalWicket() >= (playerCount - 1)) {
 
@@ -1577,8 +1577,8 @@ public class StartInningsActivity extends AppCompatActivity implements View.OnCl
                             int remainWicket = allOutWicket - battingMatchDetail.getTotalWicket();
                             _wonBy = remainWicket > 1 ? remainWicket + " wickets" : remainWicket + " wicket";
                             showPopup = true;
-                            e_2.a("reason-2 " + _reason);
-                            e_2.a("wonBy-2 " + _wonBy);
+                            Logger.d("reason-2 " + _reason);
+                            Logger.d("wonBy-2 " + _wonBy);
                         } else {
                             // A chasing side that is still short, with wickets left, gets no
                             // popup, so the match is not ended.
@@ -1597,8 +1597,8 @@ public class StartInningsActivity extends AppCompatActivity implements View.OnCl
                                     resultTeamId = bowlingMatchDetail.getPkMatchDetId();
                                     _wonBy = remainRun > 1 ? remainRun + " runs" : remainRun + " run";
                                 }
-                                e_2.a("reason-3 " + _reason);
-                                e_2.a("wonBy-3 " + _wonBy);
+                                Logger.d("reason-3 " + _reason);
+                                Logger.d("wonBy-3 " + _wonBy);
                                 showPopup = true;
                             }
                         }
@@ -1743,8 +1743,8 @@ public class StartInningsActivity extends AppCompatActivity implements View.OnCl
             boolean leaveScoring = intent.getExtras().getBoolean("leave_scoring");
             final boolean isInningEnd = intent.getExtras().getBoolean("is_inning_end");
 
-            e_2.a("receiver", "Got message: " + syncStatus);
-            e_2.a("receiver", "leaveScoring " + leaveScoring);
+            Logger.d("receiver", "Got message: " + syncStatus);
+            Logger.d("receiver", "leaveScoring " + leaveScoring);
 
             if (syncStatus) {
                 isEditScore = 0;
@@ -1848,18 +1848,18 @@ public class StartInningsActivity extends AppCompatActivity implements View.OnCl
 
     public final void sendStartInningRequest() {
         SetMatchStartInningRequest request = new SetMatchStartInningRequest(String.valueOf(match.getPkMatchId()), String.valueOf(battingMatchDetail.getFkTeamId()), String.valueOf(match.getCurrentInning()), "0");
-        e_2.a("request " + request.toString());
+        Logger.d("request " + request.toString());
         final Dialog dialog = AppUtils.showProgressDialog(this, true);
         ApiClient.enqueue("set_start_inning", NorviRex.restClient.setStartInning(AppUtils.getDeviceInfo(this), NorviRex.getInstance().getAccessToken2(), request), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse err, BaseResponse response) {
                 if (err != null) {
                     AppUtils.dismissDialog(dialog);
-                    e_2.a("err " + err);
+                    Logger.d("err " + err);
                     AppUtils.showToast(StartInningsActivity.this, err.getMessage(), 1, false);
                     return;
                 }
-                e_2.a("jsonObject " + ((JsonObject) response.getData()).toString());
+                Logger.d("jsonObject " + ((JsonObject) response.getData()).toString());
                 AppUtils.dismissDialog(dialog);
                 sendEndInningRequest(match.getPkMatchId(), battingMatchDetail.getFkTeamId(), false);
             }
@@ -1873,17 +1873,17 @@ public class StartInningsActivity extends AppCompatActivity implements View.OnCl
      */
     public final void sendEndInningRequest(final int matchId, final int teamId, final boolean swapTeamForTest) {
         SetMatchStartInningRequest request = new SetMatchStartInningRequest(String.valueOf(matchId), String.valueOf(teamId), String.valueOf(match.getCurrentInning()), swapTeamForTest ? "1" : "0");
-        e_2.a("request " + request.toString());
+        Logger.d("request " + request.toString());
         final Dialog dialog = AppUtils.showProgressDialog(this, true);
         ApiClient.enqueue("set_end_inning", NorviRex.restClient.setEndInning(AppUtils.getDeviceInfo(this), NorviRex.getInstance().getAccessToken2(), request), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse err, BaseResponse response) {
                 if (err != null) {
                     AppUtils.dismissDialog(dialog);
-                    e_2.a("err " + err);
+                    Logger.d("err " + err);
                     AppUtils.showToast(StartInningsActivity.this, err.getMessage(), 1, false);
                 } else {
-                    e_2.a("jsonObject " + ((JsonObject) response.getData()).toString());
+                    Logger.d("jsonObject " + ((JsonObject) response.getData()).toString());
                     AppUtils.dismissDialog(dialog);
                     if (swapTeamForTest) {
                         // A side with an empty playing squad gets an inning that starts and ends
@@ -1950,18 +1950,18 @@ public class StartInningsActivity extends AppCompatActivity implements View.OnCl
 
     public final void sendPauseInningRequest(final String event, final String other) {
         MatchPauseRequest request = new MatchPauseRequest(String.valueOf(this.match.getPkMatchId()), event, other);
-        e_2.a("request " + request.toString());
+        Logger.d("request " + request.toString());
         final Dialog dialog = AppUtils.showProgressDialog(this, true);
         ApiClient.enqueue("set_pause_inning", NorviRex.restClient.setPauseInning(AppUtils.getDeviceInfo(this), NorviRex.getInstance().getAccessToken2(), request), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse err, BaseResponse response) {
                 AppUtils.dismissDialog(dialog);
                 if (err != null) {
-                    e_2.a("err " + err);
+                    Logger.d("err " + err);
                     AppUtils.showToast(StartInningsActivity.this, err.getMessage(), 1, false);
                 } else {
                     if (response.getData() != null) {
-                        e_2.a("jsonObject " + ((JsonObject) response.getData()).toString());
+                        Logger.d("jsonObject " + ((JsonObject) response.getData()).toString());
                     }
 
                     // Lunch, stumps and "other" leave scoring. Any other event offers to minimise

@@ -49,6 +49,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.logging.core.Logger;
 
 public class TossActivity extends e_2 implements View.OnClickListener, ProgressRequestBody.UploadCallbacks {
 
@@ -327,7 +328,7 @@ public class TossActivity extends e_2 implements View.OnClickListener, ProgressR
             optedTo = "field";
         }
         UpdateTossDetailsRequest requestBody = new UpdateTossDetailsRequest(match.getPkMatchId(), match.getFkTossWonTeamID(), optedTo);
-        c.n.a.e_2.a("TOSS REQUEST " + requestBody.toString());
+        Logger.d("TOSS REQUEST " + requestBody.toString());
         ApiClient.request("update_toss", NorviRex.restClient.updateTossDetails(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), requestBody), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse err, BaseResponse response) {
@@ -335,7 +336,7 @@ public class TossActivity extends e_2 implements View.OnClickListener, ProgressR
                 // On error the screen stays open with the current selection, so the user can
                 // retry.
                 if (err != null) {
-                    c.n.a.e_2.a("err " + err);
+                    Logger.d("err " + err);
                     ToastUtils.showToast(TossActivity.this, err.getMessage());
                 } else {
 
@@ -356,7 +357,7 @@ public class TossActivity extends e_2 implements View.OnClickListener, ProgressR
                         e.printStackTrace();
                     }
 
-                    c.n.a.e_2.a("jsonObject " + jsonObject.toString());
+                    Logger.d("jsonObject " + jsonObject.toString());
 
                     // Existing summary rows for this match are deleted before both fresh scores
                     // are inserted, so a repeated toss does not leave old innings rows behind.

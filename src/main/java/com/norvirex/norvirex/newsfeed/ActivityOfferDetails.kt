@@ -22,7 +22,7 @@ import com.norvirex.android.util.AppUtils
 import com.norvirex.android.util.ToastUtils
 import app.network.ApiCallback
 import app.network.ApiClient
-import c.n.a.e_2
+import app.logging.core.Logger
 
 import com.crashlytics.android.Crashlytics
 import com.norvirex.norvirex.BaseActivity
@@ -142,14 +142,14 @@ class ActivityOfferDetails : BaseActivity(), ScratchoffEvents.Listener, View.OnT
         ApiClient.enqueue("getCouponDetails", call, object : ApiCallback {
             override fun onApiResult(err: ErrorResponse?, baseResponse: BaseResponse?) {
                 if (err != null) {
-                    e_2.a("err $err")
+                    Logger.d("err $err")
                     ToastUtils.showToast(this@ActivityOfferDetails, err.message)
                     AppUtils.dismissProgressDialog(progressDialog)
                 } else {
                     // A response that cannot be parsed into an OfferModel leaves offer null, and
                     // the progress dialog is still dismissed on the next line.
                     try {
-                        e_2.a("getCouponDetails " + baseResponse!!.data.toString())
+                        Logger.d("getCouponDetails " + baseResponse!!.data.toString())
                         val jsonObject = baseResponse.jsonObject
                         offer = OfferModel(jsonObject)
                         bindOfferDetails()
@@ -276,11 +276,11 @@ class ActivityOfferDetails : BaseActivity(), ScratchoffEvents.Listener, View.OnT
         ApiClient.enqueue("updateCouponDetails", call, object : ApiCallback {
             override fun onApiResult(err: ErrorResponse?, baseResponse: BaseResponse?) {
                 if (err != null) {
-                    e_2.a("err $err")
+                    Logger.d("err $err")
                     ToastUtils.showToast(this@ActivityOfferDetails, err.message)
                     AppUtils.dismissProgressDialog(progressDialog)
                 } else {
-                    e_2.a("updateCouponDetails $baseResponse")
+                    Logger.d("updateCouponDetails $baseResponse")
                     // The parsed body is read but not used; only the dialog dismissal depends on
                     // success.
                     baseResponse!!.jsonObject
@@ -315,14 +315,14 @@ class ActivityOfferDetails : BaseActivity(), ScratchoffEvents.Listener, View.OnT
     override fun onTouch(view: View, event: MotionEvent): Boolean {
         when (event.action) {
             (MotionEvent.ACTION_DOWN) -> {
-                e_2.a("Observed ACTION_DOWN")
+                Logger.d("Observed ACTION_DOWN")
                 // On touch down the parent is told not to intercept, so a scrolling container does
                 // not take scratch gestures; on touch up the parent is allowed to intercept again.
                 view.parent.requestDisallowInterceptTouchEvent(true)
             }
 
             (MotionEvent.ACTION_UP) -> {
-                e_2.a("Observed ACTION_UP")
+                Logger.d("Observed ACTION_UP")
                 view.parent.requestDisallowInterceptTouchEvent(false)
             }
         }

@@ -39,7 +39,7 @@ import app.marketplace.feed.MarketPlaceFeedFragment;
 import app.network.ApiCallback;
 import app.network.ApiClient;
 import c.j.a.c.a.e.c_2;
-import c.n.a.e_2;
+import app.logging.core.Logger;
 import com.norvirex.android.view.Button;
 import com.norvirex.android.view.CircleImageView;
 import com.norvirex.android.view.CustomViewPager;
@@ -257,7 +257,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.b_2
 
             @Override
             public void onPageSelected(int position) {
-                e_2.a("onPageSelected");
+                Logger.d("onPageSelected");
                 // Changing page by swipe unchecks the bottom navigation item so it no longer shows
                 // a stale selection; item 0 is used when nothing has been selected yet.
                 if (selectedMenuItem != null) {
@@ -274,7 +274,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.b_2
 
         // Intent extras are read before deepLinkData is checked, since they are what set it.
         handleIntentExtras();
-        e_2.a("positionTab " + initialTab);
+        Logger.d("positionTab " + initialTab);
 
 
         // Deep link names are matched without case; unknown names do nothing.
@@ -334,12 +334,12 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.b_2
                 // on both error and success.
                 setSecondaryNavOpen(NewsFeedActivity.this, false);
                 if (errorResponse != null) {
-                    e_2.b("update-app-version err " + errorResponse, new Object[0]);
+                    Logger.e("update-app-version err " + errorResponse, new Object[0]);
                     return;
                 }
                 JsonObject jsonObject1 = (JsonObject) response.getData();
                 if (jsonObject1 != null) {
-                    e_2.b("update-app-version succ " + jsonObject1.toString(), new Object[0]);
+                    Logger.e("update-app-version succ " + jsonObject1.toString(), new Object[0]);
                 }
             }
         };
@@ -363,14 +363,14 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.b_2
         // An empty stored path means no pending upload, so the server photo of the current user is
         // shown.
         if (!filePath.equalsIgnoreCase("")) {
-            e_2.b("filePath", "= " + filePath);
+            Logger.e("filePath", "= " + filePath);
             if (!AppUtils.isEmptyString(filePath)) {
                 File cacheFile = new File(filePath);
                 // The first call with a cached path uploads it; later calls upload again only when
                 // the stored path differs from the last one seen, so the same file is not sent
                 // twice.
                 if (pendingPhotoPath == null) {
-                    e_2.b("userImagePath null", "= " + filePath);
+                    Logger.e("userImagePath null", "= " + filePath);
                     pendingPhotoPath = filePath;
                     uploadProfilePic();
                     AppUtils.loadImage(this, "", profileImage, false, false, -1,
@@ -396,7 +396,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.b_2
         String token = null;
         try {
             token = FirebaseInstanceId.l().b();
-            e_2.a("token >> " + token);
+            Logger.d("token >> " + token);
         } catch (Exception e) {
         }
 
@@ -438,13 +438,13 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.b_2
                     // on both outcomes.
                     AppUtils.dismissProgress(progressDialog);
                     if (errorResponse != null) {
-                        e_2.a("err " + errorResponse);
+                        Logger.d("err " + errorResponse);
                         ToastUtils.showError(NewsFeedActivity.this, errorResponse.getMessage());
                         return;
                     }
 
                     JsonObject result = (JsonObject) response.getData();
-                    e_2.a("uploadPlayerProfilePic " + result);
+                    Logger.d("uploadPlayerProfilePic " + result);
 
                     try {
                         // The cached path is cleared only after a successful response, so a failed
@@ -520,20 +520,20 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.b_2
         appUpdateInfoTask.a(new c_2<c.j.a.c.a.a.a_2>() {
             @Override
             public void onSuccess(c.j.a.c.a.a.a_2 appUpdateInfo) {
-                e_2.a("update-- " + appUpdateInfo.f());
-                e_2.a("update status -- " + appUpdateInfo.d());
+                Logger.d("update-- " + appUpdateInfo.f());
+                Logger.d("update status -- " + appUpdateInfo.d());
                 // An info value of 2 is logged as an available update and starts the flow with
                 // request code APP_UPDATE_REQUEST_CODE; state 11 from the listener, or status 11
                 // when the value is 3, calls invokeUpdateDownloaded.
                 if (appUpdateInfo.f() == 2) {
                     // Request the update.
-                    e_2.a("update available");
+                    Logger.d("update available");
                     try {
                         appUpdateManager.a(appUpdateInfo, 0, NewsFeedActivity.this, APP_UPDATE_REQUEST_CODE);
                         appUpdateManager.a(new c.j.a.c.a.b.b_2() {
                             @Override
                             public void a(c.j.a.c.a.b.a_2 state) {
-                                e_2.a("status " + state.b());
+                                Logger.d("status " + state.b());
                                 if (state.b() == 11) {
                                     invokeUpdateDownloaded(NewsFeedActivity.this);
                                 }
@@ -552,7 +552,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.b_2
         appUpdateInfoTask.a(new c.j.a.c.a.e.b_2() {
             @Override
             public void onFailure(Exception e) {
-                e_2.a(" update err" + e.getMessage());
+                Logger.d(" update err" + e.getMessage());
                 e.printStackTrace();
             }
         });
@@ -560,7 +560,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.b_2
         appUpdateInfoTask.a(new c.j.a.c.a.e.a_2<c.j.a.c.a.a.a_2>() {
             @Override
             public void a(c.j.a.c.a.e.d_2<c.j.a.c.a.a.a_2> task) {
-                e_2.a("update complete ");
+                Logger.d("update complete ");
 
             }
         });
@@ -573,7 +573,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.b_2
         // 95.4 MB, which is above the 95 MB limit and clears the cache.
         float catFileSize = (float) (cacheSize / (1024.0f * 1024.0f));
         catFileSize = Math.round(catFileSize * 10.0f) / 10.0f;
-        e_2.a("cache dir size in mb " + catFileSize);
+        Logger.d("cache dir size in mb " + catFileSize);
         if (catFileSize > 95) {
             clearCache(this);
         }
@@ -590,8 +590,8 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.b_2
 
     public final void checkAppVersion() {
         String appVersion = PreferenceUtil.getInstance(NewsFeedActivity.this, PrefKeys.PREF_FILE_APP).getString("key_app_version");
-        e_2.b("appVersion>> " + appVersion, new Object[0]);
-        e_2.b("BuildConfig.VERSION_NAME >> 1.2", new Object[0]);
+        Logger.e("appVersion>> " + appVersion, new Object[0]);
+        Logger.e("BuildConfig.VERSION_NAME >> 1.2", new Object[0]);
         // With no stored version and no user, nothing is stored, so the check runs again on the
         // next call until someone logs in.
         if (AppUtils.isEmptyString(appVersion)) {
@@ -625,8 +625,8 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.b_2
                     String[] newVersionSplit = "1.2".split("\\.");
                     newVersion = Double.parseDouble(newVersionSplit[0] + "." + newVersionSplit[1]);
 
-                    e_2.a(" last  " + lastVersion);
-                    e_2.a(" NEW  " + newVersion);
+                    Logger.d(" last  " + lastVersion);
+                    Logger.d(" NEW  " + newVersion);
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (!NorviRex.getInstance().hasNoUser()) {
@@ -674,8 +674,8 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.b_2
     @Override
     public void onActivityResult(final int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        e_2.b("MatchesActivityonActivityResult code " + requestCode, new Object[0]);
-        e_2.a(" FRAGMENT SIZE " + getSupportFragmentManager().getFragments().size() + " adapter  " + fragmentAdapter.getCount());
+        Logger.e("MatchesActivityonActivityResult code " + requestCode, new Object[0]);
+        Logger.d(" FRAGMENT SIZE " + getSupportFragmentManager().getFragments().size() + " adapter  " + fragmentAdapter.getCount());
 
 
         // Request results are handled only for RESULT_OK, except the app update result, which is
@@ -725,7 +725,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.b_2
                 }
             }
         } else if (requestCode == APP_UPDATE_REQUEST_CODE) {
-            e_2.a(" result app update");
+            Logger.d(" result app update");
             // Each non-OK return from the update flow adds one to the stored count.
             int countUp = PreferenceUtil.getInstance(this, PrefKeys.PREF_FILE_APP).getInteger("pref_key_app_update_count") + 1;
             PreferenceUtil.getInstance(this, PrefKeys.PREF_FILE_APP).putInteger("pref_key_app_update_count", countUp);

@@ -31,7 +31,7 @@ import com.norvirex.norvirex.Analytics;
 import com.norvirex.norvirex.BaseActivity;
 import app.dashboard.topperformers.GoProDialog;
 import app.match.players.MatchItemListener;
-import c.n.a.e_2;
+import app.logging.core.Logger;
 import com.crashlytics.android.Crashlytics;
 import com.norvirex.android.view.CircleImageView;
 import com.norvirex.android.view.CustomViewPager;
@@ -201,7 +201,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
         // The page index is read before switching to tab 4, so initFragment can tell whether the
         // centre button was pressed while tab 4 was already showing.
         int oldPos = viewPager.getCurrentItem();
-        e_2.a("oldPos " + oldPos);
+        Logger.d("oldPos " + oldPos);
         viewPager.a(4, false);
         initFragment(4, oldPos == 4);
         invalidateOptionsMenu();
@@ -347,7 +347,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
         // For extras with an https data URI, the deep link handler is used. For other extras, an
         // "id" extra means a notification tap, which is resolved through a redirect intent.
         if (getIntent().getExtras() != null) {
-            e_2.a("getIntent().getExtras() " + getIntent().getExtras());
+            Logger.d("getIntent().getExtras() " + getIntent().getExtras());
             if (getIntent().getData() != null && getIntent().getData().toString().contains("https")) {
                 handleDeepLink(getIntent());
             } else {
@@ -510,11 +510,11 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
         // After a restore, the pager state is rebuilt from the saved bundle instead of creating
         // fresh pages.
         if (savedInstanceState == null) {
-            e_2.a("savedInstanceState null");
+            Logger.d("savedInstanceState null");
             setupViewPager();
         } else {
             restoreViewPager(savedInstanceState);
-            e_2.a("savedInstanceState not null");
+            Logger.d("savedInstanceState not null");
         }
 
         appUpdateManager = c.j.a.c.a.a.c_2.a(this);
@@ -564,7 +564,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
         notificationActionView = (View) settings.getActionView();
         titleView = (TextView) notificationActionView.findViewById(com.norvirex.norvirex.R.id.txtCount);
         badgeLayout = (RelativeLayout) notificationActionView.findViewById(com.norvirex.norvirex.R.id.layBall);
-        e_2.a("onCreateOptionsMenu");
+        Logger.d("onCreateOptionsMenu");
         // Menu items are shown according to the current page, and each page also refreshes its own
         // progress or state here. Pages outside 0 to 4 keep the XML defaults.
         switch (viewPager.getCurrentItem()) {
@@ -629,7 +629,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        e_2.b("onLowMemory ");
+        Logger.e("onLowMemory ");
 
     }
 
@@ -638,13 +638,13 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
         super.onNewIntent(intent);
         Analytics.getInstance(NewsFeedActivity.this);
         Fabric.with(this, new Crashlytics());
-        e_2.a("NEW INNTET MAIN " + intent.getExtras());
-        e_2.a("NEW INNTET MAIN URI " + intent.getData());
+        Logger.d("NEW INNTET MAIN " + intent.getExtras());
+        Logger.d("NEW INNTET MAIN URI " + intent.getData());
         // This mirrors onCreate for an activity that is already running, except that a resolved
         // redirect is always started and "position" or "extra_type" extras switch tabs
         // immediately.
         if (intent.getExtras() != null) {
-            e_2.a("getIntent().getExtras() " + getIntent().getExtras());
+            Logger.d("getIntent().getExtras() " + getIntent().getExtras());
             if (intent.getData() != null && intent.getData().toString().contains("https"))
                 handleDeepLink(intent);
             else {
@@ -706,7 +706,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
         @Override
         public void onReceive(Context context, Intent intent) {
             if (!NorviRex.getInstance().hasNoUser()) {
-                e_2.a("ON NOTI RECEIVE");
+                Logger.d("ON NOTI RECEIVE");
                 NewsFeedActivity.this.fetchNotificationCount(false);
             }
         }

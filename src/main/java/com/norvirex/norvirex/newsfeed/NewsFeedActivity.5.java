@@ -33,7 +33,7 @@ import com.norvirex.android.util.AppUtils;
 import com.norvirex.android.util.PrefKeys;
 import com.norvirex.android.util.PreferenceUtil;
 import com.norvirex.android.util.ToastUtils;
-import c.n.a.e_2;
+import app.logging.core.Logger;
 import com.norvirex.android.view.CircleImageView;
 import com.norvirex.android.view.TextView;
 import com.norvirex.norvirex.NorviRex;
@@ -339,7 +339,7 @@ public class NewsFeedActivity extends BaseActivity implements
      */
     public final void loadNewBadges(int norvirexId) {
 
-        e_2.a((Object) ("number " + norvirexId));
+        Logger.d((Object) ("number " + norvirexId));
 
         String apiname = "get_newly_badges";
 
@@ -350,9 +350,9 @@ public class NewsFeedActivity extends BaseActivity implements
                 // On error, the bottom progress helper still runs when the activity is paused, and
                 // the menu help is shown, so the guide sequence continues even without badge data.
                 if (err != null) {
-                    e_2.a((Object) ("err " + err));
+                    Logger.d((Object) ("err " + err));
 
-                    e_2.b("isUpdateAppVersion>> " + isPaused(NewsFeedActivity.this), new Object[0]);
+                    Logger.e("isUpdateAppVersion>> " + isPaused(NewsFeedActivity.this), new Object[0]);
                     if (isPaused(NewsFeedActivity.this)) {
                         invokeBottomProgress(NewsFeedActivity.this);
                     }
@@ -362,7 +362,7 @@ public class NewsFeedActivity extends BaseActivity implements
 
                 try {
                     JSONArray jsonArray = res.getJsonArray();
-                    e_2.a((Object) ("Badges " + jsonArray));
+                    Logger.d((Object) ("Badges " + jsonArray));
 
                     ArrayList<Gamification> arrayList = new ArrayList<>();
                     // The dialog is shown only when at least one badge arrives; an empty or null
@@ -390,7 +390,7 @@ public class NewsFeedActivity extends BaseActivity implements
 
                     // Repeats the paused check from the error path, so both outcomes end in the
                     // same follow-up.
-                    e_2.b("isUpdateAppVersion>> " + isPaused(NewsFeedActivity.this), new Object[0]);
+                    Logger.e("isUpdateAppVersion>> " + isPaused(NewsFeedActivity.this), new Object[0]);
                     if (isPaused(NewsFeedActivity.this)) {
                         invokeBottomProgress(NewsFeedActivity.this);
                     }
@@ -462,12 +462,12 @@ public class NewsFeedActivity extends BaseActivity implements
             public void onApiResult(ErrorResponse error, BaseResponse response) {
                 AppUtils.dismissProgressDialog(dialog);
                 if (error != null) {
-                    e_2.a("error: %s", error);
+                    Logger.d("error: %s", error);
                     ToastUtils.showToast(NewsFeedActivity.this, error.getMessage());
                     return;
                 }
 
-                e_2.b("SET PIN RESPONSE: %s" + response);
+                Logger.e("SET PIN RESPONSE: %s" + response);
 
                 //save to prefs
                 PreferenceUtil.getInstance(NewsFeedActivity.this, PrefKeys.PREFS_NAME).putBoolean("pref_is_set_pin", true);

@@ -40,7 +40,7 @@ import c.h.c.lookingfor.LookingForFragment;
 import app.marketplace.feed.MarketPlaceFeedFragment;
 import app.network.ApiCallback;
 import app.network.ApiClient;
-import c.n.a.e_2;
+import app.logging.core.Logger;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.norvirex.android.util.CustomTypefaceSpan;
@@ -212,7 +212,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.b_2
 
                 @Override
                 public void b(int position) {
-                    e_2.a("onPageSelected");
+                    Logger.d("onPageSelected");
                     // On a page change, the bottom menu item that was checked is cleared. When
                     // none was recorded, the first item is cleared instead.
                     if (selectedMenuItem != null)
@@ -275,7 +275,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.b_2
     // Picks the start tab, and the sub-tab or ecosystem type, from the deep link path
     public final void handleDeepLink(Intent intent) {
         Uri data = intent.getData();
-        e_2.a("URI " + data);
+        Logger.d("URI " + data);
         if (data != null) {
             List<String> params = data.getPathSegments();
             if (params != null && params.size() > 0) {
@@ -377,10 +377,10 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.b_2
             @Override
             public void onApiResult(ErrorResponse error, BaseResponse baseResponse) {
                 if (error != null) {
-                    e_2.a("ERROR " + error);
+                    Logger.d("ERROR " + error);
                     ToastUtils.showError(NewsFeedActivity.this, error.getMessage());
                 } else {
-                    e_2.a("otp response: %s" + baseResponse);
+                    Logger.d("otp response: %s" + baseResponse);
                     // The "message" field of the response data is read as text and used below to
                     // look for the code.
                     String message = ((JsonObject) baseResponse.getData()).a("message").k();
@@ -465,10 +465,10 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.b_2
             @Override
             public void onApiResult(ErrorResponse error, BaseResponse baseResponse) {
                 if (error != null) {
-                    e_2.a("ERROR " + error.getMessage());
+                    Logger.d("ERROR " + error.getMessage());
                 } else {
                     JsonElement response = ((JsonObject) baseResponse.getData());
-                    e_2.a("object " + response.toString());
+                    Logger.d("object " + response.toString());
                     JSONObject jsonObject;
                     try {
                         jsonObject = new JSONObject(response.toString());
@@ -495,12 +495,12 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.b_2
             @Override
             public void onApiResult(ErrorResponse error, BaseResponse baseResponse) {
                 if (error != null) {
-                    e_2.a("err " + error);
+                    Logger.d("err " + error);
                 } else {
                     JSONObject response;
                     try {
                         response = baseResponse.getJsonObject();
-                        e_2.a("player progress " + response.toString());
+                        Logger.d("player progress " + response.toString());
                         // progress defaults to 0 when missing, and 100 means complete.
                         playerProgress = response.optInt("progress");
                         int countryId = response.optInt("country_id");

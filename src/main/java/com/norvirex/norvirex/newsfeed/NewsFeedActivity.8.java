@@ -18,7 +18,7 @@ import app.match.players.MatchItemListener;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.android.util.ToastUtils;
 import butterknife.BindView;
-import c.n.a.e_2;
+import app.logging.core.Logger;
 import com.norvirex.android.view.CustomViewPager;
 import com.norvirex.android.view.TextView;
 import com.norvirex.norvirex.ContactUsActivity;
@@ -492,11 +492,11 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
                 e.printStackTrace();
             }
 
-            e_2.a((Object) ("onNavigationItemSelected ------ " + position + " " + item.getTitle()));
+            Logger.d((Object) ("onNavigationItemSelected ------ " + position + " " + item.getTitle()));
             // Read the current page before setCurrentItem below. Reading it afterwards would
             // always equal position, and every tap would look like a reselect.
             int oldPos = viewPager.getCurrentItem();
-            e_2.a((Object) ("oldPos " + oldPos));
+            Logger.d((Object) ("oldPos " + oldPos));
             // The false argument switches pages without the smooth scroll animation.
             viewPager.setCurrentItem(position, false);
             // The second argument is true only when the tapped tab is already showing, so a

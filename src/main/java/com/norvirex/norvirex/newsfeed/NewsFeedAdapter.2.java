@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import c.b.a.j_2;
-import c.n.a.e_2;
+import app.logging.core.Logger;
 
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.android.util.ChartColors;
@@ -403,10 +403,10 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                     subString = liveMatch.getTeamA();
                 }
 
-                e_2.a((Object) ("Sub String:-" + subString));
+                Logger.d((Object) ("Sub String:-" + subString));
                 holder.setText(com.norvirex.merhi.R.id.tvTeamName, AppUtils.highlightText(mContext, emptyText, subString, ContextCompat.getColor(mContext, R.color.green_background_color), 1F));
 
-                e_2.a((Object) ("POS " + holder.getLayoutPosition() + "   0 INDEXT " + emptyText.indexOf(0) + "  LAST INDEX " + emptyText.lastIndexOf(0)));
+                Logger.d((Object) ("POS " + holder.getLayoutPosition() + "   0 INDEXT " + emptyText.indexOf(0) + "  LAST INDEX " + emptyText.lastIndexOf(0)));
 
                 // The divider is shown only together with a non-empty summary.
                 if (!AppUtils.isEmpty(liveMatch.getMatchSummary())) {
@@ -434,7 +434,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 // The whole city-and-date phrase becomes one highlight key before the tournament
                 // prefix is joined in front of it.
                 title2 = upcomingMatch.getCityName() + ", is about begin on " + AppUtils.formatDate(upcomingMatch.getMatchStartTime(), "yyyy-MM-dd'T'HH:mm:ss", "dd-MMM-yy");
-                e_2.b("Team A Logo:-" + upcomingMatch.getTeamALogo() + "\nTeam B Logo:-" + upcomingMatch.getTeamBLogo(),new Object[0]);
+                Logger.e("Team A Logo:-" + upcomingMatch.getTeamALogo() + "\nTeam B Logo:-" + upcomingMatch.getTeamBLogo(),new Object[0]);
                 if (!AppUtils.isEmpty(upcomingMatch.getTeamALogo())) {
                     AppUtils.loadImage(mContext, upcomingMatch.getTeamALogo(), (CircleImageView) holder.getView(R.id.civTeamALogo), false);
                 }
@@ -587,7 +587,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                     public void run() {
                         holder.getView(R.id.ivPlayerBg).getLayoutParams().height = centerCard.getHeight();
                         holder.getView(R.id.ivPlayerBg).getLayoutParams().width = centerCard.getWidth();
-                        e_2.b("Height And Width:-" + centerCard.getHeight() + " " + centerCard.getWidth(),new Object[0]);
+                        Logger.e("Height And Width:-" + centerCard.getHeight() + " " + centerCard.getWidth(),new Object[0]);
                     }
                 });
                 holder.setText(com.norvirex.merhi.R.id.tvPlayerName, player.getPlayerName());
@@ -603,7 +603,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 } else {
                     AppUtils.loadImage(mContext, player.getPhoto(), (SquaredImageView) holder.getView(com.norvirex.merhi.R.id.ivPlayerPhoto), true, true, -1, false, null, "m", "user_profile/");
 
-                    e_2.a((Object) ("Height:" + holder.getView(R.id.rlMainData).getLayoutParams().height + "\nWidth:" + holder.getView(R.id.rlMainData).getLayoutParams().width));
+                    Logger.d((Object) ("Height:" + holder.getView(R.id.rlMainData).getLayoutParams().height + "\nWidth:" + holder.getView(R.id.rlMainData).getLayoutParams().width));
                     holder.setAlpha(R.id.ivPlayerBg, 0.5f);
                     AppUtils.loadImage(mContext, player.getPhoto(), -1, null, centerCard.getWidth(), centerCard.getHeight(), (ImageView) holder.getView(R.id.ivPlayerBg));
                 }
@@ -809,7 +809,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                     public void run() {
                         holder.getView(R.id.ivPlayerBg).getLayoutParams().height = centerCard2.getHeight();
                         holder.getView(R.id.ivPlayerBg).getLayoutParams().width = centerCard2.getWidth();
-                        e_2.b("Height And Width:-" + centerCard2.getHeight() + " " + centerCard2.getWidth(),new Object[0]);
+                        Logger.e("Height And Width:-" + centerCard2.getHeight() + " " + centerCard2.getWidth(),new Object[0]);
                     }
                 });
                 holder.setText(com.norvirex.merhi.R.id.tvPlayerName, tournamentHero.getPlayerName());
@@ -1586,7 +1586,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                     bannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageSelected(int position) {
-                            e_2.a((Object) ("media size ---  " + bannerOnly.getMediaList().size()));
+                            Logger.d((Object) ("media size ---  " + bannerOnly.getMediaList().size()));
                             tvPager.setText(String.valueOf(position + 1) + "/" + bannerPager.getAdapter().getCount());
                             // The position is checked against the media list because the adapter
                             // count may differ.

@@ -17,6 +17,7 @@ import com.norvirex.norvirex.model.TournamentModel;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
 import java.util.ArrayList;
+import app.logging.core.Logger;
 
 public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, NewsFeedAdapter.ItemViewHolder> {
 
@@ -132,7 +133,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                     @Override
                     public void a(c.p.a.a.a.e_2 youTubePlayer, c.p.a.a.a.d_2 state) {
                         super.a(youTubePlayer, state);
-                        c.n.a.e_2.a((Object) ("jsonObject stateeee " + state));
+                        Logger.d((Object) ("jsonObject stateeee " + state));
                         playerState = state;
                     }
                 });
@@ -147,7 +148,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 if (youTubePlayer == null)
                     return;
                 youTubePlayer.setVolume(muted ? 0 : 70);
-                c.n.a.e_2.a((Object) ("jsonObject muteUnmuteVolume" + playerState));
+                Logger.d((Object) ("jsonObject muteUnmuteVolume" + playerState));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -159,7 +160,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
             if (youTubePlayer == null)
                 return;
 
-            c.n.a.e_2.a((Object) ("jsonObject stateeee while playing" + playerState + " ID " + videoId));
+            Logger.d((Object) ("jsonObject stateeee while playing" + playerState + " ID " + videoId));
             // reload only when the player is idle, cued or paused
             if (playerState == c.p.a.a.a.d_2.UNSTARTED || playerState == c.p.a.a.a.d_2.UNKNOWN || playerState == c.p.a.a.a.d_2.VIDEO_CUED || playerState == c.p.a.a.a.d_2.PAUSED) {
                 youTubePlayer.b(videoId, 0);

@@ -12,7 +12,7 @@ import app.network.ApiCallback
 import app.network.ApiClient
 import com.norvirex.android.util.AppUtils
 import app.util.showToast
-import c.n.a.e_2
+import app.logging.core.Logger
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.crashlytics.android.Crashlytics
@@ -152,7 +152,7 @@ class NotificationSettingsActivityKt : BaseActivity() {
 
                 if (null != error) {
                     showToast(message = error.message)
-                    e_2.a("err $error")
+                    Logger.d("err $error")
                     when (error.code) {
                     }
                     AppUtils.dismissProgressDialog(progressDialog)
@@ -161,7 +161,7 @@ class NotificationSettingsActivityKt : BaseActivity() {
                 }
 
                 val jsonString = (baseResponse!!.data as JsonArray)
-                e_2.a("getAllRounds $jsonString")
+                Logger.d("getAllRounds $jsonString")
                 try {
                     // Cleared first so a retry from the no-internet screen replaces the list
                     // instead of appending duplicates. If parsing fails partway, the rows parsed
@@ -231,14 +231,14 @@ class NotificationSettingsActivityKt : BaseActivity() {
 
                 if (null != error) {
                     showToast(message = error.message)
-                    e_2.a("err $error")
+                    Logger.d("err $error")
                     AppUtils.dismissProgressDialog(progressDialog)
                     return
                 }
 
                 val jsonString = (baseResponse!!.data as JsonObject).toString()
                 val jObj = JSONObject(jsonString)
-                e_2.a("update-notifications-settings-for-user ${jObj}")
+                Logger.d("update-notifications-settings-for-user ${jObj}")
 
                 AppUtils.showMessage(applicationContext, jObj.optString("message").toString(), 2, false)
                 AppUtils.dismissProgressDialog(progressDialog)

@@ -14,7 +14,7 @@ import com.norvirex.android.util.AppUtils;
 import com.norvirex.norvirex.SyncListener;
 import app.match.scoring.BallStateManager;
 import app.match.upload.MatchMediaUploader;
-import c.n.a.e_2;
+import app.logging.core.Logger;
 import com.norvirex.android.view.TextView;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.api.request.ProgressRequestBody;
@@ -173,8 +173,8 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                             matchResult = "Resulted";
                         }
 
-                        e_2.a((Object) ("reason-1 " + matchResult));
-                        e_2.a((Object) ("wonBy-1 " + wonBy));
+                        Logger.d((Object) ("reason-1 " + matchResult));
+                        Logger.d((Object) ("wonBy-1 " + wonBy));
 
                     } else if (currentMatch.getCurrentInning() == 3 && battingMatchDetail.getIsFollowOn() == 0 && battingMatchDetail.getTrailBy() > 0 && battingMatchDetail.getTotalWicket() >= (numberOfActivePlayers - 1)) {
                         int n = NorviRex.getInstance().appDataObject.getTeamTotalRun(bowlingMatchDetail.getFkTeamId(), currentMatch.getPkMatchId()) - NorviRex.getInstance().appDataObject.getTeamTotalRun(battingMatchDetail.getFkTeamId(), currentMatch.getPkMatchId());
@@ -215,8 +215,8 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
                                 matchResult = "Resulted";
 
-                                e_2.a((Object) ("reason-2 " + matchResult));
-                                e_2.a((Object) ("wonBy-2 " + wonBy));
+                                Logger.d((Object) ("reason-2 " + matchResult));
+                                Logger.d((Object) ("wonBy-2 " + wonBy));
 
 
                             } else if (battingMatchDetail.getTotalWicket() >= (numberOfActivePlayers - 1)) {
@@ -237,8 +237,8 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
                                     matchResult = "Resulted";
                                 }
-                                e_2.a((Object) ("reason-3 " + matchResult));
-                                e_2.a((Object) ("wonBy-3 " + wonBy));
+                                Logger.d((Object) ("reason-3 " + matchResult));
+                                Logger.d((Object) ("wonBy-3 " + wonBy));
                             } else {
                                 isShowResultDialog = false;
                             }
@@ -277,9 +277,9 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             // When a result is found the dialog ends the match; otherwise the next innings begins
             // with the roles swapped.
             if (isShowResultDialog) {
-                e_2.a((Object) ("result-3 " + matchResult));
-                e_2.a((Object) ("wonBy-3 " + wonBy));
-                e_2.a((Object) ("winTeamMatchDetailId-3 " + winTeamMatchDetailId));
+                Logger.d((Object) ("result-3 " + matchResult));
+                Logger.d((Object) ("wonBy-3 " + wonBy));
+                Logger.d((Object) ("winTeamMatchDetailId-3 " + winTeamMatchDetailId));
 
                 showMatchResultDialog(wonBy, matchResult);
 
@@ -418,7 +418,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
                 if (AppUtils.isNetworkAvailable(MatchScoreCardActivity.this)) {
                     progressDialog = AppUtils.showProgress(this, true);
-                    e_2.a((Object) ("battingTeamMatchDetail.getFkMatchId() " + battingMatchDetail.getFkMatchId() + "  battingTeamMatchDetail.getFkTeamId() " + battingMatchDetail.getFkTeamId()));
+                    Logger.d((Object) ("battingTeamMatchDetail.getFkMatchId() " + battingMatchDetail.getFkMatchId() + "  battingTeamMatchDetail.getFkTeamId() " + battingMatchDetail.getFkTeamId()));
                     // These flags are cleared before the sync starts, so the sync sees a clean
                     // state and the declared reason.
                     isDirty = false;
@@ -442,7 +442,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
      * or the strike needs confirming.
      */
     public final void recordBall(BallTypeText ballTypeText) {
-        e_2.a((Object) ("RULE " + scoringRule + " RUN " + ballStatistics.getRun()));
+        Logger.d((Object) ("RULE " + scoringRule + " RUN " + ballStatistics.getRun()));
         ballTypeTexts.add(ballTypeText);
         scoringRuleData.currentBall = ballStatistics;
         updateCurrentOver();

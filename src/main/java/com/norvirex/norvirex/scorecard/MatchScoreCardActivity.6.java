@@ -17,7 +17,7 @@ import app.core.scoring.ScoringCallback;
 import app.db.scoring.BowlingInfoTable;
 import app.match.upload.MatchMediaUploader;
 import com.norvirex.norvirex.scoring.BallState;
-import c.n.a.e_2;
+import app.logging.core.Logger;
 import com.norvirex.android.view.Button;
 import com.norvirex.android.view.RadioButton;
 import com.norvirex.android.view.TextView;
@@ -175,7 +175,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         // Cleared before handling, so a branch below that starts another screen leaves its own
         // code in place.
         pendingRequestCode = -1;
-        e_2.a("onActivityResult");
+        Logger.d("onActivityResult");
         if (resultBack == RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_OUT_PLAYER_SELECTION:
@@ -187,7 +187,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                     break;
 
                 case REQUEST_CODE_CHANGE_INNING:
-                    e_2.a("Activity result change inning");
+                    Logger.d("Activity result change inning");
                     // The returned extras are merged into this activity's intent. The reads below
                     // then pick up the new inning's match, batsmen, bowler and teams just as on a
                     // first launch, and initScoring sees the same values after a recreation.
@@ -481,8 +481,8 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                         tvRunStatics.setText(battingMatchDetail.getTotalRun() + "/" + battingMatchDetail.getTotalWicket());
                         updateBowlerView();
 
-                        e_2.b("CHANGE BOWLER ", "BALL " + currentBall);
-                        e_2.b("CHANGE BOWLER ", "changeBowler " + isBowlerReplaced);
+                        Logger.e("CHANGE BOWLER ", "BALL " + currentBall);
+                        Logger.e("CHANGE BOWLER ", "changeBowler " + isBowlerReplaced);
                         // At ball 1 of an over a normal bowler change swaps strike, since batsmen
                         // change ends between overs, and the over's ball list is cleared. A
                         // replacement at ball 1 only clears the flag. Any later ball marks a
@@ -493,7 +493,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                             } else {
                                 ballTypeTexts.clear();
                                 gridButtonAdapter.setData(ballTypeTexts);
-                                e_2.a("updateStrike " + isNewBowler);
+                                Logger.d("updateStrike " + isNewBowler);
                                 // The swap is skipped when strike change is disabled, or when
                                 // either batsman is missing.
                                 if (!isStrikeChangeDisabled()) {
@@ -567,7 +567,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                     handleScoringEvent(dataReturn, true, false);
 
                     if (scoringRuleData.prevBowler != null) {
-                        e_2.a("scoringRuleData prevBowler = " + scoringRuleData.prevBowler.getName());
+                        Logger.d("scoringRuleData prevBowler = " + scoringRuleData.prevBowler.getName());
                     }
 
                     // A ball waiting on the bowler choice is processed only once a bowler exists.
@@ -735,7 +735,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                     isBowlerReplaced = false;
                 }
             } else if (requestCode == REQUEST_CODE_CHANGE_INNING) {
-                e_2.a("Activity result resume inning");
+                Logger.d("Activity result resume inning");
                 MatchScore tmpMatchScore = battingMatchDetail;
                 battingMatchDetail = bowlingMatchDetail;
                 bowlingMatchDetail = tmpMatchScore;
@@ -765,10 +765,10 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                 }
 
                 if (ballStatistics != null) {
-                    e_2.a("set Ball list " + ballTypeTexts.size());
+                    Logger.d("set Ball list " + ballTypeTexts.size());
                     ballTypeTexts.clear();
                     loadOverBalls();
-                    e_2.a("set Ball list size " + ballTypeTexts.size());
+                    Logger.d("set Ball list size " + ballTypeTexts.size());
                     gridButtonAdapter.setData(ballTypeTexts);
                 }
 

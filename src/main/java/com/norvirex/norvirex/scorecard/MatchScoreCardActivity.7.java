@@ -23,7 +23,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.n.a.e_2;
+import app.logging.core.Logger;
 
 import com.crashlytics.android.Crashlytics;
 import com.norvirex.android.base.BaseActivity2;
@@ -358,7 +358,7 @@ public class MatchScoreCardActivity extends BaseActivity2
         // onRestoreInstanceState then sees the flag and skips loading the same bundle a second
         // time.
         if (savedInstanceState != null) {
-            e_2.a((Object) "RECALL");
+            Logger.d((Object) "RECALL");
             isFreeHit = true;
             inningChanged = false;
 
@@ -520,7 +520,7 @@ public class MatchScoreCardActivity extends BaseActivity2
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        e_2.a((Object) "STATE RESTORE");
+        Logger.d((Object) "STATE RESTORE");
         if (cameraHelper != null) {
             cameraHelper.restoreState(savedInstanceState);
         }
@@ -615,7 +615,7 @@ public class MatchScoreCardActivity extends BaseActivity2
         outState.putParcelable("extra_ball_statistics", ballStatistics);
         outState.putInt("extra_request_code", pendingRequestCode);
         outState.putInt("extra_bowling_side", ballNumber);
-        e_2.a((Object) "STATE SAVE");
+        Logger.d((Object) "STATE SAVE");
         if (cameraHelper != null) {
             cameraHelper.saveState(outState);
         }

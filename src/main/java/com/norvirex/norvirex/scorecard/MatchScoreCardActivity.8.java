@@ -35,7 +35,7 @@ import app.db.scoring.OverSummaryTable;
 import app.db.scoring.PartnershipTable;
 import app.db.scoring.PlayingSquadTable;
 
-import c.n.a.e_2;
+import app.logging.core.Logger;
 import com.norvirex.android.view.Button;
 import com.norvirex.android.view.RadioButton;
 import com.norvirex.android.view.TextView;
@@ -237,7 +237,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         btnPositive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e_2.a((Object) ("WIN ID >> " + getCurrentRuns(MatchScoreCardActivity.this)));
+                Logger.d((Object) ("WIN ID >> " + getCurrentRuns(MatchScoreCardActivity.this)));
                 // 0 means no team was tapped, because the value was reset when the dialog opened.
                 if (getCurrentRuns(MatchScoreCardActivity.this) != 0) {
                     dialog.dismiss();
@@ -316,7 +316,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             JSONArray playingSquadArray = NorviRex.getInstance().appDataManager.getPlayingSquadData(currentMatch.getPkMatchId(), currentMatch.getCurrentInning());
             object.put(PlayingSquadTable.TABLE_NAME, playingSquadArray);
 
-            e_2.a((Object) object.toString());
+            Logger.d((Object) object.toString());
             // Written only after every table has been added, so a JSONException leaves the
             // previous file in place.
             writeSyncFile(object.toString());

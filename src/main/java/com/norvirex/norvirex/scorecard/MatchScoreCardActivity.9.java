@@ -247,7 +247,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                     edtReason.setSelection(edtReason.getText().length());
                 }
 
-                Logger.a("WIN ID " + getCurrentRuns(MatchScoreCardActivity.this));
+                Logger.d("WIN ID " + getCurrentRuns(MatchScoreCardActivity.this));
 
                 showGuideView(MatchScoreCardActivity.this, batsman1Call);
                 showGuideView(MatchScoreCardActivity.this, batsman2Call);
@@ -381,7 +381,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                 NorviRex.getInstance().appDataManager.updateMatchScore(battingMatchDetail.getPkMatchDetId(), battingMatchDetail.getContentValues());
             }
 
-            Logger.a("WIN ID >> " + getCurrentRuns(MatchScoreCardActivity.this));
+            Logger.d("WIN ID >> " + getCurrentRuns(MatchScoreCardActivity.this));
             // Validate dialog inputs
             if (getCurrentRuns(MatchScoreCardActivity.this) != 0)
             {
@@ -431,7 +431,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         JsonObject params = new JsonObject();
         params.addProperty("match_id", currentMatch.getPkMatchId());
         params.addProperty("to_player_id", currentBowler2.getPkPlayerId());
-        Logger.a("request " + params.toString());
+        Logger.d("request " + params.toString());
         Dialog progressDialog = AppUtils.showProgress(this, true);
 
         ApiCallback responseCallback = new ApiCallback() {
@@ -440,12 +440,12 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                 // The progress dialog is dismissed on both the error path and the success path.
                 if (errorResponse != null) {
                     AppUtils.dismissProgressDialog(progressDialog);
-                    Logger.a("generateScoringToken err " + errorResponse);
+                    Logger.d("generateScoringToken err " + errorResponse);
                     AppUtils.showToast(MatchScoreCardActivity.this, errorResponse.getMessage(), 1, false);
                 } else {
                     AppUtils.dismissProgressDialog(progressDialog);
                     JsonObject object = (JsonObject) apiResponse.getData();
-                    Logger.a("generateScoringToken jsonObject " + object.toString());
+                    Logger.d("generateScoringToken jsonObject " + object.toString());
                     try {
                         JSONObject jsonData = new JSONObject(object.toString());
                         AppUtils.showToast(MatchScoreCardActivity.this, jsonData.optString("message"), 2, false);
@@ -473,7 +473,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         // currentBall 0 gives "2". The over part is always currentOver minus one, so currentOver
         // is 1-based and the text counts completed overs.
         String ballText = "" + (currentOver - 1) + (currentBall != 0 ? ("." + currentBall) : "");
-        Logger.a("Current BALL " + ballText);
+        Logger.d("Current BALL " + ballText);
         return ballText;
     }
 

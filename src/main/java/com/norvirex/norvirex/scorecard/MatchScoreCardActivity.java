@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import c.n.a.e_2;
+import app.logging.core.Logger;
 import com.norvirex.android.base.BaseActivity2;
 import app.core.common.showcase.ShowcaseListener;
 import app.core.common.showcase.ShowcaseView;
@@ -485,7 +485,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             public void onApiResult(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 if (errorResponse != null) {
                     // API errors are only logged, and no share is attempted.
-                    e_2.a((Object) ("err " + errorResponse));
+                    Logger.d((Object) ("err " + errorResponse));
                 } else {
                     // The response data is cast to JsonObject. When the data is null, no share is
                     // started.
@@ -493,7 +493,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                     if (jsonObject == null) {
                         return;
                     }
-                    e_2.a((Object) ("jsonObject " + jsonObject.toString()));
+                    Logger.d((Object) ("jsonObject " + jsonObject.toString()));
                     try {
                         // optString returns an empty string when "share_message" is missing, so
                         // the share still opens, with empty text.

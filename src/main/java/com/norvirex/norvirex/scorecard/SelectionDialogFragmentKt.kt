@@ -253,7 +253,7 @@ class SelectionDialogFragmentKt : DialogFragment() {
         deleteReason.addProperty("comment", comment)
         `object`.add("delete_reason", deleteReason)
 
-        Logger.a("deleteTournament Request " + `object`.toString())
+        Logger.d("deleteTournament Request " + `object`.toString())
         val call = NorviRex.restClient.deleteTournament(AppUtils.getDeviceId(activity), NorviRex.getApp().getAccessToken2(), `object`)
         val progressDialog = AppUtils.showProgress(activity, true)
 
@@ -265,7 +265,7 @@ class SelectionDialogFragmentKt : DialogFragment() {
                     return
                 }
                 if (errorResponse != null) {
-                    Logger.a("err $errorResponse")
+                    Logger.d("err $errorResponse")
                     if (activity != null) {
                         ToastUtils.showMessage(activity, errorResponse.message)
                     }
@@ -285,7 +285,7 @@ class SelectionDialogFragmentKt : DialogFragment() {
         })
     }
     private fun  reportMatchFake(type: String, comment: String) {
-        Logger.a(comment)
+        Logger.d(comment)
         val progressDialog = AppUtils.showProgress(activity, true)
         val `object` = JsonObject()
         `object`.addProperty("match_id", matchId)
@@ -297,13 +297,13 @@ class SelectionDialogFragmentKt : DialogFragment() {
                 // The progress dialog is dismissed first, so it closes on both error and success.
                 AppUtils.dismissProgress(progressDialog)
                 if (errorResponse != null) {
-                    Logger.a("err $errorResponse")
+                    Logger.d("err $errorResponse")
                     AppUtils.showToast(activity, errorResponse.message, 1, true)
                     dialog!!.dismiss()
                     return
                 }
                 try {
-                    Logger.a("Response  " + result?.data.toString())
+                    Logger.d("Response  " + result?.data.toString())
 
                     AppUtils.showToast(activity, result?.jsonObject?.optString("message"), 2, true)
                 } catch (e: JSONException) {
@@ -325,7 +325,7 @@ class SelectionDialogFragmentKt : DialogFragment() {
             override fun onApiResult(errorResponse: ErrorResponse?, result: BaseResponse?) {
                 AppUtils.dismissProgress(progressDialog)
                 if (errorResponse != null) {
-                    Logger.a("err $errorResponse")
+                    Logger.d("err $errorResponse")
                     AppUtils.showToast(activity, errorResponse.message, 1, true)
                     dialog!!.dismiss()
                     return
@@ -335,7 +335,7 @@ class SelectionDialogFragmentKt : DialogFragment() {
                 val prefUtil = PreferenceUtil.getInstance(activity, PrefKeys.PREF_FILE)
                 prefUtil.putBoolean("key_pref_buy_pro_cancel", true)
                 try {
-                    Logger.a("submit-survey-data Response  " + result?.data.toString())
+                    Logger.d("submit-survey-data Response  " + result?.data.toString())
 
                 } catch (e: JSONException) {
                     e.printStackTrace()

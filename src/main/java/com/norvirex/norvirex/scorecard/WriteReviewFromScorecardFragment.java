@@ -22,7 +22,7 @@ import com.norvirex.android.util.AppUtils;
 import app.common.feature.MatchViewContract;
 import app.network.ApiCallback;
 import app.network.ApiClient;
-import c.n.a.e_2;
+import app.logging.core.Logger;
 
 import com.norvirex.android.view.Button;
 import com.norvirex.android.view.CircleImageView;
@@ -237,7 +237,7 @@ public class WriteReviewFromScorecardFragment extends b_2 implements View.OnClic
 
         // A new review is sent with ratingId -1 and matchId -1 unless the arguments supplied them.
         GiveRating giveRating = new GiveRating(ratingBar.getRating(), matchOfficial.getMatchServiceType(), matchOfficial.getServiceId(), ratingId, edtReviewMessage.getText().toString().trim(), matchId);
-        e_2.a((Object) ("request  -- " + giveRating.toString()));
+        Logger.d((Object) ("request  -- " + giveRating.toString()));
         ApiCallback callback = new ApiCallback() {
             @Override
             public void onApiResult(final ErrorResponse errorResponse, final BaseResponse baseResponse) {
@@ -249,14 +249,14 @@ public class WriteReviewFromScorecardFragment extends b_2 implements View.OnClic
                 }
                 AppUtils.dismissProgressDialog(progressDialog);
                 if (errorResponse != null) {
-                    e_2.a((Object) ("err " + errorResponse));
+                    Logger.d((Object) ("err " + errorResponse));
                     // On error the dialog closes first and the message shows as a snackbar on the
                     // activity, so the user has to reopen the dialog to retry.
                     dismiss();
                     AppUtils.showSnackBar(getActivity(), SnackBarView.MessagePosition.BOTTOM, 5000L, "", errorResponse.getMessage(), 1, true, "", null, "", null);
                     return;
                 }
-                e_2.a((Object) ("giveRate " + baseResponse));
+                Logger.d((Object) ("giveRate " + baseResponse));
                 try {
                     if (getDialog() != null) {
                         getDialog().dismiss();
@@ -310,11 +310,11 @@ public class WriteReviewFromScorecardFragment extends b_2 implements View.OnClic
                 // On error the dialog stays open so the user can retry.
                 AppUtils.dismissProgressDialog(progressDialog);
                 if (errorResponse != null) {
-                    e_2.a((Object) ("err " + errorResponse));
+                    Logger.d((Object) ("err " + errorResponse));
                     AppUtils.showMessage(getActivity(), errorResponse.getMessage(), 1, true);
                     return;
                 }
-                e_2.a((Object) ("updateRating " + baseResponse));
+                Logger.d((Object) ("updateRating " + baseResponse));
                 try {
                     if (getDialog() != null) {
                         getDialog().dismiss();

@@ -59,6 +59,7 @@ import java.util.TimerTask;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.logging.core.Logger;
 
 public class SearchActivity extends e_2 implements View.OnClickListener, BaseQuickAdapter.RequestLoadMoreListener {
 
@@ -150,7 +151,7 @@ public class SearchActivity extends e_2 implements View.OnClickListener, BaseQui
             // With no signed-in user the id passed is 0, so the lookup still runs instead of
             // dereferencing a null user.
             myTeamIds = NorviRex.appDataManager.getMyTeamIds(NorviRex.getInstance().getCurrentUser() != null ? NorviRex.getInstance().getCurrentUser().getUserId() : 0, 0);
-            c.n.a.e_2.a("team id " + myTeamIds);
+            Logger.d("team id " + myTeamIds);
             if (getIntent().hasExtra("teamId")) {
                 teamId = getIntent().getExtras().getInt("teamId");
             }
@@ -310,7 +311,7 @@ public class SearchActivity extends e_2 implements View.OnClickListener, BaseQui
                         if (searchType.equalsIgnoreCase("player")) {
                             if (hasAddOption) {
                                 Player p = (Player) playerAdapter.getData().get(position);
-                                c.n.a.e_2.a("is secured " + p.getIsSecured());
+                                Logger.d("is secured " + p.getIsSecured());
                                 // The verification dialog is shown when the user is not a
                                 // tournament scorer and the player is secured and not one of the
                                 // user's own players. It is also always shown in add-scorer mode.
@@ -486,7 +487,7 @@ public class SearchActivity extends e_2 implements View.OnClickListener, BaseQui
      */
     public final boolean isMyPlayer(int playerId) {
         String playerIds = PreferenceUtil.getPrefs(this, PrefKeys.PREF_FILE).getString("my_player_ids");
-        c.n.a.e_2.a("PREF_MY_PLAYER_IDS " + playerIds);
+        Logger.d("PREF_MY_PLAYER_IDS " + playerIds);
         if (!playerIds.equalsIgnoreCase("")) {
             String[] split = playerIds.split(",");
             for (final String id : split) {
@@ -517,7 +518,7 @@ public class SearchActivity extends e_2 implements View.OnClickListener, BaseQui
                 // On error the paging flags are released so load-more can run again, and the "ADD"
                 // prompt offers the query when adding is allowed.
                 if (error != null) {
-                    c.n.a.e_2.a("err " + error);
+                    Logger.d("err " + error);
                     isRequestDone = true;
                     isLoading = false;
                     setListVisible(false);
@@ -533,10 +534,10 @@ public class SearchActivity extends e_2 implements View.OnClickListener, BaseQui
                 } else {
 
                     playerResponse = response;
-                    c.n.a.e_2.a("SearchActivity", "response: " + response);
+                    Logger.d("SearchActivity", "response: " + response);
 
                     JsonArray jsonArray = (JsonArray) response.getData();
-                    c.n.a.e_2.a("JSON " + jsonArray);
+                    Logger.d("JSON " + jsonArray);
                     try {
                         // The "ADD" prompt is set up even when results arrive. It is only hidden
                         // again later if the team branch's non-empty case applies; the player
@@ -630,7 +631,7 @@ public class SearchActivity extends e_2 implements View.OnClickListener, BaseQui
             public void onApiResult(ErrorResponse error, BaseResponse response) {
                 AppUtils.dismissDialog(progressDialog);
                 if (error != null) {
-                    c.n.a.e_2.a("err " + error);
+                    Logger.d("err " + error);
                     // Outside a tournament, an error shows the server message, and the action
                     // button closes the search so another team can be picked. Inside a tournament,
                     // the error falls back to the admin and extra-id check.
@@ -660,7 +661,7 @@ public class SearchActivity extends e_2 implements View.OnClickListener, BaseQui
                         }
                     }
                 } else {
-                    c.n.a.e_2.a("Response  " + response.getData().toString());
+                    Logger.d("Response  " + response.getData().toString());
                     // On success, only an admin's team is returned directly. Ids in extraTeamIds
                     // are not considered on this path.
                     if (isTeamAdmin(team)) {
@@ -687,14 +688,14 @@ public class SearchActivity extends e_2 implements View.OnClickListener, BaseQui
                     @Override
                     public void onApiResult(ErrorResponse error, BaseResponse response) {
                         if (error != null) {
-                            c.n.a.e_2.a("getTeamPlayer err " + error);
+                            Logger.d("getTeamPlayer err " + error);
                             ToastUtils.showMessage(SearchActivity.this, getString(com.norvirex.norvirex.R.string.not_teams_for_player));
                         } else {
                             ArrayList<TeamData> teamsList = new ArrayList<>();
                             JsonArray jsonArray = (JsonArray) response.getData();
                             try {
                                 JSONArray jsonArray1 = new JSONArray(jsonArray.toString());
-                                c.n.a.e_2.a("getPlayerTeams " + jsonArray);
+                                Logger.d("getPlayerTeams " + jsonArray);
                                 for (int i = 0; i < jsonArray1.length(); i++) {
                                     JSONObject jsonObject = jsonArray1.getJSONObject(i);
                                     teamsList.add(new TeamData(jsonObject));
@@ -741,7 +742,7 @@ public class SearchActivity extends e_2 implements View.OnClickListener, BaseQui
             @Override
             public void onApiResult(ErrorResponse error, BaseResponse response) {
                 if (error != null) {
-                    c.n.a.e_2.a("getTeamPlayer err " + error);
+                    Logger.d("getTeamPlayer err " + error);
                     // The error message depends on why the team was being checked: adding to a
                     // tournament, starting a match, or just viewing.
                     if (addMode) {
@@ -756,7 +757,7 @@ public class SearchActivity extends e_2 implements View.OnClickListener, BaseQui
                 } else {
                     JsonArray jsonArray = (JsonArray) response.getData();
                     try {
-                        c.n.a.e_2.a("getTeamPlayer " + jsonArray);
+                        Logger.d("getTeamPlayer " + jsonArray);
                         ArrayList<Player> playerList = new ArrayList<>();
                         JSONArray jsonRawArray = new JSONArray(jsonArray.toString());
                         // This needs a signed-in user. A player whose id equals the user id marks
@@ -836,7 +837,7 @@ public class SearchActivity extends e_2 implements View.OnClickListener, BaseQui
                 if (error != null) {
                     isRequestDone = true;
                     isLoading = false;
-                    c.n.a.e_2.a("err " + error);
+                    Logger.d("err " + error);
                     setListVisible(false);
                     ivCross.setImageResource(com.norvirex.norvirex.R.drawable.ic_clear_enabled);
                     if (hasAddOption) {
@@ -852,7 +853,7 @@ public class SearchActivity extends e_2 implements View.OnClickListener, BaseQui
 
                     teamResponse = response;
                     JsonArray jsonArray = (JsonArray) response.getData();
-                    c.n.a.e_2.a("JSON " + jsonArray);
+                    Logger.d("JSON " + jsonArray);
                     try {
                         List teamList = new ArrayList();
                         JSONArray jsonArray1 = new JSONArray(jsonArray.toString());

@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.logging.core.Logger;
 
 public class MeamberFragment extends Fragment {
 
@@ -110,7 +111,7 @@ public class MeamberFragment extends Fragment {
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 recyclerView.setVisibility(View.VISIBLE);
                 if (errorResponse != null) {
-                    c.n.a.e_2.a((Object) ("getAssociationPlayers err " + errorResponse));
+                    Logger.d((Object) ("getAssociationPlayers err " + errorResponse));
                     if (playerAdapter != null) {
                         playerAdapter.loadMoreFail();
                     }
@@ -126,7 +127,7 @@ public class MeamberFragment extends Fragment {
                     JsonArray jsonArray = ((JsonArray) baseResponse.getData());
                     try {
                         JSONArray teamBannerArray = new JSONArray(jsonArray.toString());
-                        c.n.a.e_2.a((Object) ("getPlayerTeams " + jsonArray));
+                        Logger.d((Object) ("getPlayerTeams " + jsonArray));
                         // populatePlayers fills players directly and sets its own adapter, so
                         // playerArrayList stays empty here; the addAll and addData calls below add
                         // nothing.
@@ -145,7 +146,7 @@ public class MeamberFragment extends Fragment {
                             recyclerView.a(new OnItemClickListener() {
                                 @Override
                                 public void onSimpleItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                                    c.n.a.e_2.a((Object) "on click");
+                                    Logger.d((Object) "on click");
                                     if (adapter instanceof TeamPlayerAdapter) {
                                         AppUtils.openPlayerProfile((a.b.a.e_2) getActivity(), players.get(position).getPlayerId(), searchKey, searchValue);
                                     } else if (adapter instanceof TeamPlayerSectionAdapter) {
@@ -192,7 +193,7 @@ public class MeamberFragment extends Fragment {
                 recyclerView.setVisibility(View.VISIBLE);
 
                 if (errorResponse != null) {
-                    c.n.a.e_2.a((Object) ("getAssociationPlayers err " + errorResponse));
+                    Logger.d((Object) ("getAssociationPlayers err " + errorResponse));
                     if (playerAdapter != null) {
                         playerAdapter.loadMoreFail();
                     }
@@ -211,7 +212,7 @@ public class MeamberFragment extends Fragment {
                         if (AppUtils.isEmptyString(type)) {
                             memberTypeList = new ArrayList<>();
                             JSONObject resJson = baseResponse.getJsonObject();
-                            c.n.a.e_2.a((Object) ("get Team member >> 1 " + resJson));
+                            Logger.d((Object) ("get Team member >> 1 " + resJson));
 
                             int key = resJson.optInt("is_team_member");
                             JSONArray json = resJson.getJSONArray("members");
@@ -221,7 +222,7 @@ public class MeamberFragment extends Fragment {
                             }
                         } else {
                             JSONArray memberDataArray = baseResponse.getJsonArray();
-                            c.n.a.e_2.a((Object) ("get Team member >> 2" + memberDataArray));
+                            Logger.d((Object) ("get Team member >> 2" + memberDataArray));
                             try {
                                 // A group without a "members" array throws and the inner catch
                                 // stops the loop, so groups after it are dropped and the section
@@ -262,7 +263,7 @@ public class MeamberFragment extends Fragment {
                                 recyclerView.a(new OnItemClickListener() {
                                     @Override
                                     public void onSimpleItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                                        c.n.a.e_2.a((Object) "on click");
+                                        Logger.d((Object) "on click");
                                         if (adapter instanceof TeamPlayerAdapter) {
                                             AppUtils.openPlayerProfile((a.b.a.e_2) getActivity(), players.get(position).getPlayerId(), searchKey, searchValue);
                                         } else if (adapter instanceof TeamPlayerSectionAdapter) {
@@ -296,7 +297,7 @@ public class MeamberFragment extends Fragment {
      * callers clear players first. isFromApi only adds bottom padding.
      */
     public void populatePlayers(JSONArray json, boolean isFromApi) {
-        c.n.a.e_2.b("meamberDataArray", "= " + json);
+        Logger.e("meamberDataArray", "= " + json);
 
         // A null array still installs an empty adapter and then shows the empty view.
         if (players.size() == 0) {
@@ -329,7 +330,7 @@ public class MeamberFragment extends Fragment {
             recyclerView.a(new OnItemClickListener() {
                 @Override
                 public void onSimpleItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                    c.n.a.e_2.a((Object) "on click");
+                    Logger.d((Object) "on click");
                     if (adapter instanceof TeamPlayerAdapter) {
                         AppUtils.openPlayerProfile((a.b.a.e_2) getActivity(), players.get(position).getPlayerId(), searchKey, searchValue);
                     } else if (adapter instanceof TeamPlayerSectionAdapter) {

@@ -124,7 +124,7 @@ class SimilarTeamsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
     }
 
     override fun onLoadMoreRequested() {
-        Logger.a("onLoadMoreRequested")
+        Logger.d("onLoadMoreRequested")
         // Fetches the next page only when no request is in flight, the last one finished, and the
         // server reported a next page. In any other case, once a request has finished, the
         // adapter's load-more footer is ended.
@@ -196,7 +196,7 @@ class SimilarTeamsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
         ApiClient.enqueue("getTeamPlayer", NorviRex.apiClient.getTeamPlayers(AppUtils.getAuthToken(this), NorviRex.getApp().getAccessToken2(), team.pk_teamID.toString(), 100), object : ApiCallback() {
             override fun onApiResult(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                 if (errorResponse != null) {
-                    Logger.a("getTeamPlayer err $errorResponse")
+                    Logger.d("getTeamPlayer err $errorResponse")
                     if (forSelection) {
                         if (isTournamentMatch)
                             ToastUtils.showToast(this@SimilarTeamsActivity, getString(R.string.not_team_player_add_tournament))
@@ -209,7 +209,7 @@ class SimilarTeamsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
                 } else {
                     val json = (baseResponse!!.data as JsonArray).toString()
                     try {
-                        Logger.a("getTeamPlayer $json")
+                        Logger.d("getTeamPlayer $json")
                         val aList = ArrayList<Player>()
                         val array = JSONArray(json)
                         var isAvail = false
@@ -300,7 +300,7 @@ class SimilarTeamsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
                     return
                 }
                 this@SimilarTeamsActivity.baseResponse = baseResponse
-                Logger.a("JSON $baseResponse")
+                Logger.d("JSON $baseResponse")
                 try {
                     val jsonResultResponseArray = baseResponse!!.jsonArray
                     val aList  = java.util.ArrayList<Team>()
@@ -380,7 +380,7 @@ class SimilarTeamsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
             override fun onApiResult(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                 AppUtils.dismissDialog(dialog)
                 if (errorResponse != null) {
-                    Logger.a("err $errorResponse")
+                    Logger.d("err $errorResponse")
                     if (isFromWalkover == 0) {
                         AppUtils.showAlertDialog(this@SimilarTeamsActivity, getString(R.string.msg_team_selection), errorResponse.message,
                                 true, 3, getString(R.string.btn_another_team), "", null, false)
@@ -400,7 +400,7 @@ class SimilarTeamsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
 
                 } else {
 
-                    Logger.a("Response  " + baseResponse!!.data.toString())
+                    Logger.d("Response  " + baseResponse!!.data.toString())
                     if (isCreatedByMe(teamB)) {
                         //   returning selected team to previous screen
                         val returnIntent = Intent()

@@ -30,6 +30,7 @@ import com.norvirex.norvirex.team.TeamDetailProfileActivity;
 import com.norvirex.merhi.R;
 
 import java.util.List;
+import app.logging.core.Logger;
 
 /**
  * A simple {@link Fragment} subclass.
@@ -173,10 +174,10 @@ public class BoundaryTrackerChildFragment extends Fragment {
                 // Moves of 5 px or less are ignored, so small jitter does not toggle the parent's
                 // tab bar.
                 int diff = Math.abs(scrollY - oldScrollY);
-                c.n.a.e_2.a((Object) ("Diff " + diff));
+                Logger.d((Object) ("Diff " + diff));
                 // Check if scroll down
                 if (scrollY > oldScrollY && diff > 5) {
-                    c.n.a.e_2.a((Object) "Scroll DOWN");
+                    Logger.d((Object) "Scroll DOWN");
 
                     // Only when hosted by BoundaryTrackerFragment; the visibility check keeps
                     // collapse from running again mid-scroll.
@@ -191,7 +192,7 @@ public class BoundaryTrackerChildFragment extends Fragment {
 
                 // Check if scroll up
                 if (scrollY < oldScrollY && diff > 5) {
-                    c.n.a.e_2.a((Object) "Scroll UP");
+                    Logger.d((Object) "Scroll UP");
                     if (getParentFragment() != null && getParentFragment() instanceof BoundaryTrackerFragment) {
                         // Expands only if the tab bar is fully gone, matching the collapse above.
                         if (((BoundaryTrackerFragment) getParentFragment()).tabLayout.getVisibility() == View.GONE) {
@@ -203,11 +204,11 @@ public class BoundaryTrackerChildFragment extends Fragment {
 
                 //To check the top of the scroll
                 if (scrollY == 0)
-                    c.n.a.e_2.a((Object) "TOP SCROLL");
+                    Logger.d((Object) "TOP SCROLL");
 
                 //To check the bottom of the scroll
                 if (scrollY == (v.getMeasuredHeight() - v.getChildAt(0).getMeasuredHeight()))
-                    c.n.a.e_2.a((Object) "BOTTOM SCROLL");
+                    Logger.d((Object) "BOTTOM SCROLL");
 
 
             }

@@ -18,7 +18,7 @@ import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 
-import c.n.a.e_2
+import app.logging.core.Logger
 
 import com.norvirex.android.util.AppUtils
 import com.norvirex.android.util.PrefKeys
@@ -98,7 +98,7 @@ class ConnectionsActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
             syncReceiver,
             IntentFilter("intent_sync_contact_broadcast")
         )
-        e_2.b("Running")
+        Logger.e("Running")
         PreferenceUtil.getPreferences(this@ConnectionsActivityKt, PrefKeys.KEY_PREFERENCE_NAME).put(
             "is_required_send_notification",
             false
@@ -111,13 +111,13 @@ class ConnectionsActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
     override fun onPause() {
         super.onPause()
         if (AppUtils.isServiceRunning(this, SyncContactsIntentService::class.java)) {
-            e_2.b("Running")
+            Logger.e("Running")
             PreferenceUtil.getPreferences(this@ConnectionsActivityKt, PrefKeys.KEY_PREFERENCE_NAME).put(
                 "is_required_send_notification",
                 true
             )
         } else {
-            e_2.b("Service Stopped")
+            Logger.e("Service Stopped")
             PreferenceUtil.getPreferences(this@ConnectionsActivityKt, PrefKeys.KEY_PREFERENCE_NAME).put(
                 "is_required_send_notification",
                 false
@@ -188,7 +188,7 @@ class ConnectionsActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
             object : ApiCallback<BaseResponse?>() {
                 override fun onApiResult(errorResponse: ErrorResponse?, result: BaseResponse?) {
                     if (errorResponse != null) {
-                        e_2.a("checkUserUploadContacts err $errorResponse")
+                        Logger.d("checkUserUploadContacts err $errorResponse")
                         showEmptyState(true)
                         layoutNoInternet.visibility = View.GONE
                         tabLayout.visibility = View.GONE
@@ -219,7 +219,7 @@ class ConnectionsActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
                     // A null result on success throws at !!. The catch then skips setupTabs, and
                     // the screen stays on the loading state.
                     try {
-                        e_2.a("checkUserUploadContacts " + result!!.data.toString())
+                        Logger.d("checkUserUploadContacts " + result!!.data.toString())
                         menuVisible = true
                         setupTabs()
                     } catch (e: Exception) {
@@ -267,7 +267,7 @@ class ConnectionsActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
                 override fun onApiResult(errorResponse: ErrorResponse?, result: BaseResponse?) {
                     AppUtils.dismissDialog(dialog)
                     if (errorResponse != null) {
-                        e_2.a("removeUploadedContacts err $errorResponse")
+                        Logger.d("removeUploadedContacts err $errorResponse")
                         val msg = errorResponse.message
                         ToastUtils.showToast(this@ConnectionsActivityKt, msg)
                     }
@@ -318,7 +318,7 @@ class ConnectionsActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
                         result!!.let {
                             val jsonObject = result.jsonObject
                             invalidateOptionsMenu()
-                            e_2.a("jsonObject " + jsonObject.toString())
+                            Logger.d("jsonObject " + jsonObject.toString())
                             val message = jsonObject.optString("message")
                             ToastUtils.showDialog(this@ConnectionsActivityKt, "", message)
                         }
