@@ -1,6 +1,6 @@
 package app.insights.batting
 
-import a.i.b.b_2
+import androidx.core.content.ContextCompat
 import android.graphics.Typeface
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -185,7 +185,7 @@ class GoProLiveInsightsFragment : Fragment() {
         tvNote.text = AppUtils.highlightText(activity,
             (activity as GoProPersonalizedActivityKt).proPersonalizedModel?.proPersonalizedCardData?.chartFooterText,
             getString(R.string.become_pro),
-            b_2.a(activity!!, R.color.win_team), 1f)
+            ContextCompat.a(activity!!, R.color.win_team), 1f)
 
         // Each RecyclerView gets its own LayoutManager because one instance cannot be attached to
         // two lists.

@@ -52,7 +52,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MyCricketFragmentHome extends Fragment implements TabLayout.e_2 {
+public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSelectedListener {
     @BindView(com.norvirex.merhi.R.id.tvTopTitle)
     public TextView tvTopTitle;
     @BindView(com.norvirex.merhi.R.id.btnRegister)

@@ -59,8 +59,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.a.a.c_2;
-import m.a.a.f.d_2;
+import nl.dionsegijn.konfetti.ParticleSystem;
+import nl.dionsegijn.konfetti.models.Size;
 
 import nl.dionsegijn.konfetti.KonfettiView;
 
@@ -68,6 +68,7 @@ import okhttp3.MultipartBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import nl.dionsegijn.konfetti.models.Shape;
 
 /**
  * Pager of badges for one player, with optional confetti and image sharing. In news-feed mode it
@@ -231,15 +232,15 @@ public class BadgeDetailActivity extends AppCompatActivity implements ViewPager.
                 // Vertical emitter point at two fifths of the height, e.g. 1000 px tall gives 1000
                 // / 5 * 2 = 400. Integer division runs first.
                 int centerY = viewKonfetti.getHeight() / 5 * 2;
-                c_2 system = viewKonfetti.a();
+                ParticleSystem system = viewKonfetti.a();
                 system.a(new int[]{Color.parseColor("#f99f0d"), Color.parseColor("#5acab2"), Color.parseColor("#ad2112")});
                 system.a(0.0, 359.0);
                 system.b(3.0f, 10.0f);
                 system.a(true);
                 system.a(10000L);
-                system.a(new m.a.a.f.c_2[]{m.a.a.f.c_2.RECT, m.a.a.f.c_2.CIRCLE});
-                system.a(new d_2[]{
-                        new d_2(12, 5f)});
+                system.a(new Shape[]{Shape.RECT, Shape.CIRCLE});
+                system.a(new Size[]{
+                        new Size(12, 5f)});
                 system.a((float) centerX, (float) centerY);
                 system.a(200);
             }

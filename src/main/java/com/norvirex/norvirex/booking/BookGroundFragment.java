@@ -62,6 +62,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import app.logging.core.Logger;
+import androidx.core.content.ContextCompat;
 
 /**
  * This fragment shows the paged list of bookable grounds, with pull-to-refresh, load-more, a sort
@@ -624,7 +625,7 @@ public class BookGroundFragment extends BaseLocationFragment implements BaseQuic
      * Only fine location is checked, matching the permission requested below.
      */
     public final boolean hasLocationPermission() {
-        return a.i.b.b_2.a(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.a(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     public final void requestLocationPermission() {

@@ -1,6 +1,6 @@
 package com.norvirex.norvirex.booking
 
-import a.i.b.b_2
+import androidx.core.content.ContextCompat
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -54,7 +54,7 @@ import com.google.android.gms.location.LocationRequest
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonObject
-import g.a.a.a.c_2
+import io.fabric.sdk.android.Fabric
 import kotlinx.android.synthetic.main.coach_detail_screen.*
 import org.json.JSONException
 import org.json.JSONObject
@@ -64,7 +64,7 @@ import org.json.JSONObject
  * position, then fills the header, the four pager tabs and the image gallery. It also offers call,
  * promote, map and share actions.
  */
-class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.e_2 {
+class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.OnTabSelectedListener {
 
     var pagerAdapter: MatchesPagerAdapter? = null
     var imageAdapter: ImagePagerAdapter? = null
@@ -89,7 +89,7 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.e_2
         super.onCreate(savedInstanceState)
         Analytics.init(this)
         // crash reporting
-        c_2.a(this, Crashlytics())
+        Fabric.with(this, Crashlytics())
         setContentView(R.layout.coach_detail_screen)
 
         centerName = intent.getStringExtra("title")
@@ -120,7 +120,7 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.e_2
 
         // Tab selection is routed to this activity (see b) so the reviews tab can load lazily.
         tabLayout!!.a(this)
-        viewPager!!.a(TabLayout.i_2(tabLayout))
+        viewPager!!.a(TabLayout.TabLayoutOnPageChangeListener(tabLayout))
 
         // pre-select first tab
         viewPager!!.currentItem = 0
@@ -180,7 +180,7 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.e_2
      * Setup appbar scroll listener
      */
     private fun setupAppBarListener() {
-        app_bar_layout!!.a(object : AppBarLayout.e_2 {
+        app_bar_layout!!.a(object : AppBarLayout.OnOffsetChangedListener {
             internal var isTitleSet = false
             internal var scrollRange = -1
 
@@ -568,16 +568,16 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.e_2
                 })
     }
 
-    override fun a(tab: TabLayout.h_2) {
+    override fun a(tab: TabLayout.Tab) {
     }
 
-    override fun c(tab: TabLayout.h_2) {
+    override fun c(tab: TabLayout.Tab) {
     }
 
     /**
      * Both the pager and the tab-specific loading follow the newly selected tab.
      */
-    override fun b(tab: TabLayout.h_2) {
+    override fun b(tab: TabLayout.Tab) {
         viewPager!!.currentItem = tab.c()
         loadTabFragment(tab.c())
 
@@ -625,7 +625,7 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.e_2
             // permission is checked again here rather than read from grantResults.
             102 -> {
 
-                if (b_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 
                     shareAcademyImage(pagerImages!!.getChildAt(0))
                 } else {
@@ -645,7 +645,7 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.e_2
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             shareAcademyImage(pagerImages!!.getChildAt(0))
             return
-        } else if (b_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        } else if (ContextCompat.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             shareAcademyImage(pagerImages!!.getChildAt(0))
         } else {
             // Permission is not granted

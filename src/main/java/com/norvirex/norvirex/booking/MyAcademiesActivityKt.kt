@@ -1,6 +1,6 @@
 package com.norvirex.norvirex.booking
 
-import a.i.b.d.f_2
+import androidx.core.content.res.ResourcesCompat
 import android.app.Dialog
 import android.content.Intent
 import android.os.Bundle
@@ -49,7 +49,7 @@ class MyAcademiesActivityKt : AppCompatActivity() {
         if (supportActionBar != null) {
             val s = SpannableString(title)
             s.setSpan(
-                f_2.a(
+                ResourcesCompat.getFont(
                     applicationContext,
                     R.font.roboto_slab_regular
                 ), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE

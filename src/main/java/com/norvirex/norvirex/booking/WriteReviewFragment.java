@@ -34,13 +34,17 @@ import com.google.gson.JsonObject;
 import org.json.JSONObject;
 
 import app.logging.core.Logger;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Dialog for writing a rating with a review, replying to a review, or editing an existing
  * tournament rating. The result is reported to a MatchViewContract found on the target fragment,
  * the parent fragment or the activity.
  */
-public class WriteReviewFragment extends a.m.a.b_2 implements View.OnClickListener {
+public class WriteReviewFragment extends DialogFragment implements View.OnClickListener {
     public int ecosystemId;
     public String ecosystemType = "";
     public MatchViewContract resultListener;
@@ -172,9 +176,9 @@ public class WriteReviewFragment extends a.m.a.b_2 implements View.OnClickListen
     }
 
     @Override
-    public void show(a.m.a.h_2 manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         // Adds the dialog in a single transaction and commits it without a back stack entry.
-        a.m.a.l_2 ft = manager.a();
+        FragmentTransaction ft = manager.a();
         ft.a(this, tag);
         ft.b();
     }
@@ -184,7 +188,7 @@ public class WriteReviewFragment extends a.m.a.b_2 implements View.OnClickListen
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        a.b.a.d_2.a_2 dialogBuilder = new a.b.a.d_2.a_2(getActivity());
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
 
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialogView = inflater.inflate(com.norvirex.norvirex.R.layout.raw_rate_review, null);

@@ -1,8 +1,8 @@
 package com.norvirex.norvirex.login;
 
-import a.b.a.e_2;
-import a.i.a.a_2;
-import a.i.b.b_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import android.Manifest;
 import android.app.Activity;
@@ -39,7 +39,7 @@ import app.db.scoring.PlayerTable;
 import app.db.scoring.TeamPlayerTable;
 import app.network.ApiCallback;
 import app.network.ApiClient;
-import n.d0;
+import okhttp3.MultipartBody;
 
 import com.norvirex.android.view.Button;
 import com.norvirex.android.view.CircleImageView;
@@ -72,7 +72,7 @@ import app.logging.core.Logger;
  * three requests: the player update, then an optional photo upload, then an optional name-change
  * request.
  */
-public class EditPlayerProfileActivity extends e_2 implements PhotoSourceListener,
+public class EditPlayerProfileActivity extends AppCompatActivity implements PhotoSourceListener,
         View.OnClickListener, AdapterView.OnItemSelectedListener {
     /**
      * Request code for the camera permission prompt. onRequestPermissionsResult handles it here
@@ -279,7 +279,7 @@ public class EditPlayerProfileActivity extends e_2 implements PhotoSourceListene
                 if (id == R.id.btnAction) {
                     // The permission is requested only when the dialog's action button is pressed.
                     // Dismissing the dialog requests nothing.
-                    a_2.a(EditPlayerProfileActivity.this, new String[]{Manifest.permission.CAMERA},
+                    ActivityCompat.a(EditPlayerProfileActivity.this, new String[]{Manifest.permission.CAMERA},
                             REC_PERMISSION_CODE_CAMERA);
                 }
             }
@@ -315,7 +315,7 @@ public class EditPlayerProfileActivity extends e_2 implements PhotoSourceListene
     public void checkCameraPermission() {
         // Without camera permission the rationale dialog is shown first. With permission the
         // camera opens directly.
-        if (b_2.a(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.a(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             showCameraPermissionRationale();
         } else {
             launchImagePicker();
@@ -542,7 +542,7 @@ public class EditPlayerProfileActivity extends e_2 implements PhotoSourceListene
     public final void uploadPlayerPhoto(final Player player) {
 
         File file = new File(imagePath);
-        d0.b_2 imageFileBody = ProgressRequestBody.createMultipartBodyPart(file, null);
+        MultipartBody.Part imageFileBody = ProgressRequestBody.createMultipartBodyPart(file, null);
         final Dialog dialog = AppUtils.showProgressDialog(this, true);
 
         String token;

@@ -20,7 +20,7 @@ import com.norvirex.android.util.AppUtils;
 import com.norvirex.android.util.ToastUtils;
 import com.norvirex.norvirex.Analytics;
 import app.logging.core.Logger;
-import a.b.a.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -108,7 +108,7 @@ public class FollowsListFragment extends Fragment {
                 // The position comes from the adapter's current data, so it must still index that
                 // list when the click arrives.
                 final Player player = (Player) adapter.getData().get(position);
-                AppUtils.openPlayerProfile((e_2) getActivity(), player.getPkPlayerId(), null, null);
+                AppUtils.openPlayerProfile((AppCompatActivity) getActivity(), player.getPkPlayerId(), null, null);
             }
 
             @Override

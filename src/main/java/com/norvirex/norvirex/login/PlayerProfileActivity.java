@@ -98,7 +98,7 @@ import retrofit2.Call;
  * pager whose fragments all receive the same filter ids. The tab-selection callbacks from
  * TabLayout are the single-letter methods further down.
  */
-public class PlayerProfileActivity extends BaseActivity implements TabLayout.e_2
+public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnTabSelectedListener
         , View.OnClickListener {
 
     public static final int REQUEST_STORAGE_PERMISSION_CODE = 1;
@@ -1178,7 +1178,7 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.e_2
     }
 
     public final void setupCollapsingToolbar() {
-        appBarLayout.a(new AppBarLayout.e_2() {
+        appBarLayout.a(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void a(AppBarLayout appBarLayout, int verticalOffset) {
                 // The collapsed title appears only once the header has scrolled far enough that

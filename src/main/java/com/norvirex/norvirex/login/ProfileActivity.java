@@ -84,6 +84,7 @@ import okhttp3.MultipartBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import androidx.core.content.ContextCompat;
 
 public class ProfileActivity extends BaseActivity implements View.OnClickListener, PhotoSourceListener {
     public ImagePicker imagePicker;
@@ -185,9 +186,9 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
      */
     public final boolean checkAndRequestPermissions(int actionCode) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int permissionWriteExternal = a.i.b.b_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE");
-            int permissionReadExternal = a.i.b.b_2.a(this, "android.permission.READ_EXTERNAL_STORAGE");
-            int permissionCamera = a.i.b.b_2.a(this, "android.permission.CAMERA");
+            int permissionWriteExternal = ContextCompat.a(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+            int permissionReadExternal = ContextCompat.a(this, "android.permission.READ_EXTERNAL_STORAGE");
+            int permissionCamera = ContextCompat.a(this, "android.permission.CAMERA");
             List<String> listPermissionsNeeded = new ArrayList<>();
             // A value other than 0 (PackageManager.PERMISSION_GRANTED) means the permission is
             // missing.

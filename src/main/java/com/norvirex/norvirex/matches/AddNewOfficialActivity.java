@@ -1,6 +1,6 @@
 package com.norvirex.norvirex.matches;
 
-import a.b.a.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -46,18 +46,20 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 
-import n.d0;
+import okhttp3.MultipartBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 import app.logging.core.Logger;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Screen for adding a new match official (umpire, scorer or other person) by name and phone
  * number, with an optional cropped photo. The result goes back to the caller with the chosen
  * official, the original position and match_official_id.
  */
-public class AddNewOfficialActivity extends e_2 implements View.OnClickListener, PhotoSourceListener {
+public class AddNewOfficialActivity extends AppCompatActivity implements View.OnClickListener, PhotoSourceListener {
 
     @BindView(R.id.btnAdd)
     public Button btnAdd;
@@ -350,7 +352,7 @@ public class AddNewOfficialActivity extends e_2 implements View.OnClickListener,
     public void checkCameraPermission() {
         // Without the permission, an explanatory dialog is shown before any system prompt. The
         // prompt is only requested if the user taps the action button.
-        boolean cameraPermission = a.i.b.b_2.a(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED;
+        boolean cameraPermission = ContextCompat.a(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED;
         if (cameraPermission) {
             showCameraPermissionDialog();
         } else {
@@ -370,7 +372,7 @@ public class AddNewOfficialActivity extends e_2 implements View.OnClickListener,
                 if (viewId == R.id.btnAction) {
                     // Request code 1 is the one onRequestPermissionsResult treats as the camera
                     // request.
-                    a.i.a.a_2.a(AddNewOfficialActivity.this, new String[]{Manifest.permission.CAMERA}, 1);
+                    ActivityCompat.a(AddNewOfficialActivity.this, new String[]{Manifest.permission.CAMERA}, 1);
                 }
             }
         }, false);
@@ -491,7 +493,7 @@ public class AddNewOfficialActivity extends e_2 implements View.OnClickListener,
     public final void uploadOfficialPhoto(final MatchOfficials officials) {
 
         File file = new File(imagePath);
-        d0.b_2 body = ProgressRequestBody.createMultipartBodyPart(file, null);
+        MultipartBody.Part body = ProgressRequestBody.createMultipartBodyPart(file, null);
 
         final Dialog progressDialog = AppUtils.showProgress(this, true);
         // The image is tied to the official through getServiceId(). All other upload fields are

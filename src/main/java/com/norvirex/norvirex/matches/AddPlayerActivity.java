@@ -31,7 +31,7 @@ import com.google.android.material.tabs.TabLayout;
  * Hosts a two-tab pager: Search, then Add. Which Add fragment is shown depends on the new
  * add-player flow flag and on the scorer mode taken from the launch intent.
  */
-public class AddPlayerActivity extends BaseActivity implements TabLayout.e_2, AddPlayerFragment.OnFragmentInteractionListener {
+public class AddPlayerActivity extends BaseActivity implements TabLayout.OnTabSelectedListener, AddPlayerFragment.OnFragmentInteractionListener {
 
     public MatchesPagerAdapter pagerAdapter;
     public boolean addScorerMode;

@@ -1,6 +1,6 @@
 package com.norvirex.norvirex.matches;
 
-import a.i.b.b_2;
+import androidx.core.content.ContextCompat;
 
 import android.Manifest;
 import android.app.Activity;
@@ -72,7 +72,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 
-import n.d0;
+import okhttp3.MultipartBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -619,7 +619,7 @@ public class AddPlayerFragment extends Fragment implements AdapterView.OnItemSel
     public void checkCameraPermission() {
         // Camera use goes through an explanation dialog first whenever the permission is missing.
         // The dialog's action button makes the real request.
-        if ((b_2.a(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)) {
+        if ((ContextCompat.a(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)) {
             showCameraPermissionDialog();
         } else {
             openCameraForImage();
@@ -798,7 +798,7 @@ public class AddPlayerFragment extends Fragment implements AdapterView.OnItemSel
      */
     public final void uploadPlayerPhoto(final Player player) {
 
-        d0.b_2 fileBody = null;
+        MultipartBody.Part fileBody = null;
         fileBody = ProgressRequestBody.createMultipartBodyPart(new File(imagePath), null);
         final Dialog dialog = AppUtils.showProgress((Context) getActivity(), true);
         // Guests send no access token for the upload.
@@ -1001,7 +1001,7 @@ public class AddPlayerFragment extends Fragment implements AdapterView.OnItemSel
     public final void pickContactWithPermission() {
         // Before Android M, permissions are granted at install, so the picker opens directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (b_2.a(getActivity(),
+            if (ContextCompat.a(getActivity(),
                     Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
 
                 View.OnClickListener onClickListener = new View.OnClickListener() {

@@ -1,8 +1,8 @@
 package com.norvirex.norvirex.matches;
 
-import a.b.a.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import a.i.b.b_2;
+import androidx.core.content.ContextCompat;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -51,7 +51,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import app.logging.core.Logger;
 
-public class TossActivity extends e_2 implements View.OnClickListener, ProgressRequestBody.UploadCallbacks {
+public class TossActivity extends AppCompatActivity implements View.OnClickListener, ProgressRequestBody.UploadCallbacks {
 
     @BindView(R.id.rel_ball)
     public LinearLayout relBall;
@@ -444,7 +444,7 @@ public class TossActivity extends e_2 implements View.OnClickListener, ProgressR
             tvBat.setSelected(true);
             tvBall.setSelected(false);
             relBall.setBackgroundColor(Color.WHITE);
-            relBat.setBackgroundColor(b_2.a(TossActivity.this, R.color.green_background_color));
+            relBat.setBackgroundColor(ContextCompat.a(TossActivity.this, R.color.green_background_color));
             // Example: teamA wins and bats, so teamA bats first with innings 1 and teamB fields
             // with innings 2. If teamB wins and bats, the numbers swap.
             if (match.getFkTossWonTeamID() == teamA.getPk_teamID()) {
@@ -471,7 +471,7 @@ public class TossActivity extends e_2 implements View.OnClickListener, ProgressR
             tvBall.setSelected(true);
             tvBat.setSelected(false);
             relBat.setBackgroundColor(Color.WHITE);
-            relBall.setBackgroundColor(b_2.a(TossActivity.this, R.color.green_background_color));
+            relBall.setBackgroundColor(ContextCompat.a(TossActivity.this, R.color.green_background_color));
             // Fielding is the mirror of batting: the toss winner fields first and the other team
             // bats with innings 1.
             if (match.getFkTossWonTeamID() == teamA.getPk_teamID()) {
@@ -502,7 +502,7 @@ public class TossActivity extends e_2 implements View.OnClickListener, ProgressR
         tvSelectedTeamB.setTextColor(Color.BLACK);
         tvSelectedTeamB.setBackgroundColor(Color.WHITE);
         rel_ivTeamB.setBackgroundColor(Color.WHITE);
-        relTeamA.setBackgroundColor(b_2.a(TossActivity.this, R.color.green_background_color));
+        relTeamA.setBackgroundColor(ContextCompat.a(TossActivity.this, R.color.green_background_color));
         match.setFkTossWonTeamID(teamA.getPk_teamID());
     }
 
@@ -513,7 +513,7 @@ public class TossActivity extends e_2 implements View.OnClickListener, ProgressR
         tvSelectedTeamA.setTextColor(Color.BLACK);
         tvSelectedTeamA.setBackgroundColor(Color.WHITE);
         relTeamA.setBackgroundColor(Color.WHITE);
-        rel_ivTeamB.setBackgroundColor(b_2.a(TossActivity.this, R.color.green_background_color));
+        rel_ivTeamB.setBackgroundColor(ContextCompat.a(TossActivity.this, R.color.green_background_color));
         match.setFkTossWonTeamID(teamB.getPk_teamID());
     }
 

@@ -1,6 +1,6 @@
 package com.norvirex.norvirex.newsfeed
 
-import a.i.b.d.f_2
+import androidx.core.content.res.ResourcesCompat
 
 import android.app.Dialog
 import android.content.ClipData
@@ -34,8 +34,9 @@ import com.norvirex.norvirex.model.OfferModel
 
 import kotlinx.android.synthetic.main.activity_offer_details.*
 
-import m.a.a.f.c_2
-import m.a.a.f.d_2
+import nl.dionsegijn.konfetti.models.Shape
+import nl.dionsegijn.konfetti.models.Size
+import io.fabric.sdk.android.Fabric
 
 class ActivityOfferDetails : BaseActivity(), ScratchoffEvents.Listener, View.OnTouchListener {
 
@@ -47,7 +48,7 @@ class ActivityOfferDetails : BaseActivity(), ScratchoffEvents.Listener, View.OnT
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Crash reporting setup
-        g.a.a.a.c_2.a(this, Crashlytics())
+        Fabric.with(this, Crashlytics())
 
         setContentView(R.layout.activity_offer_details)
 
@@ -262,8 +263,8 @@ class ActivityOfferDetails : BaseActivity(), ScratchoffEvents.Listener, View.OnT
                     .b(3.0f, 10.0f)
                     .a(true)
                     .a(10000L)
-                    .a(c_2.RECT, c_2.CIRCLE)
-                    .a(d_2(12, 5f))
+                    .a(Shape.RECT, Shape.CIRCLE)
+                    .a(Size(12, 5f))
                     .a(centerX.toFloat(), centerY.toFloat())
                     .a(200)
         }
@@ -295,7 +296,7 @@ class ActivityOfferDetails : BaseActivity(), ScratchoffEvents.Listener, View.OnT
             // The title span runs over the full length with EXCLUSIVE_EXCLUSIVE, so it covers
             // exactly the current text.
             val s = SpannableString(title)
-            s.setSpan(f_2.a(applicationContext, R.font.roboto_slab_regular), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            s.setSpan(ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             supportActionBar!!.a(s)
 
             AppUtils.applyActionBarTitle(s.toString(), supportActionBar, this@ActivityOfferDetails)

@@ -38,7 +38,7 @@ import c.h.c.lookingfor.LookingForFragment;
 import app.marketplace.feed.MarketPlaceFeedFragment;
 import app.network.ApiCallback;
 import app.network.ApiClient;
-import c.j.a.c.a.e.c_2;
+import com.google.android.play.core.tasks.OnSuccessListener;
 import app.logging.core.Logger;
 import com.norvirex.android.view.Button;
 import com.norvirex.android.view.CircleImageView;
@@ -71,9 +71,17 @@ import java.util.List;
 import okhttp3.MultipartBody;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import androidx.core.content.ContextCompat;
+import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.tasks.OnCompleteListener;
+import com.google.android.play.core.tasks.OnFailureListener;
+import com.google.android.play.core.tasks.Task;
 
-public class NewsFeedActivity extends BaseActivity implements NavigationView.b_2, View.OnClickListener,
-        MatchItemListener, BottomNavigationView.c_2 {
+public class NewsFeedActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener, View.OnClickListener,
+        MatchItemListener, BottomNavigationView.OnNavigationItemSelectedListener {
 
     private static final int TOURNAMENT_ADDED = 1;
     private static final int LOGIN_REQUEST_CODE = 2;
@@ -111,7 +119,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.b_2
 
     public int initialTab;
     public int tabIndex;
-    public c.j.a.c.a.a.b_2 appUpdateManager;
+    public AppUpdateManager appUpdateManager;
     public int liveContestsStatusA;
     public int matchId;
     @BindView(com.norvirex.merhi.R.id.viewPager)
@@ -492,9 +500,9 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.b_2
      */
     public final boolean checkStoragePermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int permissionStorageCheck = a.i.b.b_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            int permissionStorageCheck1 = a.i.b.b_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-            int permissionCameraCheck = a.i.b.b_2.a(this, Manifest.permission.CAMERA);
+            int permissionStorageCheck = ContextCompat.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int permissionStorageCheck1 = ContextCompat.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+            int permissionCameraCheck = ContextCompat.a(this, Manifest.permission.CAMERA);
 
             List<String> listPermissionsNeeded = new ArrayList<>();
             if (permissionStorageCheck != PackageManager.PERMISSION_GRANTED)
@@ -515,11 +523,11 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.b_2
     }
 
     public final void checkInAppUpdate() {
-        c.j.a.c.a.e.d_2<c.j.a.c.a.a.a_2> appUpdateInfoTask = appUpdateManager.b();
+        Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.b();
 
-        appUpdateInfoTask.a(new c_2<c.j.a.c.a.a.a_2>() {
+        appUpdateInfoTask.a(new OnSuccessListener<AppUpdateInfo>() {
             @Override
-            public void onSuccess(c.j.a.c.a.a.a_2 appUpdateInfo) {
+            public void onSuccess(AppUpdateInfo appUpdateInfo) {
                 Logger.d("update-- " + appUpdateInfo.f());
                 Logger.d("update status -- " + appUpdateInfo.d());
                 // An info value of 2 is logged as an available update and starts the flow with
@@ -530,9 +538,9 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.b_2
                     Logger.d("update available");
                     try {
                         appUpdateManager.a(appUpdateInfo, 0, NewsFeedActivity.this, APP_UPDATE_REQUEST_CODE);
-                        appUpdateManager.a(new c.j.a.c.a.b.b_2() {
+                        appUpdateManager.a(new InstallStateUpdatedListener() {
                             @Override
-                            public void a(c.j.a.c.a.b.a_2 state) {
+                            public void a(InstallState state) {
                                 Logger.d("status " + state.b());
                                 if (state.b() == 11) {
                                     invokeUpdateDownloaded(NewsFeedActivity.this);
@@ -549,7 +557,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.b_2
             }
         });
         // Failures are only logged, so the screen continues without an update prompt.
-        appUpdateInfoTask.a(new c.j.a.c.a.e.b_2() {
+        appUpdateInfoTask.a(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 Logger.d(" update err" + e.getMessage());
@@ -557,9 +565,9 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.b_2
             }
         });
 
-        appUpdateInfoTask.a(new c.j.a.c.a.e.a_2<c.j.a.c.a.a.a_2>() {
+        appUpdateInfoTask.a(new OnCompleteListener<AppUpdateInfo>() {
             @Override
-            public void a(c.j.a.c.a.e.d_2<c.j.a.c.a.a.a_2> task) {
+            public void a(Task<AppUpdateInfo> task) {
                 Logger.d("update complete ");
 
             }

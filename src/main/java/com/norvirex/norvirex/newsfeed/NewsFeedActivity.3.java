@@ -49,6 +49,8 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
 
 import io.fabric.sdk.android.Fabric;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 
 /**
  * Home screen that hosts the tab pager, the side drawer, the bottom navigation with its centre
@@ -81,7 +83,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
     public TextView titleView;
     public MenuItem filterMenuItem;
     public TextView countText;
-    public c.j.a.c.a.a.b_2 appUpdateManager;
+    public AppUpdateManager appUpdateManager;
     public CircleImageView profileImage;
     public String deepLinkData;
     @BindView(com.norvirex.norvirex.R.id.layPin)
@@ -420,7 +422,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
 
         setupNavigationMenu();
 
-        drawerLayout.a(new DrawerLayout.d_2() {
+        drawerLayout.a(new DrawerLayout.DrawerListener() {
             @Override
             public void a(View drawerView) {
                 if (!NorviRex.getInstance().hasNoUser()) {
@@ -517,7 +519,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
             Logger.d("savedInstanceState not null");
         }
 
-        appUpdateManager = c.j.a.c.a.a.c_2.a(this);
+        appUpdateManager = AppUpdateManagerFactory.create(this);
         (new Handler()).postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -69,14 +69,16 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.appcompat.app.AlertDialog;
+import com.google.android.play.core.appupdate.AppUpdateManager;
 
 /**
  * The home screen hosts five tabs in a pager together with the bottom navigation, the drawer and
  * guide overlays, and the pro, OTP and popup flows.
  */
-public class NewsFeedActivity extends BaseActivity implements NavigationView.b_2,
+public class NewsFeedActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener,
         View.OnClickListener,
-        MatchItemListener, BottomNavigationView.c_2 {
+        MatchItemListener, BottomNavigationView.OnNavigationItemSelectedListener {
 
     public int playerProgress;
     public DrawerLayout drawerLayout;
@@ -95,7 +97,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.b_2
     public TextView countText;
     public MenuItem selectedMenuItem;
     public TextView titleView;
-    public c.j.a.c.a.a.b_2 updateManager;
+    public AppUpdateManager updateManager;
     public CircleImageView profileImage2;
     public ImageView imageView;
     public TextView subtitleView;
@@ -205,7 +207,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.b_2
             // not rebuilt when the user swipes between tabs.
             viewPager.setOffscreenPageLimit(fragmentAdapter.getCount());
             viewPager.setAdapter(fragmentAdapter);
-            viewPager.a(new ViewPager.j_2() {
+            viewPager.a(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void a(int position, float positionOffset, int positionOffsetPixels) {
                 }
@@ -406,10 +408,10 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.b_2
         if(isFinishing()){
             return;
         }
-        a.b.a.d_2.a_2 builder = new a.b.a.d_2.a_2(NewsFeedActivity.this, com.norvirex.norvirex.R.style.DialogStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(NewsFeedActivity.this, com.norvirex.norvirex.R.style.DialogStyle);
         View dialogView = LayoutInflater.from(NewsFeedActivity.this).inflate(com.norvirex.norvirex.R.layout.dialog_intro_yearly_story, null);
         builder.b(dialogView);
-        final a.b.a.d_2 dialog = builder.a();
+        final AlertDialog dialog = builder.a();
 
         // A transparent window background lets the layout's own shape show instead of the default
         // dialog frame.

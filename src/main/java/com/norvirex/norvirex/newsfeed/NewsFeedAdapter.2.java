@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import c.b.a.j_2;
+import com.ablanco.zoomy.Zoomy;
 import app.logging.core.Logger;
 
 import com.norvirex.android.util.AppUtils;
@@ -223,7 +223,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                         AppUtils.loadImage(mContext, news.getMediaUrl(), (ImageView) holder.getView(R.id.ivNewsImage), true, true, -1, false, null, "l", "news_media/");
 
                     }
-                    j_2.a_2 imageViewer = new j_2.a_2((Activity) mContext);
+                    Zoomy.Builder imageViewer = new Zoomy.Builder((Activity) mContext);
                     imageViewer.a((ImageView) holder.getView(R.id.ivNewsImage));
                     imageViewer.b();
                 }
@@ -272,7 +272,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                     } else {
                         AppUtils.loadImage(mContext, offerNews.getMediaUrl(), (ImageView) holder.getView(R.id.ivNewsImage), true, false, -1, false, null, "", "news_media/");
                     }
-                    j_2.a_2 imageViewer = new j_2.a_2((Activity) mContext);
+                    Zoomy.Builder imageViewer = new Zoomy.Builder((Activity) mContext);
                     imageViewer.a((ImageView) holder.getView(R.id.ivNewsImage));
                     imageViewer.b();
                 }
@@ -328,7 +328,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                         AppUtils.loadImage(mContext, tournament.getCoverPhoto(), imageTournament, true, true, -1, false, null, "l", "tournament_cover/");
                     }
 
-                    j_2.a_2 imageViewer2 = new j_2.a_2((Activity) mContext);
+                    Zoomy.Builder imageViewer2 = new Zoomy.Builder((Activity) mContext);
                     imageViewer2.a(imageTournament);
                     imageViewer2.b();
                 }
@@ -1000,7 +1000,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                     } else {
                         AppUtils.loadImage(mContext, ground.getMedia(), (ImageView) holder.getView(com.norvirex.merhi.R.id.ivGround), true, true, -1, false, null, "l", "ground_media/");
                     }
-                    j_2.a_2 imageViewer = new j_2.a_2((Activity) mContext);
+                    Zoomy.Builder imageViewer = new Zoomy.Builder((Activity) mContext);
                     imageViewer.a((ImageView) holder.getView(R.id.ivNewsImage));
                     imageViewer.b();
                 }
@@ -1054,7 +1054,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                     } else {
                         AppUtils.loadImage(mContext, academy.getMedia(), (ImageView) holder.getView(com.norvirex.merhi.R.id.ivGround), true, true, -1, false, null, "l", "coaching_center/");
                     }
-                    j_2.a_2 imageViewer = new j_2.a_2((Activity) mContext);
+                    Zoomy.Builder imageViewer = new Zoomy.Builder((Activity) mContext);
                     imageViewer.a((ImageView) holder.getView(R.id.ivNewsImage));
                     imageViewer.b();
                 }
@@ -1123,7 +1123,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                     imageView.getLayoutParams().height = imageHeight;
                     imageView.getLayoutParams().width = displayMetrics.widthPixels;
                     AppUtils.loadImage(mContext, newsfeedCommonType.getPhoto(), imageView, true, false, -1, false, null, "", "newsfeed_content/");
-                    j_2.a_2 imageViewer = new j_2.a_2((Activity) mContext);
+                    Zoomy.Builder imageViewer = new Zoomy.Builder((Activity) mContext);
                     imageViewer.a(imageView);
                     imageViewer.b();
 
@@ -1180,7 +1180,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 } else {
                     imageView = holder.getView(R.id.ivNewsImage);
                     AppUtils.loadImage(mContext, newsfeedCommonType1.getPhoto(), imageView, true, false, -1, false, null, "", "newsfeed_content/");
-                    j_2.a_2 imageViewer = new j_2.a_2((Activity) mContext);
+                    Zoomy.Builder imageViewer = new Zoomy.Builder((Activity) mContext);
                     imageViewer.a(imageView);
                     imageViewer.b();
 
@@ -1263,7 +1263,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 } else {
                     AppUtils.loadImage(mContext, quiz.getPhoto(), imageViewQuiz, true, true, -1, false, null, "", "survey_media/");
 
-                    j_2.a_2 imageViewer = new j_2.a_2((Activity) mContext);
+                    Zoomy.Builder imageViewer = new Zoomy.Builder((Activity) mContext);
                     imageViewer.a(imageViewQuiz);
                     imageViewer.b();
 
@@ -1408,7 +1408,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                     } else {
                         AppUtils.loadImage(mContext, announcement.getMediaUrl(), (ImageView) holder.getView(R.id.ivNewsImage), true, false, -1, false, null, "", "news_media/");
                     }
-                    j_2.a_2 imageViewer = new j_2.a_2((Activity) mContext);
+                    Zoomy.Builder imageViewer = new Zoomy.Builder((Activity) mContext);
                     imageViewer.a((ImageView) holder.getView(R.id.ivNewsImage));
                     imageViewer.b();
                 }

@@ -2,7 +2,7 @@ package com.norvirex.norvirex.newsfeed;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
-import c.p.a.a.a.g.a_2;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -18,6 +18,8 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTube
 
 import java.util.ArrayList;
 import app.logging.core.Logger;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
 
 public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, NewsFeedAdapter.ItemViewHolder> {
 
@@ -85,19 +87,19 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
 
     public class ItemViewHolder extends BaseViewHolder {
 
-        public c.p.a.a.a.e_2 youTubePlayer;
+        public YouTubePlayer youTubePlayer;
         public String videoId;
         public YouTubePlayerView playerView;
-        public c.p.a.a.a.d_2 playerState;
+        public PlayerConstants.PlayerState playerState;
 
         public ItemViewHolder(View view, int viewType) {
             super(view);
             // view types 13 (cricket tips) and 16 (cricket video) carry an inline YouTube player
             if (viewType == 13 || viewType == 16) {
                 playerView = view.findViewById(R.id.youtubePlayerView);
-                playerView.a(new a_2() {
+                playerView.a(new AbstractYouTubePlayerListener() {
                     @Override
-                    public void a(c.p.a.a.a.e_2 youTubePlayer, float second) {
+                    public void a(YouTubePlayer youTubePlayer, float second) {
                         super.a(youTubePlayer, second);
                         try {
                             if (viewType == 13) {
@@ -120,7 +122,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                     }
 
                     @Override
-                    public void b(c.p.a.a.a.e_2 youTubePlayer) {
+                    public void b(YouTubePlayer youTubePlayer) {
                         ItemViewHolder.this.youTubePlayer = youTubePlayer;
                         // Runs once the player is ready; cues the id stored by loadVideo, so a
                         // loadVideo call made before readiness still takes effect here.
@@ -131,7 +133,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                     }
 
                     @Override
-                    public void a(c.p.a.a.a.e_2 youTubePlayer, c.p.a.a.a.d_2 state) {
+                    public void a(YouTubePlayer youTubePlayer, PlayerConstants.PlayerState state) {
                         super.a(youTubePlayer, state);
                         Logger.d((Object) ("jsonObject stateeee " + state));
                         playerState = state;
@@ -162,7 +164,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
 
             Logger.d((Object) ("jsonObject stateeee while playing" + playerState + " ID " + videoId));
             // reload only when the player is idle, cued or paused
-            if (playerState == c.p.a.a.a.d_2.UNSTARTED || playerState == c.p.a.a.a.d_2.UNKNOWN || playerState == c.p.a.a.a.d_2.VIDEO_CUED || playerState == c.p.a.a.a.d_2.PAUSED) {
+            if (playerState == PlayerConstants.PlayerState.UNSTARTED || playerState == PlayerConstants.PlayerState.UNKNOWN || playerState == PlayerConstants.PlayerState.VIDEO_CUED || playerState == PlayerConstants.PlayerState.PAUSED) {
                 youTubePlayer.b(videoId, 0);
             }
 

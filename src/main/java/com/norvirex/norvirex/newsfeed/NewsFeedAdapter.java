@@ -1,6 +1,6 @@
 package com.norvirex.norvirex.newsfeed;
 
-import a.p.e_2;
+import androidx.lifecycle.LifecycleObserver;
 import android.content.Context;
 import android.util.DisplayMetrics;
 import android.widget.ImageView;
@@ -32,7 +32,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
     public int currentPlayerId;
     public String lightSeperator = "", darkSeperator = "", youTubeApiKey = "";
     public ImageView imageView;
-    public e_2 playerHolder;
+    public LifecycleObserver playerHolder;
     /**
      * Mirrors the addItemType registrations below, so the layout for a type can be read back here.
      * A type added to only one of the two lists leaves them out of step.

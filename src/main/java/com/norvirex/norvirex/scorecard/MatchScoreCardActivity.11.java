@@ -15,7 +15,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import a.b.a.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import butterknife.BindView;
 
 import com.norvirex.norvirex.SyncListener;
@@ -426,7 +426,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         matchScoreCardActivity.processInningDetails(currentDate, timeZoneId, index);
     }
 
-    public static boolean handleMenuItem(MatchScoreCardActivity matchScoreCardActivity, e_2 baseActivity) {
+    public static boolean handleMenuItem(MatchScoreCardActivity matchScoreCardActivity, AppCompatActivity baseActivity) {
         return matchScoreCardActivity.hasStoragePermission(baseActivity);
     }
 

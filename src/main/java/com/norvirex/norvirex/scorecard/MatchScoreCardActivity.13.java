@@ -37,6 +37,8 @@ import com.norvirex.norvirex.model.Team;
 import com.norvirex.norvirex.scorecardedit.ScoreboardEditActivityKt;
 import com.google.android.material.navigation.NavigationView;
 import java.util.List;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
 
 public class MatchScoreCardActivity extends BaseActivity2 implements OverCompleteFragment.OverCompleteListener, NavigationView.OnNavigationItemSelectedListener, View.OnClickListener, EndInningDialogFragment.EndInningListener, ChangeMaxOverFragment.MaxOverListener, PenaltyRunFragment.PenaltyRunListener, ProgressRequestBody.UploadCallbacks,MatchEventDialogFragment.MatchEventListener, SyncListener {
     public Team battingTeam;
@@ -132,7 +134,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         CardView cv = (CardView) view;
         // The colour is resolved through the context helper rather than read straight from
         // resources, so the card always gets the themed green.
-        cv.setCardBackgroundColor(a.i.b.b_2.a(this, R.color.green_background_color));
+        cv.setCardBackgroundColor(ContextCompat.a(this, R.color.green_background_color));
         view.findViewById(R.id.imgSelected).setVisibility(View.VISIBLE);
         view.findViewById(R.id.cvSelectedBackground).setVisibility(View.VISIBLE);
         cv.setCardElevation(10);
@@ -159,7 +161,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             // an empty string from the database means none are set.
             if (NorviRex.dbHelper.getScoringRules(bowlingMatchDetail).equalsIgnoreCase("")) {
                 logMatchAudit("menu_change_max_over");
-                a.m.a.h_2 fm = getSupportFragmentManager();
+                FragmentManager fm = getSupportFragmentManager();
                 ChangeMaxOverFragment fragmentAlert = ChangeMaxOverFragment.newInstance();
                 Bundle bundle = new Bundle();
                 // The dialog receives 0 as the completed over when no ball has been recorded yet,
@@ -256,7 +258,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             // dialog; any other value takes the declare path used for multi-innings matches.
             if (currentMatch.getInning() == 1) {//One Day and T20 match end inning
                 logMatchAudit("menu_end_inning_one_day");
-                a.m.a.h_2 fm = getSupportFragmentManager();
+                FragmentManager fm = getSupportFragmentManager();
                 EndInningDialogFragment fragmentAlert = EndInningDialogFragment.newInstance("End Innings");
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("bat_match_detail", battingMatchDetail);
@@ -271,7 +273,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         } else if (id == R.id.navEvent) {
             if (AppUtils.isNetworkAvailable(this)) {
                 logMatchAudit("menu_match_event");
-                a.m.a.h_2 fm = getSupportFragmentManager();
+                FragmentManager fm = getSupportFragmentManager();
                 MatchEventDialogFragment matchEventDialogFragment = MatchEventDialogFragment.newInstance();
                 // Style 1 with theme 0 asks DialogFragment for STYLE_NO_TITLE with the default
                 // theme.
@@ -347,7 +349,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             }
         } else if (id == R.id.navMatchNotes) {
             logMatchAudit("menu_match_note");
-            a.m.a.h_2 fm = getSupportFragmentManager();
+            FragmentManager fm = getSupportFragmentManager();
             MatchNotesDialogFragment fragmentAlert = MatchNotesDialogFragment.newInstance(getString(R.string.scorer_notes));
             Bundle bundle = new Bundle();
             bundle.putParcelable("bat_match_detail", battingMatchDetail);
@@ -358,7 +360,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             fragmentAlert.show(fm, "fragment_alert");
         } else if (id == R.id.navDLMethod) {
             logMatchAudit("menu_dls_method");
-            a.m.a.h_2 fm = getSupportFragmentManager();
+            FragmentManager fm = getSupportFragmentManager();
             DLMethodDialogFragment fragmentAlert = DLMethodDialogFragment.newInstance(getString(R.string.scorer_notes));
             Bundle bundle = new Bundle();
             bundle.putParcelable("bat_match_detail", battingMatchDetail);

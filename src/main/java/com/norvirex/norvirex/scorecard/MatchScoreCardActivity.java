@@ -58,6 +58,7 @@ import com.google.gson.JsonObject;
 import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.fragment.app.DialogFragment;
 
 public class MatchScoreCardActivity extends BaseActivity2 implements OverCompleteFragment.OnOverCompleteListener, NavigationView.OnNavigationItemSelectedListener,
         View.OnClickListener, EndInningDialogFragment.OnEndInningListener, ChangeMaxOverFragment.OnChangeMaxOverListener, PenaltyRunFragment.OnPenaltyRunListener, ProgressRequestBody.UploadCallbacks,
@@ -618,8 +619,8 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         List<Fragment> fragmentList = getSupportFragmentManager().c();
         if (fragmentList.size() > 0) {
             for (int i = 0; i < fragmentList.size(); i++) {
-                if (fragmentList.get(i) instanceof a.m.a.b_2) {
-                    a.m.a.b_2 bdf = (a.m.a.b_2) fragmentList.get(i);
+                if (fragmentList.get(i) instanceof DialogFragment) {
+                    DialogFragment bdf = (DialogFragment) fragmentList.get(i);
                     bdf.dismiss();
                 }
             }

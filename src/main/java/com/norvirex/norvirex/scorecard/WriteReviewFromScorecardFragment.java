@@ -1,9 +1,9 @@
 package com.norvirex.norvirex.scorecard;
 
-import a.b.a.d_2;
-import a.m.a.b_2;
-import a.m.a.h_2;
-import a.m.a.l_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * Dialog for rating or replying to a match official's review. The host target fragment, parent
  * fragment or activity must implement MatchViewContract, which is told when a submit succeeds.
  */
-public class WriteReviewFromScorecardFragment extends b_2 implements View.OnClickListener {
+public class WriteReviewFromScorecardFragment extends DialogFragment implements View.OnClickListener {
 
     @BindView(R.id.btnOk)
     public Button btnOk;
@@ -83,8 +83,8 @@ public class WriteReviewFromScorecardFragment extends b_2 implements View.OnClic
     }
 
     @Override
-    public void show(h_2 fm, String tag) {
-        l_2 ft = fm.a();
+    public void show(FragmentManager fm, String tag) {
+        FragmentTransaction ft = fm.a();
         ft.a(this, tag);
         ft.b();
     }
@@ -113,7 +113,7 @@ public class WriteReviewFromScorecardFragment extends b_2 implements View.OnClic
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        d_2.a_2 dialogBuilder = new d_2.a_2(getActivity());
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
         View view = getActivity().getLayoutInflater().inflate(com.norvirex.norvirex.R.layout.raw_rate_review, null);
         ButterKnife.bind(this, view);
 

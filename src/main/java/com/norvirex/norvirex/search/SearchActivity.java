@@ -1,7 +1,7 @@
 package com.norvirex.norvirex.search;
 
-import a.b.a.e_2;
-import a.m.a.l_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -61,7 +61,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import app.logging.core.Logger;
 
-public class SearchActivity extends e_2 implements View.OnClickListener, BaseQuickAdapter.RequestLoadMoreListener {
+public class SearchActivity extends AppCompatActivity implements View.OnClickListener, BaseQuickAdapter.RequestLoadMoreListener {
 
     public String searchType;
     public Boolean hasAddOption = true;
@@ -318,7 +318,7 @@ public class SearchActivity extends e_2 implements View.OnClickListener, BaseQui
                                 // Every other player is returned to the caller directly.
                                 if ((playerResponse.getIsUserIsTournamentScorer() == 0 && p.getIsSecured() == 1
                                         && !isMyPlayer(p.getPkPlayerId())) || isAddScorer) {
-                                    l_2 ft = getSupportFragmentManager().a();
+                                    FragmentTransaction ft = getSupportFragmentManager().a();
                                     // An existing fragment under the "verify" tag is looked up so
                                     // it can be handled before the new dialog is shown under the
                                     // same tag.
@@ -703,7 +703,7 @@ public class SearchActivity extends e_2 implements View.OnClickListener, BaseQui
 
                                 // The team list reuses the "verify" tag, so it takes the same slot
                                 // as the verification dialogs.
-                                l_2 ft = getSupportFragmentManager().a();
+                                FragmentTransaction ft = getSupportFragmentManager().a();
                                 Fragment prev = getSupportFragmentManager().a(getString(com.norvirex.norvirex.R.string.verify));
                                 if (prev != null) {
                                     ft.a(prev);
@@ -778,7 +778,7 @@ public class SearchActivity extends e_2 implements View.OnClickListener, BaseQui
                         // In view mode the verification dialog is shown whether or not the user
                         // was found in the team.
                         if (!addMode) {
-                            l_2 ft = getSupportFragmentManager().a();
+                            FragmentTransaction ft = getSupportFragmentManager().a();
                             Fragment prev = getSupportFragmentManager().a(getString(com.norvirex.norvirex.R.string.verify));
                             if (prev != null) {
                                 ft.a(prev);
@@ -798,7 +798,7 @@ public class SearchActivity extends e_2 implements View.OnClickListener, BaseQui
                                 setResult(Activity.RESULT_OK, iDetail);
                                 finish();
                             } else {
-                                l_2 ft = getSupportFragmentManager().a();
+                                FragmentTransaction ft = getSupportFragmentManager().a();
                                 Fragment prev = getSupportFragmentManager().a(getString(com.norvirex.norvirex.R.string.verify));
                                 if (prev != null) {
                                     ft.a(prev);

@@ -40,6 +40,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import app.logging.core.Logger;
+import androidx.appcompat.app.AppCompatActivity;
 
 public class MeamberFragment extends Fragment {
 
@@ -148,10 +149,10 @@ public class MeamberFragment extends Fragment {
                                 public void onSimpleItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                                     Logger.d((Object) "on click");
                                     if (adapter instanceof TeamPlayerAdapter) {
-                                        AppUtils.openPlayerProfile((a.b.a.e_2) getActivity(), players.get(position).getPlayerId(), searchKey, searchValue);
+                                        AppUtils.openPlayerProfile((AppCompatActivity) getActivity(), players.get(position).getPlayerId(), searchKey, searchValue);
                                     } else if (adapter instanceof TeamPlayerSectionAdapter) {
                                         if (((MemberSection) adapter.getData().get(position)).t != null) {
-                                            AppUtils.openPlayerProfile((a.b.a.e_2) getActivity(), ((MemberSection) adapter.getData().get(position)).t.getPlayerId(), searchKey, searchValue);
+                                            AppUtils.openPlayerProfile((AppCompatActivity) getActivity(), ((MemberSection) adapter.getData().get(position)).t.getPlayerId(), searchKey, searchValue);
                                         }
                                     }
                                 }
@@ -265,10 +266,10 @@ public class MeamberFragment extends Fragment {
                                     public void onSimpleItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                                         Logger.d((Object) "on click");
                                         if (adapter instanceof TeamPlayerAdapter) {
-                                            AppUtils.openPlayerProfile((a.b.a.e_2) getActivity(), players.get(position).getPlayerId(), searchKey, searchValue);
+                                            AppUtils.openPlayerProfile((AppCompatActivity) getActivity(), players.get(position).getPlayerId(), searchKey, searchValue);
                                         } else if (adapter instanceof TeamPlayerSectionAdapter) {
                                             if (((MemberSection) adapter.getData().get(position)).t != null) {
-                                                AppUtils.openPlayerProfile((a.b.a.e_2) getActivity(), ((MemberSection) adapter.getData().get(position)).t.getPlayerId(), searchKey, searchValue);
+                                                AppUtils.openPlayerProfile((AppCompatActivity) getActivity(), ((MemberSection) adapter.getData().get(position)).t.getPlayerId(), searchKey, searchValue);
                                             }
                                         }
                                     }
@@ -332,10 +333,10 @@ public class MeamberFragment extends Fragment {
                 public void onSimpleItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                     Logger.d((Object) "on click");
                     if (adapter instanceof TeamPlayerAdapter) {
-                        AppUtils.openPlayerProfile((a.b.a.e_2) getActivity(), players.get(position).getPlayerId(), searchKey, searchValue);
+                        AppUtils.openPlayerProfile((AppCompatActivity) getActivity(), players.get(position).getPlayerId(), searchKey, searchValue);
                     } else if (adapter instanceof TeamPlayerSectionAdapter) {
                         if (((MemberSection) adapter.getData().get(position)).t != null) {
-                            AppUtils.openPlayerProfile((a.b.a.e_2) getActivity(), ((MemberSection) adapter.getData().get(position)).t.getPlayerId(), searchKey, searchValue);
+                            AppUtils.openPlayerProfile((AppCompatActivity) getActivity(), ((MemberSection) adapter.getData().get(position)).t.getPlayerId(), searchKey, searchValue);
                         }
                     }
                 }

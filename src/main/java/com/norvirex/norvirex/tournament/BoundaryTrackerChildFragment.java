@@ -31,6 +31,7 @@ import com.norvirex.merhi.R;
 
 import java.util.List;
 import app.logging.core.Logger;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * A simple {@link Fragment} subclass.
@@ -136,7 +137,7 @@ public class BoundaryTrackerChildFragment extends Fragment {
                 Player item = (Player) adapter.getData().get(position);
                 // Tapping a row opens the player profile; the activity cast assumes the host
                 // activity type.
-                AppUtils.openPlayerProfile((a.b.a.e_2) getActivity(), item.getPkPlayerId(), null, null);
+                AppUtils.openPlayerProfile((AppCompatActivity) getActivity(), item.getPkPlayerId(), null, null);
             }
 
             @Override

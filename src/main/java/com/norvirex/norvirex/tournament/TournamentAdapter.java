@@ -1,6 +1,6 @@
 package com.norvirex.norvirex.tournament;
 
-import a.i.b.b_2;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.widget.ImageView;
@@ -75,17 +75,17 @@ public class TournamentAdapter extends BaseQuickAdapter<TournamentModel, BaseVie
         if (tournamentModel.getType() == 1) {
             holder.setGone(R.id.tvMatchType, true);
             holder.setText(R.id.tvMatchType, "Ongoing");
-            cvMatchStatus.setCardBackgroundColor(b_2.a(context, com.norvirex.norvirex.R.color.red_text));
+            cvMatchStatus.setCardBackgroundColor(ContextCompat.a(context, com.norvirex.norvirex.R.color.red_text));
 
         } else if (tournamentModel.getType() == 2) {
             holder.setGone(R.id.tvMatchType, true);
             holder.setText(R.id.tvMatchType, "Upcoming");
-            cvMatchStatus.setCardBackgroundColor(b_2.a(context, com.norvirex.norvirex.R.color.orange_light));
+            cvMatchStatus.setCardBackgroundColor(ContextCompat.a(context, com.norvirex.norvirex.R.color.orange_light));
 
         } else {
             holder.setGone(R.id.tvMatchType, true);
             holder.setText(R.id.tvMatchType, "Past");
-            cvMatchStatus.setCardBackgroundColor(b_2.a(context, com.norvirex.norvirex.R.color.dark_gray));
+            cvMatchStatus.setCardBackgroundColor(ContextCompat.a(context, com.norvirex.norvirex.R.color.dark_gray));
 
         }
         if(showNotifications){

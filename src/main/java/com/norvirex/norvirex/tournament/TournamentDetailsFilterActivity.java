@@ -39,7 +39,7 @@ import java.util.Comparator;
  * Lets the user pick team and status filters on two tabs and returns them to the caller through
  * the activity result.
  */
-public class TournamentDetailsFilterActivity extends BaseActivity implements View.OnClickListener, ApplyFilter, TabLayout.e_2 {
+public class TournamentDetailsFilterActivity extends BaseActivity implements View.OnClickListener, ApplyFilter, TabLayout.OnTabSelectedListener {
 
   public MatchesPagerAdapter pagerAdapter;
   public ArrayList<FilterModel> teamFilters = new ArrayList<>();
@@ -95,7 +95,7 @@ public class TournamentDetailsFilterActivity extends BaseActivity implements Vie
   }
 
   @Override
-  public void b(TabLayout.h_2 tab) {
+  public void b(TabLayout.Tab tab) {
     // Keeps pager and tab in step, then fills any fragment that was not ready at startup.
     int tabPosition = tab.c();
     viewPager.setCurrentItem(tabPosition);
@@ -127,7 +127,7 @@ public class TournamentDetailsFilterActivity extends BaseActivity implements Vie
     viewPager.setOffscreenPageLimit(pagerAdapter.a());
     viewPager.setAdapter(pagerAdapter);
 
-    TabLayout.i_2 tlOnPageChangeListener = new TabLayout.i_2(tabLayoutMatches);
+    TabLayout.TabLayoutOnPageChangeListener tlOnPageChangeListener = new TabLayout.TabLayoutOnPageChangeListener(tabLayoutMatches);
     viewPager.a(tlOnPageChangeListener);
 
     tabLayoutMatches.a(this);
@@ -294,12 +294,12 @@ public class TournamentDetailsFilterActivity extends BaseActivity implements Vie
   }
 
   @Override
-  public void a(TabLayout.h_2 tab) {
+  public void a(TabLayout.Tab tab) {
 
   }
 
   @Override
-  public void c(TabLayout.h_2 tab) {
+  public void c(TabLayout.Tab tab) {
 
   }
 
