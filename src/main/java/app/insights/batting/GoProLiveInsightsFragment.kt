@@ -185,7 +185,7 @@ class GoProLiveInsightsFragment : Fragment() {
         tvNote.text = AppUtils.highlightText(activity,
             (activity as GoProPersonalizedActivityKt).proPersonalizedModel?.proPersonalizedCardData?.chartFooterText,
             getString(R.string.become_pro),
-            ContextCompat.a(activity!!, R.color.win_team), 1f)
+            ContextCompat.getColor(activity!!, R.color.win_team), 1f)
 
         // Each RecyclerView gets its own LayoutManager because one instance cannot be attached to
         // two lists.

@@ -337,7 +337,7 @@ class MarketPlaceFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
             resetFilters()
         }
 
-        rvDashboard.a(object : OnItemClickListener() {
+        rvDashboard.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(
                 adapter: BaseQuickAdapter<*, *>,
                 view: View,
@@ -1273,7 +1273,7 @@ class MarketPlaceFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
             // This is set before the scroll to the top so that cards passing by during the scroll
             // are not reported as viewed.
             isRefreshing = true
-            rvDashboard.h(0)
+            rvDashboard.smoothScrollToPosition(0)
             mSwipeRefreshLayout.post {
                 if (!isLoading) {
                     // This uses the same 20-second rule as onRefresh. The work is posted to the

@@ -159,33 +159,33 @@ public class MatchMediaUploader implements ProgressRequestBody.UploadCallbacks, 
     }
 
     public final void openPictureSelector() {
-        PictureSelectionModel model = PictureSelector.a(activity)
-                .a(PictureMimeType.c());
-        model.h(R.style.picture_style);
-        model.c(5);
-        model.d(1);
-        model.b(3);
-        model.f(2);
-        model.k(false);
-        model.l(false);
-        model.d(false);
-        model.g(true);
-        model.i(true);
-        model.a(".png");
-        model.c(false);
-        model.b(true);
-        model.p(true);
-        model.a(160, 160);
-        model.b(1, 1);
-        model.f(true);
-        model.h(false);
-        model.e(true);
-        model.a(false);
-        model.n(true);
-        model.o(true);
-        model.j(false);
-        model.e(100);
-        model.a(188);
+        PictureSelectionModel model = PictureSelector.create(activity)
+                .openGallery(PictureMimeType.ofImage());
+        model.theme(R.style.picture_style);
+        model.maxSelectNum(5);
+        model.minSelectNum(1);
+        model.imageSpanCount(3);
+        model.selectionMode(2);
+        model.previewImage(false);
+        model.previewVideo(false);
+        model.enablePreviewAudio(false);
+        model.isCamera(true);
+        model.isZoomAnim(true);
+        model.imageFormat(".png");
+        model.enableCrop(false);
+        model.compress(true);
+        model.synOrAsy(true);
+        model.glideOverride(160, 160);
+        model.withAspectRatio(1, 1);
+        model.hideBottomControls(true);
+        model.isGif(false);
+        model.freeStyleCropEnabled(true);
+        model.circleDimmedLayer(false);
+        model.showCropFrame(true);
+        model.showCropGrid(true);
+        model.openClickSound(false);
+        model.minimumCompressSize(100);
+        model.forResult(188);
     }
 
     public void checkCameraPermission() {
@@ -239,26 +239,26 @@ public class MatchMediaUploader implements ProgressRequestBody.UploadCallbacks, 
         int WIDTH = displaymetrics.widthPixels;
 
         MaterialCamera intent = new MaterialCamera(activity);
-        intent.a(outputFile);
-        intent.d(false);
-        intent.a(false);
-        intent.c(false);
+        intent.saveDir(outputFile);
+        intent.showPortraitWarning(false);
+        intent.allowRetry(false);
+        intent.defaultToFrontFacing(false);
         // 2048 * 1000 = 2,048,000 bytes.
-        intent.j(2048 * 1000); // 2mb
-        intent.a(50 * 1000);
+        intent.maxAllowedFileSize(2048 * 1000); // 2mb
+        intent.audioEncodingBitRate(50 * 1000);
         // 15 * 1000 ms = 15 seconds.
-        intent.a(15 * 1000L);
-        intent.b(true);
-        intent.k(24);
-        intent.a(1.3333334f);
-        intent.g(1);
+        intent.countdownMillis(15 * 1000L);
+        intent.autoSubmit(true);
+        intent.videoFrameRate(24);
+        intent.videoPreferredAspect(1.3333334f);
+        intent.qualityProfile(1);
         intent.h(1);
-        intent.d(R.drawable.video_record);
-        intent.e(R.drawable.video_stop);
-        intent.c(R.drawable.camera_flip);
-        intent.b(R.drawable.swap_camera);
-        intent.f(R.string.mcam_use_video);
-        intent.i(SELECT_VIDEO);
+        intent.iconRecord(R.drawable.video_record);
+        intent.iconStop(R.drawable.video_stop);
+        intent.iconRearCamera(R.drawable.camera_flip);
+        intent.iconFrontCamera(R.drawable.swap_camera);
+        intent.labelConfirm(R.string.mcam_use_video);
+        intent.start(SELECT_VIDEO);
     }
 
     @Override
@@ -303,9 +303,9 @@ public class MatchMediaUploader implements ProgressRequestBody.UploadCallbacks, 
             if (requestCode == 188) {
                 // The queue is replaced with this selection, not appended to, and only its first
                 // item is started here.
-                queuedMedia = PictureSelector.a(data);
+                queuedMedia = PictureSelector.obtainMultipleResult(data);
                 if (queuedMedia.size() > 0) {
-                    uploadQueuedMedia(queuedMedia.get(0).f());
+                    uploadQueuedMedia(queuedMedia.get(0).getCompressPath());
                 }
             } else if (requestCode == 6969) /*Select video*/ {
                 Uri selectedImageUri = data.getData();
@@ -407,7 +407,7 @@ public class MatchMediaUploader implements ProgressRequestBody.UploadCallbacks, 
                         queuedMedia.remove(0);
                         if (queuedMedia.size() > 0) {
 
-                            uploadQueuedMedia(queuedMedia.get(0).f());
+                            uploadQueuedMedia(queuedMedia.get(0).getCompressPath());
                         }
                     }
 
@@ -473,7 +473,7 @@ public class MatchMediaUploader implements ProgressRequestBody.UploadCallbacks, 
     }
 
     public final RequestBody createTextBody(String text) {
-        return RequestBody.create(MultipartBody.f, text);
+        return RequestBody.create(MultipartBody.FORM, text);
     }
 
     /**
@@ -561,7 +561,7 @@ public class MatchMediaUploader implements ProgressRequestBody.UploadCallbacks, 
         uploadFilePath = videoFile.getAbsolutePath();
 
         RequestBody requestBody = RequestBody.create(
-                MediaType.b("video/mp4"),
+                MediaType.parse("video/mp4"),
                 videoFile);
 
         Logger.log("lenth " + videoFile.length());

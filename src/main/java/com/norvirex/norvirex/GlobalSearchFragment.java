@@ -261,7 +261,7 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
             recyclerView.setAdapter(teamAdapter);
 
             // One listener covers both child views and whole-row clicks for this list.
-            recyclerView.a(new OnItemClickListener() {
+            recyclerView.addOnItemTouchListener(new OnItemClickListener() {
                 @Override
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                     super.onItemChildClick(adapter, view, position);
@@ -363,7 +363,7 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
             playerAdapter.setEnableLoadMore(true);
             recyclerView.setAdapter(playerAdapter);
 
-            recyclerView.a(new OnItemClickListener() {
+            recyclerView.addOnItemTouchListener(new OnItemClickListener() {
                 @Override
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                     super.onItemChildClick(adapter, view, position);
@@ -454,16 +454,16 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
                         players.add(new Player(obj, false));
                     }
 
-                    FragmentTransaction ft = getActivity().getSupportFragmentManager().a();
+                    FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
 
                     // Create and show the dialog.
-                    Fragment prev = getActivity().getSupportFragmentManager().a(getString(R.string.verify));
+                    Fragment prev = getActivity().getSupportFragmentManager().findFragmentByTag(getString(R.string.verify));
                     // Any dialog already shown under the same tag is removed first, so repeated
                     // taps do not stack dialogs.
                     if (prev != null) {
-                        ft.a(prev);
+                        ft.remove(prev);
                     }
-                    ft.a((String) null);
+                    ft.addToBackStack((String) null);
 
                     TeamVerificationFragment dialogFragment = TeamVerificationFragment.newInstance(team, players, isDeletePlayersOptionEnabled);
                     dialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
@@ -573,7 +573,7 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
                     tournamentAdapter.setEnableLoadMore(true);
                     recyclerView.setAdapter(tournamentAdapter);
 
-                    recyclerView.a(new OnItemClickListener() {
+                    recyclerView.addOnItemTouchListener(new OnItemClickListener() {
                         @Override
                         public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                             super.onItemChildClick(adapter, view, position);
@@ -699,7 +699,7 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
                     matchesAdapter.setEnableLoadMore(true);
                     recyclerView.setAdapter(matchesAdapter);
 
-                    recyclerView.a(new OnItemClickListener() {
+                    recyclerView.addOnItemTouchListener(new OnItemClickListener() {
                         @Override
                         public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                             super.onItemChildClick(adapter, view, position);
@@ -949,14 +949,14 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
                                 players.add(new TeamData(obj));
                             }
 
-                            FragmentTransaction ft = getActivity().getSupportFragmentManager().a();
+                            FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
 
                             // Create and show the dialog.
-                            Fragment prev = getActivity().getSupportFragmentManager().a(getString(R.string.verify));
+                            Fragment prev = getActivity().getSupportFragmentManager().findFragmentByTag(getString(R.string.verify));
                             if (prev != null) {
-                                ft.a(prev);
+                                ft.remove(prev);
                             }
-                            ft.a((String) null);
+                            ft.addToBackStack((String) null);
 
                             TeamListFragment dialogFragment = TeamListFragment.newInstance(player, players);
                             dialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);

@@ -242,7 +242,7 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
         super.onViewCreated(view, savedInstanceState);
         tabLayoutTournament.setTabGravity(TabLayout.GRAVITY_FILL);
         tabLayoutTournament.setTabMode(TabLayout.MODE_SCROLLABLE);
-        tabLayoutTournament.a(this);
+        tabLayoutTournament.addOnTabSelectedListener(this);
 
         // The page count passed here is read before any tabs exist. The four pages are added in a
         // fixed order that every position check in this class relies on: 0 my matches, 1 my
@@ -261,7 +261,7 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
         // not on screen.
         pagerTournament.setOffscreenPageLimit(tabAdapter.getCount());
         pagerTournament.setAdapter(tabAdapter);
-        pagerTournament.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayoutTournament));
+        pagerTournament.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayoutTournament));
         // The starting tab comes from the host activity's Intent extra "position", and defaults to
         // 0.
         currentTab = getActivity().getIntent().getIntExtra("position", 0);
@@ -834,7 +834,7 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
     }
 
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
@@ -843,14 +843,14 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
      * either tournament or match wording, unless the tabs are hidden.
      */
     @Override
-    public void b(final TabLayout.Tab tab) {
-        currentTab = tab.c();
-        pagerTournament.setCurrentItem(tab.c());
-        initTab(tab.c());
+    public void onTabSelected(final TabLayout.Tab tab) {
+        currentTab = tab.getPosition();
+        pagerTournament.setCurrentItem(tab.getPosition());
+        initTab(tab.getPosition());
         if (tabsHidden)
             lnr_top.setVisibility(View.GONE);
         else {
-            if (tab.c() == 1 || tab.c() == 3) {
+            if (tab.getPosition() == 1 || tab.getPosition() == 3) {
                 lnr_top.setVisibility(View.VISIBLE);
                 tvTopTitle.setText(getString(R.string.tournament_host_mesg));
                 btnRegister.setText(getString(R.string.register));
@@ -863,7 +863,7 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 

@@ -225,23 +225,23 @@ public class VideoYouTubePlayerActivity extends BaseActivity {
         if (streams.size() > 0)
             ToastUtils.showMessage(this, "", getString(streams.get(0).isOfficial() == 1 ? R.string.msg_official_stream : R.string.msg_unofficial_stream));
 
-        youTubePlayerView.getPlayerUiController().f(isLive);
-        youTubePlayerView.a(new AbstractYouTubePlayerListener() {
+        youTubePlayerView.getPlayerUiController().enableLiveVideoUi(isLive);
+        youTubePlayerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
             @Override
-            public void a(YouTubePlayer youTubePlayer, float v) {
-                super.a(youTubePlayer, v);
+            public void onCurrentSecond(YouTubePlayer youTubePlayer, float v) {
+                super.onCurrentSecond(youTubePlayer, v);
                 // Keeps setSecond equal to the latest float the player reports. loadVideo passes
                 // it on, so a switched stream starts at the same offset.
                 setSecond = v;
             }
 
             @Override
-            public void b(YouTubePlayer youTubePlayer) {
-                super.b(youTubePlayer);
+            public void onReady(YouTubePlayer youTubePlayer) {
+                super.onReady(youTubePlayer);
                 VideoYouTubePlayerActivity.this.youTubePlayer = youTubePlayer;
                 // The player reference is stored here. Until this callback runs, loadVideo cannot
                 // reuse it and relies on this callback to load videoId at setSecond.
-                youTubePlayer.b(videoId, setSecond);
+                youTubePlayer.loadVideo(videoId, setSecond);
             }
 
             @Override
@@ -258,7 +258,7 @@ public class VideoYouTubePlayerActivity extends BaseActivity {
             }
         });
 
-        getLifecycle().a(youTubePlayerView);
+        getLifecycle().addObserver(youTubePlayerView);
     }
 
     /**
@@ -272,7 +272,7 @@ public class VideoYouTubePlayerActivity extends BaseActivity {
         // listener to the same view.
         if (playerState != PlayerConstants.PlayerState.UNKNOWN && this.youTubePlayer != null) {
             Logger.log("videoId " + videoId + " And " + setSecond);
-            this.youTubePlayer.b(videoId, setSecond);
+            this.youTubePlayer.loadVideo(videoId, setSecond);
         }
         setupPlayer();
     }

@@ -134,8 +134,8 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
             try {
                 if (mAdapter == null || lookingForList.isEmpty() || rvDashboard == null) return
                 if (rvDashboard.layoutManager == null) return
-                if (rvDashboard.layoutManager!!.c(0) != null) {
-                    val view = rvDashboard.layoutManager!!.c(0)!!
+                if (rvDashboard.layoutManager!!.findViewByPosition(0) != null) {
+                    val view = rvDashboard.layoutManager!!.findViewByPosition(0)!!
                     mAdapter!!.setSwipeLayout(view.findViewById<SwipeLayout>(R.id.foregroundView))
                     preferenceUtil.putInt("pref_key_looking_card_swipe_count", count + 1)
                 }
@@ -146,7 +146,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
     }
 
     fun setupListeners() {
-        rvDashboard.a(object : OnItemClickListener() {
+        rvDashboard.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
                 if (mAdapter == null) return
             }
@@ -186,7 +186,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
         })
 
         // Expands or shrinks the header card as the list scrolls
-        rvDashboard.a(object : PullRefreshListener() {
+        rvDashboard.addOnScrollListener(object : PullRefreshListener() {
             override fun onRefreshed() {
                 animateHeaderIn()
             }
@@ -448,8 +448,8 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
         try {
             Handler().postDelayed({
                 if (rvDashboard == null || rvDashboard.layoutManager == null) return@postDelayed
-                if (rvDashboard.layoutManager!!.c(0) != null) {
-                    val view = rvDashboard.layoutManager!!.c(0)!!
+                if (rvDashboard.layoutManager!!.findViewByPosition(0) != null) {
+                    val view = rvDashboard.layoutManager!!.findViewByPosition(0)!!
                     showPostCardTutorial(view.findViewById(R.id.view_background))
                 }
             }, 100)
@@ -564,7 +564,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
 
     fun refreshFeed() {
         if (rvDashboard != null) {
-            rvDashboard.h(0)
+            rvDashboard.smoothScrollToPosition(0)
             mSwipeRefreshLayout.post {
                 if (isLoading) {
                     return@post

@@ -232,17 +232,17 @@ public class BadgeDetailActivity extends AppCompatActivity implements ViewPager.
                 // Vertical emitter point at two fifths of the height, e.g. 1000 px tall gives 1000
                 // / 5 * 2 = 400. Integer division runs first.
                 int centerY = viewKonfetti.getHeight() / 5 * 2;
-                ParticleSystem system = viewKonfetti.a();
-                system.a(new int[]{Color.parseColor("#f99f0d"), Color.parseColor("#5acab2"), Color.parseColor("#ad2112")});
-                system.a(0.0, 359.0);
-                system.b(3.0f, 10.0f);
-                system.a(true);
-                system.a(10000L);
-                system.a(new Shape[]{Shape.RECT, Shape.CIRCLE});
-                system.a(new Size[]{
+                ParticleSystem system = viewKonfetti.build();
+                system.addColors(new int[]{Color.parseColor("#f99f0d"), Color.parseColor("#5acab2"), Color.parseColor("#ad2112")});
+                system.setDirection(0.0, 359.0);
+                system.setSpeed(3.0f, 10.0f);
+                system.setFadeOutEnabled(true);
+                system.setTimeToLive(10000L);
+                system.addShapes(new Shape[]{Shape.RECT, Shape.CIRCLE});
+                system.addSizes(new Size[]{
                         new Size(12, 5f)});
-                system.a((float) centerX, (float) centerY);
-                system.a(200);
+                system.setPosition((float) centerX, (float) centerY);
+                system.burst(200);
             }
         });
     }

@@ -852,14 +852,14 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), PhotoSourceListener {
         if (AppUtils.isEmptyText(logoPath) && !mediaValid) {
             val message = getString(R.string.error_logo_validation)
             ToastUtils.showMessage(this, "", message)
-            tournamentScrollView!!.c(0, 0)
+            tournamentScrollView!!.smoothScrollTo(0, 0)
             return false
         }
 
         if (AppUtils.isEmptyText(coverPath) && !mediaValid) {
             val message = getString(R.string.error_cover_validation)
             ToastUtils.showMessage(this, "", message)
-            tournamentScrollView!!.c(0, 0)
+            tournamentScrollView!!.smoothScrollTo(0, 0)
             return false
         }
 

@@ -625,7 +625,7 @@ public class BookGroundFragment extends BaseLocationFragment implements BaseQuic
      * Only fine location is checked, matching the permission requested below.
      */
     public final boolean hasLocationPermission() {
-        return ContextCompat.a(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     public final void requestLocationPermission() {

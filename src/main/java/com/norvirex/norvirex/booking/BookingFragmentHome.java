@@ -314,7 +314,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
         // Two columns of ecosystem cards.
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         recycleTop.setLayoutManager(layoutManager);
-        recycleTop.a(new OnItemClickListener() {
+        recycleTop.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Item positions map directly onto ecoSystems, which is the list the adapter was
@@ -801,7 +801,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
         ivCurrentLocation.setVisibility(View.GONE);
         layHeader.setVisibility(View.VISIBLE);
         recycleTop.setVisibility(View.VISIBLE);
-        getChildFragmentManager().d();
+        getChildFragmentManager().popBackStack();
         teamCount = 1;
         selectedTab = "-1";
         Objects.requireNonNull(getActivity()).invalidateOptionsMenu();
@@ -940,10 +940,10 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
             coachFragment = new BookCoachFragment();
             // A replace added to the back stack with a null name, so back or resetToList pops back
             // to the grid.
-            FragmentTransaction ft = fm.a();
-            ft.b(R.id.container, coachFragment);
-            ft.a((String) null);
-            ft.a();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.replace(R.id.container, coachFragment);
+            ft.addToBackStack((String) null);
+            ft.commit();
 
             if (hasAcademy) {
                 tvPost.setCompoundDrawablesRelativeWithIntrinsicBounds(AppUtils.getDrawable(R.drawable.ic_cricket_academies, getActivity()), null, null, null);
@@ -965,10 +965,10 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
             parseTeamIds(groundFilter);
 
             groundFragment = new BookGroundFragment();
-            FragmentTransaction ft = fm.a();
-            ft.b(R.id.container, groundFragment);
-            ft.a((String) null);
-            ft.a();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.replace(R.id.container, groundFragment);
+            ft.addToBackStack((String) null);
+            ft.commit();
 
 
             if (hasGround) {
@@ -990,10 +990,10 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
             parseTeamIds(shopsFilter);
 
             shopsFragment = new ShopsFragment();
-            FragmentTransaction ft = fm.a();
-            ft.b(R.id.container, shopsFragment);
-            ft.a((String) null);
-            ft.a();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.replace(R.id.container, shopsFragment);
+            ft.addToBackStack((String) null);
+            ft.commit();
 
             if (hasShop) {
                 tvPost.setCompoundDrawablesRelativeWithIntrinsicBounds(AppUtils.getDrawable(R.drawable.ic_cricket_shop, getActivity()), null, null, null);
@@ -1012,10 +1012,10 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
             parseTeamIds(umpireFilter);
 
             umpireFragment = new BookUmpireFragment();
-            FragmentTransaction ft = fm.a();
-            ft.b(R.id.container, umpireFragment);
-            ft.a((String) null);
-            ft.a();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.replace(R.id.container, umpireFragment);
+            ft.addToBackStack((String) null);
+            ft.commit();
 
             if (umpireId > 0) {
                 tvPost.setCompoundDrawablesRelativeWithIntrinsicBounds(AppUtils.getDrawable(R.drawable.ic_umpire, getActivity()), null, null, null);
@@ -1034,10 +1034,10 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
             parseTeamIds(scorerFilter);
 
             scorerFragment = new BookScorerFragment();
-            FragmentTransaction ft = fm.a();
-            ft.b(R.id.container, scorerFragment);
-            ft.a((String) null);
-            ft.a();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.replace(R.id.container, scorerFragment);
+            ft.addToBackStack((String) null);
+            ft.commit();
 
 
             if (scorerId > 0) {
@@ -1057,10 +1057,10 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
             parseTeamIds(commentatorFilter);
 
             commentatorFragment = new BookCommentatorFragment();
-            FragmentTransaction ft = fm.a();
-            ft.b(R.id.container, commentatorFragment);
-            ft.a((String) null);
-            ft.a();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.replace(R.id.container, commentatorFragment);
+            ft.addToBackStack((String) null);
+            ft.commit();
 
 
             if (commentatorId > 0) {
@@ -1080,10 +1080,10 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
             parseTeamIds(organizerFilter);
 
             organizerFragment = new BookTournamentOrganizerFragment();
-            FragmentTransaction ft = fm.a();
-            ft.b(R.id.container, organizerFragment);
-            ft.a((String) null);
-            ft.a();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.replace(R.id.container, organizerFragment);
+            ft.addToBackStack((String) null);
+            ft.commit();
 
             if (organizerId > 0) {
                 tvPost.setCompoundDrawablesRelativeWithIntrinsicBounds(AppUtils.getDrawable(R.drawable.ic_tournament_organizer, getActivity()), null, null, null);
@@ -1100,10 +1100,10 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
             parseTeamIds(streamProviderFilter);
 
             streamProviderFragment = new BookStreamProviderFragment();
-            FragmentTransaction ft = fm.a();
-            ft.b(R.id.container, streamProviderFragment);
-            ft.a((String) null);
-            ft.a();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.replace(R.id.container, streamProviderFragment);
+            ft.addToBackStack((String) null);
+            ft.commit();
 
             if (hasStreamProvider) {
                 tvPost.setCompoundDrawablesRelativeWithIntrinsicBounds(AppUtils.getDrawable(R.drawable.ic_scorer, getActivity()), null, null, null);

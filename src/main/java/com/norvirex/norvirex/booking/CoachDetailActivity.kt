@@ -119,8 +119,8 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.OnT
         viewPager!!.adapter = pagerAdapter
 
         // Tab selection is routed to this activity (see b) so the reviews tab can load lazily.
-        tabLayout!!.a(this)
-        viewPager!!.a(TabLayout.TabLayoutOnPageChangeListener(tabLayout))
+        tabLayout!!.addOnTabSelectedListener(this)
+        viewPager!!.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tabLayout))
 
         // pre-select first tab
         viewPager!!.currentItem = 0
@@ -166,7 +166,7 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.OnT
         // Toolbar
         setSupportActionBar(toolbar)
         val actionBar = supportActionBar
-        actionBar!!.d(true)
+        actionBar!!.setDisplayHomeAsUpEnabled(true)
         applyTitleSpan()
         val linearLayoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
 
@@ -180,11 +180,11 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.OnT
      * Setup appbar scroll listener
      */
     private fun setupAppBarListener() {
-        app_bar_layout!!.a(object : AppBarLayout.OnOffsetChangedListener {
+        app_bar_layout!!.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
             internal var isTitleSet = false
             internal var scrollRange = -1
 
-            override fun a(appBarLayout: AppBarLayout, verticalOffset: Int) {
+            override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
                 if (scrollRange == -1) {
                     scrollRange = appBarLayout.totalScrollRange
                 }
@@ -568,18 +568,18 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.OnT
                 })
     }
 
-    override fun a(tab: TabLayout.Tab) {
+    override fun onTabReselected(tab: TabLayout.Tab) {
     }
 
-    override fun c(tab: TabLayout.Tab) {
+    override fun onTabUnselected(tab: TabLayout.Tab) {
     }
 
     /**
      * Both the pager and the tab-specific loading follow the newly selected tab.
      */
-    override fun b(tab: TabLayout.Tab) {
-        viewPager!!.currentItem = tab.c()
-        loadTabFragment(tab.c())
+    override fun onTabSelected(tab: TabLayout.Tab) {
+        viewPager!!.currentItem = tab.getPosition()
+        loadTabFragment(tab.getPosition())
 
     }
 
@@ -606,7 +606,7 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.OnT
     private fun collapseAppBar() {
         // The bar collapses with animation after 100 ms, once the tab switch has been handled.
         Handler().postDelayed(Runnable {
-            app_bar_layout!!.a(false, true)
+            app_bar_layout!!.setExpanded(false, true)
         }, 100)
     }
 
@@ -625,7 +625,7 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.OnT
             // permission is checked again here rather than read from grantResults.
             102 -> {
 
-                if (ContextCompat.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 
                     shareAcademyImage(pagerImages!!.getChildAt(0))
                 } else {
@@ -645,7 +645,7 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.OnT
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             shareAcademyImage(pagerImages!!.getChildAt(0))
             return
-        } else if (ContextCompat.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             shareAcademyImage(pagerImages!!.getChildAt(0))
         } else {
             // Permission is not granted

@@ -54,7 +54,7 @@ class MyAcademiesActivityKt : AppCompatActivity() {
                     R.font.roboto_slab_regular
                 ), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            supportActionBar!!.a(s)
+            supportActionBar!!.setTitle(s)
             AppUtils.setActionBarTitle(s.toString(), supportActionBar, this)
         } else {
             super.setTitle(title)
@@ -65,7 +65,7 @@ class MyAcademiesActivityKt : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_coaches)
         val ab = supportActionBar
-        ab!!.d(true)
+        ab!!.setDisplayHomeAsUpEnabled(true)
 
         ecosystemType = intent.extras!!.getString("ecosystemType")!!
         setupView()
@@ -127,7 +127,7 @@ class MyAcademiesActivityKt : AppCompatActivity() {
 
         when (ecosystemType) {
             "ACADEMY" -> {
-                rvCoaches.a(object : OnItemClickListener() {
+                rvCoaches.addOnItemTouchListener(object : OnItemClickListener() {
                     override fun onSimpleItemClick(
                         adapter: BaseQuickAdapter<*, *>,
                         view: View,
@@ -179,7 +179,7 @@ class MyAcademiesActivityKt : AppCompatActivity() {
             }
 
             "GROUND" -> {
-                rvCoaches.a(object : OnItemClickListener() {
+                rvCoaches.addOnItemTouchListener(object : OnItemClickListener() {
                     override fun onSimpleItemClick(
                         adapter: BaseQuickAdapter<*, *>,
                         view: View,
@@ -231,7 +231,7 @@ class MyAcademiesActivityKt : AppCompatActivity() {
             }
 
             "SHOP" -> {
-                rvCoaches.a(object : OnItemClickListener() {
+                rvCoaches.addOnItemTouchListener(object : OnItemClickListener() {
                     override fun onSimpleItemClick(
                         adapter: BaseQuickAdapter<*, *>,
                         view: View,
@@ -283,7 +283,7 @@ class MyAcademiesActivityKt : AppCompatActivity() {
             }
 
             "LIVE_STREAM_PROVIDER" -> {
-                rvCoaches.a(object : OnItemClickListener() {
+                rvCoaches.addOnItemTouchListener(object : OnItemClickListener() {
                     override fun onSimpleItemClick(
                         adapter: BaseQuickAdapter<*, *>,
                         view: View,

@@ -178,9 +178,9 @@ public class WriteReviewFragment extends DialogFragment implements View.OnClickL
     @Override
     public void show(FragmentManager manager, String tag) {
         // Adds the dialog in a single transaction and commits it without a back stack entry.
-        FragmentTransaction ft = manager.a();
-        ft.a(this, tag);
-        ft.b();
+        FragmentTransaction ft = manager.beginTransaction();
+        ft.add(this, tag);
+        ft.commitAllowingStateLoss();
     }
 
     @SuppressLint("InflateParams")
@@ -256,7 +256,7 @@ public class WriteReviewFragment extends DialogFragment implements View.OnClickL
         // This value is never applied. The dialog keeps the width set by its style.
         int width = displayMetrics.widthPixels * 30 / 100;
 
-        dialogBuilder.b(dialogView);
+        dialogBuilder.setView(dialogView);
 
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
@@ -271,7 +271,7 @@ public class WriteReviewFragment extends DialogFragment implements View.OnClickL
         });
 
 
-        return dialogBuilder.a();
+        return dialogBuilder.create();
     }
 
 

@@ -90,7 +90,7 @@ class PlayerTypesOfWicketsActivityKt : BaseActivity(), FilterChangeListener {
         Analytics.init(this)
         Fabric.with(this, Crashlytics())
         setContentView(R.layout.activity_player_types_of_wickets)
-        supportActionBar!!.d(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         readIntentExtras()
         setupPieChart(chartTypeOfWicket)
         // A list passed in the intent is drawn as it is, with no network request. The options menu

@@ -71,7 +71,7 @@ class PlayerWagonWheelActivityKt :
         Analytics.trackScreen(this)
         Fabric.with(this, Crashlytics())
         setContentView(R.layout.activity_player_wagon_wheel)
-        supportActionBar!!.d(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         readIntentExtras()
         loadWagonWheelData()
     }

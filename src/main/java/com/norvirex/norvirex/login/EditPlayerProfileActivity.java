@@ -141,7 +141,7 @@ public class EditPlayerProfileActivity extends AppCompatActivity implements Phot
     }
 
     public final void setupViews() {
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         rel_player.setVisibility(View.VISIBLE);
         rel_team.setVisibility(View.GONE);
         imgVPlayerProfilePicture.setOnClickListener(this);
@@ -279,7 +279,7 @@ public class EditPlayerProfileActivity extends AppCompatActivity implements Phot
                 if (id == R.id.btnAction) {
                     // The permission is requested only when the dialog's action button is pressed.
                     // Dismissing the dialog requests nothing.
-                    ActivityCompat.a(EditPlayerProfileActivity.this, new String[]{Manifest.permission.CAMERA},
+                    ActivityCompat.requestPermissions(EditPlayerProfileActivity.this, new String[]{Manifest.permission.CAMERA},
                             REC_PERMISSION_CODE_CAMERA);
                 }
             }
@@ -315,7 +315,7 @@ public class EditPlayerProfileActivity extends AppCompatActivity implements Phot
     public void checkCameraPermission() {
         // Without camera permission the rationale dialog is shown first. With permission the
         // camera opens directly.
-        if (ContextCompat.a(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             showCameraPermissionRationale();
         } else {
             launchImagePicker();
@@ -532,7 +532,7 @@ public class EditPlayerProfileActivity extends AppCompatActivity implements Phot
             final SpannableString sTitle = new SpannableString(title);
             sTitle.setSpan(new CustomTypefaceSpan(this,
                     getString(com.norvirex.norvirex.R.string.font_roboto_slab_regular)), 0, sTitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            getSupportActionBar().a(sTitle);
+            getSupportActionBar().setTitle(sTitle);
             AppUtils.setActionBarTitle(sTitle.toString(), getSupportActionBar(), this);
         } else {
             super.setTitle(title);

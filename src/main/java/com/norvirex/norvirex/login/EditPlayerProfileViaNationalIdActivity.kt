@@ -70,7 +70,7 @@ class EditPlayerProfileViaNationalIdActivity : AppCompatActivity(), View.OnClick
     }
 
     fun setupViews() {
-        supportActionBar!!.d(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         val tvTitle = findViewById<TextView>(R.id.tvAddPlayerTitle)
         tvTitle.visibility = View.GONE
         val btnAdd = findViewById<Button>(R.id.btnAdd)
@@ -271,7 +271,7 @@ class EditPlayerProfileViaNationalIdActivity : AppCompatActivity(), View.OnClick
             )
             // The styled title is applied to the action bar. Without an action bar, the plain
             // title is used.
-            supportActionBar!!.a(s)
+            supportActionBar!!.setTitle(s)
             AppUtils.setActionBarTitle(s.toString(), supportActionBar, this)
         } else {
             super.setTitle(title)

@@ -66,11 +66,11 @@ public class FollowsAdapter extends BaseQuickAdapter<Player, BaseViewHolder> {
         // Only 0 counts as not blocked. Any other value renders the unblock state with no icon.
         if (item.getIsBlock() == 0) {
             tvBlock.setText(mContext.getString(com.norvirex.norvirex.R.string.block));
-            tvBlock.setTextColor(ContextCompat.a(mContext, com.norvirex.norvirex.R.color.gray_text));
+            tvBlock.setTextColor(ContextCompat.getColor(mContext, com.norvirex.norvirex.R.color.gray_text));
             tvBlock.setCompoundDrawablesRelativeWithIntrinsicBounds(AppUtils.getDrawable(com.norvirex.norvirex.R.drawable.ic_block_gray_12, mContext), null, null, null);
         } else {
             tvBlock.setText(mContext.getString(com.norvirex.norvirex.R.string.unblock));
-            tvBlock.setTextColor(ContextCompat.a(mContext, com.norvirex.norvirex.R.color.win_team));
+            tvBlock.setTextColor(ContextCompat.getColor(mContext, com.norvirex.norvirex.R.color.win_team));
             tvBlock.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
         }
 

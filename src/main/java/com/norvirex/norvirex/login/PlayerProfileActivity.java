@@ -200,7 +200,7 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
         ButterKnife.bind(this);
         toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.black_text));
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         if (getIntent().hasExtra("playerId")) {
             playerId = getIntent().getIntExtra("playerId", 0);
@@ -225,7 +225,7 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
 
         tabLayoutScoreCard.setTabGravity(TabLayout.GRAVITY_FILL);
         tabLayoutScoreCard.setTabMode(TabLayout.MODE_SCROLLABLE);
-        tabLayoutScoreCard.a(this);
+        tabLayoutScoreCard.addOnTabSelectedListener(this);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         Logger.d("POS " + position);
@@ -251,7 +251,7 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
         viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
         tabLayoutScoreCard.setupWithViewPager(viewPager);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayoutScoreCard));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayoutScoreCard));
         viewPager.setCurrentItem(position);
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.bottom_up);
         viewPager.startAnimation(anim);
@@ -970,7 +970,7 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
             SpannableString s = new SpannableString(title);
             CustomTypefaceSpan2 span = new CustomTypefaceSpan2(this, getString(R.string.font_roboto_slab_regular));
             s.setSpan(span, 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            getSupportActionBar().a(s);
+            getSupportActionBar().setTitle(s);
             AppUtils.setActionBarTitle(s.toString(), getSupportActionBar(), this);
         } else {
             super.setTitle(title);
@@ -978,9 +978,9 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         viewPager.setCurrentItem(tab.getPosition());
-        Logger.d("Pos ---" + tab.getPosition() + " " + tab.d());
+        Logger.d("Pos ---" + tab.getPosition() + " " + tab.getText());
 
         loadTabData(tab.getPosition());
         // The app bar is collapsed for every tab except the first and the last.
@@ -990,19 +990,19 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
         }
 
         try {
-            Analytics.getTracker(this).logEvent("player_cricket_profile_visit", "tabName", tab.d().toString().toUpperCase(), "playerId", String.valueOf(playerId));
+            Analytics.getTracker(this).logEvent("player_cricket_profile_visit", "tabName", tab.getText().toString().toUpperCase(), "playerId", String.valueOf(playerId));
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
@@ -1178,9 +1178,9 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
     }
 
     public final void setupCollapsingToolbar() {
-        appBarLayout.a(new AppBarLayout.OnOffsetChangedListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // The collapsed title appears only once the header has scrolled far enough that
                 // just the toolbar and tab strip remain. For example, with a 600 px scroll range,
                 // a 56 px toolbar and 48 px tabs, the title shows when the offset is -496 or

@@ -186,9 +186,9 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
      */
     public final boolean checkAndRequestPermissions(int actionCode) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int permissionWriteExternal = ContextCompat.a(this, "android.permission.WRITE_EXTERNAL_STORAGE");
-            int permissionReadExternal = ContextCompat.a(this, "android.permission.READ_EXTERNAL_STORAGE");
-            int permissionCamera = ContextCompat.a(this, "android.permission.CAMERA");
+            int permissionWriteExternal = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+            int permissionReadExternal = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
+            int permissionCamera = ContextCompat.checkSelfPermission(this, "android.permission.CAMERA");
             List<String> listPermissionsNeeded = new ArrayList<>();
             // A value other than 0 (PackageManager.PERMISSION_GRANTED) means the permission is
             // missing.

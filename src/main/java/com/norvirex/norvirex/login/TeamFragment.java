@@ -554,7 +554,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
                             new Handler().postDelayed(new Runnable() {
                                 public void run() {
                                     try {
-                                        View view = recyclerView.getLayoutManager().c(0);
+                                        View view = recyclerView.getLayoutManager().findViewByPosition(0);
                                         showGuideOnce(view);
                                     } catch (Exception e) {
                                         e.printStackTrace();

@@ -230,7 +230,7 @@ class StoryMarketMediaActivityKt : BaseActivity(), StoriesProgressView.StoriesLi
             Logger.d("-----set Item for " + currIndex)
             Glide.with(this)
                 .load(marketPlaceFeed?.marketPlaceData?.marketPlaceMedia?.get(currIndex)?.mediaUrl)
-                .apply(RequestOptions().g().b(AppUtils.getPlaceholderDrawable(this)))
+                .apply(RequestOptions().centerCrop().placeholder(AppUtils.getPlaceholderDrawable(this)))
                 .listener(object : RequestListener<Drawable> {
 
                     override fun onLoadFailed(

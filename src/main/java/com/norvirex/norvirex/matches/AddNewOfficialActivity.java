@@ -118,7 +118,7 @@ public class AddNewOfficialActivity extends AppCompatActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(com.norvirex.norvirex.R.layout.activity_add_new_official);
         ButterKnife.bind(this);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setupScreen();
     }
 
@@ -261,7 +261,7 @@ public class AddNewOfficialActivity extends AppCompatActivity implements View.On
             SpannableString s = new SpannableString(title);
             s.setSpan(new CustomTypefaceSpan2(this, getString(com.norvirex.norvirex.R.string.font_roboto_slab_regular))
                     , 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            getSupportActionBar().a(s);
+            getSupportActionBar().setTitle(s);
             AppUtils.updateActionBarTitle(s.toString(), getSupportActionBar(), this);
         } else {
             super.setTitle(title);
@@ -352,7 +352,7 @@ public class AddNewOfficialActivity extends AppCompatActivity implements View.On
     public void checkCameraPermission() {
         // Without the permission, an explanatory dialog is shown before any system prompt. The
         // prompt is only requested if the user taps the action button.
-        boolean cameraPermission = ContextCompat.a(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED;
+        boolean cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED;
         if (cameraPermission) {
             showCameraPermissionDialog();
         } else {
@@ -372,7 +372,7 @@ public class AddNewOfficialActivity extends AppCompatActivity implements View.On
                 if (viewId == R.id.btnAction) {
                     // Request code 1 is the one onRequestPermissionsResult treats as the camera
                     // request.
-                    ActivityCompat.a(AddNewOfficialActivity.this, new String[]{Manifest.permission.CAMERA}, 1);
+                    ActivityCompat.requestPermissions(AddNewOfficialActivity.this, new String[]{Manifest.permission.CAMERA}, 1);
                 }
             }
         }, false);

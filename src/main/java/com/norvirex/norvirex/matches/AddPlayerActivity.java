@@ -51,8 +51,8 @@ public class AddPlayerActivity extends BaseActivity implements TabLayout.OnTabSe
         setContentView(com.norvirex.norvirex.R.layout.activity_add_player);
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(0.0F);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setElevation(0.0F);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         setupViewPager();
@@ -133,18 +133,18 @@ public class AddPlayerActivity extends BaseActivity implements TabLayout.OnTabSe
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
-        int position = tab.c();
+    public void onTabSelected(TabLayout.Tab tab) {
+        int position = tab.getPosition();
         viewPager.setCurrentItem(position);
         AppUtils.hideKeyboard(this);
     }
 
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
@@ -162,7 +162,7 @@ public class AddPlayerActivity extends BaseActivity implements TabLayout.OnTabSe
 
             s.setSpan(new CustomTypefaceSpan2(this, getString(com.norvirex.norvirex.R.string.font_roboto_slab_regular)), 0, s.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            getSupportActionBar().a(s);
+            getSupportActionBar().setTitle(s);
             AppUtils.updateActionBarTitle(s.toString(), getSupportActionBar(), this);
         } else
             super.setTitle(title);
@@ -208,7 +208,7 @@ public class AddPlayerActivity extends BaseActivity implements TabLayout.OnTabSe
 
         // Pager swipes update the selected tab, and tab selection is handled in b, so the two stay
         // in sync in both directions.
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayoutPlayer));
-        tabLayoutPlayer.a(this);
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayoutPlayer));
+        tabLayoutPlayer.addOnTabSelectedListener(this);
     }
 }

@@ -619,7 +619,7 @@ public class AddPlayerFragment extends Fragment implements AdapterView.OnItemSel
     public void checkCameraPermission() {
         // Camera use goes through an explanation dialog first whenever the permission is missing.
         // The dialog's action button makes the real request.
-        if ((ContextCompat.a(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)) {
+        if ((ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)) {
             showCameraPermissionDialog();
         } else {
             openCameraForImage();
@@ -1001,7 +1001,7 @@ public class AddPlayerFragment extends Fragment implements AdapterView.OnItemSel
     public final void pickContactWithPermission() {
         // Before Android M, permissions are granted at install, so the picker opens directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (ContextCompat.a(getActivity(),
+            if (ContextCompat.checkSelfPermission(getActivity(),
                     Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
 
                 View.OnClickListener onClickListener = new View.OnClickListener() {

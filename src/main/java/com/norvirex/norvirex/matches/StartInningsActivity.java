@@ -604,7 +604,7 @@ public class StartInningsActivity extends AppCompatActivity implements View.OnCl
         AppUtils.initApp();
         setContentView(R.layout.activity_start_innings);
         ButterKnife.bind(this);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         bindPlayerViews();
         setTitle(getString(R.string.title_start_innings_activity));
 
@@ -1090,8 +1090,8 @@ public class StartInningsActivity extends AppCompatActivity implements View.OnCl
     public final void showEndMatchDialog() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this, R.style.CustomAlertDialogStyle);
         View dialogView = getLayoutInflater().inflate(R.layout.raw_dialog_end_match, null);
-        dialogBuilder.b(dialogView);
-        final AlertDialog alertDialog = dialogBuilder.a();
+        dialogBuilder.setView(dialogView);
+        final AlertDialog alertDialog = dialogBuilder.create();
         alertDialog.setCancelable(true);
 
         final TextView tvTitle = (TextView) dialogView.findViewById(R.id.tvTitle);
@@ -1368,7 +1368,7 @@ public class StartInningsActivity extends AppCompatActivity implements View.OnCl
         if (getSupportActionBar() != null) {
             SpannableString s = new SpannableString(title);
             s.setSpan(new CustomTypefaceSpan2(this, getString(R.string.font_roboto_slab_regular)), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            getSupportActionBar().a(s);
+            getSupportActionBar().setTitle(s);
             AppUtils.setActionBarTitle(s.toString(), getSupportActionBar(), this);
         } else {
             super.setTitle(title);
@@ -1452,7 +1452,7 @@ public class StartInningsActivity extends AppCompatActivity implements View.OnCl
      */
     public final void markCardSelected(View view) {
         CardView cardView = (CardView) view;
-        cardView.setCardBackgroundColor(ContextCompat.a(this, R.color.green_background_color));
+        cardView.setCardBackgroundColor(ContextCompat.getColor(this, R.color.green_background_color));
         view.findViewById(R.id.imgSelected).setVisibility(View.VISIBLE);
         view.findViewById(R.id.cvSelectedBackground).setVisibility(View.VISIBLE);
         cardView.setCardElevation(10);
@@ -1460,7 +1460,7 @@ public class StartInningsActivity extends AppCompatActivity implements View.OnCl
 
     public final void markCardUnselected(View view) {
         CardView cardView = (CardView) view;
-        cardView.setCardBackgroundColor(ContextCompat.a(this, android.R.color.white));
+        cardView.setCardBackgroundColor(ContextCompat.getColor(this, android.R.color.white));
         view.findViewById(R.id.imgSelected).setVisibility(View.GONE);
         view.findViewById(R.id.cvSelectedBackground).setVisibility(View.GONE);
         cardView.setCardElevation(4);

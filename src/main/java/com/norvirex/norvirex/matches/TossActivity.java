@@ -182,7 +182,7 @@ public class TossActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         setTitle(getString(R.string.title_toss_activity));
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Needs match to be set, so opening the screen without extras fails here on a null match.
         initCameraHelper();
@@ -444,7 +444,7 @@ public class TossActivity extends AppCompatActivity implements View.OnClickListe
             tvBat.setSelected(true);
             tvBall.setSelected(false);
             relBall.setBackgroundColor(Color.WHITE);
-            relBat.setBackgroundColor(ContextCompat.a(TossActivity.this, R.color.green_background_color));
+            relBat.setBackgroundColor(ContextCompat.getColor(TossActivity.this, R.color.green_background_color));
             // Example: teamA wins and bats, so teamA bats first with innings 1 and teamB fields
             // with innings 2. If teamB wins and bats, the numbers swap.
             if (match.getFkTossWonTeamID() == teamA.getPk_teamID()) {
@@ -471,7 +471,7 @@ public class TossActivity extends AppCompatActivity implements View.OnClickListe
             tvBall.setSelected(true);
             tvBat.setSelected(false);
             relBat.setBackgroundColor(Color.WHITE);
-            relBall.setBackgroundColor(ContextCompat.a(TossActivity.this, R.color.green_background_color));
+            relBall.setBackgroundColor(ContextCompat.getColor(TossActivity.this, R.color.green_background_color));
             // Fielding is the mirror of batting: the toss winner fields first and the other team
             // bats with innings 1.
             if (match.getFkTossWonTeamID() == teamA.getPk_teamID()) {
@@ -502,7 +502,7 @@ public class TossActivity extends AppCompatActivity implements View.OnClickListe
         tvSelectedTeamB.setTextColor(Color.BLACK);
         tvSelectedTeamB.setBackgroundColor(Color.WHITE);
         rel_ivTeamB.setBackgroundColor(Color.WHITE);
-        relTeamA.setBackgroundColor(ContextCompat.a(TossActivity.this, R.color.green_background_color));
+        relTeamA.setBackgroundColor(ContextCompat.getColor(TossActivity.this, R.color.green_background_color));
         match.setFkTossWonTeamID(teamA.getPk_teamID());
     }
 
@@ -513,7 +513,7 @@ public class TossActivity extends AppCompatActivity implements View.OnClickListe
         tvSelectedTeamA.setTextColor(Color.BLACK);
         tvSelectedTeamA.setBackgroundColor(Color.WHITE);
         relTeamA.setBackgroundColor(Color.WHITE);
-        rel_ivTeamB.setBackgroundColor(ContextCompat.a(TossActivity.this, R.color.green_background_color));
+        rel_ivTeamB.setBackgroundColor(ContextCompat.getColor(TossActivity.this, R.color.green_background_color));
         match.setFkTossWonTeamID(teamB.getPk_teamID());
     }
 
@@ -553,7 +553,7 @@ public class TossActivity extends AppCompatActivity implements View.OnClickListe
             // The span covers the whole title, 0 to its length, so the custom font applies to
             // every character.
             s.setSpan(new CustomTypefaceSpan2(this, getString(R.string.font_roboto_slab_regular)), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            getSupportActionBar().a(s);
+            getSupportActionBar().setTitle(s);
 
             AppUtils.setActionBarTitle(s.toString(), getSupportActionBar(), this);
         } else {

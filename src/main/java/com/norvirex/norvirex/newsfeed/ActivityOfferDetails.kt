@@ -52,8 +52,8 @@ class ActivityOfferDetails : BaseActivity(), ScratchoffEvents.Listener, View.OnT
 
         setContentView(R.layout.activity_offer_details)
 
-        supportActionBar!!.d(true)
-        supportActionBar!!.a(0.0f)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setElevation(0.0f)
 
         title = getString(R.string.title_offer_details)
 
@@ -253,20 +253,20 @@ class ActivityOfferDetails : BaseActivity(), ScratchoffEvents.Listener, View.OnT
         handler.post {
             val centerX = viewKonfetti.width / 2
             val centerY = viewKonfetti.height / 5 * 2
-            val party = viewKonfetti.a()
+            val party = viewKonfetti.build()
 
-            party.a(
+            party.addColors(
                     Color.parseColor("#f99f0d"),
                     Color.parseColor("#5acab2"),
                     Color.parseColor("#ad2112"))
-                    .a(0.0, 359.0)
-                    .b(3.0f, 10.0f)
-                    .a(true)
-                    .a(10000L)
-                    .a(Shape.RECT, Shape.CIRCLE)
-                    .a(Size(12, 5f))
-                    .a(centerX.toFloat(), centerY.toFloat())
-                    .a(200)
+                    .setDirection(0.0, 359.0)
+                    .setSpeed(3.0f, 10.0f)
+                    .setFadeOutEnabled(true)
+                    .setTimeToLive(10000L)
+                    .addShapes(Shape.RECT, Shape.CIRCLE)
+                    .addSizes(Size(12, 5f))
+                    .setPosition(centerX.toFloat(), centerY.toFloat())
+                    .burst(200)
         }
     }
 
@@ -297,7 +297,7 @@ class ActivityOfferDetails : BaseActivity(), ScratchoffEvents.Listener, View.OnT
             // exactly the current text.
             val s = SpannableString(title)
             s.setSpan(ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            supportActionBar!!.a(s)
+            supportActionBar!!.setTitle(s)
 
             AppUtils.applyActionBarTitle(s.toString(), supportActionBar, this@ActivityOfferDetails)
 

@@ -258,7 +258,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
         // getFragment(1) or getFragment(2) can be reached later from onActivityResult.
         viewPager.setOffscreenPageLimit(fragmentAdapter.getCount());
         viewPager.setAdapter(fragmentAdapter);
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -403,7 +403,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
     public void updatePushToken() {
         String token = null;
         try {
-            token = FirebaseInstanceId.l().b();
+            token = FirebaseInstanceId.getInstance().getToken();
             Logger.d("token >> " + token);
         } catch (Exception e) {
         }
@@ -500,9 +500,9 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
      */
     public final boolean checkStoragePermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int permissionStorageCheck = ContextCompat.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            int permissionStorageCheck1 = ContextCompat.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-            int permissionCameraCheck = ContextCompat.a(this, Manifest.permission.CAMERA);
+            int permissionStorageCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int permissionStorageCheck1 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+            int permissionCameraCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
 
             List<String> listPermissionsNeeded = new ArrayList<>();
             if (permissionStorageCheck != PackageManager.PERMISSION_GRANTED)
@@ -523,26 +523,26 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
     }
 
     public final void checkInAppUpdate() {
-        Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.b();
+        Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
 
-        appUpdateInfoTask.a(new OnSuccessListener<AppUpdateInfo>() {
+        appUpdateInfoTask.addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
             @Override
             public void onSuccess(AppUpdateInfo appUpdateInfo) {
-                Logger.d("update-- " + appUpdateInfo.f());
-                Logger.d("update status -- " + appUpdateInfo.d());
+                Logger.d("update-- " + appUpdateInfo.updateAvailability());
+                Logger.d("update status -- " + appUpdateInfo.installStatus());
                 // An info value of 2 is logged as an available update and starts the flow with
                 // request code APP_UPDATE_REQUEST_CODE; state 11 from the listener, or status 11
                 // when the value is 3, calls invokeUpdateDownloaded.
-                if (appUpdateInfo.f() == 2) {
+                if (appUpdateInfo.updateAvailability() == 2) {
                     // Request the update.
                     Logger.d("update available");
                     try {
-                        appUpdateManager.a(appUpdateInfo, 0, NewsFeedActivity.this, APP_UPDATE_REQUEST_CODE);
-                        appUpdateManager.a(new InstallStateUpdatedListener() {
+                        appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 0, NewsFeedActivity.this, APP_UPDATE_REQUEST_CODE);
+                        appUpdateManager.registerListener(new InstallStateUpdatedListener() {
                             @Override
-                            public void a(InstallState state) {
-                                Logger.d("status " + state.b());
-                                if (state.b() == 11) {
+                            public void onStateUpdate(InstallState state) {
+                                Logger.d("status " + state.installStatus());
+                                if (state.installStatus() == 11) {
                                     invokeUpdateDownloaded(NewsFeedActivity.this);
                                 }
                             }
@@ -550,14 +550,14 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
                     } catch (IntentSender.SendIntentException e) {
                         e.printStackTrace();
                     }
-                } else if (appUpdateInfo.f() == 3) {
-                    if (appUpdateInfo.d() == 11)
+                } else if (appUpdateInfo.updateAvailability() == 3) {
+                    if (appUpdateInfo.installStatus() == 11)
                         invokeUpdateDownloaded(NewsFeedActivity.this);
                 }
             }
         });
         // Failures are only logged, so the screen continues without an update prompt.
-        appUpdateInfoTask.a(new OnFailureListener() {
+        appUpdateInfoTask.addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 Logger.d(" update err" + e.getMessage());
@@ -565,9 +565,9 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
             }
         });
 
-        appUpdateInfoTask.a(new OnCompleteListener<AppUpdateInfo>() {
+        appUpdateInfoTask.addOnCompleteListener(new OnCompleteListener<AppUpdateInfo>() {
             @Override
-            public void a(Task<AppUpdateInfo> task) {
+            public void onComplete(Task<AppUpdateInfo> task) {
                 Logger.d("update complete ");
 
             }

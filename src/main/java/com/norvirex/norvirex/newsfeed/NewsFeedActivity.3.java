@@ -121,11 +121,11 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
             // An open drawer takes the back press first. If the secondary navigation panel is
             // showing it is animated away, otherwise the drawer closes, and the press ends either
             // way.
-            if (drawerLayout.e(GravityCompat.START)) {
+            if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
                 if (drawerNavigationView.getVisibility() == View.VISIBLE) {
                     animateSideMenu(false);
                 } else {
-                    drawerLayout.a(GravityCompat.START);
+                    drawerLayout.closeDrawer(GravityCompat.START);
                 }
                 return;
             }
@@ -136,8 +136,8 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
 
                     // On the booking tab, back first unwinds the booking screens. Only once the
                     // child fragment manager holds no fragments does it switch to tab 0.
-                    if (bookingFragment.getChildFragmentManager().c().size() == 0) {
-                        viewPager.a(0, false);
+                    if (bookingFragment.getChildFragmentManager().getFragments().size() == 0) {
+                        viewPager.setCurrentItem(0, false);
                         initFragment(0, false);
                         // The options menu depends on the current page, so it is rebuilt after
                         // every page change.
@@ -147,7 +147,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
                     }
 
                 } else {
-                    viewPager.a(0, false);
+                    viewPager.setCurrentItem(0, false);
                     initFragment(0, false);
                     invalidateOptionsMenu();
                 }
@@ -204,7 +204,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
         // centre button was pressed while tab 4 was already showing.
         int oldPos = viewPager.getCurrentItem();
         Logger.d("oldPos " + oldPos);
-        viewPager.a(4, false);
+        viewPager.setCurrentItem(4, false);
         initFragment(4, oldPos == 4);
         invalidateOptionsMenu();
 
@@ -281,7 +281,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
                             startActivity(intent);
                             AppUtils.animateTransition(NewsFeedActivity.this, true);
                         }
-                        drawerLayout.a(GravityCompat.START);
+                        drawerLayout.closeDrawer(GravityCompat.START);
                     }
                 }
             }
@@ -301,7 +301,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
                     startActivity(intent);
                     AppUtils.animateTransition(NewsFeedActivity.this, true);
                 }
-                drawerLayout.a(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
             }
             break;
             case com.norvirex.norvirex.R.id.ivAppLogo: {
@@ -398,15 +398,15 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
             cityId = PreferenceUtil.getInstance(NewsFeedActivity.this, PrefKeys.PREF_FILE).getInteger("pref_city_id");
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(0f);
-        getSupportActionBar().e(false);
+        getSupportActionBar().setElevation(0f);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         drawerLayout = (DrawerLayout) findViewById(com.norvirex.merhi.R.id.drawer_layout);
 
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, com.norvirex.norvirex.R.string.navigation_drawer_open, com.norvirex.norvirex.R.string.navigation_drawer_close);
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
         // This syncs the hamburger icon with the drawer's current open or closed state after the
         // toggle is attached.
-        drawerToggle.b();
+        drawerToggle.syncState();
 
 
         navigationView = findViewById(com.norvirex.norvirex.R.id.nav_view);
@@ -422,9 +422,9 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
 
         setupNavigationMenu();
 
-        drawerLayout.a(new DrawerLayout.DrawerListener() {
+        drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 if (!NorviRex.getInstance().hasNoUser()) {
                     NewsFeedActivity.getNotificationText(NewsFeedActivity.this).setVisibility(View.VISIBLE);
                     NewsFeedActivity.bindUser(NewsFeedActivity.this, NorviRex.getInstance().getCurrentUser());
@@ -450,16 +450,16 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
             }
 
             @Override
-            public void a(int newState) {
+            public void onDrawerStateChanged(int newState) {
 
             }
 
             @Override
-            public void a(View drawerView, float slideOffset) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
             }
 
             @Override
-            public void b(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 // The secondary panel is hidden whenever the drawer closes, so the drawer always
                 // reopens on the main menu.
                 drawerNavigationView.setVisibility(View.GONE);
@@ -666,7 +666,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
                     // Tab 0 is already the default, so only a positive index triggers a page
                     // switch and a menu rebuild.
                     if (initialTab > 0) {
-                        viewPager.a(initialTab, false);
+                        viewPager.setCurrentItem(initialTab, false);
                         initFragment(initialTab, false);
                         invalidateOptionsMenu();
                     }

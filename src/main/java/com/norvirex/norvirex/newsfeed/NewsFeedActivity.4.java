@@ -417,7 +417,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
      * the help again.
      */
     public void showMenuHelp() {
-        drawerLayout.a(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
         if (PreferenceUtil.getInstance(this, PrefKeys.PREF_NAME).getBoolean("key_menu_help_feed_home", false)) {
             showBottomNavHelp();
             return;

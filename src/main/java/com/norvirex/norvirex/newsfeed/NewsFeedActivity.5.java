@@ -174,7 +174,7 @@ public class NewsFeedActivity extends BaseActivity implements
         }
 
         // Header
-        View header = navigationView.b(0);
+        View header = navigationView.getHeaderView(0);
         imgVPlayer = (CircleImageView) header.findViewById(R.id.imgVUser);
         imgPlayerBorder = (CircleImageView) header.findViewById(R.id.imgPlayerBorder);
         drawerHeader = header.findViewById(com.norvirex.merhi.R.id.layHeader);
@@ -281,7 +281,7 @@ public class NewsFeedActivity extends BaseActivity implements
         giftPro.setImageResource(R.drawable.new_badge);
 
         // Tapping anywhere on the right-hand menu's header slides that menu closed again.
-        View footer = drawerNavigationView.b(0);
+        View footer = drawerNavigationView.getHeaderView(0);
         titleText = (TextView) footer.findViewById(com.norvirex.merhi.R.id.tvTitle);
         footer.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -326,7 +326,7 @@ public class NewsFeedActivity extends BaseActivity implements
     public final void setMarketSelected(boolean isNotificationSet) {
         try {
             this.isNotificationSet = isNotificationSet;
-            bottomNavigationView.c(R.id.action_market);
+            bottomNavigationView.setSelectedItemId(R.id.action_market);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -574,7 +574,7 @@ public class NewsFeedActivity extends BaseActivity implements
     public final void showNavigationGuide(final View anchor) {
         // The drawer is opened before the anchor check, so a null anchor still opens the drawer
         // but shows no guide.
-        mDrawerLayout.a(GravityCompat.START);
+        mDrawerLayout.closeDrawer(GravityCompat.START);
         if (anchor == null) return;
         ShowcaseListener showcaseListener = new ShowcaseListener() {
             @Override

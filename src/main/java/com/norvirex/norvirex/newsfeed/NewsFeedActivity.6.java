@@ -123,7 +123,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
         if (view == null)
             return;
 
-        drawerLayout.a(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
 
         final int page = 0;
         ShowcaseListener listener = new ShowcaseListener() {
@@ -185,11 +185,11 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
             // Fragments restored under these tags are reused, so after the activity is recreated
             // the adapter holds the existing instances rather than a second copy of each tab. A
             // new instance is created only when nothing was restored for that tag.
-            newsFeedFragment = (NewsFeedFragment) getSupportFragmentManager().a(savedInstanceState, "newsfeed");
-            marketFragment = (MarketPlaceFeedFragment) getSupportFragmentManager().a(savedInstanceState, "market");
-            lookingFragment = (LookingForFragment) getSupportFragmentManager().a(savedInstanceState, "looking");
-            bookingFragment = (BookingFragmentHome) getSupportFragmentManager().a(savedInstanceState, "ecosystem");
-            myCricketFragment = (MyCricketFragmentHome) getSupportFragmentManager().a(savedInstanceState, "myCricket");
+            newsFeedFragment = (NewsFeedFragment) getSupportFragmentManager().getFragment(savedInstanceState, "newsfeed");
+            marketFragment = (MarketPlaceFeedFragment) getSupportFragmentManager().getFragment(savedInstanceState, "market");
+            lookingFragment = (LookingForFragment) getSupportFragmentManager().getFragment(savedInstanceState, "looking");
+            bookingFragment = (BookingFragmentHome) getSupportFragmentManager().getFragment(savedInstanceState, "ecosystem");
+            myCricketFragment = (MyCricketFragmentHome) getSupportFragmentManager().getFragment(savedInstanceState, "myCricket");
 
             fragmentAdapter = new MatchesPagerAdapter(getSupportFragmentManager(), 5);
             fragmentAdapter.addFragment(newsFeedFragment == null ? new NewsFeedFragment() : newsFeedFragment,
@@ -207,13 +207,13 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
             // not rebuilt when the user swipes between tabs.
             viewPager.setOffscreenPageLimit(fragmentAdapter.getCount());
             viewPager.setAdapter(fragmentAdapter);
-            viewPager.a(new ViewPager.OnPageChangeListener() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int position, float positionOffset, int positionOffsetPixels) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void b(int position) {
+                public void onPageSelected(int position) {
                     Logger.d("onPageSelected");
                     // On a page change, the bottom menu item that was checked is cleared. When
                     // none was recorded, the first item is cleared instead.
@@ -224,7 +224,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
                 }
 
                 @Override
-                public void a(int state) {
+                public void onPageScrollStateChanged(int state) {
                 }
             });
         } catch (Exception e) {
@@ -234,7 +234,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
         // Bundle.getInt returns 0 when "position" is absent, so a bundle without it opens the feed
         // tab.
         currentPage = savedInstanceState.getInt("position");
-        viewPager.a(currentPage, false);
+        viewPager.setCurrentItem(currentPage, false);
 
         // initFragment runs 500 ms later, after the pager has had time to lay out. Its second
         // argument is true whenever the current tab is not the first one.
@@ -370,7 +370,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
         }
 
         // This call runs on every branch, including the one for a user who is not logged in.
-        drawerLayout.a(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
     }
 
     public final void resendOtp(String mobileno, String cCode) {
@@ -385,7 +385,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
                     Logger.d("otp response: %s" + baseResponse);
                     // The "message" field of the response data is read as text and used below to
                     // look for the code.
-                    String message = ((JsonObject) baseResponse.getData()).a("message").k();
+                    String message = ((JsonObject) baseResponse.getData()).get("message").getAsString();
                     Intent intent = new Intent(NewsFeedActivity.this, VerificationActivity.class);
                     intent.putExtra("extra_is_reset_flow", true);
                     // The first run of five digits in the message is taken as the code. For
@@ -410,8 +410,8 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(NewsFeedActivity.this, com.norvirex.norvirex.R.style.DialogStyle);
         View dialogView = LayoutInflater.from(NewsFeedActivity.this).inflate(com.norvirex.norvirex.R.layout.dialog_intro_yearly_story, null);
-        builder.b(dialogView);
-        final AlertDialog dialog = builder.a();
+        builder.setView(dialogView);
+        final AlertDialog dialog = builder.create();
 
         // A transparent window background lets the layout's own shape show instead of the default
         // dialog frame.
@@ -603,7 +603,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
     }
 
     public final void showBottomNavHelp2(final View view) {
-        drawerLayout.a(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
         // The preference is stored before the null check, so this guide counts as shown even when
         // there is no view to point at.
         PreferenceUtil.getPrefs(this, PrefKeys.PREFS).putBoolean("pref_bottom_nav_with_eco_help", true);

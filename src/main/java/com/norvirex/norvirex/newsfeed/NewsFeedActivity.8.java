@@ -511,7 +511,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
         // The drawer stays open for sub-menu items, so the user can pick from the groups just made
         // visible.
         if (isCloseDrawer)
-            drawerLayout.a(GravityCompat.START);
+            drawerLayout.closeDrawer(GravityCompat.START);
 
         // Logged only for drawer items, because bottom-bar items return earlier. Any exception is
         // swallowed so analytics never stops navigation.

@@ -59,7 +59,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
      */
     public final void showBottomNavHelp(View anchor) {
         // 8388611 is the start gravity of the drawer
-        drawerLayout.a(8388611);
+        drawerLayout.closeDrawer(8388611);
 
         // The flag is set before the null check, so the help counts as seen even when no anchor is
         // given and nothing is shown.

@@ -224,8 +224,8 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
 
                     }
                     Zoomy.Builder imageViewer = new Zoomy.Builder((Activity) mContext);
-                    imageViewer.a((ImageView) holder.getView(R.id.ivNewsImage));
-                    imageViewer.b();
+                    imageViewer.target((ImageView) holder.getView(R.id.ivNewsImage));
+                    imageViewer.register();
                 }
                 break;
             // Offer news card. It reuses the news layout but shows the stadium block and hides the
@@ -273,8 +273,8 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                         AppUtils.loadImage(mContext, offerNews.getMediaUrl(), (ImageView) holder.getView(R.id.ivNewsImage), true, false, -1, false, null, "", "news_media/");
                     }
                     Zoomy.Builder imageViewer = new Zoomy.Builder((Activity) mContext);
-                    imageViewer.a((ImageView) holder.getView(R.id.ivNewsImage));
-                    imageViewer.b();
+                    imageViewer.target((ImageView) holder.getView(R.id.ivNewsImage));
+                    imageViewer.register();
                 }
                 break;
 
@@ -329,8 +329,8 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                     }
 
                     Zoomy.Builder imageViewer2 = new Zoomy.Builder((Activity) mContext);
-                    imageViewer2.a(imageTournament);
-                    imageViewer2.b();
+                    imageViewer2.target(imageTournament);
+                    imageViewer2.register();
                 }
                 break;
             // Live match card.
@@ -1001,8 +1001,8 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                         AppUtils.loadImage(mContext, ground.getMedia(), (ImageView) holder.getView(com.norvirex.merhi.R.id.ivGround), true, true, -1, false, null, "l", "ground_media/");
                     }
                     Zoomy.Builder imageViewer = new Zoomy.Builder((Activity) mContext);
-                    imageViewer.a((ImageView) holder.getView(R.id.ivNewsImage));
-                    imageViewer.b();
+                    imageViewer.target((ImageView) holder.getView(R.id.ivNewsImage));
+                    imageViewer.register();
                 }
                 holder.addOnClickListener(R.id.btnViewAll);
                 break;
@@ -1055,8 +1055,8 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                         AppUtils.loadImage(mContext, academy.getMedia(), (ImageView) holder.getView(com.norvirex.merhi.R.id.ivGround), true, true, -1, false, null, "l", "coaching_center/");
                     }
                     Zoomy.Builder imageViewer = new Zoomy.Builder((Activity) mContext);
-                    imageViewer.a((ImageView) holder.getView(R.id.ivNewsImage));
-                    imageViewer.b();
+                    imageViewer.target((ImageView) holder.getView(R.id.ivNewsImage));
+                    imageViewer.register();
                 }
                 holder.setText(R.id.btnViewAll, mContext.getString(R.string.view_other_academies));
                 holder.addOnClickListener(R.id.btnViewAll);
@@ -1124,8 +1124,8 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                     imageView.getLayoutParams().width = displayMetrics.widthPixels;
                     AppUtils.loadImage(mContext, newsfeedCommonType.getPhoto(), imageView, true, false, -1, false, null, "", "newsfeed_content/");
                     Zoomy.Builder imageViewer = new Zoomy.Builder((Activity) mContext);
-                    imageViewer.a(imageView);
-                    imageViewer.b();
+                    imageViewer.target(imageView);
+                    imageViewer.register();
 
                     if (!AppUtils.isEmpty(newsfeedCommonType.getActionText())) {
                         holder.setGone(com.norvirex.merhi.R.id.btnAction, true);
@@ -1181,8 +1181,8 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                     imageView = holder.getView(R.id.ivNewsImage);
                     AppUtils.loadImage(mContext, newsfeedCommonType1.getPhoto(), imageView, true, false, -1, false, null, "", "newsfeed_content/");
                     Zoomy.Builder imageViewer = new Zoomy.Builder((Activity) mContext);
-                    imageViewer.a(imageView);
-                    imageViewer.b();
+                    imageViewer.target(imageView);
+                    imageViewer.register();
 
                     displayMetrics = mContext.getResources().getDisplayMetrics();
                     imageHeight = (52 * displayMetrics.widthPixels / 100);  // Image height is 52% of the screen width
@@ -1264,8 +1264,8 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                     AppUtils.loadImage(mContext, quiz.getPhoto(), imageViewQuiz, true, true, -1, false, null, "", "survey_media/");
 
                     Zoomy.Builder imageViewer = new Zoomy.Builder((Activity) mContext);
-                    imageViewer.a(imageViewQuiz);
-                    imageViewer.b();
+                    imageViewer.target(imageViewQuiz);
+                    imageViewer.register();
 
                     DisplayMetrics displayMetrics = mContext.getResources().getDisplayMetrics();
                     // Quiz image is 60% of the screen width. For example, 1080 px gives 648 px.
@@ -1409,8 +1409,8 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                         AppUtils.loadImage(mContext, announcement.getMediaUrl(), (ImageView) holder.getView(R.id.ivNewsImage), true, false, -1, false, null, "", "news_media/");
                     }
                     Zoomy.Builder imageViewer = new Zoomy.Builder((Activity) mContext);
-                    imageViewer.a((ImageView) holder.getView(R.id.ivNewsImage));
-                    imageViewer.b();
+                    imageViewer.target((ImageView) holder.getView(R.id.ivNewsImage));
+                    imageViewer.register();
                 }
                 break;
 

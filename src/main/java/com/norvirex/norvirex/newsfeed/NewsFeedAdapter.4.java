@@ -97,10 +97,10 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
             // view types 13 (cricket tips) and 16 (cricket video) carry an inline YouTube player
             if (viewType == 13 || viewType == 16) {
                 playerView = view.findViewById(R.id.youtubePlayerView);
-                playerView.a(new AbstractYouTubePlayerListener() {
+                playerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
                     @Override
-                    public void a(YouTubePlayer youTubePlayer, float second) {
-                        super.a(youTubePlayer, second);
+                    public void onCurrentSecond(YouTubePlayer youTubePlayer, float second) {
+                        super.onCurrentSecond(youTubePlayer, second);
                         try {
                             if (viewType == 13) {
                                 // getAdapterPosition can be -1 once the holder is detached, or
@@ -122,19 +122,19 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                     }
 
                     @Override
-                    public void b(YouTubePlayer youTubePlayer) {
+                    public void onReady(YouTubePlayer youTubePlayer) {
                         ItemViewHolder.this.youTubePlayer = youTubePlayer;
                         // Runs once the player is ready; cues the id stored by loadVideo, so a
                         // loadVideo call made before readiness still takes effect here.
-                        youTubePlayer.a(videoId, 0);
+                        youTubePlayer.cueVideo(videoId, 0);
                         // Applies the adapter-wide mute flag to the new player, since setMuted
                         // calls made earlier returned early while youTubePlayer was null.
                         setMuted(enabled);
                     }
 
                     @Override
-                    public void a(YouTubePlayer youTubePlayer, PlayerConstants.PlayerState state) {
-                        super.a(youTubePlayer, state);
+                    public void onStateChange(YouTubePlayer youTubePlayer, PlayerConstants.PlayerState state) {
+                        super.onStateChange(youTubePlayer, state);
                         Logger.d((Object) ("jsonObject stateeee " + state));
                         playerState = state;
                     }
@@ -165,7 +165,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
             Logger.d((Object) ("jsonObject stateeee while playing" + playerState + " ID " + videoId));
             // reload only when the player is idle, cued or paused
             if (playerState == PlayerConstants.PlayerState.UNSTARTED || playerState == PlayerConstants.PlayerState.UNKNOWN || playerState == PlayerConstants.PlayerState.VIDEO_CUED || playerState == PlayerConstants.PlayerState.PAUSED) {
-                youTubePlayer.b(videoId, 0);
+                youTubePlayer.loadVideo(videoId, 0);
             }
 
         }

@@ -134,7 +134,7 @@ public class NotificationActivity extends BaseActivity implements BaseQuickAdapt
         }
         // The first title only shows on the action bar when setTitle runs after
         // setSupportActionBar; otherwise it falls back to the window title.
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(com.norvirex.norvirex.R.string.title_notification_activity));
     }
 
@@ -178,7 +178,7 @@ public class NotificationActivity extends BaseActivity implements BaseQuickAdapt
             SpannableString mNewTitle = new SpannableString(title);
             mNewTitle.setSpan(new CustomTypefaceSpan2(this, getString(com.norvirex.norvirex.R.string.font_roboto_slab_regular)), 0, mNewTitle.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            getSupportActionBar().a(mNewTitle);
+            getSupportActionBar().setTitle(mNewTitle);
             AppUtils.updateActionBarTitle(mNewTitle.toString(), getSupportActionBar(), this);
         } else {
             super.setTitle(title);
@@ -281,7 +281,7 @@ public class NotificationActivity extends BaseActivity implements BaseQuickAdapt
                             recycleNotification.setItemAnimator(new DefaultItemAnimator());
                             notificationAdapter.setEnableLoadMore(true);
                             recycleNotification.setAdapter(notificationAdapter);
-                            recycleNotification.a(new OnItemClickListener() {
+                            recycleNotification.addOnItemTouchListener(new OnItemClickListener() {
                                 @Override
                                 public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                                     //marked nitification is_read
@@ -323,8 +323,8 @@ public class NotificationActivity extends BaseActivity implements BaseQuickAdapt
                                 @Override
                                 public void run() {
                                     try {
-                                        recycleNotification.i(0);
-                                        showDeleteTutorial(recycleNotification.getLayoutManager().c(0).findViewById(com.norvirex.norvirex.R.id.card_view));
+                                        recycleNotification.scrollToPosition(0);
+                                        showDeleteTutorial(recycleNotification.getLayoutManager().findViewByPosition(0).findViewById(com.norvirex.norvirex.R.id.card_view));
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -408,7 +408,7 @@ public class NotificationActivity extends BaseActivity implements BaseQuickAdapt
             @Override
             public void onApiResult(@Nullable ErrorResponse errorResponse, @Nullable BaseResponse baseResponse) {
                 progressBar.setVisibility(View.GONE);
-                if (swipeLayout.d())
+                if (swipeLayout.isRefreshing())
                     swipeLayout.setRefreshing(false);
 
                 if (errorResponse != null) {
@@ -440,7 +440,7 @@ public class NotificationActivity extends BaseActivity implements BaseQuickAdapt
             @Override
             public void onApiResult(@Nullable ErrorResponse errorResponse, @Nullable BaseResponse baseResponse) {
                 progressBar.setVisibility(View.GONE);
-                if (swipeLayout.d())
+                if (swipeLayout.isRefreshing())
                     swipeLayout.setRefreshing(false);
 
                 if (errorResponse != null) {

@@ -69,7 +69,7 @@ class NotificationSettingsActivityKt : BaseActivity() {
 
         }
 
-        supportActionBar!!.d(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         if (intent.hasExtra("categoryName"))
             title = intent.getStringExtra("categoryName") + " - " + getString(R.string.action_notification)
@@ -80,7 +80,7 @@ class NotificationSettingsActivityKt : BaseActivity() {
         recycle_notification!!.layoutManager = linearLayoutManager
         swipeLayout.isEnabled = false
 
-        recycle_notification.a(object : OnItemClickListener() {
+        recycle_notification.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // A tap flips the row only when switching is allowed. Done stays hidden until
                 // something changes, so a save is offered only after an edit.
@@ -108,7 +108,7 @@ class NotificationSettingsActivityKt : BaseActivity() {
             val s = SpannableString(title)
             s.setSpan(ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular), 0, s.length,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            supportActionBar!!.a(s)
+            supportActionBar!!.setTitle(s)
             AppUtils.applyActionBarTitle(s.toString(), supportActionBar, this)
         } else {
             super.setTitle(title)

@@ -135,7 +135,7 @@ public class QuizActivity extends BaseActivity {
             });
             showCurrentQuestion();
         }
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         if (getIntent().hasExtra("activity_title")) {
             setTitle("QUIZ: " + getIntent().getExtras().getString("activity_title"));
         } else {
@@ -429,7 +429,7 @@ public class QuizActivity extends BaseActivity {
             final CustomTypefaceSpan span = new CustomTypefaceSpan(this, getString(R.string.font_roboto_slab_regular));
 
             s.setSpan(span, 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            getSupportActionBar().a(s);
+            getSupportActionBar().setTitle(s);
             Utils.updateActionBarTitle(s.toString(), getSupportActionBar(), this);
         } else {
             super.setTitle(title);

@@ -506,7 +506,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
     public void showEndOverDrawer(String chaseMessage) {
         // Opens the settings drawer from the end edge, then shows the end-over buttons with the
         // chase message.
-        drawer.g(GravityCompat.END);
+        drawer.openDrawer(GravityCompat.END);
 
         btnEndOverInning.setVisibility(View.VISIBLE);
         btnEndOverInning1.setVisibility(View.VISIBLE);

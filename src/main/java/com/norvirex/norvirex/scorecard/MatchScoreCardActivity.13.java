@@ -134,7 +134,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         CardView cv = (CardView) view;
         // The colour is resolved through the context helper rather than read straight from
         // resources, so the card always gets the themed green.
-        cv.setCardBackgroundColor(ContextCompat.a(this, R.color.green_background_color));
+        cv.setCardBackgroundColor(ContextCompat.getColor(this, R.color.green_background_color));
         view.findViewById(R.id.imgSelected).setVisibility(View.VISIBLE);
         view.findViewById(R.id.cvSelectedBackground).setVisibility(View.VISIBLE);
         cv.setCardElevation(10);
@@ -475,7 +475,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
         // The drawer is closed after every item, including ones that only show a toast, and true
         // is returned so the item counts as handled.
-        drawer.a(navigationView);
+        drawer.closeDrawer(navigationView);
         return true;
     }
 

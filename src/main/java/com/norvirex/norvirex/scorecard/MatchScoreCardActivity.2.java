@@ -174,7 +174,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         lvItems.setAdapter(gridButtonAdapter);
         // This needs more than one ball entry before scrolling to the last one.
         if (lvItems != null && ballTypeTexts != null && ballTypeTexts.size() > 1)
-            lvItems.h(ballTypeTexts.size() - 1);
+            lvItems.smoothScrollToPosition(ballTypeTexts.size() - 1);
 
 
         if (currentMatch.getCurrentInning() == 1) {
@@ -518,8 +518,8 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             };
 
 
-            if (drawer.e(5)) {
-                drawer.b();
+            if (drawer.isDrawerOpen(5)) {
+                drawer.closeDrawers();
             } else {
                 AppUtils.showAlertDialog(MatchScoreCardActivity.this, getString(R.string.leve_scoring_title), getString(R.string.alert_msg_confirmed_leave_scoring) + getString(R.string.alert_info_leave_scoring, NorviRex.getInstance().getCurrentUser().getMobile()), true, 3, getString(R.string.btn_warning), getString(R.string.btn_cancel), clickListener, false);
             }
@@ -606,7 +606,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
         gridButtonAdapter.updateItems(ballTypeTexts);
         if (ballTypeTexts != null && ballTypeTexts.size() > 0) {
-            lvItems.h(ballTypeTexts.size() - 1);
+            lvItems.smoothScrollToPosition(ballTypeTexts.size() - 1);
 
             DebugLog.log("SYNC BALL " + matchSyncBall);
             if (matchSyncBall == 0)

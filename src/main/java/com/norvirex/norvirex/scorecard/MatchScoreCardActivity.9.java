@@ -146,13 +146,13 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         if (scoringRuleData.batsmanA != null && scoringRuleData.batsmanA.getBattingInfo().isStriker()) {
             btnHighlightStriker.setImageResource(R.color.orange_dark);
             btnHighlightNonStriker.setImageResource(R.color.white_20_opacity);
-            tvStrikerName.setTextColor(ContextCompat.a(MatchScoreCardActivity.this, R.color.orange_dark));
-            tvNonStrikerName.setTextColor(ContextCompat.a(MatchScoreCardActivity.this, R.color.white));
+            tvStrikerName.setTextColor(ContextCompat.getColor(MatchScoreCardActivity.this, R.color.orange_dark));
+            tvNonStrikerName.setTextColor(ContextCompat.getColor(MatchScoreCardActivity.this, R.color.white));
         } else if (scoringRuleData.batsmanB != null && scoringRuleData.batsmanB.getBattingInfo().isStriker()) {
             btnHighlightNonStriker.setImageResource(R.color.orange_dark);
             btnHighlightStriker.setImageResource(R.color.white_20_opacity);
-            tvNonStrikerName.setTextColor(ContextCompat.a(MatchScoreCardActivity.this, R.color.orange_dark));
-            tvStrikerName.setTextColor(ContextCompat.a(MatchScoreCardActivity.this, R.color.white));
+            tvNonStrikerName.setTextColor(ContextCompat.getColor(MatchScoreCardActivity.this, R.color.orange_dark));
+            tvStrikerName.setTextColor(ContextCompat.getColor(MatchScoreCardActivity.this, R.color.white));
         }
         // When batsmanA is missing, only layPlayerA is hidden and layPlayerB keeps its current
         // visibility. Both layouts are shown only when both batsmen are set.
@@ -181,8 +181,8 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         // Initialize the AlertDialog builder with a custom style
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.CustomAlertDialogStyle);
         View dialogView = getLayoutInflater().inflate(R.layout.raw_dialog_end_match, null);
-        builder.b(dialogView);
-        AlertDialog alertDialog = builder.a();
+        builder.setView(dialogView);
+        AlertDialog alertDialog = builder.create();
         // The dialog is not cancelable, so it closes only through the negative button or a
         // successful positive click.
         alertDialog.setCancelable(false);

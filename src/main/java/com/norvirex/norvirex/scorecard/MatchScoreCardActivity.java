@@ -616,7 +616,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
     public final void dismissDialogFragments() {
         // Every open fragment of the dialog fragment type is dismissed. Other fragments are left
         // in place.
-        List<Fragment> fragmentList = getSupportFragmentManager().c();
+        List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
         if (fragmentList.size() > 0) {
             for (int i = 0; i < fragmentList.size(); i++) {
                 if (fragmentList.get(i) instanceof DialogFragment) {

@@ -813,7 +813,7 @@ public class MediaFragment extends Fragment implements ProgressRequestBody.Uploa
                 if (adapter != null) {
                     adapter.setNewData(new ArrayList<>());
                     adapter.notifyDataSetChanged();
-                    recyclerView.getRecycledViewPool().b();
+                    recyclerView.getRecycledViewPool().clear();
                 }
                 updateEmptyState(false);
                 adapter = null;
@@ -843,7 +843,7 @@ public class MediaFragment extends Fragment implements ProgressRequestBody.Uploa
                 if (adapter != null) {
                     adapter.setNewData(new ArrayList<>());
                     adapter.notifyDataSetChanged();
-                    recyclerView.getRecycledViewPool().b();
+                    recyclerView.getRecycledViewPool().clear();
                 }
                 updateEmptyState(false);
                 adapter = null;

@@ -119,7 +119,7 @@ class SelectionDialogFragmentKt : DialogFragment() {
               btnDone.text=getString(R.string.btn_submit)
 
         val rvFilters = requireView().findViewById<RecyclerView>(R.id.rvFilters)
-        rvFilters.a(object : OnItemClickListener() {
+        rvFilters.addOnItemTouchListener(object : OnItemClickListener() {
 
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 super.onItemChildClick(adapter, view, position)
@@ -239,7 +239,7 @@ class SelectionDialogFragmentKt : DialogFragment() {
         try {
             val ft = manager.beginTransaction()
             ft.add(this, tag)
-            ft.b()
+            ft.commitAllowingStateLoss()
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -458,7 +458,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
             layMatchOfficial.visibility = View.GONE
         }
 
-        findViewById<RecyclerView>(R.id.rvMatchOfficials).a(object : OnItemClickListener() {
+        findViewById<RecyclerView>(R.id.rvMatchOfficials).addOnItemTouchListener(object : OnItemClickListener() {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 super.onItemChildClick(adapter, view, position)
                 if (adapter != null && adapter.data.size > 0 && position >= 0 && view != null) {
@@ -553,7 +553,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
     private fun showAbandonDialog() {
         val dialogBuilder = AlertDialog.Builder(this, R.style.CustomAlertDialogStyle)
         val dialogView = layoutInflater.inflate(R.layout.raw_dialog_abandon_match, null)
-        dialogBuilder.b(dialogView)
+        dialogBuilder.setView(dialogView)
         val dialogActionClick = dialogBuilder.create()
         dialogActionClick.setCancelable(true)
         val title = dialogView.findViewById<TextView>(com.norvirex.merhi.R.id.tvTitle)
@@ -803,8 +803,8 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
         setSupportActionBar(findViewById(R.id.toolbar))
         findViewById<Toolbar>(R.id.toolbar).visibility = View.VISIBLE
         findViewById<SwipeRefreshLayout>(R.id.swipeLayout).isEnabled = false
-        supportActionBar!!.d(true)
-        supportActionBar!!.a(0f)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setElevation(0f)
         title = "Team A vs Team B"
 
 
@@ -1143,7 +1143,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
     private fun showWalkoverDialog() {
         val dialogBuilder = AlertDialog.Builder(this, R.style.CustomAlertDialogStyle)
         val dialogView = layoutInflater.inflate(R.layout.raw_dialog_end_match, null)
-        dialogBuilder.b(dialogView)
+        dialogBuilder.setView(dialogView)
         val dialogActionClick = dialogBuilder.create()
         dialogActionClick.setCancelable(true)
         val title = dialogView.findViewById<TextView>(com.norvirex.merhi.R.id.tvTitle)
@@ -1649,7 +1649,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
         } else {
             Html.fromHtml(value)
         }
-        findViewById<LottieAnimationView>(R.id.lottieInsights).i()
+        findViewById<LottieAnimationView>(R.id.lottieInsights).playAnimation()
         findViewById<TextSwitcher>(R.id.textSwitchesStatement).setText(styledText)
     }
 

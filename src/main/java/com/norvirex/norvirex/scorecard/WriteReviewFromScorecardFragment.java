@@ -84,9 +84,9 @@ public class WriteReviewFromScorecardFragment extends DialogFragment implements 
 
     @Override
     public void show(FragmentManager fm, String tag) {
-        FragmentTransaction ft = fm.a();
-        ft.a(this, tag);
-        ft.b();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.add(this, tag);
+        ft.commitAllowingStateLoss();
     }
 
     @Override
@@ -184,7 +184,7 @@ public class WriteReviewFromScorecardFragment extends DialogFragment implements 
         btnOk.setOnClickListener(this);
         btnCancel.setOnClickListener(this);
 
-        dialogBuilder.b(view);
+        dialogBuilder.setView(view);
 
         // Any change that would take the bar below one star is pushed back to one, including a
         // user drag to zero. The rating therefore stays at least 1 once it has been touched.
@@ -198,7 +198,7 @@ public class WriteReviewFromScorecardFragment extends DialogFragment implements 
             }
         });
 
-        return dialogBuilder.a();
+        return dialogBuilder.create();
     }
 
     @Override

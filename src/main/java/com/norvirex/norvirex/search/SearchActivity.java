@@ -287,7 +287,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
             }
         });
 
-        recyclerView.a(new OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 super.onItemChildClick(adapter, view, position);
@@ -318,15 +318,15 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                                 // Every other player is returned to the caller directly.
                                 if ((playerResponse.getIsUserIsTournamentScorer() == 0 && p.getIsSecured() == 1
                                         && !isMyPlayer(p.getPkPlayerId())) || isAddScorer) {
-                                    FragmentTransaction ft = getSupportFragmentManager().a();
+                                    FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                                     // An existing fragment under the "verify" tag is looked up so
                                     // it can be handled before the new dialog is shown under the
                                     // same tag.
-                                    Fragment prev = getSupportFragmentManager().a(getString(com.norvirex.norvirex.R.string.verify));
+                                    Fragment prev = getSupportFragmentManager().findFragmentByTag(getString(com.norvirex.norvirex.R.string.verify));
                                     if (prev != null) {
-                                        ft.a(prev);
+                                        ft.remove(prev);
                                     }
-                                    ft.a((String) null);
+                                    ft.addToBackStack((String) null);
 
                                     AddPlayerVerificationFragment newFragment = AddPlayerVerificationFragment.newInstance(p, isAddScorer, position);
                                     newFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
@@ -703,12 +703,12 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 
                                 // The team list reuses the "verify" tag, so it takes the same slot
                                 // as the verification dialogs.
-                                FragmentTransaction ft = getSupportFragmentManager().a();
-                                Fragment prev = getSupportFragmentManager().a(getString(com.norvirex.norvirex.R.string.verify));
+                                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                                Fragment prev = getSupportFragmentManager().findFragmentByTag(getString(com.norvirex.norvirex.R.string.verify));
                                 if (prev != null) {
-                                    ft.a(prev);
+                                    ft.remove(prev);
                                 }
-                                ft.a((String) null);
+                                ft.addToBackStack((String) null);
 
                                 TeamListFragment newFragment = TeamListFragment.newInstance(player, teamsList);
                                 newFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
@@ -778,12 +778,12 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                         // In view mode the verification dialog is shown whether or not the user
                         // was found in the team.
                         if (!addMode) {
-                            FragmentTransaction ft = getSupportFragmentManager().a();
-                            Fragment prev = getSupportFragmentManager().a(getString(com.norvirex.norvirex.R.string.verify));
+                            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                            Fragment prev = getSupportFragmentManager().findFragmentByTag(getString(com.norvirex.norvirex.R.string.verify));
                             if (prev != null) {
-                                ft.a(prev);
+                                ft.remove(prev);
                             }
-                            ft.a((String) null);
+                            ft.addToBackStack((String) null);
 
                             TeamVerificationFragment newFragment = TeamVerificationFragment.newInstance(team, playerList, addMode);
                             newFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
@@ -798,12 +798,12 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                                 setResult(Activity.RESULT_OK, iDetail);
                                 finish();
                             } else {
-                                FragmentTransaction ft = getSupportFragmentManager().a();
-                                Fragment prev = getSupportFragmentManager().a(getString(com.norvirex.norvirex.R.string.verify));
+                                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                                Fragment prev = getSupportFragmentManager().findFragmentByTag(getString(com.norvirex.norvirex.R.string.verify));
                                 if (prev != null) {
-                                    ft.a(prev);
+                                    ft.remove(prev);
                                 }
-                                ft.a((String) null);
+                                ft.addToBackStack((String) null);
 
                                 TeamVerificationFragment newFragment = TeamVerificationFragment.newInstance(team, playerList, addMode);
                                 newFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);

@@ -144,7 +144,7 @@ public class MeamberFragment extends Fragment {
                             if (baseResponse != null && !baseResponse.hasPage()) {
                                 playerAdapter.loadMoreEnd(true);
                             }
-                            recyclerView.a(new OnItemClickListener() {
+                            recyclerView.addOnItemTouchListener(new OnItemClickListener() {
                                 @Override
                                 public void onSimpleItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                                     Logger.d((Object) "on click");
@@ -261,7 +261,7 @@ public class MeamberFragment extends Fragment {
                                 sectionAdapter = new TeamPlayerSectionAdapter(getActivity(), com.norvirex.norvirex.R.layout.raw_team_player, com.norvirex.norvirex.R.layout.raw_sponsor_pro_header, memberTypeList);
                                 recyclerView.setAdapter(sectionAdapter);
 
-                                recyclerView.a(new OnItemClickListener() {
+                                recyclerView.addOnItemTouchListener(new OnItemClickListener() {
                                     @Override
                                     public void onSimpleItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                                         Logger.d((Object) "on click");
@@ -328,7 +328,7 @@ public class MeamberFragment extends Fragment {
             }
             playerAdapter = new TeamPlayerAdapter(com.norvirex.norvirex.R.layout.raw_team_player, players, getActivity());
             recyclerView.setAdapter(playerAdapter);
-            recyclerView.a(new OnItemClickListener() {
+            recyclerView.addOnItemTouchListener(new OnItemClickListener() {
                 @Override
                 public void onSimpleItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                     Logger.d((Object) "on click");
@@ -412,7 +412,7 @@ public class MeamberFragment extends Fragment {
                     playerAdapter.notifyDataSetChanged();
                     // Clears recycled item views so rows built for the previous search are not
                     // reused.
-                    recyclerView.getRecycledViewPool().b();
+                    recyclerView.getRecycledViewPool().clear();
                 }
                 showEmptyView(false);
                 // Nulling the adapter makes the next getAssociationPlayers response build a fresh

@@ -155,7 +155,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
         // Child clicks on the player image open the mini profile. A plain row click does one of
         // two things: inside TournamentHeroesSelectionActivity it selects the row, anywhere else
         // it toggles the row's hidden detail section.
-        recyclerBatsmen.a(new OnItemClickListener() {
+        recyclerBatsmen.addOnItemTouchListener(new OnItemClickListener() {
 
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -343,8 +343,8 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (recyclerBatsmen.getLayoutManager() != null && recyclerBatsmen.getLayoutManager().c(0) != null) {
-                        showMiniProfileShowcase(recyclerBatsmen.getLayoutManager().c(0).findViewById(R.id.img_player));
+                    if (recyclerBatsmen.getLayoutManager() != null && recyclerBatsmen.getLayoutManager().findViewByPosition(0) != null) {
+                        showMiniProfileShowcase(recyclerBatsmen.getLayoutManager().findViewByPosition(0).findViewById(R.id.img_player));
                     }
                 }
             }, 100);
@@ -609,7 +609,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
                                 leaderBoardModels.addAll(addLeaderBoardModels);
                                 adapter.setNewData(addLeaderBoardModels);
                                 adapter.setEnableLoadMore(true);
-                                recyclerBatsmen.h(0);
+                                recyclerBatsmen.smoothScrollToPosition(0);
                             } else {
                                 adapter.addData(addLeaderBoardModels);
                                 adapter.notifyDataSetChanged();
@@ -657,8 +657,8 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (recyclerBatsmen.getLayoutManager() != null && recyclerBatsmen.getLayoutManager().c(0) != null) {
-                        showCardShowcase(recyclerBatsmen.getLayoutManager().c(0).findViewById(com.norvirex.norvirex.R.id.card_view));
+                    if (recyclerBatsmen.getLayoutManager() != null && recyclerBatsmen.getLayoutManager().findViewByPosition(0) != null) {
+                        showCardShowcase(recyclerBatsmen.getLayoutManager().findViewByPosition(0).findViewById(com.norvirex.norvirex.R.id.card_view));
                     }
                 }
             }, 100);
@@ -914,7 +914,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
                                 leaderBoardModels.addAll(addLeaderBoardModels);
                                 adapter.setNewData(addLeaderBoardModels);
                                 adapter.setEnableLoadMore(true);
-                                recyclerBatsmen.h(0);
+                                recyclerBatsmen.smoothScrollToPosition(0);
                             } else {
                                 adapter.addData(addLeaderBoardModels);
                                 adapter.notifyDataSetChanged();
@@ -1273,7 +1273,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
                                     leaderBoardModels.addAll(addLeaderBoardModels);
                                     adapter.setNewData(addLeaderBoardModels);
                                     adapter.setEnableLoadMore(true);
-                                    recyclerBatsmen.h(0);
+                                    recyclerBatsmen.smoothScrollToPosition(0);
                                 } else {
                                     // The batting append does not call notifyDataSetChanged,
                                     // unlike the other two modes.

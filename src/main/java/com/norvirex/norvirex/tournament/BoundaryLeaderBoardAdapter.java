@@ -46,8 +46,8 @@ public class BoundaryLeaderBoardAdapter extends BaseQuickAdapter<Player, BaseVie
             tvName = helper.getView(R.id.tvBoundary);
             tvName.setTextSize(36f);
             helper.setBackgroundRes(R.id.llBoundryData, R.drawable.red_shade_horizontal_gradient);
-            helper.setTextColor(com.norvirex.merhi.R.id.tvPlayerName, ContextCompat.a(context, R.color.white));
-            helper.setTextColor(com.norvirex.merhi.R.id.tvTeamName, ContextCompat.a(context, R.color.white));
+            helper.setTextColor(com.norvirex.merhi.R.id.tvPlayerName, ContextCompat.getColor(context, R.color.white));
+            helper.setTextColor(com.norvirex.merhi.R.id.tvTeamName, ContextCompat.getColor(context, R.color.white));
         } else {
             // The white row colours for name and team are not reset here, so a recycled leader
             // holder keeps white text on a white background.

@@ -567,7 +567,7 @@ public class LeaderBoardListFragment extends Fragment implements BaseQuickAdapte
                                 adapter.setNewData(data);
                                 adapter.setEnableLoadMore(true);
                                 // Scrolls back to the top after the rows are replaced.
-                                recyclerBatsmen.h(0);
+                                recyclerBatsmen.smoothScrollToPosition(0);
                             } else {
                                 adapter.addData(data);
                                 adapter.notifyDataSetChanged();
@@ -752,7 +752,7 @@ public class LeaderBoardListFragment extends Fragment implements BaseQuickAdapte
                                 leaderBoardModels.addAll(data);
                                 adapter.setNewData(data);
                                 adapter.setEnableLoadMore(true);
-                                recyclerBatsmen.h(0);
+                                recyclerBatsmen.smoothScrollToPosition(0);
                             } else {
                                 adapter.addData(data);
                                 adapter.notifyDataSetChanged();
@@ -1063,7 +1063,7 @@ public class LeaderBoardListFragment extends Fragment implements BaseQuickAdapte
                                 leaderBoardModels.addAll(data);
                                 adapter.setNewData(data);
                                 adapter.setEnableLoadMore(true);
-                                recyclerBatsmen.h(0);
+                                recyclerBatsmen.smoothScrollToPosition(0);
                             } else {
                                 adapter.addData(data);
                                 adapter.loadMoreComplete();
@@ -1282,8 +1282,8 @@ public class LeaderBoardListFragment extends Fragment implements BaseQuickAdapte
                     public void run() {
                         // The 100 ms delay gives the first row time to be attached. If it is still
                         // missing, nothing is shown.
-                        if (recyclerBatsmen.getLayoutManager() != null && recyclerBatsmen.getLayoutManager().c(0) != null)
-                            showCardHelp(recyclerBatsmen.getLayoutManager().c(0).findViewById(com.norvirex.norvirex.R.id.card_view));
+                        if (recyclerBatsmen.getLayoutManager() != null && recyclerBatsmen.getLayoutManager().findViewByPosition(0) != null)
+                            showCardHelp(recyclerBatsmen.getLayoutManager().findViewByPosition(0).findViewById(com.norvirex.norvirex.R.id.card_view));
 
                     }
                 }, 100);
@@ -1302,8 +1302,8 @@ public class LeaderBoardListFragment extends Fragment implements BaseQuickAdapte
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (recyclerBatsmen.getLayoutManager() != null && recyclerBatsmen.getLayoutManager().c(0) != null)
-                        showMiniProfileHelp(recyclerBatsmen.getLayoutManager().c(0).findViewById(R.id.img_player));
+                    if (recyclerBatsmen.getLayoutManager() != null && recyclerBatsmen.getLayoutManager().findViewByPosition(0) != null)
+                        showMiniProfileHelp(recyclerBatsmen.getLayoutManager().findViewByPosition(0).findViewById(R.id.img_player));
                 }
             }, 100);
 

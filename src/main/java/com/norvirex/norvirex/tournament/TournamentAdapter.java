@@ -75,17 +75,17 @@ public class TournamentAdapter extends BaseQuickAdapter<TournamentModel, BaseVie
         if (tournamentModel.getType() == 1) {
             holder.setGone(R.id.tvMatchType, true);
             holder.setText(R.id.tvMatchType, "Ongoing");
-            cvMatchStatus.setCardBackgroundColor(ContextCompat.a(context, com.norvirex.norvirex.R.color.red_text));
+            cvMatchStatus.setCardBackgroundColor(ContextCompat.getColor(context, com.norvirex.norvirex.R.color.red_text));
 
         } else if (tournamentModel.getType() == 2) {
             holder.setGone(R.id.tvMatchType, true);
             holder.setText(R.id.tvMatchType, "Upcoming");
-            cvMatchStatus.setCardBackgroundColor(ContextCompat.a(context, com.norvirex.norvirex.R.color.orange_light));
+            cvMatchStatus.setCardBackgroundColor(ContextCompat.getColor(context, com.norvirex.norvirex.R.color.orange_light));
 
         } else {
             holder.setGone(R.id.tvMatchType, true);
             holder.setText(R.id.tvMatchType, "Past");
-            cvMatchStatus.setCardBackgroundColor(ContextCompat.a(context, com.norvirex.norvirex.R.color.dark_gray));
+            cvMatchStatus.setCardBackgroundColor(ContextCompat.getColor(context, com.norvirex.norvirex.R.color.dark_gray));
 
         }
         if(showNotifications){

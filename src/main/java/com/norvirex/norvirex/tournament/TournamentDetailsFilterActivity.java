@@ -95,9 +95,9 @@ public class TournamentDetailsFilterActivity extends BaseActivity implements Vie
   }
 
   @Override
-  public void b(TabLayout.Tab tab) {
+  public void onTabSelected(TabLayout.Tab tab) {
     // Keeps pager and tab in step, then fills any fragment that was not ready at startup.
-    int tabPosition = tab.c();
+    int tabPosition = tab.getPosition();
     viewPager.setCurrentItem(tabPosition);
     ensureFragments(tabPosition);
   }
@@ -124,13 +124,13 @@ public class TournamentDetailsFilterActivity extends BaseActivity implements Vie
     pagerAdapter.addFragment(new TournamentDetailsFilterFragment(), getString(R.string.tab_title_status));
 
     // Keeping every page alive means getFragment(0) and getFragment(1) stay non-null once created.
-    viewPager.setOffscreenPageLimit(pagerAdapter.a());
+    viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
     viewPager.setAdapter(pagerAdapter);
 
     TabLayout.TabLayoutOnPageChangeListener tlOnPageChangeListener = new TabLayout.TabLayoutOnPageChangeListener(tabLayoutMatches);
-    viewPager.a(tlOnPageChangeListener);
+    viewPager.addOnPageChangeListener(tlOnPageChangeListener);
 
-    tabLayoutMatches.a(this);
+    tabLayoutMatches.addOnTabSelectedListener(this);
     tabLayoutMatches.setupWithViewPager(viewPager);
     fabStartMatch.setVisibility(View.GONE);
 
@@ -144,8 +144,8 @@ public class TournamentDetailsFilterActivity extends BaseActivity implements Vie
     btnReset.setOnClickListener(this);
 
     setSupportActionBar(toolbar);
-    getSupportActionBar().a(0.0F);
-    getSupportActionBar().d(true);
+    getSupportActionBar().setElevation(0.0F);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     setTitle(getString(R.string.filter_title));
 
     // 500 ms gives the pager time to attach its fragments; if they are still missing,
@@ -268,7 +268,7 @@ public class TournamentDetailsFilterActivity extends BaseActivity implements Vie
       SpannableString s = new SpannableString(title);
       CustomTypefaceSpan2 roboto_slab_regular = new CustomTypefaceSpan2(this, getString(R.string.font_roboto_slab_regular));
       s.setSpan(roboto_slab_regular, 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-      getSupportActionBar().a(s);
+      getSupportActionBar().setTitle(s);
       AppUtils.updateActionBarTitle(s.toString(), getSupportActionBar(), this);
     } else
       super.setTitle(title);
@@ -294,12 +294,12 @@ public class TournamentDetailsFilterActivity extends BaseActivity implements Vie
   }
 
   @Override
-  public void a(TabLayout.Tab tab) {
+  public void onTabReselected(TabLayout.Tab tab) {
 
   }
 
   @Override
-  public void c(TabLayout.Tab tab) {
+  public void onTabUnselected(TabLayout.Tab tab) {
 
   }
 

@@ -168,7 +168,7 @@ public class TournamentDetailsFilterFragment extends Fragment implements View.On
           recyclerView.setIndexBarVisibility(false);
         }
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
 
           @Override
           public void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int index) {

@@ -37,7 +37,7 @@ class TournamentHeroesChangeActivityKt : AppCompatActivity(), View.OnClickListen
         super.onCreate(savedInstanceState)
         Fabric.with(this, Crashlytics())
         setContentView(R.layout.activity_change_tournament_heroes)
-        supportActionBar!!.d(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         title = getString(R.string.tournament_hero_title)
         // Reads the extra key "tournament_id", while the selection screen is sent "tournamentId".
         // If the extra is missing, the id stays 0 and that 0 is sent to the server.
@@ -439,7 +439,7 @@ class TournamentHeroesChangeActivityKt : AppCompatActivity(), View.OnClickListen
                 Spanned.SPAN_INCLUSIVE_INCLUSIVE
             )
 
-            supportActionBar!!.a(s)
+            supportActionBar!!.setTitle(s)
             AppUtils.setActionBarTitle(s.toString(), supportActionBar, this)
         } else {
             super.setTitle(title)

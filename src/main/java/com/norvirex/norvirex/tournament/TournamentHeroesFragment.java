@@ -150,7 +150,7 @@ public class TournamentHeroesFragment extends Fragment implements BaseQuickAdapt
 
     public final void initPager() {
         LinearLayoutManager recyclerLayoutManager = new LinearLayoutManager(getActivity());
-        recyclerLayoutManager.k(LinearLayoutManager.HORIZONTAL);
+        recyclerLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         mViewPager = (ViewPager) rootView.findViewById(com.norvirex.norvirex.R.id.overlap_pager);
 

@@ -288,7 +288,7 @@ public class TournamentMediaFragment extends Fragment implements BaseQuickAdapte
             adapter.setEnableLoadMore(true);
 
             recyclerView.setAdapter(adapter);
-            recyclerView.a(new OnItemClickListener() {
+            recyclerView.addOnItemTouchListener(new OnItemClickListener() {
                 @Override
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                     super.onItemChildClick(adapter, view, position);
@@ -339,7 +339,7 @@ public class TournamentMediaFragment extends Fragment implements BaseQuickAdapte
                 this.mediaList.addAll(mediaList);
                 adapter.setNewData(mediaList);
                 adapter.setEnableLoadMore(true);
-                recyclerView.h(0);
+                recyclerView.smoothScrollToPosition(0);
             } else {
                 adapter.addData(mediaList);
                 adapter.notifyDataSetChanged();

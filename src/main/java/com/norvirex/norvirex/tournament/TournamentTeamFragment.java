@@ -155,7 +155,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
         if (!(getActivity() instanceof TeamSelectionActivity)) {
             // Item clicks are wired here only outside team selection. The selection flow installs
             // its own listener in loadGroupWiseTeams.
-            recyclerView.a(new OnItemClickListener() {
+            recyclerView.addOnItemTouchListener(new OnItemClickListener() {
                 @Override
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                     super.onItemChildClick(adapter, view, position);
@@ -261,7 +261,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
                 JsonObject obj = new JsonObject();
                 obj.addProperty("team_id", selectedTeams.getPk_teamID());
                 obj.addProperty("name", selectedTeams.getName());
-                teamIds.a(obj);
+                teamIds.add(obj);
                 addTeamsRequest(teamIds);
             } else if (data.hasExtra("Selected Team")) {
                 ArrayList<Team> selectedTeams = (ArrayList<Team>) data.getExtras().getSerializable("Selected Team");
@@ -273,7 +273,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
             // the last item.
             recyclerView.post(() -> {
                 if (teamAdapter != null) {
-                    recyclerView.h(teamAdapter.getItemCount() - 1);
+                    recyclerView.smoothScrollToPosition(teamAdapter.getItemCount() - 1);
                 }
             });
         } else if (resultCode == Activity.RESULT_OK && requestCode == 12) {
@@ -293,7 +293,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
             JsonObject obj = new JsonObject();
             obj.addProperty("team_id", selectedTeams.get(i).getPk_teamID());
             obj.addProperty("name", selectedTeams.get(i).getName());
-            teamIds.a(obj);
+            teamIds.add(obj);
         }
         addTeamsRequest(teamIds);
     }
@@ -907,7 +907,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
                         // marks the item as selected and reveals the Done button.
                         sectionAdapter = new TeamSectionAdapter(com.norvirex.norvirex.R.layout.raw_team_data_grid_activity, com.norvirex.norvirex.R.layout.raw_sponsor_pro_header, sections, getActivity(), false);
                         recyclerView.setAdapter(sectionAdapter);
-                        recyclerView.a(new OnItemClickListener() {
+                        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
                             @Override
                             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                                 sectionAdapter.setSelectedPosition(position);

@@ -238,7 +238,7 @@ class PlayerYearlyInningsActivityKt : AppCompatActivity(), StoriesProgressView.S
         // storyDuration is in seconds, defaulting to 10; for example 8 gives 8000 ms per page.
         storiesView.setStoryDuration((((inningsModel?.storyDuration ?: 10)) * 1000).toLong())
         storiesView.setStoriesListener(this)
-        storiesView.j()
+        storiesView.startStories()
 
         viewPagerStories.setOnTouchListener(touchListener)
     }
@@ -309,11 +309,11 @@ class PlayerYearlyInningsActivityKt : AppCompatActivity(), StoriesProgressView.S
                 // A press holds on the current page and a release lets it go on; other actions are
                 // left unhandled.
                 MotionEvent.ACTION_DOWN -> {
-                    storiesView.f()
+                    storiesView.pause()
                     true
                 }
                 MotionEvent.ACTION_UP -> {
-                    storiesView.g()
+                    storiesView.resume()
                     true
                 }
                 else -> false
@@ -328,16 +328,16 @@ class PlayerYearlyInningsActivityKt : AppCompatActivity(), StoriesProgressView.S
         next.setOnTouchListener { _, event ->
             val isConsumed = gestureDetector?.onTouchEvent(event)!!
             if (isConsumed) {
-                storiesView.i()
+                storiesView.skip()
                 true
             } else {
                 when (event?.action) {
                     MotionEvent.ACTION_DOWN -> {
-                        storiesView.f()
+                        storiesView.pause()
                         true
                     }
                     MotionEvent.ACTION_UP -> {
-                        storiesView.g()
+                        storiesView.resume()
                         true
                     }
                     else -> false
@@ -348,16 +348,16 @@ class PlayerYearlyInningsActivityKt : AppCompatActivity(), StoriesProgressView.S
         previous.setOnTouchListener { _, event ->
             val isConsumed = gestureDetector?.onTouchEvent(event)!!
             if (isConsumed) {
-                storiesView.h()
+                storiesView.reverse()
                 true
             } else {
                 when (event?.action) {
                     MotionEvent.ACTION_DOWN -> {
-                        storiesView.f()
+                        storiesView.pause()
                         true
                     }
                     MotionEvent.ACTION_UP -> {
-                        storiesView.g()
+                        storiesView.resume()
                         true
                     }
                     else -> false
@@ -392,7 +392,7 @@ class PlayerYearlyInningsActivityKt : AppCompatActivity(), StoriesProgressView.S
             storiesView.setStoryDuration((((inningsModel?.storyDuration ?: 10)) * 1000).toLong())
             // this here is the activity, which implements StoriesListener.
             storiesView.setStoriesListener(this)
-            storiesView.j()
+            storiesView.startStories()
 
             try {
                 Analytics.getInstance(this@PlayerYearlyInningsActivityKt).logEvent("start_again_story")
@@ -427,7 +427,7 @@ class PlayerYearlyInningsActivityKt : AppCompatActivity(), StoriesProgressView.S
         haulerView.setCallback(object : PullDownLayout.PullDownCallback {
             override fun onPullStart() {
                 if (storiesView != null)
-                    storiesView.g()
+                    storiesView.resume()
             }
 
             override fun onPullComplete() {
@@ -436,7 +436,7 @@ class PlayerYearlyInningsActivityKt : AppCompatActivity(), StoriesProgressView.S
 
             override fun onPullCancel() {
                 if (storiesView != null)
-                    storiesView.f()
+                    storiesView.pause()
             }
 
             override fun onPullProgress(percent: Float) {
@@ -493,19 +493,19 @@ class PlayerYearlyInningsActivityKt : AppCompatActivity(), StoriesProgressView.S
     override fun onPause() {
         super.onPause()
         if (storiesView != null)
-            storiesView.f()
+            storiesView.pause()
     }
 
     override fun onResume() {
         super.onResume()
         if (storiesView != null)
-            storiesView.g()
+            storiesView.resume()
     }
 
     override fun onDestroy() {
         super.onDestroy()
         if (storiesView != null)
-            storiesView.e()
+            storiesView.destroy()
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
