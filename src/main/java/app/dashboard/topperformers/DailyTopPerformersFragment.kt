@@ -18,13 +18,13 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.core.base.showcase.ShowcaseListener
-import app.core.base.showcase.ShowcaseView
-import app.core.base.util.AppUtils
+import app.core.common.showcase.ShowcaseListener
+import app.core.common.showcase.ShowcaseView
+import com.norvirex.android.util.AppUtils
 import app.core.base.util.DateRangePicker
-import app.core.base.util.PrefKeys
-import app.core.base.util.PreferenceUtil
-import app.core.main.Analytics
+import com.norvirex.android.util.PrefKeys
+import com.norvirex.android.util.PreferenceUtil
+import com.norvirex.norvirex.Analytics
 import app.network.ApiCallback
 import app.network.ApiClient
 
@@ -43,7 +43,7 @@ import com.norvirex.norvirex.scorecard.ScoreBoardActivity
 import com.norvirex.merhi.R
 import com.google.gson.Gson
 
-import c.n.a.e_2
+import app.logging.core.Logger
 
 import androidx.appcompat.app.AppCompatActivity
 
@@ -290,7 +290,7 @@ class DailyTopPerformersFragment : Fragment(), DateRangePicker.DateSelectListene
 
                         AppUtils.dismissProgressDialog(progressDialog)
                         if (err != null) {
-                            e_2.a("getDailyTopPerformers err $err")
+                            Logger.d("getDailyTopPerformers err $err")
                             setEmptyState(err.message, true)
                         } else {
                             try {
@@ -299,8 +299,8 @@ class DailyTopPerformersFragment : Fragment(), DateRangePicker.DateSelectListene
                                 // error keeps the previous rows in memory. A fresh adapter is
                                 // built over this same list on each load.
                                 performers.clear()
-                                e_2.a("getDailyTopPerformers $jsonArray")
-                                e_2.a("Link ${baseResponse.helpLink}")
+                                Logger.d("getDailyTopPerformers $jsonArray")
+                                Logger.d("Link ${baseResponse.helpLink}")
 
                                 val gson = Gson()
                                 for (i in 0 until jsonArray.length()) {

@@ -1,6 +1,6 @@
 package app.insights.batting
 
-import a.i.b.b_2
+import androidx.core.content.ContextCompat
 import android.graphics.Typeface
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -11,10 +11,10 @@ import androidx.cardview.widget.CardView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.Analytics
+import com.norvirex.norvirex.Analytics
 import app.network.ApiCallback
 import app.network.ApiClient
-import c.n.a.e_2
+import app.logging.core.Logger
 import com.airbnb.lottie.LottieAnimationView
 import com.norvirex.android.view.TextView
 import com.norvirex.norvirex.NorviRex
@@ -26,7 +26,7 @@ import com.norvirex.norvirex.model.TopThreeBatsman
 import com.norvirex.merhi.R
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import common.utils.AppUtils
+import com.norvirex.android.util.AppUtils
 
 class GoProLiveInsightsFragment : Fragment() {
 
@@ -102,7 +102,7 @@ class GoProLiveInsightsFragment : Fragment() {
                 AppUtils.dismissProgressDialog(pd)
 
                 if (error != null) {
-                    e_2.a("err $error")
+                    Logger.d("err $error")
 
                     val layWicketTackingBowlers =
                         requireView().findViewById<LinearLayout>(R.id.layAttackingBatsman)
@@ -115,7 +115,7 @@ class GoProLiveInsightsFragment : Fragment() {
                     // A success with null data fails this cast with a NullPointerException, and
                     // data of any other JSON type throws a ClassCastException.
                     val jsonObject = result?.data as JsonObject
-                    e_2.a("get_attacking_batsman $jsonObject")
+                    Logger.d("get_attacking_batsman $jsonObject")
 
                     val batsman =
                         gson.fromJson(jsonObject.toString(), TopThreeBatsman::class.java)
@@ -140,7 +140,7 @@ class GoProLiveInsightsFragment : Fragment() {
                 AppUtils.dismissProgressDialog(pd)
 
                 if (error != null) {
-                    e_2.a("err $error")
+                    Logger.d("err $error")
 
                     val layWicketTackingBowlers =
                         requireView().findViewById<LinearLayout>(R.id.layWicketTackingBowlers)
@@ -150,7 +150,7 @@ class GoProLiveInsightsFragment : Fragment() {
                 } else {
                     val gson = Gson()
                     val jsonObject = result?.data as JsonObject
-                    e_2.a("get_wicket_tacking_bowlers $jsonObject")
+                    Logger.d("get_wicket_tacking_bowlers $jsonObject")
 
                     // Bowler results are parsed into the same TopThreeBatsman model as batsmen, so
                     // both sections read the same fields.
@@ -185,7 +185,7 @@ class GoProLiveInsightsFragment : Fragment() {
         tvNote.text = AppUtils.highlightText(activity,
             (activity as GoProPersonalizedActivityKt).proPersonalizedModel?.proPersonalizedCardData?.chartFooterText,
             getString(R.string.become_pro),
-            b_2.a(activity!!, R.color.win_team), 1f)
+            ContextCompat.getColor(activity!!, R.color.win_team), 1f)
 
         // Each RecyclerView gets its own LayoutManager because one instance cannot be attached to
         // two lists.

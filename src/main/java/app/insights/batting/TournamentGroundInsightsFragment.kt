@@ -12,15 +12,15 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
-import app.cricket.core.Analytics
-import app.cricket.core.ChartContract
-import app.cricket.base.showcase.ShowcaseListener
-import app.cricket.base.showcase.ShowcaseView
-import app.cricket.base.util.AppUtils
-import app.cricket.base.util.PreferenceUtil
-import app.cricket.base.util.PrefKeys
-import app.cricket.base.util.ToastUtils
-import c.n.a.e_2
+import com.norvirex.norvirex.Analytics
+import app.insights.ChartContract
+import app.core.common.showcase.ShowcaseListener
+import app.core.common.showcase.ShowcaseView
+import com.norvirex.android.util.AppUtils
+import com.norvirex.android.util.PreferenceUtil
+import com.norvirex.android.util.PrefKeys
+import com.norvirex.android.util.ToastUtils
+import app.logging.core.Logger
 import app.network.ApiCallback
 import app.network.ApiClient
 import app.standings.nrr.MatchesPagerAdapter
@@ -170,12 +170,12 @@ class TournamentGroundInsightsFragment : Fragment(),ChartContract {
                 // screen.
                 if (err != null) {
                     AppUtils.dismissProgressDialog(progressDialog)
-                    e_2.a("err $err")
+                    Logger.d("err $err")
                     if (activity != null)
                         ToastUtils.show(activity, err.message)
                     return
                 } else {
-                    e_2.a("get-tournament-ground-details-data ${resp!!.data}")
+                    Logger.d("get-tournament-ground-details-data ${resp!!.data}")
                 }
                 // A null data field is handled by the check below and shows the retry message.
                 val data: JsonElement? = resp.data as JsonArray

@@ -30,11 +30,11 @@ import butterknife.OnClick;
 
 import app.shared.base.location.BaseLocationFragment;
 import app.shared.base.location.LocationConfigBuilder;
-import app.shared.base.utils.PrefKeys;
-import app.shared.base.utils.PreferenceUtil;
-import app.shared.base.utils.AppUtils;
-import app.shared.base.utils.ToastUtils;
-import app.shared.core.Analytics;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceUtil;
+import com.norvirex.android.util.AppUtils;
+import com.norvirex.android.util.ToastUtils;
+import com.norvirex.norvirex.Analytics;
 import app.network.ApiClient;
 import app.network.ApiCallback;
 
@@ -61,6 +61,8 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.logging.core.Logger;
+import androidx.core.content.ContextCompat;
 
 /**
  * This fragment shows the paged list of bookable grounds, with pull-to-refresh, load-more, a sort
@@ -287,7 +289,7 @@ public class BookGroundFragment extends BaseLocationFragment implements BaseQuic
 
     @Override
     public void onLocationPermissionDenied() {
-        c.n.a.e_2.a((Object) "onLocationPermissionDenied");
+        Logger.d((Object) "onLocationPermissionDenied");
         AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.permission_not_granted), 1, false);
         if (locationDialog != null && locationDialog.isShowing()) {
             locationDialog.dismiss();
@@ -298,7 +300,7 @@ public class BookGroundFragment extends BaseLocationFragment implements BaseQuic
 
     @Override
     public void onLocationPermissionGranted() {
-        c.n.a.e_2.a((Object) "onLocationPermissionGranted");
+        Logger.d((Object) "onLocationPermissionGranted");
         if (locationDialog != null && locationDialog.isShowing()) {
             locationDialog.dismiss();
         }
@@ -364,7 +366,7 @@ public class BookGroundFragment extends BaseLocationFragment implements BaseQuic
                 if (errorResponse != null) {
                     loaded = true;
                     loading = false;
-                    c.n.a.e_2.a((Object) ("getBookChoaching err " + errorResponse));
+                    Logger.d((Object) ("getBookChoaching err " + errorResponse));
                     mSwipeRefreshLayout.setRefreshing(false);
                     if (refresh && adapter != null) {
                         adapter.getData().clear();
@@ -397,7 +399,7 @@ public class BookGroundFragment extends BaseLocationFragment implements BaseQuic
                 JsonArray jsonArray = (JsonArray) baseResponse.getData();
                 try {
                     JSONArray jsonArray1 = new JSONArray(jsonArray.toString());
-                    c.n.a.e_2.a((Object) ("getBookChoaching " + jsonArray));
+                    Logger.d((Object) ("getBookChoaching " + jsonArray));
                     if (jsonArray1.length() > 0) {
                         for (int i = 0; i < jsonArray1.length(); i++) {
                             JSONObject jsonObject = jsonArray1.getJSONObject(i);
@@ -595,12 +597,12 @@ public class BookGroundFragment extends BaseLocationFragment implements BaseQuic
                 }
                 AppUtils.dismissProgress(progressDialog);
                 if (errorResponse != null) {
-                    c.n.a.e_2.a((Object) ("err " + errorResponse));
+                    Logger.d((Object) ("err " + errorResponse));
                     ToastUtils.showErrorToast(getActivity(), errorResponse.getMessage());
                 } else {
                     try {
                         JSONArray sortArray = baseResponse.getJsonArray();
-                        c.n.a.e_2.a((Object) ("getEcosystemSortByList: " + sortArray));
+                        Logger.d((Object) ("getEcosystemSortByList: " + sortArray));
                         // The list is cleared before it is filled, so a repeated fetch does not
                         // duplicate options.
                         sortList.clear();
@@ -623,7 +625,7 @@ public class BookGroundFragment extends BaseLocationFragment implements BaseQuic
      * Only fine location is checked, matching the permission requested below.
      */
     public final boolean hasLocationPermission() {
-        return a.i.b.b_2.a(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     public final void requestLocationPermission() {
@@ -647,7 +649,7 @@ public class BookGroundFragment extends BaseLocationFragment implements BaseQuic
             if (locationDialog != null && locationDialog.isShowing()) {
                 locationDialog.dismiss();
             }
-            c.n.a.e_2.a((Object) ("Found location " + location.getLatitude() + " " + location.getLongitude()));
+            Logger.d((Object) ("Found location " + location.getLatitude() + " " + location.getLongitude()));
             latitude = location.getLatitude();
             longitude = location.getLongitude();
             // Saved so onViewCreated can reuse these coordinates next time.

@@ -1,6 +1,6 @@
 package com.norvirex.norvirex.booking
 
-import a.i.b.b_2
+import androidx.core.content.ContextCompat
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -22,16 +22,16 @@ import android.view.WindowManager
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.core.common.base.BaseActivity2
-import app.core.common.base.LocationSettingsBuilder
+import com.norvirex.android.base.BaseActivity2
+import com.norvirex.android.base.LocationSettingsBuilder
 import app.core.common.showcase.ShowcaseListener
 import app.core.common.showcase.ShowcaseView
 import app.core.common.text.span.CustomTypefaceSpan2
-import app.core.common.utils.AppUtils
-import app.core.common.utils.PrefKeys
-import app.core.common.utils.PreferenceUtil
-import app.core.common.utils.ToastUtils
-import app.core.main.Analytics
+import com.norvirex.android.util.AppUtils
+import com.norvirex.android.util.PrefKeys
+import com.norvirex.android.util.PreferenceUtil
+import com.norvirex.android.util.ToastUtils
+import com.norvirex.norvirex.Analytics
 import app.standings.nrr.MatchesPagerAdapter
 import app.overview.coach.ImagePagerAdapter
 import app.overview.coach.OverviewCoachFragment
@@ -40,7 +40,7 @@ import app.overview.coach.ReviewsFragment
 import app.marketplace.feed.ResponseListener
 import app.network.ApiCallback
 import app.network.ApiClient
-import c.n.a.e_2
+import app.logging.core.Logger
 import com.crashlytics.android.Crashlytics
 import com.norvirex.norvirex.ContactUsActivity
 import com.norvirex.norvirex.NorviRex
@@ -54,7 +54,7 @@ import com.google.android.gms.location.LocationRequest
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonObject
-import g.a.a.a.c_2
+import io.fabric.sdk.android.Fabric
 import kotlinx.android.synthetic.main.coach_detail_screen.*
 import org.json.JSONException
 import org.json.JSONObject
@@ -64,7 +64,7 @@ import org.json.JSONObject
  * position, then fills the header, the four pager tabs and the image gallery. It also offers call,
  * promote, map and share actions.
  */
-class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.e_2 {
+class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.OnTabSelectedListener {
 
     var pagerAdapter: MatchesPagerAdapter? = null
     var imageAdapter: ImagePagerAdapter? = null
@@ -89,7 +89,7 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.e_2
         super.onCreate(savedInstanceState)
         Analytics.init(this)
         // crash reporting
-        c_2.a(this, Crashlytics())
+        Fabric.with(this, Crashlytics())
         setContentView(R.layout.coach_detail_screen)
 
         centerName = intent.getStringExtra("title")
@@ -119,8 +119,8 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.e_2
         viewPager!!.adapter = pagerAdapter
 
         // Tab selection is routed to this activity (see b) so the reviews tab can load lazily.
-        tabLayout!!.a(this)
-        viewPager!!.a(TabLayout.i_2(tabLayout))
+        tabLayout!!.addOnTabSelectedListener(this)
+        viewPager!!.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tabLayout))
 
         // pre-select first tab
         viewPager!!.currentItem = 0
@@ -166,7 +166,7 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.e_2
         // Toolbar
         setSupportActionBar(toolbar)
         val actionBar = supportActionBar
-        actionBar!!.d(true)
+        actionBar!!.setDisplayHomeAsUpEnabled(true)
         applyTitleSpan()
         val linearLayoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
 
@@ -180,11 +180,11 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.e_2
      * Setup appbar scroll listener
      */
     private fun setupAppBarListener() {
-        app_bar_layout!!.a(object : AppBarLayout.e_2 {
+        app_bar_layout!!.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
             internal var isTitleSet = false
             internal var scrollRange = -1
 
-            override fun a(appBarLayout: AppBarLayout, verticalOffset: Int) {
+            override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
                 if (scrollRange == -1) {
                     scrollRange = appBarLayout.totalScrollRange
                 }
@@ -205,7 +205,7 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.e_2
     }
 
     override fun onLocationFound(location: Location) {
-        e_2.a("Found location " + location.latitude + " " + location.longitude)
+        Logger.d("Found location " + location.latitude + " " + location.longitude)
         currentLatitude = location.latitude
         currentLongitude = location.longitude
 
@@ -262,11 +262,11 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.e_2
                         lnr_main.visibility = LinearLayout.VISIBLE
 
                         if (error != null) {
-                            e_2.a("getCoachDetail $error")
+                            Logger.d("getCoachDetail $error")
                             showEmptyState(true, error.message)
                             lnr_main.visibility = LinearLayout.GONE
                         } else {
-                            e_2.a("getCoachDetail $body")
+                            Logger.d("getCoachDetail $body")
                             val jsonObject = body!!.data as JsonObject
 
                             showEmptyState(false, "")
@@ -494,7 +494,7 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.e_2
             }
             com.norvirex.merhi.R.id.fab_Location -> {
 
-                e_2.a("FAB CLICK")
+                Logger.d("FAB CLICK")
 
                 // The geo URI centers on the point and labels a marker with the center name, for
                 // example "geo:23.1,72.5?q=23.1,72.5(Name)". The intent targets the Maps activity
@@ -538,7 +538,7 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.e_2
                         AppUtils.dismissProgressDialog(dialog)
 
                         if (error != null) {
-                            e_2.a("servicesContactLog err $error")
+                            Logger.d("servicesContactLog err $error")
                         }
                         if (!AppUtils.isEmptyString(contactNumber)) {
                             try {
@@ -568,18 +568,18 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.e_2
                 })
     }
 
-    override fun a(tab: TabLayout.h_2) {
+    override fun onTabReselected(tab: TabLayout.Tab) {
     }
 
-    override fun c(tab: TabLayout.h_2) {
+    override fun onTabUnselected(tab: TabLayout.Tab) {
     }
 
     /**
      * Both the pager and the tab-specific loading follow the newly selected tab.
      */
-    override fun b(tab: TabLayout.h_2) {
-        viewPager!!.currentItem = tab.c()
-        loadTabFragment(tab.c())
+    override fun onTabSelected(tab: TabLayout.Tab) {
+        viewPager!!.currentItem = tab.getPosition()
+        loadTabFragment(tab.getPosition())
 
     }
 
@@ -606,7 +606,7 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.e_2
     private fun collapseAppBar() {
         // The bar collapses with animation after 100 ms, once the tab switch has been handled.
         Handler().postDelayed(Runnable {
-            app_bar_layout!!.a(false, true)
+            app_bar_layout!!.setExpanded(false, true)
         }, 100)
     }
 
@@ -619,13 +619,13 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.e_2
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        e_2.a("requestCode $requestCode")
+        Logger.d("requestCode $requestCode")
         when (requestCode) {
             // Request code 102 matches the storage permission request in prepareShareImage. The
             // permission is checked again here rather than read from grantResults.
             102 -> {
 
-                if (b_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 
                     shareAcademyImage(pagerImages!!.getChildAt(0))
                 } else {
@@ -645,7 +645,7 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.e_2
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             shareAcademyImage(pagerImages!!.getChildAt(0))
             return
-        } else if (b_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             shareAcademyImage(pagerImages!!.getChildAt(0))
         } else {
             // Permission is not granted

@@ -14,9 +14,9 @@ import androidx.appcompat.widget.AppCompatRatingBar;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import app.core.common.widget.SnackBarView;
-import app.core.common.util.AppUtils;
-import app.core.main.MatchViewContract;
+import app.core.common.snackbar.SnackBarView;
+import com.norvirex.android.util.AppUtils;
+import app.common.feature.MatchViewContract;
 import app.network.ApiCallback;
 import app.network.ApiClient;
 
@@ -34,13 +34,17 @@ import com.google.gson.JsonObject;
 import org.json.JSONObject;
 
 import app.logging.core.Logger;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Dialog for writing a rating with a review, replying to a review, or editing an existing
  * tournament rating. The result is reported to a MatchViewContract found on the target fragment,
  * the parent fragment or the activity.
  */
-public class WriteReviewFragment extends a.m.a.b_2 implements View.OnClickListener {
+public class WriteReviewFragment extends DialogFragment implements View.OnClickListener {
     public int ecosystemId;
     public String ecosystemType = "";
     public MatchViewContract resultListener;
@@ -172,11 +176,11 @@ public class WriteReviewFragment extends a.m.a.b_2 implements View.OnClickListen
     }
 
     @Override
-    public void show(a.m.a.h_2 manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         // Adds the dialog in a single transaction and commits it without a back stack entry.
-        a.m.a.l_2 ft = manager.a();
-        ft.a(this, tag);
-        ft.b();
+        FragmentTransaction ft = manager.beginTransaction();
+        ft.add(this, tag);
+        ft.commitAllowingStateLoss();
     }
 
     @SuppressLint("InflateParams")
@@ -184,7 +188,7 @@ public class WriteReviewFragment extends a.m.a.b_2 implements View.OnClickListen
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        a.b.a.d_2.a_2 dialogBuilder = new a.b.a.d_2.a_2(getActivity());
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
 
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialogView = inflater.inflate(com.norvirex.norvirex.R.layout.raw_rate_review, null);
@@ -252,7 +256,7 @@ public class WriteReviewFragment extends a.m.a.b_2 implements View.OnClickListen
         // This value is never applied. The dialog keeps the width set by its style.
         int width = displayMetrics.widthPixels * 30 / 100;
 
-        dialogBuilder.b(dialogView);
+        dialogBuilder.setView(dialogView);
 
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
@@ -267,7 +271,7 @@ public class WriteReviewFragment extends a.m.a.b_2 implements View.OnClickListen
         });
 
 
-        return dialogBuilder.a();
+        return dialogBuilder.create();
     }
 
 

@@ -13,18 +13,18 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TableRow
 
-import app.Analytics
-import app.FilterChangeListener
-import app.chart.ChartMarkerView
+import com.norvirex.norvirex.Analytics
+import app.insights.FilterChangeListener
+import com.norvirex.norvirex.charts.ChartMarkerView
 import app.insights.batting.FilterDialogFragment
 import app.network.ApiCallback
 import app.network.ApiClient
 
-import common.util.AppUtils
-import common.util.ChartColors
-import common.util.ToastUtils
+import com.norvirex.android.util.AppUtils
+import com.norvirex.android.util.ChartColors
+import com.norvirex.android.util.ToastUtils
 
-import logging.Logger
+import app.logging.core.Logger
 
 import com.crashlytics.android.Crashlytics
 import com.norvirex.android.view.TextView
@@ -90,7 +90,7 @@ class PlayerTypesOfWicketsActivityKt : BaseActivity(), FilterChangeListener {
         Analytics.init(this)
         Fabric.with(this, Crashlytics())
         setContentView(R.layout.activity_player_types_of_wickets)
-        supportActionBar!!.d(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         readIntentExtras()
         setupPieChart(chartTypeOfWicket)
         // A list passed in the intent is drawn as it is, with no network request. The options menu

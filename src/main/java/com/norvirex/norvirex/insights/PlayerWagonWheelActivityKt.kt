@@ -15,11 +15,11 @@ import android.widget.TableRow
 import app.insights.batting.FilterDialogFragment
 import app.network.ApiCallback
 import app.network.ApiClient
-import core.shared.base.util.AppUtils
-import core.shared.base.util.ToastUtils
-import core.shared.app.Analytics
-import core.shared.app.FilterChangeListener
-import c.n.a.e_2
+import com.norvirex.android.util.AppUtils
+import com.norvirex.android.util.ToastUtils
+import com.norvirex.norvirex.Analytics
+import app.insights.FilterChangeListener
+import app.logging.core.Logger
 import com.crashlytics.android.Crashlytics
 import com.norvirex.android.view.TextView
 import com.norvirex.norvirex.BaseActivity
@@ -71,7 +71,7 @@ class PlayerWagonWheelActivityKt :
         Analytics.trackScreen(this)
         Fabric.with(this, Crashlytics())
         setContentView(R.layout.activity_player_wagon_wheel)
-        supportActionBar!!.d(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         readIntentExtras()
         loadWagonWheelData()
     }
@@ -194,7 +194,7 @@ class PlayerWagonWheelActivityKt :
             call, object : ApiCallback {
                 override fun onApiResult(err: ErrorResponse?, result: BaseResponse?) {
                     if (err != null) {
-                        e_2.a("err $err")
+                        Logger.d("err $err")
                         val errMsg = err.message
                         ToastUtils.showToast(
                             this@PlayerWagonWheelActivityKt,
@@ -206,7 +206,7 @@ class PlayerWagonWheelActivityKt :
                         // its list are unwrapped with !!. The progress dialog is dismissed on both
                         // the error and success paths.
                         val jsonObject = result!!.data as JsonObject
-                        e_2.a("getBatsmanWagonWheelData $jsonObject")
+                        Logger.d("getBatsmanWagonWheelData $jsonObject")
                         try {
                             wheelData =
                                 Gson().fromJson(jsonObject.toString(), WagonWheelData::class.java)

@@ -1,8 +1,8 @@
 package com.norvirex.norvirex.login;
 
-import a.b.a.e_2;
-import a.i.a.a_2;
-import a.i.b.b_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import android.Manifest;
 import android.app.Activity;
@@ -28,18 +28,18 @@ import androidx.appcompat.widget.AppCompatSpinner;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.app.common.text.style.CustomTypefaceSpan;
-import c.app.common.utils.AppUtils;
-import c.app.common.utils.ToastUtils;
+import com.norvirex.android.util.CustomTypefaceSpan;
+import com.norvirex.android.util.AppUtils;
+import com.norvirex.android.util.ToastUtils;
 import app.gallery.ImageCropper;
 import app.gallery.ImagePicker;
-import c.app.main.PhotoSourceListener;
-import c.app.main.adapter.CountryAdapter;
+import app.core.main.PhotoSourceListener;
+import app.core.main.adapter.CountryAdapter;
 import app.db.scoring.PlayerTable;
 import app.db.scoring.TeamPlayerTable;
 import app.network.ApiCallback;
 import app.network.ApiClient;
-import n.d0;
+import okhttp3.MultipartBody;
 
 import com.norvirex.android.view.Button;
 import com.norvirex.android.view.CircleImageView;
@@ -65,13 +65,14 @@ import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.logging.core.Logger;
 
 /**
  * Screen for editing an existing player's name, phone number and photo. A save may chain up to
  * three requests: the player update, then an optional photo upload, then an optional name-change
  * request.
  */
-public class EditPlayerProfileActivity extends e_2 implements PhotoSourceListener,
+public class EditPlayerProfileActivity extends AppCompatActivity implements PhotoSourceListener,
         View.OnClickListener, AdapterView.OnItemSelectedListener {
     /**
      * Request code for the camera permission prompt. onRequestPermissionsResult handles it here
@@ -140,7 +141,7 @@ public class EditPlayerProfileActivity extends e_2 implements PhotoSourceListene
     }
 
     public final void setupViews() {
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         rel_player.setVisibility(View.VISIBLE);
         rel_team.setVisibility(View.GONE);
         imgVPlayerProfilePicture.setOnClickListener(this);
@@ -224,7 +225,7 @@ public class EditPlayerProfileActivity extends e_2 implements PhotoSourceListene
 
                 if (!AppUtils.isEmpty(path)) {
                     currentFile = new File(path);
-                    c.n.a.e_2.b("mCurrentSelectFile ", "- " + currentFile);
+                    Logger.e("mCurrentSelectFile ", "- " + currentFile);
                     // Cropping is forced to a square 800x800 output, whatever the picked image's
                     // shape.
                     imageCropper.setOutputSize(800, 800);
@@ -253,7 +254,7 @@ public class EditPlayerProfileActivity extends e_2 implements PhotoSourceListene
                         // imagePath is set only after a successful crop. updatePlayer uploads a
                         // photo only when it is non-null.
                         imagePath = outputUri.getPath();
-                        c.n.a.e_2.b("imagePath", "= " + imagePath);
+                        Logger.e("imagePath", "= " + imagePath);
                         imgVPlayerProfilePicture.setVisibility(View.VISIBLE);
                         AppUtils.loadImage(EditPlayerProfileActivity.this, outputUri, imgVPlayerProfilePicture, true, true);
                     } else {
@@ -278,7 +279,7 @@ public class EditPlayerProfileActivity extends e_2 implements PhotoSourceListene
                 if (id == R.id.btnAction) {
                     // The permission is requested only when the dialog's action button is pressed.
                     // Dismissing the dialog requests nothing.
-                    a_2.a(EditPlayerProfileActivity.this, new String[]{Manifest.permission.CAMERA},
+                    ActivityCompat.requestPermissions(EditPlayerProfileActivity.this, new String[]{Manifest.permission.CAMERA},
                             REC_PERMISSION_CODE_CAMERA);
                 }
             }
@@ -314,7 +315,7 @@ public class EditPlayerProfileActivity extends e_2 implements PhotoSourceListene
     public void checkCameraPermission() {
         // Without camera permission the rationale dialog is shown first. With permission the
         // camera opens directly.
-        if (b_2.a(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             showCameraPermissionRationale();
         } else {
             launchImagePicker();
@@ -445,14 +446,14 @@ public class EditPlayerProfileActivity extends e_2 implements PhotoSourceListene
             public void onApiResult(ErrorResponse err, BaseResponse response) {
                 AppUtils.dismissDialog(dialog);
                 if (err != null) {
-                    c.n.a.e_2.a((Object) ("err " + err));
+                    Logger.d((Object) ("err " + err));
                     ToastUtils.showToast(EditPlayerProfileActivity.this, err.getMessage());
                     return;
                 }
                 // The response data is assumed to be a JsonObject. Other data would throw a
                 // ClassCastException, which the JSONException catch does not cover.
                 final JsonObject jsonObject = (JsonObject) response.getData();
-                c.n.a.e_2.a((Object) ("JSON " + jsonObject));
+                Logger.d((Object) ("JSON " + jsonObject));
                 try {
                     final JSONObject jsonObjectPlayer = new JSONObject(jsonObject.toString());
 
@@ -531,7 +532,7 @@ public class EditPlayerProfileActivity extends e_2 implements PhotoSourceListene
             final SpannableString sTitle = new SpannableString(title);
             sTitle.setSpan(new CustomTypefaceSpan(this,
                     getString(com.norvirex.norvirex.R.string.font_roboto_slab_regular)), 0, sTitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            getSupportActionBar().a(sTitle);
+            getSupportActionBar().setTitle(sTitle);
             AppUtils.setActionBarTitle(sTitle.toString(), getSupportActionBar(), this);
         } else {
             super.setTitle(title);
@@ -541,7 +542,7 @@ public class EditPlayerProfileActivity extends e_2 implements PhotoSourceListene
     public final void uploadPlayerPhoto(final Player player) {
 
         File file = new File(imagePath);
-        d0.b_2 imageFileBody = ProgressRequestBody.createMultipartBodyPart(file, null);
+        MultipartBody.Part imageFileBody = ProgressRequestBody.createMultipartBodyPart(file, null);
         final Dialog dialog = AppUtils.showProgressDialog(this, true);
 
         String token;
@@ -558,13 +559,13 @@ public class EditPlayerProfileActivity extends e_2 implements PhotoSourceListene
             public void onApiResult(ErrorResponse err, BaseResponse response) {
                 AppUtils.dismissDialog(dialog);
                 if (err != null) {
-                    c.n.a.e_2.a((Object) ("err " + err));
+                    Logger.d((Object) ("err " + err));
 
                     ToastUtils.showToast(EditPlayerProfileActivity.this, err.getMessage());
                     return;
                 }
                 final JsonObject jsonObject = (JsonObject) response.getData();
-                c.n.a.e_2.a((Object) ("JSON " + jsonObject));
+                Logger.d((Object) ("JSON " + jsonObject));
                 try {
                     final JSONObject jsonObjectPlayer = new JSONObject(jsonObject.toString());
 
@@ -608,7 +609,7 @@ public class EditPlayerProfileActivity extends e_2 implements PhotoSourceListene
             public void onApiResult(ErrorResponse err, BaseResponse response) {
                 AppUtils.dismissDialog(dialog);
                 if (err != null) {
-                    c.n.a.e_2.a((Object) ("writeContactApi err " + err));
+                    Logger.d((Object) ("writeContactApi err " + err));
 
                     ToastUtils.showToast(EditPlayerProfileActivity.this, err.getMessage());
                     return;

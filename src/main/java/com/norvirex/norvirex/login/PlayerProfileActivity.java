@@ -34,7 +34,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.norvirex.android.text.span.CustomTypefaceSpan2;
+import app.core.common.text.span.CustomTypefaceSpan2;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.android.util.PrefKeys;
 import com.norvirex.android.util.PreferenceUtil;
@@ -47,7 +47,7 @@ import app.network.ApiClient;
 import app.network.AppConstants;
 import app.db.scoring.PlayerTable;
 import app.insights.batting.AlertDialogFragment;
-import com.norvirex.media.picker.image.core.ImagePicker;
+import app.gallery.ImagePicker;
 
 import com.crashlytics.android.Crashlytics;
 import com.norvirex.android.view.TextView;
@@ -74,7 +74,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
-import com.orhanobut.logger.Logger;
+import app.logging.core.Logger;
 
 import io.fabric.sdk.android.Fabric;
 
@@ -98,7 +98,7 @@ import retrofit2.Call;
  * pager whose fragments all receive the same filter ids. The tab-selection callbacks from
  * TabLayout are the single-letter methods further down.
  */
-public class PlayerProfileActivity extends BaseActivity implements TabLayout.e_2
+public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnTabSelectedListener
         , View.OnClickListener {
 
     public static final int REQUEST_STORAGE_PERMISSION_CODE = 1;
@@ -200,7 +200,7 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.e_2
         ButterKnife.bind(this);
         toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.black_text));
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         if (getIntent().hasExtra("playerId")) {
             playerId = getIntent().getIntExtra("playerId", 0);
@@ -218,14 +218,14 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.e_2
             }
         }
         AppUtils.setupActivity(this);
-        Logger.b("PLAYER ID ", "IS " + playerId);
+        Logger.e("PLAYER ID ", "IS " + playerId);
 
         collapsing_toolbar.setTitle(" ");
         setTitleSpan(playerName);
 
         tabLayoutScoreCard.setTabGravity(TabLayout.GRAVITY_FILL);
         tabLayoutScoreCard.setTabMode(TabLayout.MODE_SCROLLABLE);
-        tabLayoutScoreCard.a(this);
+        tabLayoutScoreCard.addOnTabSelectedListener(this);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         Logger.d("POS " + position);
@@ -251,7 +251,7 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.e_2
         viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
         tabLayoutScoreCard.setupWithViewPager(viewPager);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayoutScoreCard));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayoutScoreCard));
         viewPager.setCurrentItem(position);
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.bottom_up);
         viewPager.startAnimation(anim);
@@ -449,7 +449,7 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.e_2
                     filterCount = 0;
 
                     JSONArray array = baseResponse.getJsonArray();
-                    Logger.a("", "onApiResponse: " + array);
+                    Logger.d("", "onApiResponse: " + array);
                     playerFilterProfiles.clear();
 
                     for (int i = 0; i < array.length(); i++) {
@@ -754,7 +754,7 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.e_2
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        Logger.a(TAG, "on new intent : " + intent.getExtras());
+        Logger.d(TAG, "on new intent : " + intent.getExtras());
     }
 
     @Override
@@ -970,7 +970,7 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.e_2
             SpannableString s = new SpannableString(title);
             CustomTypefaceSpan2 span = new CustomTypefaceSpan2(this, getString(R.string.font_roboto_slab_regular));
             s.setSpan(span, 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            getSupportActionBar().a(s);
+            getSupportActionBar().setTitle(s);
             AppUtils.setActionBarTitle(s.toString(), getSupportActionBar(), this);
         } else {
             super.setTitle(title);
@@ -978,9 +978,9 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.e_2
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         viewPager.setCurrentItem(tab.getPosition());
-        Logger.d("Pos ---" + tab.getPosition() + " " + tab.d());
+        Logger.d("Pos ---" + tab.getPosition() + " " + tab.getText());
 
         loadTabData(tab.getPosition());
         // The app bar is collapsed for every tab except the first and the last.
@@ -990,19 +990,19 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.e_2
         }
 
         try {
-            Analytics.getTracker(this).logEvent("player_cricket_profile_visit", "tabName", tab.d().toString().toUpperCase(), "playerId", String.valueOf(playerId));
+            Analytics.getTracker(this).logEvent("player_cricket_profile_visit", "tabName", tab.getText().toString().toUpperCase(), "playerId", String.valueOf(playerId));
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
@@ -1106,17 +1106,17 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.e_2
 
                         if (permission.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             if (grantResults[pos] == PackageManager.PERMISSION_GRANTED) {
-                                Logger.b("msg", "storage granted");
+                                Logger.e("msg", "storage granted");
                             }
 
                         } else if (permission.equals(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                             if (grantResults[pos] == PackageManager.PERMISSION_GRANTED) {
-                                Logger.b("msg", "READ granted");
+                                Logger.e("msg", "READ granted");
                             }
 
                         } else if (permission.equals(Manifest.permission.CAMERA)) {
                             if (grantResults[pos] == PackageManager.PERMISSION_GRANTED) {
-                                Logger.b("msg", "CAMERA granted");
+                                Logger.e("msg", "CAMERA granted");
                                 cameraGranted = true;
                             }
                         }
@@ -1151,14 +1151,14 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.e_2
 
         String filePath = PreferenceUtil.getInstance(this, PrefKeys.PREF_NAME).getString(PrefKeys.KEY_IMAGE_PATH);
         if (!filePath.equalsIgnoreCase("")) {
-            Logger.b("filePath", "= " + filePath);
+            Logger.e("filePath", "= " + filePath);
             if (!AppUtils.isEmptyString(filePath)) {
                 File file = new File(filePath);
                 // The image picker reports its result through the KEY_IMAGE_PATH preference, which
                 // is read here. A null userImagePath means the user has just started a new pick,
                 // so any stored path is treated as new and uploaded.
                 if (userImagePath == null) {
-                    Logger.b("userImagePath null", "= " + filePath);
+                    Logger.e("userImagePath null", "= " + filePath);
 
                     userImagePath = filePath;
                     uploadProfilePicture();
@@ -1178,9 +1178,9 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.e_2
     }
 
     public final void setupCollapsingToolbar() {
-        appBarLayout.a(new AppBarLayout.e_2() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // The collapsed title appears only once the header has scrolled far enough that
                 // just the toolbar and tab strip remain. For example, with a 600 px scroll range,
                 // a 56 px toolbar and 48 px tabs, the title shows when the offset is -496 or

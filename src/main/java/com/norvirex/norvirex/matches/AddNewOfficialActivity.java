@@ -1,6 +1,6 @@
 package com.norvirex.norvirex.matches;
 
-import a.b.a.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -20,10 +20,10 @@ import android.view.inputmethod.EditorInfo;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import app.core.base.text.span.CustomTypefaceSpan2;
-import app.core.base.util.AppUtils;
-import app.core.base.util.ToastUtils;
-import app.core.common.PhotoSourceListener;
+import app.core.common.text.span.CustomTypefaceSpan2;
+import com.norvirex.android.util.AppUtils;
+import com.norvirex.android.util.ToastUtils;
+import app.core.main.PhotoSourceListener;
 import app.network.ApiCallback;
 import app.network.ApiClient;
 import app.gallery.ImageCropper;
@@ -46,17 +46,20 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 
-import n.d0;
+import okhttp3.MultipartBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.logging.core.Logger;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Screen for adding a new match official (umpire, scorer or other person) by name and phone
  * number, with an optional cropped photo. The result goes back to the caller with the chosen
  * official, the original position and match_official_id.
  */
-public class AddNewOfficialActivity extends e_2 implements View.OnClickListener, PhotoSourceListener {
+public class AddNewOfficialActivity extends AppCompatActivity implements View.OnClickListener, PhotoSourceListener {
 
     @BindView(R.id.btnAdd)
     public Button btnAdd;
@@ -115,7 +118,7 @@ public class AddNewOfficialActivity extends e_2 implements View.OnClickListener,
         super.onCreate(savedInstanceState);
         setContentView(com.norvirex.norvirex.R.layout.activity_add_new_official);
         ButterKnife.bind(this);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setupScreen();
     }
 
@@ -199,7 +202,7 @@ public class AddNewOfficialActivity extends e_2 implements View.OnClickListener,
                 // becomes imagePath.
                 if (!TextUtils.isEmpty(path)) {
                     mCurrentSelectFile = new File(path);
-                    c.n.a.e_2.b("mCurrentSelectFile ", "- " + mCurrentSelectFile);
+                    Logger.e("mCurrentSelectFile ", "- " + mCurrentSelectFile);
                     imageCropper.setOutputSize(800, 800);
                     imageCropper.setAspectRatio(1, 1);
                     imageCropper.setScaleEnabled(true);
@@ -233,7 +236,7 @@ public class AddNewOfficialActivity extends e_2 implements View.OnClickListener,
                     // imagePath stays null in that case.
                     if (croppedImageUri != null && !AppUtils.isEmptyString(croppedImageUri.toString())) {
                         imagePath = croppedImageUri.getPath();
-                        c.n.a.e_2.b("imagePath", "= " + imagePath);
+                        Logger.e("imagePath", "= " + imagePath);
                         imgVPlayerProfilePicture.setVisibility(View.VISIBLE);
                         AppUtils.loadImageFromUri(AddNewOfficialActivity.this, croppedImageUri, imgVPlayerProfilePicture, true, true);
                     } else {
@@ -258,7 +261,7 @@ public class AddNewOfficialActivity extends e_2 implements View.OnClickListener,
             SpannableString s = new SpannableString(title);
             s.setSpan(new CustomTypefaceSpan2(this, getString(com.norvirex.norvirex.R.string.font_roboto_slab_regular))
                     , 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            getSupportActionBar().a(s);
+            getSupportActionBar().setTitle(s);
             AppUtils.updateActionBarTitle(s.toString(), getSupportActionBar(), this);
         } else {
             super.setTitle(title);
@@ -349,7 +352,7 @@ public class AddNewOfficialActivity extends e_2 implements View.OnClickListener,
     public void checkCameraPermission() {
         // Without the permission, an explanatory dialog is shown before any system prompt. The
         // prompt is only requested if the user taps the action button.
-        boolean cameraPermission = a.i.b.b_2.a(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED;
+        boolean cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED;
         if (cameraPermission) {
             showCameraPermissionDialog();
         } else {
@@ -369,7 +372,7 @@ public class AddNewOfficialActivity extends e_2 implements View.OnClickListener,
                 if (viewId == R.id.btnAction) {
                     // Request code 1 is the one onRequestPermissionsResult treats as the camera
                     // request.
-                    a.i.a.a_2.a(AddNewOfficialActivity.this, new String[]{Manifest.permission.CAMERA}, 1);
+                    ActivityCompat.requestPermissions(AddNewOfficialActivity.this, new String[]{Manifest.permission.CAMERA}, 1);
                 }
             }
         }, false);
@@ -429,7 +432,7 @@ public class AddNewOfficialActivity extends e_2 implements View.OnClickListener,
         // A city of 0 from the ground lookup means unknown, so the current user's city is used
         // instead.
         int cityId = NorviRex.getInstance().appDataManager.getCityIdByGroundId(groundId);
-        c.n.a.e_2.a((Object) ("cityId " + cityId));
+        Logger.d((Object) ("cityId " + cityId));
         if (cityId == 0)
             cityId = NorviRex.getInstance().getCurrentUser().getCityId();
 
@@ -437,7 +440,7 @@ public class AddNewOfficialActivity extends e_2 implements View.OnClickListener,
         // values.
         CreateMatchOfficialRequest request = new CreateMatchOfficialRequest(matchId, tournamentId, mapOfficialType(officialType, position), cityId,
                 tvCountryCodePicker.getText().toString(), etPhoneNumber.getText().toString(), etName.getText().toString(), NorviRex.getInstance().getCurrentUser().getCountryId());
-        c.n.a.e_2.a((Object) ("create_official request " + request.toString()));
+        Logger.d((Object) ("create_official request " + request.toString()));
 
         final Dialog progressDialog = AppUtils.showProgress(this, true);
         ApiClient.enqueue("create_official", NorviRex.restClient.createMatchOfficial(AppUtils.getDeviceId(this),
@@ -446,13 +449,13 @@ public class AddNewOfficialActivity extends e_2 implements View.OnClickListener,
             public void onApiResult(ErrorResponse error, BaseResponse body) {
                 AppUtils.dismissProgress(progressDialog);
                 if (error != null) {
-                    c.n.a.e_2.a((Object) ("err " + error));
+                    Logger.d((Object) ("err " + error));
                     ToastUtils.showToast(AddNewOfficialActivity.this, error.getMessage());
                     return;
                 }
 
                 JsonObject jsonObject = (JsonObject) body.getData();
-                c.n.a.e_2.a((Object) ("JSON " + jsonObject));
+                Logger.d((Object) ("JSON " + jsonObject));
                 try {
                     MatchOfficials players = new MatchOfficials(new JSONObject(jsonObject.toString()));
                     // A photo is uploaded only for a newly created official. An existing one keeps
@@ -490,7 +493,7 @@ public class AddNewOfficialActivity extends e_2 implements View.OnClickListener,
     public final void uploadOfficialPhoto(final MatchOfficials officials) {
 
         File file = new File(imagePath);
-        d0.b_2 body = ProgressRequestBody.createMultipartBodyPart(file, null);
+        MultipartBody.Part body = ProgressRequestBody.createMultipartBodyPart(file, null);
 
         final Dialog progressDialog = AppUtils.showProgress(this, true);
         // The image is tied to the official through getServiceId(). All other upload fields are
@@ -504,12 +507,12 @@ public class AddNewOfficialActivity extends e_2 implements View.OnClickListener,
                 AppUtils.dismissProgress(progressDialog);
 
                 if (error != null) {
-                    c.n.a.e_2.a((Object) ("err " + error));
+                    Logger.d((Object) ("err " + error));
                     ToastUtils.showToast(AddNewOfficialActivity.this, error.getMessage());
                     return;
                 }
                 JsonObject jsonResponse = (JsonObject) body.getData();
-                c.n.a.e_2.a((Object) ("JSON " + jsonResponse));
+                Logger.d((Object) ("JSON " + jsonResponse));
                 try {
                     JSONObject json = new JSONObject(jsonResponse.toString());
                     // The returned "url" becomes the profile photo before returning. A
@@ -563,12 +566,12 @@ public class AddNewOfficialActivity extends e_2 implements View.OnClickListener,
             public void onApiResult(ErrorResponse error, BaseResponse body) {
                 AppUtils.dismissProgress(progressDialog);
                 if (error != null) {
-                    c.n.a.e_2.a((Object) ("err " + error));
+                    Logger.d((Object) ("err " + error));
                     return;
                 }
 
                 JsonObject jsonObject = (JsonObject) body.getData();
-                c.n.a.e_2.a((Object) ("JSON REMOVE OFFICIAL " + jsonObject));
+                Logger.d((Object) ("JSON REMOVE OFFICIAL " + jsonObject));
             }
         });
     }

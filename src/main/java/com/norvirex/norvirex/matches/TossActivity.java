@@ -1,8 +1,8 @@
 package com.norvirex.norvirex.matches;
 
-import a.b.a.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import a.i.b.b_2;
+import androidx.core.content.ContextCompat;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -24,11 +24,11 @@ import butterknife.OnClick;
 
 import app.core.common.showcase.ShowcaseListener;
 import app.core.common.showcase.ShowcaseView;
-import app.core.common.text.style.CustomTypefaceSpan2;
-import app.core.common.util.AppUtils;
-import app.core.common.util.PrefKeys;
-import app.core.common.util.PreferenceUtil;
-import app.core.common.util.ToastUtils;
+import app.core.common.text.span.CustomTypefaceSpan2;
+import com.norvirex.android.util.AppUtils;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceUtil;
+import com.norvirex.android.util.ToastUtils;
 import app.match.upload.MatchMediaUploader;
 import app.network.ApiCallback;
 import app.network.ApiClient;
@@ -49,8 +49,9 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.logging.core.Logger;
 
-public class TossActivity extends e_2 implements View.OnClickListener, ProgressRequestBody.UploadCallbacks {
+public class TossActivity extends AppCompatActivity implements View.OnClickListener, ProgressRequestBody.UploadCallbacks {
 
     @BindView(R.id.rel_ball)
     public LinearLayout relBall;
@@ -181,7 +182,7 @@ public class TossActivity extends e_2 implements View.OnClickListener, ProgressR
         }
 
         setTitle(getString(R.string.title_toss_activity));
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Needs match to be set, so opening the screen without extras fails here on a null match.
         initCameraHelper();
@@ -327,7 +328,7 @@ public class TossActivity extends e_2 implements View.OnClickListener, ProgressR
             optedTo = "field";
         }
         UpdateTossDetailsRequest requestBody = new UpdateTossDetailsRequest(match.getPkMatchId(), match.getFkTossWonTeamID(), optedTo);
-        c.n.a.e_2.a("TOSS REQUEST " + requestBody.toString());
+        Logger.d("TOSS REQUEST " + requestBody.toString());
         ApiClient.request("update_toss", NorviRex.restClient.updateTossDetails(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), requestBody), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse err, BaseResponse response) {
@@ -335,7 +336,7 @@ public class TossActivity extends e_2 implements View.OnClickListener, ProgressR
                 // On error the screen stays open with the current selection, so the user can
                 // retry.
                 if (err != null) {
-                    c.n.a.e_2.a("err " + err);
+                    Logger.d("err " + err);
                     ToastUtils.showToast(TossActivity.this, err.getMessage());
                 } else {
 
@@ -356,7 +357,7 @@ public class TossActivity extends e_2 implements View.OnClickListener, ProgressR
                         e.printStackTrace();
                     }
 
-                    c.n.a.e_2.a("jsonObject " + jsonObject.toString());
+                    Logger.d("jsonObject " + jsonObject.toString());
 
                     // Existing summary rows for this match are deleted before both fresh scores
                     // are inserted, so a repeated toss does not leave old innings rows behind.
@@ -443,7 +444,7 @@ public class TossActivity extends e_2 implements View.OnClickListener, ProgressR
             tvBat.setSelected(true);
             tvBall.setSelected(false);
             relBall.setBackgroundColor(Color.WHITE);
-            relBat.setBackgroundColor(b_2.a(TossActivity.this, R.color.green_background_color));
+            relBat.setBackgroundColor(ContextCompat.getColor(TossActivity.this, R.color.green_background_color));
             // Example: teamA wins and bats, so teamA bats first with innings 1 and teamB fields
             // with innings 2. If teamB wins and bats, the numbers swap.
             if (match.getFkTossWonTeamID() == teamA.getPk_teamID()) {
@@ -470,7 +471,7 @@ public class TossActivity extends e_2 implements View.OnClickListener, ProgressR
             tvBall.setSelected(true);
             tvBat.setSelected(false);
             relBat.setBackgroundColor(Color.WHITE);
-            relBall.setBackgroundColor(b_2.a(TossActivity.this, R.color.green_background_color));
+            relBall.setBackgroundColor(ContextCompat.getColor(TossActivity.this, R.color.green_background_color));
             // Fielding is the mirror of batting: the toss winner fields first and the other team
             // bats with innings 1.
             if (match.getFkTossWonTeamID() == teamA.getPk_teamID()) {
@@ -501,7 +502,7 @@ public class TossActivity extends e_2 implements View.OnClickListener, ProgressR
         tvSelectedTeamB.setTextColor(Color.BLACK);
         tvSelectedTeamB.setBackgroundColor(Color.WHITE);
         rel_ivTeamB.setBackgroundColor(Color.WHITE);
-        relTeamA.setBackgroundColor(b_2.a(TossActivity.this, R.color.green_background_color));
+        relTeamA.setBackgroundColor(ContextCompat.getColor(TossActivity.this, R.color.green_background_color));
         match.setFkTossWonTeamID(teamA.getPk_teamID());
     }
 
@@ -512,7 +513,7 @@ public class TossActivity extends e_2 implements View.OnClickListener, ProgressR
         tvSelectedTeamA.setTextColor(Color.BLACK);
         tvSelectedTeamA.setBackgroundColor(Color.WHITE);
         relTeamA.setBackgroundColor(Color.WHITE);
-        rel_ivTeamB.setBackgroundColor(b_2.a(TossActivity.this, R.color.green_background_color));
+        rel_ivTeamB.setBackgroundColor(ContextCompat.getColor(TossActivity.this, R.color.green_background_color));
         match.setFkTossWonTeamID(teamB.getPk_teamID());
     }
 
@@ -552,7 +553,7 @@ public class TossActivity extends e_2 implements View.OnClickListener, ProgressR
             // The span covers the whole title, 0 to its length, so the custom font applies to
             // every character.
             s.setSpan(new CustomTypefaceSpan2(this, getString(R.string.font_roboto_slab_regular)), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            getSupportActionBar().a(s);
+            getSupportActionBar().setTitle(s);
 
             AppUtils.setActionBarTitle(s.toString(), getSupportActionBar(), this);
         } else {

@@ -1,6 +1,6 @@
 package com.norvirex.norvirex.newsfeed
 
-import a.i.b.d.f_2
+import androidx.core.content.res.ResourcesCompat
 
 import android.app.Dialog
 import android.content.ClipData
@@ -18,11 +18,11 @@ import android.view.View
 
 import com.norvirex.android.scratchoff.ScratchoffController
 import com.norvirex.android.scratchoff.events.ScratchoffEvents
-import com.norvirex.android.utils.AppUtils
-import com.norvirex.android.utils.ToastUtils
+import com.norvirex.android.util.AppUtils
+import com.norvirex.android.util.ToastUtils
 import app.network.ApiCallback
 import app.network.ApiClient
-import c.n.a.e_2
+import app.logging.core.Logger
 
 import com.crashlytics.android.Crashlytics
 import com.norvirex.norvirex.BaseActivity
@@ -34,8 +34,9 @@ import com.norvirex.norvirex.model.OfferModel
 
 import kotlinx.android.synthetic.main.activity_offer_details.*
 
-import m.a.a.f.c_2
-import m.a.a.f.d_2
+import nl.dionsegijn.konfetti.models.Shape
+import nl.dionsegijn.konfetti.models.Size
+import io.fabric.sdk.android.Fabric
 
 class ActivityOfferDetails : BaseActivity(), ScratchoffEvents.Listener, View.OnTouchListener {
 
@@ -47,12 +48,12 @@ class ActivityOfferDetails : BaseActivity(), ScratchoffEvents.Listener, View.OnT
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Crash reporting setup
-        g.a.a.a.c_2.a(this, Crashlytics())
+        Fabric.with(this, Crashlytics())
 
         setContentView(R.layout.activity_offer_details)
 
-        supportActionBar!!.d(true)
-        supportActionBar!!.a(0.0f)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setElevation(0.0f)
 
         title = getString(R.string.title_offer_details)
 
@@ -142,14 +143,14 @@ class ActivityOfferDetails : BaseActivity(), ScratchoffEvents.Listener, View.OnT
         ApiClient.enqueue("getCouponDetails", call, object : ApiCallback {
             override fun onApiResult(err: ErrorResponse?, baseResponse: BaseResponse?) {
                 if (err != null) {
-                    e_2.a("err $err")
+                    Logger.d("err $err")
                     ToastUtils.showToast(this@ActivityOfferDetails, err.message)
                     AppUtils.dismissProgressDialog(progressDialog)
                 } else {
                     // A response that cannot be parsed into an OfferModel leaves offer null, and
                     // the progress dialog is still dismissed on the next line.
                     try {
-                        e_2.a("getCouponDetails " + baseResponse!!.data.toString())
+                        Logger.d("getCouponDetails " + baseResponse!!.data.toString())
                         val jsonObject = baseResponse.jsonObject
                         offer = OfferModel(jsonObject)
                         bindOfferDetails()
@@ -252,20 +253,20 @@ class ActivityOfferDetails : BaseActivity(), ScratchoffEvents.Listener, View.OnT
         handler.post {
             val centerX = viewKonfetti.width / 2
             val centerY = viewKonfetti.height / 5 * 2
-            val party = viewKonfetti.a()
+            val party = viewKonfetti.build()
 
-            party.a(
+            party.addColors(
                     Color.parseColor("#f99f0d"),
                     Color.parseColor("#5acab2"),
                     Color.parseColor("#ad2112"))
-                    .a(0.0, 359.0)
-                    .b(3.0f, 10.0f)
-                    .a(true)
-                    .a(10000L)
-                    .a(c_2.RECT, c_2.CIRCLE)
-                    .a(d_2(12, 5f))
-                    .a(centerX.toFloat(), centerY.toFloat())
-                    .a(200)
+                    .setDirection(0.0, 359.0)
+                    .setSpeed(3.0f, 10.0f)
+                    .setFadeOutEnabled(true)
+                    .setTimeToLive(10000L)
+                    .addShapes(Shape.RECT, Shape.CIRCLE)
+                    .addSizes(Size(12, 5f))
+                    .setPosition(centerX.toFloat(), centerY.toFloat())
+                    .burst(200)
         }
     }
 
@@ -276,11 +277,11 @@ class ActivityOfferDetails : BaseActivity(), ScratchoffEvents.Listener, View.OnT
         ApiClient.enqueue("updateCouponDetails", call, object : ApiCallback {
             override fun onApiResult(err: ErrorResponse?, baseResponse: BaseResponse?) {
                 if (err != null) {
-                    e_2.a("err $err")
+                    Logger.d("err $err")
                     ToastUtils.showToast(this@ActivityOfferDetails, err.message)
                     AppUtils.dismissProgressDialog(progressDialog)
                 } else {
-                    e_2.a("updateCouponDetails $baseResponse")
+                    Logger.d("updateCouponDetails $baseResponse")
                     // The parsed body is read but not used; only the dialog dismissal depends on
                     // success.
                     baseResponse!!.jsonObject
@@ -295,8 +296,8 @@ class ActivityOfferDetails : BaseActivity(), ScratchoffEvents.Listener, View.OnT
             // The title span runs over the full length with EXCLUSIVE_EXCLUSIVE, so it covers
             // exactly the current text.
             val s = SpannableString(title)
-            s.setSpan(f_2.a(applicationContext, R.font.roboto_slab_regular), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            supportActionBar!!.a(s)
+            s.setSpan(ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            supportActionBar!!.setTitle(s)
 
             AppUtils.applyActionBarTitle(s.toString(), supportActionBar, this@ActivityOfferDetails)
 
@@ -315,14 +316,14 @@ class ActivityOfferDetails : BaseActivity(), ScratchoffEvents.Listener, View.OnT
     override fun onTouch(view: View, event: MotionEvent): Boolean {
         when (event.action) {
             (MotionEvent.ACTION_DOWN) -> {
-                e_2.a("Observed ACTION_DOWN")
+                Logger.d("Observed ACTION_DOWN")
                 // On touch down the parent is told not to intercept, so a scrolling container does
                 // not take scratch gestures; on touch up the parent is allowed to intercept again.
                 view.parent.requestDisallowInterceptTouchEvent(true)
             }
 
             (MotionEvent.ACTION_UP) -> {
-                e_2.a("Observed ACTION_UP")
+                Logger.d("Observed ACTION_UP")
                 view.parent.requestDisallowInterceptTouchEvent(false)
             }
         }

@@ -25,12 +25,12 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import app.core.common.util.AppUtils;
-import app.core.common.util.PrefKeys;
-import app.core.common.util.PreferenceUtil;
-import app.core.common.util.ProgressAnimation;
-import app.core.common.util.ToastUtils;
-import app.core.main.BaseActivity;
+import com.norvirex.android.util.AppUtils;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceUtil;
+import com.norvirex.android.util.ProgressAnimation;
+import com.norvirex.android.util.ToastUtils;
+import com.norvirex.norvirex.BaseActivity;
 import app.standings.nrr.MatchesPagerAdapter;
 import app.db.scoring.PlayerTable;
 import app.match.players.MatchItemListener;
@@ -38,8 +38,8 @@ import c.h.c.lookingfor.LookingForFragment;
 import app.marketplace.feed.MarketPlaceFeedFragment;
 import app.network.ApiCallback;
 import app.network.ApiClient;
-import c.j.a.c.a.e.c_2;
-import c.n.a.e_2;
+import com.google.android.play.core.tasks.OnSuccessListener;
+import app.logging.core.Logger;
 import com.norvirex.android.view.Button;
 import com.norvirex.android.view.CircleImageView;
 import com.norvirex.android.view.CustomViewPager;
@@ -71,9 +71,17 @@ import java.util.List;
 import okhttp3.MultipartBody;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import androidx.core.content.ContextCompat;
+import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.tasks.OnCompleteListener;
+import com.google.android.play.core.tasks.OnFailureListener;
+import com.google.android.play.core.tasks.Task;
 
-public class NewsFeedActivity extends BaseActivity implements NavigationView.b_2, View.OnClickListener,
-        MatchItemListener, BottomNavigationView.c_2 {
+public class NewsFeedActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener, View.OnClickListener,
+        MatchItemListener, BottomNavigationView.OnNavigationItemSelectedListener {
 
     private static final int TOURNAMENT_ADDED = 1;
     private static final int LOGIN_REQUEST_CODE = 2;
@@ -111,7 +119,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.b_2
 
     public int initialTab;
     public int tabIndex;
-    public c.j.a.c.a.a.b_2 appUpdateManager;
+    public AppUpdateManager appUpdateManager;
     public int liveContestsStatusA;
     public int matchId;
     @BindView(com.norvirex.merhi.R.id.viewPager)
@@ -250,14 +258,14 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.b_2
         // getFragment(1) or getFragment(2) can be reached later from onActivityResult.
         viewPager.setOffscreenPageLimit(fragmentAdapter.getCount());
         viewPager.setAdapter(fragmentAdapter);
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
             public void onPageSelected(int position) {
-                e_2.a("onPageSelected");
+                Logger.d("onPageSelected");
                 // Changing page by swipe unchecks the bottom navigation item so it no longer shows
                 // a stale selection; item 0 is used when nothing has been selected yet.
                 if (selectedMenuItem != null) {
@@ -274,7 +282,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.b_2
 
         // Intent extras are read before deepLinkData is checked, since they are what set it.
         handleIntentExtras();
-        e_2.a("positionTab " + initialTab);
+        Logger.d("positionTab " + initialTab);
 
 
         // Deep link names are matched without case; unknown names do nothing.
@@ -334,12 +342,12 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.b_2
                 // on both error and success.
                 setSecondaryNavOpen(NewsFeedActivity.this, false);
                 if (errorResponse != null) {
-                    e_2.b("update-app-version err " + errorResponse, new Object[0]);
+                    Logger.e("update-app-version err " + errorResponse, new Object[0]);
                     return;
                 }
                 JsonObject jsonObject1 = (JsonObject) response.getData();
                 if (jsonObject1 != null) {
-                    e_2.b("update-app-version succ " + jsonObject1.toString(), new Object[0]);
+                    Logger.e("update-app-version succ " + jsonObject1.toString(), new Object[0]);
                 }
             }
         };
@@ -363,14 +371,14 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.b_2
         // An empty stored path means no pending upload, so the server photo of the current user is
         // shown.
         if (!filePath.equalsIgnoreCase("")) {
-            e_2.b("filePath", "= " + filePath);
+            Logger.e("filePath", "= " + filePath);
             if (!AppUtils.isEmptyString(filePath)) {
                 File cacheFile = new File(filePath);
                 // The first call with a cached path uploads it; later calls upload again only when
                 // the stored path differs from the last one seen, so the same file is not sent
                 // twice.
                 if (pendingPhotoPath == null) {
-                    e_2.b("userImagePath null", "= " + filePath);
+                    Logger.e("userImagePath null", "= " + filePath);
                     pendingPhotoPath = filePath;
                     uploadProfilePic();
                     AppUtils.loadImage(this, "", profileImage, false, false, -1,
@@ -395,8 +403,8 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.b_2
     public void updatePushToken() {
         String token = null;
         try {
-            token = FirebaseInstanceId.l().b();
-            e_2.a("token >> " + token);
+            token = FirebaseInstanceId.getInstance().getToken();
+            Logger.d("token >> " + token);
         } catch (Exception e) {
         }
 
@@ -438,13 +446,13 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.b_2
                     // on both outcomes.
                     AppUtils.dismissProgress(progressDialog);
                     if (errorResponse != null) {
-                        e_2.a("err " + errorResponse);
+                        Logger.d("err " + errorResponse);
                         ToastUtils.showError(NewsFeedActivity.this, errorResponse.getMessage());
                         return;
                     }
 
                     JsonObject result = (JsonObject) response.getData();
-                    e_2.a("uploadPlayerProfilePic " + result);
+                    Logger.d("uploadPlayerProfilePic " + result);
 
                     try {
                         // The cached path is cleared only after a successful response, so a failed
@@ -492,9 +500,9 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.b_2
      */
     public final boolean checkStoragePermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int permissionStorageCheck = a.i.b.b_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            int permissionStorageCheck1 = a.i.b.b_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-            int permissionCameraCheck = a.i.b.b_2.a(this, Manifest.permission.CAMERA);
+            int permissionStorageCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int permissionStorageCheck1 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+            int permissionCameraCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
 
             List<String> listPermissionsNeeded = new ArrayList<>();
             if (permissionStorageCheck != PackageManager.PERMISSION_GRANTED)
@@ -515,26 +523,26 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.b_2
     }
 
     public final void checkInAppUpdate() {
-        c.j.a.c.a.e.d_2<c.j.a.c.a.a.a_2> appUpdateInfoTask = appUpdateManager.b();
+        Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
 
-        appUpdateInfoTask.a(new c_2<c.j.a.c.a.a.a_2>() {
+        appUpdateInfoTask.addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
             @Override
-            public void onSuccess(c.j.a.c.a.a.a_2 appUpdateInfo) {
-                e_2.a("update-- " + appUpdateInfo.f());
-                e_2.a("update status -- " + appUpdateInfo.d());
+            public void onSuccess(AppUpdateInfo appUpdateInfo) {
+                Logger.d("update-- " + appUpdateInfo.updateAvailability());
+                Logger.d("update status -- " + appUpdateInfo.installStatus());
                 // An info value of 2 is logged as an available update and starts the flow with
                 // request code APP_UPDATE_REQUEST_CODE; state 11 from the listener, or status 11
                 // when the value is 3, calls invokeUpdateDownloaded.
-                if (appUpdateInfo.f() == 2) {
+                if (appUpdateInfo.updateAvailability() == 2) {
                     // Request the update.
-                    e_2.a("update available");
+                    Logger.d("update available");
                     try {
-                        appUpdateManager.a(appUpdateInfo, 0, NewsFeedActivity.this, APP_UPDATE_REQUEST_CODE);
-                        appUpdateManager.a(new c.j.a.c.a.b.b_2() {
+                        appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 0, NewsFeedActivity.this, APP_UPDATE_REQUEST_CODE);
+                        appUpdateManager.registerListener(new InstallStateUpdatedListener() {
                             @Override
-                            public void a(c.j.a.c.a.b.a_2 state) {
-                                e_2.a("status " + state.b());
-                                if (state.b() == 11) {
+                            public void onStateUpdate(InstallState state) {
+                                Logger.d("status " + state.installStatus());
+                                if (state.installStatus() == 11) {
                                     invokeUpdateDownloaded(NewsFeedActivity.this);
                                 }
                             }
@@ -542,25 +550,25 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.b_2
                     } catch (IntentSender.SendIntentException e) {
                         e.printStackTrace();
                     }
-                } else if (appUpdateInfo.f() == 3) {
-                    if (appUpdateInfo.d() == 11)
+                } else if (appUpdateInfo.updateAvailability() == 3) {
+                    if (appUpdateInfo.installStatus() == 11)
                         invokeUpdateDownloaded(NewsFeedActivity.this);
                 }
             }
         });
         // Failures are only logged, so the screen continues without an update prompt.
-        appUpdateInfoTask.a(new c.j.a.c.a.e.b_2() {
+        appUpdateInfoTask.addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
-                e_2.a(" update err" + e.getMessage());
+                Logger.d(" update err" + e.getMessage());
                 e.printStackTrace();
             }
         });
 
-        appUpdateInfoTask.a(new c.j.a.c.a.e.a_2<c.j.a.c.a.a.a_2>() {
+        appUpdateInfoTask.addOnCompleteListener(new OnCompleteListener<AppUpdateInfo>() {
             @Override
-            public void a(c.j.a.c.a.e.d_2<c.j.a.c.a.a.a_2> task) {
-                e_2.a("update complete ");
+            public void onComplete(Task<AppUpdateInfo> task) {
+                Logger.d("update complete ");
 
             }
         });
@@ -573,7 +581,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.b_2
         // 95.4 MB, which is above the 95 MB limit and clears the cache.
         float catFileSize = (float) (cacheSize / (1024.0f * 1024.0f));
         catFileSize = Math.round(catFileSize * 10.0f) / 10.0f;
-        e_2.a("cache dir size in mb " + catFileSize);
+        Logger.d("cache dir size in mb " + catFileSize);
         if (catFileSize > 95) {
             clearCache(this);
         }
@@ -590,8 +598,8 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.b_2
 
     public final void checkAppVersion() {
         String appVersion = PreferenceUtil.getInstance(NewsFeedActivity.this, PrefKeys.PREF_FILE_APP).getString("key_app_version");
-        e_2.b("appVersion>> " + appVersion, new Object[0]);
-        e_2.b("BuildConfig.VERSION_NAME >> 1.2", new Object[0]);
+        Logger.e("appVersion>> " + appVersion, new Object[0]);
+        Logger.e("BuildConfig.VERSION_NAME >> 1.2", new Object[0]);
         // With no stored version and no user, nothing is stored, so the check runs again on the
         // next call until someone logs in.
         if (AppUtils.isEmptyString(appVersion)) {
@@ -625,8 +633,8 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.b_2
                     String[] newVersionSplit = "1.2".split("\\.");
                     newVersion = Double.parseDouble(newVersionSplit[0] + "." + newVersionSplit[1]);
 
-                    e_2.a(" last  " + lastVersion);
-                    e_2.a(" NEW  " + newVersion);
+                    Logger.d(" last  " + lastVersion);
+                    Logger.d(" NEW  " + newVersion);
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (!NorviRex.getInstance().hasNoUser()) {
@@ -674,8 +682,8 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.b_2
     @Override
     public void onActivityResult(final int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        e_2.b("MatchesActivityonActivityResult code " + requestCode, new Object[0]);
-        e_2.a(" FRAGMENT SIZE " + getSupportFragmentManager().getFragments().size() + " adapter  " + fragmentAdapter.getCount());
+        Logger.e("MatchesActivityonActivityResult code " + requestCode, new Object[0]);
+        Logger.d(" FRAGMENT SIZE " + getSupportFragmentManager().getFragments().size() + " adapter  " + fragmentAdapter.getCount());
 
 
         // Request results are handled only for RESULT_OK, except the app update result, which is
@@ -725,7 +733,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.b_2
                 }
             }
         } else if (requestCode == APP_UPDATE_REQUEST_CODE) {
-            e_2.a(" result app update");
+            Logger.d(" result app update");
             // Each non-OK return from the update flow adds one to the stored count.
             int countUp = PreferenceUtil.getInstance(this, PrefKeys.PREF_FILE_APP).getInteger("pref_key_app_update_count") + 1;
             PreferenceUtil.getInstance(this, PrefKeys.PREF_FILE_APP).putInteger("pref_key_app_update_count", countUp);

@@ -23,15 +23,15 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.core.common.utils.AppUtils;
-import app.core.common.utils.PrefKeys;
-import app.core.common.utils.PreferenceUtil;
-import app.core.common.utils.ToastUtils;
-import app.core.main.Analytics;
-import app.core.main.BaseActivity;
+import com.norvirex.android.util.AppUtils;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceUtil;
+import com.norvirex.android.util.ToastUtils;
+import com.norvirex.norvirex.Analytics;
+import com.norvirex.norvirex.BaseActivity;
 import app.dashboard.topperformers.GoProDialog;
 import app.match.players.MatchItemListener;
-import c.n.a.e_2;
+import app.logging.core.Logger;
 import com.crashlytics.android.Crashlytics;
 import com.norvirex.android.view.CircleImageView;
 import com.norvirex.android.view.CustomViewPager;
@@ -49,6 +49,8 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
 
 import io.fabric.sdk.android.Fabric;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 
 /**
  * Home screen that hosts the tab pager, the side drawer, the bottom navigation with its centre
@@ -81,7 +83,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
     public TextView titleView;
     public MenuItem filterMenuItem;
     public TextView countText;
-    public c.j.a.c.a.a.b_2 appUpdateManager;
+    public AppUpdateManager appUpdateManager;
     public CircleImageView profileImage;
     public String deepLinkData;
     @BindView(com.norvirex.norvirex.R.id.layPin)
@@ -119,11 +121,11 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
             // An open drawer takes the back press first. If the secondary navigation panel is
             // showing it is animated away, otherwise the drawer closes, and the press ends either
             // way.
-            if (drawerLayout.e(GravityCompat.START)) {
+            if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
                 if (drawerNavigationView.getVisibility() == View.VISIBLE) {
                     animateSideMenu(false);
                 } else {
-                    drawerLayout.a(GravityCompat.START);
+                    drawerLayout.closeDrawer(GravityCompat.START);
                 }
                 return;
             }
@@ -134,8 +136,8 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
 
                     // On the booking tab, back first unwinds the booking screens. Only once the
                     // child fragment manager holds no fragments does it switch to tab 0.
-                    if (bookingFragment.getChildFragmentManager().c().size() == 0) {
-                        viewPager.a(0, false);
+                    if (bookingFragment.getChildFragmentManager().getFragments().size() == 0) {
+                        viewPager.setCurrentItem(0, false);
                         initFragment(0, false);
                         // The options menu depends on the current page, so it is rebuilt after
                         // every page change.
@@ -145,7 +147,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
                     }
 
                 } else {
-                    viewPager.a(0, false);
+                    viewPager.setCurrentItem(0, false);
                     initFragment(0, false);
                     invalidateOptionsMenu();
                 }
@@ -201,8 +203,8 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
         // The page index is read before switching to tab 4, so initFragment can tell whether the
         // centre button was pressed while tab 4 was already showing.
         int oldPos = viewPager.getCurrentItem();
-        e_2.a("oldPos " + oldPos);
-        viewPager.a(4, false);
+        Logger.d("oldPos " + oldPos);
+        viewPager.setCurrentItem(4, false);
         initFragment(4, oldPos == 4);
         invalidateOptionsMenu();
 
@@ -279,7 +281,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
                             startActivity(intent);
                             AppUtils.animateTransition(NewsFeedActivity.this, true);
                         }
-                        drawerLayout.a(GravityCompat.START);
+                        drawerLayout.closeDrawer(GravityCompat.START);
                     }
                 }
             }
@@ -299,7 +301,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
                     startActivity(intent);
                     AppUtils.animateTransition(NewsFeedActivity.this, true);
                 }
-                drawerLayout.a(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
             }
             break;
             case com.norvirex.norvirex.R.id.ivAppLogo: {
@@ -347,7 +349,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
         // For extras with an https data URI, the deep link handler is used. For other extras, an
         // "id" extra means a notification tap, which is resolved through a redirect intent.
         if (getIntent().getExtras() != null) {
-            e_2.a("getIntent().getExtras() " + getIntent().getExtras());
+            Logger.d("getIntent().getExtras() " + getIntent().getExtras());
             if (getIntent().getData() != null && getIntent().getData().toString().contains("https")) {
                 handleDeepLink(getIntent());
             } else {
@@ -396,15 +398,15 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
             cityId = PreferenceUtil.getInstance(NewsFeedActivity.this, PrefKeys.PREF_FILE).getInteger("pref_city_id");
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(0f);
-        getSupportActionBar().e(false);
+        getSupportActionBar().setElevation(0f);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         drawerLayout = (DrawerLayout) findViewById(com.norvirex.merhi.R.id.drawer_layout);
 
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, com.norvirex.norvirex.R.string.navigation_drawer_open, com.norvirex.norvirex.R.string.navigation_drawer_close);
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
         // This syncs the hamburger icon with the drawer's current open or closed state after the
         // toggle is attached.
-        drawerToggle.b();
+        drawerToggle.syncState();
 
 
         navigationView = findViewById(com.norvirex.norvirex.R.id.nav_view);
@@ -420,9 +422,9 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
 
         setupNavigationMenu();
 
-        drawerLayout.a(new DrawerLayout.d_2() {
+        drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 if (!NorviRex.getInstance().hasNoUser()) {
                     NewsFeedActivity.getNotificationText(NewsFeedActivity.this).setVisibility(View.VISIBLE);
                     NewsFeedActivity.bindUser(NewsFeedActivity.this, NorviRex.getInstance().getCurrentUser());
@@ -448,16 +450,16 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
             }
 
             @Override
-            public void a(int newState) {
+            public void onDrawerStateChanged(int newState) {
 
             }
 
             @Override
-            public void a(View drawerView, float slideOffset) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
             }
 
             @Override
-            public void b(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 // The secondary panel is hidden whenever the drawer closes, so the drawer always
                 // reopens on the main menu.
                 drawerNavigationView.setVisibility(View.GONE);
@@ -510,14 +512,14 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
         // After a restore, the pager state is rebuilt from the saved bundle instead of creating
         // fresh pages.
         if (savedInstanceState == null) {
-            e_2.a("savedInstanceState null");
+            Logger.d("savedInstanceState null");
             setupViewPager();
         } else {
             restoreViewPager(savedInstanceState);
-            e_2.a("savedInstanceState not null");
+            Logger.d("savedInstanceState not null");
         }
 
-        appUpdateManager = c.j.a.c.a.a.c_2.a(this);
+        appUpdateManager = AppUpdateManagerFactory.create(this);
         (new Handler()).postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -564,7 +566,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
         notificationActionView = (View) settings.getActionView();
         titleView = (TextView) notificationActionView.findViewById(com.norvirex.norvirex.R.id.txtCount);
         badgeLayout = (RelativeLayout) notificationActionView.findViewById(com.norvirex.norvirex.R.id.layBall);
-        e_2.a("onCreateOptionsMenu");
+        Logger.d("onCreateOptionsMenu");
         // Menu items are shown according to the current page, and each page also refreshes its own
         // progress or state here. Pages outside 0 to 4 keep the XML defaults.
         switch (viewPager.getCurrentItem()) {
@@ -629,7 +631,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        e_2.b("onLowMemory ");
+        Logger.e("onLowMemory ");
 
     }
 
@@ -638,13 +640,13 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
         super.onNewIntent(intent);
         Analytics.getInstance(NewsFeedActivity.this);
         Fabric.with(this, new Crashlytics());
-        e_2.a("NEW INNTET MAIN " + intent.getExtras());
-        e_2.a("NEW INNTET MAIN URI " + intent.getData());
+        Logger.d("NEW INNTET MAIN " + intent.getExtras());
+        Logger.d("NEW INNTET MAIN URI " + intent.getData());
         // This mirrors onCreate for an activity that is already running, except that a resolved
         // redirect is always started and "position" or "extra_type" extras switch tabs
         // immediately.
         if (intent.getExtras() != null) {
-            e_2.a("getIntent().getExtras() " + getIntent().getExtras());
+            Logger.d("getIntent().getExtras() " + getIntent().getExtras());
             if (intent.getData() != null && intent.getData().toString().contains("https"))
                 handleDeepLink(intent);
             else {
@@ -664,7 +666,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
                     // Tab 0 is already the default, so only a positive index triggers a page
                     // switch and a menu rebuild.
                     if (initialTab > 0) {
-                        viewPager.a(initialTab, false);
+                        viewPager.setCurrentItem(initialTab, false);
                         initFragment(initialTab, false);
                         invalidateOptionsMenu();
                     }
@@ -706,7 +708,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
         @Override
         public void onReceive(Context context, Intent intent) {
             if (!NorviRex.getInstance().hasNoUser()) {
-                e_2.a("ON NOTI RECEIVE");
+                Logger.d("ON NOTI RECEIVE");
                 NewsFeedActivity.this.fetchNotificationCount(false);
             }
         }

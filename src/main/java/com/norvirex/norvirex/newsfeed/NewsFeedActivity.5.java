@@ -23,17 +23,17 @@ import androidx.fragment.app.FragmentManager;
 
 import butterknife.BindView;
 
-import app.core.base.BaseActivity;
+import com.norvirex.norvirex.BaseActivity;
 import app.match.players.MatchItemListener;
 import app.network.ApiCallback;
 import app.network.ApiClient;
 import app.core.common.showcase.ShowcaseListener;
 import app.core.common.showcase.ShowcaseView;
-import app.core.common.util.AppUtils;
-import app.core.common.util.PrefKeys;
-import app.core.common.util.PreferenceUtil;
-import app.core.common.util.ToastUtils;
-import c.n.a.e_2;
+import com.norvirex.android.util.AppUtils;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceUtil;
+import com.norvirex.android.util.ToastUtils;
+import app.logging.core.Logger;
 import com.norvirex.android.view.CircleImageView;
 import com.norvirex.android.view.TextView;
 import com.norvirex.norvirex.NorviRex;
@@ -57,7 +57,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class NewsFeedActivity extends BaseActivity implements
-        NavigationView.OnNavigationItemSelectedListener, View.OnClickListener, MatchItemListener, BottomNavigationView.c_2 {
+        NavigationView.OnNavigationItemSelectedListener, View.OnClickListener, MatchItemListener, BottomNavigationView.OnNavigationItemSelectedListener {
 
     public DrawerLayout mDrawerLayout;
     public boolean isFlagged;
@@ -174,7 +174,7 @@ public class NewsFeedActivity extends BaseActivity implements
         }
 
         // Header
-        View header = navigationView.b(0);
+        View header = navigationView.getHeaderView(0);
         imgVPlayer = (CircleImageView) header.findViewById(R.id.imgVUser);
         imgPlayerBorder = (CircleImageView) header.findViewById(R.id.imgPlayerBorder);
         drawerHeader = header.findViewById(com.norvirex.merhi.R.id.layHeader);
@@ -281,7 +281,7 @@ public class NewsFeedActivity extends BaseActivity implements
         giftPro.setImageResource(R.drawable.new_badge);
 
         // Tapping anywhere on the right-hand menu's header slides that menu closed again.
-        View footer = drawerNavigationView.b(0);
+        View footer = drawerNavigationView.getHeaderView(0);
         titleText = (TextView) footer.findViewById(com.norvirex.merhi.R.id.tvTitle);
         footer.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -326,7 +326,7 @@ public class NewsFeedActivity extends BaseActivity implements
     public final void setMarketSelected(boolean isNotificationSet) {
         try {
             this.isNotificationSet = isNotificationSet;
-            bottomNavigationView.c(R.id.action_market);
+            bottomNavigationView.setSelectedItemId(R.id.action_market);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -339,7 +339,7 @@ public class NewsFeedActivity extends BaseActivity implements
      */
     public final void loadNewBadges(int norvirexId) {
 
-        e_2.a((Object) ("number " + norvirexId));
+        Logger.d((Object) ("number " + norvirexId));
 
         String apiname = "get_newly_badges";
 
@@ -350,9 +350,9 @@ public class NewsFeedActivity extends BaseActivity implements
                 // On error, the bottom progress helper still runs when the activity is paused, and
                 // the menu help is shown, so the guide sequence continues even without badge data.
                 if (err != null) {
-                    e_2.a((Object) ("err " + err));
+                    Logger.d((Object) ("err " + err));
 
-                    e_2.b("isUpdateAppVersion>> " + isPaused(NewsFeedActivity.this), new Object[0]);
+                    Logger.e("isUpdateAppVersion>> " + isPaused(NewsFeedActivity.this), new Object[0]);
                     if (isPaused(NewsFeedActivity.this)) {
                         invokeBottomProgress(NewsFeedActivity.this);
                     }
@@ -362,7 +362,7 @@ public class NewsFeedActivity extends BaseActivity implements
 
                 try {
                     JSONArray jsonArray = res.getJsonArray();
-                    e_2.a((Object) ("Badges " + jsonArray));
+                    Logger.d((Object) ("Badges " + jsonArray));
 
                     ArrayList<Gamification> arrayList = new ArrayList<>();
                     // The dialog is shown only when at least one badge arrives; an empty or null
@@ -390,7 +390,7 @@ public class NewsFeedActivity extends BaseActivity implements
 
                     // Repeats the paused check from the error path, so both outcomes end in the
                     // same follow-up.
-                    e_2.b("isUpdateAppVersion>> " + isPaused(NewsFeedActivity.this), new Object[0]);
+                    Logger.e("isUpdateAppVersion>> " + isPaused(NewsFeedActivity.this), new Object[0]);
                     if (isPaused(NewsFeedActivity.this)) {
                         invokeBottomProgress(NewsFeedActivity.this);
                     }
@@ -462,12 +462,12 @@ public class NewsFeedActivity extends BaseActivity implements
             public void onApiResult(ErrorResponse error, BaseResponse response) {
                 AppUtils.dismissProgressDialog(dialog);
                 if (error != null) {
-                    e_2.a("error: %s", error);
+                    Logger.d("error: %s", error);
                     ToastUtils.showToast(NewsFeedActivity.this, error.getMessage());
                     return;
                 }
 
-                e_2.b("SET PIN RESPONSE: %s" + response);
+                Logger.e("SET PIN RESPONSE: %s" + response);
 
                 //save to prefs
                 PreferenceUtil.getInstance(NewsFeedActivity.this, PrefKeys.PREFS_NAME).putBoolean("pref_is_set_pin", true);
@@ -574,7 +574,7 @@ public class NewsFeedActivity extends BaseActivity implements
     public final void showNavigationGuide(final View anchor) {
         // The drawer is opened before the anchor check, so a null anchor still opens the drawer
         // but shows no guide.
-        mDrawerLayout.a(GravityCompat.START);
+        mDrawerLayout.closeDrawer(GravityCompat.START);
         if (anchor == null) return;
         ShowcaseListener showcaseListener = new ShowcaseListener() {
             @Override

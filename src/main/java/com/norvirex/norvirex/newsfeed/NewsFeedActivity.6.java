@@ -25,14 +25,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 
-import app.core.base.showcase.ShowcaseListener;
-import app.core.base.showcase.ShowcaseView;
-import app.core.base.util.AppUtils;
-import app.core.base.util.PrefKeys;
-import app.core.base.util.PreferenceUtil;
-import app.core.base.util.ToastUtils;
-import app.core.main.Analytics;
-import app.core.main.BaseActivity;
+import app.core.common.showcase.ShowcaseListener;
+import app.core.common.showcase.ShowcaseView;
+import com.norvirex.android.util.AppUtils;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceUtil;
+import com.norvirex.android.util.ToastUtils;
+import com.norvirex.norvirex.Analytics;
+import com.norvirex.norvirex.BaseActivity;
 import app.standings.nrr.MatchesPagerAdapter;
 import app.db.scoring.PlayerTable;
 import app.match.players.MatchItemListener;
@@ -40,7 +40,7 @@ import c.h.c.lookingfor.LookingForFragment;
 import app.marketplace.feed.MarketPlaceFeedFragment;
 import app.network.ApiCallback;
 import app.network.ApiClient;
-import c.n.a.e_2;
+import app.logging.core.Logger;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.norvirex.android.util.CustomTypefaceSpan;
@@ -69,14 +69,16 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.appcompat.app.AlertDialog;
+import com.google.android.play.core.appupdate.AppUpdateManager;
 
 /**
  * The home screen hosts five tabs in a pager together with the bottom navigation, the drawer and
  * guide overlays, and the pro, OTP and popup flows.
  */
-public class NewsFeedActivity extends BaseActivity implements NavigationView.b_2,
+public class NewsFeedActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener,
         View.OnClickListener,
-        MatchItemListener, BottomNavigationView.c_2 {
+        MatchItemListener, BottomNavigationView.OnNavigationItemSelectedListener {
 
     public int playerProgress;
     public DrawerLayout drawerLayout;
@@ -95,7 +97,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.b_2
     public TextView countText;
     public MenuItem selectedMenuItem;
     public TextView titleView;
-    public c.j.a.c.a.a.b_2 updateManager;
+    public AppUpdateManager updateManager;
     public CircleImageView profileImage2;
     public ImageView imageView;
     public TextView subtitleView;
@@ -121,7 +123,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.b_2
         if (view == null)
             return;
 
-        drawerLayout.a(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
 
         final int page = 0;
         ShowcaseListener listener = new ShowcaseListener() {
@@ -183,11 +185,11 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.b_2
             // Fragments restored under these tags are reused, so after the activity is recreated
             // the adapter holds the existing instances rather than a second copy of each tab. A
             // new instance is created only when nothing was restored for that tag.
-            newsFeedFragment = (NewsFeedFragment) getSupportFragmentManager().a(savedInstanceState, "newsfeed");
-            marketFragment = (MarketPlaceFeedFragment) getSupportFragmentManager().a(savedInstanceState, "market");
-            lookingFragment = (LookingForFragment) getSupportFragmentManager().a(savedInstanceState, "looking");
-            bookingFragment = (BookingFragmentHome) getSupportFragmentManager().a(savedInstanceState, "ecosystem");
-            myCricketFragment = (MyCricketFragmentHome) getSupportFragmentManager().a(savedInstanceState, "myCricket");
+            newsFeedFragment = (NewsFeedFragment) getSupportFragmentManager().getFragment(savedInstanceState, "newsfeed");
+            marketFragment = (MarketPlaceFeedFragment) getSupportFragmentManager().getFragment(savedInstanceState, "market");
+            lookingFragment = (LookingForFragment) getSupportFragmentManager().getFragment(savedInstanceState, "looking");
+            bookingFragment = (BookingFragmentHome) getSupportFragmentManager().getFragment(savedInstanceState, "ecosystem");
+            myCricketFragment = (MyCricketFragmentHome) getSupportFragmentManager().getFragment(savedInstanceState, "myCricket");
 
             fragmentAdapter = new MatchesPagerAdapter(getSupportFragmentManager(), 5);
             fragmentAdapter.addFragment(newsFeedFragment == null ? new NewsFeedFragment() : newsFeedFragment,
@@ -205,14 +207,14 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.b_2
             // not rebuilt when the user swipes between tabs.
             viewPager.setOffscreenPageLimit(fragmentAdapter.getCount());
             viewPager.setAdapter(fragmentAdapter);
-            viewPager.a(new ViewPager.j_2() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int position, float positionOffset, int positionOffsetPixels) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void b(int position) {
-                    e_2.a("onPageSelected");
+                public void onPageSelected(int position) {
+                    Logger.d("onPageSelected");
                     // On a page change, the bottom menu item that was checked is cleared. When
                     // none was recorded, the first item is cleared instead.
                     if (selectedMenuItem != null)
@@ -222,7 +224,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.b_2
                 }
 
                 @Override
-                public void a(int state) {
+                public void onPageScrollStateChanged(int state) {
                 }
             });
         } catch (Exception e) {
@@ -232,7 +234,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.b_2
         // Bundle.getInt returns 0 when "position" is absent, so a bundle without it opens the feed
         // tab.
         currentPage = savedInstanceState.getInt("position");
-        viewPager.a(currentPage, false);
+        viewPager.setCurrentItem(currentPage, false);
 
         // initFragment runs 500 ms later, after the pager has had time to lay out. Its second
         // argument is true whenever the current tab is not the first one.
@@ -275,7 +277,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.b_2
     // Picks the start tab, and the sub-tab or ecosystem type, from the deep link path
     public final void handleDeepLink(Intent intent) {
         Uri data = intent.getData();
-        e_2.a("URI " + data);
+        Logger.d("URI " + data);
         if (data != null) {
             List<String> params = data.getPathSegments();
             if (params != null && params.size() > 0) {
@@ -368,7 +370,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.b_2
         }
 
         // This call runs on every branch, including the one for a user who is not logged in.
-        drawerLayout.a(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
     }
 
     public final void resendOtp(String mobileno, String cCode) {
@@ -377,13 +379,13 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.b_2
             @Override
             public void onApiResult(ErrorResponse error, BaseResponse baseResponse) {
                 if (error != null) {
-                    e_2.a("ERROR " + error);
+                    Logger.d("ERROR " + error);
                     ToastUtils.showError(NewsFeedActivity.this, error.getMessage());
                 } else {
-                    e_2.a("otp response: %s" + baseResponse);
+                    Logger.d("otp response: %s" + baseResponse);
                     // The "message" field of the response data is read as text and used below to
                     // look for the code.
-                    String message = ((JsonObject) baseResponse.getData()).a("message").k();
+                    String message = ((JsonObject) baseResponse.getData()).get("message").getAsString();
                     Intent intent = new Intent(NewsFeedActivity.this, VerificationActivity.class);
                     intent.putExtra("extra_is_reset_flow", true);
                     // The first run of five digits in the message is taken as the code. For
@@ -406,10 +408,10 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.b_2
         if(isFinishing()){
             return;
         }
-        a.b.a.d_2.a_2 builder = new a.b.a.d_2.a_2(NewsFeedActivity.this, com.norvirex.norvirex.R.style.DialogStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(NewsFeedActivity.this, com.norvirex.norvirex.R.style.DialogStyle);
         View dialogView = LayoutInflater.from(NewsFeedActivity.this).inflate(com.norvirex.norvirex.R.layout.dialog_intro_yearly_story, null);
-        builder.b(dialogView);
-        final a.b.a.d_2 dialog = builder.a();
+        builder.setView(dialogView);
+        final AlertDialog dialog = builder.create();
 
         // A transparent window background lets the layout's own shape show instead of the default
         // dialog frame.
@@ -465,10 +467,10 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.b_2
             @Override
             public void onApiResult(ErrorResponse error, BaseResponse baseResponse) {
                 if (error != null) {
-                    e_2.a("ERROR " + error.getMessage());
+                    Logger.d("ERROR " + error.getMessage());
                 } else {
                     JsonElement response = ((JsonObject) baseResponse.getData());
-                    e_2.a("object " + response.toString());
+                    Logger.d("object " + response.toString());
                     JSONObject jsonObject;
                     try {
                         jsonObject = new JSONObject(response.toString());
@@ -495,12 +497,12 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.b_2
             @Override
             public void onApiResult(ErrorResponse error, BaseResponse baseResponse) {
                 if (error != null) {
-                    e_2.a("err " + error);
+                    Logger.d("err " + error);
                 } else {
                     JSONObject response;
                     try {
                         response = baseResponse.getJsonObject();
-                        e_2.a("player progress " + response.toString());
+                        Logger.d("player progress " + response.toString());
                         // progress defaults to 0 when missing, and 100 means complete.
                         playerProgress = response.optInt("progress");
                         int countryId = response.optInt("country_id");
@@ -601,7 +603,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.b_2
     }
 
     public final void showBottomNavHelp2(final View view) {
-        drawerLayout.a(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
         // The preference is stored before the null check, so this guide counts as shown even when
         // there is no view to point at.
         PreferenceUtil.getPrefs(this, PrefKeys.PREFS).putBoolean("pref_bottom_nav_with_eco_help", true);

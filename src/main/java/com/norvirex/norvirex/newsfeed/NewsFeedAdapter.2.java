@@ -18,11 +18,11 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import c.b.a.j_2;
-import c.n.a.e_2;
+import com.ablanco.zoomy.Zoomy;
+import app.logging.core.Logger;
 
-import com.app.common.util.AppUtils;
-import com.app.common.util.ChartColors;
+import com.norvirex.android.util.AppUtils;
+import com.norvirex.android.util.ChartColors;
 import com.app.imaging.GlideApp;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -223,9 +223,9 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                         AppUtils.loadImage(mContext, news.getMediaUrl(), (ImageView) holder.getView(R.id.ivNewsImage), true, true, -1, false, null, "l", "news_media/");
 
                     }
-                    j_2.a_2 imageViewer = new j_2.a_2((Activity) mContext);
-                    imageViewer.a((ImageView) holder.getView(R.id.ivNewsImage));
-                    imageViewer.b();
+                    Zoomy.Builder imageViewer = new Zoomy.Builder((Activity) mContext);
+                    imageViewer.target((ImageView) holder.getView(R.id.ivNewsImage));
+                    imageViewer.register();
                 }
                 break;
             // Offer news card. It reuses the news layout but shows the stadium block and hides the
@@ -272,9 +272,9 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                     } else {
                         AppUtils.loadImage(mContext, offerNews.getMediaUrl(), (ImageView) holder.getView(R.id.ivNewsImage), true, false, -1, false, null, "", "news_media/");
                     }
-                    j_2.a_2 imageViewer = new j_2.a_2((Activity) mContext);
-                    imageViewer.a((ImageView) holder.getView(R.id.ivNewsImage));
-                    imageViewer.b();
+                    Zoomy.Builder imageViewer = new Zoomy.Builder((Activity) mContext);
+                    imageViewer.target((ImageView) holder.getView(R.id.ivNewsImage));
+                    imageViewer.register();
                 }
                 break;
 
@@ -328,9 +328,9 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                         AppUtils.loadImage(mContext, tournament.getCoverPhoto(), imageTournament, true, true, -1, false, null, "l", "tournament_cover/");
                     }
 
-                    j_2.a_2 imageViewer2 = new j_2.a_2((Activity) mContext);
-                    imageViewer2.a(imageTournament);
-                    imageViewer2.b();
+                    Zoomy.Builder imageViewer2 = new Zoomy.Builder((Activity) mContext);
+                    imageViewer2.target(imageTournament);
+                    imageViewer2.register();
                 }
                 break;
             // Live match card.
@@ -403,10 +403,10 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                     subString = liveMatch.getTeamA();
                 }
 
-                e_2.a((Object) ("Sub String:-" + subString));
+                Logger.d((Object) ("Sub String:-" + subString));
                 holder.setText(com.norvirex.merhi.R.id.tvTeamName, AppUtils.highlightText(mContext, emptyText, subString, ContextCompat.getColor(mContext, R.color.green_background_color), 1F));
 
-                e_2.a((Object) ("POS " + holder.getLayoutPosition() + "   0 INDEXT " + emptyText.indexOf(0) + "  LAST INDEX " + emptyText.lastIndexOf(0)));
+                Logger.d((Object) ("POS " + holder.getLayoutPosition() + "   0 INDEXT " + emptyText.indexOf(0) + "  LAST INDEX " + emptyText.lastIndexOf(0)));
 
                 // The divider is shown only together with a non-empty summary.
                 if (!AppUtils.isEmpty(liveMatch.getMatchSummary())) {
@@ -434,7 +434,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 // The whole city-and-date phrase becomes one highlight key before the tournament
                 // prefix is joined in front of it.
                 title2 = upcomingMatch.getCityName() + ", is about begin on " + AppUtils.formatDate(upcomingMatch.getMatchStartTime(), "yyyy-MM-dd'T'HH:mm:ss", "dd-MMM-yy");
-                e_2.b("Team A Logo:-" + upcomingMatch.getTeamALogo() + "\nTeam B Logo:-" + upcomingMatch.getTeamBLogo(),new Object[0]);
+                Logger.e("Team A Logo:-" + upcomingMatch.getTeamALogo() + "\nTeam B Logo:-" + upcomingMatch.getTeamBLogo(),new Object[0]);
                 if (!AppUtils.isEmpty(upcomingMatch.getTeamALogo())) {
                     AppUtils.loadImage(mContext, upcomingMatch.getTeamALogo(), (CircleImageView) holder.getView(R.id.civTeamALogo), false);
                 }
@@ -587,7 +587,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                     public void run() {
                         holder.getView(R.id.ivPlayerBg).getLayoutParams().height = centerCard.getHeight();
                         holder.getView(R.id.ivPlayerBg).getLayoutParams().width = centerCard.getWidth();
-                        e_2.b("Height And Width:-" + centerCard.getHeight() + " " + centerCard.getWidth(),new Object[0]);
+                        Logger.e("Height And Width:-" + centerCard.getHeight() + " " + centerCard.getWidth(),new Object[0]);
                     }
                 });
                 holder.setText(com.norvirex.merhi.R.id.tvPlayerName, player.getPlayerName());
@@ -603,7 +603,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 } else {
                     AppUtils.loadImage(mContext, player.getPhoto(), (SquaredImageView) holder.getView(com.norvirex.merhi.R.id.ivPlayerPhoto), true, true, -1, false, null, "m", "user_profile/");
 
-                    e_2.a((Object) ("Height:" + holder.getView(R.id.rlMainData).getLayoutParams().height + "\nWidth:" + holder.getView(R.id.rlMainData).getLayoutParams().width));
+                    Logger.d((Object) ("Height:" + holder.getView(R.id.rlMainData).getLayoutParams().height + "\nWidth:" + holder.getView(R.id.rlMainData).getLayoutParams().width));
                     holder.setAlpha(R.id.ivPlayerBg, 0.5f);
                     AppUtils.loadImage(mContext, player.getPhoto(), -1, null, centerCard.getWidth(), centerCard.getHeight(), (ImageView) holder.getView(R.id.ivPlayerBg));
                 }
@@ -809,7 +809,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                     public void run() {
                         holder.getView(R.id.ivPlayerBg).getLayoutParams().height = centerCard2.getHeight();
                         holder.getView(R.id.ivPlayerBg).getLayoutParams().width = centerCard2.getWidth();
-                        e_2.b("Height And Width:-" + centerCard2.getHeight() + " " + centerCard2.getWidth(),new Object[0]);
+                        Logger.e("Height And Width:-" + centerCard2.getHeight() + " " + centerCard2.getWidth(),new Object[0]);
                     }
                 });
                 holder.setText(com.norvirex.merhi.R.id.tvPlayerName, tournamentHero.getPlayerName());
@@ -1000,9 +1000,9 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                     } else {
                         AppUtils.loadImage(mContext, ground.getMedia(), (ImageView) holder.getView(com.norvirex.merhi.R.id.ivGround), true, true, -1, false, null, "l", "ground_media/");
                     }
-                    j_2.a_2 imageViewer = new j_2.a_2((Activity) mContext);
-                    imageViewer.a((ImageView) holder.getView(R.id.ivNewsImage));
-                    imageViewer.b();
+                    Zoomy.Builder imageViewer = new Zoomy.Builder((Activity) mContext);
+                    imageViewer.target((ImageView) holder.getView(R.id.ivNewsImage));
+                    imageViewer.register();
                 }
                 holder.addOnClickListener(R.id.btnViewAll);
                 break;
@@ -1054,9 +1054,9 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                     } else {
                         AppUtils.loadImage(mContext, academy.getMedia(), (ImageView) holder.getView(com.norvirex.merhi.R.id.ivGround), true, true, -1, false, null, "l", "coaching_center/");
                     }
-                    j_2.a_2 imageViewer = new j_2.a_2((Activity) mContext);
-                    imageViewer.a((ImageView) holder.getView(R.id.ivNewsImage));
-                    imageViewer.b();
+                    Zoomy.Builder imageViewer = new Zoomy.Builder((Activity) mContext);
+                    imageViewer.target((ImageView) holder.getView(R.id.ivNewsImage));
+                    imageViewer.register();
                 }
                 holder.setText(R.id.btnViewAll, mContext.getString(R.string.view_other_academies));
                 holder.addOnClickListener(R.id.btnViewAll);
@@ -1123,9 +1123,9 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                     imageView.getLayoutParams().height = imageHeight;
                     imageView.getLayoutParams().width = displayMetrics.widthPixels;
                     AppUtils.loadImage(mContext, newsfeedCommonType.getPhoto(), imageView, true, false, -1, false, null, "", "newsfeed_content/");
-                    j_2.a_2 imageViewer = new j_2.a_2((Activity) mContext);
-                    imageViewer.a(imageView);
-                    imageViewer.b();
+                    Zoomy.Builder imageViewer = new Zoomy.Builder((Activity) mContext);
+                    imageViewer.target(imageView);
+                    imageViewer.register();
 
                     if (!AppUtils.isEmpty(newsfeedCommonType.getActionText())) {
                         holder.setGone(com.norvirex.merhi.R.id.btnAction, true);
@@ -1180,9 +1180,9 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 } else {
                     imageView = holder.getView(R.id.ivNewsImage);
                     AppUtils.loadImage(mContext, newsfeedCommonType1.getPhoto(), imageView, true, false, -1, false, null, "", "newsfeed_content/");
-                    j_2.a_2 imageViewer = new j_2.a_2((Activity) mContext);
-                    imageViewer.a(imageView);
-                    imageViewer.b();
+                    Zoomy.Builder imageViewer = new Zoomy.Builder((Activity) mContext);
+                    imageViewer.target(imageView);
+                    imageViewer.register();
 
                     displayMetrics = mContext.getResources().getDisplayMetrics();
                     imageHeight = (52 * displayMetrics.widthPixels / 100);  // Image height is 52% of the screen width
@@ -1263,9 +1263,9 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 } else {
                     AppUtils.loadImage(mContext, quiz.getPhoto(), imageViewQuiz, true, true, -1, false, null, "", "survey_media/");
 
-                    j_2.a_2 imageViewer = new j_2.a_2((Activity) mContext);
-                    imageViewer.a(imageViewQuiz);
-                    imageViewer.b();
+                    Zoomy.Builder imageViewer = new Zoomy.Builder((Activity) mContext);
+                    imageViewer.target(imageViewQuiz);
+                    imageViewer.register();
 
                     DisplayMetrics displayMetrics = mContext.getResources().getDisplayMetrics();
                     // Quiz image is 60% of the screen width. For example, 1080 px gives 648 px.
@@ -1408,9 +1408,9 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                     } else {
                         AppUtils.loadImage(mContext, announcement.getMediaUrl(), (ImageView) holder.getView(R.id.ivNewsImage), true, false, -1, false, null, "", "news_media/");
                     }
-                    j_2.a_2 imageViewer = new j_2.a_2((Activity) mContext);
-                    imageViewer.a((ImageView) holder.getView(R.id.ivNewsImage));
-                    imageViewer.b();
+                    Zoomy.Builder imageViewer = new Zoomy.Builder((Activity) mContext);
+                    imageViewer.target((ImageView) holder.getView(R.id.ivNewsImage));
+                    imageViewer.register();
                 }
                 break;
 
@@ -1586,7 +1586,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                     bannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageSelected(int position) {
-                            e_2.a((Object) ("media size ---  " + bannerOnly.getMediaList().size()));
+                            Logger.d((Object) ("media size ---  " + bannerOnly.getMediaList().size()));
                             tvPager.setText(String.valueOf(position + 1) + "/" + bannerPager.getAdapter().getCount());
                             // The position is checked against the media list because the adapter
                             // count may differ.

@@ -2,7 +2,7 @@ package com.norvirex.norvirex.newsfeed;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
-import c.p.a.a.a.g.a_2;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -17,6 +17,9 @@ import com.norvirex.norvirex.model.TournamentModel;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
 import java.util.ArrayList;
+import app.logging.core.Logger;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
 
 public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, NewsFeedAdapter.ItemViewHolder> {
 
@@ -84,20 +87,20 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
 
     public class ItemViewHolder extends BaseViewHolder {
 
-        public c.p.a.a.a.e_2 youTubePlayer;
+        public YouTubePlayer youTubePlayer;
         public String videoId;
         public YouTubePlayerView playerView;
-        public c.p.a.a.a.d_2 playerState;
+        public PlayerConstants.PlayerState playerState;
 
         public ItemViewHolder(View view, int viewType) {
             super(view);
             // view types 13 (cricket tips) and 16 (cricket video) carry an inline YouTube player
             if (viewType == 13 || viewType == 16) {
                 playerView = view.findViewById(R.id.youtubePlayerView);
-                playerView.a(new a_2() {
+                playerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
                     @Override
-                    public void a(c.p.a.a.a.e_2 youTubePlayer, float second) {
-                        super.a(youTubePlayer, second);
+                    public void onCurrentSecond(YouTubePlayer youTubePlayer, float second) {
+                        super.onCurrentSecond(youTubePlayer, second);
                         try {
                             if (viewType == 13) {
                                 // getAdapterPosition can be -1 once the holder is detached, or
@@ -119,20 +122,20 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                     }
 
                     @Override
-                    public void b(c.p.a.a.a.e_2 youTubePlayer) {
+                    public void onReady(YouTubePlayer youTubePlayer) {
                         ItemViewHolder.this.youTubePlayer = youTubePlayer;
                         // Runs once the player is ready; cues the id stored by loadVideo, so a
                         // loadVideo call made before readiness still takes effect here.
-                        youTubePlayer.a(videoId, 0);
+                        youTubePlayer.cueVideo(videoId, 0);
                         // Applies the adapter-wide mute flag to the new player, since setMuted
                         // calls made earlier returned early while youTubePlayer was null.
                         setMuted(enabled);
                     }
 
                     @Override
-                    public void a(c.p.a.a.a.e_2 youTubePlayer, c.p.a.a.a.d_2 state) {
-                        super.a(youTubePlayer, state);
-                        c.n.a.e_2.a((Object) ("jsonObject stateeee " + state));
+                    public void onStateChange(YouTubePlayer youTubePlayer, PlayerConstants.PlayerState state) {
+                        super.onStateChange(youTubePlayer, state);
+                        Logger.d((Object) ("jsonObject stateeee " + state));
                         playerState = state;
                     }
                 });
@@ -147,7 +150,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 if (youTubePlayer == null)
                     return;
                 youTubePlayer.setVolume(muted ? 0 : 70);
-                c.n.a.e_2.a((Object) ("jsonObject muteUnmuteVolume" + playerState));
+                Logger.d((Object) ("jsonObject muteUnmuteVolume" + playerState));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -159,10 +162,10 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
             if (youTubePlayer == null)
                 return;
 
-            c.n.a.e_2.a((Object) ("jsonObject stateeee while playing" + playerState + " ID " + videoId));
+            Logger.d((Object) ("jsonObject stateeee while playing" + playerState + " ID " + videoId));
             // reload only when the player is idle, cued or paused
-            if (playerState == c.p.a.a.a.d_2.UNSTARTED || playerState == c.p.a.a.a.d_2.UNKNOWN || playerState == c.p.a.a.a.d_2.VIDEO_CUED || playerState == c.p.a.a.a.d_2.PAUSED) {
-                youTubePlayer.b(videoId, 0);
+            if (playerState == PlayerConstants.PlayerState.UNSTARTED || playerState == PlayerConstants.PlayerState.UNKNOWN || playerState == PlayerConstants.PlayerState.VIDEO_CUED || playerState == PlayerConstants.PlayerState.PAUSED) {
+                youTubePlayer.loadVideo(videoId, 0);
             }
 
         }

@@ -10,9 +10,9 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.network.ApiCallback
 import app.network.ApiClient
-import app.util.AppUtils
+import com.norvirex.android.util.AppUtils
 import app.util.showToast
-import c.n.a.e_2
+import app.logging.core.Logger
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.crashlytics.android.Crashlytics
@@ -69,7 +69,7 @@ class NotificationSettingsActivityKt : BaseActivity() {
 
         }
 
-        supportActionBar!!.d(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         if (intent.hasExtra("categoryName"))
             title = intent.getStringExtra("categoryName") + " - " + getString(R.string.action_notification)
@@ -80,7 +80,7 @@ class NotificationSettingsActivityKt : BaseActivity() {
         recycle_notification!!.layoutManager = linearLayoutManager
         swipeLayout.isEnabled = false
 
-        recycle_notification.a(object : OnItemClickListener() {
+        recycle_notification.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // A tap flips the row only when switching is allowed. Done stays hidden until
                 // something changes, so a save is offered only after an edit.
@@ -108,7 +108,7 @@ class NotificationSettingsActivityKt : BaseActivity() {
             val s = SpannableString(title)
             s.setSpan(ResourcesCompat.getFont(applicationContext, R.font.roboto_slab_regular), 0, s.length,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            supportActionBar!!.a(s)
+            supportActionBar!!.setTitle(s)
             AppUtils.applyActionBarTitle(s.toString(), supportActionBar, this)
         } else {
             super.setTitle(title)
@@ -152,7 +152,7 @@ class NotificationSettingsActivityKt : BaseActivity() {
 
                 if (null != error) {
                     showToast(message = error.message)
-                    e_2.a("err $error")
+                    Logger.d("err $error")
                     when (error.code) {
                     }
                     AppUtils.dismissProgressDialog(progressDialog)
@@ -161,7 +161,7 @@ class NotificationSettingsActivityKt : BaseActivity() {
                 }
 
                 val jsonString = (baseResponse!!.data as JsonArray)
-                e_2.a("getAllRounds $jsonString")
+                Logger.d("getAllRounds $jsonString")
                 try {
                     // Cleared first so a retry from the no-internet screen replaces the list
                     // instead of appending duplicates. If parsing fails partway, the rows parsed
@@ -231,14 +231,14 @@ class NotificationSettingsActivityKt : BaseActivity() {
 
                 if (null != error) {
                     showToast(message = error.message)
-                    e_2.a("err $error")
+                    Logger.d("err $error")
                     AppUtils.dismissProgressDialog(progressDialog)
                     return
                 }
 
                 val jsonString = (baseResponse!!.data as JsonObject).toString()
                 val jObj = JSONObject(jsonString)
-                e_2.a("update-notifications-settings-for-user ${jObj}")
+                Logger.d("update-notifications-settings-for-user ${jObj}")
 
                 AppUtils.showMessage(applicationContext, jObj.optString("message").toString(), 2, false)
                 AppUtils.dismissProgressDialog(progressDialog)

@@ -15,19 +15,19 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import a.b.a.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import butterknife.BindView;
 
-import app.core.data.SyncListener;
+import com.norvirex.norvirex.SyncListener;
 import app.db.scoring.AuditLogTable;
-import app.core.data.filter.FilterDialogFragment;
-import app.core.data.network.ApiCallManager;
+import app.insights.batting.FilterDialogFragment;
+import com.norvirex.norvirex.api.ApiCallManager;
 import app.network.ApiCallback;
 import app.match.upload.MatchMediaUploader;
-import app.core.ui.base.BaseActivity2;
-import app.core.ui.guide.ShowcaseView;
-import app.core.ui.util.AppUtils;
-import app.log.util.Logger;
+import com.norvirex.android.base.BaseActivity2;
+import app.core.common.showcase.ShowcaseView;
+import com.norvirex.android.util.AppUtils;
+import app.logging.core.Logger;
 import com.norvirex.android.util.CustomTypefaceSpan;
 import com.norvirex.android.view.Button;
 import com.norvirex.norvirex.NorviRex;
@@ -426,7 +426,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         matchScoreCardActivity.processInningDetails(currentDate, timeZoneId, index);
     }
 
-    public static boolean handleMenuItem(MatchScoreCardActivity matchScoreCardActivity, e_2 baseActivity) {
+    public static boolean handleMenuItem(MatchScoreCardActivity matchScoreCardActivity, AppCompatActivity baseActivity) {
         return matchScoreCardActivity.hasStoragePermission(baseActivity);
     }
 
@@ -506,7 +506,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
     public void showEndOverDrawer(String chaseMessage) {
         // Opens the settings drawer from the end edge, then shows the end-over buttons with the
         // chase message.
-        drawer.g(GravityCompat.END);
+        drawer.openDrawer(GravityCompat.END);
 
         btnEndOverInning.setVisibility(View.VISIBLE);
         btnEndOverInning1.setVisibility(View.VISIBLE);

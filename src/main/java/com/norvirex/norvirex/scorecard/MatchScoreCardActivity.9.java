@@ -1,7 +1,7 @@
 package com.norvirex.norvirex.scorecard;
 
-import a.b.a.AlertDialog;
-import a.i.b.ContextCompat;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -14,15 +14,15 @@ import android.widget.RelativeLayout;
 
 import butterknife.BindView;
 
-import c.h.b.d.BaseActivity2;
-import c.h.b.j.ShowcaseView;
-import c.h.b.n.AppUtils;
-import c.h.c.SyncListener;
+import com.norvirex.android.base.BaseActivity2;
+import app.core.common.showcase.ShowcaseView;
+import com.norvirex.android.util.AppUtils;
+import com.norvirex.norvirex.SyncListener;
 import app.match.upload.MatchMediaUploader;
-import c.h.c.r0.BallState;
+import com.norvirex.norvirex.scoring.BallState;
 import app.network.ApiCallback;
 import app.network.ApiClient;
-import c.n.a.Logger;
+import app.logging.core.Logger;
 import com.norvirex.android.view.Button;
 import com.norvirex.android.view.CircleImageView;
 import com.norvirex.android.view.RadioButton;
@@ -146,13 +146,13 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         if (scoringRuleData.batsmanA != null && scoringRuleData.batsmanA.getBattingInfo().isStriker()) {
             btnHighlightStriker.setImageResource(R.color.orange_dark);
             btnHighlightNonStriker.setImageResource(R.color.white_20_opacity);
-            tvStrikerName.setTextColor(ContextCompat.a(MatchScoreCardActivity.this, R.color.orange_dark));
-            tvNonStrikerName.setTextColor(ContextCompat.a(MatchScoreCardActivity.this, R.color.white));
+            tvStrikerName.setTextColor(ContextCompat.getColor(MatchScoreCardActivity.this, R.color.orange_dark));
+            tvNonStrikerName.setTextColor(ContextCompat.getColor(MatchScoreCardActivity.this, R.color.white));
         } else if (scoringRuleData.batsmanB != null && scoringRuleData.batsmanB.getBattingInfo().isStriker()) {
             btnHighlightNonStriker.setImageResource(R.color.orange_dark);
             btnHighlightStriker.setImageResource(R.color.white_20_opacity);
-            tvNonStrikerName.setTextColor(ContextCompat.a(MatchScoreCardActivity.this, R.color.orange_dark));
-            tvStrikerName.setTextColor(ContextCompat.a(MatchScoreCardActivity.this, R.color.white));
+            tvNonStrikerName.setTextColor(ContextCompat.getColor(MatchScoreCardActivity.this, R.color.orange_dark));
+            tvStrikerName.setTextColor(ContextCompat.getColor(MatchScoreCardActivity.this, R.color.white));
         }
         // When batsmanA is missing, only layPlayerA is hidden and layPlayerB keeps its current
         // visibility. Both layouts are shown only when both batsmen are set.
@@ -181,8 +181,8 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         // Initialize the AlertDialog builder with a custom style
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.CustomAlertDialogStyle);
         View dialogView = getLayoutInflater().inflate(R.layout.raw_dialog_end_match, null);
-        builder.b(dialogView);
-        AlertDialog alertDialog = builder.a();
+        builder.setView(dialogView);
+        AlertDialog alertDialog = builder.create();
         // The dialog is not cancelable, so it closes only through the negative button or a
         // successful positive click.
         alertDialog.setCancelable(false);
@@ -247,7 +247,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                     edtReason.setSelection(edtReason.getText().length());
                 }
 
-                Logger.a("WIN ID " + getCurrentRuns(MatchScoreCardActivity.this));
+                Logger.d("WIN ID " + getCurrentRuns(MatchScoreCardActivity.this));
 
                 showGuideView(MatchScoreCardActivity.this, batsman1Call);
                 showGuideView(MatchScoreCardActivity.this, batsman2Call);
@@ -381,7 +381,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                 NorviRex.getInstance().appDataManager.updateMatchScore(battingMatchDetail.getPkMatchDetId(), battingMatchDetail.getContentValues());
             }
 
-            Logger.a("WIN ID >> " + getCurrentRuns(MatchScoreCardActivity.this));
+            Logger.d("WIN ID >> " + getCurrentRuns(MatchScoreCardActivity.this));
             // Validate dialog inputs
             if (getCurrentRuns(MatchScoreCardActivity.this) != 0)
             {
@@ -431,7 +431,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         JsonObject params = new JsonObject();
         params.addProperty("match_id", currentMatch.getPkMatchId());
         params.addProperty("to_player_id", currentBowler2.getPkPlayerId());
-        Logger.a("request " + params.toString());
+        Logger.d("request " + params.toString());
         Dialog progressDialog = AppUtils.showProgress(this, true);
 
         ApiCallback responseCallback = new ApiCallback() {
@@ -440,12 +440,12 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                 // The progress dialog is dismissed on both the error path and the success path.
                 if (errorResponse != null) {
                     AppUtils.dismissProgressDialog(progressDialog);
-                    Logger.a("generateScoringToken err " + errorResponse);
+                    Logger.d("generateScoringToken err " + errorResponse);
                     AppUtils.showToast(MatchScoreCardActivity.this, errorResponse.getMessage(), 1, false);
                 } else {
                     AppUtils.dismissProgressDialog(progressDialog);
                     JsonObject object = (JsonObject) apiResponse.getData();
-                    Logger.a("generateScoringToken jsonObject " + object.toString());
+                    Logger.d("generateScoringToken jsonObject " + object.toString());
                     try {
                         JSONObject jsonData = new JSONObject(object.toString());
                         AppUtils.showToast(MatchScoreCardActivity.this, jsonData.optString("message"), 2, false);
@@ -473,7 +473,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         // currentBall 0 gives "2". The over part is always currentOver minus one, so currentOver
         // is 1-based and the text counts completed overs.
         String ballText = "" + (currentOver - 1) + (currentBall != 0 ? ("." + currentBall) : "");
-        Logger.a("Current BALL " + ballText);
+        Logger.d("Current BALL " + ballText);
         return ballText;
     }
 

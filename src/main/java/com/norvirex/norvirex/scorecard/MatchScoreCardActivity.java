@@ -21,10 +21,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import c.n.a.e_2;
+import app.logging.core.Logger;
 import com.norvirex.android.base.BaseActivity2;
-import com.norvirex.android.showcase.ShowcaseListener;
-import com.norvirex.android.showcase.ShowcaseView;
+import app.core.common.showcase.ShowcaseListener;
+import app.core.common.showcase.ShowcaseView;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.android.view.Button;
 import com.norvirex.android.view.CircleImageView;
@@ -58,6 +58,7 @@ import com.google.gson.JsonObject;
 import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.fragment.app.DialogFragment;
 
 public class MatchScoreCardActivity extends BaseActivity2 implements OverCompleteFragment.OnOverCompleteListener, NavigationView.OnNavigationItemSelectedListener,
         View.OnClickListener, EndInningDialogFragment.OnEndInningListener, ChangeMaxOverFragment.OnChangeMaxOverListener, PenaltyRunFragment.OnPenaltyRunListener, ProgressRequestBody.UploadCallbacks,
@@ -485,7 +486,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             public void onApiResult(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 if (errorResponse != null) {
                     // API errors are only logged, and no share is attempted.
-                    e_2.a((Object) ("err " + errorResponse));
+                    Logger.d((Object) ("err " + errorResponse));
                 } else {
                     // The response data is cast to JsonObject. When the data is null, no share is
                     // started.
@@ -493,7 +494,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                     if (jsonObject == null) {
                         return;
                     }
-                    e_2.a((Object) ("jsonObject " + jsonObject.toString()));
+                    Logger.d((Object) ("jsonObject " + jsonObject.toString()));
                     try {
                         // optString returns an empty string when "share_message" is missing, so
                         // the share still opens, with empty text.
@@ -615,11 +616,11 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
     public final void dismissDialogFragments() {
         // Every open fragment of the dialog fragment type is dismissed. Other fragments are left
         // in place.
-        List<Fragment> fragmentList = getSupportFragmentManager().c();
+        List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
         if (fragmentList.size() > 0) {
             for (int i = 0; i < fragmentList.size(); i++) {
-                if (fragmentList.get(i) instanceof a.m.a.b_2) {
-                    a.m.a.b_2 bdf = (a.m.a.b_2) fragmentList.get(i);
+                if (fragmentList.get(i) instanceof DialogFragment) {
+                    DialogFragment bdf = (DialogFragment) fragmentList.get(i);
                     bdf.dismiss();
                 }
             }

@@ -1,9 +1,9 @@
 package com.norvirex.norvirex.scorecard;
 
-import a.b.a.d_2;
-import a.m.a.b_2;
-import a.m.a.h_2;
-import a.m.a.l_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -17,12 +17,12 @@ import androidx.appcompat.widget.AppCompatRatingBar;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import app.shared.base.views.SnackBarView;
-import app.shared.base.utils.AppUtils;
-import app.shared.main.MatchViewContract;
+import app.core.common.snackbar.SnackBarView;
+import com.norvirex.android.util.AppUtils;
+import app.common.feature.MatchViewContract;
 import app.network.ApiCallback;
 import app.network.ApiClient;
-import c.n.a.e_2;
+import app.logging.core.Logger;
 
 import com.norvirex.android.view.Button;
 import com.norvirex.android.view.CircleImageView;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * Dialog for rating or replying to a match official's review. The host target fragment, parent
  * fragment or activity must implement MatchViewContract, which is told when a submit succeeds.
  */
-public class WriteReviewFromScorecardFragment extends b_2 implements View.OnClickListener {
+public class WriteReviewFromScorecardFragment extends DialogFragment implements View.OnClickListener {
 
     @BindView(R.id.btnOk)
     public Button btnOk;
@@ -83,10 +83,10 @@ public class WriteReviewFromScorecardFragment extends b_2 implements View.OnClic
     }
 
     @Override
-    public void show(h_2 fm, String tag) {
-        l_2 ft = fm.a();
-        ft.a(this, tag);
-        ft.b();
+    public void show(FragmentManager fm, String tag) {
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.add(this, tag);
+        ft.commitAllowingStateLoss();
     }
 
     @Override
@@ -113,7 +113,7 @@ public class WriteReviewFromScorecardFragment extends b_2 implements View.OnClic
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        d_2.a_2 dialogBuilder = new d_2.a_2(getActivity());
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
         View view = getActivity().getLayoutInflater().inflate(com.norvirex.norvirex.R.layout.raw_rate_review, null);
         ButterKnife.bind(this, view);
 
@@ -184,7 +184,7 @@ public class WriteReviewFromScorecardFragment extends b_2 implements View.OnClic
         btnOk.setOnClickListener(this);
         btnCancel.setOnClickListener(this);
 
-        dialogBuilder.b(view);
+        dialogBuilder.setView(view);
 
         // Any change that would take the bar below one star is pushed back to one, including a
         // user drag to zero. The rating therefore stays at least 1 once it has been touched.
@@ -198,7 +198,7 @@ public class WriteReviewFromScorecardFragment extends b_2 implements View.OnClic
             }
         });
 
-        return dialogBuilder.a();
+        return dialogBuilder.create();
     }
 
     @Override
@@ -237,7 +237,7 @@ public class WriteReviewFromScorecardFragment extends b_2 implements View.OnClic
 
         // A new review is sent with ratingId -1 and matchId -1 unless the arguments supplied them.
         GiveRating giveRating = new GiveRating(ratingBar.getRating(), matchOfficial.getMatchServiceType(), matchOfficial.getServiceId(), ratingId, edtReviewMessage.getText().toString().trim(), matchId);
-        e_2.a((Object) ("request  -- " + giveRating.toString()));
+        Logger.d((Object) ("request  -- " + giveRating.toString()));
         ApiCallback callback = new ApiCallback() {
             @Override
             public void onApiResult(final ErrorResponse errorResponse, final BaseResponse baseResponse) {
@@ -249,14 +249,14 @@ public class WriteReviewFromScorecardFragment extends b_2 implements View.OnClic
                 }
                 AppUtils.dismissProgressDialog(progressDialog);
                 if (errorResponse != null) {
-                    e_2.a((Object) ("err " + errorResponse));
+                    Logger.d((Object) ("err " + errorResponse));
                     // On error the dialog closes first and the message shows as a snackbar on the
                     // activity, so the user has to reopen the dialog to retry.
                     dismiss();
                     AppUtils.showSnackBar(getActivity(), SnackBarView.MessagePosition.BOTTOM, 5000L, "", errorResponse.getMessage(), 1, true, "", null, "", null);
                     return;
                 }
-                e_2.a((Object) ("giveRate " + baseResponse));
+                Logger.d((Object) ("giveRate " + baseResponse));
                 try {
                     if (getDialog() != null) {
                         getDialog().dismiss();
@@ -310,11 +310,11 @@ public class WriteReviewFromScorecardFragment extends b_2 implements View.OnClic
                 // On error the dialog stays open so the user can retry.
                 AppUtils.dismissProgressDialog(progressDialog);
                 if (errorResponse != null) {
-                    e_2.a((Object) ("err " + errorResponse));
+                    Logger.d((Object) ("err " + errorResponse));
                     AppUtils.showMessage(getActivity(), errorResponse.getMessage(), 1, true);
                     return;
                 }
-                e_2.a((Object) ("updateRating " + baseResponse));
+                Logger.d((Object) ("updateRating " + baseResponse));
                 try {
                     if (getDialog() != null) {
                         getDialog().dismiss();

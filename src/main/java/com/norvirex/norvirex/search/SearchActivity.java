@@ -1,7 +1,7 @@
 package com.norvirex.norvirex.search;
 
-import a.b.a.e_2;
-import a.m.a.l_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -28,10 +28,10 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import app.common.android.util.AppUtils;
-import app.common.android.util.PrefKeys;
-import app.common.android.util.PreferenceUtil;
-import app.common.android.util.ToastUtils;
+import com.norvirex.android.util.AppUtils;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceUtil;
+import com.norvirex.android.util.ToastUtils;
 import app.network.ApiCallback;
 import app.network.ApiClient;
 import app.network.AppConstants;
@@ -59,8 +59,9 @@ import java.util.TimerTask;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.logging.core.Logger;
 
-public class SearchActivity extends e_2 implements View.OnClickListener, BaseQuickAdapter.RequestLoadMoreListener {
+public class SearchActivity extends AppCompatActivity implements View.OnClickListener, BaseQuickAdapter.RequestLoadMoreListener {
 
     public String searchType;
     public Boolean hasAddOption = true;
@@ -150,7 +151,7 @@ public class SearchActivity extends e_2 implements View.OnClickListener, BaseQui
             // With no signed-in user the id passed is 0, so the lookup still runs instead of
             // dereferencing a null user.
             myTeamIds = NorviRex.appDataManager.getMyTeamIds(NorviRex.getInstance().getCurrentUser() != null ? NorviRex.getInstance().getCurrentUser().getUserId() : 0, 0);
-            c.n.a.e_2.a("team id " + myTeamIds);
+            Logger.d("team id " + myTeamIds);
             if (getIntent().hasExtra("teamId")) {
                 teamId = getIntent().getExtras().getInt("teamId");
             }
@@ -286,7 +287,7 @@ public class SearchActivity extends e_2 implements View.OnClickListener, BaseQui
             }
         });
 
-        recyclerView.a(new OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 super.onItemChildClick(adapter, view, position);
@@ -310,22 +311,22 @@ public class SearchActivity extends e_2 implements View.OnClickListener, BaseQui
                         if (searchType.equalsIgnoreCase("player")) {
                             if (hasAddOption) {
                                 Player p = (Player) playerAdapter.getData().get(position);
-                                c.n.a.e_2.a("is secured " + p.getIsSecured());
+                                Logger.d("is secured " + p.getIsSecured());
                                 // The verification dialog is shown when the user is not a
                                 // tournament scorer and the player is secured and not one of the
                                 // user's own players. It is also always shown in add-scorer mode.
                                 // Every other player is returned to the caller directly.
                                 if ((playerResponse.getIsUserIsTournamentScorer() == 0 && p.getIsSecured() == 1
                                         && !isMyPlayer(p.getPkPlayerId())) || isAddScorer) {
-                                    l_2 ft = getSupportFragmentManager().a();
+                                    FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                                     // An existing fragment under the "verify" tag is looked up so
                                     // it can be handled before the new dialog is shown under the
                                     // same tag.
-                                    Fragment prev = getSupportFragmentManager().a(getString(com.norvirex.norvirex.R.string.verify));
+                                    Fragment prev = getSupportFragmentManager().findFragmentByTag(getString(com.norvirex.norvirex.R.string.verify));
                                     if (prev != null) {
-                                        ft.a(prev);
+                                        ft.remove(prev);
                                     }
-                                    ft.a((String) null);
+                                    ft.addToBackStack((String) null);
 
                                     AddPlayerVerificationFragment newFragment = AddPlayerVerificationFragment.newInstance(p, isAddScorer, position);
                                     newFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
@@ -486,7 +487,7 @@ public class SearchActivity extends e_2 implements View.OnClickListener, BaseQui
      */
     public final boolean isMyPlayer(int playerId) {
         String playerIds = PreferenceUtil.getPrefs(this, PrefKeys.PREF_FILE).getString("my_player_ids");
-        c.n.a.e_2.a("PREF_MY_PLAYER_IDS " + playerIds);
+        Logger.d("PREF_MY_PLAYER_IDS " + playerIds);
         if (!playerIds.equalsIgnoreCase("")) {
             String[] split = playerIds.split(",");
             for (final String id : split) {
@@ -517,7 +518,7 @@ public class SearchActivity extends e_2 implements View.OnClickListener, BaseQui
                 // On error the paging flags are released so load-more can run again, and the "ADD"
                 // prompt offers the query when adding is allowed.
                 if (error != null) {
-                    c.n.a.e_2.a("err " + error);
+                    Logger.d("err " + error);
                     isRequestDone = true;
                     isLoading = false;
                     setListVisible(false);
@@ -533,10 +534,10 @@ public class SearchActivity extends e_2 implements View.OnClickListener, BaseQui
                 } else {
 
                     playerResponse = response;
-                    c.n.a.e_2.a("SearchActivity", "response: " + response);
+                    Logger.d("SearchActivity", "response: " + response);
 
                     JsonArray jsonArray = (JsonArray) response.getData();
-                    c.n.a.e_2.a("JSON " + jsonArray);
+                    Logger.d("JSON " + jsonArray);
                     try {
                         // The "ADD" prompt is set up even when results arrive. It is only hidden
                         // again later if the team branch's non-empty case applies; the player
@@ -630,7 +631,7 @@ public class SearchActivity extends e_2 implements View.OnClickListener, BaseQui
             public void onApiResult(ErrorResponse error, BaseResponse response) {
                 AppUtils.dismissDialog(progressDialog);
                 if (error != null) {
-                    c.n.a.e_2.a("err " + error);
+                    Logger.d("err " + error);
                     // Outside a tournament, an error shows the server message, and the action
                     // button closes the search so another team can be picked. Inside a tournament,
                     // the error falls back to the admin and extra-id check.
@@ -660,7 +661,7 @@ public class SearchActivity extends e_2 implements View.OnClickListener, BaseQui
                         }
                     }
                 } else {
-                    c.n.a.e_2.a("Response  " + response.getData().toString());
+                    Logger.d("Response  " + response.getData().toString());
                     // On success, only an admin's team is returned directly. Ids in extraTeamIds
                     // are not considered on this path.
                     if (isTeamAdmin(team)) {
@@ -687,14 +688,14 @@ public class SearchActivity extends e_2 implements View.OnClickListener, BaseQui
                     @Override
                     public void onApiResult(ErrorResponse error, BaseResponse response) {
                         if (error != null) {
-                            c.n.a.e_2.a("getTeamPlayer err " + error);
+                            Logger.d("getTeamPlayer err " + error);
                             ToastUtils.showMessage(SearchActivity.this, getString(com.norvirex.norvirex.R.string.not_teams_for_player));
                         } else {
                             ArrayList<TeamData> teamsList = new ArrayList<>();
                             JsonArray jsonArray = (JsonArray) response.getData();
                             try {
                                 JSONArray jsonArray1 = new JSONArray(jsonArray.toString());
-                                c.n.a.e_2.a("getPlayerTeams " + jsonArray);
+                                Logger.d("getPlayerTeams " + jsonArray);
                                 for (int i = 0; i < jsonArray1.length(); i++) {
                                     JSONObject jsonObject = jsonArray1.getJSONObject(i);
                                     teamsList.add(new TeamData(jsonObject));
@@ -702,12 +703,12 @@ public class SearchActivity extends e_2 implements View.OnClickListener, BaseQui
 
                                 // The team list reuses the "verify" tag, so it takes the same slot
                                 // as the verification dialogs.
-                                l_2 ft = getSupportFragmentManager().a();
-                                Fragment prev = getSupportFragmentManager().a(getString(com.norvirex.norvirex.R.string.verify));
+                                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                                Fragment prev = getSupportFragmentManager().findFragmentByTag(getString(com.norvirex.norvirex.R.string.verify));
                                 if (prev != null) {
-                                    ft.a(prev);
+                                    ft.remove(prev);
                                 }
-                                ft.a((String) null);
+                                ft.addToBackStack((String) null);
 
                                 TeamListFragment newFragment = TeamListFragment.newInstance(player, teamsList);
                                 newFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
@@ -741,7 +742,7 @@ public class SearchActivity extends e_2 implements View.OnClickListener, BaseQui
             @Override
             public void onApiResult(ErrorResponse error, BaseResponse response) {
                 if (error != null) {
-                    c.n.a.e_2.a("getTeamPlayer err " + error);
+                    Logger.d("getTeamPlayer err " + error);
                     // The error message depends on why the team was being checked: adding to a
                     // tournament, starting a match, or just viewing.
                     if (addMode) {
@@ -756,7 +757,7 @@ public class SearchActivity extends e_2 implements View.OnClickListener, BaseQui
                 } else {
                     JsonArray jsonArray = (JsonArray) response.getData();
                     try {
-                        c.n.a.e_2.a("getTeamPlayer " + jsonArray);
+                        Logger.d("getTeamPlayer " + jsonArray);
                         ArrayList<Player> playerList = new ArrayList<>();
                         JSONArray jsonRawArray = new JSONArray(jsonArray.toString());
                         // This needs a signed-in user. A player whose id equals the user id marks
@@ -777,12 +778,12 @@ public class SearchActivity extends e_2 implements View.OnClickListener, BaseQui
                         // In view mode the verification dialog is shown whether or not the user
                         // was found in the team.
                         if (!addMode) {
-                            l_2 ft = getSupportFragmentManager().a();
-                            Fragment prev = getSupportFragmentManager().a(getString(com.norvirex.norvirex.R.string.verify));
+                            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                            Fragment prev = getSupportFragmentManager().findFragmentByTag(getString(com.norvirex.norvirex.R.string.verify));
                             if (prev != null) {
-                                ft.a(prev);
+                                ft.remove(prev);
                             }
-                            ft.a((String) null);
+                            ft.addToBackStack((String) null);
 
                             TeamVerificationFragment newFragment = TeamVerificationFragment.newInstance(team, playerList, addMode);
                             newFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
@@ -797,12 +798,12 @@ public class SearchActivity extends e_2 implements View.OnClickListener, BaseQui
                                 setResult(Activity.RESULT_OK, iDetail);
                                 finish();
                             } else {
-                                l_2 ft = getSupportFragmentManager().a();
-                                Fragment prev = getSupportFragmentManager().a(getString(com.norvirex.norvirex.R.string.verify));
+                                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                                Fragment prev = getSupportFragmentManager().findFragmentByTag(getString(com.norvirex.norvirex.R.string.verify));
                                 if (prev != null) {
-                                    ft.a(prev);
+                                    ft.remove(prev);
                                 }
-                                ft.a((String) null);
+                                ft.addToBackStack((String) null);
 
                                 TeamVerificationFragment newFragment = TeamVerificationFragment.newInstance(team, playerList, addMode);
                                 newFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
@@ -836,7 +837,7 @@ public class SearchActivity extends e_2 implements View.OnClickListener, BaseQui
                 if (error != null) {
                     isRequestDone = true;
                     isLoading = false;
-                    c.n.a.e_2.a("err " + error);
+                    Logger.d("err " + error);
                     setListVisible(false);
                     ivCross.setImageResource(com.norvirex.norvirex.R.drawable.ic_clear_enabled);
                     if (hasAddOption) {
@@ -852,7 +853,7 @@ public class SearchActivity extends e_2 implements View.OnClickListener, BaseQui
 
                     teamResponse = response;
                     JsonArray jsonArray = (JsonArray) response.getData();
-                    c.n.a.e_2.a("JSON " + jsonArray);
+                    Logger.d("JSON " + jsonArray);
                     try {
                         List teamList = new ArrayList();
                         JSONArray jsonArray1 = new JSONArray(jsonArray.toString());

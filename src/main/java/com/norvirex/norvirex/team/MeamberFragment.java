@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import app.core.base.utils.AppUtils;
-import app.core.client.network.ApiCallManager;
+import com.norvirex.android.util.AppUtils;
+import com.norvirex.norvirex.api.ApiCallManager;
 import app.network.ApiCallback;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -39,6 +39,8 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.logging.core.Logger;
+import androidx.appcompat.app.AppCompatActivity;
 
 public class MeamberFragment extends Fragment {
 
@@ -110,7 +112,7 @@ public class MeamberFragment extends Fragment {
             public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 recyclerView.setVisibility(View.VISIBLE);
                 if (errorResponse != null) {
-                    c.n.a.e_2.a((Object) ("getAssociationPlayers err " + errorResponse));
+                    Logger.d((Object) ("getAssociationPlayers err " + errorResponse));
                     if (playerAdapter != null) {
                         playerAdapter.loadMoreFail();
                     }
@@ -126,7 +128,7 @@ public class MeamberFragment extends Fragment {
                     JsonArray jsonArray = ((JsonArray) baseResponse.getData());
                     try {
                         JSONArray teamBannerArray = new JSONArray(jsonArray.toString());
-                        c.n.a.e_2.a((Object) ("getPlayerTeams " + jsonArray));
+                        Logger.d((Object) ("getPlayerTeams " + jsonArray));
                         // populatePlayers fills players directly and sets its own adapter, so
                         // playerArrayList stays empty here; the addAll and addData calls below add
                         // nothing.
@@ -142,15 +144,15 @@ public class MeamberFragment extends Fragment {
                             if (baseResponse != null && !baseResponse.hasPage()) {
                                 playerAdapter.loadMoreEnd(true);
                             }
-                            recyclerView.a(new OnItemClickListener() {
+                            recyclerView.addOnItemTouchListener(new OnItemClickListener() {
                                 @Override
                                 public void onSimpleItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                                    c.n.a.e_2.a((Object) "on click");
+                                    Logger.d((Object) "on click");
                                     if (adapter instanceof TeamPlayerAdapter) {
-                                        AppUtils.openPlayerProfile((a.b.a.e_2) getActivity(), players.get(position).getPlayerId(), searchKey, searchValue);
+                                        AppUtils.openPlayerProfile((AppCompatActivity) getActivity(), players.get(position).getPlayerId(), searchKey, searchValue);
                                     } else if (adapter instanceof TeamPlayerSectionAdapter) {
                                         if (((MemberSection) adapter.getData().get(position)).t != null) {
-                                            AppUtils.openPlayerProfile((a.b.a.e_2) getActivity(), ((MemberSection) adapter.getData().get(position)).t.getPlayerId(), searchKey, searchValue);
+                                            AppUtils.openPlayerProfile((AppCompatActivity) getActivity(), ((MemberSection) adapter.getData().get(position)).t.getPlayerId(), searchKey, searchValue);
                                         }
                                     }
                                 }
@@ -192,7 +194,7 @@ public class MeamberFragment extends Fragment {
                 recyclerView.setVisibility(View.VISIBLE);
 
                 if (errorResponse != null) {
-                    c.n.a.e_2.a((Object) ("getAssociationPlayers err " + errorResponse));
+                    Logger.d((Object) ("getAssociationPlayers err " + errorResponse));
                     if (playerAdapter != null) {
                         playerAdapter.loadMoreFail();
                     }
@@ -211,7 +213,7 @@ public class MeamberFragment extends Fragment {
                         if (AppUtils.isEmptyString(type)) {
                             memberTypeList = new ArrayList<>();
                             JSONObject resJson = baseResponse.getJsonObject();
-                            c.n.a.e_2.a((Object) ("get Team member >> 1 " + resJson));
+                            Logger.d((Object) ("get Team member >> 1 " + resJson));
 
                             int key = resJson.optInt("is_team_member");
                             JSONArray json = resJson.getJSONArray("members");
@@ -221,7 +223,7 @@ public class MeamberFragment extends Fragment {
                             }
                         } else {
                             JSONArray memberDataArray = baseResponse.getJsonArray();
-                            c.n.a.e_2.a((Object) ("get Team member >> 2" + memberDataArray));
+                            Logger.d((Object) ("get Team member >> 2" + memberDataArray));
                             try {
                                 // A group without a "members" array throws and the inner catch
                                 // stops the loop, so groups after it are dropped and the section
@@ -259,15 +261,15 @@ public class MeamberFragment extends Fragment {
                                 sectionAdapter = new TeamPlayerSectionAdapter(getActivity(), com.norvirex.norvirex.R.layout.raw_team_player, com.norvirex.norvirex.R.layout.raw_sponsor_pro_header, memberTypeList);
                                 recyclerView.setAdapter(sectionAdapter);
 
-                                recyclerView.a(new OnItemClickListener() {
+                                recyclerView.addOnItemTouchListener(new OnItemClickListener() {
                                     @Override
                                     public void onSimpleItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                                        c.n.a.e_2.a((Object) "on click");
+                                        Logger.d((Object) "on click");
                                         if (adapter instanceof TeamPlayerAdapter) {
-                                            AppUtils.openPlayerProfile((a.b.a.e_2) getActivity(), players.get(position).getPlayerId(), searchKey, searchValue);
+                                            AppUtils.openPlayerProfile((AppCompatActivity) getActivity(), players.get(position).getPlayerId(), searchKey, searchValue);
                                         } else if (adapter instanceof TeamPlayerSectionAdapter) {
                                             if (((MemberSection) adapter.getData().get(position)).t != null) {
-                                                AppUtils.openPlayerProfile((a.b.a.e_2) getActivity(), ((MemberSection) adapter.getData().get(position)).t.getPlayerId(), searchKey, searchValue);
+                                                AppUtils.openPlayerProfile((AppCompatActivity) getActivity(), ((MemberSection) adapter.getData().get(position)).t.getPlayerId(), searchKey, searchValue);
                                             }
                                         }
                                     }
@@ -296,7 +298,7 @@ public class MeamberFragment extends Fragment {
      * callers clear players first. isFromApi only adds bottom padding.
      */
     public void populatePlayers(JSONArray json, boolean isFromApi) {
-        c.n.a.e_2.b("meamberDataArray", "= " + json);
+        Logger.e("meamberDataArray", "= " + json);
 
         // A null array still installs an empty adapter and then shows the empty view.
         if (players.size() == 0) {
@@ -326,15 +328,15 @@ public class MeamberFragment extends Fragment {
             }
             playerAdapter = new TeamPlayerAdapter(com.norvirex.norvirex.R.layout.raw_team_player, players, getActivity());
             recyclerView.setAdapter(playerAdapter);
-            recyclerView.a(new OnItemClickListener() {
+            recyclerView.addOnItemTouchListener(new OnItemClickListener() {
                 @Override
                 public void onSimpleItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                    c.n.a.e_2.a((Object) "on click");
+                    Logger.d((Object) "on click");
                     if (adapter instanceof TeamPlayerAdapter) {
-                        AppUtils.openPlayerProfile((a.b.a.e_2) getActivity(), players.get(position).getPlayerId(), searchKey, searchValue);
+                        AppUtils.openPlayerProfile((AppCompatActivity) getActivity(), players.get(position).getPlayerId(), searchKey, searchValue);
                     } else if (adapter instanceof TeamPlayerSectionAdapter) {
                         if (((MemberSection) adapter.getData().get(position)).t != null) {
-                            AppUtils.openPlayerProfile((a.b.a.e_2) getActivity(), ((MemberSection) adapter.getData().get(position)).t.getPlayerId(), searchKey, searchValue);
+                            AppUtils.openPlayerProfile((AppCompatActivity) getActivity(), ((MemberSection) adapter.getData().get(position)).t.getPlayerId(), searchKey, searchValue);
                         }
                     }
                 }
@@ -410,7 +412,7 @@ public class MeamberFragment extends Fragment {
                     playerAdapter.notifyDataSetChanged();
                     // Clears recycled item views so rows built for the previous search are not
                     // reused.
-                    recyclerView.getRecycledViewPool().b();
+                    recyclerView.getRecycledViewPool().clear();
                 }
                 showEmptyView(false);
                 // Nulling the adapter makes the next getAssociationPlayers response build a fresh

@@ -18,20 +18,20 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import support.compat.app.BaseActivity2;
+import com.norvirex.android.base.BaseActivity2;
 
 import app.network.ApiCallback;
 import app.network.ApiClient;
 
-import core.app.base.scroll.ScrollCallbacks;
-import core.app.base.scroll.ScrollDirection;
-import core.app.base.showcase.ShowcaseListener;
-import core.app.base.showcase.ShowcaseView;
-import core.app.base.utils.AppUtils;
-import core.app.base.utils.PrefKeys;
-import core.app.base.utils.PreferenceUtil;
+import com.norvirex.android.observablescrollview.ScrollCallbacks;
+import com.norvirex.android.observablescrollview.ScrollDirection;
+import app.core.common.showcase.ShowcaseListener;
+import app.core.common.showcase.ShowcaseView;
+import com.norvirex.android.util.AppUtils;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceUtil;
 
-import core.logging.logger.Logger;
+import app.logging.core.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -155,7 +155,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
         // Child clicks on the player image open the mini profile. A plain row click does one of
         // two things: inside TournamentHeroesSelectionActivity it selects the row, anywhere else
         // it toggles the row's hidden detail section.
-        recyclerBatsmen.a(new OnItemClickListener() {
+        recyclerBatsmen.addOnItemTouchListener(new OnItemClickListener() {
 
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -343,8 +343,8 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (recyclerBatsmen.getLayoutManager() != null && recyclerBatsmen.getLayoutManager().c(0) != null) {
-                        showMiniProfileShowcase(recyclerBatsmen.getLayoutManager().c(0).findViewById(R.id.img_player));
+                    if (recyclerBatsmen.getLayoutManager() != null && recyclerBatsmen.getLayoutManager().findViewByPosition(0) != null) {
+                        showMiniProfileShowcase(recyclerBatsmen.getLayoutManager().findViewByPosition(0).findViewById(R.id.img_player));
                     }
                 }
             }, 100);
@@ -609,7 +609,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
                                 leaderBoardModels.addAll(addLeaderBoardModels);
                                 adapter.setNewData(addLeaderBoardModels);
                                 adapter.setEnableLoadMore(true);
-                                recyclerBatsmen.h(0);
+                                recyclerBatsmen.smoothScrollToPosition(0);
                             } else {
                                 adapter.addData(addLeaderBoardModels);
                                 adapter.notifyDataSetChanged();
@@ -657,8 +657,8 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (recyclerBatsmen.getLayoutManager() != null && recyclerBatsmen.getLayoutManager().c(0) != null) {
-                        showCardShowcase(recyclerBatsmen.getLayoutManager().c(0).findViewById(com.norvirex.norvirex.R.id.card_view));
+                    if (recyclerBatsmen.getLayoutManager() != null && recyclerBatsmen.getLayoutManager().findViewByPosition(0) != null) {
+                        showCardShowcase(recyclerBatsmen.getLayoutManager().findViewByPosition(0).findViewById(com.norvirex.norvirex.R.id.card_view));
                     }
                 }
             }, 100);
@@ -914,7 +914,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
                                 leaderBoardModels.addAll(addLeaderBoardModels);
                                 adapter.setNewData(addLeaderBoardModels);
                                 adapter.setEnableLoadMore(true);
-                                recyclerBatsmen.h(0);
+                                recyclerBatsmen.smoothScrollToPosition(0);
                             } else {
                                 adapter.addData(addLeaderBoardModels);
                                 adapter.notifyDataSetChanged();
@@ -1273,7 +1273,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
                                     leaderBoardModels.addAll(addLeaderBoardModels);
                                     adapter.setNewData(addLeaderBoardModels);
                                     adapter.setEnableLoadMore(true);
-                                    recyclerBatsmen.h(0);
+                                    recyclerBatsmen.smoothScrollToPosition(0);
                                 } else {
                                     // The batting append does not call notifyDataSetChanged,
                                     // unlike the other two modes.

@@ -21,8 +21,8 @@ import app.standings.nrr.MatchesPagerAdapter;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import shared.core.base.text.span.CustomTypefaceSpan2;
-import shared.core.base.util.AppUtils;
+import app.core.common.text.span.CustomTypefaceSpan2;
+import com.norvirex.android.util.AppUtils;
 
 import com.norvirex.android.view.Button;
 import com.norvirex.norvirex.BaseActivity;
@@ -39,7 +39,7 @@ import java.util.Comparator;
  * Lets the user pick team and status filters on two tabs and returns them to the caller through
  * the activity result.
  */
-public class TournamentDetailsFilterActivity extends BaseActivity implements View.OnClickListener, ApplyFilter, TabLayout.e_2 {
+public class TournamentDetailsFilterActivity extends BaseActivity implements View.OnClickListener, ApplyFilter, TabLayout.OnTabSelectedListener {
 
   public MatchesPagerAdapter pagerAdapter;
   public ArrayList<FilterModel> teamFilters = new ArrayList<>();
@@ -95,9 +95,9 @@ public class TournamentDetailsFilterActivity extends BaseActivity implements Vie
   }
 
   @Override
-  public void b(TabLayout.h_2 tab) {
+  public void onTabSelected(TabLayout.Tab tab) {
     // Keeps pager and tab in step, then fills any fragment that was not ready at startup.
-    int tabPosition = tab.c();
+    int tabPosition = tab.getPosition();
     viewPager.setCurrentItem(tabPosition);
     ensureFragments(tabPosition);
   }
@@ -124,13 +124,13 @@ public class TournamentDetailsFilterActivity extends BaseActivity implements Vie
     pagerAdapter.addFragment(new TournamentDetailsFilterFragment(), getString(R.string.tab_title_status));
 
     // Keeping every page alive means getFragment(0) and getFragment(1) stay non-null once created.
-    viewPager.setOffscreenPageLimit(pagerAdapter.a());
+    viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
     viewPager.setAdapter(pagerAdapter);
 
-    TabLayout.i_2 tlOnPageChangeListener = new TabLayout.i_2(tabLayoutMatches);
-    viewPager.a(tlOnPageChangeListener);
+    TabLayout.TabLayoutOnPageChangeListener tlOnPageChangeListener = new TabLayout.TabLayoutOnPageChangeListener(tabLayoutMatches);
+    viewPager.addOnPageChangeListener(tlOnPageChangeListener);
 
-    tabLayoutMatches.a(this);
+    tabLayoutMatches.addOnTabSelectedListener(this);
     tabLayoutMatches.setupWithViewPager(viewPager);
     fabStartMatch.setVisibility(View.GONE);
 
@@ -144,8 +144,8 @@ public class TournamentDetailsFilterActivity extends BaseActivity implements Vie
     btnReset.setOnClickListener(this);
 
     setSupportActionBar(toolbar);
-    getSupportActionBar().a(0.0F);
-    getSupportActionBar().d(true);
+    getSupportActionBar().setElevation(0.0F);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     setTitle(getString(R.string.filter_title));
 
     // 500 ms gives the pager time to attach its fragments; if they are still missing,
@@ -268,7 +268,7 @@ public class TournamentDetailsFilterActivity extends BaseActivity implements Vie
       SpannableString s = new SpannableString(title);
       CustomTypefaceSpan2 roboto_slab_regular = new CustomTypefaceSpan2(this, getString(R.string.font_roboto_slab_regular));
       s.setSpan(roboto_slab_regular, 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-      getSupportActionBar().a(s);
+      getSupportActionBar().setTitle(s);
       AppUtils.updateActionBarTitle(s.toString(), getSupportActionBar(), this);
     } else
       super.setTitle(title);
@@ -294,12 +294,12 @@ public class TournamentDetailsFilterActivity extends BaseActivity implements Vie
   }
 
   @Override
-  public void a(TabLayout.h_2 tab) {
+  public void onTabReselected(TabLayout.Tab tab) {
 
   }
 
   @Override
-  public void c(TabLayout.h_2 tab) {
+  public void onTabUnselected(TabLayout.Tab tab) {
 
   }
 

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import shared.core.app.ApplyFilter;
-import shared.core.base.util.AppUtils;
+import com.norvirex.android.util.AppUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -168,7 +168,7 @@ public class TournamentDetailsFilterFragment extends Fragment implements View.On
           recyclerView.setIndexBarVisibility(false);
         }
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
 
           @Override
           public void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int index) {

@@ -30,9 +30,9 @@ import butterknife.ButterKnife;
 import app.network.ApiCallback;
 import app.network.ApiClient;
 import lib.core.ui.pager.OverlapPageTransformer;
-import lib.core.ui.util.AppUtils;
-import lib.core.ui.util.ToastUtils;
-import lib.logging.output.Logger;
+import com.norvirex.android.util.AppUtils;
+import com.norvirex.android.util.ToastUtils;
+import app.logging.core.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvirex.android.view.Button;
@@ -150,7 +150,7 @@ public class TournamentHeroesFragment extends Fragment implements BaseQuickAdapt
 
     public final void initPager() {
         LinearLayoutManager recyclerLayoutManager = new LinearLayoutManager(getActivity());
-        recyclerLayoutManager.k(LinearLayoutManager.HORIZONTAL);
+        recyclerLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         mViewPager = (ViewPager) rootView.findViewById(com.norvirex.norvirex.R.id.overlap_pager);
 

@@ -19,11 +19,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.app.base.util.AppUtils;
-import com.app.base.util.ToastUtils;
+import com.norvirex.android.util.AppUtils;
+import com.norvirex.android.util.ToastUtils;
 import app.network.ApiCallback;
 import app.network.ApiClient;
-import com.logging.core.Logger;
+import app.logging.core.Logger;
 
 import com.app.main.gallery.MediaSlideshowFragment;
 
@@ -288,7 +288,7 @@ public class TournamentMediaFragment extends Fragment implements BaseQuickAdapte
             adapter.setEnableLoadMore(true);
 
             recyclerView.setAdapter(adapter);
-            recyclerView.a(new OnItemClickListener() {
+            recyclerView.addOnItemTouchListener(new OnItemClickListener() {
                 @Override
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                     super.onItemChildClick(adapter, view, position);
@@ -339,7 +339,7 @@ public class TournamentMediaFragment extends Fragment implements BaseQuickAdapte
                 this.mediaList.addAll(mediaList);
                 adapter.setNewData(mediaList);
                 adapter.setEnableLoadMore(true);
-                recyclerView.h(0);
+                recyclerView.smoothScrollToPosition(0);
             } else {
                 adapter.addData(mediaList);
                 adapter.notifyDataSetChanged();

@@ -28,18 +28,18 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import lib.app.base.showcase.ShowcaseListener;
-import lib.app.base.showcase.ShowcaseView;
-import lib.app.base.util.PreferenceUtil;
-import lib.app.base.util.PrefKeys;
-import lib.app.base.util.ToastUtils;
-import lib.app.base.util.AppUtils;
-import lib.app.common.Analytics;
+import app.core.common.showcase.ShowcaseListener;
+import app.core.common.showcase.ShowcaseView;
+import com.norvirex.android.util.PreferenceUtil;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.ToastUtils;
+import com.norvirex.android.util.AppUtils;
+import com.norvirex.norvirex.Analytics;
 import app.insights.batting.AlertDialogFragment;
 import app.standings.nrr.PinDialogFragment;
 import app.network.ApiClient;
 import app.network.ApiCallback;
-import lib.log.core.Logger;
+import app.logging.core.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -155,7 +155,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
         if (!(getActivity() instanceof TeamSelectionActivity)) {
             // Item clicks are wired here only outside team selection. The selection flow installs
             // its own listener in loadGroupWiseTeams.
-            recyclerView.a(new OnItemClickListener() {
+            recyclerView.addOnItemTouchListener(new OnItemClickListener() {
                 @Override
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                     super.onItemChildClick(adapter, view, position);
@@ -261,7 +261,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
                 JsonObject obj = new JsonObject();
                 obj.addProperty("team_id", selectedTeams.getPk_teamID());
                 obj.addProperty("name", selectedTeams.getName());
-                teamIds.a(obj);
+                teamIds.add(obj);
                 addTeamsRequest(teamIds);
             } else if (data.hasExtra("Selected Team")) {
                 ArrayList<Team> selectedTeams = (ArrayList<Team>) data.getExtras().getSerializable("Selected Team");
@@ -273,7 +273,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
             // the last item.
             recyclerView.post(() -> {
                 if (teamAdapter != null) {
-                    recyclerView.h(teamAdapter.getItemCount() - 1);
+                    recyclerView.smoothScrollToPosition(teamAdapter.getItemCount() - 1);
                 }
             });
         } else if (resultCode == Activity.RESULT_OK && requestCode == 12) {
@@ -293,7 +293,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
             JsonObject obj = new JsonObject();
             obj.addProperty("team_id", selectedTeams.get(i).getPk_teamID());
             obj.addProperty("name", selectedTeams.get(i).getName());
-            teamIds.a(obj);
+            teamIds.add(obj);
         }
         addTeamsRequest(teamIds);
     }
@@ -907,7 +907,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
                         // marks the item as selected and reveals the Done button.
                         sectionAdapter = new TeamSectionAdapter(com.norvirex.norvirex.R.layout.raw_team_data_grid_activity, com.norvirex.norvirex.R.layout.raw_sponsor_pro_header, sections, getActivity(), false);
                         recyclerView.setAdapter(sectionAdapter);
-                        recyclerView.a(new OnItemClickListener() {
+                        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
                             @Override
                             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                                 sectionAdapter.setSelectedPosition(position);
