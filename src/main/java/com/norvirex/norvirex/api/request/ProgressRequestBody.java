@@ -4,22 +4,22 @@ import android.os.Handler;
 import android.os.Looper;
 import android.webkit.MimeTypeMap;
 
-import c.n.a.e_2;
+import app.logging.core.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import n.c0;
-import n.d0;
-import n.i0;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import okio.BufferedSink;
 
 /**
  * Request body that streams a file and reports upload percentage to a listener on the main thread.
  */
-public class ProgressRequestBody extends i0 {
+public class ProgressRequestBody extends RequestBody {
 
     public static final int DEFAULT_BUFFER_SIZE = 2048;
 
@@ -30,7 +30,7 @@ public class ProgressRequestBody extends i0 {
     public File mFile;
     public UploadCallbacks mListener;
 
-    public c0 contentType;
+    public MediaType contentType;
 
     public ProgressRequestBody(File file, UploadCallbacks listener) {
         mFile = file;
@@ -42,7 +42,7 @@ public class ProgressRequestBody extends i0 {
 
         String url = file.getAbsolutePath();
         String extension = MimeTypeMap.getFileExtensionFromUrl(url);
-        e_2.a((Object) ("extension " + extension));
+        Logger.d("extension " + extension);
         // A file with no detectable extension is typed as jpg.
         if (extension == null ||
                 extension.equalsIgnoreCase("")) {
@@ -52,24 +52,24 @@ public class ProgressRequestBody extends i0 {
         // MimeTypeMap lookups are lower-case, hence the conversion; an unknown extension yields a
         // null MIME type.
         String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase());
-        e_2.a((Object) ("MIME type " + mimeType));
+        Logger.d("MIME type " + mimeType);
 
-        request.contentType = c0.b(mimeType);
+        request.contentType = MediaType.parse(mimeType);
 
-        e_2.a((Object) ("contentType " + request.contentType));
+        Logger.d("contentType " + request.contentType);
 
         return request;
     }
 
-    public static d0.b_2 createMultipartBodyPart(File file, UploadCallbacks callbacks) {
-        return d0.b_2.a("file", file.getName(), create(file, callbacks));
+    public static MultipartBody.Part createMultipartBodyPart(File file, UploadCallbacks callbacks) {
+        return MultipartBody.Part.createFormData("file", file.getName(), create(file, callbacks));
     }
 
-    public static d0.b_2 createMultipartBodyPartString(String category) {
-        return d0.b_2.a("category", category);
+    public static MultipartBody.Part createMultipartBodyPartString(String category) {
+        return MultipartBody.Part.createFormData("category", category);
     }
 
-    @Override public c0 contentType() {
+    @Override public MediaType contentType() {
         return contentType;
     }
 
@@ -121,8 +121,8 @@ public class ProgressRequestBody extends i0 {
         }
     }
 
-    public static d0.b_2 createMultipartBodyPart(File file, String contentType, UploadCallbacks callbacks) {
-        return d0.b_2.a("file", file.getName(), create(file, contentType, callbacks));
+    public static MultipartBody.Part createMultipartBodyPart(File file, String contentType, UploadCallbacks callbacks) {
+        return MultipartBody.Part.createFormData("file", file.getName(), create(file, contentType, callbacks));
     }
 
     /**
@@ -130,7 +130,7 @@ public class ProgressRequestBody extends i0 {
      */
     public static ProgressRequestBody create(File file, String contentType, UploadCallbacks callbacks) {
         ProgressRequestBody request = new ProgressRequestBody(file, callbacks);
-        request.contentType = c0.b(contentType);
+        request.contentType = MediaType.parse(contentType);
 
         return request;
     }

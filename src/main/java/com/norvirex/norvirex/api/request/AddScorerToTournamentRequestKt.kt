@@ -1,0 +1,6 @@
+package com.norvirex.norvirex.api.request
+
+/**
+ * Body of a RemoteApi call that no screen sends yet; its fields come with its first caller.
+ */
+class AddScorerToTournamentRequestKt

@@ -1,0 +1,13 @@
+package com.norvirex.norvirex.api.request;
+
+public class SetGroundLatLongRequest {
+    public String latitude;
+    public String longitude;
+    public String groundId;
+
+    public SetGroundLatLongRequest(String latitude, String longitude, String groundId) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.groundId = groundId;
+    }
+}

@@ -1,0 +1,9 @@
+package com.norvirex.norvirex.api.request;
+
+public class UpdatePushToken {
+    public String token;
+
+    public UpdatePushToken(String token) {
+        this.token = token;
+    }
+}

@@ -1,0 +1,6 @@
+package com.norvirex.norvirex.model
+
+class AddPaymentRequestKt(
+    var id: Int?, var payId: Int?, var price: String?, var matchId: Int, var couponMasterId: Int?,
+    var userCouponMappingId: Int?, var isUpgradePlan: Int?
+)
