@@ -10,6 +10,7 @@ public class Page {
 
     public Long nextPage;
     public Long datetime;
+    public Long serverdatetime;
 
     public static Page fromJson(JsonObject jsonObject) {
         return BaseResponse.gson.fromJson(jsonObject, Page.class);
@@ -21,6 +22,10 @@ public class Page {
 
     public Long getDatetime() {
         return datetime;
+    }
+
+    public Long getServerdatetime() {
+        return serverdatetime;
     }
 
     public boolean hasNextPage() {
