@@ -1,0 +1,103 @@
+package com.norvirex.android.util;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * Short messages for the user: toasts, a title (when one is given) on the line above the message,
+ * and alert dialogs with one button.
+ */
+public final class ToastUtils {
+
+    private ToastUtils() {
+    }
+
+    private static void toast(Context context, String title, String message, int duration, int gravity) {
+        Toast toast = Toast.makeText(context, TextUtils.isEmpty(title) ? message : title + "\n" + message, duration);
+        if (gravity != 0) {
+            toast.setGravity(gravity, 0, 0);
+        }
+        toast.show();
+    }
+
+    /** Shows an alert whose one button closes it and then calls the listener, if any. */
+    public static void showAlert(Context context, String title, String message, String button, View.OnClickListener listener) {
+        new AlertDialog.Builder(context)
+                .setTitle(TextUtils.isEmpty(title) ? null : title)
+                .setMessage(message)
+                .setPositiveButton(button, (dialog, which) -> {
+                    if (listener != null) {
+                        listener.onClick(((AlertDialog) dialog).getButton(which));
+                    }
+                })
+                .show();
+    }
+
+    public static void showAlert(Context context, String title, String message) {
+        showAlert(context, title, message, context.getString(android.R.string.ok), null);
+    }
+
+    public static void showToastWithDuration(Context context, String message, int milliseconds) {
+        toast(context, null, message, milliseconds > 2000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT, 0);
+    }
+
+    public static void showToastInCenter(Context context, String title, String message) {
+        toast(context, title, message, Toast.LENGTH_SHORT, Gravity.CENTER);
+    }
+
+    public static void showLongToast(Context context, String message) {
+        toast(context, null, message, Toast.LENGTH_LONG, 0);
+    }
+
+    public static void showToast(Context context, String title, String message) {
+        toast(context, title, message, Toast.LENGTH_SHORT, 0);
+    }
+
+    // The same behaviours under the other names the files call them by.
+
+    public static void showToast(Context context, String message) { showToast(context, null, message); }
+
+    public static void show(Context context, String message) { showToast(context, null, message); }
+
+    public static void showMessage(Context context, String message) { showToast(context, null, message); }
+
+    public static void showMessage(Context context, String title, String message) { showToast(context, title, message); }
+
+    public static void showError(Context context, String message) { showToast(context, null, message); }
+
+    public static void showErrorToast(Context context, String message) { showToast(context, null, message); }
+
+    public static void showErrorToast(Context context, String title, String message) { showToast(context, title, message); }
+
+    public static void showWarning(Context context, String message) { showToast(context, null, message); }
+
+    public static void showInfo(Context context, String message) { showToast(context, null, message); }
+
+    public static void showInfoToast(Context context, String message) { showToast(context, null, message); }
+
+    public static void showNotice(Context context, String message) { showToast(context, null, message); }
+
+    public static void showAlertToast(Context context, String message) { showToast(context, null, message); }
+
+    public static void showSuccess(Context context, String title, String message) { showToast(context, title, message); }
+
+    public static void showSuccessToast(Context context, String title, String message) { showToast(context, title, message); }
+
+    public static void showTitledToast(Context context, String title, String message) { showToast(context, title, message); }
+
+    public static void showToastWithTitle(Context context, String title, String message) { showToast(context, title, message); }
+
+    public static void showTitledWarning(Context context, String title, String message) { showToast(context, title, message); }
+
+    public static void showDialog(Context context, String title, String message) { showAlert(context, title, message); }
+
+    public static void showInfoDialog(Context context, String title, String message) { showAlert(context, title, message); }
+
+    public static void showMessageDialog(Context context, String title, String message) { showAlert(context, title, message); }
+
+    public static void showTitledDialog(Context context, String title, String message) { showAlert(context, title, message); }
+}
