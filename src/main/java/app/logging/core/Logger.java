@@ -90,7 +90,7 @@ public final class Logger {
 
     public static void a(String message, Object... args) { d(message, args); }
 
-    public static void b(String tag, Object message) { logWithTag(tag, message); }
+    public static void b(String message, Object... args) { e(message, args); }
 
     public static void log(Object object) { d(object); }
 
