@@ -24,7 +24,7 @@ public final class Analytics {
     }
 
     /** Logs an event; params are names and values in turn ("tabName", "TEAMS", ...). */
-    public void logEvent(String eventName, String... params) {
+    public void logEvent(String eventName, Object... params) {
         StringBuilder line = new StringBuilder("Event ").append(eventName);
         for (int i = 0; i + 1 < params.length; i += 2) {
             line.append(' ').append(params[i]).append('=').append(params[i + 1]);
@@ -42,7 +42,7 @@ public final class Analytics {
 
     // The same behaviours under the other names the files call them by.
 
-    public void trackEvent(String eventName, String... params) { logEvent(eventName, params); }
+    public void trackEvent(String eventName, Object... params) { logEvent(eventName, params); }
 
     public static Analytics get(Context context) { return getInstance(context); }
 

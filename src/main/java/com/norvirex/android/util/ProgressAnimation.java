@@ -11,9 +11,9 @@ public class ProgressAnimation extends Animation {
 
     private final ProgressBar progressBar;
     private final float from;
-    private final float to;
+    private final int to;
 
-    public ProgressAnimation(ProgressBar progressBar, float from, float to) {
+    public ProgressAnimation(ProgressBar progressBar, float from, int to) {
         this.progressBar = progressBar;
         this.from = from;
         this.to = to;
