@@ -11,6 +11,9 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.ActionBar;
 
+import com.norvirex.norvirex.model.Match;
+import com.norvirex.norvirex.model.MatchScore;
+
 import java.io.File;
 import java.util.ArrayList;
 
@@ -46,5 +49,6 @@ public class AppUtils {
     public static void showPermissionDialog(Context context, int image, String title, String message, String positive, String negative, View.OnClickListener listener, boolean a) { }
     public static Dialog showLoadingDialog(Context context, boolean cancelable) { return null; }
     public static Dialog showProgressDialog(Context context, String message, boolean cancelable) { return null; }
+    public static String getTeamName(Match match, MatchScore matchScore) { return null; }
     public static void updateActionBarTitle(String title, ActionBar actionBar, Context context) { }
 }

@@ -1,0 +1,5 @@
+package com.norvirex.norvirex.model;
+
+/** TEMP: only the type Utils.getTeamName takes, until h5store's model lands. */
+public class Match {
+}
