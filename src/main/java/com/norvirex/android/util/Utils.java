@@ -13,6 +13,9 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.ActionBar;
 
+import com.norvirex.norvirex.model.Match;
+import com.norvirex.norvirex.model.MatchScore;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -84,6 +87,8 @@ public final class Utils {
     public static Intent getNotificationIntent(Context context, String type, int id, int mappingId, boolean fromNotification, boolean newTask) {
         return AppUtils.getNotificationIntent(context, type, id, mappingId, fromNotification, newTask);
     }
+
+    public static String getTeamName(Match match, MatchScore matchScore) { return AppUtils.getTeamName(match, matchScore); }
 
     public static SpannableString getSpanTextSingleItem(Context context, String text, String item) { return AppUtils.highlightText(context, text, item); }
 
