@@ -6,6 +6,10 @@ package app.db.scoring;
 public class PlayerTable {
     public static final String TABLE_NAME = "tbl_UserMaster";
     public static final String USER_ID = "pk_userID";
+    public static final String tableName = TABLE_NAME;
+    public static final String userIdColumn = USER_ID;
+    public static final String PK_PLAYER_ID = USER_ID;
+    public static final String pkPlayerIdColumn = USER_ID;
     public static final String NAME = "name";
     public static final String PLAYER_SKILL = "playerSkill";
     public static final String IS_VERIFIED = "isVerified";

@@ -1,0 +1,76 @@
+package app.db.scoring;
+
+/**
+ * Every ball of a match as scored. Other names the files use for a column stand as aliases of it.
+ */
+public class BallStatisticsTable {
+	public static final String TABLE_NAME = "tbl_BallByBallStatistics";
+	public static final String tableName = TABLE_NAME;
+	public static final String FIELD_ID = "pk_matchStatID";
+	public static final String ID = FIELD_ID;
+	public static final String BALL_ID = FIELD_ID;
+	public static final String MATCH_STAT_ID = FIELD_ID;
+	public static final String FIELD_MATCH_ID = "fk_matchID";
+	public static final String FK_MATCH_ID = FIELD_MATCH_ID;
+	public static final String MATCH_ID = FIELD_MATCH_ID;
+	public static final String COLUMN_MATCH_ID = FIELD_MATCH_ID;
+	public static final String matchIdColumn = FIELD_MATCH_ID;
+	public static final String FIELD_TEAM_ID = "fk_teamID";
+	public static final String FK_TEAM_ID = FIELD_TEAM_ID;
+	public static final String TEAM_ID = FIELD_TEAM_ID;
+	public static final String teamIdColumn = FIELD_TEAM_ID;
+	public static final String FIELD_INNING = "inning";
+	public static final String INNING = FIELD_INNING;
+	public static final String inningColumn = FIELD_INNING;
+	public static final String FIELD_BALL = "ball";
+	public static final String BALL = FIELD_BALL;
+	public static final String FIELD_CURRENT_OVER = "currentOver";
+	public static final String CURRENT_OVER = FIELD_CURRENT_OVER;
+	public static final String overColumn = FIELD_CURRENT_OVER;
+	public static final String FIELD_BOWLER_ID = "fk_bowler_playerID";
+	public static final String BOWLER_ID = FIELD_BOWLER_ID;
+	public static final String bowlerIdColumn = FIELD_BOWLER_ID;
+	public static final String FIELD_STRIKER_ID = "fk_SB_playerID";
+	public static final String STRIKER_ID = FIELD_STRIKER_ID;
+	public static final String BATSMAN_ID = FIELD_STRIKER_ID;
+	public static final String FIELD_NON_STRIKER_ID = "fk_NSB_playerID";
+	public static final String NON_STRIKER_ID = FIELD_NON_STRIKER_ID;
+	public static final String FIELD_RUN = "run";
+	public static final String RUN = FIELD_RUN;
+	public static final String RUNS_SCORED = FIELD_RUN;
+	public static final String FIELD_EXTRA_TYPE_ID = "fk_extraTypeID";
+	public static final String EXTRA_TYPE_ID = FIELD_EXTRA_TYPE_ID;
+	public static final String FIELD_EXTRA_TYPE_RUN = "extraTypeRun";
+	public static final String EXTRA_TYPE_RUN = FIELD_EXTRA_TYPE_RUN;
+	public static final String FIELD_EXTRA_RUN = "extraRun";
+	public static final String EXTRA_RUN = FIELD_EXTRA_RUN;
+	public static final String FIELD_IS_OUT = "isOut";
+	public static final String IS_OUT = FIELD_IS_OUT;
+	public static final String FIELD_IS_BOUNDARY = "isBoundary";
+	public static final String IS_BOUNDARY = FIELD_IS_BOUNDARY;
+	public static final String FIELD_IS_COUNT_BALL = "isCountBall";
+	public static final String FIELD_BALL_TYPE = "ballType";
+	public static final String FIELD_DISMISS_TYPE_ID = "fk_dismissTypeID";
+	public static final String DISMISS_TYPE_ID = FIELD_DISMISS_TYPE_ID;
+	public static final String FIELD_DISMISS_PLAYER_ID = "fk_dismissPlayerID";
+	public static final String DISMISS_PLAYER_ID = FIELD_DISMISS_PLAYER_ID;
+	public static final String FK_PLAYER_ID = FIELD_DISMISS_PLAYER_ID;
+	public static final String FIELD_DC_PLAYER_ID = "fk_DC_playerID";
+	public static final String DC_PLAYER_ID = FIELD_DC_PLAYER_ID;
+	public static final String FIELD_RM_PLAYER_ID = "fk_RM_playerID";
+	public static final String RM_PLAYER_ID = FIELD_RM_PLAYER_ID;
+	public static final String FIELD_RS_PLAYER_ID = "fk_RS_playerID";
+	public static final String RS_PLAYER_ID = FIELD_RS_PLAYER_ID;
+	public static final String FIELD_MISSED_RUNS = "missedRuns";
+	public static final String MISSED_RUNS = FIELD_MISSED_RUNS;
+	public static final String FIELD_SAVED_RUNS = "savedRuns";
+	public static final String SAVED_RUNS = FIELD_SAVED_RUNS;
+	public static final String FIELD_WAGON_DEGREES = "wagonDegrees";
+	public static final String WAGON_DEGREES = FIELD_WAGON_DEGREES;
+	public static final String FIELD_WAGON_PART = "wagonPart";
+	public static final String WAGON_PART = FIELD_WAGON_PART;
+	public static final String FIELD_WAGON_PERCENTAGE = "wagonPercentage";
+	public static final String WAGON_PERCENTAGE = FIELD_WAGON_PERCENTAGE;
+	public static final String FIELD_COMMENTARY = "commentary";
+	public static final String FIELD_CREATED_DATE = "createdDate";
+}

@@ -1,0 +1,74 @@
+package app.db.scoring;
+
+/**
+ * Partnerships of two batsmen in an innings. Other names the files use for a column stand as aliases of it.
+ */
+public class PartnershipTable {
+	public static final String TABLE_NAME = "tbl_Partnership";
+	public static final String tableName = TABLE_NAME;
+	public static final String FIELD_ID = "pk_partnershipID";
+	public static final String PK_PARTNERSHIP_ID = FIELD_ID;
+	public static final String PARTNERSHIP_ID = FIELD_ID;
+	public static final String COLUMN_PK_PARTNERSHIP_ID = FIELD_ID;
+	public static final String FIELD_MATCH_ID = "fk_matchID";
+	public static final String FK_MATCH_ID = FIELD_MATCH_ID;
+	public static final String MATCH_ID = FIELD_MATCH_ID;
+	public static final String COLUMN_MATCH_ID = FIELD_MATCH_ID;
+	public static final String matchIdColumn = FIELD_MATCH_ID;
+	public static final String FIELD_TEAM_ID = "fk_teamID";
+	public static final String FK_TEAM_ID = FIELD_TEAM_ID;
+	public static final String TEAM_ID = FIELD_TEAM_ID;
+	public static final String teamIdColumn = FIELD_TEAM_ID;
+	public static final String FIELD_INNING = "inning";
+	public static final String INNING = FIELD_INNING;
+	public static final String inningColumn = FIELD_INNING;
+	public static final String FIELD_PLAYER_A_ID = "fk_A_playerID";
+	public static final String FK_BATSMAN_A = FIELD_PLAYER_A_ID;
+	public static final String BATSMAN_ID = FIELD_PLAYER_A_ID;
+	public static final String player1IdColumn = FIELD_PLAYER_A_ID;
+	public static final String FIELD_PLAYER_B_ID = "fk_B_playerID";
+	public static final String FK_BATSMAN_B = FIELD_PLAYER_B_ID;
+	public static final String PARTNER_ID = FIELD_PLAYER_B_ID;
+	public static final String player2IdColumn = FIELD_PLAYER_B_ID;
+	public static final String FIELD_PLAYER_A_RUNS = "playerARuns";
+	public static final String PLAYER_A_RUNS = FIELD_PLAYER_A_RUNS;
+	public static final String FIELD_PLAYER_A_BALLS = "playerABalls";
+	public static final String PLAYER_A_BALLS = FIELD_PLAYER_A_BALLS;
+	public static final String FIELD_PLAYER_B_RUNS = "playerBRuns";
+	public static final String PLAYER_B_RUNS = FIELD_PLAYER_B_RUNS;
+	public static final String FIELD_PLAYER_B_BALLS = "playerBBalls";
+	public static final String PLAYER_B_BALLS = FIELD_PLAYER_B_BALLS;
+	public static final String FIELD_RUNS = "runs";
+	public static final String RUNS = FIELD_RUNS;
+	public static final String FIELD_OVERS = "overs";
+	public static final String OVERS = FIELD_OVERS;
+	public static final String FIELD_FROM_RUNS = "fromRuns";
+	public static final String START_RUNS = FIELD_FROM_RUNS;
+	public static final String TOTAL_RUNS = FIELD_FROM_RUNS;
+	public static final String FIELD_FROM_OVERS = "fromOvers";
+	public static final String START_OVERS = FIELD_FROM_OVERS;
+	public static final String OVERS_PLAYED = FIELD_FROM_OVERS;
+	public static final String FIELD_TO_RUNS = "toRuns";
+	public static final String TO_RUNS = FIELD_TO_RUNS;
+	public static final String FIELD_TO_OVERS = "toOvers";
+	public static final String TO_OVERS = FIELD_TO_OVERS;
+	public static final String FIELD_RUN_RATE = "runRate";
+	public static final String RUN_RATE = FIELD_RUN_RATE;
+	public static final String FIELD_WICKET = "wicket";
+	public static final String WICKET = FIELD_WICKET;
+	public static final String FIELD_WICKET_LABEL = "wicketLabel";
+	public static final String WICKET_LABEL = FIELD_WICKET_LABEL;
+	public static final String FIELD_IS_OUT = "isOut";
+	public static final String IS_OUT = FIELD_IS_OUT;
+	public static final String FIELD_DURATION = "duration";
+	public static final String DURATION = FIELD_DURATION;
+	public static final String FIELD_START_DATE_TIME = "startDateTime";
+	public static final String CREATED = FIELD_START_DATE_TIME;
+	public static final String FIELD_END_DATE_TIME = "endDateTime";
+	public static final String END_DATE_TIME = FIELD_END_DATE_TIME;
+	public static final String UPDATED = FIELD_END_DATE_TIME;
+	public static final String FIELD_CREATED_DATE = "createdDate";
+	public static final String CREATED_DATE = FIELD_CREATED_DATE;
+	public static final String FIELD_MODIFIED_DATE = "modifiedDate";
+	public static final String MODIFIED_DATE = FIELD_MODIFIED_DATE;
+}

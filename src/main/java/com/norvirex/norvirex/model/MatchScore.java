@@ -1,0 +1,222 @@
+package com.norvirex.norvirex.model;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import app.db.scoring.MatchScoreTable;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Score of one team in one innings of a match. Built from a cursor row of the local store; a column the row lacks leaves its field as is.
+ */
+public class MatchScore {
+	public int pkMatchDetId;
+	public int fkMatchId;
+	public int fkTeamId;
+	public int inning;
+	public int totalRun;
+	public int totalWicket;
+	public String oversPlayed;
+	public int totalExtra;
+	public int penaltyRun;
+	public int isDeclare;
+	public int isFollowOn;
+	public int isForfeited;
+	public int isInningEnd;
+	public int leadBy;
+	public int trailBy;
+
+	public MatchScore() {
+	}
+
+	public MatchScore(Cursor cursor) {
+		int i;
+		if ((i = cursor.getColumnIndex(MatchScoreTable.PK_MATCH_DET_ID)) >= 0) pkMatchDetId = cursor.getInt(i);
+		if ((i = cursor.getColumnIndex(MatchScoreTable.MATCH_ID)) >= 0) fkMatchId = cursor.getInt(i);
+		if ((i = cursor.getColumnIndex(MatchScoreTable.TEAM_ID)) >= 0) fkTeamId = cursor.getInt(i);
+		if ((i = cursor.getColumnIndex(MatchScoreTable.INNING)) >= 0) inning = cursor.getInt(i);
+		if ((i = cursor.getColumnIndex(MatchScoreTable.TOTAL_RUN)) >= 0) totalRun = cursor.getInt(i);
+		if ((i = cursor.getColumnIndex(MatchScoreTable.TOTAL_WICKET)) >= 0) totalWicket = cursor.getInt(i);
+		if ((i = cursor.getColumnIndex(MatchScoreTable.OVERS_PLAYED)) >= 0) oversPlayed = cursor.getString(i);
+		if ((i = cursor.getColumnIndex(MatchScoreTable.TOTAL_EXTRA)) >= 0) totalExtra = cursor.getInt(i);
+		if ((i = cursor.getColumnIndex(MatchScoreTable.PENALTY_RUN)) >= 0) penaltyRun = cursor.getInt(i);
+		if ((i = cursor.getColumnIndex(MatchScoreTable.IS_DECLARE)) >= 0) isDeclare = cursor.getInt(i);
+		if ((i = cursor.getColumnIndex(MatchScoreTable.IS_FOLLOW_ON)) >= 0) isFollowOn = cursor.getInt(i);
+		if ((i = cursor.getColumnIndex(MatchScoreTable.IS_FORFEITED)) >= 0) isForfeited = cursor.getInt(i);
+		if ((i = cursor.getColumnIndex(MatchScoreTable.IS_INNING_END)) >= 0) isInningEnd = cursor.getInt(i);
+		if ((i = cursor.getColumnIndex(MatchScoreTable.LEAD_BY)) >= 0) leadBy = cursor.getInt(i);
+		if ((i = cursor.getColumnIndex(MatchScoreTable.TRAIL_BY)) >= 0) trailBy = cursor.getInt(i);
+	}
+
+	/**
+	 * The id is left out while it is 0, so that an insert lets the database assign it.
+	 */
+	public ContentValues getContentValues() {
+		ContentValues values = new ContentValues();
+		if (pkMatchDetId != 0) values.put(MatchScoreTable.PK_MATCH_DET_ID, pkMatchDetId);
+		values.put(MatchScoreTable.MATCH_ID, fkMatchId);
+		values.put(MatchScoreTable.TEAM_ID, fkTeamId);
+		values.put(MatchScoreTable.INNING, inning);
+		values.put(MatchScoreTable.TOTAL_RUN, totalRun);
+		values.put(MatchScoreTable.TOTAL_WICKET, totalWicket);
+		values.put(MatchScoreTable.OVERS_PLAYED, oversPlayed);
+		values.put(MatchScoreTable.TOTAL_EXTRA, totalExtra);
+		values.put(MatchScoreTable.PENALTY_RUN, penaltyRun);
+		values.put(MatchScoreTable.IS_DECLARE, isDeclare);
+		values.put(MatchScoreTable.IS_FOLLOW_ON, isFollowOn);
+		values.put(MatchScoreTable.IS_FORFEITED, isForfeited);
+		values.put(MatchScoreTable.IS_INNING_END, isInningEnd);
+		values.put(MatchScoreTable.LEAD_BY, leadBy);
+		values.put(MatchScoreTable.TRAIL_BY, trailBy);
+		return values;
+	}
+
+	/**
+	 * The fields under their own names.
+	 */
+	public JSONObject toJSON() {
+		JSONObject json = new JSONObject();
+		try {
+			json.put("pkMatchDetId", pkMatchDetId);
+			json.put("fkMatchId", fkMatchId);
+			json.put("fkTeamId", fkTeamId);
+			json.put("inning", inning);
+			json.put("totalRun", totalRun);
+			json.put("totalWicket", totalWicket);
+			json.put("oversPlayed", oversPlayed);
+			json.put("totalExtra", totalExtra);
+			json.put("penaltyRun", penaltyRun);
+			json.put("isDeclare", isDeclare);
+			json.put("isFollowOn", isFollowOn);
+			json.put("isForfeited", isForfeited);
+			json.put("isInningEnd", isInningEnd);
+			json.put("leadBy", leadBy);
+			json.put("trailBy", trailBy);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return json;
+	}
+
+	public int getPkMatchDetId() {
+		return pkMatchDetId;
+	}
+
+	public void setPkMatchDetId(int pkMatchDetId) {
+		this.pkMatchDetId = pkMatchDetId;
+	}
+
+	public int getFkMatchId() {
+		return fkMatchId;
+	}
+
+	public void setFkMatchId(int fkMatchId) {
+		this.fkMatchId = fkMatchId;
+	}
+
+	public int getFkTeamId() {
+		return fkTeamId;
+	}
+
+	public void setFkTeamId(int fkTeamId) {
+		this.fkTeamId = fkTeamId;
+	}
+
+	public int getInning() {
+		return inning;
+	}
+
+	public void setInning(int inning) {
+		this.inning = inning;
+	}
+
+	public int getTotalRun() {
+		return totalRun;
+	}
+
+	public void setTotalRun(int totalRun) {
+		this.totalRun = totalRun;
+	}
+
+	public int getTotalWicket() {
+		return totalWicket;
+	}
+
+	public void setTotalWicket(int totalWicket) {
+		this.totalWicket = totalWicket;
+	}
+
+	public String getOversPlayed() {
+		return oversPlayed;
+	}
+
+	public void setOversPlayed(String oversPlayed) {
+		this.oversPlayed = oversPlayed;
+	}
+
+	public int getTotalExtra() {
+		return totalExtra;
+	}
+
+	public void setTotalExtra(int totalExtra) {
+		this.totalExtra = totalExtra;
+	}
+
+	public int getPenaltyRun() {
+		return penaltyRun;
+	}
+
+	public void setPenaltyRun(int penaltyRun) {
+		this.penaltyRun = penaltyRun;
+	}
+
+	public int getIsDeclare() {
+		return isDeclare;
+	}
+
+	public void setIsDeclare(int isDeclare) {
+		this.isDeclare = isDeclare;
+	}
+
+	public int getIsFollowOn() {
+		return isFollowOn;
+	}
+
+	public void setIsFollowOn(int isFollowOn) {
+		this.isFollowOn = isFollowOn;
+	}
+
+	public int getIsForfeited() {
+		return isForfeited;
+	}
+
+	public void setIsForfeited(int isForfeited) {
+		this.isForfeited = isForfeited;
+	}
+
+	public int getIsInningEnd() {
+		return isInningEnd;
+	}
+
+	public void setIsInningEnd(int isInningEnd) {
+		this.isInningEnd = isInningEnd;
+	}
+
+	public int getLeadBy() {
+		return leadBy;
+	}
+
+	public void setLeadBy(int leadBy) {
+		this.leadBy = leadBy;
+	}
+
+	public int getTrailBy() {
+		return trailBy;
+	}
+
+	public void setTrailBy(int trailBy) {
+		this.trailBy = trailBy;
+	}
+}
