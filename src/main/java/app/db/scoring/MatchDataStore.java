@@ -38,7 +38,6 @@ import com.norvirex.norvirex.model.PlayingRole;
 import com.norvirex.norvirex.model.PlayingSquad;
 import com.norvirex.norvirex.model.ScoringRule;
 import com.norvirex.norvirex.model.ScoringRuleData;
-import com.norvirex.norvirex.model.ScoringRules;
 import com.norvirex.norvirex.model.State;
 import com.norvirex.norvirex.model.Team;
 import com.norvirex.norvirex.model.UndoRuleData;
@@ -463,7 +462,7 @@ public class MatchDataStore {
 			// resource array gives an empty ContentValues array.
 			ContentValues[] values = new ContentValues[results.length()];
 			for (int i = 0; i < results.length(); i++) {
-				ScoringRules scoringRules = new ScoringRules();
+				ScoringRule scoringRules = new ScoringRule();
 				JSONObject result = results.getJSONObject(i);
 				scoringRules.setOutType(result.getString("outType"));
 				scoringRules.setRunType(result.getString("runType"));
@@ -916,8 +915,8 @@ public class MatchDataStore {
 
 		try {
 			database.beginTransaction();
-			Cursor cursor = database.query(false, UserTbl.TABLE_NAME,
-					null, UserTbl.FIELD_USER_ID
+			Cursor cursor = database.query(false, PlayerTable.TABLE_NAME,
+					null, PlayerTable.USER_ID
 							+ "=='" + playerID + "'", null, null,
 					null, null, null);
 
@@ -958,7 +957,7 @@ public class MatchDataStore {
 				cursor.moveToFirst();
 				// When several rows share the id, the name from the last row wins.
 				do {
-					userName = cursor.getString(cursor.getColumnIndex(UserTbl.FIELD_NAME));
+					userName = cursor.getString(cursor.getColumnIndex(PlayerTable.NAME));
 				} while (cursor.moveToNext());
 			}
 		} catch (Exception e) {
@@ -1888,39 +1887,6 @@ public class MatchDataStore {
     }
 
     /**
-     * Gets a list of all the Active Cities of the given country.
-     *
-     * @param countryId
-     * @return List of ALl  Active Cities
-     */
-    public ArrayList<City> getActiveCities2(int countryId) {
-        ArrayList<City> cities = new ArrayList<City>();
-        database = dbHelper.getWritableDatabase();
-        City city;
-        try {
-
-            database.beginTransaction();
-            // Only cities whose active flag is '1' are returned, and only those of the given
-            // country.
-            Cursor cursor = database.query(false, CityTable.TABLE_NAME, null, CityTable.IS_ACTIVE + "=='1' And " + CityTable.FK_COUNTRY_ID + "=='" + countryId + "'", null, null, null, null, null);
-            if (cursor != null && cursor.moveToFirst()) {
-                do {
-                    city = new City(cursor);
-                    cities.add(city);
-
-                } while (cursor.moveToNext());
-                cursor.close();
-            }
-            database.setTransactionSuccessful();
-        } catch (SQLiteException e) {
-            e.printStackTrace();
-        } finally {
-            database.endTransaction();
-        }
-
-        return cities;
-    }
-    /**
      * get record field
      *
      * @param groundId
@@ -2715,59 +2681,6 @@ public class MatchDataStore {
         return updated;
     }
 
-    /**
-     * Writes the running totals of the current partnership. The method does nothing when there is
-     * no partnership.
-     */
-    public void updatePartnership2(ScoringRule scoringRule, ScoringRuleData data, int runForA, int runForB, int ballForA, int ballForB) {
-        if (data.partnership == null) {
-            return;
-        }
-
-        // The partnership total is the team total since the partnership began. For example, a team
-        // total of 120 with a fromRun of 95 gives 25.
-        int totalRuns = (data.battingTeamMatchDetail.getTotalRun() - data.partnership.getFromRun());
-
-        // Overs are advanced before the run rate is computed, so the rate uses the updated overs.
-        if (scoringRule.getUpdateOver() == 1)
-            data.partnership.updateOvers();
-
-        String runRate = "0.0";
-        // With zero overs the rate would divide by zero, so it stays at "0.0". Both string forms
-        // of zero are checked.
-        if (!data.partnership.getOvers().equalsIgnoreCase("0")
-                && !data.partnership.getOvers().equalsIgnoreCase("0.0")) {
-            runRate = AppUtils.calculateRunRate(Float.parseFloat(data.partnership.getOvers()), totalRuns);
-        }
-        int scoreA = 0, ballStatA = 0, scoreB = 0, ballStatB = 0;
-        // The runs and balls given for A and B belong to the current batsmen; map them onto the
-        // partnership's own player order.
-        if (data.partnership.getFkAPlayerId() == data.batsmanA.getPkPlayerId()) {
-            scoreA = data.partnership.getPlayerARuns() + runForA;
-            ballStatA = data.partnership.getPlayerABalls() + ballForA;
-            scoreB = data.partnership.getPlayerBRuns() + runForB;
-            ballStatB = data.partnership.getPlayerBBalls() + ballForB;
-        } else {
-            scoreA = data.partnership.getPlayerARuns() + runForB;
-            ballStatA = data.partnership.getPlayerABalls() + ballForB;
-
-            scoreB = data.partnership.getPlayerBRuns() + runForA;
-            ballStatB = data.partnership.getPlayerBBalls() + ballForA;
-        }
-
-        ContentValues contentValues = new ContentValues();
-        contentValues.put(PartnershipTable.TOTAL_RUNS, totalRuns);
-        contentValues.put(PartnershipTable.OVERS, data.partnership.getOvers());
-        contentValues.put(PartnershipTable.RUN_RATE, runRate);
-        contentValues.put(PartnershipTable.PLAYER_A_RUNS, scoreA);
-        contentValues.put(PartnershipTable.PLAYER_B_RUNS, scoreB);
-
-        contentValues.put(PartnershipTable.PLAYER_A_BALLS, ballStatA);
-        contentValues.put(PartnershipTable.PLAYER_B_BALLS, ballStatB);
-
-        updateRows(PartnershipTable.TABLE_NAME, contentValues, PartnershipTable.PARTNERSHIP_ID + "=='"
-                + data.partnership.getPkPartnershipId() + "'", null);
-    }
 
     /**
      * The code is bound as an argument, so it cannot alter the SQL. Under LIKE, % and _ in the
@@ -4376,7 +4289,7 @@ public class MatchDataStore {
         values.put(MatchNoteTable.CREATED_BY, Integer.valueOf(NorviRex.getInstance().getCurrentUser().getUserId()));
         values.put(MatchNoteTable.RUNS, Integer.valueOf(ruleData.battingTeamMatchDetail.getTotalRun()));
         values.put(MatchNoteTable.OVERS, ruleData.battingTeamMatchDetail.getOversPlayed());
-        values.put(MatchNoteTable.INTERVAL, Integer.valueOf(NorviRex.getInstance().appDataManager.getInt("INTERVAL")));
+        values.put(MatchNoteTable.INTERVAL, Integer.valueOf(NorviRex.getInstance().appDataManager.getMatchNoteTypeId("INTERVAL")));
         values.put(MatchNoteTable.NOTE, AppUtils.buildNote(ruleData, sResultContent).toString());
         values.put(MatchNoteTable.NOTE_TYPE, Integer.valueOf(innerSQL));
         values.put(MatchNoteTable.CREATED_DATE, AppUtils.getCurrentDate());
@@ -5008,7 +4921,7 @@ public class MatchDataStore {
 		values.put(MatchNoteTable.totalRunColumn, score.getTotalRun());
 		values.put(MatchNoteTable.oversColumn, score.getOversPlayed());
 		NorviRex.getInstance();
-		values.put(MatchNoteTable.typeColumn, NorviRex.appDataManager.getTypeId("TEAM"));
+		values.put(MatchNoteTable.typeColumn, NorviRex.appDataManager.getMatchNoteTypeId("TEAM"));
 		values.put(MatchNoteTable.dataColumn, AppUtils.getTeamNoteData(match, score).toString());
 		values.put(MatchNoteTable.statusColumn, 0);
 		values.put(MatchNoteTable.createdDateColumn, AppUtils.getCurrentDateTime());
@@ -5028,7 +4941,7 @@ public class MatchDataStore {
 		values.put(MatchNoteTable.totalRunColumn, player.getBattingInfo().getRunScored());
 		values.put(MatchNoteTable.oversColumn, score.getOversPlayed());
 		NorviRex.getInstance();
-		values.put(MatchNoteTable.typeColumn, NorviRex.appDataManager.getTypeId("PLAYER"));
+		values.put(MatchNoteTable.typeColumn, NorviRex.appDataManager.getMatchNoteTypeId("PLAYER"));
 		values.put(MatchNoteTable.dataColumn, AppUtils.getPlayerNoteData(match, score, player).toString());
 		values.put(MatchNoteTable.statusColumn, 0);
 		values.put(MatchNoteTable.createdDateColumn, AppUtils.getCurrentDateTime());
@@ -5048,7 +4961,7 @@ public class MatchDataStore {
 		values.put(MatchNoteTable.totalRunColumn, partnership.getRuns());
 		values.put(MatchNoteTable.oversColumn, score.getOversPlayed());
 		NorviRex.getInstance();
-		values.put(MatchNoteTable.typeColumn, NorviRex.appDataManager.getTypeId("PARTNERSHIP"));
+		values.put(MatchNoteTable.typeColumn, NorviRex.appDataManager.getMatchNoteTypeId("PARTNERSHIP"));
 		values.put(MatchNoteTable.dataColumn, AppUtils.getPartnershipNoteData(match, score, partnership).toString());
 		values.put(MatchNoteTable.statusColumn, 0);
 		values.put(MatchNoteTable.createdDateColumn, AppUtils.getCurrentDateTime());
@@ -5066,10 +4979,10 @@ public class MatchDataStore {
         scoreValues.put(MatchNoteTable.INNING, score.getInning());
         scoreValues.put(MatchNoteTable.STATUS, 0);
         scoreValues.put(MatchNoteTable.MATCH_DAY, AppUtils.getMatchDay(match.getMatchDateTime()));
-        scoreValues.put(MatchNoteTable.USER_ID, NorviRex.getApp().getCurrentUser().getUserId());
+        scoreValues.put(MatchNoteTable.USER_ID, NorviRex.getInstance().getCurrentUser().getUserId());
         scoreValues.put(MatchNoteTable.TOTAL_RUN, inningScore);
         scoreValues.put(MatchNoteTable.OVERS, score.getOversPlayed());
-        scoreValues.put(MatchNoteTable.NOTE_TYPE_ID, NorviRex.getApp().appDataManager.getNoteTypeId("PENALTY"));
+        scoreValues.put(MatchNoteTable.NOTE_TYPE_ID, NorviRex.getInstance().appDataManager.getMatchNoteTypeId("PENALTY"));
         scoreValues.put(MatchNoteTable.NOTE, AppUtils.buildPenaltyNote(totalBalls, ballData, inningScore, batsman, bowler).toString());
         scoreValues.put(MatchNoteTable.MAX_RECORDS, 0);
         scoreValues.put(MatchNoteTable.CREATED_DATE, AppUtils.getCurrentDateTime());
@@ -5105,10 +5018,10 @@ public class MatchDataStore {
         scoreValues.put(MatchNoteTable.INNING, 1);
         scoreValues.put(MatchNoteTable.STATUS, 0);
         scoreValues.put(MatchNoteTable.MATCH_DAY, AppUtils.getMatchDay(matchDateTime));
-        scoreValues.put(MatchNoteTable.USER_ID, NorviRex.getApp().getCurrentUser().getUserId());
+        scoreValues.put(MatchNoteTable.USER_ID, NorviRex.getInstance().getCurrentUser().getUserId());
         scoreValues.put(MatchNoteTable.TOTAL_RUN, 0);
         scoreValues.put(MatchNoteTable.OVERS, "");
-        scoreValues.put(MatchNoteTable.NOTE_TYPE_ID, NorviRex.getApp().appDataManager.getNoteTypeId("INNING"));
+        scoreValues.put(MatchNoteTable.NOTE_TYPE_ID, NorviRex.getInstance().appDataManager.getMatchNoteTypeId("INNING"));
         scoreValues.put(MatchNoteTable.NOTE, AppUtils.buildInningNote(approximateEnd).toString());
         scoreValues.put(MatchNoteTable.MAX_RECORDS, maxRecords);
         scoreValues.put(MatchNoteTable.CREATED_DATE, AppUtils.getCurrentDateTime());
@@ -5126,10 +5039,10 @@ public class MatchDataStore {
         scoreValues.put(MatchNoteTable.INNING, scoringRuleData.battingTeamMatchDetail.getInning());
         scoreValues.put(MatchNoteTable.STATUS, 0);
         scoreValues.put(MatchNoteTable.MATCH_DAY, AppUtils.getMatchDay(scoringRuleData.match.getMatchDateTime()));
-        scoreValues.put(MatchNoteTable.USER_ID, NorviRex.getApp().getCurrentUser().getUserId());
+        scoreValues.put(MatchNoteTable.USER_ID, NorviRex.getInstance().getCurrentUser().getUserId());
         scoreValues.put(MatchNoteTable.TOTAL_RUN, scoringRuleData.battingTeamMatchDetail.getTotalRun());
         scoreValues.put(MatchNoteTable.OVERS, scoringRuleData.battingTeamMatchDetail.getOversPlayed());
-        scoreValues.put(MatchNoteTable.NOTE_TYPE_ID, NorviRex.getApp().appDataManager.getNoteTypeId("INNING"));
+        scoreValues.put(MatchNoteTable.NOTE_TYPE_ID, NorviRex.getInstance().appDataManager.getMatchNoteTypeId("INNING"));
         scoreValues.put(MatchNoteTable.NOTE, AppUtils.buildInningNote(approximateEnd).toString());
         scoreValues.put(MatchNoteTable.MAX_RECORDS, maxRecords);
         scoreValues.put(MatchNoteTable.CREATED_DATE, AppUtils.getCurrentDateTime());
@@ -5206,7 +5119,7 @@ public class MatchDataStore {
         scoreValues.put(MatchNoteTable.INNING, score.getInning());
         scoreValues.put(MatchNoteTable.STATUS, 0);
         scoreValues.put(MatchNoteTable.MATCH_DAY, AppUtils.getMatchDay(match.getMatchDateTime()));
-        scoreValues.put(MatchNoteTable.USER_ID, NorviRex.getApp().getCurrentUser().getUserId());
+        scoreValues.put(MatchNoteTable.USER_ID, NorviRex.getInstance().getCurrentUser().getUserId());
         scoreValues.put(MatchNoteTable.TOTAL_RUN, score.getTotalRun());
         scoreValues.put(MatchNoteTable.OVERS, score.getOversPlayed());
         scoreValues.put(MatchNoteTable.NOTE_TYPE_ID, penalty);
