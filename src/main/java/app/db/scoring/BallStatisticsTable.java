@@ -71,6 +71,9 @@ public class BallStatisticsTable {
 	public static final String WAGON_PART = FIELD_WAGON_PART;
 	public static final String FIELD_WAGON_PERCENTAGE = "wagonPercentage";
 	public static final String WAGON_PERCENTAGE = FIELD_WAGON_PERCENTAGE;
+	public static final String FIELD_WK_PLAYER_ID = "fk_WK_playerID";
+	public static final String FIELD_DROP_PLAYER_ID = "fk_drop_playerID";
+	public static final String FIELD_IS_BRILLIANT_CATCH = "isBrilliantCatch";
 	public static final String FIELD_COMMENTARY = "commentary";
 	public static final String FIELD_CREATED_DATE = "createdDate";
 }

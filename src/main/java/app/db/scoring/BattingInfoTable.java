@@ -54,6 +54,7 @@ public class BattingInfoTable {
 	public static final String FIELD_BATTING_ORDER = "position";
 	public static final String POSITION = FIELD_BATTING_ORDER;
 	public static final String FIELD_MINUTES_BATTED = "minutesBatted";
+	public static final String FIELD_OUT_OTHER = "outOther";
 	public static final String FIELD_IS_BAT_FLAGGED = "isBatFlagged";
 	public static final String IS_BAT_FLAGGED = FIELD_IS_BAT_FLAGGED;
 	public static final String FIELD_TEAM_RUN = "teamRun";

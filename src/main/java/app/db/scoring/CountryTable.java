@@ -12,6 +12,7 @@ public class CountryTable {
 	public static final String FIELD_NAME = "countryName";
 	public static final String FIELD_COUNTRY_CODE = "countryCode";
 	public static final String FIELD_MOBILE_MAX_LENGTH = "mobileMaxLength";
+	public static final String FIELD_MOBILE_MIN_LENGTH = "mobileMinLength";
 	public static final String FIELD_CURRENCY_SYMBOL = "currencySymbol";
 	public static final String COLUMN_CURRENCY_SYMBOL = FIELD_CURRENCY_SYMBOL;
 	public static final String FIELD_POSITION = "position";

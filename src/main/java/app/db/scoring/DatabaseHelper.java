@@ -64,6 +64,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				+ BattingInfoTable.FIELD_DAP2_PLAYER_ID + " INTEGER DEFAULT 0,"
 				+ BattingInfoTable.FIELD_BATTING_ORDER + " INTEGER,"
 				+ BattingInfoTable.FIELD_MINUTES_BATTED + " INTEGER DEFAULT 0,"
+				+ BattingInfoTable.FIELD_OUT_OTHER + " TEXT,"
 				+ BattingInfoTable.FIELD_IS_BAT_FLAGGED + " INTEGER DEFAULT 0,"
 				+ BattingInfoTable.FIELD_TEAM_RUN + " INTEGER DEFAULT 0,"
 				+ BattingInfoTable.FIELD_CREATED_DATE + " TEXT)");
@@ -150,6 +151,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				+ BallStatisticsTable.FIELD_WAGON_DEGREES + " INTEGER DEFAULT 0,"
 				+ BallStatisticsTable.FIELD_WAGON_PART + " INTEGER DEFAULT 0,"
 				+ BallStatisticsTable.FIELD_WAGON_PERCENTAGE + " INTEGER DEFAULT 0,"
+				+ BallStatisticsTable.FIELD_WK_PLAYER_ID + " INTEGER DEFAULT 0,"
+				+ BallStatisticsTable.FIELD_DROP_PLAYER_ID + " INTEGER DEFAULT 0,"
+				+ BallStatisticsTable.FIELD_IS_BRILLIANT_CATCH + " INTEGER DEFAULT 0,"
 				+ BallStatisticsTable.FIELD_COMMENTARY + " TEXT,"
 				+ BallStatisticsTable.FIELD_CREATED_DATE + " TEXT)");
 		db.execSQL("CREATE TABLE " + MatchScoreTable.TABLE_NAME + " ("
@@ -168,7 +172,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				+ MatchScoreTable.FIELD_IS_INNING_END + " INTEGER DEFAULT 0,"
 				+ MatchScoreTable.FIELD_LEAD_BY + " INTEGER DEFAULT 0,"
 				+ MatchScoreTable.FIELD_TRAIL_BY + " INTEGER DEFAULT 0,"
-				+ MatchScoreTable.FIELD_INNING_START_TIME + " TEXT)");
+				+ MatchScoreTable.FIELD_INNING_START_TIME + " TEXT,"
+				+ MatchScoreTable.FIELD_INNING_END_TIME + " TEXT,"
+				+ MatchScoreTable.FIELD_REVISED_OVERS + " TEXT,"
+				+ MatchScoreTable.FIELD_REVISED_TARGET + " INTEGER DEFAULT 0,"
+				+ MatchScoreTable.FIELD_IS_ALL_OUT + " INTEGER DEFAULT 0)");
 		db.execSQL("CREATE TABLE " + MatchTable.TABLE_NAME + " ("
 				+ MatchTable.FIELD_ID + " INTEGER PRIMARY KEY,"
 				+ MatchTable.FIELD_TEAM_ID + " INTEGER,"
@@ -187,7 +195,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				+ MatchTable.FIELD_TOURNAMENT_ID + " INTEGER,"
 				+ MatchTable.FIELD_TOURNAMENT_ROUND_ID + " INTEGER,"
 				+ MatchTable.FIELD_CREATED_BY + " INTEGER,"
-				+ MatchTable.FIELD_CREATED_DATE + " TEXT)");
+				+ MatchTable.FIELD_CREATED_DATE + " TEXT,"
+				+ MatchTable.FIELD_CURRENT_INNING + " INTEGER,"
+				+ MatchTable.FIELD_BAT_FIRST_TEAM_ID + " INTEGER,"
+				+ MatchTable.FIELD_FIELD_FIRST_TEAM_ID + " INTEGER,"
+				+ MatchTable.FIELD_TOSS_WON_TEAM_ID + " INTEGER,"
+				+ MatchTable.FIELD_WON_TEAM_ID + " INTEGER,"
+				+ MatchTable.FIELD_MATCH_RESULT + " TEXT,"
+				+ MatchTable.FIELD_WIN_BY + " TEXT,"
+				+ MatchTable.FIELD_OVER_REDUCE + " TEXT,"
+				+ MatchTable.FIELD_IS_DL + " INTEGER DEFAULT 0)");
 		db.execSQL("CREATE TABLE " + MatchNoteTable.TABLE_NAME + " ("
 				+ MatchNoteTable.FIELD_ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
 				+ MatchNoteTable.FIELD_MATCH_ID + " INTEGER,"
@@ -269,6 +286,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				+ CountryTable.FIELD_NAME + " TEXT,"
 				+ CountryTable.FIELD_COUNTRY_CODE + " TEXT,"
 				+ CountryTable.FIELD_MOBILE_MAX_LENGTH + " INTEGER,"
+				+ CountryTable.FIELD_MOBILE_MIN_LENGTH + " INTEGER,"
 				+ CountryTable.FIELD_CURRENCY_SYMBOL + " TEXT,"
 				+ CountryTable.FIELD_POSITION + " INTEGER,"
 				+ CountryTable.FIELD_IS_ACTIVE + " INTEGER DEFAULT 1)");

@@ -50,4 +50,8 @@ public class MatchScoreTable {
 	public static final String TRAIL_BY = FIELD_TRAIL_BY;
 	public static final String FIELD_INNING_START_TIME = "inningStartTime";
 	public static final String fieldColumn = FIELD_INNING_START_TIME;
+	public static final String FIELD_INNING_END_TIME = "inningEndTime";
+	public static final String FIELD_REVISED_OVERS = "revisedOvers";
+	public static final String FIELD_REVISED_TARGET = "revisedTarget";
+	public static final String FIELD_IS_ALL_OUT = "isAllOut";
 }

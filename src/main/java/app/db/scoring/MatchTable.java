@@ -43,4 +43,13 @@ public class MatchTable {
 	public static final String CREATED_BY = FIELD_CREATED_BY;
 	public static final String FIELD_CREATED_DATE = "createdDate";
 	public static final String CREATED_DATE = FIELD_CREATED_DATE;
+	public static final String FIELD_CURRENT_INNING = "currentInning";
+	public static final String FIELD_BAT_FIRST_TEAM_ID = "fk_batFirstTeamID";
+	public static final String FIELD_FIELD_FIRST_TEAM_ID = "fk_fieldFirstTeamID";
+	public static final String FIELD_TOSS_WON_TEAM_ID = "fk_tossWonTeamID";
+	public static final String FIELD_WON_TEAM_ID = "fk_wonTeamID";
+	public static final String FIELD_MATCH_RESULT = "matchResult";
+	public static final String FIELD_WIN_BY = "winBy";
+	public static final String FIELD_OVER_REDUCE = "overReduce";
+	public static final String FIELD_IS_DL = "isDL";
 }

@@ -29,11 +29,14 @@ public class BallStatistics {
 	public int isBoundary;
 	public int isCountBall;
 	public String ballType;
-	public int fkDismissTypeId;
-	public int fkDismissPlayerId;
+	public int fkDismissTypeID;
+	public int fkDismissPlayerID;
 	public int fkDcPlayerId;
-	public int fkRmPlayerId;
-	public int fkRsPlayerId;
+	public int fkRMPlayerId;
+	public int fkRSPlayerId;
+	public int fkWKPlayerId;
+	public int fkDropPlayerId;
+	public int isBrilliantCatch;
 	public int missedRuns;
 	public int savedRuns;
 	public int wagonDegrees;
@@ -64,11 +67,14 @@ public class BallStatistics {
 		if ((i = cursor.getColumnIndex(BallStatisticsTable.FIELD_IS_BOUNDARY)) >= 0) isBoundary = cursor.getInt(i);
 		if ((i = cursor.getColumnIndex(BallStatisticsTable.FIELD_IS_COUNT_BALL)) >= 0) isCountBall = cursor.getInt(i);
 		if ((i = cursor.getColumnIndex(BallStatisticsTable.FIELD_BALL_TYPE)) >= 0) ballType = cursor.getString(i);
-		if ((i = cursor.getColumnIndex(BallStatisticsTable.FIELD_DISMISS_TYPE_ID)) >= 0) fkDismissTypeId = cursor.getInt(i);
-		if ((i = cursor.getColumnIndex(BallStatisticsTable.FIELD_DISMISS_PLAYER_ID)) >= 0) fkDismissPlayerId = cursor.getInt(i);
+		if ((i = cursor.getColumnIndex(BallStatisticsTable.FIELD_DISMISS_TYPE_ID)) >= 0) fkDismissTypeID = cursor.getInt(i);
+		if ((i = cursor.getColumnIndex(BallStatisticsTable.FIELD_DISMISS_PLAYER_ID)) >= 0) fkDismissPlayerID = cursor.getInt(i);
 		if ((i = cursor.getColumnIndex(BallStatisticsTable.FIELD_DC_PLAYER_ID)) >= 0) fkDcPlayerId = cursor.getInt(i);
-		if ((i = cursor.getColumnIndex(BallStatisticsTable.FIELD_RM_PLAYER_ID)) >= 0) fkRmPlayerId = cursor.getInt(i);
-		if ((i = cursor.getColumnIndex(BallStatisticsTable.FIELD_RS_PLAYER_ID)) >= 0) fkRsPlayerId = cursor.getInt(i);
+		if ((i = cursor.getColumnIndex(BallStatisticsTable.FIELD_RM_PLAYER_ID)) >= 0) fkRMPlayerId = cursor.getInt(i);
+		if ((i = cursor.getColumnIndex(BallStatisticsTable.FIELD_RS_PLAYER_ID)) >= 0) fkRSPlayerId = cursor.getInt(i);
+		if ((i = cursor.getColumnIndex(BallStatisticsTable.FIELD_WK_PLAYER_ID)) >= 0) fkWKPlayerId = cursor.getInt(i);
+		if ((i = cursor.getColumnIndex(BallStatisticsTable.FIELD_DROP_PLAYER_ID)) >= 0) fkDropPlayerId = cursor.getInt(i);
+		if ((i = cursor.getColumnIndex(BallStatisticsTable.FIELD_IS_BRILLIANT_CATCH)) >= 0) isBrilliantCatch = cursor.getInt(i);
 		if ((i = cursor.getColumnIndex(BallStatisticsTable.FIELD_MISSED_RUNS)) >= 0) missedRuns = cursor.getInt(i);
 		if ((i = cursor.getColumnIndex(BallStatisticsTable.FIELD_SAVED_RUNS)) >= 0) savedRuns = cursor.getInt(i);
 		if ((i = cursor.getColumnIndex(BallStatisticsTable.FIELD_WAGON_DEGREES)) >= 0) wagonDegrees = cursor.getInt(i);
@@ -100,11 +106,14 @@ public class BallStatistics {
 		values.put(BallStatisticsTable.FIELD_IS_BOUNDARY, isBoundary);
 		values.put(BallStatisticsTable.FIELD_IS_COUNT_BALL, isCountBall);
 		values.put(BallStatisticsTable.FIELD_BALL_TYPE, ballType);
-		values.put(BallStatisticsTable.FIELD_DISMISS_TYPE_ID, fkDismissTypeId);
-		values.put(BallStatisticsTable.FIELD_DISMISS_PLAYER_ID, fkDismissPlayerId);
+		values.put(BallStatisticsTable.FIELD_DISMISS_TYPE_ID, fkDismissTypeID);
+		values.put(BallStatisticsTable.FIELD_DISMISS_PLAYER_ID, fkDismissPlayerID);
 		values.put(BallStatisticsTable.FIELD_DC_PLAYER_ID, fkDcPlayerId);
-		values.put(BallStatisticsTable.FIELD_RM_PLAYER_ID, fkRmPlayerId);
-		values.put(BallStatisticsTable.FIELD_RS_PLAYER_ID, fkRsPlayerId);
+		values.put(BallStatisticsTable.FIELD_RM_PLAYER_ID, fkRMPlayerId);
+		values.put(BallStatisticsTable.FIELD_RS_PLAYER_ID, fkRSPlayerId);
+		values.put(BallStatisticsTable.FIELD_WK_PLAYER_ID, fkWKPlayerId);
+		values.put(BallStatisticsTable.FIELD_DROP_PLAYER_ID, fkDropPlayerId);
+		values.put(BallStatisticsTable.FIELD_IS_BRILLIANT_CATCH, isBrilliantCatch);
 		values.put(BallStatisticsTable.FIELD_MISSED_RUNS, missedRuns);
 		values.put(BallStatisticsTable.FIELD_SAVED_RUNS, savedRuns);
 		values.put(BallStatisticsTable.FIELD_WAGON_DEGREES, wagonDegrees);
@@ -138,11 +147,14 @@ public class BallStatistics {
 			json.put("isBoundary", isBoundary);
 			json.put("isCountBall", isCountBall);
 			json.put("ballType", ballType);
-			json.put("fkDismissTypeId", fkDismissTypeId);
-			json.put("fkDismissPlayerId", fkDismissPlayerId);
+			json.put("fkDismissTypeID", fkDismissTypeID);
+			json.put("fkDismissPlayerID", fkDismissPlayerID);
 			json.put("fkDcPlayerId", fkDcPlayerId);
-			json.put("fkRmPlayerId", fkRmPlayerId);
-			json.put("fkRsPlayerId", fkRsPlayerId);
+			json.put("fkRMPlayerId", fkRMPlayerId);
+			json.put("fkRSPlayerId", fkRSPlayerId);
+			json.put("fkWKPlayerId", fkWKPlayerId);
+			json.put("fkDropPlayerId", fkDropPlayerId);
+			json.put("isBrilliantCatch", isBrilliantCatch);
 			json.put("missedRuns", missedRuns);
 			json.put("savedRuns", savedRuns);
 			json.put("wagonDegrees", wagonDegrees);
@@ -292,20 +304,20 @@ public class BallStatistics {
 		this.ballType = ballType;
 	}
 
-	public int getFkDismissTypeId() {
-		return fkDismissTypeId;
+	public int getFkDismissTypeID() {
+		return fkDismissTypeID;
 	}
 
-	public void setFkDismissTypeId(int fkDismissTypeId) {
-		this.fkDismissTypeId = fkDismissTypeId;
+	public void setFkDismissTypeID(int fkDismissTypeID) {
+		this.fkDismissTypeID = fkDismissTypeID;
 	}
 
-	public int getFkDismissPlayerId() {
-		return fkDismissPlayerId;
+	public int getFkDismissPlayerID() {
+		return fkDismissPlayerID;
 	}
 
-	public void setFkDismissPlayerId(int fkDismissPlayerId) {
-		this.fkDismissPlayerId = fkDismissPlayerId;
+	public void setFkDismissPlayerID(int fkDismissPlayerID) {
+		this.fkDismissPlayerID = fkDismissPlayerID;
 	}
 
 	public int getFkDcPlayerId() {
@@ -316,20 +328,44 @@ public class BallStatistics {
 		this.fkDcPlayerId = fkDcPlayerId;
 	}
 
-	public int getFkRmPlayerId() {
-		return fkRmPlayerId;
+	public int getFkRMPlayerId() {
+		return fkRMPlayerId;
 	}
 
-	public void setFkRmPlayerId(int fkRmPlayerId) {
-		this.fkRmPlayerId = fkRmPlayerId;
+	public void setFkRMPlayerId(int fkRMPlayerId) {
+		this.fkRMPlayerId = fkRMPlayerId;
 	}
 
-	public int getFkRsPlayerId() {
-		return fkRsPlayerId;
+	public int getFkRSPlayerId() {
+		return fkRSPlayerId;
 	}
 
-	public void setFkRsPlayerId(int fkRsPlayerId) {
-		this.fkRsPlayerId = fkRsPlayerId;
+	public void setFkRSPlayerId(int fkRSPlayerId) {
+		this.fkRSPlayerId = fkRSPlayerId;
+	}
+
+	public int getFkWKPlayerId() {
+		return fkWKPlayerId;
+	}
+
+	public void setFkWKPlayerId(int fkWKPlayerId) {
+		this.fkWKPlayerId = fkWKPlayerId;
+	}
+
+	public int getFkDropPlayerId() {
+		return fkDropPlayerId;
+	}
+
+	public void setFkDropPlayerId(int fkDropPlayerId) {
+		this.fkDropPlayerId = fkDropPlayerId;
+	}
+
+	public int getIsBrilliantCatch() {
+		return isBrilliantCatch;
+	}
+
+	public void setIsBrilliantCatch(int isBrilliantCatch) {
+		this.isBrilliantCatch = isBrilliantCatch;
 	}
 
 	public int getMissedRuns() {

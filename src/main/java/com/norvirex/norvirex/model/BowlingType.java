@@ -26,7 +26,7 @@ public class BowlingType {
 	/**
 	 * The id is left out while it is 0, so that an insert lets the database assign it.
 	 */
-	public ContentValues getContentValues() {
+	public ContentValues getContentValue() {
 		ContentValues values = new ContentValues();
 		if (pkBowlingTypeId != 0) values.put(BowlingTypeTable.FIELD_BOWLING_TYPE_ID, pkBowlingTypeId);
 		values.put(BowlingTypeTable.FIELD_TYPE, type);

@@ -28,7 +28,7 @@ public class City {
 	/**
 	 * The id is left out while it is 0, so that an insert lets the database assign it.
 	 */
-	public ContentValues getContentValues() {
+	public ContentValues getContentValue() {
 		ContentValues values = new ContentValues();
 		if (pkCityId != 0) values.put(CityTable.FIELD_CITY_ID, pkCityId);
 		values.put(CityTable.FIELD_CITY_NAME, cityName);

@@ -28,7 +28,7 @@ public class DismissType {
 	/**
 	 * The id is left out while it is 0, so that an insert lets the database assign it.
 	 */
-	public ContentValues getContentValues() {
+	public ContentValues getContentValue() {
 		ContentValues values = new ContentValues();
 		if (pkDismissTypeId != 0) values.put(DismissTypeTable.FIELD_DISMISS_TYPE_ID, pkDismissTypeId);
 		values.put(DismissTypeTable.FIELD_TYPE, type);

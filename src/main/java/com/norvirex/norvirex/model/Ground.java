@@ -26,7 +26,7 @@ public class Ground {
 	/**
 	 * The id is left out while it is 0, so that an insert lets the database assign it.
 	 */
-	public ContentValues getContentValues() {
+	public ContentValues getContentValue() {
 		ContentValues values = new ContentValues();
 		if (pkGroundId != 0) values.put(GroundTable.FIELD_GROUND_ID, pkGroundId);
 		values.put(GroundTable.FIELD_GROUND_NAME, groundName);

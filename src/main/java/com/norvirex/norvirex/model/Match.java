@@ -29,6 +29,15 @@ public class Match {
 	public int fkTournamentRoundID;
 	public int fkCreatedBy;
 	public String createdDate;
+	public int currentInning;
+	public int fkBatFirstTeamID;
+	public int fkFieldFirstTeamID;
+	public int fkTossWonTeamID;
+	public int fkWonTeamID;
+	public String matchResult;
+	public String winBy;
+	public String overReduce;
+	public int isDL;
 
 	public Match() {
 	}
@@ -52,12 +61,21 @@ public class Match {
 		if ((i = cursor.getColumnIndex(MatchTable.TOURNAMENT_ROUND_ID)) >= 0) fkTournamentRoundID = cursor.getInt(i);
 		if ((i = cursor.getColumnIndex(MatchTable.CREATED_BY)) >= 0) fkCreatedBy = cursor.getInt(i);
 		if ((i = cursor.getColumnIndex(MatchTable.CREATED_DATE)) >= 0) createdDate = cursor.getString(i);
+		if ((i = cursor.getColumnIndex(MatchTable.FIELD_CURRENT_INNING)) >= 0) currentInning = cursor.getInt(i);
+		if ((i = cursor.getColumnIndex(MatchTable.FIELD_BAT_FIRST_TEAM_ID)) >= 0) fkBatFirstTeamID = cursor.getInt(i);
+		if ((i = cursor.getColumnIndex(MatchTable.FIELD_FIELD_FIRST_TEAM_ID)) >= 0) fkFieldFirstTeamID = cursor.getInt(i);
+		if ((i = cursor.getColumnIndex(MatchTable.FIELD_TOSS_WON_TEAM_ID)) >= 0) fkTossWonTeamID = cursor.getInt(i);
+		if ((i = cursor.getColumnIndex(MatchTable.FIELD_WON_TEAM_ID)) >= 0) fkWonTeamID = cursor.getInt(i);
+		if ((i = cursor.getColumnIndex(MatchTable.FIELD_MATCH_RESULT)) >= 0) matchResult = cursor.getString(i);
+		if ((i = cursor.getColumnIndex(MatchTable.FIELD_WIN_BY)) >= 0) winBy = cursor.getString(i);
+		if ((i = cursor.getColumnIndex(MatchTable.FIELD_OVER_REDUCE)) >= 0) overReduce = cursor.getString(i);
+		if ((i = cursor.getColumnIndex(MatchTable.FIELD_IS_DL)) >= 0) isDL = cursor.getInt(i);
 	}
 
 	/**
 	 * The id is left out while it is 0, so that an insert lets the database assign it.
 	 */
-	public ContentValues getContentValues() {
+	public ContentValues getContentValueAll() {
 		ContentValues values = new ContentValues();
 		if (pkMatchId != 0) values.put(MatchTable.ID, pkMatchId);
 		values.put(MatchTable.TEAM_A_ID, fkATeamID);
@@ -76,6 +94,15 @@ public class Match {
 		values.put(MatchTable.TOURNAMENT_ROUND_ID, fkTournamentRoundID);
 		values.put(MatchTable.CREATED_BY, fkCreatedBy);
 		values.put(MatchTable.CREATED_DATE, createdDate);
+		values.put(MatchTable.FIELD_CURRENT_INNING, currentInning);
+		values.put(MatchTable.FIELD_BAT_FIRST_TEAM_ID, fkBatFirstTeamID);
+		values.put(MatchTable.FIELD_FIELD_FIRST_TEAM_ID, fkFieldFirstTeamID);
+		values.put(MatchTable.FIELD_TOSS_WON_TEAM_ID, fkTossWonTeamID);
+		values.put(MatchTable.FIELD_WON_TEAM_ID, fkWonTeamID);
+		values.put(MatchTable.FIELD_MATCH_RESULT, matchResult);
+		values.put(MatchTable.FIELD_WIN_BY, winBy);
+		values.put(MatchTable.FIELD_OVER_REDUCE, overReduce);
+		values.put(MatchTable.FIELD_IS_DL, isDL);
 		return values;
 	}
 
@@ -102,6 +129,15 @@ public class Match {
 			json.put("fkTournamentRoundID", fkTournamentRoundID);
 			json.put("fkCreatedBy", fkCreatedBy);
 			json.put("createdDate", createdDate);
+			json.put("currentInning", currentInning);
+			json.put("fkBatFirstTeamID", fkBatFirstTeamID);
+			json.put("fkFieldFirstTeamID", fkFieldFirstTeamID);
+			json.put("fkTossWonTeamID", fkTossWonTeamID);
+			json.put("fkWonTeamID", fkWonTeamID);
+			json.put("matchResult", matchResult);
+			json.put("winBy", winBy);
+			json.put("overReduce", overReduce);
+			json.put("isDL", isDL);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -242,5 +278,93 @@ public class Match {
 
 	public void setCreatedDate(String createdDate) {
 		this.createdDate = createdDate;
+	}
+
+	public int getCurrentInning() {
+		return currentInning;
+	}
+
+	public void setCurrentInning(int currentInning) {
+		this.currentInning = currentInning;
+	}
+
+	public int getFkBatFirstTeamID() {
+		return fkBatFirstTeamID;
+	}
+
+	public void setFkBatFirstTeamID(int fkBatFirstTeamID) {
+		this.fkBatFirstTeamID = fkBatFirstTeamID;
+	}
+
+	public int getFkFieldFirstTeamID() {
+		return fkFieldFirstTeamID;
+	}
+
+	public void setFkFieldFirstTeamID(int fkFieldFirstTeamID) {
+		this.fkFieldFirstTeamID = fkFieldFirstTeamID;
+	}
+
+	public int getFkTossWonTeamID() {
+		return fkTossWonTeamID;
+	}
+
+	public void setFkTossWonTeamID(int fkTossWonTeamID) {
+		this.fkTossWonTeamID = fkTossWonTeamID;
+	}
+
+	public int getFkWonTeamID() {
+		return fkWonTeamID;
+	}
+
+	public void setFkWonTeamID(int fkWonTeamID) {
+		this.fkWonTeamID = fkWonTeamID;
+	}
+
+	public String getMatchResult() {
+		return matchResult;
+	}
+
+	public void setMatchResult(String matchResult) {
+		this.matchResult = matchResult;
+	}
+
+	public String getWinBy() {
+		return winBy;
+	}
+
+	public void setWinBy(String winBy) {
+		this.winBy = winBy;
+	}
+
+	public String getOverReduce() {
+		return overReduce;
+	}
+
+	public void setOverReduce(String overReduce) {
+		this.overReduce = overReduce;
+	}
+
+	public int getIsDL() {
+		return isDL;
+	}
+
+	public void setIsDL(int isDL) {
+		this.isDL = isDL;
+	}
+
+	public ContentValues getContentValue() {
+		return getContentValueAll();
+	}
+
+	/**
+	 * What changes when an innings starts or ends: the innings and the batting and fielding sides.
+	 */
+	public ContentValues getContentValueInning() {
+		ContentValues values = new ContentValues();
+		values.put(MatchTable.INNING, inning);
+		values.put(MatchTable.FIELD_CURRENT_INNING, currentInning);
+		values.put(MatchTable.FIELD_BAT_FIRST_TEAM_ID, fkBatFirstTeamID);
+		values.put(MatchTable.FIELD_FIELD_FIRST_TEAM_ID, fkFieldFirstTeamID);
+		return values;
 	}
 }

@@ -27,6 +27,11 @@ public class MatchScore {
 	public int isInningEnd;
 	public int leadBy;
 	public int trailBy;
+	public String inningStartTime;
+	public String inningEndTime;
+	public String revisedOvers;
+	public int revisedTarget;
+	public int isAllOut;
 
 	public MatchScore() {
 	}
@@ -48,6 +53,11 @@ public class MatchScore {
 		if ((i = cursor.getColumnIndex(MatchScoreTable.IS_INNING_END)) >= 0) isInningEnd = cursor.getInt(i);
 		if ((i = cursor.getColumnIndex(MatchScoreTable.LEAD_BY)) >= 0) leadBy = cursor.getInt(i);
 		if ((i = cursor.getColumnIndex(MatchScoreTable.TRAIL_BY)) >= 0) trailBy = cursor.getInt(i);
+		if ((i = cursor.getColumnIndex(MatchScoreTable.FIELD_INNING_START_TIME)) >= 0) inningStartTime = cursor.getString(i);
+		if ((i = cursor.getColumnIndex(MatchScoreTable.FIELD_INNING_END_TIME)) >= 0) inningEndTime = cursor.getString(i);
+		if ((i = cursor.getColumnIndex(MatchScoreTable.FIELD_REVISED_OVERS)) >= 0) revisedOvers = cursor.getString(i);
+		if ((i = cursor.getColumnIndex(MatchScoreTable.FIELD_REVISED_TARGET)) >= 0) revisedTarget = cursor.getInt(i);
+		if ((i = cursor.getColumnIndex(MatchScoreTable.FIELD_IS_ALL_OUT)) >= 0) isAllOut = cursor.getInt(i);
 	}
 
 	/**
@@ -70,6 +80,11 @@ public class MatchScore {
 		values.put(MatchScoreTable.IS_INNING_END, isInningEnd);
 		values.put(MatchScoreTable.LEAD_BY, leadBy);
 		values.put(MatchScoreTable.TRAIL_BY, trailBy);
+		values.put(MatchScoreTable.FIELD_INNING_START_TIME, inningStartTime);
+		values.put(MatchScoreTable.FIELD_INNING_END_TIME, inningEndTime);
+		values.put(MatchScoreTable.FIELD_REVISED_OVERS, revisedOvers);
+		values.put(MatchScoreTable.FIELD_REVISED_TARGET, revisedTarget);
+		values.put(MatchScoreTable.FIELD_IS_ALL_OUT, isAllOut);
 		return values;
 	}
 
@@ -94,6 +109,11 @@ public class MatchScore {
 			json.put("isInningEnd", isInningEnd);
 			json.put("leadBy", leadBy);
 			json.put("trailBy", trailBy);
+			json.put("inningStartTime", inningStartTime);
+			json.put("inningEndTime", inningEndTime);
+			json.put("revisedOvers", revisedOvers);
+			json.put("revisedTarget", revisedTarget);
+			json.put("isAllOut", isAllOut);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -218,5 +238,65 @@ public class MatchScore {
 
 	public void setTrailBy(int trailBy) {
 		this.trailBy = trailBy;
+	}
+
+	public String getInningStartTime() {
+		return inningStartTime;
+	}
+
+	public void setInningStartTime(String inningStartTime) {
+		this.inningStartTime = inningStartTime;
+	}
+
+	public String getInningEndTime() {
+		return inningEndTime;
+	}
+
+	public void setInningEndTime(String inningEndTime) {
+		this.inningEndTime = inningEndTime;
+	}
+
+	public String getRevisedOvers() {
+		return revisedOvers;
+	}
+
+	public void setRevisedOvers(String revisedOvers) {
+		this.revisedOvers = revisedOvers;
+	}
+
+	public int getRevisedTarget() {
+		return revisedTarget;
+	}
+
+	public void setRevisedTarget(int revisedTarget) {
+		this.revisedTarget = revisedTarget;
+	}
+
+	public int getIsAllOut() {
+		return isAllOut;
+	}
+
+	public void setIsAllOut(int isAllOut) {
+		this.isAllOut = isAllOut;
+	}
+
+	/**
+	 * Penalty or bonus runs given to this side: they count in its total and as penalty runs.
+	 */
+	public void updateTotalRun(int run, int inning) {
+		totalRun = totalRun + run;
+		penaltyRun = penaltyRun + run;
+	}
+
+	/**
+	 * The score of the innings, without the ids of the row.
+	 */
+	public ContentValues getContentValueScoreUpdate() {
+		ContentValues values = getContentValues();
+		values.remove(MatchScoreTable.PK_MATCH_DET_ID);
+		values.remove(MatchScoreTable.MATCH_ID);
+		values.remove(MatchScoreTable.TEAM_ID);
+		values.remove(MatchScoreTable.INNING);
+		return values;
 	}
 }

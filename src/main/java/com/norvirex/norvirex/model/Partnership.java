@@ -329,4 +329,17 @@ public class Partnership {
 		}
 		overs = completed + "." + balls;
 	}
+
+	/**
+	 * The end of the partnership: when, after how long, and the team score and overs then.
+	 */
+	public ContentValues getContentValuesEnd() {
+		ContentValues values = new ContentValues();
+		values.put(PartnershipTable.IS_OUT, isOut);
+		values.put(PartnershipTable.END_DATE_TIME, endDateTime);
+		values.put(PartnershipTable.DURATION, duration);
+		values.put(PartnershipTable.TO_RUNS, toRun);
+		values.put(PartnershipTable.TO_OVERS, toOvers);
+		return values;
+	}
 }

@@ -1,5 +1,6 @@
 package com.norvirex.norvirex.model;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 
 import app.db.scoring.PlayerTable;
@@ -14,12 +15,13 @@ public class Player {
 	public String name;
 	public String mobile;
 	public String countryCode;
-	public String profilePhoto;
+	public String photo;
 	public String playerSkill;
 	public String battingHand;
 	public int fkPlayingRoleId;
 	public int fkBowlingTypeId;
 	public int fkCityId;
+	public int isVerified;
 	public int isCaptain;
 	public int isWicketKeeper;
 	public int isSubstitute;
@@ -39,12 +41,13 @@ public class Player {
 		if ((i = cursor.getColumnIndex(PlayerTable.NAME)) >= 0) name = cursor.getString(i);
 		if ((i = cursor.getColumnIndex(PlayerTable.MOBILE)) >= 0) mobile = cursor.getString(i);
 		if ((i = cursor.getColumnIndex(PlayerTable.COUNTRY_CODE)) >= 0) countryCode = cursor.getString(i);
-		if ((i = cursor.getColumnIndex(PlayerTable.PROFILE_PHOTO)) >= 0) profilePhoto = cursor.getString(i);
+		if ((i = cursor.getColumnIndex(PlayerTable.PROFILE_PHOTO)) >= 0) photo = cursor.getString(i);
 		if ((i = cursor.getColumnIndex(PlayerTable.PLAYER_SKILL)) >= 0) playerSkill = cursor.getString(i);
 		if ((i = cursor.getColumnIndex(PlayerTable.BATTING_HAND)) >= 0) battingHand = cursor.getString(i);
 		if ((i = cursor.getColumnIndex(PlayerTable.PK_PLAYING_ROLE_ID)) >= 0) fkPlayingRoleId = cursor.getInt(i);
 		if ((i = cursor.getColumnIndex(PlayerTable.PK_BOWLING_TYPE_ID)) >= 0) fkBowlingTypeId = cursor.getInt(i);
 		if ((i = cursor.getColumnIndex(PlayerTable.CITY_ID)) >= 0) fkCityId = cursor.getInt(i);
+		if ((i = cursor.getColumnIndex(PlayerTable.IS_VERIFIED)) >= 0) isVerified = cursor.getInt(i);
 		if (withSquadData) {
 			if ((i = cursor.getColumnIndex(PlayingSquadTable.FIELD_IS_CAPTAIN)) >= 0) isCaptain = cursor.getInt(i);
 			if ((i = cursor.getColumnIndex(PlayingSquadTable.FIELD_IS_WICKET_KEEPER)) >= 0) isWicketKeeper = cursor.getInt(i);
@@ -98,5 +101,48 @@ public class Player {
 
 	public void setBowlingInfo(PlayerBowlingInfo bowlingInfo) {
 		this.bowlingInfo = bowlingInfo;
+	}
+
+	/**
+	 * The player's row of the local player table.
+	 */
+	public ContentValues getContentValue() {
+		ContentValues values = new ContentValues();
+		values.put(PlayerTable.USER_ID, pkPlayerId);
+		values.put(PlayerTable.NAME, name);
+		values.put(PlayerTable.MOBILE, mobile);
+		values.put(PlayerTable.COUNTRY_CODE, countryCode);
+		values.put(PlayerTable.PROFILE_PHOTO, photo);
+		values.put(PlayerTable.PLAYER_SKILL, playerSkill);
+		values.put(PlayerTable.BATTING_HAND, battingHand);
+		values.put(PlayerTable.PK_PLAYING_ROLE_ID, fkPlayingRoleId);
+		values.put(PlayerTable.PK_BOWLING_TYPE_ID, fkBowlingTypeId);
+		values.put(PlayerTable.CITY_ID, fkCityId);
+		values.put(PlayerTable.IS_VERIFIED, isVerified);
+		return values;
+	}
+
+	public String getPhoto() {
+		return photo;
+	}
+
+	public void setPhoto(String photo) {
+		this.photo = photo;
+	}
+
+	public String getMobile() {
+		return mobile;
+	}
+
+	public int getFkBowlingTypeId() {
+		return fkBowlingTypeId;
+	}
+
+	public int getIsVerified() {
+		return isVerified;
+	}
+
+	public boolean isSubstitute() {
+		return isSubstitute == 1;
 	}
 }

@@ -32,6 +32,7 @@ public class PlayerBattingInfo {
 	public int fkDap2PlayerId;
 	public int position;
 	public int minutesBatted;
+	public String outOther;
 	public int isBatFlagged;
 	public String createdDate;
 
@@ -60,6 +61,7 @@ public class PlayerBattingInfo {
 		if ((i = cursor.getColumnIndex(BattingInfoTable.DAP2_PLAYER_ID)) >= 0) fkDap2PlayerId = cursor.getInt(i);
 		if ((i = cursor.getColumnIndex(BattingInfoTable.POSITION)) >= 0) position = cursor.getInt(i);
 		if ((i = cursor.getColumnIndex(BattingInfoTable.FIELD_MINUTES_BATTED)) >= 0) minutesBatted = cursor.getInt(i);
+		if ((i = cursor.getColumnIndex(BattingInfoTable.FIELD_OUT_OTHER)) >= 0) outOther = cursor.getString(i);
 		if ((i = cursor.getColumnIndex(BattingInfoTable.IS_BAT_FLAGGED)) >= 0) isBatFlagged = cursor.getInt(i);
 		if ((i = cursor.getColumnIndex(BattingInfoTable.CREATED_DATE)) >= 0) createdDate = cursor.getString(i);
 	}
@@ -89,6 +91,7 @@ public class PlayerBattingInfo {
 		values.put(BattingInfoTable.DAP2_PLAYER_ID, fkDap2PlayerId);
 		values.put(BattingInfoTable.POSITION, position);
 		values.put(BattingInfoTable.FIELD_MINUTES_BATTED, minutesBatted);
+		values.put(BattingInfoTable.FIELD_OUT_OTHER, outOther);
 		values.put(BattingInfoTable.IS_BAT_FLAGGED, isBatFlagged);
 		values.put(BattingInfoTable.CREATED_DATE, createdDate);
 		return values;
@@ -120,6 +123,7 @@ public class PlayerBattingInfo {
 			json.put("fkDap2PlayerId", fkDap2PlayerId);
 			json.put("position", position);
 			json.put("minutesBatted", minutesBatted);
+			json.put("outOther", outOther);
 			json.put("isBatFlagged", isBatFlagged);
 			json.put("createdDate", createdDate);
 		} catch (JSONException e) {
@@ -288,6 +292,14 @@ public class PlayerBattingInfo {
 		this.minutesBatted = minutesBatted;
 	}
 
+	public String getOutOther() {
+		return outOther;
+	}
+
+	public void setOutOther(String outOther) {
+		this.outOther = outOther;
+	}
+
 	public int getIsBatFlagged() {
 		return isBatFlagged;
 	}
@@ -312,5 +324,19 @@ public class PlayerBattingInfo {
 
 	public JSONObject toJSONForSync() {
 		return toJSON();
+	}
+
+	/**
+	 * How the batsman got out: status, dismiss type, bowler and fielders.
+	 */
+	public ContentValues getContentValueOutUpdate() {
+		ContentValues values = new ContentValues();
+		values.put(BattingInfoTable.STATUS, status);
+		values.put(BattingInfoTable.DISMISS_TYPE_ID, fkDismissTypeId);
+		values.put(BattingInfoTable.BOWLER_ID, fkBowlerId);
+		values.put(BattingInfoTable.DAP1_PLAYER_ID, fkDap1PlayerId);
+		values.put(BattingInfoTable.DAP2_PLAYER_ID, fkDap2PlayerId);
+		values.put(BattingInfoTable.FIELD_OUT_OTHER, outOther);
+		return values;
 	}
 }

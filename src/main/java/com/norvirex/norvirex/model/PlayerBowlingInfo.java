@@ -271,4 +271,16 @@ public class PlayerBowlingInfo {
 	public JSONObject toJSONForSync() {
 		return toJSON();
 	}
+
+	public ContentValues getContentValuesMaidenUpdate() {
+		ContentValues values = new ContentValues();
+		values.put(BowlingInfoTable.FIELD_MAIDENS, maidens);
+		return values;
+	}
+
+	public ContentValues getContentValueDateUpdate() {
+		ContentValues values = new ContentValues();
+		values.put(BowlingInfoTable.MODIFIED_DATE, modifiedDate);
+		return values;
+	}
 }

@@ -24,7 +24,7 @@ public class PlayingRole {
 	/**
 	 * The id is left out while it is 0, so that an insert lets the database assign it.
 	 */
-	public ContentValues getContentValues() {
+	public ContentValues getContentValue() {
 		ContentValues values = new ContentValues();
 		if (pkPlayingRoleId != 0) values.put(PlayingRoleTable.FIELD_PLAYING_ROLE_ID, pkPlayingRoleId);
 		values.put(PlayingRoleTable.FIELD_ROLE, role);

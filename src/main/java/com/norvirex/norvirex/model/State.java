@@ -26,7 +26,7 @@ public class State {
 	/**
 	 * The id is left out while it is 0, so that an insert lets the database assign it.
 	 */
-	public ContentValues getContentValues() {
+	public ContentValues getContentValue() {
 		ContentValues values = new ContentValues();
 		if (pkStateId != 0) values.put(StateColumns.FIELD_STATE_ID, pkStateId);
 		values.put(StateColumns.FIELD_STATE_NAME, stateName);

@@ -14,9 +14,9 @@ import org.json.JSONObject;
 public class Team {
 	public int pk_teamID;
 	public String name;
-	public String logo;
-	public int fkCityId;
-	public int fkCreatedBy;
+	public String teamLogoUrl;
+	public int fk_cityID;
+	public int fk_createdBy;
 
 	public Team() {
 	}
@@ -25,21 +25,21 @@ public class Team {
 		int i;
 		if ((i = cursor.getColumnIndex(TeamTable.FIELD_TEAM_ID)) >= 0) pk_teamID = cursor.getInt(i);
 		if ((i = cursor.getColumnIndex(TeamTable.FIELD_NAME)) >= 0) name = cursor.getString(i);
-		if ((i = cursor.getColumnIndex(TeamTable.FIELD_LOGO)) >= 0) logo = cursor.getString(i);
-		if ((i = cursor.getColumnIndex(TeamTable.FIELD_CITY_ID)) >= 0) fkCityId = cursor.getInt(i);
-		if ((i = cursor.getColumnIndex(TeamTable.FIELD_CREATED_BY)) >= 0) fkCreatedBy = cursor.getInt(i);
+		if ((i = cursor.getColumnIndex(TeamTable.FIELD_LOGO)) >= 0) teamLogoUrl = cursor.getString(i);
+		if ((i = cursor.getColumnIndex(TeamTable.FIELD_CITY_ID)) >= 0) fk_cityID = cursor.getInt(i);
+		if ((i = cursor.getColumnIndex(TeamTable.FIELD_CREATED_BY)) >= 0) fk_createdBy = cursor.getInt(i);
 	}
 
 	/**
 	 * The id is left out while it is 0, so that an insert lets the database assign it.
 	 */
-	public ContentValues getContentValues() {
+	public ContentValues getContentValue() {
 		ContentValues values = new ContentValues();
 		if (pk_teamID != 0) values.put(TeamTable.FIELD_TEAM_ID, pk_teamID);
 		values.put(TeamTable.FIELD_NAME, name);
-		values.put(TeamTable.FIELD_LOGO, logo);
-		values.put(TeamTable.FIELD_CITY_ID, fkCityId);
-		values.put(TeamTable.FIELD_CREATED_BY, fkCreatedBy);
+		values.put(TeamTable.FIELD_LOGO, teamLogoUrl);
+		values.put(TeamTable.FIELD_CITY_ID, fk_cityID);
+		values.put(TeamTable.FIELD_CREATED_BY, fk_createdBy);
 		return values;
 	}
 
@@ -51,9 +51,9 @@ public class Team {
 		try {
 			json.put("pk_teamID", pk_teamID);
 			json.put("name", name);
-			json.put("logo", logo);
-			json.put("fkCityId", fkCityId);
-			json.put("fkCreatedBy", fkCreatedBy);
+			json.put("teamLogoUrl", teamLogoUrl);
+			json.put("fk_cityID", fk_cityID);
+			json.put("fk_createdBy", fk_createdBy);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -76,27 +76,27 @@ public class Team {
 		this.name = name;
 	}
 
-	public String getLogo() {
-		return logo;
+	public String getTeamLogoUrl() {
+		return teamLogoUrl;
 	}
 
-	public void setLogo(String logo) {
-		this.logo = logo;
+	public void setTeamLogoUrl(String teamLogoUrl) {
+		this.teamLogoUrl = teamLogoUrl;
 	}
 
-	public int getFkCityId() {
-		return fkCityId;
+	public int getFk_cityID() {
+		return fk_cityID;
 	}
 
-	public void setFkCityId(int fkCityId) {
-		this.fkCityId = fkCityId;
+	public void setFk_cityID(int fk_cityID) {
+		this.fk_cityID = fk_cityID;
 	}
 
-	public int getFkCreatedBy() {
-		return fkCreatedBy;
+	public int getFk_createdBy() {
+		return fk_createdBy;
 	}
 
-	public void setFkCreatedBy(int fkCreatedBy) {
-		this.fkCreatedBy = fkCreatedBy;
+	public void setFk_createdBy(int fk_createdBy) {
+		this.fk_createdBy = fk_createdBy;
 	}
 }
