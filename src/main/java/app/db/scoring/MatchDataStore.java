@@ -3223,33 +3223,6 @@ public class MatchDataStore {
         return maidenCount;
     }
 
-    /**
-     * Returns the same list as getSquadPlayersExcluding, using the same query.
-     */
-    public ArrayList<Player> getPlayingSquadExcluding(int pk_teamID, int pk_matchID, String pk_playerIDs) {
-        Logger.d("teamId= " + pk_teamID + " matchId=" + pk_matchID + " ids=" + pk_playerIDs);
-        ArrayList<Player> newSquadList = new ArrayList<Player>();
-        database = dbHelper.getReadableDatabase();
-        try {
-            database.beginTransaction();
-            Cursor cursor = database.rawQuery("SELECT user.* FROM tbl_MatchPlayingSquad as team LEFT JOIN tbl_UserMaster as user ON team.fk_playerID = user.pk_userID WHERE team.fk_teamID=" + pk_teamID + " AND team.fk_matchID=" + pk_matchID + " AND team.isSubstitute=" + 0 + " AND team.fk_playerID  NOT IN (" + pk_playerIDs + ") Order By user.name ASC", null);
-            if (cursor != null && cursor.getCount() > 0) {
-                if (cursor.moveToFirst()) {
-                    do {
-                        Player player = new Player(cursor, false);
-                        newSquadList.add(player);
-                    } while (cursor.moveToNext());
-                    cursor.close();
-                }
-            }
-            database.setTransactionSuccessful();
-        } catch (SQLiteException ex) {
-            ex.printStackTrace();
-        } finally {
-            database.endTransaction();
-        }
-        return newSquadList;
-    }
 
     /**
      * Counts batting rows in this innings with dismiss type id 21. COUNT always yields one row, so
