@@ -7,6 +7,7 @@ public class PlayerTable {
     public static final String TABLE_NAME = "tbl_UserMaster";
     public static final String USER_ID = "pk_userID";
     public static final String tableName = TABLE_NAME;
+    public static final String CONTENT_URI = TABLE_NAME;
     public static final String userIdColumn = USER_ID;
     public static final String PK_PLAYER_ID = USER_ID;
     public static final String pkPlayerIdColumn = USER_ID;

@@ -6,6 +6,7 @@ package app.db.scoring;
 public class TeamPlayerTable {
 	public static final String TABLE_NAME = "tbl_TeamPlayerMapping";
 	public static final String tableName = TABLE_NAME;
+	public static final String CONTENT_URI = TABLE_NAME;
 	public static final String FIELD_ID = "pk_teamPlayerID";
 	public static final String FIELD_TEAM_ID = "fk_teamID";
 	public static final String FIELD_PLAYER_ID = "fk_playerID";

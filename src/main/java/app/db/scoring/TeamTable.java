@@ -6,6 +6,7 @@ package app.db.scoring;
 public class TeamTable {
 	public static final String TABLE_NAME = "tbl_TeamMaster";
 	public static final String tableName = TABLE_NAME;
+	public static final String CONTENT_URI = TABLE_NAME;
 	public static final String FIELD_TEAM_ID = "pk_teamID";
 	public static final String PK_TEAM_ID = FIELD_TEAM_ID;
 	public static final String TEAM_ID = FIELD_TEAM_ID;
