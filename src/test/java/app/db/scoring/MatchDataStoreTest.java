@@ -66,15 +66,24 @@ public class MatchDataStoreTest {
         score.totalRun = 4;
         store.updatePartnership(store.getScoringRule("4", "0", "0"), data, 4, 0, 1, 0);
 
+        // a single by batsman 12, now on strike: his figures go to the partnership's B side
+        Player striker = data.batsmanB;
+        data.batsmanB = data.batsmanA;
+        data.batsmanA = striker;
+        data.partnership = store.getPartnership(data.partnership.getPkPartnershipId());
+        score.totalRun = 5;
+        store.updatePartnership(store.getScoringRule("rn", "0", "0"), data, 1, 0, 1, 0);
+
         assertEquals("TENNIS", store.getMatch(MATCH).getBallType());
         assertEquals("Tigers", store.getMatch(MATCH).getTeamBName());
         assertEquals("0.1", store.getMatchScore(MATCH, 1).getOversPlayed());
         assertEquals(4, store.getTeamTotalRun(BATTING, MATCH));
         Partnership partnership = store.getPartnership(data.partnership.getPkPartnershipId());
-        assertEquals(4, partnership.getRuns());
+        assertEquals(5, partnership.getRuns());
         assertEquals(4, partnership.getPlayerARuns());
         assertEquals(1, partnership.getPlayerABalls());
-        assertEquals("0.1", partnership.getOvers());
+        assertEquals(1, partnership.getPlayerBRuns());
+        assertEquals("0.2", partnership.getOvers());
         assertEquals("1st", partnership.getWicketLabel());
 
         // batsman 11 out next ball: the fall of wicket is kept once, however often it is written
@@ -86,14 +95,14 @@ public class MatchDataStoreTest {
         batting.status = "OUT";
         store.insertBattingInfo(batting);
         score.totalWicket = 1;
-        score.oversPlayed = "0.2";
-        data.dismissedBatsman = data.batsmanA;
+        score.oversPlayed = "0.3";
+        data.dismissedBatsman = data.batsmanB;
         data.dismissedBatsman.setBattingInfo(batting);
         store.insertFallOfWicket(data);
         store.insertFallOfWicket(data);
         JSONArray fallOfWickets = store.getFallOfWickets(MATCH, BATTING);
         assertEquals(1, fallOfWickets.length());
-        assertEquals(4, fallOfWickets.getJSONObject(0).getInt("run"));
+        assertEquals(5, fallOfWickets.getJSONObject(0).getInt("run"));
         assertEquals(1, fallOfWickets.getJSONObject(0).getInt("wicketNo"));
         assertEquals("11", store.getOutPlayerIds(BATTING, MATCH, 1));
     }
