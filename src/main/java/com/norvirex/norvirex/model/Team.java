@@ -1,0 +1,102 @@
+package com.norvirex.norvirex.model;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import app.db.scoring.TeamTable;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * A team, a row of the team table. Built from a cursor row of the local store; a column the row lacks leaves its field as is.
+ */
+public class Team {
+	public int pk_teamID;
+	public String name;
+	public String teamLogoUrl;
+	public int fk_cityID;
+	public int fk_createdBy;
+
+	public Team() {
+	}
+
+	public Team(Cursor cursor) {
+		int i;
+		if ((i = cursor.getColumnIndex(TeamTable.FIELD_TEAM_ID)) >= 0) pk_teamID = cursor.getInt(i);
+		if ((i = cursor.getColumnIndex(TeamTable.FIELD_NAME)) >= 0) name = cursor.getString(i);
+		if ((i = cursor.getColumnIndex(TeamTable.FIELD_LOGO)) >= 0) teamLogoUrl = cursor.getString(i);
+		if ((i = cursor.getColumnIndex(TeamTable.FIELD_CITY_ID)) >= 0) fk_cityID = cursor.getInt(i);
+		if ((i = cursor.getColumnIndex(TeamTable.FIELD_CREATED_BY)) >= 0) fk_createdBy = cursor.getInt(i);
+	}
+
+	/**
+	 * The id is left out while it is 0, so that an insert lets the database assign it.
+	 */
+	public ContentValues getContentValue() {
+		ContentValues values = new ContentValues();
+		if (pk_teamID != 0) values.put(TeamTable.FIELD_TEAM_ID, pk_teamID);
+		values.put(TeamTable.FIELD_NAME, name);
+		values.put(TeamTable.FIELD_LOGO, teamLogoUrl);
+		values.put(TeamTable.FIELD_CITY_ID, fk_cityID);
+		values.put(TeamTable.FIELD_CREATED_BY, fk_createdBy);
+		return values;
+	}
+
+	/**
+	 * The fields under their own names.
+	 */
+	public JSONObject toJSON() {
+		JSONObject json = new JSONObject();
+		try {
+			json.put("pk_teamID", pk_teamID);
+			json.put("name", name);
+			json.put("teamLogoUrl", teamLogoUrl);
+			json.put("fk_cityID", fk_cityID);
+			json.put("fk_createdBy", fk_createdBy);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return json;
+	}
+
+	public int getPk_teamID() {
+		return pk_teamID;
+	}
+
+	public void setPk_teamID(int pk_teamID) {
+		this.pk_teamID = pk_teamID;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getTeamLogoUrl() {
+		return teamLogoUrl;
+	}
+
+	public void setTeamLogoUrl(String teamLogoUrl) {
+		this.teamLogoUrl = teamLogoUrl;
+	}
+
+	public int getFk_cityID() {
+		return fk_cityID;
+	}
+
+	public void setFk_cityID(int fk_cityID) {
+		this.fk_cityID = fk_cityID;
+	}
+
+	public int getFk_createdBy() {
+		return fk_createdBy;
+	}
+
+	public void setFk_createdBy(int fk_createdBy) {
+		this.fk_createdBy = fk_createdBy;
+	}
+}
