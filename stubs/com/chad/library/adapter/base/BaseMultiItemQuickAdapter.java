@@ -1,0 +1,36 @@
+// Replacement for the list adapter library's 2.x multi-type adapter (not served): each item's type,
+// from MultiItemEntity.getItemType, picks the row layout given for it with addItemType.
+package com.chad.library.adapter.base;
+
+import android.util.SparseIntArray;
+import android.view.ViewGroup;
+
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
+import java.util.List;
+
+public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K extends BaseViewHolder> extends BaseQuickAdapter<T, K> {
+
+    private final SparseIntArray layouts = new SparseIntArray();
+
+    public BaseMultiItemQuickAdapter(List<T> data) {
+        super(data);
+    }
+
+    protected void addItemType(int type, int layoutResId) {
+        layouts.put(type, layoutResId);
+    }
+
+    @Override
+    protected int getDefItemViewType(int position) {
+        return mData.get(position).getItemType();
+    }
+
+    @Override
+    protected K onCreateDefViewHolder(ViewGroup parent, int viewType) {
+        if (layouts.indexOfKey(viewType) < 0) {
+            throw new IllegalStateException("no layout added for item type " + viewType);
+        }
+        return createBaseViewHolder(parent, layouts.get(viewType));
+    }
+}
