@@ -50,6 +50,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.content.res.AppCompatResources;
 
@@ -57,7 +58,22 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.textfield.TextInputLayout;
+import com.norvirex.android.messagebar.MessageBar;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.model.BallStatistics;
+import com.norvirex.norvirex.model.Match;
+import com.norvirex.norvirex.model.MatchScore;
+import com.norvirex.norvirex.model.Partnership;
+import com.norvirex.norvirex.model.Player;
+import com.norvirex.norvirex.model.PlayerBattingInfo;
+import com.norvirex.norvirex.model.PlayerBowlingInfo;
+import com.norvirex.norvirex.model.ScoringRuleData;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.core.common.snackbar.SnackBarView;
+import app.core.main.PhotoSourceListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -67,6 +83,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -288,7 +305,7 @@ public class AppUtils {
     }
 
     public static String getCurrentDate() {
-        return getCurrentDateTime();
+        return currentDate("yyyy-MM-dd");
     }
 
     public static String getCurrentTime() {
@@ -345,14 +362,16 @@ public class AppUtils {
         return parsed == null ? 0 : parsed.getTime();
     }
 
-    /** The day of a match date-time, e.g. "Sunday". */
+    /** The day of a match that started at matchDateTime: "1" on its first day. */
     public static String getMatchDay(String matchDateTime) {
-        return formatDate(matchDateTime, SERVER_DATE_FORMAT, "EEEE");
+        long start = getTimeInMillis(parseMatchDate(matchDateTime), "yyyy-MM-dd");
+        long today = getTimeInMillis(currentDate("yyyy-MM-dd"), "yyyy-MM-dd");
+        return String.valueOf(start == 0 ? 1 : TimeUnit.MILLISECONDS.toDays(today - start) + 1);
     }
 
-    /** The date part of a match date-time, "yyyy-MM-dd". */
+    /** The date part ("yyyy-MM-dd") of a match date-time; today when it has none. */
     public static String parseMatchDate(String matchDateTime) {
-        return formatDate(matchDateTime, SERVER_DATE_FORMAT, "yyyy-MM-dd");
+        return isEmptyString(matchDateTime) ? currentDate("yyyy-MM-dd") : matchDateTime.split("T")[0];
     }
 
     /** The clock time of a match date-time as a number, HHmm (e.g. 14:30 gives 1430); 0 if unreadable. */
@@ -360,6 +379,92 @@ public class AppUtils {
         String time = formatDate(matchDateTime, SERVER_DATE_FORMAT, "HHmm");
         return time.isEmpty() ? 0 : Integer.parseInt(time);
     }
+
+    // region match and scoring notes
+
+    /** The name of the team whose score this is. */
+    public static String getTeamName(Match match, MatchScore score) {
+        return score != null && score.getFkTeamId() == match.getFkBTeamID() ? match.getTeamBName() : match.getTeamAName();
+    }
+
+    public static String getMatchStatusText(Match match, MatchScore score) {
+        return getTeamName(match, score);
+    }
+
+    public static String getMatchTitle(Match match, MatchScore score) {
+        return getTeamName(match, score);
+    }
+
+    public static String getMatchSummary(Match match, MatchScore score) {
+        return getTeamName(match, score);
+    }
+
+    public static String getTeamAName(Match match) {
+        return match.getTeamAName();
+    }
+
+    public static String getTeamBName(Match match) {
+        return match.getTeamBName();
+    }
+
+    /** "Name 24(18)"; the name alone when the player has no batting figures. */
+    public static String getBattingSummary(Player player) {
+        PlayerBattingInfo info = player.getBattingInfo();
+        return info == null ? player.getName() : player.getName() + " " + info.getRunScored() + "(" + info.getBall() + ")";
+    }
+
+    /** "Name 3.2-0-24-1" (overs-maidens-runs-wickets); the name alone without bowling figures. */
+    public static String getBowlingSummary(Player player) {
+        PlayerBowlingInfo info = player.getBowlingInfo();
+        return info == null ? player.getName()
+                : player.getName() + " " + info.getOvers() + "-" + info.getMaidens() + "-" + info.getRun() + "-" + info.getWickets();
+    }
+
+    public static JSONObject buildNote(ScoringRuleData data, String note) {
+        return note("note", note, "score", data.battingTeamMatchDetail.getTotalRun() + "/"
+                + data.battingTeamMatchDetail.getTotalWicket(), "overs", data.battingTeamMatchDetail.getOversPlayed());
+    }
+
+    public static JSONObject buildInningNote(String approximateEnd) {
+        return note("approximate_end", approximateEnd);
+    }
+
+    public static JSONObject buildPenaltyNote(int totalBalls, BallStatistics ball, int inningScore, String batsman, String bowler) {
+        return note("balls", String.valueOf(totalBalls), "ball", ball == null ? "" : ball.getBall(),
+                "score", String.valueOf(inningScore), "batsman", batsman, "bowler", bowler);
+    }
+
+    public static JSONObject getTeamNoteData(Match match, MatchScore score) {
+        return note("match_id", String.valueOf(match.getPkMatchId()), "team_id", String.valueOf(score.getFkTeamId()),
+                "score", score.getTotalRun() + "/" + score.getTotalWicket(), "overs", score.getOversPlayed());
+    }
+
+    public static JSONObject getPlayerNoteData(Match match, MatchScore score, Player player) {
+        return put(getTeamNoteData(match, score), "player", getBattingSummary(player));
+    }
+
+    public static JSONObject getPartnershipNoteData(Match match, MatchScore score, Partnership partnership) {
+        return put(getTeamNoteData(match, score), "partnership", partnership.getRuns() + "(" + partnership.getOvers() + ")");
+    }
+
+    private static JSONObject note(String... keysAndValues) {
+        JSONObject note = new JSONObject();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            put(note, keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return note;
+    }
+
+    private static JSONObject put(JSONObject note, String key, String value) {
+        try {
+            note.put(key, value);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+        return note;
+    }
+
+    // endregion
 
     /** Balls in an overs figure: "4.3" is 4 overs and 3 balls, 27 balls. */
     public static int oversToBalls(double overs) {
@@ -681,6 +786,27 @@ public class AppUtils {
 
     public static String getUserId(Context context) {
         return getDeviceId(context);
+    }
+
+    /** Run as a screen starts: vector drawables are read from resources on every API level. */
+    public static void init() {
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
+    }
+
+    public static void initApp() {
+        init();
+    }
+
+    public static void initActivity() {
+        init();
+    }
+
+    public static void onActivityCreated() {
+        init();
+    }
+
+    public static void setupActivity(Activity activity) {
+        init();
     }
 
     public static boolean isEmulator() {
@@ -1363,6 +1489,74 @@ public class AppUtils {
                                    String yesText, String noText, View.OnClickListener listener) {
         return showAppDialog(context, 0, imageUrl, title, subTitle, message, null,
                 new int[]{R.id.btnPositive, R.id.btnNegative}, new String[]{yesText, noText}, listener, true);
+    }
+
+    /**
+     * A bar over the top or bottom of the screen: title, message, type (1 error, 2 success),
+     * a duration in ms (0 keeps it), dismissible on tap, and an action button with its callback.
+     */
+    public static SnackBarView showSnackBar(Activity activity, SnackBarView.MessagePosition position, long duration,
+                                            String title, String message, int type, boolean dismissible, String buttonText,
+                                            SnackBarView.SnackBarCallback callback, String secondButtonText,
+                                            SnackBarView.SnackBarCallback secondCallback) {
+        SnackBarView bar = new SnackBarView(activity);
+        fillBar(bar.setPosition(position).setCallback(callback), duration, title, message, type, dismissible, buttonText);
+        return bar;
+    }
+
+    public static SnackBarView showSnackBarMessage(Activity activity, SnackBarView.MessagePosition position, long duration,
+                                                   String title, String message, int type, boolean dismissible, String buttonText,
+                                                   SnackBarView.SnackBarCallback callback, String secondButtonText,
+                                                   SnackBarView.SnackBarCallback secondCallback) {
+        return showSnackBar(activity, position, duration, title, message, type, dismissible, buttonText, callback,
+                secondButtonText, secondCallback);
+    }
+
+    /** The same bar under the message bar's names. */
+    public static MessageBar showMessageBar(Activity activity, MessageBar.Gravity gravity, long duration, String title,
+                                            String message, int type, boolean dismissible, String buttonText,
+                                            MessageBar.OnActionTapListener listener, String secondButtonText,
+                                            MessageBar.OnActionTapListener secondListener) {
+        MessageBar bar = new MessageBar(activity);
+        bar.setGravity(gravity).setOnActionTapListener(listener);
+        fillBar(bar, duration, title, message, type, dismissible, buttonText);
+        return bar;
+    }
+
+    private static void fillBar(SnackBarView bar, long duration, String title, String message, int type,
+                                boolean dismissible, String buttonText) {
+        bar.setDuration(duration).setTitle(title).setMessage(message).setType(type).setDismissible(dismissible)
+                .setButtonText(buttonText);
+        bar.show();
+    }
+
+    /** Asks for a photo from the camera or the gallery (and a video when withVideo); tells the listener. */
+    public static void showPhotoSourceDialog(Context context, final PhotoSourceListener listener, boolean withVideo,
+                                             String title) {
+        String[] items = context.getResources().getStringArray(R.array.h3util_photo_sources);
+        if (!withVideo) {
+            items = java.util.Arrays.copyOf(items, 2);
+        }
+        AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title).setItems(items, (d, which) -> {
+            if (which == 0) {
+                listener.onCameraSelected();
+            } else if (which == 1) {
+                listener.onGallerySelected();
+            } else {
+                listener.onVideoSelected();
+            }
+        }).create();
+        dialog.setOnCancelListener(d -> listener.onPhotoSourceCancelled());
+        dialog.setOnDismissListener(d -> listener.onDialogDismissed());
+        dialog.show();
+    }
+
+    public static void showVideoSourceDialog(Context context, PhotoSourceListener listener, boolean withVideo, String title) {
+        showPhotoSourceDialog(context, listener, withVideo, title);
+    }
+
+    public static void showPhotoPickerDialog(Context context, PhotoSourceListener listener, boolean withVideo, String title) {
+        showPhotoSourceDialog(context, listener, withVideo, title);
     }
 
     /** Tells the user to sign in and opens sign-in on yes. */
