@@ -831,7 +831,7 @@ public class AppUtils {
     }
 
     public static void clearSession(Context context) {
-        prefs(context).edit().clear().apply();
+        setFlag(context, KEY_LOGGED_IN, false);
     }
 
     public static void setPromptShown(Context context, boolean shown) {
