@@ -119,7 +119,7 @@ public final class Utils {
     }
 
     public static void showDialog(Context context, String title, String message, boolean a, int type, String positive, String negative, View.OnClickListener listener, boolean b) {
-        AppUtils.showDialog(context, title, message, a, type, positive, negative, listener, b);
+        AppUtils.showAlertDialog(context, title, message, a, type, positive, negative, listener, b);
     }
 
     public static void showPermissionDialog(Context context, int image, String title, String message, String positive, String negative, View.OnClickListener listener, boolean a) {
