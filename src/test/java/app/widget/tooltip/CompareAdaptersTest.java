@@ -14,8 +14,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import java.time.Duration;
-
 import app.common.widget.filter.listener.ChartEvent;
 import app.common.widget.filter.listener.FilterSelectionListener;
 
