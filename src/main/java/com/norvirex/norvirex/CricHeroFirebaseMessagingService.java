@@ -1,6 +1,6 @@
 package com.norvirex.norvirex;
 
-import a.i.a.i_2;
+import androidx.core.app.NotificationCompat;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -12,8 +12,8 @@ import android.graphics.Color;
 import android.os.Build;
 import android.text.Html;
 
-import core.helper.base.util.Utils;
-import c.n.a.e_2;
+import com.norvirex.android.util.Utils;
+import app.logging.core.Logger;
 
 import com.norvirex.norvirex.notification.NotificationActionReceiver;
 import com.norvirex.norvirex.tournament.AssociationMainActivity;
@@ -34,7 +34,7 @@ public class CricHeroFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         try {
-            e_2.a((Object) ("data " + remoteMessage.s()));
+            Logger.d((Object) ("data " + remoteMessage.getData()));
             Intent intent = new Intent();
             // The in-app broadcast is sent before the notification is built, so it still fires if
             // building the notification fails.
@@ -42,7 +42,7 @@ public class CricHeroFirebaseMessagingService extends FirebaseMessagingService {
             sendBroadcast(intent);
             // Messages without a notification part pass an empty text. showNotification replaces
             // it with the data "body" whenever data is present.
-            showNotification(remoteMessage.t() != null ? remoteMessage.t().a() : "", remoteMessage.s());
+            showNotification(remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : "", remoteMessage.getData());
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -66,13 +66,13 @@ public class CricHeroFirebaseMessagingService extends FirebaseMessagingService {
             Bitmap photo = null;
             NotificationManager notificationManager = null;
             notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-            i_2.d_2 notificationBuilder = null;
+            NotificationCompat.Builder notificationBuilder = null;
             Intent intent = null;
-            e_2.a((Object) ("MESSAGE RECEIVE >> " + message));
+            Logger.d((Object) ("MESSAGE RECEIVE >> " + message));
 
             // An empty map prints as "{}"
             if (data != null && data.toString().length() > 2) {
-                e_2.a((Object) ("DATA >> " + data));
+                Logger.d((Object) ("DATA >> " + data));
                 String id = data.get("id");
                 String type = data.get("type");
                 // A data payload must carry "type". Without it this call throws, the outer catch
@@ -137,18 +137,18 @@ public class CricHeroFirebaseMessagingService extends FirebaseMessagingService {
                 intent.putExtra("extra_is_quiz", isQuiz);
             }
 
-            i_2.e_2 style = null;
+            NotificationCompat.Style style = null;
             // Text-only messages get an expandable HTML body. Messages with a loaded photo show it
             // expanded instead.
             if (photo == null) {
-                i_2.c_2 bigTextStyle = new i_2.c_2();
-                bigTextStyle.a(Html.fromHtml(message.trim()));
+                NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+                bigTextStyle.bigText(Html.fromHtml(message.trim()));
                 style = bigTextStyle;
 
 
             } else {
-                i_2.b_2 bigPictureStyle = new i_2.b_2();
-                bigPictureStyle.b(photo);
+                NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+                bigPictureStyle.bigPicture(photo);
 
                 style = bigPictureStyle;
             }
@@ -159,7 +159,7 @@ public class CricHeroFirebaseMessagingService extends FirebaseMessagingService {
             // once. Two notifications that happen to draw the same code can still share an intent.
             int sender = new Random().nextInt(99999 - 1000) + 1000;
 
-            e_2.a((Object) ("sender " + sender));
+            Logger.d((Object) ("sender " + sender));
 
             PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), sender, intent, PendingIntent.FLAG_ONE_SHOT);
 
@@ -174,15 +174,15 @@ public class CricHeroFirebaseMessagingService extends FirebaseMessagingService {
             if (channelType != null && (channelType.contains("MATCH") || channelType.contains("TOURNAMENT") || channelType.contains("GAMIFICATION"))) {
                 NOTIFICATION_CHANNEL_ID = getString(R.string.notification_channel_matches);
                 NOTIFICATION_CHANNEL_NAME = getString(R.string.norvirex_noti_channel_matches);
-                notificationBuilder = new i_2.d_2(getApplicationContext(), NOTIFICATION_CHANNEL_ID);
+                notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), NOTIFICATION_CHANNEL_ID);
             } else if (channelType != null && channelType.contains("FEED")) {
                     NOTIFICATION_CHANNEL_ID = getString(R.string.notification_channel_feed);
                     NOTIFICATION_CHANNEL_NAME = getString(R.string.norvirex_noti_channel_feed);
-                    notificationBuilder = new i_2.d_2(getApplicationContext(), NOTIFICATION_CHANNEL_ID);
+                    notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), NOTIFICATION_CHANNEL_ID);
             } else {
                 NOTIFICATION_CHANNEL_ID = getString(R.string.default_notification_channel_id);
                 NOTIFICATION_CHANNEL_NAME = getString(R.string.norvirex_noti_channel_name);
-                notificationBuilder = new i_2.d_2(getApplicationContext(), NOTIFICATION_CHANNEL_ID);
+                notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), NOTIFICATION_CHANNEL_ID);
 
             }
 
@@ -206,27 +206,27 @@ public class CricHeroFirebaseMessagingService extends FirebaseMessagingService {
             // the earlier ones instead of replacing them. The same id is passed to the action
             // buttons so the receiver can target this notification.
             int notificationId = new Random().nextInt(99999 - 1000) + 1000;
-            e_2.a((Object) ("NUM " + notificationId));
-            notificationBuilder.e(getNotificationIcon());
+            Logger.d((Object) ("NUM " + notificationId));
+            notificationBuilder.setSmallIcon(getNotificationIcon());
             // A missing or empty "title" falls back to the app name.
-            notificationBuilder.b(Utils.isEmptyString(title) ? getString(R.string.app_name) : title);
-            notificationBuilder.b(photo);
-            notificationBuilder.a(style == null ? style : style);
-            notificationBuilder.a(Html.fromHtml(message.trim()));
-            notificationBuilder.a(true);
-            notificationBuilder.a(contentIntent);
-            notificationBuilder.b(NotificationManager.IMPORTANCE_MAX);
-            notificationBuilder.a(new long[]{0L});
-            notificationBuilder.f(1);
+            notificationBuilder.setContentTitle(Utils.isEmptyString(title) ? getString(R.string.app_name) : title);
+            notificationBuilder.setLargeIcon(photo);
+            notificationBuilder.setStyle(style == null ? style : style);
+            notificationBuilder.setContentText(Html.fromHtml(message.trim()));
+            notificationBuilder.setAutoCancel(true);
+            notificationBuilder.setContentIntent(contentIntent);
+            notificationBuilder.setPriority(NotificationManager.IMPORTANCE_MAX);
+            notificationBuilder.setVibrate(new long[]{0L});
+            notificationBuilder.setVisibility(1);
 
             addNotificationActions(data, notificationBuilder, notificationId, photo);
 
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Icon Color
-                notificationBuilder.a(getResources().getColor(R.color.colorPrimaryDark));
+                notificationBuilder.setColor(getResources().getColor(R.color.colorPrimaryDark));
             }
 
-            Notification notification = notificationBuilder.a();
+            Notification notification = notificationBuilder.build();
             // Before Android O, sound is set per notification. From O onward the channel controls
             // it.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
@@ -247,7 +247,7 @@ public class CricHeroFirebaseMessagingService extends FirebaseMessagingService {
      * arrange_match_status, either ACCEPT or CALL. Other types use button_1_push_text and
      * button_2_push_text when they are non-empty.
      */
-    public final void addNotificationActions(Map<String, String> data, i_2.d_2 notificationBuilder, int notificationId, Bitmap photo) {
+    public final void addNotificationActions(Map<String, String> data, NotificationCompat.Builder notificationBuilder, int notificationId, Bitmap photo) {
         if (data != null && data.toString().length() > 2) {
             HashMap<String, String> filterDataMap = new HashMap<>();
             // The entries are copied into a HashMap because putExtra needs a Serializable value,
@@ -260,26 +260,26 @@ public class CricHeroFirebaseMessagingService extends FirebaseMessagingService {
             if (data.get("type").equalsIgnoreCase("ARRANGE_MATCH")) {
                 if (!Utils.isEmptyString(data.get("arrange_match_status"))) {
                     if (data.get("arrange_match_status").equalsIgnoreCase("ACCEPT")) {
-                        notificationBuilder.a(0, "VIEW CHALLENGE", createActionPendingIntent("ACTION_ONE", filterDataMap, notificationId, photo));
+                        notificationBuilder.addAction(0, "VIEW CHALLENGE", createActionPendingIntent("ACTION_ONE", filterDataMap, notificationId, photo));
                     } else if (data.get("arrange_match_status").equalsIgnoreCase("CALL")) {
-                        notificationBuilder.a(0, "CALL CAPTAIN", createActionPendingIntent("ACTION_ONE", filterDataMap, notificationId, photo));
+                        notificationBuilder.addAction(0, "CALL CAPTAIN", createActionPendingIntent("ACTION_ONE", filterDataMap, notificationId, photo));
                     }
                 }
             } else if (data.get("type").equalsIgnoreCase("ADMIN_NEWSFEED") || data.get("type").equalsIgnoreCase("MATCH") ||
                     data.get("type").equalsIgnoreCase("BATSMAN_TOURNAMENT")) {
                 if (filterDataMap.containsKey("button_1_push_text") && !Utils.isEmptyString(filterDataMap.get("button_1_push_text"))) {
-                    notificationBuilder.a(0, filterDataMap.get("button_1_push_text"), createActionPendingIntent("ACTION_ONE", filterDataMap, notificationId, photo));
+                    notificationBuilder.addAction(0, filterDataMap.get("button_1_push_text"), createActionPendingIntent("ACTION_ONE", filterDataMap, notificationId, photo));
                 }
                 if (filterDataMap.containsKey("button_2_push_text") && !Utils.isEmptyString(filterDataMap.get("button_2_push_text"))) {
-                    notificationBuilder.a(0, filterDataMap.get("button_2_push_text"), createActionPendingIntent("ACTION_TWO", filterDataMap, notificationId, photo));
+                    notificationBuilder.addAction(0, filterDataMap.get("button_2_push_text"), createActionPendingIntent("ACTION_TWO", filterDataMap, notificationId, photo));
                 }
 
             } else {
                 if (filterDataMap.containsKey("button_1_push_text") && !Utils.isEmptyString(filterDataMap.get("button_1_push_text"))) {
-                    notificationBuilder.a(0, filterDataMap.get("button_1_push_text"), createActionPendingIntent("ACTION_ONE", filterDataMap, notificationId, photo));
+                    notificationBuilder.addAction(0, filterDataMap.get("button_1_push_text"), createActionPendingIntent("ACTION_ONE", filterDataMap, notificationId, photo));
                 }
                 if (filterDataMap.containsKey("button_2_push_text") && !Utils.isEmptyString(filterDataMap.get("button_2_push_text"))) {
-                    notificationBuilder.a(0, filterDataMap.get("button_2_push_text"), createActionPendingIntent("ACTION_TWO", filterDataMap, notificationId, photo));
+                    notificationBuilder.addAction(0, filterDataMap.get("button_2_push_text"), createActionPendingIntent("ACTION_TWO", filterDataMap, notificationId, photo));
                 }
             }
         }
@@ -295,7 +295,7 @@ public class CricHeroFirebaseMessagingService extends FirebaseMessagingService {
         snoozeIntent.putExtra("filter_data_list", filterdata);
         snoozeIntent.putExtra("id", notificationId);
 
-        e_2.a((Object) ("notification id --- send" + notificationId));
+        Logger.d((Object) ("notification id --- send" + notificationId));
         // Each action button gets its own random request code. Otherwise FLAG_UPDATE_CURRENT would
         // overwrite the extras of an earlier button or notification that has the same action.
         int sender = new Random().nextInt(99999 - 1000) + 1000;

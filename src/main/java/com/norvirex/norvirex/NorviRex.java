@@ -8,9 +8,9 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.multidex.MultiDex;
 
-import com.app.base.util.AppUtils;
-import com.app.base.util.PrefKeys;
-import com.app.base.util.PreferenceUtil;
+import com.norvirex.android.util.AppUtils;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceUtil;
 import com.app.base.util.SslFactory;
 import app.db.scoring.MatchDataStore;
 import app.network.ApiClient2;
@@ -22,8 +22,8 @@ import com.norvirex.norvirex.model.User;
 import com.google.firebase.FirebaseApp;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.orhanobut.logger.LogLevel;
-import com.orhanobut.logger.Logger;
+import app.logging.core.LogLevel;
+import app.logging.core.Logger;
 import com.truecaller.android.sdk.TrueProfile;
 
 import java.io.IOException;
@@ -56,6 +56,8 @@ public class NorviRex extends Application {
     public static MatchDataStore appDataManager;
 
     public MqttAndroidClient mqttClient;
+    /** The MQTT broker: the system property norvirex.mqtt.url, read when the app starts. */
+    public String mqttBrokerUrl = System.getProperty("norvirex.mqtt.url", "ssl://127.0.0.1:8883");
     public String clientIdPrefix = "cha";
     public final String matchInsightsTopicPrefix = "matchinsights-";
     public final String matchEventTopicPrefix = "matchevent-";
@@ -114,7 +116,7 @@ public class NorviRex extends Application {
         if (currentUser == null) {
             String rawTrueUserData = PreferenceUtil.getInstance(this, PrefKeys.PREFS_NAME).getString("current_user");
             // The stored user holds the access token, so its content is not logged
-            Logger.a("Raw user data from preference: '%s'", "***");
+            Logger.d("Raw user data from preference: '%s'", "***");
 
             // An empty or blank stored value means nobody is signed in.
             if (rawTrueUserData.trim().length() == 0) {
@@ -133,7 +135,7 @@ public class NorviRex extends Application {
     public TrueProfile getTrueProfile() {
         if (trueProfile == null) {
             String trueProfilePreference = PreferenceUtil.getInstance(this, PrefKeys.PREFS_NAME).getString("true_profile");
-            Logger.a("Raw user data from preference: '%s'", trueProfilePreference);
+            Logger.d("Raw user data from preference: '%s'", trueProfilePreference);
 
             if (trueProfilePreference.trim().length() == 0) {
                 //No raw data send in preference
@@ -156,7 +158,7 @@ public class NorviRex extends Application {
     public boolean isMqttConnected() {
         try {
             // Any failure while asking the client counts as not connected.
-            return mqttClient != null && mqttClient.e();
+            return mqttClient != null && mqttClient.isConnected();
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -219,10 +221,10 @@ public class NorviRex extends Application {
             // Set again here since onCreate may run on an instance made by getInstance.
             this.instance = this;
             FirebaseApp.initializeApp(this);
-            c.i.s.g_2.a(this);
+            com.facebook.appevents.AppEventsLogger.activateApp(this);
             appDataManager = new MatchDataStore(getApplicationContext());
 
-            Logger.a(getString(R.string.app_name)).a(LogLevel.NONE);
+            Logger.init(getString(R.string.app_name)).logLevel(LogLevel.NONE);
         } catch (IOException e) {
             e.printStackTrace();
         } catch (JSONException e) {
@@ -236,7 +238,7 @@ public class NorviRex extends Application {
 
     public void publishMessage(final String message) {
         try {
-            Logger.a((Object) ("CHVA:  " + message));
+            Logger.d((Object) ("CHVA:  " + message));
             logMqttMessage(message);
         } catch (Exception e) {
             e.printStackTrace();
@@ -256,7 +258,7 @@ public class NorviRex extends Application {
         try {
             // When not connected the message is dropped, not queued; the call only starts a
             // connect attempt.
-            if (mqttClient != null && mqttClient.e() && messageFinal != null) {
+            if (mqttClient != null && mqttClient.isConnected() && messageFinal != null) {
                 mqttClient.publish(matchVideoTopicPrefix + matchId, messageFinal, null, new IMqttActionListener() {
                     @Override
                     public void onSuccess(IMqttToken iMqttToken) {
@@ -296,7 +298,7 @@ public class NorviRex extends Application {
             // Subscribing before connectMqtt is a silent no-op; topics are then only picked up by
             // the connect listeners.
             if (mqttClient == null) {
-                Logger.a((Object) " subscribe return");
+                Logger.d((Object) " subscribe return");
                 return;
             }
 
@@ -328,7 +330,7 @@ public class NorviRex extends Application {
     }
 
     public void saveTrueProfile(TrueProfile trueProfile1) {
-        String rawTrueData = new Gson().a(trueProfile1);
+        String rawTrueData = new Gson().toJson(trueProfile1);
         PreferenceUtil.getInstance(this, PrefKeys.PREFS_NAME).putString("true_profile", rawTrueData);
         trueProfile = trueProfile1;
     }
@@ -367,7 +369,7 @@ public class NorviRex extends Application {
     public final void broadcastPublishStatus(boolean isSuccess) {
         Intent intent = new Intent("intent_filter_mqtt_publish_notify");
         intent.putExtra("extra_status", isSuccess);
-        LocalBroadcastManager.getInstance(this).a(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     public void connectMqtt(ConnectionScope scope, int matchId, boolean isFromWidget, int viewMode) {
@@ -376,7 +378,7 @@ public class NorviRex extends Application {
             // Returns early when already connected, so a second call with a different match, scope
             // or view mode keeps the old fields and topics; call resetMqttConnection first to
             // switch matches.
-            if (mqttClient != null && mqttClient.e()) {
+            if (mqttClient != null && mqttClient.isConnected()) {
                 return;
             }
         } catch (Exception ex) {
@@ -392,8 +394,8 @@ public class NorviRex extends Application {
         // "cha-42-1700000000000", so two connects from one device get distinct ids even within the
         // same millisecond only if the random part differs.
         clientId = clientIdPrefix + "-" + new Random().nextInt(101) + "-" + System.currentTimeMillis();
-        Logger.a((Object) ("clientId " + clientId));
-        mqttClient = new MqttAndroidClient(getApplicationContext(), "wss://mqtt-broker.example:8884", clientId);
+        Logger.d((Object) ("clientId " + clientId));
+        mqttClient = new MqttAndroidClient(getApplicationContext(), mqttBrokerUrl, clientId);
         mqttClient.setCallback(new MqttCallbackExtended() {
             @Override
             public void connectComplete(boolean reconnect, String ignored) {
@@ -403,7 +405,7 @@ public class NorviRex extends Application {
                 if (reconnect) {
                     if (scope.equals(ConnectionScope.MATCH)) {
                         logMqttMessage(getString(R.string.reconnect_to) + ignored);
-                        Logger.a((Object) ("isWidget " + isFromWidget));
+                        Logger.d((Object) ("isWidget " + isFromWidget));
                         // The view mode is read from the field, not the parameter, so a later
                         // applyViewMode or subscribeScoreboardTopics changes what a reconnect
                         // subscribes to; matchId here is still the parameter captured at connect
@@ -444,11 +446,11 @@ public class NorviRex extends Application {
 
             @Override
             public void messageArrived(String topic, MqttMessage message) throws Exception {
-                Logger.a((Object) ("Message: " + topic + " : " + new String(message.b())));
+                Logger.d((Object) ("Message: " + topic + " : " + new String(message.getPayload())));
                 logMqttMessage(getString(R.string.message_arrived));
                 // Payload bytes are turned into a String with the platform charset, which on
                 // Android is UTF-8, matching how publish encodes.
-                broadcastMqttData(topic, new String(message.b()));
+                broadcastMqttData(topic, new String(message.getPayload()));
             }
 
             @Override
@@ -459,9 +461,9 @@ public class NorviRex extends Application {
 
         MqttConnectOptions options = new MqttConnectOptions();
         // Runs a clean session, which is why both connect paths subscribe again on every connect.
-        options.a(true);
-        options.b(false);
-        options.a(120);
+        options.setCleanSession(true);
+        options.setHttpsHostnameVerificationEnabled(false);
+        options.setKeepAliveInterval(120);
 
         SslFactory.Builder builder = new SslFactory.Builder();
         try {
@@ -480,7 +482,7 @@ public class NorviRex extends Application {
                     // Only the MATCH scope subscribes to anything; a MARKETPLACE connection starts
                     // with no topics.
                     if (scope.equals(ConnectionScope.MATCH)) {
-                        Logger.a((Object) ("isWidget " + isFromWidget));
+                        Logger.d((Object) ("isWidget " + isFromWidget));
                         if (NorviRex.this.viewMode == 0) {
                             subscribeTopic("matchevent-" + matchId);
                             subscribeTopic("chat-match-" + matchId);
@@ -509,11 +511,11 @@ public class NorviRex extends Application {
 
                 @Override
                 public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
-                    Logger.a((Object) exception.getMessage());
+                    Logger.d((Object) exception.getMessage());
                     exception.printStackTrace();
-                    Logger.a((Object) asyncActionToken.a().getMessage());
-                    Logger.a((Object) asyncActionToken.c().a());
-                    logMqttMessage(getString(R.string.failed_to_connect) + "wss://mqtt-broker.example:8884");
+                    Logger.d((Object) asyncActionToken.getException().getMessage());
+                    Logger.d((Object) asyncActionToken.getClient().getClientId());
+                    logMqttMessage(getString(R.string.failed_to_connect) + mqttBrokerUrl);
                 }
             });
         } catch (MqttException e) {
@@ -528,14 +530,14 @@ public class NorviRex extends Application {
             unsubscribeTopic(scorerAlertTopicPrefix + matchId);
             // The disconnect token gets its listener only after the disconnect has been started,
             // so a very fast completion may already have passed.
-            mqttClient.c().setActionCallback(new IMqttActionListener() {
+            mqttClient.disconnect().setActionCallback(new IMqttActionListener() {
                 @Override
                 public void onSuccess(IMqttToken asyncActionToken) {
                     logMqttMessage(getString(R.string.successfully_disconnected));
                     // The client is closed only on a successful disconnect; the field keeps the
                     // closed client, so isMqttConnected should then report false and connectMqtt
                     // will build a new one.
-                    mqttClient.b();
+                    mqttClient.close();
                 }
 
                 @Override
@@ -554,11 +556,11 @@ public class NorviRex extends Application {
         Intent intent = new Intent("intent_filter_mqtt_data");
         intent.putExtra("extra_topic", topic);
         intent.putExtra("extra_mqtt_msg", message);
-        LocalBroadcastManager.getInstance(this).a(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     public final void logMqttMessage(String message) {
-        Logger.a((Object) ("MQTT LOG: " + message));
+        Logger.d((Object) ("MQTT LOG: " + message));
     }
 
     public void publishChatMessage(final MatchChat matchChat) {
@@ -582,7 +584,7 @@ public class NorviRex extends Application {
             messageFinal = null;
         }
         try {
-            if (mqttClient != null && mqttClient.e() && messageFinal != null) {
+            if (mqttClient != null && mqttClient.isConnected() && messageFinal != null) {
 
                 //connection is alive then only do publish
                 mqttClient.publish(matchChat.getTopic(), messageFinal, null, new IMqttActionListener() {
@@ -629,14 +631,14 @@ public class NorviRex extends Application {
             unsubscribeTopic("matchevent-" + matchId);
             // With no client, nothing is torn down and no reconnect happens even when asked.
             if (mqttClient != null)
-                mqttClient.c().setActionCallback(new IMqttActionListener() {
+                mqttClient.disconnect().setActionCallback(new IMqttActionListener() {
                     @Override
                     public void onSuccess(IMqttToken asyncActionToken) {
                         logMqttMessage(getString(R.string.successfully_disconnected));
                         if (mqttClient != null) {
                             // The client is closed and cleared on both success and failure, so a
                             // reconnect always builds a fresh client with a new id.
-                            mqttClient.b();
+                            mqttClient.close();
                             mqttClient = null;
                         }
 
@@ -652,7 +654,7 @@ public class NorviRex extends Application {
                         logMqttMessage(getString(R.string.disconnected_anyway));
 
                         if (mqttClient != null) {
-                            mqttClient.b();
+                            mqttClient.close();
                             mqttClient = null;
                         }
 

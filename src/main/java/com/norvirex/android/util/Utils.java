@@ -84,7 +84,7 @@ public final class Utils {
 
     public static String getDeviceId(Context context) { return AppUtils.getDeviceId(context); }
 
-    public static Intent getNotificationIntent(Context context, String type, int id, int mappingId, boolean fromNotification, boolean newTask) {
+    public static Intent getNotificationIntent(Context context, String type, Object id, Object mappingId, boolean fromNotification, boolean newTask) {
         return AppUtils.getNotificationIntent(context, type, id, mappingId, fromNotification, newTask);
     }
 
