@@ -372,7 +372,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
         preferenceUtil.setBoolean("pref_kay_looking_options_help", true)
         target ?: return
         val mShowcaseHelpCallBack = object : ShowcaseListener {
-            override fun onShowcaseViewClick(id: Int, showcaseView: View) {
+            override fun onShowcaseClick(id: Int, showcaseView: View) {
                 if (id == R.id.tvShowCaseLanguage) {
                     AppUtils.openLanguageSettings(activity)
                     this@LookingForFragment.showcaseView!!.dismiss()
@@ -465,7 +465,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
 
         target ?: return
         val mShowcaseHelpCallBack = object : ShowcaseListener {
-            override fun onShowcaseViewClick(id: Int, showcaseView: View) {
+            override fun onShowcaseClick(id: Int, showcaseView: View) {
                 if (id == R.id.tvShowCaseLanguage) {
                     AppUtils.openLanguageSettings(activity)
                     hideShowcase()
@@ -516,7 +516,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
 
         target ?: return
         val mShowcaseHelpCallBack = object : ShowcaseListener {
-            override fun onShowcaseViewClick(id: Int, showcaseView: View) {
+            override fun onShowcaseClick(id: Int, showcaseView: View) {
                 if (id == R.id.tvShowCaseLanguage) {
                     AppUtils.openLanguageSettings(activity)
                     hideShowcase()
@@ -1266,7 +1266,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
         target ?: return
 
         val mShowcaseHelpCallBack = object : ShowcaseListener {
-            override fun onShowcaseViewClick(id: Int, showcaseView: View) {
+            override fun onShowcaseClick(id: Int, showcaseView: View) {
                 if (id == R.id.tvShowCaseLanguage) {
                     AppUtils.openLanguageSettings(activity)
                     hideShowcase()

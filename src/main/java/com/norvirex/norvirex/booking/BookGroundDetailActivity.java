@@ -796,7 +796,7 @@ public class BookGroundDetailActivity extends BaseActivity2 implements View.OnCl
 
         final ShowcaseListener showcaseListener = new ShowcaseListener() {
             @Override
-            public void onTargetClick(int buttonId, View targetView) {
+            public void onShowcaseClick(int buttonId, View targetView) {
                 if (buttonId == R.id.tvShowCaseLanguage) {
                     AppUtils.hideKeyboard(BookGroundDetailActivity.this);
                     dismissHelpShowcase();

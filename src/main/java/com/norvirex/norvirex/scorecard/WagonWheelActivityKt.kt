@@ -558,7 +558,7 @@ class WagonWheelActivityKt : AppCompatActivity(), SyncListener {
             return
         }
         val wkLister: ShowcaseListener = object : ShowcaseListener {
-            override fun onShowcaseAction(showcaseId: Int, clickedView: View) {
+            override fun onShowcaseClick(showcaseId: Int, clickedView: View) {
                 if (showcaseId == view.id) {
                     MatchUpload.showcaseView!!.hide()
                     // Closing the keeper guide goes on to the settings guide.
@@ -627,7 +627,7 @@ class WagonWheelActivityKt : AppCompatActivity(), SyncListener {
             return
         }
         val wkLister: ShowcaseListener = object : ShowcaseListener {
-            override fun onShowcaseAction(showcaseId: Int, clickedView: View) {
+            override fun onShowcaseClick(showcaseId: Int, clickedView: View) {
                 if (showcaseId == view.id) {
                     MatchUpload.showcaseView!!.hide()
                 } else if (showcaseId == R.id.tvShowCaseLanguage) {
