@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
-import android.util.SparseArray;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -19,6 +18,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.norvirex.norvirex.R;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * Overlay that dims the screen but a target view, and shows a title, a text and buttons (language,
@@ -39,7 +41,7 @@ public class ShowcaseView extends FrameLayout {
     private final Button skipButton;
     private final Button nextButton;
     private final LinearLayout card;
-    private final SparseArray<ShowcaseListener> listeners = new SparseArray<>();
+    private final Map<Integer, ShowcaseListener> listeners = new LinkedHashMap<>();
     private final Paint dimPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF targetRect = new RectF();
@@ -100,8 +102,8 @@ public class ShowcaseView extends FrameLayout {
 
     private void click(int id, View view) {
         ShowcaseListener listener = listeners.get(id);
-        if (listener == null && listeners.size() > 0) {
-            listener = listeners.valueAt(0);
+        if (listener == null && !listeners.isEmpty()) {
+            listener = listeners.values().iterator().next();
         }
         if (listener != null) {
             listener.onShowcaseClick(id, view);
