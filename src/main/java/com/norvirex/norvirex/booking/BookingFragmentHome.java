@@ -883,7 +883,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
 
         ShowcaseListener showCaseListener = new ShowcaseListener() {
             @Override
-            public void onViewClick(int viewID, View view) {
+            public void onShowcaseClick(int viewID, View view) {
                 if (viewID == R.id.tvShowCaseLanguage) {
                     AppUtils.changeShowcaseLanguage(getActivity());
                     showCaseView.hide();
@@ -1273,7 +1273,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
 
         ShowcaseListener showCaseListener = new ShowcaseListener() {
             @Override
-            public void onViewClick(int viewID, View view) {
+            public void onShowcaseClick(int viewID, View view) {
                 if (viewID == R.id.tvShowCaseLanguage) {
                     AppUtils.changeShowcaseLanguage(getActivity());
                     showCaseView.hide();

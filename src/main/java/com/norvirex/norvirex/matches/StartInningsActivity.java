@@ -304,7 +304,7 @@ public class StartInningsActivity extends AppCompatActivity implements View.OnCl
 
         ShowcaseListener listener = new ShowcaseListener() {
             @Override
-            public void onAction(int id, View view) {
+            public void onShowcaseClick(int id, View view) {
                 if (id == R.id.tvShowCaseLanguage) {
                     AppUtils.openLanguageSettings(StartInningsActivity.this);
                     dismissShowcase();

@@ -589,7 +589,7 @@ public class TossActivity extends e_2 implements View.OnClickListener, ProgressR
 
         ShowcaseListener showcaseListener = new ShowcaseListener() {
             @Override
-            public void onViewClick(int viewID, View v) {
+            public void onShowcaseClick(int viewID, View v) {
                 if (viewID == R.id.tvShowCaseLanguage) {
                     AppUtils.switchGuideLanguage(TossActivity.this);
                     showcaseView.hide();

@@ -71,7 +71,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
         // id.
         ShowcaseListener showcaseListener = new ShowcaseListener() {
             @Override
-            public void onViewClick(int id, View view) {
+            public void onShowcaseClick(int id, View view) {
                 if (id == R.id.tvShowCaseLanguage) {
                     // After a language change, the help fragment is refreshed before the anchor is
                     // handled again, so the new language shows.
