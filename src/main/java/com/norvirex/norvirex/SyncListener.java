@@ -1,6 +1,15 @@
 package com.norvirex.norvirex;
 
-/** TEMP (h3charts): only what ScoringCallback needs; h3ui writes the real SyncListener. */
+import com.norvirex.norvirex.model.Player;
+
+/**
+ * Told when a sync of the scoring data ends, and of a result picked for a ball (a fielder for a
+ * type of event, with its runs). Each screen takes the callback it needs.
+ */
 public interface SyncListener {
-    void onSyncEnd();
+    default void onSyncEnd() {
+    }
+
+    default void onSyncResult(String type, Player player, Integer run) {
+    }
 }

@@ -4,8 +4,12 @@ import android.app.Activity;
 
 import app.core.common.snackbar.SnackBarView;
 
-/** TEMP: the members AppUtils calls, until h3ui's MessageBar is merged. */
+/**
+ * The snack bar under the names the message bar callers use: a gravity for its place and an
+ * action listener that is handed this bar.
+ */
 public class MessageBar extends SnackBarView {
+
     public enum Gravity {
         TOP, BOTTOM
     }
@@ -19,10 +23,17 @@ public class MessageBar extends SnackBarView {
     }
 
     public MessageBar setGravity(Gravity gravity) {
+        setPosition(gravity == Gravity.TOP ? MessagePosition.TOP : MessagePosition.BOTTOM);
         return this;
     }
 
-    public MessageBar setOnActionTapListener(OnActionTapListener listener) {
+    public MessageBar setOnActionTapListener(final OnActionTapListener listener) {
+        setCallback(listener == null ? null : new SnackBarCallback() {
+            @Override
+            public void onAction(SnackBarView snackBar) {
+                listener.onActionTapped(MessageBar.this);
+            }
+        });
         return this;
     }
 }

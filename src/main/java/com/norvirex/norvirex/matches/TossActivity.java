@@ -590,7 +590,7 @@ public class TossActivity extends AppCompatActivity implements View.OnClickListe
 
         ShowcaseListener showcaseListener = new ShowcaseListener() {
             @Override
-            public void onViewClick(int viewID, View v) {
+            public void onShowcaseClick(int viewID, View v) {
                 if (viewID == R.id.tvShowCaseLanguage) {
                     AppUtils.switchGuideLanguage(TossActivity.this);
                     showcaseView.hide();
