@@ -322,6 +322,25 @@ public class PlayerBattingInfo {
 		return values;
 	}
 
+	/**
+	 * Strike is kept in the status: "SB" on strike, "NSB" at the other end.
+	 */
+	public boolean isStriker() {
+		return "SB".equalsIgnoreCase(status);
+	}
+
+	public boolean isNonStriker() {
+		return "NSB".equalsIgnoreCase(status);
+	}
+
+	public void setStriker() {
+		status = "SB";
+	}
+
+	public void setNonStriker() {
+		status = "NSB";
+	}
+
 	public JSONObject toJSONForSync() {
 		return toJSON();
 	}
