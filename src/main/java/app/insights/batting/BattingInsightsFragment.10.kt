@@ -21,8 +21,8 @@ import com.norvirex.norvirex.model.TitleValueModel
 import com.norvirex.norvirex.model.WagonWheelDataItem
 import com.github.mikephil.charting.charts.BarChart
 import com.google.gson.Gson
-import app.widget.tooltip.CompareAdapters.ChartEvent
-import app.widget.tooltip.CompareAdapters.FilterSelectionListener
+import app.common.widget.filter.listener.ChartEvent
+import app.common.widget.filter.listener.FilterSelectionListener
 import com.norvirex.android.util.AppUtils
 import app.insights.ChartContract
 import app.insights.FilterChangeListener

@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.insights.ChartContract
 import app.insights.FilterChangeListener
 import app.widget.tooltip.CompareAdapters
+import app.common.widget.filter.listener.FilterSelectionListener
+import app.common.widget.filter.listener.ChartEvent
 import com.norvirex.android.view.SquaredImageView
 import com.norvirex.android.view.TextView
 import com.norvirex.norvirex.R
@@ -29,7 +31,7 @@ import com.github.mikephil.charting.components.YAxis
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineDataSet
 
-class BattingInsightsFragment : Fragment(), FilterChangeListener, CompareAdapters.FilterSelectionListener, ChartContract {
+class BattingInsightsFragment : Fragment(), FilterChangeListener, FilterSelectionListener, ChartContract {
 
     var battingInsights: BattingInsights = BattingInsights()
     private var playerName3: String? = null
@@ -152,7 +154,7 @@ class BattingInsightsFragment : Fragment(), FilterChangeListener, CompareAdapter
     }
 
     var typeface: Typeface? = null
-    override fun onTooltipDismissed(view: CompareAdapters.ChartEvent?) {
+    override fun onTooltipDismissed(view: ChartEvent?) {
         // This only acts when a help icon started the tooltip; after the first dismissal helpIcon
         // is null, so a repeat callback does nothing.
         helpIcon?.let {

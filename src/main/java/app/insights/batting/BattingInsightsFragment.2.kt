@@ -32,6 +32,7 @@ import com.github.mikephil.charting.charts.PieChart
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import app.widget.tooltip.CompareAdapters
+import app.common.widget.filter.listener.FilterSelectionListener
 import com.norvirex.android.util.AppUtils
 import app.insights.ChartContract
 import app.insights.FilterChangeListener
@@ -46,7 +47,7 @@ import java.util.Collections
  * loadBattingInsights and binds each section independently. A section with no data has its chart
  * cleared and its share and filter icons hidden.
  */
-class BattingInsightsFragment : Fragment(), FilterChangeListener, CompareAdapters.FilterSelectionListener, ChartContract {
+class BattingInsightsFragment : Fragment(), FilterChangeListener, FilterSelectionListener, ChartContract {
 
     lateinit var battingInsights: BattingInsights
     lateinit var gson: Gson

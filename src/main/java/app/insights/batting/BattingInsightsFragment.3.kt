@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.widget.tooltip.CompareAdapters.FilterSelectionListener
+import app.common.widget.filter.listener.FilterSelectionListener
 import app.common.decoration.GridSpacingItemDecoration
 import app.insights.ChartContract
 import app.insights.FilterChangeListener

@@ -16,13 +16,14 @@ import com.github.mikephil.charting.formatter.PercentFormatter
 import com.github.mikephil.charting.utils.MPPointF
 import java.text.DecimalFormat
 import app.widget.tooltip.CompareAdapters
+import app.common.widget.filter.listener.FilterSelectionListener
 import com.norvirex.android.util.ChartColors
 import app.insights.ChartContract
 import app.insights.FilterChangeListener
 import com.norvirex.norvirex.charts.ChartMarkerView
 import kotlinx.android.synthetic.main.fragment_batting_insights.*
 
-class BattingInsightsFragment : Fragment(), FilterChangeListener, CompareAdapters.FilterSelectionListener, ChartContract {
+class BattingInsightsFragment : Fragment(), FilterChangeListener, FilterSelectionListener, ChartContract {
 
     private lateinit var battingInsights: BattingInsights
     private var playerName: String? = null

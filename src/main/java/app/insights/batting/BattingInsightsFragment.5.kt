@@ -20,7 +20,7 @@ import com.norvirex.android.util.ChartColors
 import com.norvirex.android.util.AppUtils
 import app.insights.ChartContract
 import app.insights.FilterChangeListener
-import app.widget.tooltip.CompareAdapters.FilterSelectionListener
+import app.common.widget.filter.listener.FilterSelectionListener
 import java.text.DecimalFormat
 
 class BattingInsightsFragment : Fragment(), FilterChangeListener, FilterSelectionListener, ChartContract {

@@ -5,6 +5,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import app.widget.tooltip.CompareAdapters
+import app.common.widget.filter.listener.FilterSelectionListener
 import com.norvirex.android.util.ChartColors
 import app.insights.ChartContract
 import app.insights.FilterChangeListener
@@ -24,7 +25,7 @@ import java.text.DecimalFormat
 import java.util.ArrayList
 import java.util.Collections
 
-class BattingInsightsFragment : Fragment(), FilterChangeListener, CompareAdapters.FilterSelectionListener,
+class BattingInsightsFragment : Fragment(), FilterChangeListener, FilterSelectionListener,
     ChartContract {
     val filterSelection: String? = null
     var battingInsights: BattingInsights? = null

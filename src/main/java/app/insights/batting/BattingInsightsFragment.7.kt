@@ -15,6 +15,7 @@ import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
 import app.widget.tooltip.CompareAdapters
+import app.common.widget.filter.listener.FilterSelectionListener
 import app.insights.ChartContract
 import app.insights.FilterChangeListener
 import app.insights.charts.AxisLabelFormatter
@@ -22,7 +23,7 @@ import com.norvirex.norvirex.charts.ChartMarkerView
 import java.util.ArrayList
 
 class BattingInsightsFragment : Fragment(), FilterChangeListener,
-    CompareAdapters.FilterSelectionListener, ChartContract {
+    FilterSelectionListener, ChartContract {
     private var battingInsights: BattingInsights? = null
 
     var filters: ArrayList<FilterModel>? = null

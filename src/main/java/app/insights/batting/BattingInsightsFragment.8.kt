@@ -34,10 +34,11 @@ import app.insights.ChartContract
 import app.insights.FilterChangeListener
 import app.network.ApiClient
 import app.widget.tooltip.CompareAdapters
+import app.common.widget.filter.listener.FilterSelectionListener
 import com.norvirex.android.util.AppUtils
 import com.norvirex.android.util.ToastUtils
 
-class BattingInsightsFragment : Fragment(), FilterChangeListener, CompareAdapters.FilterSelectionListener,
+class BattingInsightsFragment : Fragment(), FilterChangeListener, FilterSelectionListener,
         ChartContract {
 
     private var battingInsights: BattingInsights? = null

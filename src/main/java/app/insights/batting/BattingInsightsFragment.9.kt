@@ -27,6 +27,7 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import com.google.gson.Gson
 import kotlinx.android.synthetic.main.fragment_batting_insights.*
 import app.widget.tooltip.CompareAdapters
+import app.common.widget.filter.listener.FilterSelectionListener
 import com.norvirex.android.util.AppUtils
 import app.insights.ChartContract
 import app.insights.FilterChangeListener
@@ -36,7 +37,7 @@ import app.insights.FilterChangeListener
  * the share and info buttons, and the filter dialogs.
  */
 class BattingInsightsFragment : Fragment(), FilterChangeListener,
-    CompareAdapters.FilterSelectionListener, ChartContract {
+    FilterSelectionListener, ChartContract {
 
     /**
      * This starts at -1 and is nullable. It is passed unchanged to the current form screen.

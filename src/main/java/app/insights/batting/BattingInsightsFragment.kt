@@ -21,12 +21,13 @@ import app.insights.ChartContract
 import app.insights.FilterChangeListener
 import app.widget.tooltip.CompareAdapters
 
+import app.common.widget.filter.listener.FilterSelectionListener
 /**
- * Implements FilterChangeListener, CompareAdapters.FilterSelectionListener and ChartContract, so
+ * Implements FilterChangeListener, FilterSelectionListener and ChartContract, so
  * callbacks from the filter UI and chart code land here while the fields below hold each chart's
  * data and current filter.
  */
-class BattingInsightsFragment : Fragment(), FilterChangeListener, CompareAdapters.FilterSelectionListener,
+class BattingInsightsFragment : Fragment(), FilterChangeListener, FilterSelectionListener,
     ChartContract {
     companion object {
 

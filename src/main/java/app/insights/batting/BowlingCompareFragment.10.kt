@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.view.View
 import androidx.fragment.app.Fragment
-import app.widget.tooltip.CompareAdapters.FilterSelectionListener
+import app.common.widget.filter.listener.FilterSelectionListener
 import app.insights.FilterChangeListener
 import com.norvirex.norvirex.charts.ChartMarkerView
 import com.norvirex.android.view.SquaredImageView

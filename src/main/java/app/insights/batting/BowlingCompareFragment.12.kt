@@ -8,8 +8,8 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import app.insights.FilterChangeListener
 import app.widget.tooltip.CompareAdapters
-import app.widget.tooltip.CompareAdapters.ChartEvent
-import app.widget.tooltip.CompareAdapters.FilterSelectionListener
+import app.common.widget.filter.listener.ChartEvent
+import app.common.widget.filter.listener.FilterSelectionListener
 import app.widget.tooltip.CompareAdapters.ToolTipAnimation
 import app.widget.tooltip.CompareAdapters.ToolTipPosition
 import app.widget.tooltip.CompareAdapters.TooltipBuilder

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.widget.tooltip.CompareAdapters.FilterSelectionListener
+import app.common.widget.filter.listener.FilterSelectionListener
 import app.insights.FilterChangeListener
 import com.norvirex.android.view.SquaredImageView
 import com.norvirex.norvirex.insights.BadgesCompareAdapter

@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import app.network.ApiClient
 import app.widget.tooltip.CompareAdapters
+import app.common.widget.filter.listener.FilterSelectionListener
 import com.norvirex.android.util.AppUtils
 import com.norvirex.android.util.ToastUtils
 import app.insights.FilterChangeListener
@@ -33,7 +34,7 @@ import com.github.mikephil.charting.charts.BarChart
 
 import java.util.ArrayList
 
-class BowlingCompareFragment : Fragment(), FilterChangeListener, CompareAdapters.FilterSelectionListener {
+class BowlingCompareFragment : Fragment(), FilterChangeListener, FilterSelectionListener {
     private var playerAName: String? = null
     private var filterModels2: ArrayList<FilterModel>? = null
     private var detailText: String? = null

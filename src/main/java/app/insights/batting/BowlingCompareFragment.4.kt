@@ -17,7 +17,7 @@ import com.norvirex.norvirex.model.PlayingPositionGraph
 import com.norvirex.norvirex.model.TypeOfRunsGraphModel
 import com.norvirex.merhi.R
 import app.insights.FilterChangeListener
-import app.widget.tooltip.CompareAdapters.FilterSelectionListener
+import app.common.widget.filter.listener.FilterSelectionListener
 
 class BowlingCompareFragment : Fragment(), FilterChangeListener, FilterSelectionListener {
 

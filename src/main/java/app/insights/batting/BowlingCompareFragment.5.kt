@@ -34,6 +34,7 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import app.insights.FilterChangeListener
 import app.widget.tooltip.CompareAdapters
 
+import app.common.widget.filter.listener.FilterSelectionListener
 import kotlinx.android.synthetic.main.fragment_bowling_compare.*
 
 import java.util.ArrayList
@@ -44,7 +45,7 @@ import java.util.ArrayList
  * filter icon or player-name toggles.
  */
 class BowlingCompareFragment : Fragment(), FilterChangeListener,
-    CompareAdapters.FilterSelectionListener {
+    FilterSelectionListener {
     var playerInsights: PlayerInsights? = null
     var player: Player? = null
     private lateinit var statisticsAdapter: StatisticsAdapter

@@ -20,12 +20,14 @@ import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.data.BarEntry
 import com.google.gson.Gson
 import app.widget.tooltip.CompareAdapters
+import app.common.widget.filter.listener.FilterSelectionListener
+import app.common.widget.filter.listener.ChartEvent
 import app.insights.FilterChangeListener
 import com.norvirex.norvirex.charts.ChartMarkerView
 import app.insights.chart.WicketsAxisFormatter
 import java.util.Collections
 
-class BowlingCompareFragment : Fragment(), FilterChangeListener, CompareAdapters.FilterSelectionListener {
+class BowlingCompareFragment : Fragment(), FilterChangeListener, FilterSelectionListener {
 
     lateinit var rootView: View
     var helpIcon: SquaredImageView? = null
@@ -171,7 +173,7 @@ class BowlingCompareFragment : Fragment(), FilterChangeListener, CompareAdapters
      * The event's content is ignored. Any chart event switches the help icon to the same drawable,
      * and nothing happens while helpIcon is null.
      */
-    override fun onHelpIconUpdate(event: CompareAdapters.ChartEvent) {
+    override fun onHelpIconUpdate(event: ChartEvent) {
         helpIcon?.setImageResource(com.norvirex.merhi.R.drawable.ic_help_green_18)
     }
 

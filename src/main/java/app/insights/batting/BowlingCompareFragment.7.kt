@@ -5,7 +5,7 @@ import android.graphics.Typeface
 import android.util.TypedValue
 import android.view.View
 import androidx.fragment.app.Fragment
-import app.widget.tooltip.CompareAdapters.FilterSelectionListener
+import app.common.widget.filter.listener.FilterSelectionListener
 import app.insights.FilterChangeListener
 import app.logging.core.Logger
 import com.norvirex.android.view.TextView

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.norvirex.android.util.AppUtils
 import app.widget.tooltip.CompareAdapters
+import app.common.widget.filter.listener.FilterSelectionListener
 import app.logging.core.Logger
 import app.network.ApiCallback
 import app.network.ApiClient
@@ -38,7 +39,7 @@ import app.insights.FilterChangeListener
  * Screen that compares the bowling insights of two players side by side. It keeps the current
  * filter values and reloads the comparison when the filters change.
  */
-class BowlingCompareFragment : Fragment(), FilterChangeListener, CompareAdapters.FilterSelectionListener {
+class BowlingCompareFragment : Fragment(), FilterChangeListener, FilterSelectionListener {
     var bowlingComparison: BowlingComparison? = null
     var playerInsights: PlayerInsights? = null
     var player: Player? = null

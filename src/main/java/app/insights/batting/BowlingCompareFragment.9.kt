@@ -10,6 +10,7 @@ import android.widget.TableRow
 import androidx.cardview.widget.CardView
 import androidx.fragment.app.Fragment
 import app.widget.tooltip.CompareAdapters
+import app.common.widget.filter.listener.FilterSelectionListener
 import com.norvirex.android.util.AppUtils
 import app.insights.FilterChangeListener
 import com.norvirex.android.view.TextView
@@ -24,7 +25,7 @@ import com.norvirex.norvirex.model.WagonWheelDataItem
 import com.norvirex.merhi.R
 
 class BowlingCompareFragment : Fragment(), FilterChangeListener,
-    CompareAdapters.FilterSelectionListener {
+    FilterSelectionListener {
     private lateinit var rootView: View
 
     private var wagonWheelFilter = -1

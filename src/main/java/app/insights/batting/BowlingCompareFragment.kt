@@ -25,7 +25,7 @@ import com.norvirex.norvirex.model.WagonWheelDataItem
 import com.norvirex.merhi.R
 import com.google.gson.Gson
 import app.insights.FilterChangeListener
-import app.widget.tooltip.CompareAdapters.FilterSelectionListener
+import app.common.widget.filter.listener.FilterSelectionListener
 
 // Bowling comparison fragment; also builds the images shared from it.
 class BowlingCompareFragment : Fragment(), FilterChangeListener, FilterSelectionListener {

@@ -31,6 +31,8 @@ import app.core.common.showcase.ShowcaseListener
 import app.core.common.showcase.ShowcaseView
 import app.core.common.text.span.CustomTypefaceSpan2
 import app.widget.tooltip.CompareAdapters
+import app.common.widget.filter.listener.FilterSelectionListener
+import app.common.widget.filter.listener.ChartEvent
 import com.norvirex.android.util.AppUtils
 import com.norvirex.android.util.PrefKeys
 import com.norvirex.android.util.PreferenceUtil
@@ -69,7 +71,7 @@ import org.json.JSONObject
 
 class CricketShopDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.OnTabSelectedListener,
     CallDialogFragment.ActionListener,
-    CompareAdapters.FilterSelectionListener {
+    FilterSelectionListener {
 
     var tabAdapter: MatchesPagerAdapter? = null
     private var titleSpan: SpannableString? = null
@@ -484,18 +486,18 @@ class CricketShopDetailActivity : BaseActivity2(), View.OnClickListener, TabLayo
 
     }
 
-    override fun onTooltipShown(event: CompareAdapters.ChartEvent) {
+    override fun onTooltipShown(event: ChartEvent) {
 
     }
 
-    override fun onTooltipHidden(event: CompareAdapters.ChartEvent, isRemoved: Boolean, isImmediate: Boolean) {
+    override fun onTooltipHidden(event: ChartEvent, isRemoved: Boolean, isImmediate: Boolean) {
 
     }
 
-    override fun onTooltipDismissed(event: CompareAdapters.ChartEvent) {
+    override fun onTooltipDismissed(event: ChartEvent) {
     }
 
-    override fun onTooltipClicked(event: CompareAdapters.ChartEvent) {
+    override fun onTooltipClicked(event: ChartEvent) {
 
     }
 

@@ -10,6 +10,8 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.widget.tooltip.CompareAdapters
+import app.common.widget.filter.listener.FilterSelectionListener
+import app.common.widget.filter.listener.ChartEvent
 import com.norvirex.android.util.ChartColors
 import app.insights.FilterChangeListener
 import app.insights.ChartContract
@@ -39,7 +41,7 @@ import com.github.mikephil.charting.utils.MPPointF
 import java.text.DecimalFormat
 
 class BowlingInsightsFragment : Fragment(), FilterChangeListener,ChartContract,
-    CompareAdapters.FilterSelectionListener {
+    FilterSelectionListener {
     private var insightsAdapter: InsightsAdapter? = null
     private var lastMatches: List<LastMatch>? = null
     private var typeface: Typeface? = null
@@ -116,7 +118,7 @@ class BowlingInsightsFragment : Fragment(), FilterChangeListener,ChartContract,
         ).display()
     }
 
-    override fun onToolTipClosed(event: CompareAdapters.ChartEvent?) {
+    override fun onToolTipClosed(event: ChartEvent?) {
         helpImage?.setImageResource(R.drawable.help_gray_18)
         // Cleared so a later tooltip from a non-icon view does not reset this icon.
         helpImage = null

@@ -13,6 +13,8 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.widget.tooltip.CompareAdapters
+import app.common.widget.filter.listener.FilterSelectionListener
+import app.common.widget.filter.listener.ChartEvent
 import app.insights.ChartContract
 import app.insights.FilterChangeListener
 import com.norvirex.norvirex.charts.ChartMarkerView
@@ -30,7 +32,7 @@ import com.github.mikephil.charting.data.BarDataSet
 import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
 
-class BowlingInsightsFragment constructor() : Fragment(), FilterChangeListener, ChartContract, CompareAdapters.FilterSelectionListener {
+class BowlingInsightsFragment constructor() : Fragment(), FilterChangeListener, ChartContract, FilterSelectionListener {
     private var playerId: Int? = null
     private var teamName: String? = null
     private var filterOpponent: String? = null
@@ -255,11 +257,11 @@ class BowlingInsightsFragment constructor() : Fragment(), FilterChangeListener, 
         return chartPaint
     }
 
-    override fun onFilterSelected(event: CompareAdapters.ChartEvent) {
+    override fun onFilterSelected(event: ChartEvent) {
 
     }
 
-    override fun onFilterChanged(event: CompareAdapters.ChartEvent, chart1Changed: Boolean, chart2Changed: Boolean) {
+    override fun onFilterChanged(event: ChartEvent, chart1Changed: Boolean, chart2Changed: Boolean) {
     }
 
     /**

@@ -8,6 +8,7 @@ import androidx.cardview.widget.CardView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.widget.tooltip.CompareAdapters
+import app.common.widget.filter.listener.FilterSelectionListener
 import com.norvirex.android.util.AppUtils
 import app.insights.ChartContract
 import app.insights.FilterChangeListener
@@ -30,7 +31,7 @@ import com.github.mikephil.charting.data.PieEntry
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 
-class BowlingInsightsFragment : Fragment(), FilterChangeListener, ChartContract, CompareAdapters.FilterSelectionListener {
+class BowlingInsightsFragment : Fragment(), FilterChangeListener, ChartContract, FilterSelectionListener {
 
 
     private var insightsAdapter: InsightsAdapter? = null

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.insights.ChartContract
 import app.insights.FilterChangeListener
 import app.shared.common.chart.XAxisLabelFormatter
-import app.widget.tooltip.CompareAdapters.FilterSelectionListener
+import app.common.widget.filter.listener.FilterSelectionListener
 import app.common.decoration.GridSpacingItemDecoration
 import com.norvirex.android.view.TextView
 import com.norvirex.norvirex.R

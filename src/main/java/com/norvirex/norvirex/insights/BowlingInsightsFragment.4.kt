@@ -8,6 +8,7 @@ import android.widget.TableRow
 import androidx.fragment.app.Fragment
 import com.norvirex.android.view.TextView
 import app.widget.tooltip.CompareAdapters
+import app.common.widget.filter.listener.FilterSelectionListener
 import com.norvirex.android.util.AppUtils
 import app.insights.ChartContract
 import app.insights.FilterChangeListener
@@ -20,7 +21,7 @@ import com.norvirex.norvirex.model.LastMatch
 import com.norvirex.norvirex.model.PlayerOverRunsGraph
 import kotlinx.android.synthetic.main.fragment_bowling_insights.*
 
-class BowlingInsightsFragment : Fragment(), FilterChangeListener, ChartContract, CompareAdapters.FilterSelectionListener {
+class BowlingInsightsFragment : Fragment(), FilterChangeListener, ChartContract, FilterSelectionListener {
 
     companion object
 

@@ -18,6 +18,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import butterknife.OnClick
 import app.widget.tooltip.CompareAdapters
+import app.common.widget.filter.listener.FilterSelectionListener
 import com.norvirex.android.util.AppUtils
 import com.norvirex.android.util.ToastUtils
 import app.insights.FilterChangeListener
@@ -39,7 +40,7 @@ import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.data.PieEntry
 import java.util.ArrayList
 
-class BowlingInsightsFragment : Fragment(), FilterChangeListener, ChartContract, CompareAdapters.FilterSelectionListener {
+class BowlingInsightsFragment : Fragment(), FilterChangeListener, ChartContract, FilterSelectionListener {
 
     private var wagonWheelData: ArrayList<WagonWheelDataItem>?= ArrayList()
  private var teamName: String? = ""

@@ -5,6 +5,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import app.widget.tooltip.CompareAdapters
+import app.common.widget.filter.listener.FilterSelectionListener
 import com.norvirex.android.util.AppUtils
 import app.insights.ChartContract
 import app.insights.FilterChangeListener
@@ -19,7 +20,7 @@ import com.google.gson.Gson
 import kotlinx.android.synthetic.main.fragment_bowling_insights.*
 
 class BowlingInsightsFragment : Fragment(), FilterChangeListener,
-    ChartContract, CompareAdapters.FilterSelectionListener {
+    ChartContract, FilterSelectionListener {
 
     var deepLinkText: String? = null
     var bowlingInsights: BowlingInsights? = null

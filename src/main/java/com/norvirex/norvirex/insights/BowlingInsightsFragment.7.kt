@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.insights.batting.FilterDialogFragment
 import app.insights.batting.GraphFilterDialog
 import app.insights.batting.InsightsType
-import app.widget.tooltip.CompareAdapters.FilterSelectionListener
+import app.common.widget.filter.listener.FilterSelectionListener
 import com.norvirex.android.util.AppUtils
 import app.insights.ChartContract
 import app.insights.FilterChangeListener

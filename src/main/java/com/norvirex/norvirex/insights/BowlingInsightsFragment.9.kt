@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import app.insights.ChartContract
 import app.insights.FilterChangeListener
 import com.norvirex.norvirex.charts.ChartMarkerView
-import app.widget.tooltip.CompareAdapters.FilterSelectionListener
+import app.common.widget.filter.listener.FilterSelectionListener
 import com.norvirex.android.util.ChartColors
 import com.norvirex.android.view.SquaredImageView
 import com.norvirex.norvirex.R

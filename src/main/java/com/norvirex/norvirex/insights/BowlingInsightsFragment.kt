@@ -15,6 +15,7 @@ import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.data.PieEntry
 import com.google.gson.Gson
 import app.widget.tooltip.CompareAdapters
+import app.common.widget.filter.listener.FilterSelectionListener
 import app.insights.ChartContract
 import app.insights.FilterChangeListener
 
@@ -22,7 +23,7 @@ import app.insights.FilterChangeListener
  * Bowling insights screen. It receives filter changes, chart events and filter selections from the
  * compare adapters through the three listener interfaces it implements.
  */
-class BowlingInsightsFragment : Fragment(), FilterChangeListener, ChartContract, CompareAdapters.FilterSelectionListener {
+class BowlingInsightsFragment : Fragment(), FilterChangeListener, ChartContract, FilterSelectionListener {
     private var playerId: Int? = 0
     private var filterTypeOfRuns: Int? = 0
     private var filterOverCount: Int? = 0

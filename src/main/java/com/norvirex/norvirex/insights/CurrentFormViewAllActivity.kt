@@ -13,7 +13,8 @@ import app.insights.batting.InsightsType
 import app.network.ApiCallback
 import app.network.ApiClient
 import app.widget.tooltip.CompareAdapters
-import app.widget.tooltip.CompareAdapters.FilterSelectionListener
+import app.common.widget.filter.listener.ChartEvent
+import app.common.widget.filter.listener.FilterSelectionListener
 import com.norvirex.android.util.AppUtils
 import com.norvirex.android.util.ToastUtils
 import app.logging.core.Logger
@@ -543,13 +544,13 @@ class CurrentFormViewAllActivity : BaseActivity(), BaseQuickAdapter.RequestLoadM
         return ids
     }
 
-    override fun onTooltipShown(event: CompareAdapters.ChartEvent) {
+    override fun onTooltipShown(event: ChartEvent) {
         if (helpIconView != null) {
             helpIconView!!.setImageResource(R.drawable.ic_help_green_18)
         }
     }
 
-    override fun onTooltipHidden(event: CompareAdapters.ChartEvent) {
+    override fun onTooltipHidden(event: ChartEvent) {
         if (helpIconView != null) {
             helpIconView!!.setImageResource(R.drawable.help_gray_18)
         }
@@ -558,13 +559,13 @@ class CurrentFormViewAllActivity : BaseActivity(), BaseQuickAdapter.RequestLoadM
     }
 
     override fun onTooltipStateChanged(
-        event: CompareAdapters.ChartEvent,
+        event: ChartEvent,
         isShown: Boolean,
         isAnimated: Boolean
     ) {
     }
 
-    override fun onTooltipRemoved(event: CompareAdapters.ChartEvent) {
+    override fun onTooltipRemoved(event: ChartEvent) {
     }
 
     private fun fetchLastMatches(
