@@ -92,7 +92,7 @@ class BowlingCompareFragment : Fragment(), FilterChangeListener,
                 rawWagonWheel.findViewById<LinearLayout>(com.norvirex.norvirex.R.id.layEmptyView).visibility = View.VISIBLE
                 rawWagonWheel.findViewById<WagonWheelImageView>(com.norvirex.norvirex.R.id.ivGround).setDrawDataAll(arrayListOf())
                 rawWagonWheel.findViewById<LinearLayout>(com.norvirex.norvirex.R.id.layLagend).visibility = View.GONE
-                rawWagonWheel.findViewById<WagonWheelImageView>(com.norvirex.norvirex.R.id.ivGround).i()
+                rawWagonWheel.findViewById<WagonWheelImageView>(com.norvirex.norvirex.R.id.ivGround).redraw()
                 rawWagonWheel.findViewById<RelativeLayout>(com.norvirex.norvirex.R.id.rtlWagonNote).visibility = View.GONE
             }
 
@@ -100,7 +100,7 @@ class BowlingCompareFragment : Fragment(), FilterChangeListener,
             rawWagonWheel.findViewById<LinearLayout>(com.norvirex.norvirex.R.id.layEmptyView).visibility = View.VISIBLE
             rawWagonWheel.findViewById<WagonWheelImageView>(com.norvirex.norvirex.R.id.ivGround).setDrawDataAll(arrayListOf())
             rawWagonWheel.findViewById<LinearLayout>(com.norvirex.norvirex.R.id.layLagend).visibility = View.GONE
-            rawWagonWheel.findViewById<WagonWheelImageView>(com.norvirex.norvirex.R.id.ivGround).i()
+            rawWagonWheel.findViewById<WagonWheelImageView>(com.norvirex.norvirex.R.id.ivGround).redraw()
             rawWagonWheel.findViewById<RelativeLayout>(com.norvirex.norvirex.R.id.rtlWagonNote).visibility = View.GONE
         }
     }

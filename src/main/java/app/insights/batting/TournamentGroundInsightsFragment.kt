@@ -371,7 +371,7 @@ class TournamentGroundInsightsFragment : Fragment(),ChartContract {
 
             //show all grounds
 
-            if (viewPager.g()) {
+            if (viewPager.isExpanded()) {
 
             } else {
                 viewPager.expand()
@@ -389,7 +389,7 @@ class TournamentGroundInsightsFragment : Fragment(),ChartContract {
         } else {
             viewPager.setPagingEnabled(true)
             txtFielder2.visibility = View.VISIBLE
-            if (viewPager.g()) {
+            if (viewPager.isExpanded()) {
                 viewPager.collapse()
             } else {
 

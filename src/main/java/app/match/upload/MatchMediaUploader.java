@@ -252,7 +252,7 @@ public class MatchMediaUploader implements ProgressRequestBody.UploadCallbacks, 
         intent.videoFrameRate(24);
         intent.videoPreferredAspect(1.3333334f);
         intent.qualityProfile(1);
-        intent.h(1);
+        intent.videoPreferredHeight(1);
         intent.iconRecord(R.drawable.video_record);
         intent.iconStop(R.drawable.video_stop);
         intent.iconRearCamera(R.drawable.camera_flip);
