@@ -146,7 +146,7 @@ class PlayerChallengesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
             )
         ApiClient.execute(
             "rejectChallenge", call,
-            object : ApiCallback() {
+            object : ApiCallback {
                 override fun onApiResult(
                     error: ErrorResponse?,
                     baseResponse: BaseResponse?,
@@ -239,7 +239,7 @@ class PlayerChallengesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
             )
         ApiClient.execute(
             "cancelChallenge", call,
-            object : ApiCallback() {
+            object : ApiCallback {
                 override fun onApiResult(
                     error: ErrorResponse?,
                     baseResponse: BaseResponse?,
@@ -355,7 +355,7 @@ class PlayerChallengesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
         // match.
         ApiClient.execute(
             "getArrangeMatchHistory", call,
-            object : ApiCallback() {
+            object : ApiCallback {
                 override fun onApiResult(error: ErrorResponse?, baseResponse: BaseResponse?) {
                     try {
                         // Wrapped in try because the callback can run after the view is gone, when

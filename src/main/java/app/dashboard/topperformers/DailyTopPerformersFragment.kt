@@ -277,7 +277,7 @@ class DailyTopPerformersFragment : Fragment(), DateRangePicker.DateSelectListene
                     AppUtils.getUserToken(activity), NorviRex.getInstance()
                         .accessToken2, ballType, overRange, date, cityId
                 )
-                , object : ApiCallback() {
+                , object : ApiCallback {
 
                     override fun onApiResult(err: ErrorResponse?, baseResponse: BaseResponse?) {
 

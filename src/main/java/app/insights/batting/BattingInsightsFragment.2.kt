@@ -91,7 +91,7 @@ class BattingInsightsFragment : Fragment(), FilterChangeListener, FilterSelectio
             playerName3, fromDate, outBetweenFilterType, ground, battingPositionFilterType,
             filterKey
         )
-        ApiClient.callApi("get_player_batting_insights", apiCall, object : ApiCallback() {
+        ApiClient.callApi("get_player_batting_insights", apiCall, object : ApiCallback {
             override fun onApiResult(err: ErrorResponse?, response: BaseResponse?) {
                 // The response can arrive after the fragment has been detached. Returning here
                 // avoids calling requireView, which would throw once the fragment is no longer

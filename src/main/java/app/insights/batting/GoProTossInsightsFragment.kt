@@ -137,7 +137,7 @@ class GoProTossInsightsFragment : Fragment() {
                 AppUtils.getAccessToken(activity),
                 NorviRex.getApp().accessToken2,
                 proTypeId
-            ), object : ApiCallback() {
+            ), object : ApiCallback {
                 override fun onApiResult(err: ErrorResponse?, response: BaseResponse?) {
                     // The request may finish after the fragment is detached; requireView() below
                     // would throw then, so the result is dropped.
@@ -186,7 +186,7 @@ class GoProTossInsightsFragment : Fragment() {
                 AppUtils.getAccessToken(activity),
                 NorviRex.getApp().accessToken2,
                 proTypeId
-            ), object : ApiCallback() {
+            ), object : ApiCallback {
                 override fun onApiResult(err: ErrorResponse?, response: BaseResponse?) {
                     if (!isAdded) return
                     if (null != err) {

@@ -117,7 +117,7 @@ class PhotosFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
         val addTournametAsFavoriteRequest = SetTournametAsFavoriteRequest(tournamentId, setAsFavId)
         ApiClient.enqueue("endorse-player", NorviRex.apiClient.setTournamentAsFavorite(AppUtils.getDeviceId(activity),
                 NorviRex.getApp().getAccessToken(), addTournametAsFavoriteRequest), object : ApiCallback {
-            override fun onApiResponse(error: ErrorResponse?, baseResponse: BaseResponse?) {
+            override fun onApiResult(error: ErrorResponse?, baseResponse: BaseResponse?) {
                 // The callback can arrive after the fragment is detached; views and activity are
                 // not touched then.
                 if (!isAdded) return
@@ -304,7 +304,7 @@ class PhotosFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
             )
         }
         ApiClient.enqueue("get_matches", call, object : ApiCallback {
-            override fun onApiResponse(error: ErrorResponse?, baseResponse: BaseResponse?) {
+            override fun onApiResult(error: ErrorResponse?, baseResponse: BaseResponse?) {
                 if (!isAdded) return
                 requireView().findViewById<ProgressBar>(AppR.id.progressBar).visibility = View.GONE
                 requireView().findViewById<RecyclerView>(AppR.id.recycle_news).visibility = View.VISIBLE
@@ -387,7 +387,7 @@ class PhotosFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
         ApiClient.enqueue("getTournamentListByOrganizer",
                 NorviRex.apiClient.getOrganizerTournaments(AppUtils.getDeviceId(activity),
                         NorviRex.getApp().getAccessToken(), this.serviceId!!, page, datetime, 10), object : ApiCallback {
-            override fun onApiResponse(error: ErrorResponse?, baseResponse: BaseResponse?) {
+            override fun onApiResult(error: ErrorResponse?, baseResponse: BaseResponse?) {
                 if (!isAdded) return
                 requireView().findViewById<ProgressBar>(AppR.id.progressBar).visibility = View.GONE
                 requireView().findViewById<RecyclerView>(AppR.id.recycle_news).visibility = View.VISIBLE

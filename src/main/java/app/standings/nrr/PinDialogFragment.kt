@@ -287,7 +287,7 @@ class PinDialogFragment : DialogFragment(), View.OnFocusChangeListener, View.OnK
         )
         // The request is queued under the tag "verify-tournament-pin". That tag is not among the
         // ones onStop cancels.
-        ApiClient.enqueue("verify-tournament-pin", call, object : ApiCallback() {
+        ApiClient.enqueue("verify-tournament-pin", call, object : ApiCallback {
 
             override fun onApiResult(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                 // The response can arrive after the dialog is gone. Checking isAdded first means

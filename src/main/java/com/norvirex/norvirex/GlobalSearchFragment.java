@@ -420,8 +420,8 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
         // The progress dialog is dismissed before the isAdded check so it never stays on screen if
         // the fragment left meanwhile.
         final Dialog dialog = AppUtils.showProgressDialog(getActivity(), true);
-        NorviRex.restClient.getTeamPlayers(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(),
-                String.valueOf(team.getPk_teamID()), 100).enqueue(new ApiCallback() {
+        ApiClient.enqueue("get-team-players", NorviRex.restClient.getTeamPlayers(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(),
+                String.valueOf(team.getPk_teamID()), 100), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse err, BaseResponse response) {
 
@@ -916,9 +916,9 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
 
         final Dialog dialog = AppUtils.showProgressDialog(getActivity(), true);
         // Only the player id is given; the other filters are passed as null.
-        NorviRex.restClient.getPlayerTeams(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(),
+        ApiClient.enqueue("get-player-teams", NorviRex.restClient.getPlayerTeams(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(),
                 player.getPkPlayerId(), null, null, null, null, null, null, null, null)
-                .enqueue(new ApiCallback() {
+                , new ApiCallback() {
                     @Override
                     public void onApiResult(ErrorResponse err, BaseResponse response) {
 

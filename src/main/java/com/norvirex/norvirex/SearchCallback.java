@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * Applies one search response to the activity. loadMore is true for a next-page request; then the
  * existing tabs are kept and only data is passed on.
  */
-public  class SearchCallback extends ApiCallback {
+public  class SearchCallback implements ApiCallback {
     public final GlobalSearchActivity activity;
     public final String searchType;
     public final boolean loadMore;

@@ -542,7 +542,7 @@ public class VideoYouTubePlayerActivity extends BaseActivity {
 
         // This is the only place that finishes the activity on the back path. The callback closes
         // it whether or not the request failed.
-        NorviRex.restClient.setSponsorStatistics(AppUtils.getDeviceId(this), NorviRex.getInstance().getToken(), request).enqueue(new ApiCallback() {
+        ApiClient.enqueue("set-sponsor-statistics", NorviRex.restClient.setSponsorStatistics(AppUtils.getDeviceId(this), NorviRex.getInstance().getToken(), request), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse err, BaseResponse response) {
                 if (err != null) {

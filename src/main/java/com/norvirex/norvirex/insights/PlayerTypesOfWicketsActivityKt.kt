@@ -163,7 +163,7 @@ class PlayerTypesOfWicketsActivityKt : BaseActivity(), FilterChangeListener {
         // success path.
         progressDialog = AppUtils.showProgressDialog(this, true)
 
-        ApiClient.enqueue("getPlayerTypesOfWicketsData", call, object : ApiCallback() {
+        ApiClient.enqueue("getPlayerTypesOfWicketsData", call, object : ApiCallback {
             override fun onApiResult(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
 
                 if (errorResponse != null) {

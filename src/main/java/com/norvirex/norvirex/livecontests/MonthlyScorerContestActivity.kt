@@ -85,7 +85,7 @@ class MonthlyScorerContestActivity : BaseActivity() {
         ApiClient.execute(
             "getSQSStaticContent",
             call,
-            object : ApiCallback() {
+            object : ApiCallback {
                 override fun onApiResult(err: ErrorResponse?, result: BaseResponse?) {
                     // On error the dialog is dismissed but the screen stays open, unlike the
                     // landing screen, which finishes.

@@ -262,7 +262,7 @@ class ActivityAddPostDetailsKt : BaseActivity() {
             return
         }
 
-        ApiClient.enqueue("getMarketPlaceTag", NorviRex.restClient.searchMarketplaceTag(AppUtils.getDeviceId(this), NorviRex.getApp().accessToken2, query), object : ApiCallback() {
+        ApiClient.enqueue("getMarketPlaceTag", NorviRex.restClient.searchMarketplaceTag(AppUtils.getDeviceId(this), NorviRex.getApp().accessToken2, query), object : ApiCallback {
             override fun onApiResult(errorResponse: ErrorResponse?, jsonResponse: BaseResponse?) {
 
                 if (errorResponse != null) {
@@ -373,7 +373,7 @@ class ActivityAddPostDetailsKt : BaseActivity() {
             addPost = NorviRex.restClient.addMarketPlace(AppUtils.getDeviceId(this), NorviRex.getApp().accessToken2, addPostRequest)
         }
 
-        ApiClient.enqueue("getAddMarketPlacePost", addPost, object : ApiCallback() {
+        ApiClient.enqueue("getAddMarketPlacePost", addPost, object : ApiCallback {
             override fun onApiResult(errorResponse: ErrorResponse?, jsonResponse: BaseResponse?) {
                 if (errorResponse != null) {
                     AppUtils.dismissProgress(progressDialog)
@@ -520,7 +520,7 @@ class ActivityAddPostDetailsKt : BaseActivity() {
             progressDialog = AppUtils.showProgress(this, true)
         }
 
-        ApiClient.enqueue("upload_media", NorviRex.restClient.uploadMedia(AppUtils.getDeviceId(this), if (NorviRex.getApp().hasNoUser()) null else NorviRex.getApp().currentUser!!.accessToken, null, null, null, null, null, null, null, null, null, marketPlaceId, null, null, fileBody), object : ApiCallback() {
+        ApiClient.enqueue("upload_media", NorviRex.restClient.uploadMedia(AppUtils.getDeviceId(this), if (NorviRex.getApp().hasNoUser()) null else NorviRex.getApp().currentUser!!.accessToken, null, null, null, null, null, null, null, null, null, marketPlaceId, null, null, fileBody), object : ApiCallback {
             override fun onApiResult(errorResponse: ErrorResponse?, jsonResponse: BaseResponse?) {
 
                 if (errorResponse != null) {

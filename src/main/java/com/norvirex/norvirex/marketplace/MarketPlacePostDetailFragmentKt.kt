@@ -304,7 +304,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
         )
         ApiClient.enqueue(
             "get_shop_detail", call,
-            object : ApiCallback() {
+            object : ApiCallback {
                 override fun onApiResult(errResp: ErrorResponse?, response: BaseResponse?) {
                     // The response can arrive after the fragment is detached. Touching views or
                     // getString then would crash, so the result is ignored.
@@ -473,7 +473,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                 ),
                 NorviRex.getInstance().getAccessToken2(), marketPlaceId!!
             ),
-            object : ApiCallback() {
+            object : ApiCallback {
                 override fun onApiResult(errResp: ErrorResponse?, response: BaseResponse?) {
                     if (!this@MarketPlacePostDetailFragmentKt.isAdded) {
                         return
@@ -574,7 +574,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
         )
         ApiClient.enqueue(
             "markPostAsSold", call,
-            object : ApiCallback() {
+            object : ApiCallback {
                 override fun onApiResult(errResp: ErrorResponse?, response: BaseResponse?) {
                     if (errResp != null) {
                         Logger.log("markPostAsSold $errResp")
@@ -871,7 +871,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
 
         ApiClient.enqueue(
             "copyMarketPost", call,
-            object : ApiCallback() {
+            object : ApiCallback {
                 override fun onApiResult(errResp: ErrorResponse?, response: BaseResponse?) {
                     if (errResp != null) {
                         Logger.log("err $errResp")
@@ -952,7 +952,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                     NorviRex.getInstance().getAccessToken2(),
                     sellerId, marketPlaceId
                 ),
-                object : ApiCallback() {
+                object : ApiCallback {
                     override fun onApiResult(errResp: ErrorResponse?, response: BaseResponse?) {
                         if (errResp != null) {
                             AppUtils.dismissDialog(dialog)
@@ -1030,7 +1030,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
         dialog = AppUtils.showProgressDialog(activity!!, true)
         ApiClient.enqueue(
             "activeMarketPlace", call,
-            object : ApiCallback() {
+            object : ApiCallback {
                 override fun onApiResult(errResp: ErrorResponse?, response: BaseResponse?) {
                     if (errResp != null) {
                         Logger.log("err $errResp")
@@ -1141,7 +1141,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
         dialog = AppUtils.showProgressDialog(activity!!, true)
         ApiClient.enqueue(
             "removeMarketPlacePost", call,
-            object : ApiCallback() {
+            object : ApiCallback {
                 override fun onApiResult(errResp: ErrorResponse?, response: BaseResponse?) {
                     if (errResp != null) {
                         Logger.log("err $errResp")
@@ -1190,7 +1190,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
 
         ApiClient.enqueue(
             "getAddMarketPlacePost", call,
-            object : ApiCallback() {
+            object : ApiCallback {
                 override fun onApiResult(errResp: ErrorResponse?, response: BaseResponse?) {
                     if (errResp != null) {
                         AppUtils.dismissDialog(dialog)
@@ -1294,7 +1294,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                 null, null, null, null, null, null, postId
                 , null, null, videoPart
             ),
-            object : ApiCallback() {
+            object : ApiCallback {
                 override fun onApiResult(errResp: ErrorResponse?, response: BaseResponse?) {
                     if (errResp != null) {
                         Logger.log("err $errResp")

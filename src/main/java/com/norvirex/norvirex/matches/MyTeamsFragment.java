@@ -1195,14 +1195,14 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
      * is visible.
      */
     public final void showTeamVerification(final Team team, final boolean showCheckBox) {
-        Call<JsonElement> call;
+        Call<JsonObject> call;
 
         if (AppUtils.isPlayerFilterEnabled()) {
             call = NorviRex.restClient.getTeamPlayersFiltered(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), AppConstants.maxLength, String.valueOf(team.getPk_teamID()), 100);
         } else {
             call = NorviRex.restClient.getTeamPlayers(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), String.valueOf(team.getPk_teamID()), 100);
         }
-        call.enqueue(new ApiCallback() {
+        ApiClient.enqueue("get_team_player", call, new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse errorResponse, BaseResponse baseResponse) {
 

@@ -112,7 +112,7 @@ class PowerPlaySelectionActivity : BaseActivity() {
             NorviRex.apiClient.getMatchPowerPlay(
                 AppUtils.getDeviceId(this@PowerPlaySelectionActivity),
                 NorviRex.getApp().accessToken2, matchId, currentInning
-            ), object : ApiCallback() {
+            ), object : ApiCallback {
 
                 override fun onApiResult(err: ErrorResponse?, response: BaseResponse?) {
                     // Once the activity is finishing, no view work is done.
@@ -222,7 +222,7 @@ class PowerPlaySelectionActivity : BaseActivity() {
                 NorviRex.apiClient.setMatchPowerPlay(
                     AppUtils.getDeviceId(this@PowerPlaySelectionActivity),
                     NorviRex.getApp().accessToken2, jsonObject
-                ), object : ApiCallback() {
+                ), object : ApiCallback {
 
                     override fun onApiResult(err: ErrorResponse?, response: BaseResponse?) {
                         if (isFinishing) return

@@ -147,7 +147,7 @@ class NotificationSettingsActivityKt : BaseActivity() {
         progressDialog = AppUtils.showProgressDialog(this, true)
 
         // This tag must match the one cancelled in onStop.
-        ApiClient.request("get-notifications-settings", call, object : ApiCallback() {
+        ApiClient.request("get-notifications-settings", call, object : ApiCallback {
             override fun onApiResult(error: ErrorResponse?, baseResponse: BaseResponse?) {
 
                 if (null != error) {
@@ -226,7 +226,7 @@ class NotificationSettingsActivityKt : BaseActivity() {
 
         progressDialog = AppUtils.showProgressDialog(this, true)
 
-        ApiClient.request("update-notifications-settings-for-user", call, object : ApiCallback() {
+        ApiClient.request("update-notifications-settings-for-user", call, object : ApiCallback {
             override fun onApiResult(error: ErrorResponse?, baseResponse: BaseResponse?) {
 
                 if (null != error) {

@@ -271,7 +271,7 @@ class PremiumFeatureActivity : BaseActivity() {
         // Every fetch replaces this single field. The callbacks dismiss whichever dialog the field
         // holds when they run.
         progressDialog = AppUtils.showProgressDialog(this@PremiumFeatureActivity, true)
-        ApiClient.request("get-website-embed-code-data", jsonObjectCall, object : ApiCallback() {
+        ApiClient.request("get-website-embed-code-data", jsonObjectCall, object : ApiCallback {
 
             override fun onApiResult(err: ErrorResponse?, response: BaseResponse?) {
                 // This dismisses before the error check, so the dialog closes on both the error
@@ -302,7 +302,7 @@ class PremiumFeatureActivity : BaseActivity() {
     private fun fetchLiveStreamData(language: String) {
         val jsonObjectCall = NorviRex.apiInterface.getLiveStreamingData(AppUtils.getAccessToken(this@PremiumFeatureActivity), NorviRex.getApp().accessToken2, language)
         progressDialog = AppUtils.showProgressDialog(this@PremiumFeatureActivity, true)
-        ApiClient.request("get-power-pramote-data", jsonObjectCall, object : ApiCallback() {
+        ApiClient.request("get-power-pramote-data", jsonObjectCall, object : ApiCallback {
 
             override fun onApiResult(err: ErrorResponse?, response: BaseResponse?) {
                 AppUtils.dismissProgressDialog(progressDialog)
@@ -327,7 +327,7 @@ class PremiumFeatureActivity : BaseActivity() {
     private fun fetchPowerPromoteData(language: String) {
         val jsonObjectCall = NorviRex.apiInterface.getPowerPromotePageData(AppUtils.getAccessToken(this@PremiumFeatureActivity), NorviRex.getApp().accessToken2, language)
         progressDialog = AppUtils.showProgressDialog(this@PremiumFeatureActivity, true)
-        ApiClient.request("get-power-pramote-data", jsonObjectCall, object : ApiCallback() {
+        ApiClient.request("get-power-pramote-data", jsonObjectCall, object : ApiCallback {
 
             override fun onApiResult(err: ErrorResponse?, response: BaseResponse?) {
                 AppUtils.dismissProgressDialog(progressDialog)
@@ -352,7 +352,7 @@ class PremiumFeatureActivity : BaseActivity() {
     private fun fetchScoreTickerData(language: String) {
         val jsonObjectCall = NorviRex.apiInterface.getTickerPageData(AppUtils.getAccessToken(this@PremiumFeatureActivity), NorviRex.getApp().accessToken2, language)
         progressDialog = AppUtils.showProgressDialog(this@PremiumFeatureActivity, true)
-        ApiClient.request("get-ticker-page-data", jsonObjectCall, object : ApiCallback() {
+        ApiClient.request("get-ticker-page-data", jsonObjectCall, object : ApiCallback {
 
             override fun onApiResult(err: ErrorResponse?, response: BaseResponse?) {
                 AppUtils.dismissProgressDialog(progressDialog)
@@ -377,7 +377,7 @@ class PremiumFeatureActivity : BaseActivity() {
     private fun fetchSuperSponsorData(language: String) {
         val jsonObjectCall = NorviRex.apiInterface.getSuperSponsorPageData(AppUtils.getAccessToken(this@PremiumFeatureActivity), NorviRex.getApp().accessToken2, language)
         progressDialog = AppUtils.showProgressDialog(this@PremiumFeatureActivity, true)
-        ApiClient.request("get-power-pramote-data", jsonObjectCall, object : ApiCallback() {
+        ApiClient.request("get-power-pramote-data", jsonObjectCall, object : ApiCallback {
 
             override fun onApiResult(err: ErrorResponse?, response: BaseResponse?) {
                 AppUtils.dismissProgressDialog(progressDialog)
@@ -402,7 +402,7 @@ class PremiumFeatureActivity : BaseActivity() {
     private fun fetchWhiteLabelData(language: String) {
         val jsonObjectCall = NorviRex.apiInterface.getYourAppPageData(AppUtils.getAccessToken(this@PremiumFeatureActivity), NorviRex.getApp().accessToken2, language)
         progressDialog = AppUtils.showProgressDialog(this@PremiumFeatureActivity, true)
-        ApiClient.request("get-power-pramote-data", jsonObjectCall, object : ApiCallback() {
+        ApiClient.request("get-power-pramote-data", jsonObjectCall, object : ApiCallback {
 
             override fun onApiResult(err: ErrorResponse?, response: BaseResponse?) {
                 AppUtils.dismissProgressDialog(progressDialog)
@@ -427,7 +427,7 @@ class PremiumFeatureActivity : BaseActivity() {
     private fun fetchTournamentPlusData(language: String) {
         val jsonObjectCall = NorviRex.apiInterface.getTournamentPlusPageData(AppUtils.getAccessToken(this@PremiumFeatureActivity), NorviRex.getApp().accessToken2, language)
         progressDialog = AppUtils.showProgressDialog(this@PremiumFeatureActivity, true)
-        ApiClient.request("get-power-pramote-data", jsonObjectCall, object : ApiCallback() {
+        ApiClient.request("get-power-pramote-data", jsonObjectCall, object : ApiCallback {
 
             override fun onApiResult(err: ErrorResponse?, response: BaseResponse?) {
                 AppUtils.dismissProgressDialog(progressDialog)

@@ -129,7 +129,7 @@ class PremiumFeaturePaymentDetailsActivity : BaseActivity() {
             NorviRex.getApp().accessToken2
         )
         progressDialog = AppUtils.showProgressDialog(this, true)
-        ApiClient.callApi("get-power-pramote-data", call, object : ApiCallback() {
+        ApiClient.callApi("get-power-pramote-data", call, object : ApiCallback {
             override fun onApiResult(error: ErrorResponse?, response: BaseResponse?) {
                 // The dialog is dismissed first so that it closes on both the error and success
                 // paths.

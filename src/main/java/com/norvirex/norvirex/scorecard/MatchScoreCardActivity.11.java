@@ -311,7 +311,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
     public final void setGroundLatLong(final String latitude, final String longitude) {
 
         SetGroundLatLongRequest latLongRequest = new SetGroundLatLongRequest(latitude, longitude, String.valueOf(currentMatch.getFkGroundId()));
-        NorviRex.restClient.setGroundLatLong(AppUtils.getUdid(this), NorviRex.getInstance().getAccessToken2(), latLongRequest).enqueue(new ApiCallback() {
+        ApiCallManager.enqueue("set_ground_lat_long", NorviRex.restClient.setGroundLatLong(AppUtils.getUdid(this), NorviRex.getInstance().getAccessToken2(), latLongRequest), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse apiResponse, BaseResponse baseResponse) {
                 if (null != apiResponse) {

@@ -222,10 +222,10 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
      */
     public void checkGroundLatLong() {
 
-        Call<BaseResponse> call;
+        Call<JsonObject> call;
 
         call = NorviRex.apiClient.getGroundLatLong(AppUtils.getAuthHeader(this), NorviRex.getApp().getAccessToken(), String.valueOf(currentMatch.getFkGroundId()));
-        call.enqueue(new ApiCallback() {
+        ApiClient.enqueue("get_ground_lat_long", call, new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 if (errorResponse != null) {

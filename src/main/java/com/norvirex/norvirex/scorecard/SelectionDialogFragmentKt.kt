@@ -257,7 +257,7 @@ class SelectionDialogFragmentKt : DialogFragment() {
         val call = NorviRex.restClient.deleteTournament(AppUtils.getDeviceId(activity), NorviRex.getApp().getAccessToken2(), `object`)
         val progressDialog = AppUtils.showProgress(activity, true)
 
-        ApiClient.enqueue("deleteTournament", call, object : ApiCallback() {
+        ApiClient.enqueue("deleteTournament", call, object : ApiCallback {
             override fun onApiResult(errorResponse: ErrorResponse?, result: BaseResponse?) {
                 // The reply arrives later, so it is ignored once the fragment is detached. This
                 // avoids touching a missing activity or dialog.
@@ -292,7 +292,7 @@ class SelectionDialogFragmentKt : DialogFragment() {
         `object`.addProperty("type_id", type)
         `object`.addProperty("comment", comment)
         val call = NorviRex.restClient.reportMatch(AppUtils.getDeviceId(activity), NorviRex.getApp().getAccessToken2(), `object`)
-        ApiClient.enqueue("report_match_fake", call, object : ApiCallback() {
+        ApiClient.enqueue("report_match_fake", call, object : ApiCallback {
             override fun onApiResult(errorResponse: ErrorResponse?, result: BaseResponse?) {
                 // The progress dialog is dismissed first, so it closes on both error and success.
                 AppUtils.dismissProgress(progressDialog)
@@ -321,7 +321,7 @@ class SelectionDialogFragmentKt : DialogFragment() {
         json.addProperty("comment", comment)
         val progressDialog = AppUtils.showProgress(activity, true)
         val call = NorviRex.restClient.setReasonForCancelPayment(AppUtils.getDeviceId(activity), NorviRex.getApp().getAccessToken2(), json)
-        ApiClient.enqueue("submit-survey-data", call, object : ApiCallback() {
+        ApiClient.enqueue("submit-survey-data", call, object : ApiCallback {
             override fun onApiResult(errorResponse: ErrorResponse?, result: BaseResponse?) {
                 AppUtils.dismissProgress(progressDialog)
                 if (errorResponse != null) {

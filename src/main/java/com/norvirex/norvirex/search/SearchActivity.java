@@ -681,10 +681,10 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     public final void loadPlayerTeams(final Player player) {
 
         // All the optional filters are null, so every team of the player is requested.
-        NorviRex.apiClient.getPlayerTeams(AppUtils.getDeviceId(this),
+        ApiClient.enqueue("get_player_teams", NorviRex.apiClient.getPlayerTeams(AppUtils.getDeviceId(this),
                 NorviRex.getInstance().getAccessToken2(),
                 player.getPkPlayerId(), null, null, null, null, null, null, null, null)
-                .enqueue(new ApiCallback() {
+                , new ApiCallback() {
                     @Override
                     public void onApiResult(ErrorResponse error, BaseResponse response) {
                         if (error != null) {
@@ -729,7 +729,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
      * enabled.
      */
     public final void verifyTeam(final Team team, final boolean addMode) {
-        (AppUtils.isTournamentEnabled()
+        ApiClient.enqueue("get_team_player", (AppUtils.isTournamentEnabled()
                 ? NorviRex.apiClient.getTournamentTeamPlayers(AppUtils.getDeviceId(this),
                         NorviRex.getInstance().getAccessToken2(), AppConstants.maxLength,
                         String.valueOf(team.getPk_teamID()),
@@ -738,7 +738,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                         NorviRex.getInstance().getAccessToken2(),
                         String.valueOf(team.getPk_teamID()),
                         100))
-                .enqueue(new ApiCallback() {
+                , new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse error, BaseResponse response) {
                 if (error != null) {

@@ -109,7 +109,7 @@ public class MeamberFragment extends Fragment {
 
         ApiCallManager.enqueue("get_association_players", NorviRex.apiClient.getAssociationPlayers(AppUtils.getApiHeader(getActivity()), NorviRex.getInstance().getAccessToken2(), searchKey, associationId), new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
+            public void onApiResult(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 recyclerView.setVisibility(View.VISIBLE);
                 if (errorResponse != null) {
                     Logger.d((Object) ("getAssociationPlayers err " + errorResponse));
@@ -190,7 +190,7 @@ public class MeamberFragment extends Fragment {
 
         ApiCallManager.enqueue("get_association_players", NorviRex.apiClient.getAssociationPlayersFilter(AppUtils.getApiHeader(getActivity()), NorviRex.getInstance().getAccessToken2(), Integer.parseInt(associationId), type, selectedIds, checkedStatus, checkSort), new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
+            public void onApiResult(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 recyclerView.setVisibility(View.VISIBLE);
 
                 if (errorResponse != null) {

@@ -193,7 +193,7 @@ class SimilarTeamsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
 
     private fun loadTeamPlayers(team: Team, forSelection: Boolean) {
         // Requests up to 100 players of the team.
-        ApiClient.enqueue("getTeamPlayer", NorviRex.apiClient.getTeamPlayers(AppUtils.getAuthToken(this), NorviRex.getApp().getAccessToken2(), team.pk_teamID.toString(), 100), object : ApiCallback() {
+        ApiClient.enqueue("getTeamPlayer", NorviRex.apiClient.getTeamPlayers(AppUtils.getAuthToken(this), NorviRex.getApp().getAccessToken2(), team.pk_teamID.toString(), 100), object : ApiCallback {
             override fun onApiResult(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                 if (errorResponse != null) {
                     Logger.d("getTeamPlayer err $errorResponse")
@@ -286,7 +286,7 @@ class SimilarTeamsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
         canLoadMore = false
         loading = true
         ApiClient.enqueue("my_team", NorviRex.apiClient.getSimilarTeamsExists(AppUtils.getAuthToken(this), NorviRex.getApp().getAccessToken2(),
-                teamName, cityId!!, page, datetime, 12), object : ApiCallback() {
+                teamName, cityId!!, page, datetime, 12), object : ApiCallback {
             override fun onApiResult(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                 findViewById<View>(R.id.progressBar).visibility = View.GONE
                 if (errorResponse != null) {
@@ -376,7 +376,7 @@ class SimilarTeamsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
         val dialog = AppUtils.showProgressDialog(this, false)
         ApiClient.enqueue("check_user_create_match", NorviRex.apiClient
                 .checkUserCanCreateMatch(AppUtils.getAuthToken(this), NorviRex.getApp().getAccessToken2(),
-                        CheckUserCreateMatchRequest(teamA, teamB.pk_teamID, 0)), object : ApiCallback() {
+                        CheckUserCreateMatchRequest(teamA, teamB.pk_teamID, 0)), object : ApiCallback {
             override fun onApiResult(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                 AppUtils.dismissDialog(dialog)
                 if (errorResponse != null) {

@@ -421,7 +421,7 @@ public class LeaderBoardListFragment extends Fragment implements BaseQuickAdapte
         showEmptyState(false, "");
         ApiCallback apiCallback = new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
+            public void onApiResult(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 requestInFlight = false;
                 progressBar.setVisibility(View.GONE);
                 recyclerBatsmen.setVisibility(View.VISIBLE);
@@ -611,7 +611,7 @@ public class LeaderBoardListFragment extends Fragment implements BaseQuickAdapte
         showEmptyState(false, "");
         ApiCallback apiCallback = new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
+            public void onApiResult(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 requestInFlight = false;
                 progressBar.setVisibility(View.GONE);
                 recyclerBatsmen.setVisibility(View.VISIBLE);
@@ -792,7 +792,7 @@ public class LeaderBoardListFragment extends Fragment implements BaseQuickAdapte
         }
         ApiClient.makeApiCall("get_mvp_player_data", NorviRex.apiClient.getMvpPlayerData(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), tournament, associationId, (spinnerFilterTeam.getSelectedItemPosition() < 1 ? -1 : Integer.valueOf(teamIds.get(spinnerFilterTeam.getSelectedItemPosition())).intValue())), new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse error, BaseResponse baseResponse) {
+            public void onApiResult(ErrorResponse error, BaseResponse baseResponse) {
                 // The progress bar is hidden whether or not the call failed.
                 progressBar.setVisibility(View.GONE);
                 if (error != null) {
@@ -853,7 +853,7 @@ public class LeaderBoardListFragment extends Fragment implements BaseQuickAdapte
 
         ApiCallback apiCallback = new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
+            public void onApiResult(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 requestInFlight = false;
                 progressBar.setVisibility(View.GONE);
                 recyclerBatsmen.setVisibility(View.VISIBLE);

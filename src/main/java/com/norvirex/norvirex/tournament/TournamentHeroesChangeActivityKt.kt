@@ -72,7 +72,7 @@ class TournamentHeroesChangeActivityKt : AppCompatActivity(), View.OnClickListen
         )
         progressDialog = AppUtils.showProgress(this, true)
         ApiClient.enqueue("get_tournament_heroes", call, object :
-            ApiCallback() {
+            ApiCallback {
             // The progress dialog is hidden both here and again in the error branch; the second
             // call repeats the first.
             override fun onApiResult(errorResponse: ErrorResponse?, br: BaseResponse?) {
@@ -368,7 +368,7 @@ class TournamentHeroesChangeActivityKt : AppCompatActivity(), View.OnClickListen
             )
         )
         progressDialog = AppUtils.showProgress(this, true)
-        ApiClient.enqueue("set_tournament_heroes", call, object : ApiCallback() {
+        ApiClient.enqueue("set_tournament_heroes", call, object : ApiCallback {
             override fun onApiResult(errorResponse: ErrorResponse?, br: BaseResponse?) {
                 AppUtils.hideProgress(progressDialog)
                 if (errorResponse != null) {

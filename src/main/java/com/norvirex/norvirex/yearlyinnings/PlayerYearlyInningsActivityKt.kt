@@ -153,7 +153,7 @@ class PlayerYearlyInningsActivityKt : AppCompatActivity(), StoriesProgressView.S
         // extra reads as 0, and a missing "year" throws there.
         ApiCallManager.enqueue("getInningsOfData", NorviRex.restClient.getInningsOfData(AppUtils.getAuthToken(this), NorviRex.getApp().getAccessToken2(), playerId!!, year),
             object : ApiCallback {
-                override fun onApiResponse(err: ErrorResponse?, response: BaseResponse?) {
+                override fun onApiResult(err: ErrorResponse?, response: BaseResponse?) {
                     // Any error sends the user to the player profile and closes this screen, so no
                     // pager is ever built.
                     if (err != null) {
