@@ -157,7 +157,7 @@ class TournamentGroundInsightsFragment : Fragment(),ChartContract {
 
     private fun loadGroundDetails() {
         val progressDialog = AppUtils.showProgressDialog(activity, true)
-        val call = NorviRex.apiClient.getGroundDetailsData(AppUtils.getAccessToken(activity),
+        val call = NorviRex.restClient.getGroundDetailsData(AppUtils.getAccessToken(activity),
                 NorviRex.getApp().getToken(),tournamentId)
         ApiClient.enqueue("get-tournament-ground-details-data", call, object : ApiCallback {
             override fun onApiResult(err: ErrorResponse?, resp: BaseResponse?) {

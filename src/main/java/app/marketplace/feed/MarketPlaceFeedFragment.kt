@@ -688,7 +688,7 @@ class MarketPlaceFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
 
     fun bookmarkFeed(feed: MarketPlaceFeed?, position: Int, view: View) {
         Logger.debug("is Bookmark ${feed?.isBookmark}")
-        val remoteApi: RemoteApi = NorviRex.apiClient
+        val remoteApi: RemoteApi = NorviRex.restClient
 
         ApiClient.enqueue("setMarketPlaceFeedLike",
             remoteApi.setMarketPlaceBookmark(
@@ -736,7 +736,7 @@ class MarketPlaceFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
 
     fun likeFeed(feed: MarketPlaceFeed?, position: Int, view: View) {
         Logger.debug("is like ${feed?.isLike}")
-        val remoteApi: RemoteApi = NorviRex.apiClient
+        val remoteApi: RemoteApi = NorviRex.restClient
 
         ApiClient.enqueue("setMarketPlaceFeedLike",
             remoteApi.marketPlaceLike(
@@ -847,7 +847,7 @@ class MarketPlaceFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
             isRefreshing = false
         }
         isLoading = true
-        val remoteApi: RemoteApi = NorviRex.apiClient
+        val remoteApi: RemoteApi = NorviRex.restClient
 
         ApiClient.enqueue(
             "getMarketPlaceFeed",
@@ -1070,7 +1070,7 @@ class MarketPlaceFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
     fun sendInteraction(
         builder: JsonObject
     ) {
-        val remoteApi: RemoteApi = NorviRex.apiClient
+        val remoteApi: RemoteApi = NorviRex.restClient
 
         ApiClient.enqueue(
             "set-market-place-feed-view-and-click",
@@ -1325,7 +1325,7 @@ class MarketPlaceFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
             val cityIds = selectedCityIds?.split(",")
             if ((cityIds?.size ?: 0) > 0) {
                 cities =
-                    NorviRex.getApp().database.getCityNameFromId(cityIds!![0].toInt())
+                    NorviRex.getApp().appDataManager.getCityNameFromId(cityIds!![0].toInt())
                 // The filter list is checked only when the database gives no name. Ids are
                 // compared as ints, so a non-numeric id throws here.
                 if (cities == null || cities.isEmpty()) {
@@ -1348,7 +1348,7 @@ class MarketPlaceFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
     private fun loadCityFilters(selectedCityPosition: Int) {
 
         val dialog = AppUtils.showProgressDialog(activity, true)
-        val remoteApi: RemoteApi = NorviRex.apiClient
+        val remoteApi: RemoteApi = NorviRex.restClient
 
         ApiClient.enqueue(
             "getMarketPlaceCitiesData", remoteApi.getMarketPlaceCities(

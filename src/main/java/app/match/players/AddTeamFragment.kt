@@ -392,7 +392,7 @@ class AddTeamFragment : Fragment(), View.OnClickListener, PhotoSourceListener {
     fun addTeam() {
         // Returns 0 when the typed text matches no stored city, and then creation is refused. This
         // replaces any id chosen from the dropdown with a lookup by text.
-        cityId = NorviRex.getApp().database.getCityId(atCityTown.text.toString())
+        cityId = NorviRex.getApp().appDataManager.getCityId(atCityTown.text.toString())
         if (cityId == 0) {
             activity?.let { ToastUtils.showToast(it, getString(R.string.city_no_available)) }
             return
@@ -409,7 +409,7 @@ class AddTeamFragment : Fragment(), View.OnClickListener, PhotoSourceListener {
 
         ApiClient.execute(
             "add_team",
-            NorviRex.remoteApi.addTeam(
+            NorviRex.restClient.addTeam(
                 Utils.getAuthToken(activity),
                 NorviRex.getApp().accessToken2,
                 addTeamRequest
@@ -446,7 +446,7 @@ class AddTeamFragment : Fragment(), View.OnClickListener, PhotoSourceListener {
                                 if (!TextUtils.isEmpty(logoImagePath) && updateLogoOnSave) {
                                     uploadLogo(team)
                                 } else {
-                                    NorviRex.getApp().database.insertRows(
+                                    NorviRex.getApp().appDataManager.insertRows(
                                         TeamTable.TABLE_NAME,
                                         arrayOf(team.contentValue)
                                     )
@@ -490,7 +490,7 @@ class AddTeamFragment : Fragment(), View.OnClickListener, PhotoSourceListener {
     }
 
     fun checkSimilarTeams() {
-        cityId = NorviRex.getApp().database.getCityId(atCityTown.text.toString())
+        cityId = NorviRex.getApp().appDataManager.getCityId(atCityTown.text.toString())
         if (cityId == 0) {
             activity?.let { ToastUtils.showToast(it, getString(R.string.city_no_available)) }
             return
@@ -499,7 +499,7 @@ class AddTeamFragment : Fragment(), View.OnClickListener, PhotoSourceListener {
 
         ApiClient.execute(
             "check_user_clone_match",
-            NorviRex.remoteApi.checkSimilarTeamsExist(
+            NorviRex.restClient.checkSimilarTeamsExist(
                 Utils.getAuthToken(activity), NorviRex.getApp().accessToken2,
                 etSearchName.text.toString().trim { it <= ' ' },
                 cityId
@@ -687,7 +687,7 @@ class AddTeamFragment : Fragment(), View.OnClickListener, PhotoSourceListener {
     }
 
     fun loadCityList() {
-        val cities = NorviRex.getApp().database.cities
+        val cities = NorviRex.getApp().appDataManager.cities
         // An empty city table means metadata has not synced yet. Resetting sync_date_time to 0
         // makes the service fetch everything. The list is rebuilt when the
         // "intent_action_metadata_sync" broadcast arrives.
@@ -746,7 +746,7 @@ class AddTeamFragment : Fragment(), View.OnClickListener, PhotoSourceListener {
 
     fun restoreCityName() {
         val city =
-            NorviRex.getApp().database.getCityName(cityId)
+            NorviRex.getApp().appDataManager.getCityName(cityId)
         if (!Utils.isBlankString(city)) {
             atCityTown.setText(city)
         }
@@ -852,7 +852,7 @@ class AddTeamFragment : Fragment(), View.OnClickListener, PhotoSourceListener {
 
         ApiClient.execute(
             "add_player_to_team",
-            NorviRex.remoteApi.addPlayersToTeam(
+            NorviRex.restClient.addPlayersToTeam(
                 Utils.getAuthToken(activity),
                 NorviRex.getApp().accessToken2,
                 addPlayerToTeamRequest
@@ -954,7 +954,7 @@ class AddTeamFragment : Fragment(), View.OnClickListener, PhotoSourceListener {
                 playerList[i].playerSkill
             ).contentValue
         }
-        NorviRex.getApp().database.insertRows(TeamPlayerTable.TABLE_NAME, mData)
+        NorviRex.getApp().appDataManager.insertRows(TeamPlayerTable.TABLE_NAME, mData)
 
         if (cbAddMySelf.isChecked) finishWithTeam(selectedTeam2!!)
     }
@@ -1066,7 +1066,7 @@ class AddTeamFragment : Fragment(), View.OnClickListener, PhotoSourceListener {
             Utils.showLoadingDialog(activity, true)
         ApiClient.execute(
             "upload_media",
-            NorviRex.remoteApi.uploadMedia(
+            NorviRex.restClient.uploadMedia(
                 Utils.getAuthToken(activity),
                 if (!NorviRex.getApp()
                         .isMqttConnected
@@ -1090,7 +1090,7 @@ class AddTeamFragment : Fragment(), View.OnClickListener, PhotoSourceListener {
                         try {
                             val jsonObject = JSONObject(element.toString())
                             team.teamLogoUrl = jsonObject.optString("url")
-                            NorviRex.getApp().database.insertRows(
+                            NorviRex.getApp().appDataManager.insertRows(
                                 TeamTable.TABLE_NAME,
                                 arrayOf(team.contentValue)
                             )
@@ -1134,7 +1134,7 @@ class AddTeamFragment : Fragment(), View.OnClickListener, PhotoSourceListener {
             CheckUserCreateMatchRequest(pk_teamID, pkTeamID, tournamentId)
         ApiClient.execute(
             "check_user_create_match",
-            NorviRex.remoteApi.checkUserCanCreateMatch(
+            NorviRex.restClient.checkUserCanCreateMatch(
                 Utils.getAuthToken(activity),
                 NorviRex.getApp().accessToken2, createMatchRequest
             ), object : ApiCallback {

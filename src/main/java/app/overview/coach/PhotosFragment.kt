@@ -115,7 +115,7 @@ class PhotosFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
         }
 
         val addTournametAsFavoriteRequest = SetTournametAsFavoriteRequest(tournamentId, setAsFavId)
-        ApiClient.enqueue("endorse-player", NorviRex.apiClient.setTournamentAsFavorite(AppUtils.getDeviceId(activity),
+        ApiClient.enqueue("endorse-player", NorviRex.restClient.setTournamentAsFavorite(AppUtils.getDeviceId(activity),
                 NorviRex.getApp().getAccessToken(), addTournametAsFavoriteRequest), object : ApiCallback {
             override fun onApiResult(error: ErrorResponse?, baseResponse: BaseResponse?) {
                 // The callback can arrive after the fragment is detached; views and activity are
@@ -286,7 +286,7 @@ class PhotosFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
         isRequesting = true
 
         val call = if (isGroundMode) {
-            NorviRex.apiClient.getGroundMatches(
+            NorviRex.restClient.getGroundMatches(
                     AppUtils.getDeviceId(activity),
                     NorviRex.getApp().getAccessToken(),
                     this.serviceId!!,
@@ -294,7 +294,7 @@ class PhotosFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
                     datetime
             )
         } else {
-            NorviRex.apiClient.getServiceMatches(
+            NorviRex.restClient.getServiceMatches(
                     AppUtils.getDeviceId(activity),
                     NorviRex.getApp().getAccessToken(),
                     this.serviceId!!,
@@ -385,7 +385,7 @@ class PhotosFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
         isRequesting = true
 
         ApiClient.enqueue("getTournamentListByOrganizer",
-                NorviRex.apiClient.getOrganizerTournaments(AppUtils.getDeviceId(activity),
+                NorviRex.restClient.getOrganizerTournaments(AppUtils.getDeviceId(activity),
                         NorviRex.getApp().getAccessToken(), this.serviceId!!, page, datetime, 10), object : ApiCallback {
             override fun onApiResult(error: ErrorResponse?, baseResponse: BaseResponse?) {
                 if (!isAdded) return

@@ -281,7 +281,7 @@ class PinDialogFragment : DialogFragment(), View.OnFocusChangeListener, View.OnK
         jsonObject.addProperty("pin",requireView().findViewById<EditText>(R.id.pin_hidden_edittext).text.toString())
 
 
-        val call = NorviRex.remoteApi.verifyTournamentPin(
+        val call = NorviRex.restClient.verifyTournamentPin(
             AppUtils.getAuthToken(activity),
             NorviRex.getApp().getAccessToken2(), jsonObject
         )

@@ -186,7 +186,7 @@ class TournamentOfficialsFragment : Fragment() {
         // Both branches hide this dialog. A JSON error after the hide leaves the old list cleared
         // but never shown.
         val progressDialog = AppUtils.showProgressDialog(activity, true)
-        ApiClient.enqueue("getTournamentOfficials", NorviRex.apiClient.getTournamentOfficials(
+        ApiClient.enqueue("getTournamentOfficials", NorviRex.restClient.getTournamentOfficials(
                 AppUtils.getUserToken(activity),
                 NorviRex.getApp().accessToken2, tournamentId, officialType),
                 object : ApiCallback {
@@ -260,7 +260,7 @@ class TournamentOfficialsFragment : Fragment() {
     private fun removeOfficial(challenges: MatchOfficials?, position: Int) {
         if (challenges == null)
             return
-        val call = NorviRex.apiClient.removeTournamentOfficials(AppUtils.getUserToken(activity),
+        val call = NorviRex.restClient.removeTournamentOfficials(AppUtils.getUserToken(activity),
                 NorviRex.getApp().accessToken2, challenges.tournamentOfficialId)
 
         // Each branch hides the dialog itself. The success branch only hides it after updating the
@@ -360,7 +360,7 @@ class TournamentOfficialsFragment : Fragment() {
                 jsonObject.addProperty("tournament_official_id", -1)
 
                 val progressDialog = AppUtils.showProgressDialog(activity, true)
-                ApiClient.enqueue("create_official", NorviRex.apiClient.setTournamentOfficials(
+                ApiClient.enqueue("create_official", NorviRex.restClient.setTournamentOfficials(
                         AppUtils.getUserToken(activity),
                         NorviRex.getApp().accessToken2, jsonObject),
                         object : ApiCallback {

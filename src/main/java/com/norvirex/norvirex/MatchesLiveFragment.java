@@ -528,7 +528,7 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
 
         // The request is tagged "get_matches" so onStop can cancel it. The last flag tells the
         // server whether any cached copy exists yet.
-        ApiClient.enqueue("get_matches", NorviRex.apiClient.getMyMatches(AppUtils.getDeviceId(getActivity()), NorviRex.getApp().getToken(),
+        ApiClient.enqueue("get_matches", NorviRex.restClient.getMyMatches(AppUtils.getDeviceId(getActivity()), NorviRex.getApp().getToken(),
                 selectedTab, -1, -1, tournamentId == null ? String.valueOf(-1) : tournamentId,
                 toDate, associationId, leagueId, groupId, null, null, fromDate, String.valueOf(selectedTab), next_page, date_time, AppUtils.isEmpty(cachedData)), apiCallback);
     }

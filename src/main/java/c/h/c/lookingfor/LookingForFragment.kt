@@ -648,7 +648,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
                 ids = cityIds!!.split(",")
             }
             if (ids != null && ids.isNotEmpty()) {
-                cityName = NorviRex.getApp().matchDataStore.getCityName(ids[0].toInt())
+                cityName = NorviRex.getApp().appDataManager.getCityName(ids[0].toInt())
                 if (cityName == null || cityName.isEmpty()) {
                     for (i in 0 until mFilterCitiesList.size) {
                         if (mFilterCitiesList[i].getId().toInt() == ids[0].toInt()) {

@@ -159,7 +159,7 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), PhotoSourceListener {
 
             val filterArray = arrayOfNulls<InputFilter>(1)
 
-            val country = NorviRex.getApp().database.getCountry(user.countryId)
+            val country = NorviRex.getApp().appDataManager.getCountry(user.countryId)
 
             if (country != null) {
                 mobileMaxLength = country.mobileMaxLength
@@ -224,7 +224,7 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), PhotoSourceListener {
 
         ApiClient.enqueue(
                 "getLiveStreamProviderDetails",
-                NorviRex.apiClient.getLiveStreamProviderById(
+                NorviRex.restClient.getLiveStreamProviderById(
                         AppUtils.getDeviceId(this), NorviRex.getApp().accessToken2, providerId,
                         0.0, 0.0, providerActive
                 ),
@@ -644,7 +644,7 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), PhotoSourceListener {
         progressDialog = AppUtils.showProgressDialog(this, true)
         ApiClient.enqueue(
                 "addLiveStreamProvider",
-                NorviRex.apiClient.addLiveStreamProvider(
+                NorviRex.restClient.addLiveStreamProvider(
                         AppUtils.getDeviceId(this), NorviRex.getApp().accessToken2, jsonObject
                 ),
                 object : ApiCallback {
@@ -670,7 +670,7 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), PhotoSourceListener {
 
 
     private fun setupCityAutoComplete() {
-        val cityList = NorviRex.getApp().database.activeCities
+        val cityList = NorviRex.getApp().appDataManager.activeCities
         val cityNamesList: MutableList<String> = ArrayList()
         val cl = ArrayList<City>()
 
@@ -904,7 +904,7 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), PhotoSourceListener {
         )
         val strTitle = ProgressRequestBody.createMultipartBodyPartString(type)
 
-        val callback = NorviRex.apiClient.uploadLiveStreamProviderMedia(
+        val callback = NorviRex.restClient.uploadLiveStreamProviderMedia(
                 AppUtils.getDeviceId(this), NorviRex.getApp().accessToken2,
                 yearPart, strTitle, id
         )

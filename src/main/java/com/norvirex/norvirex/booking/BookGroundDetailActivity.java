@@ -340,7 +340,7 @@ public class BookGroundDetailActivity extends BaseActivity2 implements View.OnCl
 
         setLoadingState(false, "");
 
-        ApiCallManager.enqueue("get_ground_detail", NorviRex.apiClient.getGroundDetail(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), groundId, userLatitude, userLongitude, 1), new ApiCallback() {
+        ApiCallManager.enqueue("get_ground_detail", NorviRex.restClient.getGroundDetail(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), groundId, userLatitude, userLongitude, 1), new ApiCallback() {
 
             @Override
             public void onApiResult(final ErrorResponse error, BaseResponse data) {
@@ -604,7 +604,7 @@ public class BookGroundDetailActivity extends BaseActivity2 implements View.OnCl
     public void contactGroundOwner() {
         final Dialog progressDialog = AppUtils.showProgressDialog(BookGroundDetailActivity.this, true);
         final ServicesContactLogRequest servicesContactLogRequest = new ServicesContactLogRequest(groundId + "", "4", primaryMobile, contactPersonName);
-        ApiCallManager.enqueue("get_book_service", NorviRex.apiClient.servicesContactLog(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), servicesContactLogRequest), new ApiCallback() {
+        ApiCallManager.enqueue("get_book_service", NorviRex.restClient.servicesContactLog(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), servicesContactLogRequest), new ApiCallback() {
 
             @Override
             public void onApiResult(final ErrorResponse error, BaseResponse data) {

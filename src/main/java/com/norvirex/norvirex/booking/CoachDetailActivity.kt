@@ -253,7 +253,7 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.OnT
         progressBar.visibility = ProgressBar.VISIBLE
         showEmptyState(false, "")
         ApiClient.enqueue(
-                "get_coach_detail", NorviRex.apiClient.getCoachingCenterDetail(AppUtils.getUserToken(this), NorviRex.getApp().accessToken2, centerId, currentLatitude, currentLongitude, 1),
+                "get_coach_detail", NorviRex.restClient.getCoachingCenterDetail(AppUtils.getUserToken(this), NorviRex.getApp().accessToken2, centerId, currentLatitude, currentLongitude, 1),
                 object : ApiCallback {
                     override fun onApiResult(error: ErrorResponse?, body: BaseResponse?) {
 
@@ -530,7 +530,7 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.OnT
                 contactPersonName)
 
         ApiClient.enqueue(
-                "get_book_service", NorviRex.apiClient.logServicesContact(AppUtils.getUserToken(this), NorviRex.getApp().accessToken2, request),
+                "get_book_service", NorviRex.restClient.logServicesContact(AppUtils.getUserToken(this), NorviRex.getApp().accessToken2, request),
                 object : ApiCallback {
                     // The dialer opens whether or not the log call failed. The primary number is
                     // tried first, then the alternate, then the contact-us screen.

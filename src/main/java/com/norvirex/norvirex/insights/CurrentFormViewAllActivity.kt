@@ -164,9 +164,9 @@ class CurrentFormViewAllActivity : BaseActivity(), BaseQuickAdapter.RequestLoadM
         val pDialog = AppUtils.showProgressDialog(this, true)
         val call: Call<JsonObject> =
             if (insightsType!! == InsightsType.TEAM_INSIGHTS)
-                NorviRex.apiClient.getTeamFilter(AppUtils.getAccessToken(this), NorviRex.getInstance().accessToken2, contentId)
+                NorviRex.restClient.getTeamFilter(AppUtils.getAccessToken(this), NorviRex.getInstance().accessToken2, contentId)
             else
-                NorviRex.apiClient.getPlayerFilterInsights(AppUtils.getAccessToken(this), NorviRex.getInstance().accessToken2, contentId)
+                NorviRex.restClient.getPlayerFilterInsights(AppUtils.getAccessToken(this), NorviRex.getInstance().accessToken2, contentId)
         ApiClient.callApi("get-player-filter-insights", call, object : ApiCallback {
             override fun onApiResult(err: ErrorResponse?, baseResponse: BaseResponse?) {
                 // The dialog is dismissed before the error check, so it closes on both failure and
@@ -584,7 +584,7 @@ class CurrentFormViewAllActivity : BaseActivity(), BaseQuickAdapter.RequestLoadM
         loading = true
         val call: Call<JsonObject> = when (insightsType!!) {
             InsightsType.BATTING_INSIGHTS -> {
-                NorviRex.apiClient.getPlayerBattingCurrentForm(
+                NorviRex.restClient.getPlayerBattingCurrentForm(
                     AppUtils.getAccessToken(this@CurrentFormViewAllActivity),
                     NorviRex.getInstance().accessToken2,
                     contentId,
@@ -600,7 +600,7 @@ class CurrentFormViewAllActivity : BaseActivity(), BaseQuickAdapter.RequestLoadM
                 )
             }
             else -> {
-                NorviRex.apiClient.getPlayerBowlingCurrentForm(
+                NorviRex.restClient.getPlayerBowlingCurrentForm(
                     AppUtils.getAccessToken(this@CurrentFormViewAllActivity),
                     NorviRex.getInstance().accessToken2,
                     contentId,
@@ -751,7 +751,7 @@ class CurrentFormViewAllActivity : BaseActivity(), BaseQuickAdapter.RequestLoadM
         loading = true
         ApiClient.callApi(
             "getBattingInsightsAllCurrentForm",
-            NorviRex.apiClient.getTeamCurrentForm(
+            NorviRex.restClient.getTeamCurrentForm(
                 AppUtils.getAccessToken(this@CurrentFormViewAllActivity),
                 NorviRex.getInstance().accessToken2,
                 contentId,

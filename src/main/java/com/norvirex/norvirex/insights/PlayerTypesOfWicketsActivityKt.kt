@@ -116,7 +116,7 @@ class PlayerTypesOfWicketsActivityKt : BaseActivity(), FilterChangeListener {
             call = if (cardType.equals(HighlightsData.newInstance().TYPE_BOWLING, true)) {
                 // tournamentId and groundId are only set when is_tournament_match is true, and
                 // isTournamentMatch is set in that same branch, so both are non-null here.
-                NorviRex.apiClient.getTournamentGroundPlayerTypesOfWicket(
+                NorviRex.restClient.getTournamentGroundPlayerTypesOfWicket(
                     AppUtils.getAuthToken(this),
                     NorviRex.getApp().accessToken2,
                     tournamentId!!,
@@ -127,7 +127,7 @@ class PlayerTypesOfWicketsActivityKt : BaseActivity(), FilterChangeListener {
                     filterType
                 )
             } else {
-                NorviRex.apiClient.getHighlightsPlayerTypesOfWicket(
+                NorviRex.restClient.getHighlightsPlayerTypesOfWicket(
                     AppUtils.getAuthToken(this),
                     NorviRex.getApp().accessToken2,
                     matchId,
@@ -141,7 +141,7 @@ class PlayerTypesOfWicketsActivityKt : BaseActivity(), FilterChangeListener {
             // A ball_type extra switches to the ball-type endpoint. It takes ballType and
             // matchInnings, which default to TENNIS and 1.
             if (isBallTypeFilter) {
-                call = NorviRex.apiClient.getPlayerBowlerTypesOfWickets(
+                call = NorviRex.restClient.getPlayerBowlerTypesOfWickets(
                     AppUtils.getAuthToken(this),
                     NorviRex.getApp().accessToken2,
                     playerId,
@@ -149,7 +149,7 @@ class PlayerTypesOfWicketsActivityKt : BaseActivity(), FilterChangeListener {
                     matchInnings
                 )
             } else {
-                call = NorviRex.apiClient.getTeamBestBowlerTypesOfWickets(
+                call = NorviRex.restClient.getTeamBestBowlerTypesOfWickets(
                     AppUtils.getAuthToken(this),
                     NorviRex.getApp().accessToken2,
                     playerId,

@@ -136,7 +136,7 @@ class PlayerWagonWheelActivityKt :
                     true
                 )
             ) {
-                NorviRex.apiClient.getTournamentGroundPlayerBattingWagonWheel(
+                NorviRex.restClient.getTournamentGroundPlayerBattingWagonWheel(
                     AppUtils.getSessionToken(this), NorviRex.getApp().accessToken2,
                     tournamentId!!, groundId!!, playerId, matchId, matchInning, filterType
                 )
@@ -145,41 +145,41 @@ class PlayerWagonWheelActivityKt :
                     true
                 )
             ) {
-                NorviRex.apiClient.getTournamentGroundPlayerBowlingWagonWheel(
+                NorviRex.restClient.getTournamentGroundPlayerBowlingWagonWheel(
                     AppUtils.getSessionToken(this), NorviRex.getApp().accessToken2,
                     tournamentId!!, groundId!!, playerId, matchId, matchInning, filterType
                 )
             } else {
-                NorviRex.apiClient.getHighlightsDataWagonWheel(
+                NorviRex.restClient.getHighlightsDataWagonWheel(
                     AppUtils.getSessionToken(this), NorviRex.getApp().accessToken2,
                     matchId, playerId, matchOvers, matchInning, cardType
                 )
             }
         } else if (matchMode) {
-            NorviRex.apiClient.getMatchPlayerWagonWheel(
+            NorviRex.restClient.getMatchPlayerWagonWheel(
                 AppUtils.getSessionToken(this), NorviRex.getApp().accessToken2,
                 matchId, playerId, wagonType
             )
         } else if (ballTypeMode) {
             if (isBatsman) {
-                NorviRex.apiClient.getPlayerBattingWagonWheel(
+                NorviRex.restClient.getPlayerBattingWagonWheel(
                     AppUtils.getSessionToken(this), NorviRex.getApp().accessToken2,
                     playerId, ballType, matchInnings
                 )
             } else {
-                NorviRex.apiClient.getPlayerBowlingWagonWheel(
+                NorviRex.restClient.getPlayerBowlingWagonWheel(
                     AppUtils.getSessionToken(this), NorviRex.getApp().accessToken2,
                     playerId, ballType, matchInnings
                 )
             }
         } else {
             if (isBatsman) {
-                NorviRex.apiClient.getTeamBestBatsmanWagonWheel(
+                NorviRex.restClient.getTeamBestBatsmanWagonWheel(
                     AppUtils.getSessionToken(this), NorviRex.getApp().accessToken2,
                     playerId, teamId
                 )
             } else {
-                NorviRex.apiClient.getTeamBestBowlerWagonWheel(
+                NorviRex.restClient.getTeamBestBowlerWagonWheel(
                     AppUtils.getSessionToken(this), NorviRex.getApp().accessToken2,
                     playerId, teamId
                 )

@@ -441,7 +441,7 @@ public class EditPlayerProfileActivity extends AppCompatActivity implements Phot
         final Dialog dialog = AppUtils.showProgressDialog(this, true);
 
 
-        ApiClient.enqueueRequest("update_player", NorviRex.apiClient.updatePlayer(AppUtils.getAccessKey(this), NorviRex.getInstance().getAccessToken2(), request), new ApiCallback() {
+        ApiClient.enqueueRequest("update_player", NorviRex.restClient.updatePlayer(AppUtils.getAccessKey(this), NorviRex.getInstance().getAccessToken2(), request), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse err, BaseResponse response) {
                 AppUtils.dismissDialog(dialog);
@@ -553,7 +553,7 @@ public class EditPlayerProfileActivity extends AppCompatActivity implements Phot
             token = null;
         }
 
-        ApiClient.enqueueRequest("upload_media", NorviRex.apiClient.uploadMedia(AppUtils.getAccessKey(this), token,
+        ApiClient.enqueueRequest("upload_media", NorviRex.restClient.uploadMedia(AppUtils.getAccessKey(this), token,
                 player.getPkPlayerId(), null, null, null, null, null, null, null, null, null, null, null, imageFileBody), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse err, BaseResponse response) {
@@ -604,7 +604,7 @@ public class EditPlayerProfileActivity extends AppCompatActivity implements Phot
 
         ContactUsRequest request = new ContactUsRequest(contactName, contactMobile, query, "CHANGE_PLAYER_NAME", NorviRex.getInstance().getCurrentUser().getCountryCode());
 
-        ApiClient.enqueueRequest("contact_us", NorviRex.apiClient.contactUs(AppUtils.getAccessKey(this), request), new ApiCallback() {
+        ApiClient.enqueueRequest("contact_us", NorviRex.restClient.contactUs(AppUtils.getAccessKey(this), request), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse err, BaseResponse response) {
                 AppUtils.dismissDialog(dialog);

@@ -407,7 +407,7 @@ class EditPlayerProfileViaNationalIdActivity : AppCompatActivity(), View.OnClick
         // The progress dialog is dismissed in every callback path before the error is checked.
         ApiClient.enqueue(
             "edit_player_registration",
-            NorviRex.apiClient.editPlayerRegistration(
+            NorviRex.restClient.editPlayerRegistration(
                 AppUtils.getDeviceToken(this),
                 NorviRex.getApp().accessToken2,
                 request
@@ -485,7 +485,7 @@ class EditPlayerProfileViaNationalIdActivity : AppCompatActivity(), View.OnClick
         val progressDialog = AppUtils.showProgressDialog(this, true)
         ApiClient.enqueue(
             "upload_media",
-            NorviRex.apiClient.uploadMedia(
+            NorviRex.restClient.uploadMedia(
                 token,
                 tmpToken,
                 player.pkPlayerId,

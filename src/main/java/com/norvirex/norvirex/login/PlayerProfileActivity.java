@@ -365,14 +365,14 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
         Call<JsonObject> call;
         // followStatus 0 sends a follow request and any other value sends an unfollow.
         if (followStatus == 0) {
-            call = NorviRex.apiService.followPlayer(AppUtils.getDeviceId(this), NorviRex.getApp().getAccessToken(), request);
+            call = NorviRex.restClient.followPlayer(AppUtils.getDeviceId(this), NorviRex.getApp().getAccessToken(), request);
             try {
                 Analytics.getTracker(this).logEvent("global_follow_click", "destination", "player", "destinationId", String.valueOf(playerData.getPlayerId()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            call = NorviRex.apiService.unfollowPlayer(AppUtils.getDeviceId(this), NorviRex.getApp().getAccessToken(), request);
+            call = NorviRex.restClient.unfollowPlayer(AppUtils.getDeviceId(this), NorviRex.getApp().getAccessToken(), request);
 
         }
         ApiCallback callback = new ApiCallback() {
@@ -515,7 +515,7 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
             }
         };
 
-        ApiClient.enqueue("player_filter_data", NorviRex.apiService.getPlayerFilterData(AppUtils.getDeviceId(this), NorviRex.getApp().getAccessToken(), playerId), callback);
+        ApiClient.enqueue("player_filter_data", NorviRex.restClient.getPlayerFilterData(AppUtils.getDeviceId(this), NorviRex.getApp().getAccessToken(), playerId), callback);
     }
 
     public final void getPlayerProfile() {
@@ -685,7 +685,7 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
             }
         };
 
-        Call<JsonObject> call = NorviRex.apiService.getPlayerProfile(AppUtils.getDeviceId(PlayerProfileActivity.this),
+        Call<JsonObject> call = NorviRex.restClient.getPlayerProfile(AppUtils.getDeviceId(PlayerProfileActivity.this),
                 NorviRex.getApp().getAccessToken(), playerId, AppConstants.maxLength <= 0 ? -1 : AppConstants.maxLength);
 
         ApiClient.enqueue("get_player_profile", call, callback);
@@ -1249,14 +1249,14 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
                     user.setProfilePhoto(json.optString("url"));
                     NorviRex.getApp().getCurrentUser().setProfilePhoto(json.optString("url"));
                     NorviRex.getApp().updateUser(user.toJson());
-                    NorviRex.getApp().database.bulkInsert(PlayerTable.CONTENT_URI, new ContentValues[] {user.getContentValue()});
+                    NorviRex.getApp().appDataManager.bulkInsert(PlayerTable.CONTENT_URI, new ContentValues[] {user.getContentValue()});
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
         };
 
-        Call<JsonObject> call = NorviRex.apiService.uploadMedia(AppUtils.getDeviceId(this),
+        Call<JsonObject> call = NorviRex.restClient.uploadMedia(AppUtils.getDeviceId(this),
                 NorviRex.getApp().isGuestUser() ? null : NorviRex.getApp().getAccessToken(), playerId, null, null,
                 null, null, null, null, null, null, null, null,
                 null, fileBody);
@@ -1396,7 +1396,7 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
         oldUSer.setProfilePhoto(playerData.getProfilePhoto());
 
         NorviRex.getApp().updateUser(oldUSer.toJson());
-        NorviRex.getApp().database.bulkInsert(PlayerTable.CONTENT_URI, new ContentValues[] {oldUSer.getContentValue()});
+        NorviRex.getApp().appDataManager.bulkInsert(PlayerTable.CONTENT_URI, new ContentValues[] {oldUSer.getContentValue()});
     }
 
     /**

@@ -156,7 +156,7 @@ public class SignUpActivity extends BaseActivity implements AdapterView.OnItemSe
 
         // countryNames and countryCodes are filled in the same order as countries. onItemSelected
         // relies on that shared index.
-        countries = NorviRex.getInstance().dbUtil.getCountries();
+        countries = NorviRex.getInstance().appDataManager.getCountries();
         countryNames = new String[countries.size()];
         countryCodes = new String[countries.size()];
 
@@ -319,8 +319,8 @@ public class SignUpActivity extends BaseActivity implements AdapterView.OnItemSe
         // the profile, and the manual path sends the number, country code and countryId read from
         // the form.
         ApiClient.callApi("sign_in", isTrueCaller
-                ? NorviRex.apiClient.trueCallerSignIn(AppUtils.getDeviceId(SignUpActivity.this), profile)
-                : NorviRex.apiClient.signIn(AppUtils.getDeviceId(SignUpActivity.this), signinRequest), new ApiCallback() {
+                ? NorviRex.restClient.trueCallerSignIn(AppUtils.getDeviceId(SignUpActivity.this), profile)
+                : NorviRex.restClient.signIn(AppUtils.getDeviceId(SignUpActivity.this), signinRequest), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse errorResponse, BaseResponse response) {
                 AppUtils.dismissDialog(progressDialog);
@@ -352,7 +352,7 @@ public class SignUpActivity extends BaseActivity implements AdapterView.OnItemSe
                             SignUpActivity.this.mobileNumber = responseObject.optString("mobile");
                             countryCodeValue = responseObject.optString("country_code");
                             User user = User.fromJson(userJson);
-                            NorviRex.getInstance().dbUtil.insertValues(PlayerTable.TABLE_NAME, new ContentValues[]{user.getContentValue()});
+                            NorviRex.getInstance().appDataManager.insertValues(PlayerTable.TABLE_NAME, new ContentValues[]{user.getContentValue()});
 
                             if (newUser) {
                                 NorviRex.getInstance().saveTrueProfile(profile);
@@ -416,11 +416,11 @@ public class SignUpActivity extends BaseActivity implements AdapterView.OnItemSe
             // Clearing has to come before the first page is written. The page handlers write with
             // insertValues for every table except countries, so skipping the clear would leave old
             // rows beside the new ones.
-            NorviRex.getInstance().dbUtil.clearMetaData();
+            NorviRex.getInstance().appDataManager.clearMetaData();
         }
 
         //Fetch Meta-Data
-        ApiClient.callApi("get_metadata", NorviRex.apiClient.getMetaData(deviceId, nextPage, datetime, lastSync, 6000, countryCode, countryId), new ApiCallback() {
+        ApiClient.callApi("get_metadata", NorviRex.restClient.getMetaData(deviceId, nextPage, datetime, lastSync, 6000, countryCode, countryId), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse errorResponse, BaseResponse response) {
                 if (errorResponse != null) {
@@ -464,7 +464,7 @@ public class SignUpActivity extends BaseActivity implements AdapterView.OnItemSe
                             // Countries are written with replaceValues while the other tables use
                             // insertValues. Countries are not removed or added only by
                             // clearMetaData.
-                            NorviRex.getInstance().dbUtil.replaceValues(CountryTable.TABLE_NAME, contentValues);
+                            NorviRex.getInstance().appDataManager.replaceValues(CountryTable.TABLE_NAME, contentValues);
                         }
 
 
@@ -477,7 +477,7 @@ public class SignUpActivity extends BaseActivity implements AdapterView.OnItemSe
                                 contentValues[i] = s.getContentValue();
                             }
 
-                            NorviRex.getInstance().dbUtil.insertValues(StateColumns.TABLE_NAME, contentValues);
+                            NorviRex.getInstance().appDataManager.insertValues(StateColumns.TABLE_NAME, contentValues);
                         }
 
 
@@ -489,7 +489,7 @@ public class SignUpActivity extends BaseActivity implements AdapterView.OnItemSe
                                 City c = new City(jsonObject);
                                 contentValues[i] = c.getContentValue();
                             }
-                            NorviRex.getInstance().dbUtil.insertValues(CityTable.TABLE_NAME, contentValues);
+                            NorviRex.getInstance().appDataManager.insertValues(CityTable.TABLE_NAME, contentValues);
                         }
 
 
@@ -507,7 +507,7 @@ public class SignUpActivity extends BaseActivity implements AdapterView.OnItemSe
                                 contentValues[i] = g.getContentValue();
                             }
 
-                            NorviRex.getInstance().dbUtil.insertValues(GroundTable.TABLE_NAME, contentValues);
+                            NorviRex.getInstance().appDataManager.insertValues(GroundTable.TABLE_NAME, contentValues);
                         }
 
                         if (eArray != null && eArray.length() > 0) {
@@ -518,7 +518,7 @@ public class SignUpActivity extends BaseActivity implements AdapterView.OnItemSe
                                 ExtraType extraType = new ExtraType(jsonObject);
                                 contentValues[i] = extraType.getContentValue();
                             }
-                            NorviRex.getInstance().dbUtil.insertValues(ExtraTypeTable.TABLE_NAME, contentValues);
+                            NorviRex.getInstance().appDataManager.insertValues(ExtraTypeTable.TABLE_NAME, contentValues);
                         }
 
                         if (bArray != null && bArray.length() > 0) {
@@ -529,7 +529,7 @@ public class SignUpActivity extends BaseActivity implements AdapterView.OnItemSe
                                 BowlingType bowlingType = new BowlingType(jsonObject);
                                 contentValues[i] = bowlingType.getContentValue();
                             }
-                            NorviRex.getInstance().dbUtil.insertValues(BowlingTypeTable.TABLE_NAME, contentValues);
+                            NorviRex.getInstance().appDataManager.insertValues(BowlingTypeTable.TABLE_NAME, contentValues);
                         }
 
                         if (rArray != null && rArray.length() > 0) {
@@ -540,7 +540,7 @@ public class SignUpActivity extends BaseActivity implements AdapterView.OnItemSe
                                 PlayingRole playingRole = new PlayingRole(jsonObject);
                                 contentValues[i] = playingRole.getContentValue();
                             }
-                            NorviRex.getInstance().dbUtil.insertValues(PlayingRoleTable.TABLE_NAME, contentValues);
+                            NorviRex.getInstance().appDataManager.insertValues(PlayingRoleTable.TABLE_NAME, contentValues);
                         }
 
                         if (dArray != null && dArray.length() > 0) {
@@ -551,7 +551,7 @@ public class SignUpActivity extends BaseActivity implements AdapterView.OnItemSe
                                 DismissType dismissType = new DismissType(jsonObject);
                                 contentValues[i] = dismissType.getContentValue();
                             }
-                            NorviRex.getInstance().dbUtil.insertValues(DismissTypeTable.TABLE_NAME, contentValues);
+                            NorviRex.getInstance().appDataManager.insertValues(DismissTypeTable.TABLE_NAME, contentValues);
                         }
 
                         if (noteTypeArray != null && noteTypeArray.length() > 0) {
@@ -561,7 +561,7 @@ public class SignUpActivity extends BaseActivity implements AdapterView.OnItemSe
                                 MatchNoteType matchNoteType = new MatchNoteType(jsonObject);
                                 contentValues[i] = matchNoteType.getContentValue();
                             }
-                            NorviRex.getInstance().dbUtil.insertValues(MatchNoteTypeColumns.TABLE_NAME, contentValues);
+                            NorviRex.getInstance().appDataManager.insertValues(MatchNoteTypeColumns.TABLE_NAME, contentValues);
                         }
 
 

@@ -355,7 +355,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
             }
         };
 
-        ApiClient.request("get_teams", NorviRex.apiClient.getPlayerTeams(AppUtils.getDeviceInfo(getActivity()),
+        ApiClient.request("get_teams", NorviRex.restClient.getPlayerTeams(AppUtils.getDeviceInfo(getActivity()),
                 NorviRex.getApp().getToken(), playerId, type), apiCallback);
     }
 
@@ -458,7 +458,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
             }
         };
 
-        ApiClient.request("get_teams", NorviRex.apiClient.getTeamsByFilter(AppUtils.getDeviceInfo(getActivity()), NorviRex.getApp().getToken(),
+        ApiClient.request("get_teams", NorviRex.restClient.getTeamsByFilter(AppUtils.getDeviceInfo(getActivity()), NorviRex.getApp().getToken(),
                 filterType, searchName, venue, area, zone, region, category, nextPage, datetime), apiCallback);
     }
 
@@ -585,7 +585,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
             }
         };
 
-        ApiClient.request("get_teams", NorviRex.apiClient.getTeamsByCity(AppUtils.getDeviceInfo(getActivity()), NorviRex.getApp().getToken(),
+        ApiClient.request("get_teams", NorviRex.restClient.getTeamsByCity(AppUtils.getDeviceInfo(getActivity()), NorviRex.getApp().getToken(),
                 NorviRex.getApp().getCurrentUser().getCityId(), query, nextPage, datetime), apiCallback);
     }
 
@@ -661,7 +661,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
 
             showCase = new ShowcaseView(getActivity(), anchorView);
             showCase.setStyle(1).setTitle(AppUtils.getString(getActivity(), R.string.fr_teams_around_you))
-                    .setDescription(AppUtils.getString(getActivity(), R.string.help_arrange_match, NorviRex.getApp().database.getCityNameById(user.getCityId()))).setLanguageLabel(AppUtils.getString(getActivity(), R.string.guide_language))
+                    .setDescription(AppUtils.getString(getActivity(), R.string.help_arrange_match, NorviRex.getApp().appDataManager.getCityNameById(user.getCityId()))).setLanguageLabel(AppUtils.getString(getActivity(), R.string.guide_language))
                     .setShowSkip(true).setShowNext(true)
                     .setClickListener(anchorView.getId(), showCaseListener);
             showCase.show();

@@ -356,7 +356,7 @@ class RelevantLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.Re
             progressBar!!.visibility = View.VISIBLE
         isLoaded = false
         isLoading = true
-        ApiClient.enqueue("getReleventLookingForFeed", NorviRex.apiClient.getRelevantLookingForFeed(AppUtils.getAccessToken(this), NorviRex.getApp().accessToken2, next, dataTime, 12,
+        ApiClient.enqueue("getReleventLookingForFeed", NorviRex.restClient.getRelevantLookingForFeed(AppUtils.getAccessToken(this), NorviRex.getApp().accessToken2, next, dataTime, 12,
                 postType, cityId.toString(), groundId),
                 object : ApiCallback<BaseResponse>() {
                     override fun onApiResult(apiError: ErrorResponse?, response: BaseResponse?) {

@@ -343,7 +343,7 @@ class ActivityAddPostDetailsKt : BaseActivity() {
         if (NorviRex.getApp().hasNoUser()) {
             ilPrice.hint = getString(R.string.price_optional, getString(R.string.rupees))
         } else {
-            ilPrice.hint = getString(R.string.price_optional, NorviRex.getApp().database.currencySymbol)
+            ilPrice.hint = getString(R.string.price_optional, NorviRex.getApp().appDataManager.currencySymbol)
         }
     }
 

@@ -109,9 +109,9 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
         Logger.d("addMarketPlacePostRequest $addRequest")
 
         val call = if (isTournamentEdit!!) {
-            NorviRex.remoteApi.addTournamentPost(AppUtils.getCurrentAppLanguage(this), NorviRex.getApp().accessToken, addRequest)
+            NorviRex.restClient.addTournamentPost(AppUtils.getCurrentAppLanguage(this), NorviRex.getApp().accessToken, addRequest)
         } else {
-            NorviRex.remoteApi.addMarketPlacePost(AppUtils.getCurrentAppLanguage(this), NorviRex.getApp().accessToken, addRequest)
+            NorviRex.restClient.addMarketPlacePost(AppUtils.getCurrentAppLanguage(this), NorviRex.getApp().accessToken, addRequest)
         }
         ApiClient.getJsonResponse("getAddMarketPlacePost", call, object : ApiCallback {
             override fun onApiResult(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
@@ -335,7 +335,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
         if (postId == null) {
             return
         }
-        val call = NorviRex.remoteApi.removeMarketPlacePost(
+        val call = NorviRex.restClient.removeMarketPlacePost(
             AppUtils.getCurrentAppLanguage(this@MarketPlacePostDetailActivity),
             NorviRex.getApp().accessToken,
             postId!!
@@ -486,7 +486,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
         progressBar.visibility = View.VISIBLE
         showEmptyOrContent(false, "")
 
-        val call = NorviRex.remoteApi.getShopDetail(
+        val call = NorviRex.restClient.getShopDetail(
             AppUtils.getCurrentAppLanguage(this@MarketPlacePostDetailActivity),
             NorviRex.getApp().accessToken,
             postId!!
@@ -653,7 +653,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun loadRelatedPosts() {
-        val call = NorviRex.remoteApi.getRelatedPosts(
+        val call = NorviRex.restClient.getRelatedPosts(
             AppUtils.getCurrentAppLanguage(this@MarketPlacePostDetailActivity),
             NorviRex.getApp().accessToken,
             postId!!
@@ -762,7 +762,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
             addProperty("is_sold", 1)
         }
 
-        val call = NorviRex.remoteApi.markPostAsSold(
+        val call = NorviRex.restClient.markPostAsSold(
             AppUtils.getCurrentAppLanguage(this@MarketPlacePostDetailActivity),
             NorviRex.getApp().accessToken,
             jsonObject
@@ -822,7 +822,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
             tvPrice.text = if (addRequest!!.price != null && !addRequest!!.price!!.isEmpty() && addRequest!!.price!!.toDouble() != 0.0)
                 getString(
                     R.string.price_rupees,
-                    NorviRex.getApp().database.currencySymbol,
+                    NorviRex.getApp().appDataManager.currencySymbol,
                     addRequest!!.price
                 )
             else
@@ -867,7 +867,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
             val user = NorviRex.getApp().user
             if (user != null) {
                 tvPostByName.text = user.name
-                tvLocation.text = NorviRex.getApp().database.getCityNameById(user.cityId)
+                tvLocation.text = NorviRex.getApp().appDataManager.getCityNameById(user.cityId)
                 if (AppUtils.isUrlValid(user.profilePhoto))
                     imgPostByIcon.setImageResource(R.drawable.ic_placeholder_player)
                 else {
@@ -962,7 +962,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                 addRequest!!.run {
                     setDraft(0)
                     setPublish(1)
-                    currencySymbol = NorviRex.getApp().database.currencySymbol
+                    currencySymbol = NorviRex.getApp().appDataManager.currencySymbol
                 }
                 addPost()
                 try {
@@ -1010,7 +1010,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun copyPost(postId: Int) {
-        val call = NorviRex.remoteApi.copyMarketPost(
+        val call = NorviRex.restClient.copyMarketPost(
             AppUtils.getCurrentAppLanguage(this@MarketPlacePostDetailActivity),
             NorviRex.getApp().accessToken,
             postId
@@ -1117,7 +1117,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
             for (i in 0 until cityIds.size) {
                 val city = City()
                 city.pkCityId = cityIds[i].toInt()
-                city.cityName = NorviRex.getApp().database.getCityNameById(cityIds[i].toInt())
+                city.cityName = NorviRex.getApp().appDataManager.getCityNameById(cityIds[i].toInt())
                 cities!!.add(city)
             }
         }
@@ -1163,7 +1163,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
             return
         }
 
-        val call = NorviRex.remoteApi.activateMarketPlace(
+        val call = NorviRex.restClient.activateMarketPlace(
             AppUtils.getCurrentAppLanguage(this@MarketPlacePostDetailActivity),
             NorviRex.getApp().accessToken, postId, 0, AppUtils.currentDate("yyyy-MM-dd")
         )
@@ -1199,7 +1199,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
         // nothing happen.
         if (sellerId == null || sellerId == -1 || postId == null || postId == -1) return
         progressDialog = AppUtils.showProgressDialog(this@MarketPlacePostDetailActivity, true)
-        val call = NorviRex.remoteApi.checkSellerPayment(
+        val call = NorviRex.restClient.checkSellerPayment(
             AppUtils.getCurrentAppLanguage(this@MarketPlacePostDetailActivity),
             NorviRex.getApp().accessToken, sellerId, postId
         )
@@ -1279,7 +1279,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
             progressDialog = AppUtils.showProgressDialog(this@MarketPlacePostDetailActivity, true)
         }
 
-        val call = NorviRex.remoteApi.uploadMedia(
+        val call = NorviRex.restClient.uploadMedia(
             AppUtils.getCurrentAppLanguage(this@MarketPlacePostDetailActivity),
             if (NorviRex.getApp().isGuestUser) null else NorviRex.getApp().user!!.accessToken,
             null,

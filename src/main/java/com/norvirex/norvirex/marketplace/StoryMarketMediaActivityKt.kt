@@ -469,7 +469,7 @@ class StoryMarketMediaActivityKt : BaseActivity(), StoriesProgressView.StoriesLi
     private fun sendFeedEvent(request: JsonObject) {
         ApiClient.call(
             "set-market-place-feed-view-and-click",
-            NorviRex.apiClient.setMarketPlaceFeedViewAndClick(
+            NorviRex.restClient.setMarketPlaceFeedViewAndClick(
                 AppUtils.getAuthToken(this), NorviRex.getApp().accessToken2,
                 request
         ), object : ApiCallback {
@@ -496,7 +496,7 @@ class StoryMarketMediaActivityKt : BaseActivity(), StoriesProgressView.StoriesLi
         Logger.d("is Bookmark ${feed?.isBookmark}")
         ApiClient.call(
             "setMarketPlaceFeedLike",
-            NorviRex.apiClient.marketPlaceBookmark(
+            NorviRex.restClient.marketPlaceBookmark(
                 AppUtils.getAuthToken(this), NorviRex.getApp().accessToken2, feed?.id,
                 if (feed?.isBookmark == 1) "unbookmark" else "bookmark"
             ),
@@ -536,7 +536,7 @@ class StoryMarketMediaActivityKt : BaseActivity(), StoriesProgressView.StoriesLi
         }
         var progressDialog = AppUtils.showProgressDialog(this, true)
         ApiClient.call(
-            "getMarketPlaceProfileDetails", NorviRex.apiClient.getSellerMiniProfile(
+            "getMarketPlaceProfileDetails", NorviRex.restClient.getSellerMiniProfile(
                 AppUtils.getAuthToken(this), NorviRex.getApp().accessToken2,
                 sellerId
             ),

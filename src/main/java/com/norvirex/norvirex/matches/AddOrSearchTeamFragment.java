@@ -672,7 +672,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
      */
     public final void loadCities() {
         NorviRex.getApp();
-        final ArrayList<City> cities = NorviRex.database.getCities();
+        final ArrayList<City> cities = NorviRex.appDataManager.getCities();
 
         // An empty city table means metadata has not synced yet. The stored sync time is reset to
         // 0 to force a full sync, the service is started, and cities are loaded again when the
@@ -722,7 +722,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
 
     public final void showCityFromPreferences() {
         NorviRex.getApp();
-        String cityName = NorviRex.database.getCityNameById(cityId);
+        String cityName = NorviRex.appDataManager.getCityNameById(cityId);
         if (!AppUtils.isEmptyString(cityName)) {
             acCityOrTown.setText(cityName);
         }
@@ -787,7 +787,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
         // It is not set by the selectedTeam path.
         AddPlayerToTeamRequest addPlayerToTeamRequest = new AddPlayerToTeamRequest(jsonArray, String.valueOf(team.getPk_teamID()));
 
-        ApiClient.enqueue("add_player_to_team", NorviRex.apiService.addPlayerToTeam(AppUtils.getDeviceId(getContextOrActivity()), NorviRex.getApp().getAccessToken(), addPlayerToTeamRequest), new ApiCallback() {
+        ApiClient.enqueue("add_player_to_team", NorviRex.restClient.addPlayerToTeam(AppUtils.getDeviceId(getContextOrActivity()), NorviRex.getApp().getAccessToken(), addPlayerToTeamRequest), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse error, BaseResponse baseResponse) {
                 if (error != null) {
@@ -866,7 +866,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
         NorviRex.getApp();
         // The city is resolved from the typed text at submit time, so a choice from the dropdown
         // is not required. A result of 0 means the name matched no known city.
-        cityId = NorviRex.database.getCityIdByName(cityName);
+        cityId = NorviRex.appDataManager.getCityIdByName(cityName);
 
         if (cityId == 0) {
             ToastUtils.showErrorToast(getActivity(), getString(com.norvirex.norvirex.R.string.city_no_available));
@@ -877,7 +877,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
 
         final Dialog dialog = AppUtils.showLoadingDialog(sharedActivity, true);
 
-        ApiClient.enqueue("add_team", NorviRex.apiService.addTeam(AppUtils.getDeviceId(sharedActivity), NorviRex.getApp().getAccessToken(), addTeamRequest), new ApiCallback() {
+        ApiClient.enqueue("add_team", NorviRex.restClient.addTeam(AppUtils.getDeviceId(sharedActivity), NorviRex.getApp().getAccessToken(), addTeamRequest), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse error, BaseResponse baseResponse) {
                 // Returns before dismissing the dialog if the fragment was removed meanwhile.
@@ -907,7 +907,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
                         } else {
                             //SAVE TEAM
                             NorviRex.getApp();
-                            NorviRex.database.bulkInsert(TeamTable.CONTENT_URI, new ContentValues[]{team.getContentValue()});
+                            NorviRex.appDataManager.bulkInsert(TeamTable.CONTENT_URI, new ContentValues[]{team.getContentValue()});
 
                             if (getStaticActivity() != null)
                                 onTeamCreated(team);
@@ -958,7 +958,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
 
         CheckUserCreateMatchRequest checkUserCreateMatchRequest = new CheckUserCreateMatchRequest(currentTeamId, opponentTeamId, _tournamentId);
 
-        ApiClient.enqueue("check_user_create_match", NorviRex.apiService.checkUserCreateMatch(AppUtils.getDeviceId(getActivity()), NorviRex.getApp().getAccessToken(), checkUserCreateMatchRequest), new ApiCallback() {
+        ApiClient.enqueue("check_user_create_match", NorviRex.restClient.checkUserCreateMatch(AppUtils.getDeviceId(getActivity()), NorviRex.getApp().getAccessToken(), checkUserCreateMatchRequest), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse error, BaseResponse baseResponse) {
                 // The dialog is dismissed before the isAdded check, unlike in addTeam.
@@ -1018,7 +1018,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
         }
         NorviRex.getApp();
         //INSERT PLAYERS INTO LOCAL DATABASE
-        NorviRex.database.bulkInsert(TeamPlayerTable.CONTENT_URI,
+        NorviRex.appDataManager.bulkInsert(TeamPlayerTable.CONTENT_URI,
                 cvTeamPlayers);
 
     }
@@ -1029,7 +1029,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
         final Dialog dialog = AppUtils.showLoadingDialog(sharedActivity, true);
         // A guest user uploads with a null access token. Only the team id and the file part are
         // set; every other field is null.
-        ApiClient.enqueue("upload_media", NorviRex.apiService.uploadMedia(AppUtils.getDeviceId(sharedActivity), NorviRex.getApp().isGuestUser() ? null : NorviRex.getApp().getAccessToken(), null, team.getPk_teamID(), null, null, null, null, null, null, null, null, null, null, logoFilePart), new ApiCallback() {
+        ApiClient.enqueue("upload_media", NorviRex.restClient.uploadMedia(AppUtils.getDeviceId(sharedActivity), NorviRex.getApp().isGuestUser() ? null : NorviRex.getApp().getAccessToken(), null, team.getPk_teamID(), null, null, null, null, null, null, null, null, null, null, logoFilePart), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse error, BaseResponse baseResponse) {
                 AppUtils.dismissLoadingDialog(dialog);
@@ -1046,7 +1046,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
 
                         //SAVE TEAM
                         NorviRex.getApp();
-                        NorviRex.database.bulkInsert(TeamTable.CONTENT_URI, new ContentValues[]{team.getContentValue()});
+                        NorviRex.appDataManager.bulkInsert(TeamTable.CONTENT_URI, new ContentValues[]{team.getContentValue()});
 
                         if (getStaticActivity() != null)
                             onTeamCreated(team);

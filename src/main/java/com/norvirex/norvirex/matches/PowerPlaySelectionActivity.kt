@@ -109,7 +109,7 @@ class PowerPlaySelectionActivity : BaseActivity() {
         val dialog = AppUtils.showProgress(this@PowerPlaySelectionActivity, true)
         ApiClient.enqueue(
             "getPowerPlayDetail",
-            NorviRex.apiClient.getMatchPowerPlay(
+            NorviRex.restClient.getMatchPowerPlay(
                 AppUtils.getDeviceId(this@PowerPlaySelectionActivity),
                 NorviRex.getApp().accessToken2, matchId, currentInning
             ), object : ApiCallback {
@@ -219,7 +219,7 @@ class PowerPlaySelectionActivity : BaseActivity() {
             val dialog = AppUtils.showProgress(this@PowerPlaySelectionActivity, true)
             ApiClient.enqueue(
                 "submitPowerPlayDetail",
-                NorviRex.apiClient.setMatchPowerPlay(
+                NorviRex.restClient.setMatchPowerPlay(
                     AppUtils.getDeviceId(this@PowerPlaySelectionActivity),
                     NorviRex.getApp().accessToken2, jsonObject
                 ), object : ApiCallback {

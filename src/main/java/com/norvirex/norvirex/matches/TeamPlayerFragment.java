@@ -307,9 +307,9 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
                         }
 
                         NorviRex.getApp();
-                        NorviRex.database.bulkInsert(PlayerTable.TABLE_NAME, contentValues);
+                        NorviRex.appDataManager.bulkInsert(PlayerTable.TABLE_NAME, contentValues);
                         NorviRex.getApp();
-                        NorviRex.database.bulkInsert(TeamPlayerTable.TABLE_NAME, values);
+                        NorviRex.appDataManager.bulkInsert(TeamPlayerTable.TABLE_NAME, values);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -318,7 +318,7 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
         };
 
         // The substitute flag is read when the request is built, before the callback clears it.
-        ApiClient.execute("get_team_player", NorviRex.apiService.addTeamPlayer(AppUtils.getDeviceId(getContext()),
+        ApiClient.execute("get_team_player", NorviRex.restClient.addTeamPlayer(AppUtils.getDeviceId(getContext()),
                 NorviRex.getApp().getAccessToken(), matchId, teamId, player.getPkPlayerId(), player.isSubstitute() ? 1 : 0), callback);
     }
 
@@ -338,7 +338,7 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
         values.put(PlayingSquadTable.COLUMN_IS_PLAYING, 0);
         values.put(PlayingSquadTable.COLUMN_IS_OUT, 0);
         NorviRex.getApp();
-        NorviRex.database.insert(PlayingSquadTable.TABLE_NAME, values);
+        NorviRex.appDataManager.insert(PlayingSquadTable.TABLE_NAME, values);
     }
 
     public final void removePlayerFromSquad(final Player player, final int teamId, final int matchId, final int position) {
@@ -361,7 +361,7 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
 
                         //delete record from db
                         NorviRex.getApp();
-                        NorviRex.database.deleteFromSquad(matchId, teamId, player.getPkPlayerId());
+                        NorviRex.appDataManager.deleteFromSquad(matchId, teamId, player.getPkPlayerId());
 
                         player.setIsInSquad(0);
                         // The row is refreshed in place, and the player stays in the list with
@@ -376,7 +376,7 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
             }
         };
 
-        ApiClient.execute("get_team_player", NorviRex.apiService.removeTeamPlayer(AppUtils.getDeviceId(getContext()),
+        ApiClient.execute("get_team_player", NorviRex.restClient.removeTeamPlayer(AppUtils.getDeviceId(getContext()),
                 NorviRex.getApp().getAccessToken(), matchId, teamId, player.getPkPlayerId()), callback);
     }
 
@@ -490,7 +490,7 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
             }
         };
 
-        ApiClient.execute("add_player_team", NorviRex.apiService.addPlayerToTeam(AppUtils.getDeviceId(getActivity()), NorviRex.getApp().getAccessToken(), request), callback);
+        ApiClient.execute("add_player_team", NorviRex.restClient.addPlayerToTeam(AppUtils.getDeviceId(getActivity()), NorviRex.getApp().getAccessToken(), request), callback);
 
     }
 

@@ -226,7 +226,7 @@ public class NotificationActivity extends BaseActivity implements BaseQuickAdapt
         isLoading = true;
 
         // Page size is fixed at 100. A signed-out user is sent as user id 0.
-        ApiCallManager.enqueue("endorse-player", NorviRex.apiClient.getNotifications(AppUtils.getDeviceId(this),
+        ApiCallManager.enqueue("endorse-player", NorviRex.restClient.getNotifications(AppUtils.getDeviceId(this),
                 NorviRex.getInstance().getAccessToken2(),
                 NorviRex.getInstance().hasNoUser() ? 0 : NorviRex.getInstance().getCurrentUser().getUserId(),
                 "ALL",
@@ -402,7 +402,7 @@ public class NotificationActivity extends BaseActivity implements BaseQuickAdapt
         // and getMappingId.
         ReadNotificationRequest readNotificationRequest = new ReadNotificationRequest(notification.getNotificationId());
 
-        ApiCallManager.enqueue("endorse-player", NorviRex.apiClient.readNotification(
+        ApiCallManager.enqueue("endorse-player", NorviRex.restClient.readNotification(
                 AppUtils.getDeviceId(this),
                 NorviRex.getInstance().getAccessToken2(), readNotificationRequest), new ApiCallback() {
             @Override
@@ -436,7 +436,7 @@ public class NotificationActivity extends BaseActivity implements BaseQuickAdapt
         progressBar.setVisibility(View.VISIBLE);
         // The row is already removed from the list before this call. A server error is only
         // logged, so the item disappears locally even if the delete failed.
-        ApiCallManager.enqueue("endorse-player", NorviRex.apiClient.deleteNotification(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), notification.getNotificationId()), new ApiCallback() {
+        ApiCallManager.enqueue("endorse-player", NorviRex.restClient.deleteNotification(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), notification.getNotificationId()), new ApiCallback() {
             @Override
             public void onApiResult(@Nullable ErrorResponse errorResponse, @Nullable BaseResponse baseResponse) {
                 progressBar.setVisibility(View.GONE);

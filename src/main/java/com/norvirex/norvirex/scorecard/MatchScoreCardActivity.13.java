@@ -159,7 +159,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             NorviRex.getApp();
             // Max overs may be changed only when no scoring rules are stored for the bowling side;
             // an empty string from the database means none are set.
-            if (NorviRex.dbHelper.getScoringRules(bowlingMatchDetail).equalsIgnoreCase("")) {
+            if (NorviRex.appDataManager.getScoringRules(bowlingMatchDetail).equalsIgnoreCase("")) {
                 logMatchAudit("menu_change_max_over");
                 FragmentManager fm = getSupportFragmentManager();
                 ChangeMaxOverFragment fragmentAlert = ChangeMaxOverFragment.newInstance();
@@ -187,7 +187,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                 NorviRex.getApp();
                 // The stored current bowler is cleared before the picker opens, so the database no
                 // longer holds the old bowler while a replacement is chosen.
-                NorviRex.dbHelper.resetCurrentBowler(currentBowler.getBowlingInfo().getFkMatchId(), currentBowler.getBowlingInfo().getFkTeamId(), currentMatch.getCurrentInning());
+                NorviRex.appDataManager.resetCurrentBowler(currentBowler.getBowlingInfo().getFkMatchId(), currentBowler.getBowlingInfo().getFkTeamId(), currentMatch.getCurrentInning());
                 // This flag must be set before the picker starts so the result handling can tell a
                 // replacement from a normal new-over selection.
                 isBowlerReplaced = true;
@@ -425,7 +425,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                     || ballStatistics.getFkDismissTypeID() == 16
                     || ballStatistics.getFkDismissTypeID() == 19)) {
                 NorviRex.getApp();
-                NorviRex.dbHelper.markBrilliantCatch(ballStatistics.getFkMatchId(), ballStatistics.getFkTeamId(), ballStatistics.getInning(), ballStatistics.getFkDismissPlayerID());
+                NorviRex.appDataManager.markBrilliantCatch(ballStatistics.getFkMatchId(), ballStatistics.getFkTeamId(), ballStatistics.getInning(), ballStatistics.getFkDismissPlayerID());
             } else
                 AppUtils.showToast(this, getString(R.string.warning_brilliant_catch), 3, true);
         } else if (id == R.id.navChangeScorer) {

@@ -141,9 +141,9 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                     (AppUtils.isEmpty(wonBy) || winTeamMatchDetailId <= 0)) {
                 // The total player count gives wicket margins; the active count for this inning
                 // decides whether the side is all out.
-                int numberOfPlayers = NorviRex.getInstance().appDataObject.getPlayerCount(battingMatchDetail.getFkMatchId(), battingMatchDetail.getFkTeamId());
+                int numberOfPlayers = NorviRex.getInstance().appDataManager.getPlayerCount(battingMatchDetail.getFkMatchId(), battingMatchDetail.getFkTeamId());
 
-                int numberOfActivePlayers = NorviRex.getInstance().appDataObject.getActivePlayerCount(battingMatchDetail.getFkMatchId(), battingMatchDetail.getFkTeamId(), battingMatchDetail.getInning());
+                int numberOfActivePlayers = NorviRex.getInstance().appDataManager.getActivePlayerCount(battingMatchDetail.getFkMatchId(), battingMatchDetail.getFkTeamId(), battingMatchDetail.getInning());
                 // Zero means the caller did not know the winner, so it is worked out here from the
                 // innings state and totals.
                 if (winTeamMatchDetailId == 0) {
@@ -152,7 +152,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                         // Follow-on case: n is the bowling side's match total minus the batting
                         // side's match total, so 350 against 300 gives 50 and reads "an innings
                         // and 50 runs"; zero is treated as a draw.
-                        int n = NorviRex.getInstance().appDataObject.getTeamTotalRun(bowlingMatchDetail.getFkTeamId(), currentMatch.getPkMatchId()) - NorviRex.getInstance().appDataObject.getTeamTotalRun(battingMatchDetail.getFkTeamId(), currentMatch.getPkMatchId());
+                        int n = NorviRex.getInstance().appDataManager.getTeamTotalRun(bowlingMatchDetail.getFkTeamId(), currentMatch.getPkMatchId()) - NorviRex.getInstance().appDataManager.getTeamTotalRun(battingMatchDetail.getFkTeamId(), currentMatch.getPkMatchId());
                         if (n == 0) {
                             wonBy = "Drawn";
                             matchResult = "Drawn";
@@ -177,7 +177,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                         Logger.d((Object) ("wonBy-1 " + wonBy));
 
                     } else if (currentMatch.getCurrentInning() == 3 && battingMatchDetail.getIsFollowOn() == 0 && battingMatchDetail.getTrailBy() > 0 && battingMatchDetail.getTotalWicket() >= (numberOfActivePlayers - 1)) {
-                        int n = NorviRex.getInstance().appDataObject.getTeamTotalRun(bowlingMatchDetail.getFkTeamId(), currentMatch.getPkMatchId()) - NorviRex.getInstance().appDataObject.getTeamTotalRun(battingMatchDetail.getFkTeamId(), currentMatch.getPkMatchId());
+                        int n = NorviRex.getInstance().appDataManager.getTeamTotalRun(bowlingMatchDetail.getFkTeamId(), currentMatch.getPkMatchId()) - NorviRex.getInstance().appDataManager.getTeamTotalRun(battingMatchDetail.getFkTeamId(), currentMatch.getPkMatchId());
                         if (n == 0) {
                             wonBy = "Drawn";
                             matchResult = "Drawn";
@@ -201,7 +201,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                         // Only a fourth innings can end the match when no winner was passed in;
                         // any other inning falls through to swapping teams.
                         if (currentMatch.getCurrentInning() == 4) {
-                            int n = NorviRex.getInstance().appDataObject.getTeamTotalRun(battingMatchDetail.getFkTeamId(), currentMatch.getPkMatchId()) - NorviRex.getInstance().appDataObject.getTeamTotalRun(bowlingMatchDetail.getFkTeamId(), currentMatch.getPkMatchId());
+                            int n = NorviRex.getInstance().appDataManager.getTeamTotalRun(battingMatchDetail.getFkTeamId(), currentMatch.getPkMatchId()) - NorviRex.getInstance().appDataManager.getTeamTotalRun(bowlingMatchDetail.getFkTeamId(), currentMatch.getPkMatchId());
                             if (n > 0) {
                                 // Margin by wickets counts from all players, not just active ones:
                                 // with 11 players and 4 down the chase wins by 6 wickets.
@@ -220,7 +220,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
 
                             } else if (battingMatchDetail.getTotalWicket() >= (numberOfActivePlayers - 1)) {
-                                int winRun = NorviRex.getInstance().appDataObject.getTeamTotalRun(bowlingMatchDetail.getFkTeamId(), currentMatch.getPkMatchId()) - NorviRex.getInstance().appDataObject.getTeamTotalRun(battingMatchDetail.getFkTeamId(), currentMatch.getPkMatchId());
+                                int winRun = NorviRex.getInstance().appDataManager.getTeamTotalRun(bowlingMatchDetail.getFkTeamId(), currentMatch.getPkMatchId()) - NorviRex.getInstance().appDataManager.getTeamTotalRun(battingMatchDetail.getFkTeamId(), currentMatch.getPkMatchId());
                                 // "Tie" is set first and is replaced by "Resulted" only when the
                                 // gap is not zero.
                                 matchResult = "Tie";
@@ -258,7 +258,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                 } else if (winTeamMatchDetailId == bowlingMatchDetail.getPkMatchDetId()) {
                     // Winner is the bowling side, so the margin is the run gap; a negative gap is
                     // clamped so the text never shows fewer than zero runs.
-                    int winRun = NorviRex.getInstance().appDataObject.getTeamTotalRun(bowlingMatchDetail.getFkTeamId(), currentMatch.getPkMatchId()) - NorviRex.getInstance().appDataObject.getTeamTotalRun(battingMatchDetail.getFkTeamId(), currentMatch.getPkMatchId());
+                    int winRun = NorviRex.getInstance().appDataManager.getTeamTotalRun(bowlingMatchDetail.getFkTeamId(), currentMatch.getPkMatchId()) - NorviRex.getInstance().appDataManager.getTeamTotalRun(battingMatchDetail.getFkTeamId(), currentMatch.getPkMatchId());
                     if (winRun < 0)
                         winRun = 0;
 
@@ -359,7 +359,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                         scoringRuleData.currentBall = ballStatistics;
                     }
 
-                    NorviRex.getInstance().appDataObject.updateBallStatisticsById(ballStatistics.getPkMatchStatId(), ballStatistics.getContentValues());
+                    NorviRex.getInstance().appDataManager.updateBallStatisticsById(ballStatistics.getPkMatchStatId(), ballStatistics.getContentValues());
                     break;
                 case "runs_missed":
                     // Missed or saved runs of zero or less, or no count at all, are ignored and
@@ -368,7 +368,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                         ballStatistics.setFkRMPlayerId(player.getPkPlayerId());
                         ballStatistics.setMissedRuns(run);
                         scoringRuleData.currentBall = ballStatistics;
-                        NorviRex.getInstance().appDataObject.updateBallStatisticsById(ballStatistics.getPkMatchStatId(), ballStatistics.getContentValues());
+                        NorviRex.getInstance().appDataManager.updateBallStatisticsById(ballStatistics.getPkMatchStatId(), ballStatistics.getContentValues());
                     }
                     break;
                 case "runs_saved":
@@ -376,7 +376,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                         ballStatistics.setFkRSPlayerId(player.getPkPlayerId());
                         ballStatistics.setSavedRuns(run);
                         scoringRuleData.currentBall = ballStatistics;
-                        NorviRex.getInstance().appDataObject.updateBallStatisticsById(ballStatistics.getPkMatchStatId(), ballStatistics.getContentValues());
+                        NorviRex.getInstance().appDataManager.updateBallStatisticsById(ballStatistics.getPkMatchStatId(), ballStatistics.getContentValues());
                     }
                     break;
             }
@@ -393,7 +393,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
             /**If declaring in the 3rd inning while still trailing, the match ends*/
             if (currentMatch.getCurrentInning() == 3 && battingMatchDetail.getTrailBy() > 0) {
-                int winRun = NorviRex.getInstance().appDataObject.getTeamTotalRun(bowlingMatchDetail.getFkTeamId(), currentMatch.getPkMatchId()) - NorviRex.getInstance().appDataObject.getTeamTotalRun(battingMatchDetail.getFkTeamId(), currentMatch.getPkMatchId());
+                int winRun = NorviRex.getInstance().appDataManager.getTeamTotalRun(bowlingMatchDetail.getFkTeamId(), currentMatch.getPkMatchId()) - NorviRex.getInstance().appDataManager.getTeamTotalRun(battingMatchDetail.getFkTeamId(), currentMatch.getPkMatchId());
                 String wonBy = "Drawn";
                 String result = "Drawn";
                 if (winRun == 0) {
@@ -414,7 +414,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                 // is no network.
                 battingMatchDetail.setInningEndTime(AppUtils.getCurrentTime());
                 battingMatchDetail.setIsDeclare(isDeclare);
-                NorviRex.getInstance().appDataObject.updateMatchScore(battingMatchDetail.getPkMatchDetId(), battingMatchDetail.getContentValues());
+                NorviRex.getInstance().appDataManager.updateMatchScore(battingMatchDetail.getPkMatchDetId(), battingMatchDetail.getContentValues());
 
                 if (AppUtils.isNetworkAvailable(MatchScoreCardActivity.this)) {
                     progressDialog = AppUtils.showProgress(this, true);
@@ -448,7 +448,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         updateCurrentOver();
         // The ball must be inserted first so it has its row id before the state manager handles
         // it.
-        scoringRuleData.currentBall.setPkMatchStatId(NorviRex.getInstance().appDataObject.insertBallStatistics(scoringRuleData.currentBall));
+        scoringRuleData.currentBall.setPkMatchStatId(NorviRex.getInstance().appDataManager.insertBallStatistics(scoringRuleData.currentBall));
 
         //ball state management
         ballState.processBall(scoringRule, scoringRuleData, currentMatch.getOvers());
@@ -461,7 +461,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
         refreshScoreUi();
 
-        int numberOfActivePlayers = NorviRex.getInstance().appDataObject.getActivePlayerCount(battingMatchDetail.getFkMatchId(), battingMatchDetail.getFkTeamId(), battingMatchDetail.getInning());
+        int numberOfActivePlayers = NorviRex.getInstance().appDataManager.getActivePlayerCount(battingMatchDetail.getFkMatchId(), battingMatchDetail.getFkTeamId(), battingMatchDetail.getInning());
         // A retired-hurt batter leaves the crease without being counted as a wicket here, so one
         // more player is taken off before the side counts as all out.
         int playerCount = 1;// 2 when the batter retired hurt, else 1
@@ -479,7 +479,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
             if (isInningOver()) {
                 endInning();
-            } else if (battingMatchDetail.getTotalWicket() >= numberOfActivePlayers - playerCount || (!NorviRex.getInstance().appDataObject.getInningStatus(bowlingMatchDetail).equalsIgnoreCase("") && battingMatchDetail.getTotalRun() > allowedRuns)) {
+            } else if (battingMatchDetail.getTotalWicket() >= numberOfActivePlayers - playerCount || (!NorviRex.getInstance().appDataManager.getInningStatus(bowlingMatchDetail).equalsIgnoreCase("") && battingMatchDetail.getTotalRun() > allowedRuns)) {
                 endInning();
             } else {
                 if (!scoringRule.isExtra()) {

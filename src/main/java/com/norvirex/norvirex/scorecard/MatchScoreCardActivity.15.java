@@ -240,12 +240,12 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
         if (runType.equals("run_type_WIDE ")) {
             String resultString = run + ",wd";
-            int ballTypeId = NorviRex.getApp().dbHelper.getBallTypeId("WD");
+            int ballTypeId = NorviRex.getApp().appDataManager.getBallTypeId("WD");
             String remark = "wide_ball";
             String updateOver = "0";
             // The scoring rule is looked up by run code, remark and updateOver "0". Its
             // getUpdateOver() value is what goes into the ball record, not the local "0".
-            scoringRule = NorviRex.getApp().dbHelper.getScoringRule(runValue, remark, updateOver);
+            scoringRule = NorviRex.getApp().appDataManager.getScoringRule(runValue, remark, updateOver);
             ballStatistics = new BallStatistics(0, battingMatchDetail.getFkTeamId(),
                     currentMatch.getPkMatchId(),
                     currentBowler.getPkPlayerId(),
@@ -274,9 +274,9 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             String remark;
             String updateOver = "0";
             if (isBye) {
-                ballTypeId = NorviRex.getApp().dbHelper.getBallTypeId("NB-B");
+                ballTypeId = NorviRex.getApp().appDataManager.getBallTypeId("NB-B");
                 remark = "no_ball_bye";
-                scoringRule = NorviRex.getApp().dbHelper.getScoringRule(runValue, remark, updateOver);
+                scoringRule = NorviRex.getApp().appDataManager.getScoringRule(runValue, remark, updateOver);
                 ballStatistics = new BallStatistics(0, battingMatchDetail.getFkTeamId(),
                         currentMatch.getPkMatchId(),
                         currentBowler.getPkPlayerId(),
@@ -297,11 +297,11 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                         runMissed,
                         ballNumber);
             } else if (isLegBye) {
-                ballTypeId = NorviRex.getApp().dbHelper.getBallTypeId("NB-LB");
+                ballTypeId = NorviRex.getApp().appDataManager.getBallTypeId("NB-LB");
                 remark = "no_ball_leg_bye";
                 // The rule lookup for a no-ball leg bye uses the "no_ball_bye" remark, while the
                 // ball itself is stored with remark "no_ball_leg_bye" and ball type NB-LB.
-                scoringRule = NorviRex.getApp().dbHelper.getScoringRule(runValue, "no_ball_bye", updateOver);
+                scoringRule = NorviRex.getApp().appDataManager.getScoringRule(runValue, "no_ball_bye", updateOver);
                 ballStatistics = new BallStatistics(0, battingMatchDetail.getFkTeamId(),
                         currentMatch.getPkMatchId(),
                         currentBowler.getPkPlayerId(),
@@ -322,9 +322,9 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                         runMissed,
                         ballNumber);
             } else {
-                ballTypeId = NorviRex.getApp().dbHelper.getBallTypeId("NB");
+                ballTypeId = NorviRex.getApp().appDataManager.getBallTypeId("NB");
                 remark = "no_ball";
-                scoringRule = NorviRex.getApp().dbHelper.getScoringRule(runValue, remark, updateOver);
+                scoringRule = NorviRex.getApp().appDataManager.getScoringRule(runValue, remark, updateOver);
                 ballStatistics = new BallStatistics(0, battingMatchDetail.getFkTeamId(),
                         currentMatch.getPkMatchId(),
                         currentBowler.getPkPlayerId(),
@@ -350,10 +350,10 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
         } else if (runType.equals("run_type_LBW")) {
             String resultString = run + ",lb";
-            int ballTypeId = NorviRex.getApp().dbHelper.getBallTypeId("LB");
+            int ballTypeId = NorviRex.getApp().appDataManager.getBallTypeId("LB");
             String remark = "leg_bye";
             String updateOver = "0";
-            scoringRule = NorviRex.getApp().dbHelper.getScoringRule(runValue, remark, updateOver);
+            scoringRule = NorviRex.getApp().appDataManager.getScoringRule(runValue, remark, updateOver);
             ballStatistics = new BallStatistics(0, battingMatchDetail.getFkTeamId(),
                     currentMatch.getPkMatchId(),
                     currentBowler.getPkPlayerId(),
@@ -381,7 +381,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             String updateOver = "0";
             // Five/seven runs use rule remark "0", ball type 0 and no boundary flag, and are shown
             // as a plain run rather than an extra.
-            scoringRule = NorviRex.getApp().dbHelper.getScoringRule(runValue, "0", updateOver);
+            scoringRule = NorviRex.getApp().appDataManager.getScoringRule(runValue, "0", updateOver);
             ballStatistics = new BallStatistics(0,
                     battingMatchDetail.getFkTeamId(),
                     currentMatch.getPkMatchId(),
@@ -409,10 +409,10 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         } else if (runType.equals("run_type_BYE")) {
 
             String resultString = run + ",bye";
-            int ballTypeId = NorviRex.getApp().dbHelper.getBallTypeId("B");
+            int ballTypeId = NorviRex.getApp().appDataManager.getBallTypeId("B");
             String remark = "bye";
             String updateOver = "0";
-            scoringRule = NorviRex.getApp().dbHelper.getScoringRule(runValue, remark, updateOver);
+            scoringRule = NorviRex.getApp().appDataManager.getScoringRule(runValue, remark, updateOver);
             ballStatistics = new BallStatistics(0, battingMatchDetail.getFkTeamId(),
                     currentMatch.getPkMatchId(),
                     currentBowler.getPkPlayerId(),
@@ -458,7 +458,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
     @Override
     public void endInning(boolean iscatchPending) {
 
-        int countBatsman = NorviRex.getApp().dbHelper.getBatsmenCount(battingMatchDetail.getFkMatchId(), battingMatchDetail.getFkTeamId(), battingMatchDetail.getInning());
+        int countBatsman = NorviRex.getApp().appDataManager.getBatsmenCount(battingMatchDetail.getFkMatchId(), battingMatchDetail.getFkTeamId(), battingMatchDetail.getInning());
 
         //if last is retired hurt
         int findValue = 0;
@@ -471,7 +471,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             findValue = 1;
 
         if (battingMatchDetail.getTotalWicket() >= (countBatsman - findValue)) {
-            int countBatsman2 = NorviRex.getApp().dbHelper.getOutBatsmenCount(battingMatchDetail.getFkMatchId(), battingMatchDetail.getFkTeamId(), battingMatchDetail.getInning());
+            int countBatsman2 = NorviRex.getApp().appDataManager.getOutBatsmenCount(battingMatchDetail.getFkMatchId(), battingMatchDetail.getFkTeamId(), battingMatchDetail.getInning());
             // All-out is set only if at least one batsman is actually recorded as out, not on the
             // wicket count alone.
             if (countBatsman2 > 0) {
@@ -484,7 +484,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         saveBatsmenInfo();
         //end inning time
         battingMatchDetail.setInningEndTime(AppUtils.getCurrentDateTime());
-        NorviRex.getApp().dbHelper.updateMatchScore(battingMatchDetail.getPkMatchDetId(), battingMatchDetail.getContentValues());
+        NorviRex.getApp().appDataManager.updateMatchScore(battingMatchDetail.getPkMatchDetId(), battingMatchDetail.getContentValues());
 
         if (AppUtils.isNetworkAvailable(MatchScoreCardActivity.this)) {
             progressDialog = AppUtils.showProgress(this, true);
@@ -510,7 +510,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             oldPartnership.setEndDateTime(AppUtils.getCurrentDateTime());
             // Only the end fields of an existing partnership are updated. A null partnership is
             // ignored.
-            NorviRex.getApp().dbHelper.update(PartnershipTable.TABLE_NAME, oldPartnership.getContentValuesEnd(),
+            NorviRex.getApp().appDataManager.update(PartnershipTable.TABLE_NAME, oldPartnership.getContentValuesEnd(),
                     PartnershipTable.COLUMN_PK_PARTNERSHIP_ID + "=='" + oldPartnership.getPkPartnershipId() + "'", null);
         }
     }
@@ -540,7 +540,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         newInnings.setIsFollowOn(followOn ? 1 : 0);
 
         //save the new innings in the local database
-        NorviRex.getApp().dbHelper.insertMatchScore(newInnings);
+        NorviRex.getApp().appDataManager.insertMatchScore(newInnings);
 
         // The statics must be reassigned after the insert and before startNextInning, which reads
         // them.
@@ -561,7 +561,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         logMatchAudit("popup_end_match_btn_end_match");
 
         // count all batsmen of current batting team
-        int countBatsman = NorviRex.getApp().dbHelper.getBatsmenCount(battingMatchDetail.getFkMatchId(),
+        int countBatsman = NorviRex.getApp().appDataManager.getBatsmenCount(battingMatchDetail.getFkMatchId(),
                 battingMatchDetail.getFkTeamId(), battingMatchDetail.getInning());
 
         // check if a batsman is retiredHurt
@@ -574,7 +574,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             findValue = 1;
 
         if (battingMatchDetail.getTotalWicket() >= (countBatsman - findValue)) {
-            int countBatsman2 = NorviRex.getApp().dbHelper.getOutBatsmenCount(battingMatchDetail.getFkMatchId(),
+            int countBatsman2 = NorviRex.getApp().appDataManager.getOutBatsmenCount(battingMatchDetail.getFkMatchId(),
                     battingMatchDetail.getFkTeamId(),
                     battingMatchDetail.getInning());
             if (countBatsman2 > 0) battingMatchDetail.setIsAllOut(1);
@@ -583,7 +583,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         saveBatsmenInfo();
         // set end time of current inning
         battingMatchDetail.setInningEndTime(AppUtils.getCurrentDateTime());
-        NorviRex.getApp().dbHelper.updateMatchScore(battingMatchDetail.getPkMatchDetId(), battingMatchDetail.getContentValues());
+        NorviRex.getApp().appDataManager.updateMatchScore(battingMatchDetail.getPkMatchDetId(), battingMatchDetail.getContentValues());
 
         //Update current match detail
         currentMatch.setMatchResult(result);
@@ -607,7 +607,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
         // The match result is saved locally before the network check, so it is kept even when
         // offline.
-        NorviRex.getApp().dbHelper.updateMatch(currentMatch.getPkMatchId(), currentMatch.getContentValue());
+        NorviRex.getApp().appDataManager.updateMatch(currentMatch.getPkMatchId(), currentMatch.getContentValue());
 
         if (AppUtils.isNetworkAvailable(MatchScoreCardActivity.this)) {
             progressDialog = AppUtils.showProgress(this, true);

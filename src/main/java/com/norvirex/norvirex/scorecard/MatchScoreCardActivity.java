@@ -691,7 +691,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         showScoringHelpOnce();
         NorviRex.getInstance();
         // The match city is stored in the shared database before sync starts for this match.
-        NorviRex.database.setCurrentCity(currentMatch.getFkCityId());
+        NorviRex.appDataManager.setCurrentCity(currentMatch.getFkCityId());
         initMatchSync();
     }
 

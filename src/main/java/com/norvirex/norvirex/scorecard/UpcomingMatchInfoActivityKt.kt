@@ -211,7 +211,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
     private fun loadMatchInfo() {
         loadingDialog = AppUtils.showProgress(this, true)
         ApiClient.enqueue("getUpcomingMatchInfo",
-            NorviRex.apiService.getUpcomingMatchInfo(AppUtils.getDeviceId(this), NorviRex.getApp().getAuthToken(), matchId),
+            NorviRex.restClient.getUpcomingMatchInfo(AppUtils.getDeviceId(this), NorviRex.getApp().getAuthToken(), matchId),
             object : ApiCallback {
                 override fun onApiResult(error: ErrorResponse?, data: BaseResponse?) {
 
@@ -254,7 +254,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
 
     private fun loadQuickInsights() {
         ApiClient.enqueue("getUpcomingMatchQuickInsights",
-            NorviRex.apiService.getUpcomingMatchQuickInsights(AppUtils.getDeviceId(this), NorviRex.getApp().getAuthToken(), matchId),
+            NorviRex.restClient.getUpcomingMatchQuickInsights(AppUtils.getDeviceId(this), NorviRex.getApp().getAuthToken(), matchId),
             object : ApiCallback {
                 override fun onApiResult(error: ErrorResponse?, data: BaseResponse?) {
                     if (error != null) {
@@ -505,7 +505,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
     private fun showBonusPointDialog() {
         val progressDialog = AppUtils.showProgress(this, true)
         ApiClient.enqueue("get_match_teams_points",
-            NorviRex.apiService.getMatchTeamsPoints(AppUtils.getDeviceId(this), NorviRex.getApp().getAuthToken(), matchId),
+            NorviRex.restClient.getMatchTeamsPoints(AppUtils.getDeviceId(this), NorviRex.getApp().getAuthToken(), matchId),
             object : ApiCallback {
                 override fun onApiResult(error: ErrorResponse?, data: BaseResponse?) {
                     AppUtils.dismissProgress(progressDialog)
@@ -620,7 +620,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
     fun checkUserCanStartMatch() {
         val request = CheckUserTokenRequest(matchId.toString(), tournamentId)
         ApiClient.enqueue("check-user-can-start-match",
-            NorviRex.apiService.checkUserCanStartMatch(AppUtils.getDeviceId(this), NorviRex.getApp().getAuthToken(), request),
+            NorviRex.restClient.checkUserCanStartMatch(AppUtils.getDeviceId(this), NorviRex.getApp().getAuthToken(), request),
             object : ApiCallback {
                 override fun onApiResult(error: ErrorResponse?, data: BaseResponse?) {
                     if (error != null) {
@@ -649,7 +649,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
         val checkUserTokenRequest = CheckUserTokenRequest("" + matchId, 0)
 
         ApiClient.enqueue("check_media_button",
-            NorviRex.apiService.checkMediaButton(AppUtils.getDeviceId(this), NorviRex.getApp().getAuthToken(), checkUserTokenRequest),
+            NorviRex.restClient.checkMediaButton(AppUtils.getDeviceId(this), NorviRex.getApp().getAuthToken(), checkUserTokenRequest),
             object : ApiCallback {
                 override fun onApiResult(error: ErrorResponse?, data: BaseResponse?) {
                     if (error != null) {
@@ -702,7 +702,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
         Logger.debugValue(impressions)
 
         ApiClient.enqueue("setAdSponsorImpression",
-            NorviRex.apiService.setAdSponsorImpression(AppUtils.getDeviceId(this), NorviRex.getApp().getAuthToken(), impressions),
+            NorviRex.restClient.setAdSponsorImpression(AppUtils.getDeviceId(this), NorviRex.getApp().getAuthToken(), impressions),
             object : ApiCallback {
                 override fun onApiResult(error: ErrorResponse?, data: BaseResponse?) {
                     if (error != null) {
@@ -1054,7 +1054,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
         val checkUserTokenRequest = CheckUserTokenRequest(matchId.toString() + "", tournamentId)
 
         ApiClient.enqueue("delete_match",
-                NorviRex.apiService.deleteMatch(AppUtils.getDeviceId(this), NorviRex.getApp().getAuthToken(), checkUserTokenRequest),
+                NorviRex.restClient.deleteMatch(AppUtils.getDeviceId(this), NorviRex.getApp().getAuthToken(), checkUserTokenRequest),
                 object :
                         ApiCallback {
                     override fun onApiResult(error: ErrorResponse?, data: BaseResponse?) {
@@ -1218,7 +1218,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
         this.tournamentId = tournamentId
         val progressDialog = AppUtils.showProgress(this, true)
         ApiClient.enqueue("get_match_settings",
-                NorviRex.apiService.getMatchSettings(AppUtils.getDeviceId(this), NorviRex.getApp().getAuthToken(), tournamentId, matchId),
+                NorviRex.restClient.getMatchSettings(AppUtils.getDeviceId(this), NorviRex.getApp().getAuthToken(), tournamentId, matchId),
                 object : ApiCallback {
 
                     override fun onApiResult(error: ErrorResponse?, data: BaseResponse?) {
@@ -1254,7 +1254,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
         val lastRunTime = preferenceUtil.getLong("tournament_ad_date_time-$tournamentId", 0L)
 
         ApiClient.enqueue("get-tournament-sponsor-detail",
-            NorviRex.apiService.getTournamentSponsorDetail(AppUtils.getDeviceId(this), NorviRex.getApp().getAuthToken(), tournamentId,
+            NorviRex.restClient.getTournamentSponsorDetail(AppUtils.getDeviceId(this), NorviRex.getApp().getAuthToken(), tournamentId,
                 if (lastRunTime > 0L) lastRunTime else null),
             object : ApiCallback {
                 override fun onApiResult(error: ErrorResponse?, data: BaseResponse?) {
@@ -1361,7 +1361,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
 
     private fun loadDefaultSponsors(tournamentId: Int, cityId: Int) {
         ApiClient.enqueue("getDefaultAdsSponsorsList",
-            NorviRex.apiService.getDefaultAdsSponsorsList(AppUtils.getDeviceId(this), NorviRex.getApp().getAuthToken(), tournamentId,
+            NorviRex.restClient.getDefaultAdsSponsorsList(AppUtils.getDeviceId(this), NorviRex.getApp().getAuthToken(), tournamentId,
                 cityId),
             object : ApiCallback {
                 override fun onApiResult(error: ErrorResponse?, data: BaseResponse?) {
@@ -1392,7 +1392,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
     @SuppressLint("RestrictedApi")
     fun loadMatchOfficials(id: Int) {
         ApiClient.enqueue("getMatchOfficial",
-                NorviRex.apiService.getMatchOfficial(AppUtils.getDeviceId(this), NorviRex.getApp().getAuthToken(), id),
+                NorviRex.restClient.getMatchOfficial(AppUtils.getDeviceId(this), NorviRex.getApp().getAuthToken(), id),
                 object : ApiCallback {
                     override fun onApiResult(error: ErrorResponse?, data: BaseResponse?) {
                         if (error != null) {
@@ -1432,7 +1432,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
         val jsonObject1 = gson.fromJson(jsonObject.toString(), JsonObject::class.java)
         val progressDialog = AppUtils.showProgress(this, true)
         ApiClient.enqueue("submit_bonus_point_match",
-            NorviRex.apiService.submitBonusPointMatch(AppUtils.getDeviceId(this), NorviRex.getApp().getAuthToken(), jsonObject1),
+            NorviRex.restClient.submitBonusPointMatch(AppUtils.getDeviceId(this), NorviRex.getApp().getAuthToken(), jsonObject1),
             object : ApiCallback {
                 override fun onApiResult(error: ErrorResponse?, data: BaseResponse?) {
                     AppUtils.dismissProgress(progressDialog)
@@ -1573,7 +1573,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
         Logger.debugValue(visits)
 
         ApiClient.enqueue("get-tournament-sponsor-detail",
-            NorviRex.apiService.setAdSponsorImpression(AppUtils.getDeviceId(this), NorviRex.getApp().getAuthToken(), visits),
+            NorviRex.restClient.setAdSponsorImpression(AppUtils.getDeviceId(this), NorviRex.getApp().getAuthToken(), visits),
             object : ApiCallback {
                 override fun onApiResult(error: ErrorResponse?, data: BaseResponse?) {
                     if (error != null) {
@@ -1848,7 +1848,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
         val setMatchEndRequest = SetMatchEndRequest(matchId.toString() + "", status, reason, winTeamId)
 
         ApiClient.enqueue("set_match_end",
-            NorviRex.apiService.setMatchEnd(AppUtils.getDeviceId(this), NorviRex.getApp().getAuthToken(), setMatchEndRequest),
+            NorviRex.restClient.setMatchEnd(AppUtils.getDeviceId(this), NorviRex.getApp().getAuthToken(), setMatchEndRequest),
             object : ApiCallback {
                 override fun onApiResult(error: ErrorResponse?, data: BaseResponse?) {
                     AppUtils.dismissProgress(progressDialog)
@@ -1880,7 +1880,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
 
         val progressDialog = AppUtils.showProgress(this, true)
         ApiClient.enqueue("set_pause_inning",
-            NorviRex.apiService.setPauseInning(AppUtils.getDeviceId(this), NorviRex.getApp().getAuthToken(), matchPauseRequest),
+            NorviRex.restClient.setPauseInning(AppUtils.getDeviceId(this), NorviRex.getApp().getAuthToken(), matchPauseRequest),
             object : ApiCallback {
                 override fun onApiResult(error: ErrorResponse?, data: BaseResponse?) {
                     AppUtils.dismissProgress(progressDialog)

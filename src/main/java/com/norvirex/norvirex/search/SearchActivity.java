@@ -509,7 +509,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         isLoading = true;
 
         // from and to are null for the first page. Each page asks for 12 results.
-        ApiClient.enqueue("search_player", NorviRex.apiClient.searchPlayers(AppUtils.getDeviceId(this),
+        ApiClient.enqueue("search_player", NorviRex.restClient.searchPlayers(AppUtils.getDeviceId(this),
                 NorviRex.getInstance().getAccessToken2(),
                 String.valueOf(AppConstants.maxLength), playerQuery, from, to, 12), new ApiCallback() {
             @Override
@@ -625,7 +625,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         // The trailing 0 is sent as is. The tournamentId argument is used only to choose how an
         // error reply is handled.
         CheckUserCreateMatchRequest request = new CheckUserCreateMatchRequest(currentUserTeamId, team.getPk_teamID(), 0);
-        ApiClient.enqueue("check_user_create_match", NorviRex.apiClient.checkUserCreateMatch(AppUtils.getDeviceId(SearchActivity.this),
+        ApiClient.enqueue("check_user_create_match", NorviRex.restClient.checkUserCreateMatch(AppUtils.getDeviceId(SearchActivity.this),
                 NorviRex.getInstance().getAccessToken2(), request), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse error, BaseResponse response) {
@@ -681,7 +681,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     public final void loadPlayerTeams(final Player player) {
 
         // All the optional filters are null, so every team of the player is requested.
-        ApiClient.enqueue("get_player_teams", NorviRex.apiClient.getPlayerTeams(AppUtils.getDeviceId(this),
+        ApiClient.enqueue("get_player_teams", NorviRex.restClient.getPlayerTeams(AppUtils.getDeviceId(this),
                 NorviRex.getInstance().getAccessToken2(),
                 player.getPkPlayerId(), null, null, null, null, null, null, null, null)
                 , new ApiCallback() {
@@ -730,11 +730,11 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
      */
     public final void verifyTeam(final Team team, final boolean addMode) {
         ApiClient.enqueue("get_team_player", (AppUtils.isTournamentEnabled()
-                ? NorviRex.apiClient.getTournamentTeamPlayers(AppUtils.getDeviceId(this),
+                ? NorviRex.restClient.getTournamentTeamPlayers(AppUtils.getDeviceId(this),
                         NorviRex.getInstance().getAccessToken2(), AppConstants.maxLength,
                         String.valueOf(team.getPk_teamID()),
                         100)
-                : NorviRex.apiClient.getTeamPlayers(AppUtils.getDeviceId(this),
+                : NorviRex.restClient.getTeamPlayers(AppUtils.getDeviceId(this),
                         NorviRex.getInstance().getAccessToken2(),
                         String.valueOf(team.getPk_teamID()),
                         100))
@@ -826,7 +826,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         isRequestDone = false;
         isLoading = true;
 
-        ApiClient.enqueue("search_team", NorviRex.apiClient.searchTeams(AppUtils.getDeviceId(this),
+        ApiClient.enqueue("search_team", NorviRex.restClient.searchTeams(AppUtils.getDeviceId(this),
                 NorviRex.getInstance().getAccessToken2(),
                 String.valueOf(AppConstants.maxLength),
                 searchQuery,

@@ -107,7 +107,7 @@ public class MeamberFragment extends Fragment {
      */
     private void getAssociationPlayers(String associationId) {
 
-        ApiCallManager.enqueue("get_association_players", NorviRex.apiClient.getAssociationPlayers(AppUtils.getApiHeader(getActivity()), NorviRex.getInstance().getAccessToken2(), searchKey, associationId), new ApiCallback() {
+        ApiCallManager.enqueue("get_association_players", NorviRex.restClient.getAssociationPlayers(AppUtils.getApiHeader(getActivity()), NorviRex.getInstance().getAccessToken2(), searchKey, associationId), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 recyclerView.setVisibility(View.VISIBLE);
@@ -188,7 +188,7 @@ public class MeamberFragment extends Fragment {
      */
     private void getAssociationPlayersFilter(String associationId, String type, String selectedIds, String checkedStatus, String checkSort) {
 
-        ApiCallManager.enqueue("get_association_players", NorviRex.apiClient.getAssociationPlayersFilter(AppUtils.getApiHeader(getActivity()), NorviRex.getInstance().getAccessToken2(), Integer.parseInt(associationId), type, selectedIds, checkedStatus, checkSort), new ApiCallback() {
+        ApiCallManager.enqueue("get_association_players", NorviRex.restClient.getAssociationPlayersFilter(AppUtils.getApiHeader(getActivity()), NorviRex.getInstance().getAccessToken2(), Integer.parseInt(associationId), type, selectedIds, checkedStatus, checkSort), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 recyclerView.setVisibility(View.VISIBLE);

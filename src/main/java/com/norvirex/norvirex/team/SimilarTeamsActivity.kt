@@ -193,7 +193,7 @@ class SimilarTeamsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
 
     private fun loadTeamPlayers(team: Team, forSelection: Boolean) {
         // Requests up to 100 players of the team.
-        ApiClient.enqueue("getTeamPlayer", NorviRex.apiClient.getTeamPlayers(AppUtils.getAuthToken(this), NorviRex.getApp().getAccessToken2(), team.pk_teamID.toString(), 100), object : ApiCallback {
+        ApiClient.enqueue("getTeamPlayer", NorviRex.restClient.getTeamPlayers(AppUtils.getAuthToken(this), NorviRex.getApp().getAccessToken2(), team.pk_teamID.toString(), 100), object : ApiCallback {
             override fun onApiResult(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                 if (errorResponse != null) {
                     Logger.d("getTeamPlayer err $errorResponse")
@@ -285,7 +285,7 @@ class SimilarTeamsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
         // second overlapping request.
         canLoadMore = false
         loading = true
-        ApiClient.enqueue("my_team", NorviRex.apiClient.getSimilarTeamsExists(AppUtils.getAuthToken(this), NorviRex.getApp().getAccessToken2(),
+        ApiClient.enqueue("my_team", NorviRex.restClient.getSimilarTeamsExists(AppUtils.getAuthToken(this), NorviRex.getApp().getAccessToken2(),
                 teamName, cityId!!, page, datetime, 12), object : ApiCallback {
             override fun onApiResult(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                 findViewById<View>(R.id.progressBar).visibility = View.GONE
@@ -374,7 +374,7 @@ class SimilarTeamsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
      */
     private fun checkUserCreateMatch(teamA: Int, teamB: Team, isFromWalkover: Int) {
         val dialog = AppUtils.showProgressDialog(this, false)
-        ApiClient.enqueue("check_user_create_match", NorviRex.apiClient
+        ApiClient.enqueue("check_user_create_match", NorviRex.restClient
                 .checkUserCanCreateMatch(AppUtils.getAuthToken(this), NorviRex.getApp().getAccessToken2(),
                         CheckUserCreateMatchRequest(teamA, teamB.pk_teamID, 0)), object : ApiCallback {
             override fun onApiResult(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {

@@ -593,7 +593,7 @@ public class LeaderBoardListFragment extends Fragment implements BaseQuickAdapte
         // In filter mode the tournament comes from applyTournamentFilters, otherwise from the
         // intent. Team position 0 means all teams and sends -1. Otherwise the same position
         // indexes teamIds.
-        ApiClient.makeApiCall("get_field_leader_board", NorviRex.apiClient.getFieldingLeaderboard(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), associationId, (isFilterMode ? selectedTournamentId : String.valueOf(tournamentId)), -1, pageIndex, -1, (spinnerFilterTeam.getSelectedItemPosition() < 1 ? -1 : Integer.valueOf(teamIds.get(spinnerFilterTeam.getSelectedItemPosition())).intValue()), filterCodes.get(spinnerFilter.getSelectedItemPosition()), nextPage, datetime), apiCallback);
+        ApiClient.makeApiCall("get_field_leader_board", NorviRex.restClient.getFieldingLeaderboard(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), associationId, (isFilterMode ? selectedTournamentId : String.valueOf(tournamentId)), -1, pageIndex, -1, (spinnerFilterTeam.getSelectedItemPosition() < 1 ? -1 : Integer.valueOf(teamIds.get(spinnerFilterTeam.getSelectedItemPosition())).intValue()), filterCodes.get(spinnerFilter.getSelectedItemPosition()), nextPage, datetime), apiCallback);
     }
 
     /**
@@ -772,7 +772,7 @@ public class LeaderBoardListFragment extends Fragment implements BaseQuickAdapte
                 }
             }
         };
-        ApiClient.makeApiCall("get_bowl_leader_board", NorviRex.apiClient.getBowlingLeaderboard(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), associationId, (isFilterMode ? selectedTournamentId : String.valueOf(tournamentId)), -1, pageIndex, -1, (spinnerFilterTeam.getSelectedItemPosition() < 1 ? -1 : Integer.valueOf(teamIds.get(spinnerFilterTeam.getSelectedItemPosition())).intValue()), filterCodes.get(spinnerFilter.getSelectedItemPosition()), nextPage, datetime), apiCallback);
+        ApiClient.makeApiCall("get_bowl_leader_board", NorviRex.restClient.getBowlingLeaderboard(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), associationId, (isFilterMode ? selectedTournamentId : String.valueOf(tournamentId)), -1, pageIndex, -1, (spinnerFilterTeam.getSelectedItemPosition() < 1 ? -1 : Integer.valueOf(teamIds.get(spinnerFilterTeam.getSelectedItemPosition())).intValue()), filterCodes.get(spinnerFilter.getSelectedItemPosition()), nextPage, datetime), apiCallback);
 
     }
 
@@ -790,7 +790,7 @@ public class LeaderBoardListFragment extends Fragment implements BaseQuickAdapte
         } else {
             tournament = String.valueOf(tournamentId);
         }
-        ApiClient.makeApiCall("get_mvp_player_data", NorviRex.apiClient.getMvpPlayerData(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), tournament, associationId, (spinnerFilterTeam.getSelectedItemPosition() < 1 ? -1 : Integer.valueOf(teamIds.get(spinnerFilterTeam.getSelectedItemPosition())).intValue())), new ApiCallback() {
+        ApiClient.makeApiCall("get_mvp_player_data", NorviRex.restClient.getMvpPlayerData(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), tournament, associationId, (spinnerFilterTeam.getSelectedItemPosition() < 1 ? -1 : Integer.valueOf(teamIds.get(spinnerFilterTeam.getSelectedItemPosition())).intValue())), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse error, BaseResponse baseResponse) {
                 // The progress bar is hidden whether or not the call failed.
@@ -1104,7 +1104,7 @@ public class LeaderBoardListFragment extends Fragment implements BaseQuickAdapte
             }
         };
         // Unlike the other two loaders, a negative stat position falls back to code 0.
-        ApiClient.makeApiCall("get_bat_leader_board", NorviRex.apiClient.getBattingLeaderboard(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), associationId, (isFilterMode ? selectedTournamentId : String.valueOf(tournamentId)), -1, pageIndex, -1, (spinnerFilterTeam.getSelectedItemPosition() < 1 ? -1 : Integer.valueOf(teamIds.get(spinnerFilterTeam.getSelectedItemPosition())).intValue()), filterCodes.get(spinnerFilter.getSelectedItemPosition() >= 0 ? spinnerFilter.getSelectedItemPosition() : 0), nextPage, datetime), apiCallback);
+        ApiClient.makeApiCall("get_bat_leader_board", NorviRex.restClient.getBattingLeaderboard(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), associationId, (isFilterMode ? selectedTournamentId : String.valueOf(tournamentId)), -1, pageIndex, -1, (spinnerFilterTeam.getSelectedItemPosition() < 1 ? -1 : Integer.valueOf(teamIds.get(spinnerFilterTeam.getSelectedItemPosition())).intValue()), filterCodes.get(spinnerFilter.getSelectedItemPosition() >= 0 ? spinnerFilter.getSelectedItemPosition() : 0), nextPage, datetime), apiCallback);
 
     }
 

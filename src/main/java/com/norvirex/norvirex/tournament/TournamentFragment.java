@@ -340,25 +340,25 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
         Call<BaseResponse> call = null;
 
         if (position == 0) {    //MyTournaments
-            call = NorviRex.apiClient.followTournament(
+            call = NorviRex.restClient.followTournament(
                     AppUtils.getCurrentLanguageCode(getActivity()),
                     NorviRex.getApp().getAccessToken2(),
                     filterFormat, this.searchText, filterSort, page, datetime);
         } else if (position == 2) {
-            call = NorviRex.apiClient.getTournament(
+            call = NorviRex.restClient.getTournament(
                     AppUtils.getCurrentLanguageCode(getActivity()),
                     NorviRex.getApp().getAccessToken2(),
                     filterFormat, this.searchText, filterSort, filterStatus, page, datetime, false);
         } else if (position == 3) {    //followed tournaments
-            call = NorviRex.apiClient.getFollowedTournaments(
+            call = NorviRex.restClient.getFollowedTournaments(
                     AppUtils.getCurrentLanguageCode(getActivity()),
                     NorviRex.getApp().getAccessToken2(),
                     page, datetime);
         } else if (position == 4) {    //association tournaments
-            call = NorviRex.apiClient.getAssociationTournaments(AppUtils.getCurrentLanguageCode(getActivity()),
+            call = NorviRex.restClient.getAssociationTournaments(AppUtils.getCurrentLanguageCode(getActivity()),
                     NorviRex.getApp().getAccessToken2(), associationId, searchText, page, datetime);
         } else {
-            call = NorviRex.apiClient.getTournament(
+            call = NorviRex.restClient.getTournament(
                     AppUtils.getCurrentLanguageCode(getActivity()),
                     NorviRex.getApp().getAccessToken2(),
                     filterFormat, this.searchText, filterSort, filterStatus, page, datetime, AppUtils.isEmptyString(cachedData));
@@ -616,7 +616,7 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
     public final void toggleFavourite(int position) {
         if (tournamentAdapter.getData().size() > position) {
             SetTournametAsFavoriteRequest setTournametAsFavoriteRequest = new SetTournametAsFavoriteRequest(tournamentAdapter.getData().get(position).getTournamentId(), tournamentAdapter.getData().get(position).getIsFavourite() == 1 ? 0 : 1);
-            Call<BaseResponse> call = NorviRex.apiClient.setTournamentFavourite(AppUtils.getCurrentLanguageCode(getActivity()),
+            Call<BaseResponse> call = NorviRex.restClient.setTournamentFavourite(AppUtils.getCurrentLanguageCode(getActivity()),
                     NorviRex.getApp().getAccessToken2(),
                     setTournametAsFavoriteRequest);
             ApiClient.enqueue("endorse-player", call, new ApiCallback() {

@@ -419,7 +419,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
         // The reload flag is cleared before the request is sent, so a failed request will not be
         // retried on the next resume.
         PreferenceUtil.getInstance(getActivity(), PrefKeys.PREF_NAME).putBoolean("isSelectTeam", false);
-        Call<JsonObject> call = NorviRex.apiService.getTournamentDetail(AppUtils.getDeviceId(getActivity()),
+        Call<JsonObject> call = NorviRex.restClient.getTournamentDetail(AppUtils.getDeviceId(getActivity()),
                 NorviRex.getApp().getAccessToken(), tournamentId);
 
         progressDialog = AppUtils.showProgress(getActivity(), false);
@@ -458,7 +458,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("tournament_id", tournamentId);
         jsonObject.addProperty("is_enable", switchSharePin.isChecked() ? 1 : 0);
-        Call<JsonObject> call = NorviRex.apiService.enableTournamentSharePin(AppUtils.getDeviceId(getActivity()),
+        Call<JsonObject> call = NorviRex.restClient.enableTournamentSharePin(AppUtils.getDeviceId(getActivity()),
                 NorviRex.getApp().getAccessToken(), jsonObject);
 
         ApiClient.makeRequest("enable-tournament-share-pin", call, new ApiCallback() {
@@ -490,7 +490,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
     }
 
     public void loadSharePin() {
-        Call<JsonObject> call = NorviRex.apiService.getTournamentSharePin(AppUtils.getDeviceId(getActivity()),
+        Call<JsonObject> call = NorviRex.restClient.getTournamentSharePin(AppUtils.getDeviceId(getActivity()),
                 NorviRex.getApp().getAccessToken(), tournamentId);
 
         ApiClient.makeRequest("getTournamentSharePin", call, new ApiCallback() {
@@ -616,7 +616,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
     }
 
     public void removeTeamFromTournament(int teamId, int position) {
-        Call<JsonObject> call = NorviRex.apiService.deleteTeamFromTournament(AppUtils.getDeviceId(getActivity()),
+        Call<JsonObject> call = NorviRex.restClient.deleteTeamFromTournament(AppUtils.getDeviceId(getActivity()),
                 NorviRex.getApp().getAccessToken(), tournamentId, teamId);
 
         progressDialog = AppUtils.showProgress(getActivity(), true);
@@ -652,7 +652,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
         Logger.log("teams IDS " + teams);
         AddTeamsToTournamentRequestKt request = new AddTeamsToTournamentRequestKt(teams, String.valueOf(tournamentId));
         progressDialog = AppUtils.showProgress(getActivity(), true);
-        ApiClient.makeRequest("add_tournament_team", NorviRex.apiService.addTeamsToTournament(AppUtils.getDeviceId(getActivity()), NorviRex.getApp().getAccessToken(), request), new ApiCallback() {
+        ApiClient.makeRequest("add_tournament_team", NorviRex.restClient.addTeamsToTournament(AppUtils.getDeviceId(getActivity()), NorviRex.getApp().getAccessToken(), request), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 // The progress dialog is dismissed up front, so the second dismiss on error acts
@@ -683,7 +683,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
         firstPageLoaded = false;
         // Works with firstPageLoaded to guard against overlapping page loads.
         isLoadingMore = true;
-        Call<JsonObject> call = NorviRex.apiService.getMyTeams(AppUtils.getDeviceId(getActivity()),
+        Call<JsonObject> call = NorviRex.restClient.getMyTeams(AppUtils.getDeviceId(getActivity()),
                 NorviRex.getApp().getAccessToken(), tournamentId, nextPage, datetime, 12);
         ApiClient.makeRequest("my_team", call, new ApiCallback() {
             @Override
@@ -857,7 +857,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
         // is gone.
         if (progressBar != null)
             progressBar.setVisibility(View.VISIBLE);
-        Call<JsonObject> call = NorviRex.apiService.getTournamentTeamsGroupWise(AppUtils.getDeviceId(getActivity()),
+        Call<JsonObject> call = NorviRex.restClient.getTournamentTeamsGroupWise(AppUtils.getDeviceId(getActivity()),
                 NorviRex.getApp().getAccessToken(), tournamentId);
 
         ApiClient.makeRequest("getTournamentTeamsGroupWise", call, new ApiCallback() {
@@ -948,7 +948,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
 
     private void confirmDeleteTeam(Team team) {
         Dialog dialog = AppUtils.showProgress(getActivity(), true);
-        ApiClient.makeRequest("delete_match", NorviRex.apiService.checkPlayerInTeam(AppUtils.getDeviceId(getActivity()), NorviRex.getApp().getAccessToken(),
+        ApiClient.makeRequest("delete_match", NorviRex.restClient.checkPlayerInTeam(AppUtils.getDeviceId(getActivity()), NorviRex.getApp().getAccessToken(),
                 String.valueOf(team.getPk_teamID())), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse errorResponse, BaseResponse baseResponse) {
@@ -1097,7 +1097,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
         Dialog dialog = AppUtils.showProgress(getActivity(), true);
         CheckUserCreateMatchRequest request = new CheckUserCreateMatchRequest(currentTeamId, myTeamId, tournamentId);
 
-        ApiClient.makeRequest("check_user_create_match", NorviRex.apiService.checkUserCreateMatch(AppUtils.getDeviceId(getActivity()), NorviRex.getApp().getAccessToken(), request), new ApiCallback() {
+        ApiClient.makeRequest("check_user_create_match", NorviRex.restClient.checkUserCreateMatch(AppUtils.getDeviceId(getActivity()), NorviRex.getApp().getAccessToken(), request), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 if (!isAdded()) return;

@@ -181,7 +181,7 @@ class ConnectionsActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
     private fun checkUploadedContacts() {
         ApiCallManager.enqueue(
             "checkUserUploadContacts",
-            NorviRex.apiClient.checkUserUploadContacts(
+            NorviRex.restClient.checkUserUploadContacts(
                 AppUtils.getAccessToken(this),
                 NorviRex.getApp().accessToken2
             ),
@@ -259,7 +259,7 @@ class ConnectionsActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
 
         ApiCallManager.enqueue(
             "removeUploadedContacts",
-            NorviRex.apiClient.removeUploadedContact(
+            NorviRex.restClient.removeUploadedContact(
                 AppUtils.getAccessToken(this),
                 NorviRex.getApp().accessToken2
             ),
