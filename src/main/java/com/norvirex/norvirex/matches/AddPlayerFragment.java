@@ -1037,7 +1037,7 @@ public class AddPlayerFragment extends Fragment implements AdapterView.OnItemSel
     public String stripCountryCode(String phoneNo) {
 
         if (countries == null || countries.size() == 0)
-            countries = NorviRex.getApp().getDatabase().getCountries();
+            countries = NorviRex.getApp().getAppDataManager().getCountries();
         for (int i = 0; i < countries.size(); i++) {
             String cc = countries.get(i).getCountryCode();
             if (phoneNo.startsWith(cc)) {
@@ -1069,7 +1069,7 @@ public class AddPlayerFragment extends Fragment implements AdapterView.OnItemSel
      */
     public final boolean isValidPhoneForCountry(String phoneNo) {
         if (countries == null || countries.size() == 0)
-            countries = NorviRex.getApp().getDatabase().getCountries();
+            countries = NorviRex.getApp().getAppDataManager().getCountries();
 
         for (int i = 0; i < countries.size(); i++) {
             String cc = countries.get(i).getCountryCode();
