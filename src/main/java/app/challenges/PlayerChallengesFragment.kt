@@ -141,7 +141,7 @@ class PlayerChallengesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
         val progressDialog = AppUtils.showProgressDialog(activity, true)
         val call = NorviRex.restClient
             .rejectChallenge(
-                AppUtils.getAuthHeader(activity), NorviRex.getApp().getCurrentUser()!!.getAccessToken(),
+                AppUtils.getAuthHeader(activity), NorviRex.getInstance().getCurrentUser()!!.getAccessToken(),
                 adapter!!.data[position].arrangeMatchId!!
             )
         ApiClient.execute(
@@ -234,7 +234,7 @@ class PlayerChallengesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
         val progressDialog = AppUtils.showProgressDialog(activity, true)
         val call = NorviRex.restClient
             .cancelChallenge(
-                AppUtils.getAuthHeader(activity), NorviRex.getApp().getCurrentUser()!!.getAccessToken(),
+                AppUtils.getAuthHeader(activity), NorviRex.getInstance().getCurrentUser()!!.getAccessToken(),
                 adapter!!.data[position].arrangeMatchId!!
             )
         ApiClient.execute(
@@ -348,7 +348,7 @@ class PlayerChallengesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
         loading = true
         val call = NorviRex.restClient
                 .getArrangeMatchHistory(
-                    AppUtils.getAuthHeader(activity), NorviRex.getApp().getAccessToken(),
+                    AppUtils.getAuthHeader(activity), NorviRex.getInstance().getAccessToken(),
                     if (yourChallenges) "YOUR_CHALLENGES" else "CHALLENGES_FOR_YOU", next, dateTime
                 )
         // The tag "getArrangeMatchHistory" is the one onStop cancels, so the two strings must

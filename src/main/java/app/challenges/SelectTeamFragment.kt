@@ -272,7 +272,7 @@ class SelectTeamFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener 
         loading = true
 
         val call = NorviRex.restClient.searchTeamByName(
-            AppUtils.getDeviceId(activity), NorviRex.getApp().accessToken2,
+            AppUtils.getDeviceId(activity), NorviRex.getInstance().accessToken2,
             requireView().edt_tool_search.text.toString(), nextPage, dateTime
         )
         ApiClient.enqueue("my_team", call, object : ApiCallback {

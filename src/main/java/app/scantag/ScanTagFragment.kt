@@ -126,7 +126,7 @@ class ScanTagFragment : Fragment() {
             isPlayer = intent.extras!!.getBoolean("isPlayer", false)
         }
         if (isPlayer) {
-            val objUser: User = NorviRex.getApp().currentUser
+            val objUser: User = NorviRex.getInstance().currentUser
             requireView().findViewById<TextView>(R.id.tvScanTagTitle)!!.text = objUser.name
             // Role line: player role, batting hand and bowling type, comma separated
             var strRole = ""

@@ -55,7 +55,7 @@ class GoProDialog: BottomSheetDialogFragment() {
             dialog?.dismiss()
             val intent = Intent(activity, GoProActivityKt::class.java).putExtra("pro_from_tag",
                     "HOME_SCREEN_TOP_BAR_GO_PRO"
-            ).putExtra("isProFromType", "player").putExtra("isProFromTypeId", NorviRex.getApp().currentUser.userId)
+            ).putExtra("isProFromType", "player").putExtra("isProFromTypeId", NorviRex.getInstance().currentUser.userId)
 
 
             startActivity(intent)

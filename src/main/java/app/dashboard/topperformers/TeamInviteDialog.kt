@@ -80,7 +80,7 @@ class TeamInviteDialog : BottomSheetDialogFragment() {
         jsonObject.addProperty("team_id", teamId)
         Logger.d("Add player in team request $jsonObject")
         val dialog = AppUtils.showProgress(activity, true)
-        val call = NorviRex.restClient.joinPlayerToTeam(AppUtils.getRequestToken(activity), NorviRex.getApp().accessToken2, jsonObject)
+        val call = NorviRex.restClient.joinPlayerToTeam(AppUtils.getRequestToken(activity), NorviRex.getInstance().accessToken2, jsonObject)
         ApiClient.makeApiCall("add_player_to_team", call, object : ApiCallback {
             override fun onApiResult(err: ErrorResponse?, result: BaseResponse?) {
                 // The progress dialog is hidden first so it closes on both error and success.
@@ -147,7 +147,7 @@ class TeamInviteDialog : BottomSheetDialogFragment() {
         val dialog = AppUtils.showProgress(activity, true)
 
         // Fetches the team with at most 100 players.
-        val call: Call<JsonObject> = NorviRex.restClient.getTeamWithPlayers(AppUtils.getRequestToken(activity), NorviRex.getApp().accessToken2, teamId.toString(), 100)
+        val call: Call<JsonObject> = NorviRex.restClient.getTeamWithPlayers(AppUtils.getRequestToken(activity), NorviRex.getInstance().accessToken2, teamId.toString(), 100)
 
         ApiClient.makeApiCall("get_team_player", call, object : ApiCallback {
             override fun onApiResult(err: ErrorResponse?, result: BaseResponse?) {

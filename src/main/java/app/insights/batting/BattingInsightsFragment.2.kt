@@ -86,7 +86,7 @@ class BattingInsightsFragment : Fragment(), FilterChangeListener, FilterSelectio
         // battingPositionId must be set before this call, because the non-null assertion throws
         // otherwise. The remaining filter arguments may be null and are passed through unchanged.
         val apiCall = NorviRex.restClient.getPlayerBattingInsights(
-            AppUtils.getUserToken(activity), NorviRex.getApp().accessToken2,
+            AppUtils.getUserToken(activity), NorviRex.getInstance().accessToken2,
             battingPositionId!!,
             playerName3, fromDate, outBetweenFilterType, ground, battingPositionFilterType,
             filterKey

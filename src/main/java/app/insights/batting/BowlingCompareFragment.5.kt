@@ -500,7 +500,7 @@ class BowlingCompareFragment : Fragment(), FilterChangeListener,
             // With no signed-in user, or when viewing someone else, the help text names the player
             // twice, filling both placeholders of the string. Only the signed-in user viewing
             // their own id gets the self version.
-            if (NorviRex.getApp().hasNoUser()) {
+            if (NorviRex.getInstance().hasNoUser()) {
                 showTooltip(
                     ivInfoWagonWheel,
                     getString(
@@ -512,7 +512,7 @@ class BowlingCompareFragment : Fragment(), FilterChangeListener,
             } else {
                 // This compares the current user's id with player A's id. If `getPlayerIdA()`
                 // returns null, the ids are not equal, so the "other" text is shown.
-                if (NorviRex.getApp().currentUser.userId == getPlayerIdA()) {
+                if (NorviRex.getInstance().currentUser.userId == getPlayerIdA()) {
                     showTooltip(
                         ivInfoWagonWheel,
                         getString(R.string.help_playing_style_self), 0

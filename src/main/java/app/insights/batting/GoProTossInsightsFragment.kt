@@ -135,7 +135,7 @@ class GoProTossInsightsFragment : Fragment() {
             "getTeamTossInsights",
             NorviRex.restClient.getTeamTossInsights(
                 AppUtils.getAccessToken(activity),
-                NorviRex.getApp().accessToken2,
+                NorviRex.getInstance().accessToken2,
                 proTypeId
             ), object : ApiCallback {
                 override fun onApiResult(err: ErrorResponse?, response: BaseResponse?) {
@@ -184,7 +184,7 @@ class GoProTossInsightsFragment : Fragment() {
             "getTournamentAvgScoreInsights",
             NorviRex.restClient.getTournamentAvgScoreInsights(
                 AppUtils.getAccessToken(activity),
-                NorviRex.getApp().accessToken2,
+                NorviRex.getInstance().accessToken2,
                 proTypeId
             ), object : ApiCallback {
                 override fun onApiResult(err: ErrorResponse?, response: BaseResponse?) {

@@ -115,7 +115,7 @@ class InsightsLandingFragment : Fragment() {
     }
 
     fun openPlayerInsights() {
-        val mApp = NorviRex.getApp()
+        val mApp = NorviRex.getInstance()
         val user = mApp.currentUser
         // Player insights open only for a signed-in user whose isValidDevice is exactly 1. Anyone
         // else, including no user, gets the alert dialog.

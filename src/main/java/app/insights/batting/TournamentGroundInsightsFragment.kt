@@ -158,7 +158,7 @@ class TournamentGroundInsightsFragment : Fragment(),ChartContract {
     private fun loadGroundDetails() {
         val progressDialog = AppUtils.showProgressDialog(activity, true)
         val call = NorviRex.restClient.getGroundDetailsData(AppUtils.getAccessToken(activity),
-                NorviRex.getApp().getToken(),tournamentId)
+                NorviRex.getInstance().getToken(),tournamentId)
         ApiClient.enqueue("get-tournament-ground-details-data", call, object : ApiCallback {
             override fun onApiResult(err: ErrorResponse?, resp: BaseResponse?) {
 

@@ -168,8 +168,8 @@ class MarketPlaceFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
         rvDashboard.itemAnimator = null
         // A logged-in user with no city chosen starts from their profile city. Otherwise the
         // stored preference city is used.
-        val cityId = if (selectedCityId == -1 && !NorviRex.getApp().hasNoUser()) {
-            NorviRex.getApp().currentUser!!.cityId
+        val cityId = if (selectedCityId == -1 && !NorviRex.getInstance().hasNoUser()) {
+            NorviRex.getInstance().currentUser!!.cityId
         } else {
             PreferenceUtil.getInstance(activity, PrefKeys.PREFS_NAME)!!.getInt("pref_city_id")
         }
@@ -255,7 +255,7 @@ class MarketPlaceFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
 
     private fun setClickListeners() {
         cardPost.setOnClickListener {
-            if (NorviRex.getApp().hasNoUser()) {
+            if (NorviRex.getInstance().hasNoUser()) {
                 AppUtils.showLoginPrompt(activity)
                 return@setOnClickListener
             }
@@ -277,7 +277,7 @@ class MarketPlaceFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                                 "is_plan_select_mode",
                                 true
                             )
-                            val currentUser = NorviRex.getApp().currentUser
+                            val currentUser = NorviRex.getInstance().currentUser
                             marketPlaceIntent.putExtra(
                                 "seller_id",
                                 currentUser.sellerId
@@ -374,8 +374,8 @@ class MarketPlaceFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                 val feed: MarketPlaceFeed? = marketPlaceFeedAdapter?.data?.get(position)
                 when (view!!.id) {
                     R.id.layAction -> {
-                        if (!NorviRex.getApp().hasNoUser()) {
-                            val cUser = NorviRex.getApp().currentUser
+                        if (!NorviRex.getInstance().hasNoUser()) {
+                            val cUser = NorviRex.getInstance().currentUser
                             val current: Int = cUser.sellerId
                             val seller = feed?.marketPlaceData?.sellerId
 
@@ -428,7 +428,7 @@ class MarketPlaceFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                     }
 
                     R.id.imgBookMark -> {
-                        if (NorviRex.getApp().hasNoUser()) {
+                        if (NorviRex.getInstance().hasNoUser()) {
                             AppUtils.showLoginPrompt(activity)
                             return
                         }
@@ -495,11 +495,11 @@ class MarketPlaceFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                     }
 
                     R.id.tvPost -> {
-                        if (NorviRex.getApp().hasNoUser()) {
+                        if (NorviRex.getInstance().hasNoUser()) {
                             AppUtils.showLoginPrompt(activity)
                             return
                         }
-                        val cUser = NorviRex.getApp().currentUser
+                        val cUser = NorviRex.getInstance().currentUser
                         // Posting from this button is open only to users whose country code is
                         // +91. Others get a warning.
                         if (cUser.countryCode.equals("+91", ignoreCase = true)) {
@@ -518,7 +518,7 @@ class MarketPlaceFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                     }
 
                     R.id.layLike -> {
-                        if (NorviRex.getApp().hasNoUser()) {
+                        if (NorviRex.getInstance().hasNoUser()) {
                             AppUtils.showLoginPrompt(activity)
                             return
                         }
@@ -637,7 +637,7 @@ class MarketPlaceFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                 }
             }
         } else if (marketFeed!!.marketPlaceData?.contactType!!.equals("WHATSAPP_ME", ignoreCase = true)) {
-            val message = if (NorviRex.getApp().hasNoUser()) {
+            val message = if (NorviRex.getInstance().hasNoUser()) {
                 getString(
                     R.string.market_contact_text_guest,
                     marketFeed.marketPlaceData?.sellerName
@@ -646,7 +646,7 @@ class MarketPlaceFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                 getString(
                     R.string.market_contact_text,
                     marketFeed.marketPlaceData?.sellerName,
-                    NorviRex.getApp().currentUser?.name
+                    NorviRex.getInstance().currentUser?.name
                 )
             }
             AppUtils.openWhatsApp(
@@ -660,7 +660,7 @@ class MarketPlaceFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                 emailBuilder.setType("message/rfc822")
                 emailBuilder.addEmailTo(marketFeed.marketPlaceData?.email)
                 emailBuilder.setSubject(marketFeed.marketPlaceData?.title)
-                val message = if (NorviRex.getApp().hasNoUser()) {
+                val message = if (NorviRex.getInstance().hasNoUser()) {
                     getString(
                         R.string.market_contact_text_guest,
                         marketFeed.marketPlaceData?.sellerName
@@ -669,7 +669,7 @@ class MarketPlaceFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                     getString(
                         R.string.market_contact_text,
                         marketFeed.marketPlaceData?.sellerName,
-                        NorviRex.getApp().currentUser?.name
+                        NorviRex.getInstance().currentUser?.name
                     )
                 }
                 emailBuilder.setText(message)
@@ -693,7 +693,7 @@ class MarketPlaceFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
         ApiClient.enqueue("setMarketPlaceFeedLike",
             remoteApi.setMarketPlaceBookmark(
                 AppUtils.getAuthKey(activity),
-                NorviRex.getApp().accessToken,
+                NorviRex.getInstance().accessToken,
                 feed?.id,
                 if (feed != null && feed.isBookmark == 1) "unbookmark" else "bookmark"
             ), object : ApiCallback {
@@ -741,7 +741,7 @@ class MarketPlaceFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
         ApiClient.enqueue("setMarketPlaceFeedLike",
             remoteApi.marketPlaceLike(
                 AppUtils.getAuthKey(activity),
-                NorviRex.getApp().accessToken,
+                NorviRex.getInstance().accessToken,
                 feed?.id,
                 if (feed != null && feed.isLike == 1) "unlike" else "like"
             ), object : ApiCallback {
@@ -853,7 +853,7 @@ class MarketPlaceFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
             "getMarketPlaceFeed",
             remoteApi.getMarketFeeds(
                 AppUtils.getAuthKey(activity),
-                NorviRex.getApp().accessToken,
+                NorviRex.getInstance().accessToken,
                 selectedCityIds, combinedFilterIds, cursor, datetime, pageSize,
                 AppUtils.isNullOrEmpty(cachedFeedJson)
             ),
@@ -1076,7 +1076,7 @@ class MarketPlaceFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
             "set-market-place-feed-view-and-click",
             remoteApi.setMarketPlaceFeedViewAndClick(
                 AppUtils.getAuthKey(activity),
-                NorviRex.getApp().accessToken,
+                NorviRex.getInstance().accessToken,
                 builder
             ),
             object : ApiCallback {
@@ -1124,7 +1124,7 @@ class MarketPlaceFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
     }
 
     fun openSellerProfile() {
-        if (NorviRex.getApp().hasNoUser()) {
+        if (NorviRex.getInstance().hasNoUser()) {
             AppUtils.showLoginPrompt(activity)
             return
         }
@@ -1325,7 +1325,7 @@ class MarketPlaceFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
             val cityIds = selectedCityIds?.split(",")
             if ((cityIds?.size ?: 0) > 0) {
                 cities =
-                    NorviRex.getApp().appDataManager.getCityNameFromId(cityIds!![0].toInt())
+                    NorviRex.getInstance().appDataManager.getCityNameFromId(cityIds!![0].toInt())
                 // The filter list is checked only when the database gives no name. Ids are
                 // compared as ints, so a non-numeric id throws here.
                 if (cities == null || cities.isEmpty()) {
@@ -1353,7 +1353,7 @@ class MarketPlaceFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
         ApiClient.enqueue(
             "getMarketPlaceCitiesData", remoteApi.getMarketPlaceCities(
                 AppUtils.getAuthKey(activity),
-                if (NorviRex.getApp().hasNoUser()) null else NorviRex.getApp().currentUser!!.accessToken
+                if (NorviRex.getInstance().hasNoUser()) null else NorviRex.getInstance().currentUser!!.accessToken
             ),
             object : ApiCallback {
                 override fun onApiResult(

@@ -392,7 +392,7 @@ class AddTeamFragment : Fragment(), View.OnClickListener, PhotoSourceListener {
     fun addTeam() {
         // Returns 0 when the typed text matches no stored city, and then creation is refused. This
         // replaces any id chosen from the dropdown with a lookup by text.
-        cityId = NorviRex.getApp().appDataManager.getCityId(atCityTown.text.toString())
+        cityId = NorviRex.getInstance().appDataManager.getCityId(atCityTown.text.toString())
         if (cityId == 0) {
             activity?.let { ToastUtils.showToast(it, getString(R.string.city_no_available)) }
             return
@@ -411,7 +411,7 @@ class AddTeamFragment : Fragment(), View.OnClickListener, PhotoSourceListener {
             "add_team",
             NorviRex.restClient.addTeam(
                 Utils.getAuthToken(activity),
-                NorviRex.getApp().accessToken2,
+                NorviRex.getInstance().accessToken2,
                 addTeamRequest
             ), object : ApiCallback {
 
@@ -435,7 +435,7 @@ class AddTeamFragment : Fragment(), View.OnClickListener, PhotoSourceListener {
                         try {
                             val teamObject = JSONObject(element.toString())
                             val team = Team(teamObject)
-                            val user = NorviRex.getApp().currentUser
+                            val user = NorviRex.getInstance().currentUser
                             // The team is stored locally, either directly or after a logo upload,
                             // and only when a user is signed in. If no user is signed in, a
                             // NullPointerException is thrown, and the JSONException catch does not
@@ -446,7 +446,7 @@ class AddTeamFragment : Fragment(), View.OnClickListener, PhotoSourceListener {
                                 if (!TextUtils.isEmpty(logoImagePath) && updateLogoOnSave) {
                                     uploadLogo(team)
                                 } else {
-                                    NorviRex.getApp().appDataManager.insertRows(
+                                    NorviRex.getInstance().appDataManager.insertRows(
                                         TeamTable.TABLE_NAME,
                                         arrayOf(team.contentValue)
                                     )
@@ -458,8 +458,8 @@ class AddTeamFragment : Fragment(), View.OnClickListener, PhotoSourceListener {
                                         // success path through saveTeamPlayers.
                                         if (cbAddMySelf.isChecked) {
                                             selectedTeam2 = team
-                                            addPlayersToTeam(arrayListOf(Player(NorviRex.getApp().currentUser!!.userId,
-                                                NorviRex.getApp().currentUser!!.name)))
+                                            addPlayersToTeam(arrayListOf(Player(NorviRex.getInstance().currentUser!!.userId,
+                                                NorviRex.getInstance().currentUser!!.name)))
                                         } else {
                                             finishWithTeam(team)
                                         }
@@ -490,7 +490,7 @@ class AddTeamFragment : Fragment(), View.OnClickListener, PhotoSourceListener {
     }
 
     fun checkSimilarTeams() {
-        cityId = NorviRex.getApp().appDataManager.getCityId(atCityTown.text.toString())
+        cityId = NorviRex.getInstance().appDataManager.getCityId(atCityTown.text.toString())
         if (cityId == 0) {
             activity?.let { ToastUtils.showToast(it, getString(R.string.city_no_available)) }
             return
@@ -500,7 +500,7 @@ class AddTeamFragment : Fragment(), View.OnClickListener, PhotoSourceListener {
         ApiClient.execute(
             "check_user_clone_match",
             NorviRex.restClient.checkSimilarTeamsExist(
-                Utils.getAuthToken(activity), NorviRex.getApp().accessToken2,
+                Utils.getAuthToken(activity), NorviRex.getInstance().accessToken2,
                 etSearchName.text.toString().trim { it <= ' ' },
                 cityId
             ), object : ApiCallback {
@@ -584,8 +584,8 @@ class AddTeamFragment : Fragment(), View.OnClickListener, PhotoSourceListener {
         // The default city comes from the current user when MQTT is not connected, and from
         // preferences otherwise. An explicit "city_id" extra overrides both and also fills the
         // text field.
-        if (!NorviRex.getApp().isMqttConnected) {
-            cityId = NorviRex.getApp().currentUser!!.cityId
+        if (!NorviRex.getInstance().isMqttConnected) {
+            cityId = NorviRex.getInstance().currentUser!!.cityId
 
         } else {
             cityId =
@@ -687,7 +687,7 @@ class AddTeamFragment : Fragment(), View.OnClickListener, PhotoSourceListener {
     }
 
     fun loadCityList() {
-        val cities = NorviRex.getApp().appDataManager.cities
+        val cities = NorviRex.getInstance().appDataManager.cities
         // An empty city table means metadata has not synced yet. Resetting sync_date_time to 0
         // makes the service fetch everything. The list is rebuilt when the
         // "intent_action_metadata_sync" broadcast arrives.
@@ -746,7 +746,7 @@ class AddTeamFragment : Fragment(), View.OnClickListener, PhotoSourceListener {
 
     fun restoreCityName() {
         val city =
-            NorviRex.getApp().appDataManager.getCityName(cityId)
+            NorviRex.getInstance().appDataManager.getCityName(cityId)
         if (!Utils.isBlankString(city)) {
             atCityTown.setText(city)
         }
@@ -854,7 +854,7 @@ class AddTeamFragment : Fragment(), View.OnClickListener, PhotoSourceListener {
             "add_player_to_team",
             NorviRex.restClient.addPlayersToTeam(
                 Utils.getAuthToken(activity),
-                NorviRex.getApp().accessToken2,
+                NorviRex.getInstance().accessToken2,
                 addPlayerToTeamRequest
             ), object : ApiCallback {
 
@@ -950,11 +950,11 @@ class AddTeamFragment : Fragment(), View.OnClickListener, PhotoSourceListener {
             mData[i] = TeamPlayerMapping(
                 selectedTeam2!!.pk_teamID,
                 playerList[i].pkPlayerId,
-                if (NorviRex.getApp().currentUser!!.userId == playerList[i].pkPlayerId) 1 else 0,
+                if (NorviRex.getInstance().currentUser!!.userId == playerList[i].pkPlayerId) 1 else 0,
                 playerList[i].playerSkill
             ).contentValue
         }
-        NorviRex.getApp().appDataManager.insertRows(TeamPlayerTable.TABLE_NAME, mData)
+        NorviRex.getInstance().appDataManager.insertRows(TeamPlayerTable.TABLE_NAME, mData)
 
         if (cbAddMySelf.isChecked) finishWithTeam(selectedTeam2!!)
     }
@@ -1068,9 +1068,9 @@ class AddTeamFragment : Fragment(), View.OnClickListener, PhotoSourceListener {
             "upload_media",
             NorviRex.restClient.uploadMedia(
                 Utils.getAuthToken(activity),
-                if (!NorviRex.getApp()
+                if (!NorviRex.getInstance()
                         .isMqttConnected
-                ) NorviRex.getApp().currentUser!!.accessToken else null,
+                ) NorviRex.getInstance().currentUser!!.accessToken else null,
                 null, team.pk_teamID, null,
                 null, null, null, null, null, null, null, null, null, body
             ), object : ApiCallback {
@@ -1090,15 +1090,15 @@ class AddTeamFragment : Fragment(), View.OnClickListener, PhotoSourceListener {
                         try {
                             val jsonObject = JSONObject(element.toString())
                             team.teamLogoUrl = jsonObject.optString("url")
-                            NorviRex.getApp().appDataManager.insertRows(
+                            NorviRex.getInstance().appDataManager.insertRows(
                                 TeamTable.TABLE_NAME,
                                 arrayOf(team.contentValue)
                             )
                             if (activity != null) {
                                 if (cbAddMySelf.isChecked) {
                                     selectedTeam2 = team
-                                    addPlayersToTeam(arrayListOf<Player>(Player(NorviRex.getApp().currentUser!!.userId,
-                                        NorviRex.getApp().currentUser!!.name)))
+                                    addPlayersToTeam(arrayListOf<Player>(Player(NorviRex.getInstance().currentUser!!.userId,
+                                        NorviRex.getInstance().currentUser!!.name)))
                                 } else {
                                     finishWithTeam(team)
                                 }
@@ -1136,7 +1136,7 @@ class AddTeamFragment : Fragment(), View.OnClickListener, PhotoSourceListener {
             "check_user_create_match",
             NorviRex.restClient.checkUserCanCreateMatch(
                 Utils.getAuthToken(activity),
-                NorviRex.getApp().accessToken2, createMatchRequest
+                NorviRex.getInstance().accessToken2, createMatchRequest
             ), object : ApiCallback {
 
                 override fun onApiResult(err: ErrorResponse?, response: BaseResponse?) {

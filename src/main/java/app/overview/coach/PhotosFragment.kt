@@ -116,7 +116,7 @@ class PhotosFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
 
         val addTournametAsFavoriteRequest = SetTournametAsFavoriteRequest(tournamentId, setAsFavId)
         ApiClient.enqueue("endorse-player", NorviRex.restClient.setTournamentAsFavorite(AppUtils.getDeviceId(activity),
-                NorviRex.getApp().getAccessToken(), addTournametAsFavoriteRequest), object : ApiCallback {
+                NorviRex.getInstance().getAccessToken(), addTournametAsFavoriteRequest), object : ApiCallback {
             override fun onApiResult(error: ErrorResponse?, baseResponse: BaseResponse?) {
                 // The callback can arrive after the fragment is detached; views and activity are
                 // not touched then.
@@ -262,7 +262,7 @@ class PhotosFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
             }
 
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
-                val heroes = NorviRex.getApp()
+                val heroes = NorviRex.getInstance()
                 if (heroes.isGuestUser()) {
                     activity?.let {
                         ToastUtils.showError(it, getString(R.string.please_login_msg))
@@ -288,7 +288,7 @@ class PhotosFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
         val call = if (isGroundMode) {
             NorviRex.restClient.getGroundMatches(
                     AppUtils.getDeviceId(activity),
-                    NorviRex.getApp().getAccessToken(),
+                    NorviRex.getInstance().getAccessToken(),
                     this.serviceId!!,
                     page,
                     datetime
@@ -296,7 +296,7 @@ class PhotosFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
         } else {
             NorviRex.restClient.getServiceMatches(
                     AppUtils.getDeviceId(activity),
-                    NorviRex.getApp().getAccessToken(),
+                    NorviRex.getInstance().getAccessToken(),
                     this.serviceId!!,
                     matchTypeId!!,
                     page,
@@ -386,7 +386,7 @@ class PhotosFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
 
         ApiClient.enqueue("getTournamentListByOrganizer",
                 NorviRex.restClient.getOrganizerTournaments(AppUtils.getDeviceId(activity),
-                        NorviRex.getApp().getAccessToken(), this.serviceId!!, page, datetime, 10), object : ApiCallback {
+                        NorviRex.getInstance().getAccessToken(), this.serviceId!!, page, datetime, 10), object : ApiCallback {
             override fun onApiResult(error: ErrorResponse?, baseResponse: BaseResponse?) {
                 if (!isAdded) return
                 requireView().findViewById<ProgressBar>(AppR.id.progressBar).visibility = View.GONE

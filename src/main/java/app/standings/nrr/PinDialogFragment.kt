@@ -283,7 +283,7 @@ class PinDialogFragment : DialogFragment(), View.OnFocusChangeListener, View.OnK
 
         val call = NorviRex.restClient.verifyTournamentPin(
             AppUtils.getAuthToken(activity),
-            NorviRex.getApp().getAccessToken2(), jsonObject
+            NorviRex.getInstance().getAccessToken2(), jsonObject
         )
         // The request is queued under the tag "verify-tournament-pin". That tag is not among the
         // ones onStop cancels.

@@ -188,7 +188,7 @@ class TournamentOfficialsFragment : Fragment() {
         val progressDialog = AppUtils.showProgressDialog(activity, true)
         ApiClient.enqueue("getTournamentOfficials", NorviRex.restClient.getTournamentOfficials(
                 AppUtils.getUserToken(activity),
-                NorviRex.getApp().accessToken2, tournamentId, officialType),
+                NorviRex.getInstance().accessToken2, tournamentId, officialType),
                 object : ApiCallback {
                     override fun onApiResult(error: ErrorResponse?, response: BaseResponse?) {
                         if (error != null) {
@@ -236,7 +236,7 @@ class TournamentOfficialsFragment : Fragment() {
      * existing list adds another tile.
      */
     private fun updateAdapter() {
-        if (!NorviRex.getApp().hasNoUser() &&
+        if (!NorviRex.getInstance().hasNoUser() &&
                 officials.size > 0) {
             val u = MatchOfficials()
             u.name = getString(R.string.add).toUpperCase()
@@ -252,7 +252,7 @@ class TournamentOfficialsFragment : Fragment() {
             showEmptyState(false, "")
             adapter = TournamentOfficialAdapterKt(R.layout.raw_team_data_grid_activity, officials, activity!!, true)
             adapter!!.setScorerId(scorerId.toString())
-            adapter!!.setUserId(NorviRex.getApp().currentUser.userId.toString())
+            adapter!!.setUserId(NorviRex.getInstance().currentUser.userId.toString())
             rvReviews.adapter = adapter
         }
     }
@@ -261,7 +261,7 @@ class TournamentOfficialsFragment : Fragment() {
         if (challenges == null)
             return
         val call = NorviRex.restClient.removeTournamentOfficials(AppUtils.getUserToken(activity),
-                NorviRex.getApp().accessToken2, challenges.tournamentOfficialId)
+                NorviRex.getInstance().accessToken2, challenges.tournamentOfficialId)
 
         // Each branch hides the dialog itself. The success branch only hides it after updating the
         // list and empty state.
@@ -362,7 +362,7 @@ class TournamentOfficialsFragment : Fragment() {
                 val progressDialog = AppUtils.showProgressDialog(activity, true)
                 ApiClient.enqueue("create_official", NorviRex.restClient.setTournamentOfficials(
                         AppUtils.getUserToken(activity),
-                        NorviRex.getApp().accessToken2, jsonObject),
+                        NorviRex.getInstance().accessToken2, jsonObject),
                         object : ApiCallback {
                             override fun onApiResult(error: ErrorResponse?, response: BaseResponse?) {
                                 AppUtils.hideProgressDialog(progressDialog)

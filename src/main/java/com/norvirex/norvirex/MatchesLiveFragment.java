@@ -528,7 +528,7 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
 
         // The request is tagged "get_matches" so onStop can cancel it. The last flag tells the
         // server whether any cached copy exists yet.
-        ApiClient.enqueue("get_matches", NorviRex.restClient.getMyMatches(AppUtils.getDeviceId(getActivity()), NorviRex.getApp().getToken(),
+        ApiClient.enqueue("get_matches", NorviRex.restClient.getMyMatches(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getToken(),
                 selectedTab, -1, -1, tournamentId == null ? String.valueOf(-1) : tournamentId,
                 toDate, associationId, leagueId, groupId, null, null, fromDate, String.valueOf(selectedTab), next_page, date_time, AppUtils.isEmpty(cachedData)), apiCallback);
     }
@@ -615,7 +615,7 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
 
         // Without a signed-in user, the live scoreboard opens directly. Signed-in users get the
         // helper's options popup instead.
-        if (NorviRex.getApp().hasNoUser()) {
+        if (NorviRex.getInstance().hasNoUser()) {
             Intent intent = new Intent(getActivity(), ScoreBoardActivity.class);
             intent.putExtra("isLiveMatch", true);
             intent.putExtra("fromMatch", true);
@@ -688,7 +688,7 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
     public final void onMatchItemSelected(BaseQuickAdapter baseQuickAdapter, int position) {
         // The guest branch reads from the fragment's adapter rather than the one passed in. Both
         // refer to the same adapter only after the first load.
-        if (NorviRex.getApp().hasNoUser()) {
+        if (NorviRex.getInstance().hasNoUser()) {
             Intent intent = new Intent(getActivity(), UpcomingMatchInfoActivityKt.class);
             intent.putExtra("matchId", ((MultipleMatchItem) adapter.getData().get(position)).getMatchId());
             intent.putExtra("team1", ((MultipleMatchItem) adapter.getData().get(position)).getTeamA());

@@ -101,8 +101,8 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary, R.color.green_background_color,
             R.color.orange_dark, R.color.blue)
         mSwipeRefreshLayout.visibility = View.VISIBLE
-        if (!NorviRex.getApp().isGuestUser) {
-            NorviRex.getApp().currentUser
+        if (!NorviRex.getInstance().isGuestUser) {
+            NorviRex.getInstance().currentUser
             tvWhatLookingFor.text = getString(R.string.what_are_you_looking_for)
         } else {
             tvWhatLookingFor.text = getString(R.string.what_are_you_looking_for)
@@ -110,8 +110,8 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
         // Signed-in users start with their own city as the single filter. Guests, and re-entry
         // when cityId is already set, read the saved city from preferences instead. Either way
         // filterCount starts at 1.
-        if (cityId == -1 && !NorviRex.getApp().isGuestUser) {
-            cityId = NorviRex.getApp().currentUser.cityId
+        if (cityId == -1 && !NorviRex.getInstance().isGuestUser) {
+            cityId = NorviRex.getInstance().currentUser.cityId
             cityIds = cityId.toString()
             filterCount = 1
         } else {
@@ -159,12 +159,12 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
                 val lookingFor = mAdapter?.data?.get(i)
                 if (lookingFor?.isLoading!!) return
                 if (view!!.id == R.id.foregroundView) {
-                    if (NorviRex.getApp().isGuestUser) {
+                    if (NorviRex.getInstance().isGuestUser) {
                         AppUtils.showLoginScreen(activity)
                     } else {
-                        if (lookingFor.userId!! == NorviRex.getApp().currentUser.userId) {
+                        if (lookingFor.userId!! == NorviRex.getInstance().currentUser.userId) {
                             loadLookingFor(lookingFor)
-                        } else if (lookingFor.userId!! != NorviRex.getApp().currentUser.userId) {
+                        } else if (lookingFor.userId!! != NorviRex.getInstance().currentUser.userId) {
                             if (!AppUtils.isEmpty(lookingFor.contact)) {
                                 val fm = childFragmentManager
                                 val alertDialog = LookingForAlertDialog.newInstance()
@@ -197,7 +197,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
         })
 
         imgPlayer.setOnClickListener {
-            if (!NorviRex.getApp().isGuestUser) {
+            if (!NorviRex.getInstance().isGuestUser) {
                 val intent = Intent(activity, MyLookingForPostListActivityKt::class.java)
                 startActivityForResult(intent, postRequestCode)
                 AppUtils.setAnimation(activity, true)
@@ -213,7 +213,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
         }
 
         layPostOptions.setOnClickListener {
-            if (!NorviRex.getApp().isGuestUser) {
+            if (!NorviRex.getInstance().isGuestUser) {
                 val intent = Intent(activity, LookingForPostActivity::class.java)
                 startActivityForResult(intent, postRequestCode)
                 AppUtils.setAnimation(activity, true)
@@ -301,7 +301,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
         }
 
         ApiClient.execute("getMyRelaventPostData", NorviRex.restClient.getMyRelaventPostData(AppUtils.getDeviceId(activity),
-            NorviRex.getApp().currentUser.accessToken), object : ApiCallback {
+            NorviRex.getInstance().currentUser.accessToken), object : ApiCallback {
             override fun onApiResult(err: ErrorResponse?, data: BaseResponse?) {
                 if (!isAdded) return
 
@@ -648,7 +648,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
                 ids = cityIds!!.split(",")
             }
             if (ids != null && ids.isNotEmpty()) {
-                cityName = NorviRex.getApp().appDataManager.getCityName(ids[0].toInt())
+                cityName = NorviRex.getInstance().appDataManager.getCityName(ids[0].toInt())
                 if (cityName == null || cityName.isEmpty()) {
                     for (i in 0 until mFilterCitiesList.size) {
                         if (mFilterCitiesList[i].getId().toInt() == ids[0].toInt()) {
@@ -712,7 +712,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
 
 
         ApiClient.execute("getLookingForFeed", NorviRex.restClient.getLookingForFeed(AppUtils.getDeviceId(activity),
-            NorviRex.getApp().accessToken, cityIds, typeIds, ballTypeIds, nextPage, pageDateTime,
+            NorviRex.getInstance().accessToken, cityIds, typeIds, ballTypeIds, nextPage, pageDateTime,
             pageSize, AppUtils.isEmpty(cachedFeedJson)), object : ApiCallback {
             override fun onApiResult(err: ErrorResponse?, data: BaseResponse?) {
                 // The view may be gone by the time the response arrives. Touching synthetic views
@@ -766,7 +766,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
                             // attached, because they look up row 0 through the layout manager.
                             showSwipeTutorial()
                             showOptionsTutorialOrHelp()
-                            if (!NorviRex.getApp().isGuestUser && AppUtils.isEmpty(typeIds)) {
+                            if (!NorviRex.getInstance().isGuestUser && AppUtils.isEmpty(typeIds)) {
                                 showMyPostHelp()
                             }
                         } else {
@@ -1051,7 +1051,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
                 }
             }
 
-            val userName = NorviRex.getApp().currentUser.name
+            val userName = NorviRex.getInstance().currentUser.name
             AppUtils.showPopup(activity, popupData.image, popupData.title, getString(R.string.hi_name, userName),
                 popupData.message, popupData.yesButtonText, popupData.noButtonText, clickListener)
             PreferenceUtil.getInstance(activity, PrefKeys.PREF_FILE).setBoolean("pref_get_my_relavent_post", true)
@@ -1066,8 +1066,8 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
     fun loadCitiesAndShow(isFilterData: Boolean, popupData: LookingPostAddPopUp?) {
         val progressDialog = AppUtils.showProgressDialog(activity, true)
         var accessToken: String? = null
-        if (!NorviRex.getApp().isGuestUser) {
-            accessToken = NorviRex.getApp().currentUser.accessToken
+        if (!NorviRex.getInstance().isGuestUser) {
+            accessToken = NorviRex.getInstance().currentUser.accessToken
         }
 
         ApiClient.execute("getLookingForCitiesData", NorviRex.restClient.getLookingForFilterData
@@ -1249,10 +1249,10 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
             }
         } else if (lookingFor.actionType!!.equals("whatsapp", ignoreCase = true)) {
             val message: String
-            if (NorviRex.getApp().isGuestUser) {
+            if (NorviRex.getInstance().isGuestUser) {
                 message = getString(R.string.market_contact_text_guest, lookingFor.title)
             } else {
-                message = getString(R.string.market_contact_text, lookingFor?.title, NorviRex.getApp().currentUser?.name)
+                message = getString(R.string.market_contact_text, lookingFor?.title, NorviRex.getInstance().currentUser?.name)
             }
             AppUtils.openWhatsApp(activity, getString(R.string.looking_for_contact_text), lookingFor.countryCode + lookingFor.mobile)
         }

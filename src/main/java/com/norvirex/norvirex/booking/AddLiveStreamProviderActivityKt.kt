@@ -146,20 +146,20 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), PhotoSourceListener {
             showImageSourceDialog(getString(R.string.add_tournament_banner))
         }
 
-        if (NorviRex.getApp()
+        if (NorviRex.getInstance()
                 .hasNoUser()
         ) { // hide the form when no user is logged in
             tournamentScrollView!!.visibility = View.GONE
             btnSave!!.visibility = View.GONE
         } else {
-            val user = NorviRex.getApp().currentUser
+            val user = NorviRex.getInstance().currentUser
 
             etContactPersonName!!.setText(user!!.name)
             etProviderNumber!!.setText(user.mobile)
 
             val filterArray = arrayOfNulls<InputFilter>(1)
 
-            val country = NorviRex.getApp().appDataManager.getCountry(user.countryId)
+            val country = NorviRex.getInstance().appDataManager.getCountry(user.countryId)
 
             if (country != null) {
                 mobileMaxLength = country.mobileMaxLength
@@ -225,7 +225,7 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), PhotoSourceListener {
         ApiClient.enqueue(
                 "getLiveStreamProviderDetails",
                 NorviRex.restClient.getLiveStreamProviderById(
-                        AppUtils.getDeviceId(this), NorviRex.getApp().accessToken2, providerId,
+                        AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2, providerId,
                         0.0, 0.0, providerActive
                 ),
                 object : ApiCallback {
@@ -629,7 +629,7 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), PhotoSourceListener {
         jsonObject.addProperty("city_id", cityId)
         jsonObject.addProperty("contact_person_name", etContactPersonName.text.toString())
 
-        val user = NorviRex.getApp().currentUser
+        val user = NorviRex.getInstance().currentUser
         jsonObject.addProperty("country_code", user.countryCode)
         jsonObject.addProperty("mobile", etProviderNumber.text.toString())
         jsonObject.addProperty("about_us", edtAbout.html)
@@ -645,7 +645,7 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), PhotoSourceListener {
         ApiClient.enqueue(
                 "addLiveStreamProvider",
                 NorviRex.restClient.addLiveStreamProvider(
-                        AppUtils.getDeviceId(this), NorviRex.getApp().accessToken2, jsonObject
+                        AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2, jsonObject
                 ),
                 object : ApiCallback {
                     override fun onApiResult(err: ErrorResponse?, response: BaseResponse?) {
@@ -670,7 +670,7 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), PhotoSourceListener {
 
 
     private fun setupCityAutoComplete() {
-        val cityList = NorviRex.getApp().appDataManager.activeCities
+        val cityList = NorviRex.getInstance().appDataManager.activeCities
         val cityNamesList: MutableList<String> = ArrayList()
         val cl = ArrayList<City>()
 
@@ -905,7 +905,7 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), PhotoSourceListener {
         val strTitle = ProgressRequestBody.createMultipartBodyPartString(type)
 
         val callback = NorviRex.restClient.uploadLiveStreamProviderMedia(
-                AppUtils.getDeviceId(this), NorviRex.getApp().accessToken2,
+                AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2,
                 yearPart, strTitle, id
         )
 

@@ -253,7 +253,7 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.OnT
         progressBar.visibility = ProgressBar.VISIBLE
         showEmptyState(false, "")
         ApiClient.enqueue(
-                "get_coach_detail", NorviRex.restClient.getCoachingCenterDetail(AppUtils.getUserToken(this), NorviRex.getApp().accessToken2, centerId, currentLatitude, currentLongitude, 1),
+                "get_coach_detail", NorviRex.restClient.getCoachingCenterDetail(AppUtils.getUserToken(this), NorviRex.getInstance().accessToken2, centerId, currentLatitude, currentLongitude, 1),
                 object : ApiCallback {
                     override fun onApiResult(error: ErrorResponse?, body: BaseResponse?) {
 
@@ -338,7 +338,7 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.OnT
                                         // The promote action is offered only to a signed-in user
                                         // whose id matches the center's creator. Guests and
                                         // everyone else get the call button instead.
-                                        if (NorviRex.getApp().hasNoUser() || NorviRex.getApp().currentUser?.userId != createdBy) {
+                                        if (NorviRex.getInstance().hasNoUser() || NorviRex.getInstance().currentUser?.userId != createdBy) {
                                             btn_contact.text = getString(R.string.call)
                                             btn_contact.setBackgroundResource(R.drawable.ripple_btn_save_corner)
 
@@ -477,7 +477,7 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.OnT
 
         when (view.id) {
             com.norvirex.merhi.R.id.btn_contact -> {
-                if (NorviRex.getApp().hasNoUser()) {
+                if (NorviRex.getInstance().hasNoUser()) {
                     ToastUtils.showMessage(this, resources.getString(R.string.please_login_msg))
 
                 } else if (btn_contact.text.equals(getString(R.string.btn_promote))) {
@@ -530,7 +530,7 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.OnT
                 contactPersonName)
 
         ApiClient.enqueue(
-                "get_book_service", NorviRex.restClient.logServicesContact(AppUtils.getUserToken(this), NorviRex.getApp().accessToken2, request),
+                "get_book_service", NorviRex.restClient.logServicesContact(AppUtils.getUserToken(this), NorviRex.getInstance().accessToken2, request),
                 object : ApiCallback {
                     // The dialer opens whether or not the log call failed. The primary number is
                     // tried first, then the alternate, then the contact-us screen.

@@ -246,7 +246,7 @@ class CricketShopDetailActivity : BaseActivity2(), View.OnClickListener, TabLayo
         ApiClient.makeCall(
             "get_shop_detail",
             NorviRex.restClient.getCricketShopDetail(
-                AppUtils.getDeviceId(this), NorviRex.getApp().accessToken2, shopId,
+                AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2, shopId,
                 userLatitude, userLongitude, 1
             ), object : ApiCallback {
                 override fun onApiResult(errorResponse: ErrorResponse?, bResult: BaseResponse?) {
@@ -368,7 +368,7 @@ class CricketShopDetailActivity : BaseActivity2(), View.OnClickListener, TabLayo
                                 // Owner means a signed-in user whose id equals created_by. For
                                 // owners the contact button becomes the promote button, and
                                 // onClick tells the two cases apart by the button text.
-                                val isOwner = !NorviRex.getApp().hasNoUser() && NorviRex.getApp().currentUser?.userId == createdBy
+                                val isOwner = !NorviRex.getInstance().hasNoUser() && NorviRex.getInstance().currentUser?.userId == createdBy
                                 if (isOwner) {
                                     btn_contact.text = getString(R.string.btn_promote)
                                     btn_contact.setBackgroundResource(R.drawable.ripple_btn_orange)
@@ -410,7 +410,7 @@ class CricketShopDetailActivity : BaseActivity2(), View.OnClickListener, TabLayo
 
                 // Signed-out users only get a login prompt. Neither the promote flow nor the call
                 // dialog opens.
-                if (NorviRex.getApp().hasNoUser()) {
+                if (NorviRex.getInstance().hasNoUser()) {
                     val msg = getString(R.string.please_login_msg)
                     ToastUtils.showInfo(this, msg)
 

@@ -234,7 +234,7 @@ class LiveStreamProviderDetailsActivityKt : BaseActivity(), TabLayout.OnTabSelec
         val dialog = AppUtils.showProgressDialog(this, true)
         // The tag must match the one cancelled in onStop. The trailing 0.0, 0.0, 1 are passed
         // unchanged on every call.
-        ApiClient.enqueue("getLiveStreamProviderDetails", NorviRex.restClient.getLiveStreamProviderById(AppUtils.getAccessToken(this), NorviRex.getApp().authToken, ecosystemId!!, 0.0, 0.0, 1), object : ApiCallback {
+        ApiClient.enqueue("getLiveStreamProviderDetails", NorviRex.restClient.getLiveStreamProviderById(AppUtils.getAccessToken(this), NorviRex.getInstance().authToken, ecosystemId!!, 0.0, 0.0, 1), object : ApiCallback {
             override fun onApiResult(err: ErrorResponse?, result: BaseResponse?) {
                 if (err != null) {
                     AppUtils.hideProgress(dialog)
@@ -267,10 +267,10 @@ class LiveStreamProviderDetailsActivityKt : BaseActivity(), TabLayout.OnTabSelec
                     ecosystemId = provider?.liveStreamProviderId
                     providerJson!!.run {
                         createdById = optInt("created_by")
-                        val user = if (NorviRex.getApp().hasNoUser()) null else NorviRex.getApp().currentUser
+                        val user = if (NorviRex.getInstance().hasNoUser()) null else NorviRex.getInstance().currentUser
                         // The owner sees "Promote" instead of "Call"; onCallButtonClick tells the
                         // two apart by this label text, so both must stay in step.
-                        if (NorviRex.getApp().hasNoUser() || user?.userId != createdById) {
+                        if (NorviRex.getInstance().hasNoUser() || user?.userId != createdById) {
                             btnCall.text = getString(R.string.call)
                             btnCall.setBackgroundResource(R.drawable.ripple_btn_save_corner)
                         } else {
@@ -405,7 +405,7 @@ class LiveStreamProviderDetailsActivityKt : BaseActivity(), TabLayout.OnTabSelec
     }
 
     fun onCallButtonClick() {
-        if (NorviRex.getApp().hasNoUser()) {
+        if (NorviRex.getInstance().hasNoUser()) {
             ToastUtils.showInfo(this, getString(R.string.please_login_msg))
         } else {
             // Compares the button label to decide between promoting and calling; see the owner

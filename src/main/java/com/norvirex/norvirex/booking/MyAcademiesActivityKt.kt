@@ -339,7 +339,7 @@ class MyAcademiesActivityKt : AppCompatActivity() {
     fun loadGrounds() {
         var getGrounds = NorviRex.restClient.getMyGrounds(
             AppUtils.getDeviceId(this),
-            NorviRex.getApp().getAccessToken2()
+            NorviRex.getInstance().getAccessToken2()
         )
         progressDialog = AppUtils.showProgress(this, true)
         ApiClient.makeApiCall("get_my_grounds", getGrounds, object : ApiCallback {
@@ -383,7 +383,7 @@ class MyAcademiesActivityKt : AppCompatActivity() {
     fun loadAcademies() {
         val getCoachAndUmpire = NorviRex.restClient.getMyAcademies(
             AppUtils.getDeviceId(this),
-            NorviRex.getApp().getAccessToken2()
+            NorviRex.getInstance().getAccessToken2()
         )
         progressDialog = AppUtils.showProgress(this, true)
         ApiClient.makeApiCall("get_my_academies", getCoachAndUmpire, object : ApiCallback {
@@ -426,7 +426,7 @@ class MyAcademiesActivityKt : AppCompatActivity() {
     fun loadShops() {
         val getGrounds = NorviRex.restClient.getMyShops(
             AppUtils.getDeviceId(this),
-            NorviRex.getApp().getAccessToken2()
+            NorviRex.getInstance().getAccessToken2()
         )
         progressDialog = AppUtils.showProgress(this, true)
         ApiClient.makeApiCall("get_my_shops", getGrounds, object : ApiCallback {
@@ -475,7 +475,7 @@ class MyAcademiesActivityKt : AppCompatActivity() {
     fun loadStreamProviders() {
         val getCoachAndUmpire = NorviRex.restClient.getMyLiveStreamProviders(
             AppUtils.getDeviceId(this),
-            NorviRex.getApp().getAccessToken2()
+            NorviRex.getInstance().getAccessToken2()
         )
         progressDialog = AppUtils.showProgress(this, true)
         ApiClient.makeApiCall("getMyLiveStreamProvider", getCoachAndUmpire, object : ApiCallback {
@@ -653,7 +653,7 @@ class MyAcademiesActivityKt : AppCompatActivity() {
     private fun deleteAcademy(id: Int?, position: Int) {
         val deleteUmpire = NorviRex.restClient.removeCoachingCenter(
             AppUtils.getDeviceId(this),
-            NorviRex.getApp().getAccessToken2(), id.toString()
+            NorviRex.getInstance().getAccessToken2(), id.toString()
         )
         progressDialog = AppUtils.showProgress(this@MyAcademiesActivityKt, true)
         ApiClient.makeApiCall("deleteTeamFromTournament", deleteUmpire, object : ApiCallback {
@@ -681,7 +681,7 @@ class MyAcademiesActivityKt : AppCompatActivity() {
     private fun deleteGround(id: Int?, position: Int) {
         val deleteUmpire = NorviRex.restClient.removeGround(
             AppUtils.getDeviceId(this),
-            NorviRex.getApp().getAccessToken2(), id.toString()
+            NorviRex.getInstance().getAccessToken2(), id.toString()
         )
         progressDialog = AppUtils.showProgress(this@MyAcademiesActivityKt, true)
         ApiClient.makeApiCall("deleteTeamFromTournament", deleteUmpire, object : ApiCallback {
@@ -709,7 +709,7 @@ class MyAcademiesActivityKt : AppCompatActivity() {
     private fun deleteShop(id: Int?, position: Int) {
         val deleteUmpire = NorviRex.restClient.removeShop(
             AppUtils.getDeviceId(this),
-            NorviRex.getApp().getAccessToken2(), id.toString()
+            NorviRex.getInstance().getAccessToken2(), id.toString()
         )
         progressDialog = AppUtils.showProgress(this@MyAcademiesActivityKt, true)
         ApiClient.makeApiCall("deleteTeamFromTournament", deleteUmpire, object : ApiCallback {
@@ -737,7 +737,7 @@ class MyAcademiesActivityKt : AppCompatActivity() {
     private fun deleteStreamProvider(id: Int?, position: Int) {
         val deleteUmpire = NorviRex.restClient.deleteLiveStreamProviderById(
             AppUtils.getDeviceId(this),
-            NorviRex.getApp().getAccessToken2(), id.toString()
+            NorviRex.getInstance().getAccessToken2(), id.toString()
         )
         progressDialog = AppUtils.showProgress(this@MyAcademiesActivityKt, true)
         ApiClient.makeApiCall("deleteTeamFromTournament", deleteUmpire, object : ApiCallback {

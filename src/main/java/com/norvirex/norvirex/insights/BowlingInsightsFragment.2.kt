@@ -59,7 +59,7 @@ class BowlingInsightsFragment : Fragment(), FilterChangeListener, ChartContract,
     fun loadBowlingInsights() {
         var progressDialog = AppUtils.showProgressDialog(activity, true)
 
-        var call = NorviRex.restClient.getPlayerBowlingInsights(AppUtils.getDeviceId(activity), NorviRex.getApp().accessToken, playerId!!,
+        var call = NorviRex.restClient.getPlayerBowlingInsights(AppUtils.getDeviceId(activity), NorviRex.getInstance().accessToken, playerId!!,
                 filterStartDate, filterEndDate, teamName, filterOpponent, dateRange, filterSeason)
 
         ApiCallManager.enqueue("get_player_bowling_insights", call, object : ApiCallback {

@@ -118,7 +118,7 @@ class PlayerTypesOfWicketsActivityKt : BaseActivity(), FilterChangeListener {
                 // isTournamentMatch is set in that same branch, so both are non-null here.
                 NorviRex.restClient.getTournamentGroundPlayerTypesOfWicket(
                     AppUtils.getAuthToken(this),
-                    NorviRex.getApp().accessToken2,
+                    NorviRex.getInstance().accessToken2,
                     tournamentId!!,
                     groundId!!,
                     playerId,
@@ -129,7 +129,7 @@ class PlayerTypesOfWicketsActivityKt : BaseActivity(), FilterChangeListener {
             } else {
                 NorviRex.restClient.getHighlightsPlayerTypesOfWicket(
                     AppUtils.getAuthToken(this),
-                    NorviRex.getApp().accessToken2,
+                    NorviRex.getInstance().accessToken2,
                     matchId,
                     playerId,
                     matchOvers,
@@ -143,7 +143,7 @@ class PlayerTypesOfWicketsActivityKt : BaseActivity(), FilterChangeListener {
             if (isBallTypeFilter) {
                 call = NorviRex.restClient.getPlayerBowlerTypesOfWickets(
                     AppUtils.getAuthToken(this),
-                    NorviRex.getApp().accessToken2,
+                    NorviRex.getInstance().accessToken2,
                     playerId,
                     ballType,
                     matchInnings
@@ -151,7 +151,7 @@ class PlayerTypesOfWicketsActivityKt : BaseActivity(), FilterChangeListener {
             } else {
                 call = NorviRex.restClient.getTeamBestBowlerTypesOfWickets(
                     AppUtils.getAuthToken(this),
-                    NorviRex.getApp().accessToken2,
+                    NorviRex.getInstance().accessToken2,
                     playerId,
                     teamId
                 )

@@ -137,7 +137,7 @@ class PlayerWagonWheelActivityKt :
                 )
             ) {
                 NorviRex.restClient.getTournamentGroundPlayerBattingWagonWheel(
-                    AppUtils.getSessionToken(this), NorviRex.getApp().accessToken2,
+                    AppUtils.getSessionToken(this), NorviRex.getInstance().accessToken2,
                     tournamentId!!, groundId!!, playerId, matchId, matchInning, filterType
                 )
             } else if (cardType.equals(
@@ -146,41 +146,41 @@ class PlayerWagonWheelActivityKt :
                 )
             ) {
                 NorviRex.restClient.getTournamentGroundPlayerBowlingWagonWheel(
-                    AppUtils.getSessionToken(this), NorviRex.getApp().accessToken2,
+                    AppUtils.getSessionToken(this), NorviRex.getInstance().accessToken2,
                     tournamentId!!, groundId!!, playerId, matchId, matchInning, filterType
                 )
             } else {
                 NorviRex.restClient.getHighlightsDataWagonWheel(
-                    AppUtils.getSessionToken(this), NorviRex.getApp().accessToken2,
+                    AppUtils.getSessionToken(this), NorviRex.getInstance().accessToken2,
                     matchId, playerId, matchOvers, matchInning, cardType
                 )
             }
         } else if (matchMode) {
             NorviRex.restClient.getMatchPlayerWagonWheel(
-                AppUtils.getSessionToken(this), NorviRex.getApp().accessToken2,
+                AppUtils.getSessionToken(this), NorviRex.getInstance().accessToken2,
                 matchId, playerId, wagonType
             )
         } else if (ballTypeMode) {
             if (isBatsman) {
                 NorviRex.restClient.getPlayerBattingWagonWheel(
-                    AppUtils.getSessionToken(this), NorviRex.getApp().accessToken2,
+                    AppUtils.getSessionToken(this), NorviRex.getInstance().accessToken2,
                     playerId, ballType, matchInnings
                 )
             } else {
                 NorviRex.restClient.getPlayerBowlingWagonWheel(
-                    AppUtils.getSessionToken(this), NorviRex.getApp().accessToken2,
+                    AppUtils.getSessionToken(this), NorviRex.getInstance().accessToken2,
                     playerId, ballType, matchInnings
                 )
             }
         } else {
             if (isBatsman) {
                 NorviRex.restClient.getTeamBestBatsmanWagonWheel(
-                    AppUtils.getSessionToken(this), NorviRex.getApp().accessToken2,
+                    AppUtils.getSessionToken(this), NorviRex.getInstance().accessToken2,
                     playerId, teamId
                 )
             } else {
                 NorviRex.restClient.getTeamBestBowlerWagonWheel(
-                    AppUtils.getSessionToken(this), NorviRex.getApp().accessToken2,
+                    AppUtils.getSessionToken(this), NorviRex.getInstance().accessToken2,
                     playerId, teamId
                 )
             }

@@ -308,7 +308,7 @@ class TeamInsighsActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
 
         val call = NorviRex.restClient.getTeamProfileInsights(
                 AppUtils.getSessionToken(this),
-                NorviRex.getApp().accessToken2,
+                NorviRex.getInstance().accessToken2,
                 teamId,
                 tournamentIds)
 
@@ -372,7 +372,7 @@ class TeamInsighsActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
     fun loadTeamFilterData() {
         val dialog = AppUtils.showProgressDialog(this, true)
 
-        val call = NorviRex.restClient.getTeamFilter(AppUtils.getSessionToken(this), NorviRex.getApp().accessToken2, teamId.toInt())
+        val call = NorviRex.restClient.getTeamFilter(AppUtils.getSessionToken(this), NorviRex.getInstance().accessToken2, teamId.toInt())
 
         ApiClient.enqueue("team_filter_data", call, object : ApiCallback {
             override fun onApiResult(err: ErrorResponse?, response: BaseResponse?) {

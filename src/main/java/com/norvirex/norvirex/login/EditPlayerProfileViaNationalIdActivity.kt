@@ -409,7 +409,7 @@ class EditPlayerProfileViaNationalIdActivity : AppCompatActivity(), View.OnClick
             "edit_player_registration",
             NorviRex.restClient.editPlayerRegistration(
                 AppUtils.getDeviceToken(this),
-                NorviRex.getApp().accessToken2,
+                NorviRex.getInstance().accessToken2,
                 request
             ),
             object : ApiCallback {
@@ -436,16 +436,16 @@ class EditPlayerProfileViaNationalIdActivity : AppCompatActivity(), View.OnClick
 
                         // The parsed player row is written before the team mapping, so the mapping
                         // refers to a stored player id.
-                        NorviRex.getApp().appDataManager.bulkInsert(PlayerTable.CONTENT_URI, arrayOf(player.contentValue))
+                        NorviRex.getInstance().appDataManager.bulkInsert(PlayerTable.CONTENT_URI, arrayOf(player.contentValue))
 
                         val teamPlayerMapping = TeamPlayerMapping(
                             team!!.pk_teamID,
                             player.pkPlayerId,
-                            if (NorviRex.getApp().currentUser!!.userId == player.pkPlayerId) 1 else 0,
+                            if (NorviRex.getInstance().currentUser!!.userId == player.pkPlayerId) 1 else 0,
                             player.playerSkill
                         )
 
-                        NorviRex.getApp().appDataManager.bulkInsert(
+                        NorviRex.getInstance().appDataManager.bulkInsert(
                             TeamPlayerTable.CONTENT_URI,
                             arrayOf(teamPlayerMapping.getContentValue())
                         )
@@ -481,7 +481,7 @@ class EditPlayerProfileViaNationalIdActivity : AppCompatActivity(), View.OnClick
 
         val token = AppUtils.getDeviceToken(this)
         // With no signed-in user, the upload is sent with the device token only.
-        val tmpToken = if (NorviRex.getApp().hasNoUser()) null else NorviRex.getApp().accessToken2
+        val tmpToken = if (NorviRex.getInstance().hasNoUser()) null else NorviRex.getInstance().accessToken2
         val progressDialog = AppUtils.showProgressDialog(this, true)
         ApiClient.enqueue(
             "upload_media",
@@ -519,7 +519,7 @@ class EditPlayerProfileViaNationalIdActivity : AppCompatActivity(), View.OnClick
                         // A response without "url" sets the photo to an empty string rather than
                         // keeping the old one.
                         player.setPhoto(jsonObject.optString("url"))
-                        NorviRex.getApp().appDataManager.update(
+                        NorviRex.getInstance().appDataManager.update(
                             PlayerTable.CONTENT_URI, player.contentValue,
                             PlayerTable.pkPlayerIdColumn + "=='" + player.pkPlayerId + "'", null
                         )

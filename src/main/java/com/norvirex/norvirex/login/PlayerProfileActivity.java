@@ -212,8 +212,8 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
         } else {
             // With no playerId extra, the signed-in user's own profile is shown. For guests,
             // playerId stays 0.
-            if (!NorviRex.getApp().isGuestUser()) {
-                playerId = NorviRex.getApp().getCurrentUser().getUserId();
+            if (!NorviRex.getInstance().isGuestUser()) {
+                playerId = NorviRex.getInstance().getCurrentUser().getUserId();
                 isMyProfile = true;
             }
         }
@@ -276,8 +276,8 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
 
         // Only the owner can change the photo. Everyone else can tap it to see the loaded photo
         // full size.
-        if (isMyProfile && !NorviRex.getApp().isGuestUser() && NorviRex.getApp().getCurrentUser() != null) {
-            playerName = NorviRex.getApp().getCurrentUser().getName();
+        if (isMyProfile && !NorviRex.getInstance().isGuestUser() && NorviRex.getInstance().getCurrentUser() != null) {
+            playerName = NorviRex.getInstance().getCurrentUser().getName();
             tvPlayerName.setText(playerName);
             btnFollow.setVisibility(View.GONE);
             ivCamera.setVisibility(View.VISIBLE);
@@ -296,7 +296,7 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
 
         // The follow button is hidden when the profile belongs to the signed-in user, even if it
         // was opened with a playerId extra.
-        if (!NorviRex.getApp().isGuestUser() && NorviRex.getApp().getCurrentUser().getUserId() == playerId) {
+        if (!NorviRex.getInstance().isGuestUser() && NorviRex.getInstance().getCurrentUser().getUserId() == playerId) {
             btnFollow.setVisibility(View.GONE);
         }
 
@@ -309,7 +309,7 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
     }
 
     public final void updateFollowButton() {
-        if (NorviRex.getApp().isGuestUser())
+        if (NorviRex.getInstance().isGuestUser())
             btnFollow.setVisibility(View.GONE);
 
         if (followStatus == 1) {
@@ -365,14 +365,14 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
         Call<JsonObject> call;
         // followStatus 0 sends a follow request and any other value sends an unfollow.
         if (followStatus == 0) {
-            call = NorviRex.restClient.followPlayer(AppUtils.getDeviceId(this), NorviRex.getApp().getAccessToken(), request);
+            call = NorviRex.restClient.followPlayer(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken(), request);
             try {
                 Analytics.getTracker(this).logEvent("global_follow_click", "destination", "player", "destinationId", String.valueOf(playerData.getPlayerId()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            call = NorviRex.restClient.unfollowPlayer(AppUtils.getDeviceId(this), NorviRex.getApp().getAccessToken(), request);
+            call = NorviRex.restClient.unfollowPlayer(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken(), request);
 
         }
         ApiCallback callback = new ApiCallback() {
@@ -515,7 +515,7 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
             }
         };
 
-        ApiClient.enqueue("player_filter_data", NorviRex.restClient.getPlayerFilterData(AppUtils.getDeviceId(this), NorviRex.getApp().getAccessToken(), playerId), callback);
+        ApiClient.enqueue("player_filter_data", NorviRex.restClient.getPlayerFilterData(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken(), playerId), callback);
     }
 
     public final void getPlayerProfile() {
@@ -611,11 +611,11 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
 
                         // The current user's pro and device flags are refreshed from every profile
                         // response, even when viewing another player.
-                        if (!NorviRex.getApp().isGuestUser()) {
-                            User user = NorviRex.getApp().getCurrentUser();
+                        if (!NorviRex.getInstance().isGuestUser()) {
+                            User user = NorviRex.getInstance().getCurrentUser();
                             user.setIsPro(objUser.optInt("is_pro"));
                             user.setIsValidDevice(objUser.optInt("is_valid_device"));
-                            NorviRex.getApp().updateUser(user.toJson());
+                            NorviRex.getInstance().updateUser(user.toJson());
                         }
 
                         if (objUser.optInt("is_player_pro") == 1) {
@@ -666,7 +666,7 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
 
                         // On one's own profile, the loaded data is also written into the stored
                         // user and the player table.
-                        if (isMyProfile && !NorviRex.getApp().isGuestUser() && NorviRex.getApp().getCurrentUser() != null) {
+                        if (isMyProfile && !NorviRex.getInstance().isGuestUser() && NorviRex.getInstance().getCurrentUser() != null) {
                             Analytics.getTracker(PlayerProfileActivity.this).logEvent("player_profile_visit", "tab_name", "own_profile");
                             updateLocalUser(playerData);
                         } else {
@@ -686,7 +686,7 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
         };
 
         Call<JsonObject> call = NorviRex.restClient.getPlayerProfile(AppUtils.getDeviceId(PlayerProfileActivity.this),
-                NorviRex.getApp().getAccessToken(), playerId, AppConstants.maxLength <= 0 ? -1 : AppConstants.maxLength);
+                NorviRex.getInstance().getAccessToken(), playerId, AppConstants.maxLength <= 0 ? -1 : AppConstants.maxLength);
 
         ApiClient.enqueue("get_player_profile", call, callback);
     }
@@ -764,7 +764,7 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
         if (id == com.norvirex.merhi.R.id.btnFollow) {
             // Guests, and taps made before the profile has loaded, are ignored. Unfollowing asks
             // for confirmation; following does not.
-            if (playerData != null && !NorviRex.getApp().isGuestUser()) {
+            if (playerData != null && !NorviRex.getInstance().isGuestUser()) {
                 if (followStatus == 1) {
                     View.OnClickListener adapterOnClickListener = v -> {
                         if (v.getId() == com.norvirex.merhi.R.id.btnAction) {
@@ -781,10 +781,10 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
                 }
             }
         } else if (id == R.id.btnParticipate) { //btnParticipate consider as pro badge click
-            if (NorviRex.getApp().isGuestUser()) {
+            if (NorviRex.getInstance().isGuestUser()) {
                 ToastUtils.showInfo(this, getString(R.string.please_login_msg));
             } else {
-                User mUser = NorviRex.getApp().getCurrentUser();
+                User mUser = NorviRex.getInstance().getCurrentUser();
                 if (mUser.getIsPro() == 1) {
                     // A pro user on a device the server has not marked as valid gets the alert
                     // dialog instead of insights.
@@ -1242,14 +1242,14 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
                 JsonObject jsonObject = (JsonObject) baseResponse.getData();
                 Logger.d("uploadPlayerProfilePic " + jsonObject);
                 try {
-                    User user = NorviRex.getApp().getCurrentUser();
+                    User user = NorviRex.getInstance().getCurrentUser();
                     JSONObject json = new JSONObject(jsonObject.toString());
                     // The returned photo url is written to the current user and saved to both the
                     // stored user and the player table.
                     user.setProfilePhoto(json.optString("url"));
-                    NorviRex.getApp().getCurrentUser().setProfilePhoto(json.optString("url"));
-                    NorviRex.getApp().updateUser(user.toJson());
-                    NorviRex.getApp().appDataManager.bulkInsert(PlayerTable.CONTENT_URI, new ContentValues[] {user.getContentValue()});
+                    NorviRex.getInstance().getCurrentUser().setProfilePhoto(json.optString("url"));
+                    NorviRex.getInstance().updateUser(user.toJson());
+                    NorviRex.getInstance().appDataManager.bulkInsert(PlayerTable.CONTENT_URI, new ContentValues[] {user.getContentValue()});
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1257,7 +1257,7 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
         };
 
         Call<JsonObject> call = NorviRex.restClient.uploadMedia(AppUtils.getDeviceId(this),
-                NorviRex.getApp().isGuestUser() ? null : NorviRex.getApp().getAccessToken(), playerId, null, null,
+                NorviRex.getInstance().isGuestUser() ? null : NorviRex.getInstance().getAccessToken(), playerId, null, null,
                 null, null, null, null, null, null, null, null,
                 null, fileBody);
 
@@ -1387,7 +1387,7 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
      * user and the player table.
      */
     public final void updateLocalUser(PlayerData playerData) {
-        User oldUSer = NorviRex.getApp().getCurrentUser();
+        User oldUSer = NorviRex.getInstance().getCurrentUser();
         oldUSer.setBattingHand(playerData.getBattingHand());
         oldUSer.setBowlingType(playerData.getBowlingStyle());
         oldUSer.setPkBowlingTypeId(playerData.getBowlingTypeId());
@@ -1395,8 +1395,8 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
         oldUSer.setPlayerRole(playerData.getPlayingRole());
         oldUSer.setProfilePhoto(playerData.getProfilePhoto());
 
-        NorviRex.getApp().updateUser(oldUSer.toJson());
-        NorviRex.getApp().appDataManager.bulkInsert(PlayerTable.CONTENT_URI, new ContentValues[] {oldUSer.getContentValue()});
+        NorviRex.getInstance().updateUser(oldUSer.toJson());
+        NorviRex.getInstance().appDataManager.bulkInsert(PlayerTable.CONTENT_URI, new ContentValues[] {oldUSer.getContentValue()});
     }
 
     /**

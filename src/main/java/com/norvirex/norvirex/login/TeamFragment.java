@@ -356,7 +356,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
         };
 
         ApiClient.request("get_teams", NorviRex.restClient.getPlayerTeams(AppUtils.getDeviceInfo(getActivity()),
-                NorviRex.getApp().getToken(), playerId, type), apiCallback);
+                NorviRex.getInstance().getToken(), playerId, type), apiCallback);
     }
 
 
@@ -458,7 +458,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
             }
         };
 
-        ApiClient.request("get_teams", NorviRex.restClient.getTeamsByFilter(AppUtils.getDeviceInfo(getActivity()), NorviRex.getApp().getToken(),
+        ApiClient.request("get_teams", NorviRex.restClient.getTeamsByFilter(AppUtils.getDeviceInfo(getActivity()), NorviRex.getInstance().getToken(),
                 filterType, searchName, venue, area, zone, region, category, nextPage, datetime), apiCallback);
     }
 
@@ -475,7 +475,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
         loading = false;
         requesting = true;
         txt_error.setVisibility(View.GONE);
-        User user = NorviRex.getApp().getCurrentUser();
+        User user = NorviRex.getInstance().getCurrentUser();
         if (user == null) {
             return;
         }
@@ -550,7 +550,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
                         // Waits for the first row to be laid out before offering the one-time
                         // guide anchored on it. If there is no first row, the anchor is null and
                         // the guide is skipped.
-                        if (NorviRex.getApp().getCurrentUser() != null) {
+                        if (NorviRex.getInstance().getCurrentUser() != null) {
                             new Handler().postDelayed(new Runnable() {
                                 public void run() {
                                     try {
@@ -585,8 +585,8 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
             }
         };
 
-        ApiClient.request("get_teams", NorviRex.restClient.getTeamsByCity(AppUtils.getDeviceInfo(getActivity()), NorviRex.getApp().getToken(),
-                NorviRex.getApp().getCurrentUser().getCityId(), query, nextPage, datetime), apiCallback);
+        ApiClient.request("get_teams", NorviRex.restClient.getTeamsByCity(AppUtils.getDeviceInfo(getActivity()), NorviRex.getInstance().getToken(),
+                NorviRex.getInstance().getCurrentUser().getCityId(), query, nextPage, datetime), apiCallback);
     }
 
     /**
@@ -657,11 +657,11 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
 
             // This needs a current user for the city name. A null user throws, and the catch below
             // only logs it.
-            User user = NorviRex.getApp().getCurrentUser();
+            User user = NorviRex.getInstance().getCurrentUser();
 
             showCase = new ShowcaseView(getActivity(), anchorView);
             showCase.setStyle(1).setTitle(AppUtils.getString(getActivity(), R.string.fr_teams_around_you))
-                    .setDescription(AppUtils.getString(getActivity(), R.string.help_arrange_match, NorviRex.getApp().appDataManager.getCityNameById(user.getCityId()))).setLanguageLabel(AppUtils.getString(getActivity(), R.string.guide_language))
+                    .setDescription(AppUtils.getString(getActivity(), R.string.help_arrange_match, NorviRex.getInstance().appDataManager.getCityNameById(user.getCityId()))).setLanguageLabel(AppUtils.getString(getActivity(), R.string.guide_language))
                     .setShowSkip(true).setShowNext(true)
                     .setClickListener(anchorView.getId(), showCaseListener);
             showCase.show();

@@ -110,9 +110,9 @@ class RelevantLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.Re
                     R.id.foregroundView -> {
                         // Guests may contact any post. A signed-in user cannot contact their own
                         // post.
-                        if (NorviRex.getApp().hasNoUser()) {
+                        if (NorviRex.getInstance().hasNoUser()) {
                             contactLookingFor(lookingFor)
-                        } else if (lookingFor?.userId!! != NorviRex.getApp().currentUser.userId) {
+                        } else if (lookingFor?.userId!! != NorviRex.getInstance().currentUser.userId) {
                             contactLookingFor(lookingFor)
                         }
                     }
@@ -334,10 +334,10 @@ class RelevantLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.Re
                 ToastUtils.showToast(this, getString(R.string.error_device_not_supported))
             }
         } else if (lookingFor.contactType!!.equals("whatsapp", true)) {
-            val message = if (NorviRex.getApp().hasNoUser()) {
+            val message = if (NorviRex.getInstance().hasNoUser()) {
                 getString(R.string.market_contact_text_guest, lookingFor.name)
             } else {
-                getString(R.string.market_contact_text, lookingFor?.name, NorviRex.getApp().currentUser?.name)
+                getString(R.string.market_contact_text, lookingFor?.name, NorviRex.getInstance().currentUser?.name)
             }
             AppUtils.showContactDialog(this, getString(R.string.looking_for_contact_text), lookingFor.countryCode + lookingFor.mobile)
         }
@@ -356,7 +356,7 @@ class RelevantLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.Re
             progressBar!!.visibility = View.VISIBLE
         isLoaded = false
         isLoading = true
-        ApiClient.enqueue("getReleventLookingForFeed", NorviRex.restClient.getRelevantLookingForFeed(AppUtils.getAccessToken(this), NorviRex.getApp().accessToken2, next, dataTime, 12,
+        ApiClient.enqueue("getReleventLookingForFeed", NorviRex.restClient.getRelevantLookingForFeed(AppUtils.getAccessToken(this), NorviRex.getInstance().accessToken2, next, dataTime, 12,
                 postType, cityId.toString(), groundId),
                 object : ApiCallback<BaseResponse>() {
                     override fun onApiResult(apiError: ErrorResponse?, response: BaseResponse?) {

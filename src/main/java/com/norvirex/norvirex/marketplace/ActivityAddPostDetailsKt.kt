@@ -262,7 +262,7 @@ class ActivityAddPostDetailsKt : BaseActivity() {
             return
         }
 
-        ApiClient.enqueue("getMarketPlaceTag", NorviRex.restClient.searchMarketplaceTag(AppUtils.getDeviceId(this), NorviRex.getApp().accessToken2, query), object : ApiCallback {
+        ApiClient.enqueue("getMarketPlaceTag", NorviRex.restClient.searchMarketplaceTag(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2, query), object : ApiCallback {
             override fun onApiResult(errorResponse: ErrorResponse?, jsonResponse: BaseResponse?) {
 
                 if (errorResponse != null) {
@@ -340,10 +340,10 @@ class ActivityAddPostDetailsKt : BaseActivity() {
         }
 
 
-        if (NorviRex.getApp().hasNoUser()) {
+        if (NorviRex.getInstance().hasNoUser()) {
             ilPrice.hint = getString(R.string.price_optional, getString(R.string.rupees))
         } else {
-            ilPrice.hint = getString(R.string.price_optional, NorviRex.getApp().appDataManager.currencySymbol)
+            ilPrice.hint = getString(R.string.price_optional, NorviRex.getInstance().appDataManager.currencySymbol)
         }
     }
 
@@ -368,9 +368,9 @@ class ActivityAddPostDetailsKt : BaseActivity() {
                 addPostRequest?.marketPlaceId = marketPlaceDetails?.marketPlaceData?.marketPlaceId
             }
 
-            addPost = NorviRex.restClient.updateMarketPlace(AppUtils.getDeviceId(this), NorviRex.getApp().accessToken2, addPostRequest)
+            addPost = NorviRex.restClient.updateMarketPlace(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2, addPostRequest)
         } else {
-            addPost = NorviRex.restClient.addMarketPlace(AppUtils.getDeviceId(this), NorviRex.getApp().accessToken2, addPostRequest)
+            addPost = NorviRex.restClient.addMarketPlace(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2, addPostRequest)
         }
 
         ApiClient.enqueue("getAddMarketPlacePost", addPost, object : ApiCallback {
@@ -520,7 +520,7 @@ class ActivityAddPostDetailsKt : BaseActivity() {
             progressDialog = AppUtils.showProgress(this, true)
         }
 
-        ApiClient.enqueue("upload_media", NorviRex.restClient.uploadMedia(AppUtils.getDeviceId(this), if (NorviRex.getApp().hasNoUser()) null else NorviRex.getApp().currentUser!!.accessToken, null, null, null, null, null, null, null, null, null, marketPlaceId, null, null, fileBody), object : ApiCallback {
+        ApiClient.enqueue("upload_media", NorviRex.restClient.uploadMedia(AppUtils.getDeviceId(this), if (NorviRex.getInstance().hasNoUser()) null else NorviRex.getInstance().currentUser!!.accessToken, null, null, null, null, null, null, null, null, null, marketPlaceId, null, null, fileBody), object : ApiCallback {
             override fun onApiResult(errorResponse: ErrorResponse?, jsonResponse: BaseResponse?) {
 
                 if (errorResponse != null) {

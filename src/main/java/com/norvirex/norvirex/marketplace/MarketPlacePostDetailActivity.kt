@@ -109,9 +109,9 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
         Logger.d("addMarketPlacePostRequest $addRequest")
 
         val call = if (isTournamentEdit!!) {
-            NorviRex.restClient.addTournamentPost(AppUtils.getCurrentAppLanguage(this), NorviRex.getApp().accessToken, addRequest)
+            NorviRex.restClient.addTournamentPost(AppUtils.getCurrentAppLanguage(this), NorviRex.getInstance().accessToken, addRequest)
         } else {
-            NorviRex.restClient.addMarketPlacePost(AppUtils.getCurrentAppLanguage(this), NorviRex.getApp().accessToken, addRequest)
+            NorviRex.restClient.addMarketPlacePost(AppUtils.getCurrentAppLanguage(this), NorviRex.getInstance().accessToken, addRequest)
         }
         ApiClient.getJsonResponse("getAddMarketPlacePost", call, object : ApiCallback {
             override fun onApiResult(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
@@ -135,12 +135,12 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                         }
                         isPlanSelectMode = jsonObject.optBoolean("is_payment_flag")
                         sellerId = jsonObject.optInt("seller_id")
-                        if (!NorviRex.getApp().isGuestUser) {
-                            val user = NorviRex.getApp().user!!
+                        if (!NorviRex.getInstance().isGuestUser) {
+                            val user = NorviRex.getInstance().user!!
                             // A null sellerId from the response is stored as -1.
                             // checkSellerPaymentStatus treats -1 as "no seller" and returns early.
                             user.sellerId = sellerId ?: -1
-                            NorviRex.getApp().saveUser(user.toJson())
+                            NorviRex.getInstance().saveUser(user.toJson())
                         }
                         // Upload the picked images again before publishing
                         uploadMediaList?.clear()
@@ -259,10 +259,10 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                     ToastUtils.showToast(this, getString(R.string.error_device_not_supported))
                 }
             } else if (postDetails?.marketPlaceData?.contactType!!.equals("WHATSAPP_ME", ignoreCase = true)) {
-                val msg = if (NorviRex.getApp().isGuestUser)
+                val msg = if (NorviRex.getInstance().isGuestUser)
                     getString(R.string.market_contact_text_guest, postDetails?.sellerInfo?.name)
                 else
-                    getString(R.string.market_contact_text, postDetails?.sellerInfo?.name, NorviRex.getApp().user?.name)
+                    getString(R.string.market_contact_text, postDetails?.sellerInfo?.name, NorviRex.getInstance().user?.name)
                 AppUtils.sendWhatsappMsg(
                     this@MarketPlacePostDetailActivity,
                     msg, postDetails?.marketPlaceData?.countryCode + postDetails?.marketPlaceData?.mobile
@@ -276,10 +276,10 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                     builder.setType("message/rfc822")
                     builder.addEmailTo(postDetails?.marketPlaceData?.email)
                     builder.setSubject(postDetails?.marketPlaceData?.title)
-                    val msg = if (NorviRex.getApp().isGuestUser)
+                    val msg = if (NorviRex.getInstance().isGuestUser)
                         getString(R.string.market_contact_text_guest, postDetails?.sellerInfo?.name)
                     else
-                        getString(R.string.market_contact_text, postDetails?.sellerInfo?.name, NorviRex.getApp().user?.name)
+                        getString(R.string.market_contact_text, postDetails?.sellerInfo?.name, NorviRex.getInstance().user?.name)
                     builder.setText(msg)
                     builder.setChooserTitle("Email")
                     builder.startChooser()
@@ -337,7 +337,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
         }
         val call = NorviRex.restClient.removeMarketPlacePost(
             AppUtils.getCurrentAppLanguage(this@MarketPlacePostDetailActivity),
-            NorviRex.getApp().accessToken,
+            NorviRex.getInstance().accessToken,
             postId!!
         )
         progressDialog = AppUtils.showProgressDialog(this@MarketPlacePostDetailActivity, true)
@@ -488,7 +488,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
 
         val call = NorviRex.restClient.getShopDetail(
             AppUtils.getCurrentAppLanguage(this@MarketPlacePostDetailActivity),
-            NorviRex.getApp().accessToken,
+            NorviRex.getInstance().accessToken,
             postId!!
         )
         ApiClient.getJsonResponse("get_shop_detail", call, object : ApiCallback {
@@ -560,7 +560,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                                 }
                             }
 
-                            val user = NorviRex.getApp().user
+                            val user = NorviRex.getInstance().user
                             // With no logged-in user, or when data is partial, the buyer layout is
                             // used. Related posts then load through the else branch.
                             if (marketPlaceData != null && sellerInfo != null && user != null) {
@@ -655,7 +655,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
     private fun loadRelatedPosts() {
         val call = NorviRex.restClient.getRelatedPosts(
             AppUtils.getCurrentAppLanguage(this@MarketPlacePostDetailActivity),
-            NorviRex.getApp().accessToken,
+            NorviRex.getInstance().accessToken,
             postId!!
         )
         ApiClient.getJsonResponse("getRelatedPosts", call, object : ApiCallback {
@@ -764,7 +764,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
 
         val call = NorviRex.restClient.markPostAsSold(
             AppUtils.getCurrentAppLanguage(this@MarketPlacePostDetailActivity),
-            NorviRex.getApp().accessToken,
+            NorviRex.getInstance().accessToken,
             jsonObject
         )
         ApiClient.getJsonResponse("markPostAsSold", call, object : ApiCallback {
@@ -822,7 +822,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
             tvPrice.text = if (addRequest!!.price != null && !addRequest!!.price!!.isEmpty() && addRequest!!.price!!.toDouble() != 0.0)
                 getString(
                     R.string.price_rupees,
-                    NorviRex.getApp().appDataManager.currencySymbol,
+                    NorviRex.getInstance().appDataManager.currencySymbol,
                     addRequest!!.price
                 )
             else
@@ -864,10 +864,10 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                 tvViewProfile.visibility = View.GONE
             }
         } else {
-            val user = NorviRex.getApp().user
+            val user = NorviRex.getInstance().user
             if (user != null) {
                 tvPostByName.text = user.name
-                tvLocation.text = NorviRex.getApp().appDataManager.getCityNameById(user.cityId)
+                tvLocation.text = NorviRex.getInstance().appDataManager.getCityNameById(user.cityId)
                 if (AppUtils.isUrlValid(user.profilePhoto))
                     imgPostByIcon.setImageResource(R.drawable.ic_placeholder_player)
                 else {
@@ -962,7 +962,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                 addRequest!!.run {
                     setDraft(0)
                     setPublish(1)
-                    currencySymbol = NorviRex.getApp().appDataManager.currencySymbol
+                    currencySymbol = NorviRex.getInstance().appDataManager.currencySymbol
                 }
                 addPost()
                 try {
@@ -1012,7 +1012,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
     private fun copyPost(postId: Int) {
         val call = NorviRex.restClient.copyMarketPost(
             AppUtils.getCurrentAppLanguage(this@MarketPlacePostDetailActivity),
-            NorviRex.getApp().accessToken,
+            NorviRex.getInstance().accessToken,
             postId
         )
         progressDialog = AppUtils.showProgressDialog(this@MarketPlacePostDetailActivity, true)
@@ -1117,7 +1117,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
             for (i in 0 until cityIds.size) {
                 val city = City()
                 city.pkCityId = cityIds[i].toInt()
-                city.cityName = NorviRex.getApp().appDataManager.getCityNameById(cityIds[i].toInt())
+                city.cityName = NorviRex.getInstance().appDataManager.getCityNameById(cityIds[i].toInt())
                 cities!!.add(city)
             }
         }
@@ -1125,7 +1125,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun checkPaymentAndPublish(postId: Int?) {
-        val user = NorviRex.getApp().user
+        val user = NorviRex.getInstance().user
         ToastUtils.checkPostPayment(this, user?.sellerId, postId, object : ResultCallback {
             override fun onSuccess(response: Any?) {
                 val jsonObject = (response as BaseResponse).jsonObject
@@ -1140,7 +1140,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                     intent.putExtra("is_plan_select_mode", true)
                     intent.putExtra("is_tournament_edit", true)
                     intent.putExtra("extra_plan_id", planId)
-                    intent.putExtra("seller_id", NorviRex.getApp().user?.sellerId)
+                    intent.putExtra("seller_id", NorviRex.getInstance().user?.sellerId)
                     startActivityForResult(intent, REQUEST_CODE_EDIT)
                     AppUtils.screenTransition(this@MarketPlacePostDetailActivity, true)
                 } else {
@@ -1165,7 +1165,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
 
         val call = NorviRex.restClient.activateMarketPlace(
             AppUtils.getCurrentAppLanguage(this@MarketPlacePostDetailActivity),
-            NorviRex.getApp().accessToken, postId, 0, AppUtils.currentDate("yyyy-MM-dd")
+            NorviRex.getInstance().accessToken, postId, 0, AppUtils.currentDate("yyyy-MM-dd")
         )
         progressDialog = AppUtils.showProgressDialog(this@MarketPlacePostDetailActivity, true)
         ApiClient.getJsonResponse("activeMarketPlace", call, object : ApiCallback {
@@ -1201,7 +1201,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
         progressDialog = AppUtils.showProgressDialog(this@MarketPlacePostDetailActivity, true)
         val call = NorviRex.restClient.checkSellerPayment(
             AppUtils.getCurrentAppLanguage(this@MarketPlacePostDetailActivity),
-            NorviRex.getApp().accessToken, sellerId, postId
+            NorviRex.getInstance().accessToken, sellerId, postId
         )
         ApiClient.getJsonResponse("checkSellerPayment", call, object : ApiCallback {
             override fun onApiResult(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
@@ -1281,7 +1281,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
 
         val call = NorviRex.restClient.uploadMedia(
             AppUtils.getCurrentAppLanguage(this@MarketPlacePostDetailActivity),
-            if (NorviRex.getApp().isGuestUser) null else NorviRex.getApp().user!!.accessToken,
+            if (NorviRex.getInstance().isGuestUser) null else NorviRex.getInstance().user!!.accessToken,
             null,
             null,
             null,

@@ -179,7 +179,7 @@ class StoryMarketMediaActivityKt : BaseActivity(), StoriesProgressView.StoriesLi
         })
 
         lnrBookmark.setOnClickListener {
-            if (NorviRex.getApp().hasNoUser()) {
+            if (NorviRex.getInstance().hasNoUser()) {
                 ToastUtils.showToast(this, getString(R.string.please_login_msg))
                 return@setOnClickListener
             }
@@ -300,7 +300,7 @@ class StoryMarketMediaActivityKt : BaseActivity(), StoriesProgressView.StoriesLi
                 ivSellerImage.visibility = View.VISIBLE
             }
 
-            NorviRex.getApp().apply {
+            NorviRex.getInstance().apply {
                 // The seller viewing their own listing sees neither bookmark nor contact buttons,
                 // which also overrides hiding lnrAction for a missing button name.
                 if (currentUser != null && currentUser.sellerId == marketPlaceData?.sellerId) {
@@ -401,13 +401,13 @@ class StoryMarketMediaActivityKt : BaseActivity(), StoriesProgressView.StoriesLi
         } else if (contactType.equals("WHATSAPP_ME", true)) {
 
             val msg =
-                if (NorviRex.getApp().hasNoUser()) {
+                if (NorviRex.getInstance().hasNoUser()) {
                     getString(R.string.market_contact_text_guest, marketPlaceData.sellerName)
                 } else {
                     getString(
                         R.string.market_contact_text,
                         marketPlaceData.sellerName,
-                        NorviRex.getApp().currentUser?.name
+                        NorviRex.getInstance().currentUser?.name
                     )
                 }
             AppUtils.openWhatsApp(
@@ -422,7 +422,7 @@ class StoryMarketMediaActivityKt : BaseActivity(), StoriesProgressView.StoriesLi
                     addEmailTo(marketPlaceData.email)
                     setSubject(marketPlaceData.title)
                     val msg =
-                        if (NorviRex.getApp().hasNoUser()) {
+                        if (NorviRex.getInstance().hasNoUser()) {
                             getString(
                                 R.string.market_contact_text_guest,
                                 marketPlaceData.sellerName
@@ -431,7 +431,7 @@ class StoryMarketMediaActivityKt : BaseActivity(), StoriesProgressView.StoriesLi
                             getString(
                                 R.string.market_contact_text,
                                 marketPlaceData.sellerName,
-                                NorviRex.getApp().currentUser?.name
+                                NorviRex.getInstance().currentUser?.name
                             )
                         }
                     setText(msg)
@@ -470,7 +470,7 @@ class StoryMarketMediaActivityKt : BaseActivity(), StoriesProgressView.StoriesLi
         ApiClient.call(
             "set-market-place-feed-view-and-click",
             NorviRex.restClient.setMarketPlaceFeedViewAndClick(
-                AppUtils.getAuthToken(this), NorviRex.getApp().accessToken2,
+                AppUtils.getAuthToken(this), NorviRex.getInstance().accessToken2,
                 request
         ), object : ApiCallback {
                 override fun onApiResult(err: ErrorResponse?, baseResponse: BaseResponse?) {
@@ -497,7 +497,7 @@ class StoryMarketMediaActivityKt : BaseActivity(), StoriesProgressView.StoriesLi
         ApiClient.call(
             "setMarketPlaceFeedLike",
             NorviRex.restClient.marketPlaceBookmark(
-                AppUtils.getAuthToken(this), NorviRex.getApp().accessToken2, feed?.id,
+                AppUtils.getAuthToken(this), NorviRex.getInstance().accessToken2, feed?.id,
                 if (feed?.isBookmark == 1) "unbookmark" else "bookmark"
             ),
             object : ApiCallback {
@@ -537,7 +537,7 @@ class StoryMarketMediaActivityKt : BaseActivity(), StoriesProgressView.StoriesLi
         var progressDialog = AppUtils.showProgressDialog(this, true)
         ApiClient.call(
             "getMarketPlaceProfileDetails", NorviRex.restClient.getSellerMiniProfile(
-                AppUtils.getAuthToken(this), NorviRex.getApp().accessToken2,
+                AppUtils.getAuthToken(this), NorviRex.getInstance().accessToken2,
                 sellerId
             ),
             object : ApiCallback {

@@ -577,8 +577,8 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
 
         // The default city is the signed-in user's city. A guest user gets the city stored in
         // preferences instead.
-        if (!NorviRex.getApp().isGuestUser()) {
-            cityId = NorviRex.getApp().getCurrentUser().getCityId();
+        if (!NorviRex.getInstance().isGuestUser()) {
+            cityId = NorviRex.getInstance().getCurrentUser().getCityId();
         } else {
             cityId = PreferenceUtil.getInstance(getActivity(), PrefKeys.KEY_PREFERENCE).getInteger("pref_city_id");
         }
@@ -671,7 +671,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
      * Load all cities loaded from server from database.
      */
     public final void loadCities() {
-        NorviRex.getApp();
+        NorviRex.getInstance();
         final ArrayList<City> cities = NorviRex.appDataManager.getCities();
 
         // An empty city table means metadata has not synced yet. The stored sync time is reset to
@@ -721,7 +721,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
     }
 
     public final void showCityFromPreferences() {
-        NorviRex.getApp();
+        NorviRex.getInstance();
         String cityName = NorviRex.appDataManager.getCityNameById(cityId);
         if (!AppUtils.isEmptyString(cityName)) {
             acCityOrTown.setText(cityName);
@@ -787,7 +787,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
         // It is not set by the selectedTeam path.
         AddPlayerToTeamRequest addPlayerToTeamRequest = new AddPlayerToTeamRequest(jsonArray, String.valueOf(team.getPk_teamID()));
 
-        ApiClient.enqueue("add_player_to_team", NorviRex.restClient.addPlayerToTeam(AppUtils.getDeviceId(getContextOrActivity()), NorviRex.getApp().getAccessToken(), addPlayerToTeamRequest), new ApiCallback() {
+        ApiClient.enqueue("add_player_to_team", NorviRex.restClient.addPlayerToTeam(AppUtils.getDeviceId(getContextOrActivity()), NorviRex.getInstance().getAccessToken(), addPlayerToTeamRequest), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse error, BaseResponse baseResponse) {
                 if (error != null) {
@@ -863,7 +863,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
 
     public final void addTeam() {
         String cityName = acCityOrTown.getText().toString();
-        NorviRex.getApp();
+        NorviRex.getInstance();
         // The city is resolved from the typed text at submit time, so a choice from the dropdown
         // is not required. A result of 0 means the name matched no known city.
         cityId = NorviRex.appDataManager.getCityIdByName(cityName);
@@ -877,7 +877,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
 
         final Dialog dialog = AppUtils.showLoadingDialog(sharedActivity, true);
 
-        ApiClient.enqueue("add_team", NorviRex.restClient.addTeam(AppUtils.getDeviceId(sharedActivity), NorviRex.getApp().getAccessToken(), addTeamRequest), new ApiCallback() {
+        ApiClient.enqueue("add_team", NorviRex.restClient.addTeam(AppUtils.getDeviceId(sharedActivity), NorviRex.getInstance().getAccessToken(), addTeamRequest), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse error, BaseResponse baseResponse) {
                 // Returns before dismissing the dialog if the fragment was removed meanwhile.
@@ -898,7 +898,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
                         // The team created on the server is stamped with the current user as its
                         // creator before being saved locally.
                         Team team = new Team(jObj);
-                        team.setFk_createdBy(NorviRex.getApp().getCurrentUser().getUserId());
+                        team.setFk_createdBy(NorviRex.getInstance().getCurrentUser().getUserId());
 
                         // With a logo ready, the local save and the navigation wait until the
                         // upload succeeds. If the upload fails, the team is not saved locally.
@@ -906,7 +906,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
                             uploadTeamLogo(team);
                         } else {
                             //SAVE TEAM
-                            NorviRex.getApp();
+                            NorviRex.getInstance();
                             NorviRex.appDataManager.bulkInsert(TeamTable.CONTENT_URI, new ContentValues[]{team.getContentValue()});
 
                             if (getStaticActivity() != null)
@@ -958,7 +958,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
 
         CheckUserCreateMatchRequest checkUserCreateMatchRequest = new CheckUserCreateMatchRequest(currentTeamId, opponentTeamId, _tournamentId);
 
-        ApiClient.enqueue("check_user_create_match", NorviRex.restClient.checkUserCreateMatch(AppUtils.getDeviceId(getActivity()), NorviRex.getApp().getAccessToken(), checkUserCreateMatchRequest), new ApiCallback() {
+        ApiClient.enqueue("check_user_create_match", NorviRex.restClient.checkUserCreateMatch(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken(), checkUserCreateMatchRequest), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse error, BaseResponse baseResponse) {
                 // The dialog is dismissed before the isAdded check, unlike in addTeam.
@@ -1009,14 +1009,14 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
 
         for (int j = 0; j < mPlayers.size(); j++) {
             int isOwner = 0;
-            if (NorviRex.getApp().getCurrentUser().getUserId() == mPlayers.get(j).getPkPlayerId()) {
+            if (NorviRex.getInstance().getCurrentUser().getUserId() == mPlayers.get(j).getPkPlayerId()) {
                 //check owner of team and set flag
                 isOwner = 1;
             }
 
             cvTeamPlayers[j] = new TeamPlayerMapping(team.getPk_teamID(), mPlayers.get(j).getPkPlayerId(), isOwner, mPlayers.get(j).getPlayerSkill()).getContentValue();
         }
-        NorviRex.getApp();
+        NorviRex.getInstance();
         //INSERT PLAYERS INTO LOCAL DATABASE
         NorviRex.appDataManager.bulkInsert(TeamPlayerTable.CONTENT_URI,
                 cvTeamPlayers);
@@ -1029,7 +1029,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
         final Dialog dialog = AppUtils.showLoadingDialog(sharedActivity, true);
         // A guest user uploads with a null access token. Only the team id and the file part are
         // set; every other field is null.
-        ApiClient.enqueue("upload_media", NorviRex.restClient.uploadMedia(AppUtils.getDeviceId(sharedActivity), NorviRex.getApp().isGuestUser() ? null : NorviRex.getApp().getAccessToken(), null, team.getPk_teamID(), null, null, null, null, null, null, null, null, null, null, logoFilePart), new ApiCallback() {
+        ApiClient.enqueue("upload_media", NorviRex.restClient.uploadMedia(AppUtils.getDeviceId(sharedActivity), NorviRex.getInstance().isGuestUser() ? null : NorviRex.getInstance().getAccessToken(), null, team.getPk_teamID(), null, null, null, null, null, null, null, null, null, null, logoFilePart), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse error, BaseResponse baseResponse) {
                 AppUtils.dismissLoadingDialog(dialog);
@@ -1045,7 +1045,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
                         team.setTeamLogoUrl(jObj.optString("url"));
 
                         //SAVE TEAM
-                        NorviRex.getApp();
+                        NorviRex.getInstance();
                         NorviRex.appDataManager.bulkInsert(TeamTable.CONTENT_URI, new ContentValues[]{team.getContentValue()});
 
                         if (getStaticActivity() != null)

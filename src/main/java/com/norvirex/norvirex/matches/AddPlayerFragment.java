@@ -464,14 +464,14 @@ public class AddPlayerFragment extends Fragment implements AdapterView.OnItemSel
         // The country code shown comes from the current user, or "+91" with no user. It is sent
         // as-is in every request.
         String countryCodePlaceholder = "+91";
-        if (NorviRex.getApp().getCurrentUser() != null) {
-            countryCodePlaceholder = NorviRex.getApp().getCurrentUser().getCountryCode();
+        if (NorviRex.getInstance().getCurrentUser() != null) {
+            countryCodePlaceholder = NorviRex.getInstance().getCurrentUser().getCountryCode();
         } else {
             countryCodePlaceholder = "+91";
         }
 
-        if (NorviRex.getApp().getCurrentUser() != null) {
-            countryId = NorviRex.getApp().getCurrentUser().getCountryId();
+        if (NorviRex.getInstance().getCurrentUser() != null) {
+            countryId = NorviRex.getInstance().getCurrentUser().getCountryId();
         } else {
             countryId = 1;
         }
@@ -497,7 +497,7 @@ public class AddPlayerFragment extends Fragment implements AdapterView.OnItemSel
             tvWeWillSendSms.setText(getString(com.norvirex.norvirex.R.string.sms_msg));
         }
 
-        NorviRex.getApp();
+        NorviRex.getInstance();
         countries = NorviRex.appDataManager.getCountries();
         countryNames = new String[countries.size()];
         int selectedCountryPos = 0;
@@ -520,7 +520,7 @@ public class AddPlayerFragment extends Fragment implements AdapterView.OnItemSel
         spCountryPicker.setSelection(selectedCountryPos);
         tvCountryCodePicker.setText(countryCodePlaceholder);
 
-        NorviRex.getApp();
+        NorviRex.getInstance();
         Country country = NorviRex.appDataManager.getCountryById(countryId);
         if (country != null) {
             mobileMaxLength = country.getMobileMaxLength();
@@ -635,7 +635,7 @@ public class AddPlayerFragment extends Fragment implements AdapterView.OnItemSel
 
         CheckPlayerExistRequest request = new CheckPlayerExistRequest(tvCountryCodePicker.getText().toString(), etPhoneNumber.getText().toString(), etName.getText().toString().trim());
         final Dialog dialog = AppUtils.showProgress((Context) getActivity(), true);
-        ApiClient.enqueue("check_player_exist", NorviRex.restClient.checkPlayerExist(AppUtils.getDeviceId(getActivity()), NorviRex.getApp().getAccessToken(), request), new ApiCallback() {
+        ApiClient.enqueue("check_player_exist", NorviRex.restClient.checkPlayerExist(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken(), request), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse err, BaseResponse baseResponse) {
 
@@ -680,13 +680,13 @@ public class AddPlayerFragment extends Fragment implements AdapterView.OnItemSel
                                 // it is only returned. A chosen photo is not uploaded on this
                                 // path.
                                 if (!addScorer) {
-                                    NorviRex.getApp();
+                                    NorviRex.getInstance();
                                     NorviRex.appDataManager.insertData(PlayerTable.CONTENT_URI, new ContentValues[]{player.getContentValue()});
                                     // Marks the mapping 1 when the player is the logged-in user.
                                     // This needs a current user.
-                                    int isCurrentUser = NorviRex.getApp().getCurrentUser().getUserId() == player.getPkPlayerId() ? 1 : 0;
+                                    int isCurrentUser = NorviRex.getInstance().getCurrentUser().getUserId() == player.getPkPlayerId() ? 1 : 0;
                                     TeamPlayerMapping teamPlayerMapping = new TeamPlayerMapping(team.getPk_teamID(), player.getPkPlayerId(), isCurrentUser, player.getPlayerSkill());
-                                    NorviRex.getApp();
+                                    NorviRex.getInstance();
                                     NorviRex.appDataManager.insertData(TeamPlayerTable.CONTENT_URI, new ContentValues[]{teamPlayerMapping.getContentValue()});
                                 }
 
@@ -715,7 +715,7 @@ public class AddPlayerFragment extends Fragment implements AdapterView.OnItemSel
     public final void createPlayer() {
         CreatePlayerRequest request = new CreatePlayerRequest(tvCountryCodePicker.getText().toString(), String.valueOf(countryId), etPhoneNumber.getText().toString(), etName.getText().toString().trim(), String.valueOf(team.getPk_teamID()));
         final Dialog dialog = AppUtils.showProgress((Context) getActivity(), true);
-        ApiClient.enqueue("create_player", NorviRex.restClient.createPlayer(AppUtils.getDeviceId(getActivity()), NorviRex.getApp().getAccessToken(), request), new ApiCallback() {
+        ApiClient.enqueue("create_player", NorviRex.restClient.createPlayer(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken(), request), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse err, BaseResponse baseResponse) {
 
@@ -733,11 +733,11 @@ public class AddPlayerFragment extends Fragment implements AdapterView.OnItemSel
                     JSONObject json = new JSONObject(data.toString());
 
                     Player player = new Player(json, true);
-                    NorviRex.getApp();
+                    NorviRex.getInstance();
                     NorviRex.appDataManager.insertData(PlayerTable.CONTENT_URI, new ContentValues[]{player.getContentValue()});
-                    int isCurrentUser = NorviRex.getApp().getCurrentUser().getUserId() == player.getPkPlayerId() ? 1 : 0;
+                    int isCurrentUser = NorviRex.getInstance().getCurrentUser().getUserId() == player.getPkPlayerId() ? 1 : 0;
                     TeamPlayerMapping teamPlayerMapping = new TeamPlayerMapping(team.getPk_teamID(), player.getPkPlayerId(), isCurrentUser, player.getPlayerSkill());
-                    NorviRex.getApp();
+                    NorviRex.getInstance();
                     NorviRex.appDataManager.insertData(TeamPlayerTable.CONTENT_URI, new ContentValues[]{teamPlayerMapping.getContentValue()});
 
                     if (imagePath != null) {
@@ -761,7 +761,7 @@ public class AddPlayerFragment extends Fragment implements AdapterView.OnItemSel
     public final void createUser() {
         CreateUserRequest request = new CreateUserRequest(tvCountryCodePicker.getText().toString(), String.valueOf(countryId), etPhoneNumber.getText().toString(), etName.getText().toString().trim(), String.valueOf(cityId));
         final Dialog dialog = AppUtils.showProgress((Context) getActivity(), true);
-        ApiClient.enqueue("create_user", NorviRex.restClient.createUser(AppUtils.getDeviceId(getActivity()), NorviRex.getApp().getAccessToken(), request), new ApiCallback() {
+        ApiClient.enqueue("create_user", NorviRex.restClient.createUser(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken(), request), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse err, BaseResponse baseResponse) {
 
@@ -802,7 +802,7 @@ public class AddPlayerFragment extends Fragment implements AdapterView.OnItemSel
         fileBody = ProgressRequestBody.createMultipartBodyPart(new File(imagePath), null);
         final Dialog dialog = AppUtils.showProgress((Context) getActivity(), true);
         // Guests send no access token for the upload.
-        ApiClient.enqueue("upload_media", NorviRex.restClient.uploadMedia(AppUtils.getDeviceId(getActivity()), !NorviRex.getApp().isGuestUser() ? NorviRex.getApp().getAccessToken() : null, player.getPkPlayerId(), null, null, null,
+        ApiClient.enqueue("upload_media", NorviRex.restClient.uploadMedia(AppUtils.getDeviceId(getActivity()), !NorviRex.getInstance().isGuestUser() ? NorviRex.getInstance().getAccessToken() : null, player.getPkPlayerId(), null, null, null,
                 null, null, null, null, null, null, null, null, fileBody), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse err, BaseResponse baseResponse) {
@@ -1037,7 +1037,7 @@ public class AddPlayerFragment extends Fragment implements AdapterView.OnItemSel
     public String stripCountryCode(String phoneNo) {
 
         if (countries == null || countries.size() == 0)
-            countries = NorviRex.getApp().getAppDataManager().getCountries();
+            countries = NorviRex.getInstance().getAppDataManager().getCountries();
         for (int i = 0; i < countries.size(); i++) {
             String cc = countries.get(i).getCountryCode();
             if (phoneNo.startsWith(cc)) {
@@ -1069,7 +1069,7 @@ public class AddPlayerFragment extends Fragment implements AdapterView.OnItemSel
      */
     public final boolean isValidPhoneForCountry(String phoneNo) {
         if (countries == null || countries.size() == 0)
-            countries = NorviRex.getApp().getAppDataManager().getCountries();
+            countries = NorviRex.getInstance().getAppDataManager().getCountries();
 
         for (int i = 0; i < countries.size(); i++) {
             String cc = countries.get(i).getCountryCode();

@@ -111,7 +111,7 @@ class PowerPlaySelectionActivity : BaseActivity() {
             "getPowerPlayDetail",
             NorviRex.restClient.getMatchPowerPlay(
                 AppUtils.getDeviceId(this@PowerPlaySelectionActivity),
-                NorviRex.getApp().accessToken2, matchId, currentInning
+                NorviRex.getInstance().accessToken2, matchId, currentInning
             ), object : ApiCallback {
 
                 override fun onApiResult(err: ErrorResponse?, response: BaseResponse?) {
@@ -221,7 +221,7 @@ class PowerPlaySelectionActivity : BaseActivity() {
                 "submitPowerPlayDetail",
                 NorviRex.restClient.setMatchPowerPlay(
                     AppUtils.getDeviceId(this@PowerPlaySelectionActivity),
-                    NorviRex.getApp().accessToken2, jsonObject
+                    NorviRex.getInstance().accessToken2, jsonObject
                 ), object : ApiCallback {
 
                     override fun onApiResult(err: ErrorResponse?, response: BaseResponse?) {

@@ -289,7 +289,7 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
                         jsonObjRes = baseResponse.getJsonObject();
                         int isFound = 0;
                         // The mapping flag is 1 only when the added player is the signed-in user.
-                        if (NorviRex.getApp().getCurrentUser().getUserId() == player.getPkPlayerId()) {
+                        if (NorviRex.getInstance().getCurrentUser().getUserId() == player.getPkPlayerId()) {
                             isFound = 1;
                         }
                         ContentValues[] values = new ContentValues[1];
@@ -306,9 +306,9 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
                             playerAdapter.notifyDataSetChanged();
                         }
 
-                        NorviRex.getApp();
+                        NorviRex.getInstance();
                         NorviRex.appDataManager.bulkInsert(PlayerTable.TABLE_NAME, contentValues);
-                        NorviRex.getApp();
+                        NorviRex.getInstance();
                         NorviRex.appDataManager.bulkInsert(TeamPlayerTable.TABLE_NAME, values);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -319,7 +319,7 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
 
         // The substitute flag is read when the request is built, before the callback clears it.
         ApiClient.execute("get_team_player", NorviRex.restClient.addTeamPlayer(AppUtils.getDeviceId(getContext()),
-                NorviRex.getApp().getAccessToken(), matchId, teamId, player.getPkPlayerId(), player.isSubstitute() ? 1 : 0), callback);
+                NorviRex.getInstance().getAccessToken(), matchId, teamId, player.getPkPlayerId(), player.isSubstitute() ? 1 : 0), callback);
     }
 
     /**
@@ -337,7 +337,7 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
         values.put(PlayingSquadTable.COLUMN_IS_SUBSTITUTE, 0);
         values.put(PlayingSquadTable.COLUMN_IS_PLAYING, 0);
         values.put(PlayingSquadTable.COLUMN_IS_OUT, 0);
-        NorviRex.getApp();
+        NorviRex.getInstance();
         NorviRex.appDataManager.insert(PlayingSquadTable.TABLE_NAME, values);
     }
 
@@ -360,7 +360,7 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
                         ToastUtils.showMessage(getActivity(), "", jsonObjRes.optString("message"));
 
                         //delete record from db
-                        NorviRex.getApp();
+                        NorviRex.getInstance();
                         NorviRex.appDataManager.deleteFromSquad(matchId, teamId, player.getPkPlayerId());
 
                         player.setIsInSquad(0);
@@ -377,7 +377,7 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
         };
 
         ApiClient.execute("get_team_player", NorviRex.restClient.removeTeamPlayer(AppUtils.getDeviceId(getContext()),
-                NorviRex.getApp().getAccessToken(), matchId, teamId, player.getPkPlayerId()), callback);
+                NorviRex.getInstance().getAccessToken(), matchId, teamId, player.getPkPlayerId()), callback);
     }
 
     @Override
@@ -490,7 +490,7 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
             }
         };
 
-        ApiClient.execute("add_player_team", NorviRex.restClient.addPlayerToTeam(AppUtils.getDeviceId(getActivity()), NorviRex.getApp().getAccessToken(), request), callback);
+        ApiClient.execute("add_player_team", NorviRex.restClient.addPlayerToTeam(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken(), request), callback);
 
     }
 

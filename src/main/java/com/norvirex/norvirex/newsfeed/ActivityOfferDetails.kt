@@ -137,7 +137,7 @@ class ActivityOfferDetails : BaseActivity(), ScratchoffEvents.Listener, View.OnT
     private fun fetchCouponDetails() {
         // thirdPartyOfferId starts at -1, so when the intent has no "thirdPartyOfferId" extra the
         // request is still sent with -1 rather than failing the !! check.
-        val call = NorviRex.restClient.getCouponDetails(AppUtils.getAuthKeyNorviRex(this), NorviRex.getApp().accessToken2, thirdPartyOfferId!!)
+        val call = NorviRex.restClient.getCouponDetails(AppUtils.getAuthKeyNorviRex(this), NorviRex.getInstance().accessToken2, thirdPartyOfferId!!)
         progressDialog = AppUtils.showProgressDialog(this@ActivityOfferDetails, true)
 
         ApiClient.enqueue("getCouponDetails", call, object : ApiCallback {
@@ -271,7 +271,7 @@ class ActivityOfferDetails : BaseActivity(), ScratchoffEvents.Listener, View.OnT
     }
 
     private fun updateCouponDetails() {
-        val call = NorviRex.restClient.updateCouponDetails(AppUtils.getAuthKeyNorviRex(this), NorviRex.getApp().accessToken2, offer?.type, offer?.userCouponMappingId
+        val call = NorviRex.restClient.updateCouponDetails(AppUtils.getAuthKeyNorviRex(this), NorviRex.getInstance().accessToken2, offer?.type, offer?.userCouponMappingId
                 ?: -1)
         progressDialog = AppUtils.showProgressDialog(this@ActivityOfferDetails, true)
         ApiClient.enqueue("updateCouponDetails", call, object : ApiCallback {

@@ -267,7 +267,7 @@ class PremiumFeatureActivity : BaseActivity() {
     }
 
     private fun fetchEmbedCodeData(language: String) {
-        val jsonObjectCall = NorviRex.restClient.getWebsiteEmbedCodeData(AppUtils.getAccessToken(this@PremiumFeatureActivity), NorviRex.getApp().accessToken2, language)
+        val jsonObjectCall = NorviRex.restClient.getWebsiteEmbedCodeData(AppUtils.getAccessToken(this@PremiumFeatureActivity), NorviRex.getInstance().accessToken2, language)
         // Every fetch replaces this single field. The callbacks dismiss whichever dialog the field
         // holds when they run.
         progressDialog = AppUtils.showProgressDialog(this@PremiumFeatureActivity, true)
@@ -300,7 +300,7 @@ class PremiumFeatureActivity : BaseActivity() {
     }
 
     private fun fetchLiveStreamData(language: String) {
-        val jsonObjectCall = NorviRex.restClient.getLiveStreamingData(AppUtils.getAccessToken(this@PremiumFeatureActivity), NorviRex.getApp().accessToken2, language)
+        val jsonObjectCall = NorviRex.restClient.getLiveStreamingData(AppUtils.getAccessToken(this@PremiumFeatureActivity), NorviRex.getInstance().accessToken2, language)
         progressDialog = AppUtils.showProgressDialog(this@PremiumFeatureActivity, true)
         ApiClient.request("get-power-pramote-data", jsonObjectCall, object : ApiCallback {
 
@@ -325,7 +325,7 @@ class PremiumFeatureActivity : BaseActivity() {
     }
 
     private fun fetchPowerPromoteData(language: String) {
-        val jsonObjectCall = NorviRex.restClient.getPowerPromotePageData(AppUtils.getAccessToken(this@PremiumFeatureActivity), NorviRex.getApp().accessToken2, language)
+        val jsonObjectCall = NorviRex.restClient.getPowerPromotePageData(AppUtils.getAccessToken(this@PremiumFeatureActivity), NorviRex.getInstance().accessToken2, language)
         progressDialog = AppUtils.showProgressDialog(this@PremiumFeatureActivity, true)
         ApiClient.request("get-power-pramote-data", jsonObjectCall, object : ApiCallback {
 
@@ -350,7 +350,7 @@ class PremiumFeatureActivity : BaseActivity() {
     }
 
     private fun fetchScoreTickerData(language: String) {
-        val jsonObjectCall = NorviRex.restClient.getTickerPageData(AppUtils.getAccessToken(this@PremiumFeatureActivity), NorviRex.getApp().accessToken2, language)
+        val jsonObjectCall = NorviRex.restClient.getTickerPageData(AppUtils.getAccessToken(this@PremiumFeatureActivity), NorviRex.getInstance().accessToken2, language)
         progressDialog = AppUtils.showProgressDialog(this@PremiumFeatureActivity, true)
         ApiClient.request("get-ticker-page-data", jsonObjectCall, object : ApiCallback {
 
@@ -375,7 +375,7 @@ class PremiumFeatureActivity : BaseActivity() {
     }
 
     private fun fetchSuperSponsorData(language: String) {
-        val jsonObjectCall = NorviRex.restClient.getSuperSponsorPageData(AppUtils.getAccessToken(this@PremiumFeatureActivity), NorviRex.getApp().accessToken2, language)
+        val jsonObjectCall = NorviRex.restClient.getSuperSponsorPageData(AppUtils.getAccessToken(this@PremiumFeatureActivity), NorviRex.getInstance().accessToken2, language)
         progressDialog = AppUtils.showProgressDialog(this@PremiumFeatureActivity, true)
         ApiClient.request("get-power-pramote-data", jsonObjectCall, object : ApiCallback {
 
@@ -400,7 +400,7 @@ class PremiumFeatureActivity : BaseActivity() {
     }
 
     private fun fetchWhiteLabelData(language: String) {
-        val jsonObjectCall = NorviRex.restClient.getYourAppPageData(AppUtils.getAccessToken(this@PremiumFeatureActivity), NorviRex.getApp().accessToken2, language)
+        val jsonObjectCall = NorviRex.restClient.getYourAppPageData(AppUtils.getAccessToken(this@PremiumFeatureActivity), NorviRex.getInstance().accessToken2, language)
         progressDialog = AppUtils.showProgressDialog(this@PremiumFeatureActivity, true)
         ApiClient.request("get-power-pramote-data", jsonObjectCall, object : ApiCallback {
 
@@ -425,7 +425,7 @@ class PremiumFeatureActivity : BaseActivity() {
     }
 
     private fun fetchTournamentPlusData(language: String) {
-        val jsonObjectCall = NorviRex.restClient.getTournamentPlusPageData(AppUtils.getAccessToken(this@PremiumFeatureActivity), NorviRex.getApp().accessToken2, language)
+        val jsonObjectCall = NorviRex.restClient.getTournamentPlusPageData(AppUtils.getAccessToken(this@PremiumFeatureActivity), NorviRex.getInstance().accessToken2, language)
         progressDialog = AppUtils.showProgressDialog(this@PremiumFeatureActivity, true)
         ApiClient.request("get-power-pramote-data", jsonObjectCall, object : ApiCallback {
 

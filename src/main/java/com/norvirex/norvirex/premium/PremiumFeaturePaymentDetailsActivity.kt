@@ -126,7 +126,7 @@ class PremiumFeaturePaymentDetailsActivity : BaseActivity() {
     private fun loadPaymentDetails() {
         val call = NorviRex.restClient.getPaymentDetails(
             AppUtils.getUserId(this),
-            NorviRex.getApp().accessToken2
+            NorviRex.getInstance().accessToken2
         )
         progressDialog = AppUtils.showProgressDialog(this, true)
         ApiClient.callApi("get-power-pramote-data", call, object : ApiCallback {

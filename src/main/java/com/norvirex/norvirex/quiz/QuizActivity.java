@@ -207,7 +207,7 @@ public class QuizActivity extends BaseActivity {
     public final void fetchQuizData() {
         progressBar.setVisibility(View.VISIBLE);
 
-        ApiClient.enqueue("get-quiz_data", NorviRex.restClient.getQuizData(Utils.getDeviceId(this), NorviRex.getApp().getAccessToken2(), quizId), new ApiCallback() {
+        ApiClient.enqueue("get-quiz_data", NorviRex.restClient.getQuizData(Utils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), quizId), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse errorResponse, BaseResponse res) {
                 progressBar.setVisibility(View.GONE);
@@ -374,7 +374,7 @@ public class QuizActivity extends BaseActivity {
         // The payload is converted from org.json to a Gson JsonObject because the REST call takes
         // a Gson tree.
         JsonObject gsonObject = new GsonBuilder().create().fromJson(parentJson.toString(), JsonObject.class);
-        ApiClient.enqueue("submit-quiz_data", NorviRex.restClient.submitQuizData(Utils.getDeviceId(this), NorviRex.getApp().getAccessToken2(),
+        ApiClient.enqueue("submit-quiz_data", NorviRex.restClient.submitQuizData(Utils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(),
                 gsonObject), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse errorResponse, BaseResponse res) {

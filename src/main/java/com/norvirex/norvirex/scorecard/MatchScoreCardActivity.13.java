@@ -156,7 +156,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             logMatchAudit("menu_score_board");
             showScoreBoard();
         } else if (id == R.id.navChangeMaxOvers) {
-            NorviRex.getApp();
+            NorviRex.getInstance();
             // Max overs may be changed only when no scoring rules are stored for the bowling side;
             // an empty string from the database means none are set.
             if (NorviRex.appDataManager.getScoringRules(bowlingMatchDetail).equalsIgnoreCase("")) {
@@ -184,7 +184,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                 showBowlerSelection();
             } else {
                 logMatchAudit("menu_replace_bowler");
-                NorviRex.getApp();
+                NorviRex.getInstance();
                 // The stored current bowler is cleared before the picker opens, so the database no
                 // longer holds the old bowler while a replacement is chosen.
                 NorviRex.appDataManager.resetCurrentBowler(currentBowler.getBowlingInfo().getFkMatchId(), currentBowler.getBowlingInfo().getFkTeamId(), currentMatch.getCurrentInning());
@@ -424,7 +424,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                     || ballStatistics.getFkDismissTypeID() == 10
                     || ballStatistics.getFkDismissTypeID() == 16
                     || ballStatistics.getFkDismissTypeID() == 19)) {
-                NorviRex.getApp();
+                NorviRex.getInstance();
                 NorviRex.appDataManager.markBrilliantCatch(ballStatistics.getFkMatchId(), ballStatistics.getFkTeamId(), ballStatistics.getInning(), ballStatistics.getFkDismissPlayerID());
             } else
                 AppUtils.showToast(this, getString(R.string.warning_brilliant_catch), 3, true);

@@ -86,7 +86,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             // Only messages whose topic starts with the app prefix followed by the current match
             // id are handled. This needs currentMatch to be set and the topic extra to be
             // non-null.
-            if (topic.startsWith(NorviRex.getApp().mqttTopicPrefix + MatchScoreCardActivity.currentMatch.getPkMatchId())) {
+            if (topic.startsWith(NorviRex.getInstance().mqttTopicPrefix + MatchScoreCardActivity.currentMatch.getPkMatchId())) {
                 try {
                     JSONObject jdata = new JSONObject(message);
                     // optString returns an empty string for a missing event, so such messages
@@ -240,17 +240,17 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
         if (runType.equals("run_type_WIDE ")) {
             String resultString = run + ",wd";
-            int ballTypeId = NorviRex.getApp().appDataManager.getBallTypeId("WD");
+            int ballTypeId = NorviRex.getInstance().appDataManager.getBallTypeId("WD");
             String remark = "wide_ball";
             String updateOver = "0";
             // The scoring rule is looked up by run code, remark and updateOver "0". Its
             // getUpdateOver() value is what goes into the ball record, not the local "0".
-            scoringRule = NorviRex.getApp().appDataManager.getScoringRule(runValue, remark, updateOver);
+            scoringRule = NorviRex.getInstance().appDataManager.getScoringRule(runValue, remark, updateOver);
             ballStatistics = new BallStatistics(0, battingMatchDetail.getFkTeamId(),
                     currentMatch.getPkMatchId(),
                     currentBowler.getPkPlayerId(),
                     (striker.getBattingInfo().isStriker() ? striker : nonStriker).getPkPlayerId(),
-                    (striker.getBattingInfo().isNonStriker() ? striker : nonStriker).getPkPlayerId(), 0, NorviRex.getApp().getCurrentUser().getUserId(),
+                    (striker.getBattingInfo().isNonStriker() ? striker : nonStriker).getPkPlayerId(), 0, NorviRex.getInstance().getCurrentUser().getUserId(),
                     ballTypeId, 1, Integer.parseInt(run), 0, 0, 0, getCurrentOver(),
                     (isBroundary ? 1 : 0),
                     getCurrentBallText(),
@@ -274,14 +274,14 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             String remark;
             String updateOver = "0";
             if (isBye) {
-                ballTypeId = NorviRex.getApp().appDataManager.getBallTypeId("NB-B");
+                ballTypeId = NorviRex.getInstance().appDataManager.getBallTypeId("NB-B");
                 remark = "no_ball_bye";
-                scoringRule = NorviRex.getApp().appDataManager.getScoringRule(runValue, remark, updateOver);
+                scoringRule = NorviRex.getInstance().appDataManager.getScoringRule(runValue, remark, updateOver);
                 ballStatistics = new BallStatistics(0, battingMatchDetail.getFkTeamId(),
                         currentMatch.getPkMatchId(),
                         currentBowler.getPkPlayerId(),
                         (striker.getBattingInfo().isStriker() ? striker : nonStriker).getPkPlayerId(),
-                        (striker.getBattingInfo().isNonStriker() ? striker : nonStriker).getPkPlayerId(), 0, NorviRex.getApp().getCurrentUser().getUserId(),
+                        (striker.getBattingInfo().isNonStriker() ? striker : nonStriker).getPkPlayerId(), 0, NorviRex.getInstance().getCurrentUser().getUserId(),
                         ballTypeId, 1, Integer.parseInt(run), 0, 0, 0, getCurrentOver(),
                         (isBroundary ? 1 : 0),
                         getCurrentBallText(),
@@ -297,16 +297,16 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                         runMissed,
                         ballNumber);
             } else if (isLegBye) {
-                ballTypeId = NorviRex.getApp().appDataManager.getBallTypeId("NB-LB");
+                ballTypeId = NorviRex.getInstance().appDataManager.getBallTypeId("NB-LB");
                 remark = "no_ball_leg_bye";
                 // The rule lookup for a no-ball leg bye uses the "no_ball_bye" remark, while the
                 // ball itself is stored with remark "no_ball_leg_bye" and ball type NB-LB.
-                scoringRule = NorviRex.getApp().appDataManager.getScoringRule(runValue, "no_ball_bye", updateOver);
+                scoringRule = NorviRex.getInstance().appDataManager.getScoringRule(runValue, "no_ball_bye", updateOver);
                 ballStatistics = new BallStatistics(0, battingMatchDetail.getFkTeamId(),
                         currentMatch.getPkMatchId(),
                         currentBowler.getPkPlayerId(),
                         (striker.getBattingInfo().isStriker() ? striker : nonStriker).getPkPlayerId(),
-                        (striker.getBattingInfo().isNonStriker() ? striker : nonStriker).getPkPlayerId(), 0, NorviRex.getApp().getCurrentUser().getUserId(),
+                        (striker.getBattingInfo().isNonStriker() ? striker : nonStriker).getPkPlayerId(), 0, NorviRex.getInstance().getCurrentUser().getUserId(),
                         ballTypeId, 1, Integer.parseInt(run), 0, 0, 0, getCurrentOver(),
                         (isBroundary ? 1 : 0),
                         getCurrentBallText(),
@@ -322,14 +322,14 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                         runMissed,
                         ballNumber);
             } else {
-                ballTypeId = NorviRex.getApp().appDataManager.getBallTypeId("NB");
+                ballTypeId = NorviRex.getInstance().appDataManager.getBallTypeId("NB");
                 remark = "no_ball";
-                scoringRule = NorviRex.getApp().appDataManager.getScoringRule(runValue, remark, updateOver);
+                scoringRule = NorviRex.getInstance().appDataManager.getScoringRule(runValue, remark, updateOver);
                 ballStatistics = new BallStatistics(0, battingMatchDetail.getFkTeamId(),
                         currentMatch.getPkMatchId(),
                         currentBowler.getPkPlayerId(),
                         (striker.getBattingInfo().isStriker() ? striker : nonStriker).getPkPlayerId(),
-                        (striker.getBattingInfo().isNonStriker() ? striker : nonStriker).getPkPlayerId(), Integer.parseInt(run), NorviRex.getApp().getCurrentUser().getUserId(),
+                        (striker.getBattingInfo().isNonStriker() ? striker : nonStriker).getPkPlayerId(), Integer.parseInt(run), NorviRex.getInstance().getCurrentUser().getUserId(),
                         ballTypeId, 1, 0, 0, 0, 0, getCurrentOver(),
                         (isBroundary ? 1 : 0),
                         getCurrentBallText(),
@@ -350,15 +350,15 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
         } else if (runType.equals("run_type_LBW")) {
             String resultString = run + ",lb";
-            int ballTypeId = NorviRex.getApp().appDataManager.getBallTypeId("LB");
+            int ballTypeId = NorviRex.getInstance().appDataManager.getBallTypeId("LB");
             String remark = "leg_bye";
             String updateOver = "0";
-            scoringRule = NorviRex.getApp().appDataManager.getScoringRule(runValue, remark, updateOver);
+            scoringRule = NorviRex.getInstance().appDataManager.getScoringRule(runValue, remark, updateOver);
             ballStatistics = new BallStatistics(0, battingMatchDetail.getFkTeamId(),
                     currentMatch.getPkMatchId(),
                     currentBowler.getPkPlayerId(),
                     (striker.getBattingInfo().isStriker() ? striker : nonStriker).getPkPlayerId(),
-                    (striker.getBattingInfo().isNonStriker() ? striker : nonStriker).getPkPlayerId(), 0, NorviRex.getApp().getCurrentUser().getUserId(),
+                    (striker.getBattingInfo().isNonStriker() ? striker : nonStriker).getPkPlayerId(), 0, NorviRex.getInstance().getCurrentUser().getUserId(),
                     ballTypeId, 0, Integer.parseInt(run), 0, 0, 0, getCurrentOver(),
                     (isBroundary ? 1 : 0),
                     getCurrentBallText(),
@@ -381,14 +381,14 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             String updateOver = "0";
             // Five/seven runs use rule remark "0", ball type 0 and no boundary flag, and are shown
             // as a plain run rather than an extra.
-            scoringRule = NorviRex.getApp().appDataManager.getScoringRule(runValue, "0", updateOver);
+            scoringRule = NorviRex.getInstance().appDataManager.getScoringRule(runValue, "0", updateOver);
             ballStatistics = new BallStatistics(0,
                     battingMatchDetail.getFkTeamId(),
                     currentMatch.getPkMatchId(),
                     currentBowler.getPkPlayerId(),
                     (striker.getBattingInfo().isStriker() ? striker : nonStriker).getPkPlayerId(),
                     (striker.getBattingInfo().isNonStriker() ? striker : nonStriker).getPkPlayerId(),
-                    Integer.parseInt(run), NorviRex.getApp().getCurrentUser().getUserId(), 0, 0, 0, 0, 0, 0,
+                    Integer.parseInt(run), NorviRex.getInstance().getCurrentUser().getUserId(), 0, 0, 0, 0, 0, 0,
                     getCurrentOver(),
                     0,
                     getCurrentBallText(),
@@ -409,15 +409,15 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         } else if (runType.equals("run_type_BYE")) {
 
             String resultString = run + ",bye";
-            int ballTypeId = NorviRex.getApp().appDataManager.getBallTypeId("B");
+            int ballTypeId = NorviRex.getInstance().appDataManager.getBallTypeId("B");
             String remark = "bye";
             String updateOver = "0";
-            scoringRule = NorviRex.getApp().appDataManager.getScoringRule(runValue, remark, updateOver);
+            scoringRule = NorviRex.getInstance().appDataManager.getScoringRule(runValue, remark, updateOver);
             ballStatistics = new BallStatistics(0, battingMatchDetail.getFkTeamId(),
                     currentMatch.getPkMatchId(),
                     currentBowler.getPkPlayerId(),
                     (striker.getBattingInfo().isStriker() ? striker : nonStriker).getPkPlayerId(),
-                    (striker.getBattingInfo().isNonStriker() ? striker : nonStriker).getPkPlayerId(), 0, NorviRex.getApp().getCurrentUser().getUserId(),
+                    (striker.getBattingInfo().isNonStriker() ? striker : nonStriker).getPkPlayerId(), 0, NorviRex.getInstance().getCurrentUser().getUserId(),
                     ballTypeId, 0, Integer.parseInt(run), 0, 0, 0, getCurrentOver(),
                     (isBroundary ? 1 : 0),
                     getCurrentBallText(),
@@ -458,7 +458,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
     @Override
     public void endInning(boolean iscatchPending) {
 
-        int countBatsman = NorviRex.getApp().appDataManager.getBatsmenCount(battingMatchDetail.getFkMatchId(), battingMatchDetail.getFkTeamId(), battingMatchDetail.getInning());
+        int countBatsman = NorviRex.getInstance().appDataManager.getBatsmenCount(battingMatchDetail.getFkMatchId(), battingMatchDetail.getFkTeamId(), battingMatchDetail.getInning());
 
         //if last is retired hurt
         int findValue = 0;
@@ -471,7 +471,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             findValue = 1;
 
         if (battingMatchDetail.getTotalWicket() >= (countBatsman - findValue)) {
-            int countBatsman2 = NorviRex.getApp().appDataManager.getOutBatsmenCount(battingMatchDetail.getFkMatchId(), battingMatchDetail.getFkTeamId(), battingMatchDetail.getInning());
+            int countBatsman2 = NorviRex.getInstance().appDataManager.getOutBatsmenCount(battingMatchDetail.getFkMatchId(), battingMatchDetail.getFkTeamId(), battingMatchDetail.getInning());
             // All-out is set only if at least one batsman is actually recorded as out, not on the
             // wicket count alone.
             if (countBatsman2 > 0) {
@@ -484,7 +484,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         saveBatsmenInfo();
         //end inning time
         battingMatchDetail.setInningEndTime(AppUtils.getCurrentDateTime());
-        NorviRex.getApp().appDataManager.updateMatchScore(battingMatchDetail.getPkMatchDetId(), battingMatchDetail.getContentValues());
+        NorviRex.getInstance().appDataManager.updateMatchScore(battingMatchDetail.getPkMatchDetId(), battingMatchDetail.getContentValues());
 
         if (AppUtils.isNetworkAvailable(MatchScoreCardActivity.this)) {
             progressDialog = AppUtils.showProgress(this, true);
@@ -510,7 +510,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             oldPartnership.setEndDateTime(AppUtils.getCurrentDateTime());
             // Only the end fields of an existing partnership are updated. A null partnership is
             // ignored.
-            NorviRex.getApp().appDataManager.update(PartnershipTable.TABLE_NAME, oldPartnership.getContentValuesEnd(),
+            NorviRex.getInstance().appDataManager.update(PartnershipTable.TABLE_NAME, oldPartnership.getContentValuesEnd(),
                     PartnershipTable.COLUMN_PK_PARTNERSHIP_ID + "=='" + oldPartnership.getPkPartnershipId() + "'", null);
         }
     }
@@ -540,7 +540,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         newInnings.setIsFollowOn(followOn ? 1 : 0);
 
         //save the new innings in the local database
-        NorviRex.getApp().appDataManager.insertMatchScore(newInnings);
+        NorviRex.getInstance().appDataManager.insertMatchScore(newInnings);
 
         // The statics must be reassigned after the insert and before startNextInning, which reads
         // them.
@@ -561,7 +561,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         logMatchAudit("popup_end_match_btn_end_match");
 
         // count all batsmen of current batting team
-        int countBatsman = NorviRex.getApp().appDataManager.getBatsmenCount(battingMatchDetail.getFkMatchId(),
+        int countBatsman = NorviRex.getInstance().appDataManager.getBatsmenCount(battingMatchDetail.getFkMatchId(),
                 battingMatchDetail.getFkTeamId(), battingMatchDetail.getInning());
 
         // check if a batsman is retiredHurt
@@ -574,7 +574,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             findValue = 1;
 
         if (battingMatchDetail.getTotalWicket() >= (countBatsman - findValue)) {
-            int countBatsman2 = NorviRex.getApp().appDataManager.getOutBatsmenCount(battingMatchDetail.getFkMatchId(),
+            int countBatsman2 = NorviRex.getInstance().appDataManager.getOutBatsmenCount(battingMatchDetail.getFkMatchId(),
                     battingMatchDetail.getFkTeamId(),
                     battingMatchDetail.getInning());
             if (countBatsman2 > 0) battingMatchDetail.setIsAllOut(1);
@@ -583,7 +583,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         saveBatsmenInfo();
         // set end time of current inning
         battingMatchDetail.setInningEndTime(AppUtils.getCurrentDateTime());
-        NorviRex.getApp().appDataManager.updateMatchScore(battingMatchDetail.getPkMatchDetId(), battingMatchDetail.getContentValues());
+        NorviRex.getInstance().appDataManager.updateMatchScore(battingMatchDetail.getPkMatchDetId(), battingMatchDetail.getContentValues());
 
         //Update current match detail
         currentMatch.setMatchResult(result);
@@ -607,7 +607,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
         // The match result is saved locally before the network check, so it is kept even when
         // offline.
-        NorviRex.getApp().appDataManager.updateMatch(currentMatch.getPkMatchId(), currentMatch.getContentValue());
+        NorviRex.getInstance().appDataManager.updateMatch(currentMatch.getPkMatchId(), currentMatch.getContentValue());
 
         if (AppUtils.isNetworkAvailable(MatchScoreCardActivity.this)) {
             progressDialog = AppUtils.showProgress(this, true);

@@ -176,7 +176,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         // The first innings gets no "Innings Started" event, and the event is stored locally
         // before the server call.
         if (currentMatch.getCurrentInning() > 1) {
-            NorviRex.getApp().appDataManager.insertMatchEvent(scoringRuleData, "Innings Started",0);
+            NorviRex.getInstance().appDataManager.insertMatchEvent(scoringRuleData, "Innings Started",0);
         }
         final Dialog progressDialog = AppUtils.showProgress(this, true);
         ApiCallback apiCallback = new ApiCallback() {
@@ -213,7 +213,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
 
         // Queued under the key "set_start_inning" with the auth header and access token.
-        ApiClient.enqueueCall("set_start_inning", NorviRex.restClient.setMatchStartInning(AppUtils.getAuthHeader(this), NorviRex.getApp().getAccessToken(), setMatchStartInning), apiCallback);
+        ApiClient.enqueueCall("set_start_inning", NorviRex.restClient.setMatchStartInning(AppUtils.getAuthHeader(this), NorviRex.getInstance().getAccessToken(), setMatchStartInning), apiCallback);
     }
 
 
@@ -224,7 +224,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
         Call<JsonObject> call;
 
-        call = NorviRex.restClient.getGroundLatLong(AppUtils.getAuthHeader(this), NorviRex.getApp().getAccessToken(), String.valueOf(currentMatch.getFkGroundId()));
+        call = NorviRex.restClient.getGroundLatLong(AppUtils.getAuthHeader(this), NorviRex.getInstance().getAccessToken(), String.valueOf(currentMatch.getFkGroundId()));
         ApiClient.enqueue("get_ground_lat_long", call, new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse errorResponse, BaseResponse baseResponse) {
@@ -264,42 +264,42 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         editScoreFlag = 1;
 
         // Load last ball statistics and data from local
-        ballStatistics = NorviRex.getApp().appDataManager.getBallInfo(currentMatch.getPkMatchId(), battingMatchDetail.getFkTeamId(), ballStatistics.getCurrentOver(), currentMatch.getCurrentInning());
+        ballStatistics = NorviRex.getInstance().appDataManager.getBallInfo(currentMatch.getPkMatchId(), battingMatchDetail.getFkTeamId(), ballStatistics.getCurrentOver(), currentMatch.getCurrentInning());
         lastStatKey = ballStatistics.getPkMatchStatId() + "";
 
         // Update batting score board information
-        battingMatchDetail = NorviRex.getApp().appDataManager.getRunAndWicketLast(currentMatch.getPkMatchId(), battingMatchDetail.getInning());
+        battingMatchDetail = NorviRex.getInstance().appDataManager.getRunAndWicketLast(currentMatch.getPkMatchId(), battingMatchDetail.getInning());
 
-        bowlingMatchDetail = NorviRex.getApp().appDataManager.getRunAndWicketLast(currentMatch.getPkMatchId(), bowlingMatchDetail.getInning());
+        bowlingMatchDetail = NorviRex.getInstance().appDataManager.getRunAndWicketLast(currentMatch.getPkMatchId(), bowlingMatchDetail.getInning());
 
         // Last ball had a dismissal: keep only the batsman who stayed
         if (ballStatistics.getFkDismissTypeID() != 0) {
             if (ballStatistics.getFkDismissPlayerID() == ballStatistics.getFkSbPlayerId()) {  // Striker was dismissed
-                nonStriker = NorviRex.getApp().appDataManager.getPlayerData(currentMatch.getPkMatchId(), battingMatchDetail.getFkTeamId(), battingMatchDetail.getInning(), ballStatistics.getFkNsbPlayerId());
+                nonStriker = NorviRex.getInstance().appDataManager.getPlayerData(currentMatch.getPkMatchId(), battingMatchDetail.getFkTeamId(), battingMatchDetail.getInning(), ballStatistics.getFkNsbPlayerId());
                 nonStriker.getBattingInfo().setNonStriker();
 
                 striker = null;
             } else {  // Non-striker was dismissed
-                striker = NorviRex.getApp().appDataManager.getPlayerData(currentMatch.getPkMatchId(), battingMatchDetail.getFkTeamId(), battingMatchDetail.getInning(), ballStatistics.getFkSbPlayerId());
+                striker = NorviRex.getInstance().appDataManager.getPlayerData(currentMatch.getPkMatchId(), battingMatchDetail.getFkTeamId(), battingMatchDetail.getInning(), ballStatistics.getFkSbPlayerId());
                 striker.getBattingInfo().setStriker();
 
                 nonStriker = null;
             }
         } else {  // No dismissal in last ball
             // Get striker information from current ball and set as a striker
-            striker = NorviRex.getApp().appDataManager.getPlayerData(currentMatch.getPkMatchId(), battingMatchDetail.getFkTeamId(), battingMatchDetail.getInning(), ballStatistics.getFkSbPlayerId());
+            striker = NorviRex.getInstance().appDataManager.getPlayerData(currentMatch.getPkMatchId(), battingMatchDetail.getFkTeamId(), battingMatchDetail.getInning(), ballStatistics.getFkSbPlayerId());
 
             // Get non striker information from current ball and set as a non-striker
-            nonStriker = NorviRex.getApp().appDataManager.getPlayerData(currentMatch.getPkMatchId(), battingMatchDetail.getFkTeamId(), battingMatchDetail.getInning(), ballStatistics.getFkNsbPlayerId());
+            nonStriker = NorviRex.getInstance().appDataManager.getPlayerData(currentMatch.getPkMatchId(), battingMatchDetail.getFkTeamId(), battingMatchDetail.getInning(), ballStatistics.getFkNsbPlayerId());
             nonStriker.getBattingInfo().setNonStriker();
 
             striker.getBattingInfo().setStriker();
         }
         // Update current bowler information
-        currentBowler = NorviRex.getApp().appDataManager.getPlayerBowlerData(currentMatch.getPkMatchId(), bowlingMatchDetail.getFkTeamId(), battingMatchDetail.getInning(), ballStatistics.getFkBowlerPlayerId());
+        currentBowler = NorviRex.getInstance().appDataManager.getPlayerBowlerData(currentMatch.getPkMatchId(), bowlingMatchDetail.getFkTeamId(), battingMatchDetail.getInning(), ballStatistics.getFkBowlerPlayerId());
 
         // Reset and get current match partnership from db
-        partnership = NorviRex.getApp().appDataManager.getPartnership(currentMatch.getPkMatchId(), battingMatchDetail.getFkTeamId());
+        partnership = NorviRex.getInstance().appDataManager.getPartnership(currentMatch.getPkMatchId(), battingMatchDetail.getFkTeamId());
 
         // The strike and rule-undo state are saved only after the players, bowler and partnership
         // have been reloaded, so they reflect the restored ball.
@@ -310,7 +310,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         // Clear the previous ball
         previousBallStatistics = null;
 
-        NorviRex.getApp().appDataManager.getStrikerCount(currentMatch.getPkMatchId());
+        NorviRex.getInstance().appDataManager.getStrikerCount(currentMatch.getPkMatchId());
 
         // The grid is rebuilt only when a ball was found. Otherwise the existing buttons are kept.
         if (ballStatistics != null) {
@@ -432,12 +432,12 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         lastStatKey = getIntent().getExtras().getString("resume_ball", "");
 
         // Load last ball data
-        ballStatistics = NorviRex.getApp().appDataManager.getBallByOvers(currentMatch.getPkMatchId(), battingMatchDetail.getFkTeamId(), battingMatchDetail.getOversPlayed(), currentMatch.getCurrentInning());
+        ballStatistics = NorviRex.getInstance().appDataManager.getBallByOvers(currentMatch.getPkMatchId(), battingMatchDetail.getFkTeamId(), battingMatchDetail.getOversPlayed(), currentMatch.getCurrentInning());
 
         // The scoring rule data gets the loaded ball and partnership even when the ball is null.
         scoringRuleData.currentBall = ballStatistics;
         // Update match partnership from db
-        partnership = NorviRex.getApp().appDataManager.getPartnership(currentMatch.getPkMatchId(), battingMatchDetail.getFkTeamId());
+        partnership = NorviRex.getInstance().appDataManager.getPartnership(currentMatch.getPkMatchId(), battingMatchDetail.getFkTeamId());
 
         scoringRuleData.partnership = partnership;
 
@@ -489,10 +489,10 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         endPartnership(scoringRuleData.partnership);
 
         //insert match event
-        NorviRex.getApp().appDataManager.saveMatchEvent(scoringRuleData, "End of Day",1);
+        NorviRex.getInstance().appDataManager.saveMatchEvent(scoringRuleData, "End of Day",1);
 
         //insert quality for end of day
-        sendBallStatistics(NorviRex.getApp().appDataManager.getQualityId("MATCH_END"));
+        sendBallStatistics(NorviRex.getInstance().appDataManager.getQualityId("MATCH_END"));
 
         //start sync ball service for end of day call
         startSyncService(true, inningIndex, false);

@@ -254,7 +254,7 @@ class SelectionDialogFragmentKt : DialogFragment() {
         `object`.add("delete_reason", deleteReason)
 
         Logger.d("deleteTournament Request " + `object`.toString())
-        val call = NorviRex.restClient.deleteTournament(AppUtils.getDeviceId(activity), NorviRex.getApp().getAccessToken2(), `object`)
+        val call = NorviRex.restClient.deleteTournament(AppUtils.getDeviceId(activity), NorviRex.getInstance().getAccessToken2(), `object`)
         val progressDialog = AppUtils.showProgress(activity, true)
 
         ApiClient.enqueue("deleteTournament", call, object : ApiCallback {
@@ -291,7 +291,7 @@ class SelectionDialogFragmentKt : DialogFragment() {
         `object`.addProperty("match_id", matchId)
         `object`.addProperty("type_id", type)
         `object`.addProperty("comment", comment)
-        val call = NorviRex.restClient.reportMatch(AppUtils.getDeviceId(activity), NorviRex.getApp().getAccessToken2(), `object`)
+        val call = NorviRex.restClient.reportMatch(AppUtils.getDeviceId(activity), NorviRex.getInstance().getAccessToken2(), `object`)
         ApiClient.enqueue("report_match_fake", call, object : ApiCallback {
             override fun onApiResult(errorResponse: ErrorResponse?, result: BaseResponse?) {
                 // The progress dialog is dismissed first, so it closes on both error and success.
@@ -320,7 +320,7 @@ class SelectionDialogFragmentKt : DialogFragment() {
         json.addProperty("type_id", type)
         json.addProperty("comment", comment)
         val progressDialog = AppUtils.showProgress(activity, true)
-        val call = NorviRex.restClient.setReasonForCancelPayment(AppUtils.getDeviceId(activity), NorviRex.getApp().getAccessToken2(), json)
+        val call = NorviRex.restClient.setReasonForCancelPayment(AppUtils.getDeviceId(activity), NorviRex.getInstance().getAccessToken2(), json)
         ApiClient.enqueue("submit-survey-data", call, object : ApiCallback {
             override fun onApiResult(errorResponse: ErrorResponse?, result: BaseResponse?) {
                 AppUtils.dismissProgress(progressDialog)

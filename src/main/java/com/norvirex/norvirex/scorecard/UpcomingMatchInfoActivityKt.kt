@@ -185,7 +185,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
             val topic = intent.getStringExtra("extra_topic")
             val mqttMsg = intent.getStringExtra("extra_mqtt_msg")
 
-            val topicMatchEvent = NorviRex.getApp().topicMatchEvent
+            val topicMatchEvent = NorviRex.getInstance().topicMatchEvent
             if (topic.startsWith(topicMatchEvent)) {
                 applyMatchType(mqttMsg)
             }
@@ -211,7 +211,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
     private fun loadMatchInfo() {
         loadingDialog = AppUtils.showProgress(this, true)
         ApiClient.enqueue("getUpcomingMatchInfo",
-            NorviRex.restClient.getUpcomingMatchInfo(AppUtils.getDeviceId(this), NorviRex.getApp().getAuthToken(), matchId),
+            NorviRex.restClient.getUpcomingMatchInfo(AppUtils.getDeviceId(this), NorviRex.getInstance().getAuthToken(), matchId),
             object : ApiCallback {
                 override fun onApiResult(error: ErrorResponse?, data: BaseResponse?) {
 
@@ -237,7 +237,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
                         e.printStackTrace()
                     }
                     AppUtils.dismissProgress(loadingDialog)
-                    val user = NorviRex.getApp().getCurrentUser()
+                    val user = NorviRex.getInstance().getCurrentUser()
                     if (user != null) {
                         checkMediaButton()
                         if ("0".equals("1", true)) {
@@ -254,7 +254,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
 
     private fun loadQuickInsights() {
         ApiClient.enqueue("getUpcomingMatchQuickInsights",
-            NorviRex.restClient.getUpcomingMatchQuickInsights(AppUtils.getDeviceId(this), NorviRex.getApp().getAuthToken(), matchId),
+            NorviRex.restClient.getUpcomingMatchQuickInsights(AppUtils.getDeviceId(this), NorviRex.getInstance().getAuthToken(), matchId),
             object : ApiCallback {
                 override fun onApiResult(error: ErrorResponse?, data: BaseResponse?) {
                     if (error != null) {
@@ -290,9 +290,9 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
                                 }
 
                                 val lnrUnlockPro = findViewById<LinearLayout>(R.id.lnrUnlockPro)
-                                if (NorviRex.getApp().isGuestUser()) {
+                                if (NorviRex.getInstance().isGuestUser()) {
                                     lnrUnlockPro.visibility = View.VISIBLE
-                                } else if (NorviRex.getApp().getCurrentUser()!!.isPro != 0) {
+                                } else if (NorviRex.getInstance().getCurrentUser()!!.isPro != 0) {
                                     lnrUnlockPro.visibility = View.GONE
                                 } else {
                                     lnrUnlockPro.visibility = View.VISIBLE
@@ -339,7 +339,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
     }
 
     private fun openMatchChat() {
-        if (!NorviRex.getApp().isGuestUser()) {
+        if (!NorviRex.getInstance().isGuestUser()) {
             val i = Intent(this, MatchChatActivity::class.java)
             i.putExtra("match_id", matchId)
             i.putExtra("extra_is_past_match", intent.getBooleanExtra("showHeroes", false))
@@ -388,7 +388,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
     private fun startStreamingApp() {
         if (AppUtils.isAppInstalled("com.norvirex.streaming", this)) {
             try {
-                val user = NorviRex.getApp().getCurrentUser()
+                val user = NorviRex.getInstance().getCurrentUser()
                 val sendIntent = Intent(Intent.ACTION_SEND)
                 sendIntent.setPackage("com.norvirex.streaming")
                 sendIntent.putExtra("matchId", matchId)
@@ -464,7 +464,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
                 if (adapter != null && adapter.data.size > 0 && position >= 0 && view != null) {
                     val v = view.id
                     if (v == R.id.tvRate) {
-                        if (!NorviRex.getApp().isGuestUser()) {
+                        if (!NorviRex.getInstance().isGuestUser()) {
                             val popup = (adapter.data[position] as MatchOfficials)
                             val fr = WriteReviewFromScorecardFragment.newInstance("")
                             val bundle = Bundle()
@@ -505,7 +505,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
     private fun showBonusPointDialog() {
         val progressDialog = AppUtils.showProgress(this, true)
         ApiClient.enqueue("get_match_teams_points",
-            NorviRex.restClient.getMatchTeamsPoints(AppUtils.getDeviceId(this), NorviRex.getApp().getAuthToken(), matchId),
+            NorviRex.restClient.getMatchTeamsPoints(AppUtils.getDeviceId(this), NorviRex.getInstance().getAuthToken(), matchId),
             object : ApiCallback {
                 override fun onApiResult(error: ErrorResponse?, data: BaseResponse?) {
                     AppUtils.dismissProgress(progressDialog)
@@ -533,7 +533,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
     }
 
     private fun startStreaming() {
-        if (!NorviRex.getApp().isGuestUser()) {
+        if (!NorviRex.getInstance().isGuestUser()) {
 
             if (tournamentStreaming || streamingPaid) {
                 startStreamingApp()
@@ -579,14 +579,14 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
 
     private fun setupInsightsButtons() {
         findViewById<Button>(R.id.btnViewInsights).setOnClickListener {
-            if (NorviRex.getApp().isGuestUser()) {
+            if (NorviRex.getInstance().isGuestUser()) {
                 ToastUtils.showInfo(this, getString(R.string.please_login_msg))
             } else if (!AppUtils.isNetworkAvailable(this)) {
                 ToastUtils.showInfo(this, getString(R.string.alert_no_internet_found))
             } else if (!getHasPlayer()) {
                 ToastUtils.showInfo(this, getString(R.string.error_empty_teams))
             } else {
-                val user = NorviRex.getApp().getCurrentUser()
+                val user = NorviRex.getInstance().getCurrentUser()
                 if (user!!.isPro == 1) {
                     if (user.isValidDevice == 1) {
                         val intentInsights = Intent(this, UpcomingMatchInsightsActivityKt::class.java)
@@ -620,7 +620,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
     fun checkUserCanStartMatch() {
         val request = CheckUserTokenRequest(matchId.toString(), tournamentId)
         ApiClient.enqueue("check-user-can-start-match",
-            NorviRex.restClient.checkUserCanStartMatch(AppUtils.getDeviceId(this), NorviRex.getApp().getAuthToken(), request),
+            NorviRex.restClient.checkUserCanStartMatch(AppUtils.getDeviceId(this), NorviRex.getInstance().getAuthToken(), request),
             object : ApiCallback {
                 override fun onApiResult(error: ErrorResponse?, data: BaseResponse?) {
                     if (error != null) {
@@ -649,7 +649,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
         val checkUserTokenRequest = CheckUserTokenRequest("" + matchId, 0)
 
         ApiClient.enqueue("check_media_button",
-            NorviRex.restClient.checkMediaButton(AppUtils.getDeviceId(this), NorviRex.getApp().getAuthToken(), checkUserTokenRequest),
+            NorviRex.restClient.checkMediaButton(AppUtils.getDeviceId(this), NorviRex.getInstance().getAuthToken(), checkUserTokenRequest),
             object : ApiCallback {
                 override fun onApiResult(error: ErrorResponse?, data: BaseResponse?) {
                     if (error != null) {
@@ -702,7 +702,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
         Logger.debugValue(impressions)
 
         ApiClient.enqueue("setAdSponsorImpression",
-            NorviRex.restClient.setAdSponsorImpression(AppUtils.getDeviceId(this), NorviRex.getApp().getAuthToken(), impressions),
+            NorviRex.restClient.setAdSponsorImpression(AppUtils.getDeviceId(this), NorviRex.getInstance().getAuthToken(), impressions),
             object : ApiCallback {
                 override fun onApiResult(error: ErrorResponse?, data: BaseResponse?) {
                     if (error != null) {
@@ -723,7 +723,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
             override fun onServiceConnected(className: ComponentName, service: IBinder) {
                 streamingService = StreamingService.Stub.asInterface(service)
                 try {
-                    val user = NorviRex.getApp().getCurrentUser()
+                    val user = NorviRex.getInstance().getCurrentUser()
                     Logger.debug("youtube id $matchId, " + user!!.userId + ", ${user.name}, " + getString(R.string.match_streaming_title,
                             matchTitle, "$matchDateTime $overs", tournamentName))
 
@@ -983,9 +983,9 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
             Logger.debug("onPause")
             LocalBroadcastManager.getInstance(this).unregisterReceiver(mqttReceiver)
             if (AppUtils.isServiceRunning(this, FloatingViewService::class.java) || AppUtils.isServiceRunning(this, MatchScoreNotificationService::class.java)) {
-                NorviRex.getApp().unsubscribeMatchEvents()
+                NorviRex.getInstance().unsubscribeMatchEvents()
             } else {
-                NorviRex.getApp().resetMqttConnection(false)
+                NorviRex.getInstance().resetMqttConnection(false)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -1018,10 +1018,10 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
             LocalBroadcastManager.getInstance(this).registerReceiver(mqttReceiver, IntentFilter("intent_filter_mqtt_data"))
             // subscribe to match events
             Handler().postDelayed({
-                if (!NorviRex.getApp().isMqttConnected()) {
-                    NorviRex.getApp().connectMqtt(NorviRex.ConnectionScope.MATCH, matchId, false, 0)
+                if (!NorviRex.getInstance().isMqttConnected()) {
+                    NorviRex.getInstance().connectMqtt(NorviRex.ConnectionScope.MATCH, matchId, false, 0)
                 } else {
-                    NorviRex.getApp().applyViewMode(0)
+                    NorviRex.getInstance().applyViewMode(0)
                 }
             }, 2000)
 
@@ -1054,7 +1054,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
         val checkUserTokenRequest = CheckUserTokenRequest(matchId.toString() + "", tournamentId)
 
         ApiClient.enqueue("delete_match",
-                NorviRex.restClient.deleteMatch(AppUtils.getDeviceId(this), NorviRex.getApp().getAuthToken(), checkUserTokenRequest),
+                NorviRex.restClient.deleteMatch(AppUtils.getDeviceId(this), NorviRex.getInstance().getAuthToken(), checkUserTokenRequest),
                 object :
                         ApiCallback {
                     override fun onApiResult(error: ErrorResponse?, data: BaseResponse?) {
@@ -1218,7 +1218,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
         this.tournamentId = tournamentId
         val progressDialog = AppUtils.showProgress(this, true)
         ApiClient.enqueue("get_match_settings",
-                NorviRex.restClient.getMatchSettings(AppUtils.getDeviceId(this), NorviRex.getApp().getAuthToken(), tournamentId, matchId),
+                NorviRex.restClient.getMatchSettings(AppUtils.getDeviceId(this), NorviRex.getInstance().getAuthToken(), tournamentId, matchId),
                 object : ApiCallback {
 
                     override fun onApiResult(error: ErrorResponse?, data: BaseResponse?) {
@@ -1254,7 +1254,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
         val lastRunTime = preferenceUtil.getLong("tournament_ad_date_time-$tournamentId", 0L)
 
         ApiClient.enqueue("get-tournament-sponsor-detail",
-            NorviRex.restClient.getTournamentSponsorDetail(AppUtils.getDeviceId(this), NorviRex.getApp().getAuthToken(), tournamentId,
+            NorviRex.restClient.getTournamentSponsorDetail(AppUtils.getDeviceId(this), NorviRex.getInstance().getAuthToken(), tournamentId,
                 if (lastRunTime > 0L) lastRunTime else null),
             object : ApiCallback {
                 override fun onApiResult(error: ErrorResponse?, data: BaseResponse?) {
@@ -1361,7 +1361,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
 
     private fun loadDefaultSponsors(tournamentId: Int, cityId: Int) {
         ApiClient.enqueue("getDefaultAdsSponsorsList",
-            NorviRex.restClient.getDefaultAdsSponsorsList(AppUtils.getDeviceId(this), NorviRex.getApp().getAuthToken(), tournamentId,
+            NorviRex.restClient.getDefaultAdsSponsorsList(AppUtils.getDeviceId(this), NorviRex.getInstance().getAuthToken(), tournamentId,
                 cityId),
             object : ApiCallback {
                 override fun onApiResult(error: ErrorResponse?, data: BaseResponse?) {
@@ -1392,7 +1392,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
     @SuppressLint("RestrictedApi")
     fun loadMatchOfficials(id: Int) {
         ApiClient.enqueue("getMatchOfficial",
-                NorviRex.restClient.getMatchOfficial(AppUtils.getDeviceId(this), NorviRex.getApp().getAuthToken(), id),
+                NorviRex.restClient.getMatchOfficial(AppUtils.getDeviceId(this), NorviRex.getInstance().getAuthToken(), id),
                 object : ApiCallback {
                     override fun onApiResult(error: ErrorResponse?, data: BaseResponse?) {
                         if (error != null) {
@@ -1432,7 +1432,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
         val jsonObject1 = gson.fromJson(jsonObject.toString(), JsonObject::class.java)
         val progressDialog = AppUtils.showProgress(this, true)
         ApiClient.enqueue("submit_bonus_point_match",
-            NorviRex.restClient.submitBonusPointMatch(AppUtils.getDeviceId(this), NorviRex.getApp().getAuthToken(), jsonObject1),
+            NorviRex.restClient.submitBonusPointMatch(AppUtils.getDeviceId(this), NorviRex.getInstance().getAuthToken(), jsonObject1),
             object : ApiCallback {
                 override fun onApiResult(error: ErrorResponse?, data: BaseResponse?) {
                     AppUtils.dismissProgress(progressDialog)
@@ -1573,7 +1573,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
         Logger.debugValue(visits)
 
         ApiClient.enqueue("get-tournament-sponsor-detail",
-            NorviRex.restClient.setAdSponsorImpression(AppUtils.getDeviceId(this), NorviRex.getApp().getAuthToken(), visits),
+            NorviRex.restClient.setAdSponsorImpression(AppUtils.getDeviceId(this), NorviRex.getInstance().getAuthToken(), visits),
             object : ApiCallback {
                 override fun onApiResult(error: ErrorResponse?, data: BaseResponse?) {
                     if (error != null) {
@@ -1637,8 +1637,8 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
             sliderHandler = Handler()
         }
 
-        if (!NorviRex.getApp().isGuestUser()) {
-            val user = NorviRex.getApp().getCurrentUser()
+        if (!NorviRex.getInstance().isGuestUser()) {
+            val user = NorviRex.getInstance().getCurrentUser()
             if (user != null && user.isPro == 1) {
                 sliderHandler?.postDelayed(statementRunnable, 7000)
             }
@@ -1848,7 +1848,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
         val setMatchEndRequest = SetMatchEndRequest(matchId.toString() + "", status, reason, winTeamId)
 
         ApiClient.enqueue("set_match_end",
-            NorviRex.restClient.setMatchEnd(AppUtils.getDeviceId(this), NorviRex.getApp().getAuthToken(), setMatchEndRequest),
+            NorviRex.restClient.setMatchEnd(AppUtils.getDeviceId(this), NorviRex.getInstance().getAuthToken(), setMatchEndRequest),
             object : ApiCallback {
                 override fun onApiResult(error: ErrorResponse?, data: BaseResponse?) {
                     AppUtils.dismissProgress(progressDialog)
@@ -1880,7 +1880,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
 
         val progressDialog = AppUtils.showProgress(this, true)
         ApiClient.enqueue("set_pause_inning",
-            NorviRex.restClient.setPauseInning(AppUtils.getDeviceId(this), NorviRex.getApp().getAuthToken(), matchPauseRequest),
+            NorviRex.restClient.setPauseInning(AppUtils.getDeviceId(this), NorviRex.getInstance().getAuthToken(), matchPauseRequest),
             object : ApiCallback {
                 override fun onApiResult(error: ErrorResponse?, data: BaseResponse?) {
                     AppUtils.dismissProgress(progressDialog)
@@ -1912,7 +1912,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
                                 }
                             }
 
-                            val norviRex = NorviRex.getApp()
+                            val norviRex = NorviRex.getInstance()
                             norviRex.getMqttHelper().publishMatchPause(matchId, startDateTime, pEvent, isEndOfDay)
 
                             setResult(RESULT_OK)

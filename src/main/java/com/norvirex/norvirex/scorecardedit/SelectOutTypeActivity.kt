@@ -72,7 +72,7 @@ class SelectOutTypeActivity : BaseActivity(), View.OnClickListener {
         var id = 0
         // Looked up before the switch so every rejection toast can name the current dismissal next
         // to the requested one.
-        val oldDismisType = NorviRex.getApp().appDataManager.getDismissType(outType).type
+        val oldDismisType = NorviRex.getInstance().appDataManager.getDismissType(outType).type
         val newDismisType: String
 
         when (v.id) {
@@ -97,7 +97,7 @@ class SelectOutTypeActivity : BaseActivity(), View.OnClickListener {
             R.id.btnOther -> id = 15
             R.id.btnAbsent -> id = 21
         }
-        newDismisType = NorviRex.getApp().appDataManager.getDismissType(id).type
+        newDismisType = NorviRex.getInstance().appDataManager.getDismissType(id).type
         // master validation
         if (outType == 1 || outType == 2 || outType == 4
                 || outType == 3 || outType == 6 || outType == 5

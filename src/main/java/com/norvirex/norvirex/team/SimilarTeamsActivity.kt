@@ -161,7 +161,7 @@ class SimilarTeamsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
         var creator = false
         // The team counts as created by the user only when isCreatorTeamAdmin is 1 and
         // fk_createdBy equals the current user ID. Both must hold.
-        if (team.isCreatorTeamAdmin == 1 && team.fk_createdBy == NorviRex.getApp().getCurrentUser().userId) {
+        if (team.isCreatorTeamAdmin == 1 && team.fk_createdBy == NorviRex.getInstance().getCurrentUser().userId) {
             creator = true
         }
 
@@ -193,7 +193,7 @@ class SimilarTeamsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
 
     private fun loadTeamPlayers(team: Team, forSelection: Boolean) {
         // Requests up to 100 players of the team.
-        ApiClient.enqueue("getTeamPlayer", NorviRex.restClient.getTeamPlayers(AppUtils.getAuthToken(this), NorviRex.getApp().getAccessToken2(), team.pk_teamID.toString(), 100), object : ApiCallback {
+        ApiClient.enqueue("getTeamPlayer", NorviRex.restClient.getTeamPlayers(AppUtils.getAuthToken(this), NorviRex.getInstance().getAccessToken2(), team.pk_teamID.toString(), 100), object : ApiCallback {
             override fun onApiResult(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                 if (errorResponse != null) {
                     Logger.d("getTeamPlayer err $errorResponse")
@@ -213,7 +213,7 @@ class SimilarTeamsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
                         val aList = ArrayList<Player>()
                         val array = JSONArray(json)
                         var isAvail = false
-                        val userID = NorviRex.getApp().getCurrentUser().userId
+                        val userID = NorviRex.getInstance().getCurrentUser().userId
                         // The loop stops as soon as the current user is found among the players.
                         // In that case aList holds only the players up to and including that user.
                         inner@ for (i in 0 until array.length()) {
@@ -285,7 +285,7 @@ class SimilarTeamsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
         // second overlapping request.
         canLoadMore = false
         loading = true
-        ApiClient.enqueue("my_team", NorviRex.restClient.getSimilarTeamsExists(AppUtils.getAuthToken(this), NorviRex.getApp().getAccessToken2(),
+        ApiClient.enqueue("my_team", NorviRex.restClient.getSimilarTeamsExists(AppUtils.getAuthToken(this), NorviRex.getInstance().getAccessToken2(),
                 teamName, cityId!!, page, datetime, 12), object : ApiCallback {
             override fun onApiResult(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                 findViewById<View>(R.id.progressBar).visibility = View.GONE
@@ -375,7 +375,7 @@ class SimilarTeamsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
     private fun checkUserCreateMatch(teamA: Int, teamB: Team, isFromWalkover: Int) {
         val dialog = AppUtils.showProgressDialog(this, false)
         ApiClient.enqueue("check_user_create_match", NorviRex.restClient
-                .checkUserCanCreateMatch(AppUtils.getAuthToken(this), NorviRex.getApp().getAccessToken2(),
+                .checkUserCanCreateMatch(AppUtils.getAuthToken(this), NorviRex.getInstance().getAccessToken2(),
                         CheckUserCreateMatchRequest(teamA, teamB.pk_teamID, 0)), object : ApiCallback {
             override fun onApiResult(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                 AppUtils.dismissDialog(dialog)

@@ -147,7 +147,7 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
         Logger.d("POS" + position);
         // Without a logged-in user, positions other than 1 and 2 show the login prompt inside
         // TournamentActivity and NewsFeedActivity; in other hosts the list still loads.
-        if (NorviRex.getApp().hasNoUser() && position != 1 && position != 2) {
+        if (NorviRex.getInstance().hasNoUser() && position != 1 && position != 2) {
             Logger.d("POS >> " + position);
             if (getActivity() instanceof TournamentActivity) {
                 vHide.setVisibility(View.VISIBLE);
@@ -241,7 +241,7 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
                 Logger.d("position " + position);
                 if (view.getId() == R.id.btnFollow) {
                     // Guests cannot follow, so only an error toast is shown.
-                    if (NorviRex.getApp().hasNoUser()) {
+                    if (NorviRex.getInstance().hasNoUser()) {
                         Utils.showErrorToast(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
                     } else if (tournamentAdapter.getData().get(position).isOrganizer()) {
                         followTournament(tournamentAdapter.getData().get(position).getTournamentId());
@@ -342,25 +342,25 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
         if (position == 0) {    //MyTournaments
             call = NorviRex.restClient.followTournament(
                     AppUtils.getCurrentLanguageCode(getActivity()),
-                    NorviRex.getApp().getAccessToken2(),
+                    NorviRex.getInstance().getAccessToken2(),
                     filterFormat, this.searchText, filterSort, page, datetime);
         } else if (position == 2) {
             call = NorviRex.restClient.getTournament(
                     AppUtils.getCurrentLanguageCode(getActivity()),
-                    NorviRex.getApp().getAccessToken2(),
+                    NorviRex.getInstance().getAccessToken2(),
                     filterFormat, this.searchText, filterSort, filterStatus, page, datetime, false);
         } else if (position == 3) {    //followed tournaments
             call = NorviRex.restClient.getFollowedTournaments(
                     AppUtils.getCurrentLanguageCode(getActivity()),
-                    NorviRex.getApp().getAccessToken2(),
+                    NorviRex.getInstance().getAccessToken2(),
                     page, datetime);
         } else if (position == 4) {    //association tournaments
             call = NorviRex.restClient.getAssociationTournaments(AppUtils.getCurrentLanguageCode(getActivity()),
-                    NorviRex.getApp().getAccessToken2(), associationId, searchText, page, datetime);
+                    NorviRex.getInstance().getAccessToken2(), associationId, searchText, page, datetime);
         } else {
             call = NorviRex.restClient.getTournament(
                     AppUtils.getCurrentLanguageCode(getActivity()),
-                    NorviRex.getApp().getAccessToken2(),
+                    NorviRex.getInstance().getAccessToken2(),
                     filterFormat, this.searchText, filterSort, filterStatus, page, datetime, AppUtils.isEmptyString(cachedData));
         }
 
@@ -617,7 +617,7 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
         if (tournamentAdapter.getData().size() > position) {
             SetTournametAsFavoriteRequest setTournametAsFavoriteRequest = new SetTournametAsFavoriteRequest(tournamentAdapter.getData().get(position).getTournamentId(), tournamentAdapter.getData().get(position).getIsFavourite() == 1 ? 0 : 1);
             Call<BaseResponse> call = NorviRex.restClient.setTournamentFavourite(AppUtils.getCurrentLanguageCode(getActivity()),
-                    NorviRex.getApp().getAccessToken2(),
+                    NorviRex.getInstance().getAccessToken2(),
                     setTournametAsFavoriteRequest);
             ApiClient.enqueue("endorse-player", call, new ApiCallback() {
                 @Override

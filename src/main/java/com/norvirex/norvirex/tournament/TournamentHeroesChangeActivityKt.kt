@@ -67,7 +67,7 @@ class TournamentHeroesChangeActivityKt : AppCompatActivity(), View.OnClickListen
         showEmptyState(false, "")
         val call = NorviRex.restClient.getTournamentLeaderboardHeroes(
             AppUtils.getDeviceId(this),
-            NorviRex.getApp().accessToken2,
+            NorviRex.getInstance().accessToken2,
             tournamentId
         )
         progressDialog = AppUtils.showProgress(this, true)
@@ -361,7 +361,7 @@ class TournamentHeroesChangeActivityKt : AppCompatActivity(), View.OnClickListen
         // batsman, which is not the order used elsewhere in this class.
         val call = NorviRex.restClient.updateTournamentHeroes(
             AppUtils.getDeviceId(this),
-            NorviRex.getApp().accessToken2,
+            NorviRex.getInstance().accessToken2,
             SetTournamentHeroRequest(
                 hero?.playerId ?: 0, bowler?.playerId
                     ?: 0, batsman?.playerId ?: 0, tournamentId, remove

@@ -179,7 +179,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
                             intent.putExtra("is_tournament_match", true);
                             startActivityForResult(intent, 14);
                         }
-                    } else if ((getActivity() instanceof TournamentMatchesActivity || getActivity() instanceof MainActivity) && position == 0 && sharePinEnabled && userRole != 3 && !NorviRex.getApp().isGuestUser()) {
+                    } else if ((getActivity() instanceof TournamentMatchesActivity || getActivity() instanceof MainActivity) && position == 0 && sharePinEnabled && userRole != 3 && !NorviRex.getInstance().isGuestUser()) {
                         //share pin screen
                         showTeamSelectionAlert();
 
@@ -358,7 +358,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
         // A placeholder "add teams" tile with team id -1 is put at index 0 for a signed-in user
         // whose role is not 3, when teams exist and can be managed or share-pin is on. Every later
         // use of position 0 in the click handlers and in removal relies on this tile being first.
-        if (!NorviRex.getApp().isGuestUser() && ((this.teams.size() > 0 && canManage) || sharePinEnabled) && userRole != 3) {
+        if (!NorviRex.getInstance().isGuestUser() && ((this.teams.size() > 0 && canManage) || sharePinEnabled) && userRole != 3) {
             Team team = new Team();
             team.setPk_teamID(-1);
             team.setName(getString(com.norvirex.norvirex.R.string.add_teams).toUpperCase());
@@ -420,7 +420,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
         // retried on the next resume.
         PreferenceUtil.getInstance(getActivity(), PrefKeys.PREF_NAME).putBoolean("isSelectTeam", false);
         Call<JsonObject> call = NorviRex.restClient.getTournamentDetail(AppUtils.getDeviceId(getActivity()),
-                NorviRex.getApp().getAccessToken(), tournamentId);
+                NorviRex.getInstance().getAccessToken(), tournamentId);
 
         progressDialog = AppUtils.showProgress(getActivity(), false);
         ApiClient.makeRequest("get_tournament_detail", call, new ApiCallback() {
@@ -459,7 +459,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
         jsonObject.addProperty("tournament_id", tournamentId);
         jsonObject.addProperty("is_enable", switchSharePin.isChecked() ? 1 : 0);
         Call<JsonObject> call = NorviRex.restClient.enableTournamentSharePin(AppUtils.getDeviceId(getActivity()),
-                NorviRex.getApp().getAccessToken(), jsonObject);
+                NorviRex.getInstance().getAccessToken(), jsonObject);
 
         ApiClient.makeRequest("enable-tournament-share-pin", call, new ApiCallback() {
             @Override
@@ -491,7 +491,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
 
     public void loadSharePin() {
         Call<JsonObject> call = NorviRex.restClient.getTournamentSharePin(AppUtils.getDeviceId(getActivity()),
-                NorviRex.getApp().getAccessToken(), tournamentId);
+                NorviRex.getInstance().getAccessToken(), tournamentId);
 
         ApiClient.makeRequest("getTournamentSharePin", call, new ApiCallback() {
             @Override
@@ -617,7 +617,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
 
     public void removeTeamFromTournament(int teamId, int position) {
         Call<JsonObject> call = NorviRex.restClient.deleteTeamFromTournament(AppUtils.getDeviceId(getActivity()),
-                NorviRex.getApp().getAccessToken(), tournamentId, teamId);
+                NorviRex.getInstance().getAccessToken(), tournamentId, teamId);
 
         progressDialog = AppUtils.showProgress(getActivity(), true);
         ApiClient.makeRequest("deleteTeamFromTournament", call, new ApiCallback() {
@@ -652,7 +652,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
         Logger.log("teams IDS " + teams);
         AddTeamsToTournamentRequestKt request = new AddTeamsToTournamentRequestKt(teams, String.valueOf(tournamentId));
         progressDialog = AppUtils.showProgress(getActivity(), true);
-        ApiClient.makeRequest("add_tournament_team", NorviRex.restClient.addTeamsToTournament(AppUtils.getDeviceId(getActivity()), NorviRex.getApp().getAccessToken(), request), new ApiCallback() {
+        ApiClient.makeRequest("add_tournament_team", NorviRex.restClient.addTeamsToTournament(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken(), request), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 // The progress dialog is dismissed up front, so the second dismiss on error acts
@@ -684,7 +684,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
         // Works with firstPageLoaded to guard against overlapping page loads.
         isLoadingMore = true;
         Call<JsonObject> call = NorviRex.restClient.getMyTeams(AppUtils.getDeviceId(getActivity()),
-                NorviRex.getApp().getAccessToken(), tournamentId, nextPage, datetime, 12);
+                NorviRex.getInstance().getAccessToken(), tournamentId, nextPage, datetime, 12);
         ApiClient.makeRequest("my_team", call, new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse errorResponse, BaseResponse baseResponse) {
@@ -858,7 +858,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
         if (progressBar != null)
             progressBar.setVisibility(View.VISIBLE);
         Call<JsonObject> call = NorviRex.restClient.getTournamentTeamsGroupWise(AppUtils.getDeviceId(getActivity()),
-                NorviRex.getApp().getAccessToken(), tournamentId);
+                NorviRex.getInstance().getAccessToken(), tournamentId);
 
         ApiClient.makeRequest("getTournamentTeamsGroupWise", call, new ApiCallback() {
             @Override
@@ -948,7 +948,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
 
     private void confirmDeleteTeam(Team team) {
         Dialog dialog = AppUtils.showProgress(getActivity(), true);
-        ApiClient.makeRequest("delete_match", NorviRex.restClient.checkPlayerInTeam(AppUtils.getDeviceId(getActivity()), NorviRex.getApp().getAccessToken(),
+        ApiClient.makeRequest("delete_match", NorviRex.restClient.checkPlayerInTeam(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken(),
                 String.valueOf(team.getPk_teamID())), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse errorResponse, BaseResponse baseResponse) {
@@ -978,10 +978,10 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
     }
 
     private void openInsights(int teamId) {
-        if (NorviRex.getApp().isGuestUser()) {
+        if (NorviRex.getInstance().isGuestUser()) {
             ToastUtils.showInfoToast(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
         } else {
-            User user = NorviRex.getApp().getCurrentUser();
+            User user = NorviRex.getInstance().getCurrentUser();
             // Team insights need a pro user on a valid device. A pro user on any other device gets
             // an alert. Non-pro users are sent to the upgrade screen with this team as the source.
             if (user.getIsPro() == 1) {
@@ -1097,7 +1097,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
         Dialog dialog = AppUtils.showProgress(getActivity(), true);
         CheckUserCreateMatchRequest request = new CheckUserCreateMatchRequest(currentTeamId, myTeamId, tournamentId);
 
-        ApiClient.makeRequest("check_user_create_match", NorviRex.restClient.checkUserCreateMatch(AppUtils.getDeviceId(getActivity()), NorviRex.getApp().getAccessToken(), request), new ApiCallback() {
+        ApiClient.makeRequest("check_user_create_match", NorviRex.restClient.checkUserCreateMatch(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken(), request), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 if (!isAdded()) return;

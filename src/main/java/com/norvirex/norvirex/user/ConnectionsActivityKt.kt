@@ -183,7 +183,7 @@ class ConnectionsActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
             "checkUserUploadContacts",
             NorviRex.restClient.checkUserUploadContacts(
                 AppUtils.getAccessToken(this),
-                NorviRex.getApp().accessToken2
+                NorviRex.getInstance().accessToken2
             ),
             object : ApiCallback<BaseResponse?>() {
                 override fun onApiResult(errorResponse: ErrorResponse?, result: BaseResponse?) {
@@ -261,7 +261,7 @@ class ConnectionsActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
             "removeUploadedContacts",
             NorviRex.restClient.removeUploadedContact(
                 AppUtils.getAccessToken(this),
-                NorviRex.getApp().accessToken2
+                NorviRex.getInstance().accessToken2
             ),
             object : ApiCallback<BaseResponse?>() {
                 override fun onApiResult(errorResponse: ErrorResponse?, result: BaseResponse?) {

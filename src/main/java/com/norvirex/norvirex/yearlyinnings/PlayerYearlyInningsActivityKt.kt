@@ -151,7 +151,7 @@ class PlayerYearlyInningsActivityKt : AppCompatActivity(), StoriesProgressView.S
     fun loadInningsData() {
         // playerId and year come from readIntentExtras, which must run first; a missing "playerId"
         // extra reads as 0, and a missing "year" throws there.
-        ApiCallManager.enqueue("getInningsOfData", NorviRex.restClient.getInningsOfData(AppUtils.getAuthToken(this), NorviRex.getApp().getAccessToken2(), playerId!!, year),
+        ApiCallManager.enqueue("getInningsOfData", NorviRex.restClient.getInningsOfData(AppUtils.getAuthToken(this), NorviRex.getInstance().getAccessToken2(), playerId!!, year),
             object : ApiCallback {
                 override fun onApiResult(err: ErrorResponse?, response: BaseResponse?) {
                     // Any error sends the user to the player profile and closes this screen, so no
