@@ -141,12 +141,12 @@ class PlayerChallengesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
         val progressDialog = AppUtils.showProgressDialog(activity, true)
         val call = NorviRex.restClient
             .rejectChallenge(
-                AppUtils.getAuthHeader(activity), NorviRex.getApp().getCurrentUser()!!.getAccessToken(),
+                AppUtils.getAuthHeader(activity), NorviRex.getInstance().getCurrentUser()!!.getAccessToken(),
                 adapter!!.data[position].arrangeMatchId!!
             )
         ApiClient.execute(
             "rejectChallenge", call,
-            object : ApiCallback() {
+            object : ApiCallback {
                 override fun onApiResult(
                     error: ErrorResponse?,
                     baseResponse: BaseResponse?,
@@ -234,12 +234,12 @@ class PlayerChallengesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
         val progressDialog = AppUtils.showProgressDialog(activity, true)
         val call = NorviRex.restClient
             .cancelChallenge(
-                AppUtils.getAuthHeader(activity), NorviRex.getApp().getCurrentUser()!!.getAccessToken(),
+                AppUtils.getAuthHeader(activity), NorviRex.getInstance().getCurrentUser()!!.getAccessToken(),
                 adapter!!.data[position].arrangeMatchId!!
             )
         ApiClient.execute(
             "cancelChallenge", call,
-            object : ApiCallback() {
+            object : ApiCallback {
                 override fun onApiResult(
                     error: ErrorResponse?,
                     baseResponse: BaseResponse?,
@@ -348,14 +348,14 @@ class PlayerChallengesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
         loading = true
         val call = NorviRex.restClient
                 .getArrangeMatchHistory(
-                    AppUtils.getAuthHeader(activity), NorviRex.getApp().getAccessToken(),
+                    AppUtils.getAuthHeader(activity), NorviRex.getInstance().getAccessToken(),
                     if (yourChallenges) "YOUR_CHALLENGES" else "CHALLENGES_FOR_YOU", next, dateTime
                 )
         // The tag "getArrangeMatchHistory" is the one onStop cancels, so the two strings must
         // match.
         ApiClient.execute(
             "getArrangeMatchHistory", call,
-            object : ApiCallback() {
+            object : ApiCallback {
                 override fun onApiResult(error: ErrorResponse?, baseResponse: BaseResponse?) {
                     try {
                         // Wrapped in try because the callback can run after the view is gone, when

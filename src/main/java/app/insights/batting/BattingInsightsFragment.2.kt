@@ -32,6 +32,7 @@ import com.github.mikephil.charting.charts.PieChart
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import app.widget.tooltip.CompareAdapters
+import app.common.widget.filter.listener.FilterSelectionListener
 import com.norvirex.android.util.AppUtils
 import app.insights.ChartContract
 import app.insights.FilterChangeListener
@@ -46,7 +47,7 @@ import java.util.Collections
  * loadBattingInsights and binds each section independently. A section with no data has its chart
  * cleared and its share and filter icons hidden.
  */
-class BattingInsightsFragment : Fragment(), FilterChangeListener, CompareAdapters.FilterSelectionListener, ChartContract {
+class BattingInsightsFragment : Fragment(), FilterChangeListener, FilterSelectionListener, ChartContract {
 
     lateinit var battingInsights: BattingInsights
     lateinit var gson: Gson
@@ -85,12 +86,12 @@ class BattingInsightsFragment : Fragment(), FilterChangeListener, CompareAdapter
         // battingPositionId must be set before this call, because the non-null assertion throws
         // otherwise. The remaining filter arguments may be null and are passed through unchanged.
         val apiCall = NorviRex.restClient.getPlayerBattingInsights(
-            AppUtils.getUserToken(activity), NorviRex.getApp().accessToken2,
+            AppUtils.getUserToken(activity), NorviRex.getInstance().accessToken2,
             battingPositionId!!,
             playerName3, fromDate, outBetweenFilterType, ground, battingPositionFilterType,
             filterKey
         )
-        ApiClient.callApi("get_player_batting_insights", apiCall, object : ApiCallback() {
+        ApiClient.callApi("get_player_batting_insights", apiCall, object : ApiCallback {
             override fun onApiResult(err: ErrorResponse?, response: BaseResponse?) {
                 // The response can arrive after the fragment has been detached. Returning here
                 // avoids calling requireView, which would throw once the fragment is no longer

@@ -10,6 +10,7 @@ import android.widget.TableRow
 import androidx.cardview.widget.CardView
 import androidx.fragment.app.Fragment
 import app.widget.tooltip.CompareAdapters
+import app.common.widget.filter.listener.FilterSelectionListener
 import com.norvirex.android.util.AppUtils
 import app.insights.FilterChangeListener
 import com.norvirex.android.view.TextView
@@ -24,7 +25,7 @@ import com.norvirex.norvirex.model.WagonWheelDataItem
 import com.norvirex.merhi.R
 
 class BowlingCompareFragment : Fragment(), FilterChangeListener,
-    CompareAdapters.FilterSelectionListener {
+    FilterSelectionListener {
     private lateinit var rootView: View
 
     private var wagonWheelFilter = -1
@@ -91,7 +92,7 @@ class BowlingCompareFragment : Fragment(), FilterChangeListener,
                 rawWagonWheel.findViewById<LinearLayout>(com.norvirex.norvirex.R.id.layEmptyView).visibility = View.VISIBLE
                 rawWagonWheel.findViewById<WagonWheelImageView>(com.norvirex.norvirex.R.id.ivGround).setDrawDataAll(arrayListOf())
                 rawWagonWheel.findViewById<LinearLayout>(com.norvirex.norvirex.R.id.layLagend).visibility = View.GONE
-                rawWagonWheel.findViewById<WagonWheelImageView>(com.norvirex.norvirex.R.id.ivGround).i()
+                rawWagonWheel.findViewById<WagonWheelImageView>(com.norvirex.norvirex.R.id.ivGround).redraw()
                 rawWagonWheel.findViewById<RelativeLayout>(com.norvirex.norvirex.R.id.rtlWagonNote).visibility = View.GONE
             }
 
@@ -99,7 +100,7 @@ class BowlingCompareFragment : Fragment(), FilterChangeListener,
             rawWagonWheel.findViewById<LinearLayout>(com.norvirex.norvirex.R.id.layEmptyView).visibility = View.VISIBLE
             rawWagonWheel.findViewById<WagonWheelImageView>(com.norvirex.norvirex.R.id.ivGround).setDrawDataAll(arrayListOf())
             rawWagonWheel.findViewById<LinearLayout>(com.norvirex.norvirex.R.id.layLagend).visibility = View.GONE
-            rawWagonWheel.findViewById<WagonWheelImageView>(com.norvirex.norvirex.R.id.ivGround).i()
+            rawWagonWheel.findViewById<WagonWheelImageView>(com.norvirex.norvirex.R.id.ivGround).redraw()
             rawWagonWheel.findViewById<RelativeLayout>(com.norvirex.norvirex.R.id.rtlWagonNote).visibility = View.GONE
         }
     }

@@ -135,9 +135,9 @@ class GoProTossInsightsFragment : Fragment() {
             "getTeamTossInsights",
             NorviRex.restClient.getTeamTossInsights(
                 AppUtils.getAccessToken(activity),
-                NorviRex.getApp().accessToken2,
+                NorviRex.getInstance().accessToken2,
                 proTypeId
-            ), object : ApiCallback() {
+            ), object : ApiCallback {
                 override fun onApiResult(err: ErrorResponse?, response: BaseResponse?) {
                     // The request may finish after the fragment is detached; requireView() below
                     // would throw then, so the result is dropped.
@@ -184,9 +184,9 @@ class GoProTossInsightsFragment : Fragment() {
             "getTournamentAvgScoreInsights",
             NorviRex.restClient.getTournamentAvgScoreInsights(
                 AppUtils.getAccessToken(activity),
-                NorviRex.getApp().accessToken2,
+                NorviRex.getInstance().accessToken2,
                 proTypeId
-            ), object : ApiCallback() {
+            ), object : ApiCallback {
                 override fun onApiResult(err: ErrorResponse?, response: BaseResponse?) {
                     if (!isAdded) return
                     if (null != err) {

@@ -157,8 +157,8 @@ class TournamentGroundInsightsFragment : Fragment(),ChartContract {
 
     private fun loadGroundDetails() {
         val progressDialog = AppUtils.showProgressDialog(activity, true)
-        val call = NorviRex.apiClient.getGroundDetailsData(AppUtils.getAccessToken(activity),
-                NorviRex.getApp().getToken(),tournamentId)
+        val call = NorviRex.restClient.getGroundDetailsData(AppUtils.getAccessToken(activity),
+                NorviRex.getInstance().getToken(),tournamentId)
         ApiClient.enqueue("get-tournament-ground-details-data", call, object : ApiCallback {
             override fun onApiResult(err: ErrorResponse?, resp: BaseResponse?) {
 
@@ -371,7 +371,7 @@ class TournamentGroundInsightsFragment : Fragment(),ChartContract {
 
             //show all grounds
 
-            if (viewPager.g()) {
+            if (viewPager.isExpanded()) {
 
             } else {
                 viewPager.expand()
@@ -389,7 +389,7 @@ class TournamentGroundInsightsFragment : Fragment(),ChartContract {
         } else {
             viewPager.setPagingEnabled(true)
             txtFielder2.visibility = View.VISIBLE
-            if (viewPager.g()) {
+            if (viewPager.isExpanded()) {
                 viewPager.collapse()
             } else {
 

@@ -115,9 +115,9 @@ class PhotosFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
         }
 
         val addTournametAsFavoriteRequest = SetTournametAsFavoriteRequest(tournamentId, setAsFavId)
-        ApiClient.enqueue("endorse-player", NorviRex.apiClient.setTournamentAsFavorite(AppUtils.getDeviceId(activity),
-                NorviRex.getApp().getAccessToken(), addTournametAsFavoriteRequest), object : ApiCallback {
-            override fun onApiResponse(error: ErrorResponse?, baseResponse: BaseResponse?) {
+        ApiClient.enqueue("endorse-player", NorviRex.restClient.setTournamentAsFavorite(AppUtils.getDeviceId(activity),
+                NorviRex.getInstance().getAccessToken(), addTournametAsFavoriteRequest), object : ApiCallback {
+            override fun onApiResult(error: ErrorResponse?, baseResponse: BaseResponse?) {
                 // The callback can arrive after the fragment is detached; views and activity are
                 // not touched then.
                 if (!isAdded) return
@@ -262,7 +262,7 @@ class PhotosFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
             }
 
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
-                val heroes = NorviRex.getApp()
+                val heroes = NorviRex.getInstance()
                 if (heroes.isGuestUser()) {
                     activity?.let {
                         ToastUtils.showError(it, getString(R.string.please_login_msg))
@@ -286,17 +286,17 @@ class PhotosFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
         isRequesting = true
 
         val call = if (isGroundMode) {
-            NorviRex.apiClient.getGroundMatches(
+            NorviRex.restClient.getGroundMatches(
                     AppUtils.getDeviceId(activity),
-                    NorviRex.getApp().getAccessToken(),
+                    NorviRex.getInstance().getAccessToken(),
                     this.serviceId!!,
                     page,
                     datetime
             )
         } else {
-            NorviRex.apiClient.getServiceMatches(
+            NorviRex.restClient.getServiceMatches(
                     AppUtils.getDeviceId(activity),
-                    NorviRex.getApp().getAccessToken(),
+                    NorviRex.getInstance().getAccessToken(),
                     this.serviceId!!,
                     matchTypeId!!,
                     page,
@@ -304,7 +304,7 @@ class PhotosFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
             )
         }
         ApiClient.enqueue("get_matches", call, object : ApiCallback {
-            override fun onApiResponse(error: ErrorResponse?, baseResponse: BaseResponse?) {
+            override fun onApiResult(error: ErrorResponse?, baseResponse: BaseResponse?) {
                 if (!isAdded) return
                 requireView().findViewById<ProgressBar>(AppR.id.progressBar).visibility = View.GONE
                 requireView().findViewById<RecyclerView>(AppR.id.recycle_news).visibility = View.VISIBLE
@@ -385,9 +385,9 @@ class PhotosFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
         isRequesting = true
 
         ApiClient.enqueue("getTournamentListByOrganizer",
-                NorviRex.apiClient.getOrganizerTournaments(AppUtils.getDeviceId(activity),
-                        NorviRex.getApp().getAccessToken(), this.serviceId!!, page, datetime, 10), object : ApiCallback {
-            override fun onApiResponse(error: ErrorResponse?, baseResponse: BaseResponse?) {
+                NorviRex.restClient.getOrganizerTournaments(AppUtils.getDeviceId(activity),
+                        NorviRex.getInstance().getAccessToken(), this.serviceId!!, page, datetime, 10), object : ApiCallback {
+            override fun onApiResult(error: ErrorResponse?, baseResponse: BaseResponse?) {
                 if (!isAdded) return
                 requireView().findViewById<ProgressBar>(AppR.id.progressBar).visibility = View.GONE
                 requireView().findViewById<RecyclerView>(AppR.id.recycle_news).visibility = View.VISIBLE

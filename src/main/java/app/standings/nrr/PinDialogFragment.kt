@@ -281,13 +281,13 @@ class PinDialogFragment : DialogFragment(), View.OnFocusChangeListener, View.OnK
         jsonObject.addProperty("pin",requireView().findViewById<EditText>(R.id.pin_hidden_edittext).text.toString())
 
 
-        val call = NorviRex.remoteApi.verifyTournamentPin(
+        val call = NorviRex.restClient.verifyTournamentPin(
             AppUtils.getAuthToken(activity),
-            NorviRex.getApp().getAccessToken2(), jsonObject
+            NorviRex.getInstance().getAccessToken2(), jsonObject
         )
         // The request is queued under the tag "verify-tournament-pin". That tag is not among the
         // ones onStop cancels.
-        ApiClient.enqueue("verify-tournament-pin", call, object : ApiCallback() {
+        ApiClient.enqueue("verify-tournament-pin", call, object : ApiCallback {
 
             override fun onApiResult(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
                 // The response can arrive after the dialog is gone. Checking isAdded first means

@@ -186,9 +186,9 @@ class TournamentOfficialsFragment : Fragment() {
         // Both branches hide this dialog. A JSON error after the hide leaves the old list cleared
         // but never shown.
         val progressDialog = AppUtils.showProgressDialog(activity, true)
-        ApiClient.enqueue("getTournamentOfficials", NorviRex.apiClient.getTournamentOfficials(
+        ApiClient.enqueue("getTournamentOfficials", NorviRex.restClient.getTournamentOfficials(
                 AppUtils.getUserToken(activity),
-                NorviRex.getApp().accessToken2, tournamentId, officialType),
+                NorviRex.getInstance().accessToken2, tournamentId, officialType),
                 object : ApiCallback {
                     override fun onApiResult(error: ErrorResponse?, response: BaseResponse?) {
                         if (error != null) {
@@ -236,7 +236,7 @@ class TournamentOfficialsFragment : Fragment() {
      * existing list adds another tile.
      */
     private fun updateAdapter() {
-        if (!NorviRex.getApp().hasNoUser() &&
+        if (!NorviRex.getInstance().hasNoUser() &&
                 officials.size > 0) {
             val u = MatchOfficials()
             u.name = getString(R.string.add).toUpperCase()
@@ -252,7 +252,7 @@ class TournamentOfficialsFragment : Fragment() {
             showEmptyState(false, "")
             adapter = TournamentOfficialAdapterKt(R.layout.raw_team_data_grid_activity, officials, activity!!, true)
             adapter!!.setScorerId(scorerId.toString())
-            adapter!!.setUserId(NorviRex.getApp().currentUser.userId.toString())
+            adapter!!.setUserId(NorviRex.getInstance().currentUser.userId.toString())
             rvReviews.adapter = adapter
         }
     }
@@ -260,8 +260,8 @@ class TournamentOfficialsFragment : Fragment() {
     private fun removeOfficial(challenges: MatchOfficials?, position: Int) {
         if (challenges == null)
             return
-        val call = NorviRex.apiClient.removeTournamentOfficials(AppUtils.getUserToken(activity),
-                NorviRex.getApp().accessToken2, challenges.tournamentOfficialId)
+        val call = NorviRex.restClient.removeTournamentOfficials(AppUtils.getUserToken(activity),
+                NorviRex.getInstance().accessToken2, challenges.tournamentOfficialId)
 
         // Each branch hides the dialog itself. The success branch only hides it after updating the
         // list and empty state.
@@ -360,9 +360,9 @@ class TournamentOfficialsFragment : Fragment() {
                 jsonObject.addProperty("tournament_official_id", -1)
 
                 val progressDialog = AppUtils.showProgressDialog(activity, true)
-                ApiClient.enqueue("create_official", NorviRex.apiClient.setTournamentOfficials(
+                ApiClient.enqueue("create_official", NorviRex.restClient.setTournamentOfficials(
                         AppUtils.getUserToken(activity),
-                        NorviRex.getApp().accessToken2, jsonObject),
+                        NorviRex.getInstance().accessToken2, jsonObject),
                         object : ApiCallback {
                             override fun onApiResult(error: ErrorResponse?, response: BaseResponse?) {
                                 AppUtils.hideProgressDialog(progressDialog)

@@ -13,7 +13,8 @@ import app.insights.batting.InsightsType
 import app.network.ApiCallback
 import app.network.ApiClient
 import app.widget.tooltip.CompareAdapters
-import app.widget.tooltip.CompareAdapters.FilterSelectionListener
+import app.common.widget.filter.listener.ChartEvent
+import app.common.widget.filter.listener.FilterSelectionListener
 import com.norvirex.android.util.AppUtils
 import com.norvirex.android.util.ToastUtils
 import app.logging.core.Logger
@@ -163,9 +164,9 @@ class CurrentFormViewAllActivity : BaseActivity(), BaseQuickAdapter.RequestLoadM
         val pDialog = AppUtils.showProgressDialog(this, true)
         val call: Call<JsonObject> =
             if (insightsType!! == InsightsType.TEAM_INSIGHTS)
-                NorviRex.apiClient.getTeamFilter(AppUtils.getAccessToken(this), NorviRex.getInstance().accessToken2, contentId)
+                NorviRex.restClient.getTeamFilter(AppUtils.getAccessToken(this), NorviRex.getInstance().accessToken2, contentId)
             else
-                NorviRex.apiClient.getPlayerFilterInsights(AppUtils.getAccessToken(this), NorviRex.getInstance().accessToken2, contentId)
+                NorviRex.restClient.getPlayerFilterInsights(AppUtils.getAccessToken(this), NorviRex.getInstance().accessToken2, contentId)
         ApiClient.callApi("get-player-filter-insights", call, object : ApiCallback {
             override fun onApiResult(err: ErrorResponse?, baseResponse: BaseResponse?) {
                 // The dialog is dismissed before the error check, so it closes on both failure and
@@ -543,13 +544,13 @@ class CurrentFormViewAllActivity : BaseActivity(), BaseQuickAdapter.RequestLoadM
         return ids
     }
 
-    override fun onTooltipShown(event: CompareAdapters.ChartEvent) {
+    override fun onTooltipShown(event: ChartEvent) {
         if (helpIconView != null) {
             helpIconView!!.setImageResource(R.drawable.ic_help_green_18)
         }
     }
 
-    override fun onTooltipHidden(event: CompareAdapters.ChartEvent) {
+    override fun onTooltipHidden(event: ChartEvent) {
         if (helpIconView != null) {
             helpIconView!!.setImageResource(R.drawable.help_gray_18)
         }
@@ -558,13 +559,13 @@ class CurrentFormViewAllActivity : BaseActivity(), BaseQuickAdapter.RequestLoadM
     }
 
     override fun onTooltipStateChanged(
-        event: CompareAdapters.ChartEvent,
+        event: ChartEvent,
         isShown: Boolean,
         isAnimated: Boolean
     ) {
     }
 
-    override fun onTooltipRemoved(event: CompareAdapters.ChartEvent) {
+    override fun onTooltipRemoved(event: ChartEvent) {
     }
 
     private fun fetchLastMatches(
@@ -583,7 +584,7 @@ class CurrentFormViewAllActivity : BaseActivity(), BaseQuickAdapter.RequestLoadM
         loading = true
         val call: Call<JsonObject> = when (insightsType!!) {
             InsightsType.BATTING_INSIGHTS -> {
-                NorviRex.apiClient.getPlayerBattingCurrentForm(
+                NorviRex.restClient.getPlayerBattingCurrentForm(
                     AppUtils.getAccessToken(this@CurrentFormViewAllActivity),
                     NorviRex.getInstance().accessToken2,
                     contentId,
@@ -599,7 +600,7 @@ class CurrentFormViewAllActivity : BaseActivity(), BaseQuickAdapter.RequestLoadM
                 )
             }
             else -> {
-                NorviRex.apiClient.getPlayerBowlingCurrentForm(
+                NorviRex.restClient.getPlayerBowlingCurrentForm(
                     AppUtils.getAccessToken(this@CurrentFormViewAllActivity),
                     NorviRex.getInstance().accessToken2,
                     contentId,
@@ -750,7 +751,7 @@ class CurrentFormViewAllActivity : BaseActivity(), BaseQuickAdapter.RequestLoadM
         loading = true
         ApiClient.callApi(
             "getBattingInsightsAllCurrentForm",
-            NorviRex.apiClient.getTeamCurrentForm(
+            NorviRex.restClient.getTeamCurrentForm(
                 AppUtils.getAccessToken(this@CurrentFormViewAllActivity),
                 NorviRex.getInstance().accessToken2,
                 contentId,

@@ -116,9 +116,9 @@ class PlayerTypesOfWicketsActivityKt : BaseActivity(), FilterChangeListener {
             call = if (cardType.equals(HighlightsData.newInstance().TYPE_BOWLING, true)) {
                 // tournamentId and groundId are only set when is_tournament_match is true, and
                 // isTournamentMatch is set in that same branch, so both are non-null here.
-                NorviRex.apiClient.getTournamentGroundPlayerTypesOfWicket(
+                NorviRex.restClient.getTournamentGroundPlayerTypesOfWicket(
                     AppUtils.getAuthToken(this),
-                    NorviRex.getApp().accessToken2,
+                    NorviRex.getInstance().accessToken2,
                     tournamentId!!,
                     groundId!!,
                     playerId,
@@ -127,9 +127,9 @@ class PlayerTypesOfWicketsActivityKt : BaseActivity(), FilterChangeListener {
                     filterType
                 )
             } else {
-                NorviRex.apiClient.getHighlightsPlayerTypesOfWicket(
+                NorviRex.restClient.getHighlightsPlayerTypesOfWicket(
                     AppUtils.getAuthToken(this),
-                    NorviRex.getApp().accessToken2,
+                    NorviRex.getInstance().accessToken2,
                     matchId,
                     playerId,
                     matchOvers,
@@ -141,17 +141,17 @@ class PlayerTypesOfWicketsActivityKt : BaseActivity(), FilterChangeListener {
             // A ball_type extra switches to the ball-type endpoint. It takes ballType and
             // matchInnings, which default to TENNIS and 1.
             if (isBallTypeFilter) {
-                call = NorviRex.apiClient.getPlayerBowlerTypesOfWickets(
+                call = NorviRex.restClient.getPlayerBowlerTypesOfWickets(
                     AppUtils.getAuthToken(this),
-                    NorviRex.getApp().accessToken2,
+                    NorviRex.getInstance().accessToken2,
                     playerId,
                     ballType,
                     matchInnings
                 )
             } else {
-                call = NorviRex.apiClient.getTeamBestBowlerTypesOfWickets(
+                call = NorviRex.restClient.getTeamBestBowlerTypesOfWickets(
                     AppUtils.getAuthToken(this),
-                    NorviRex.getApp().accessToken2,
+                    NorviRex.getInstance().accessToken2,
                     playerId,
                     teamId
                 )
@@ -163,7 +163,7 @@ class PlayerTypesOfWicketsActivityKt : BaseActivity(), FilterChangeListener {
         // success path.
         progressDialog = AppUtils.showProgressDialog(this, true)
 
-        ApiClient.enqueue("getPlayerTypesOfWicketsData", call, object : ApiCallback() {
+        ApiClient.enqueue("getPlayerTypesOfWicketsData", call, object : ApiCallback {
             override fun onApiResult(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
 
                 if (errorResponse != null) {

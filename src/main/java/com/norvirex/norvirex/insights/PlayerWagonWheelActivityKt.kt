@@ -136,8 +136,8 @@ class PlayerWagonWheelActivityKt :
                     true
                 )
             ) {
-                NorviRex.apiClient.getTournamentGroundPlayerBattingWagonWheel(
-                    AppUtils.getSessionToken(this), NorviRex.getApp().accessToken2,
+                NorviRex.restClient.getTournamentGroundPlayerBattingWagonWheel(
+                    AppUtils.getSessionToken(this), NorviRex.getInstance().accessToken2,
                     tournamentId!!, groundId!!, playerId, matchId, matchInning, filterType
                 )
             } else if (cardType.equals(
@@ -145,42 +145,42 @@ class PlayerWagonWheelActivityKt :
                     true
                 )
             ) {
-                NorviRex.apiClient.getTournamentGroundPlayerBowlingWagonWheel(
-                    AppUtils.getSessionToken(this), NorviRex.getApp().accessToken2,
+                NorviRex.restClient.getTournamentGroundPlayerBowlingWagonWheel(
+                    AppUtils.getSessionToken(this), NorviRex.getInstance().accessToken2,
                     tournamentId!!, groundId!!, playerId, matchId, matchInning, filterType
                 )
             } else {
-                NorviRex.apiClient.getHighlightsDataWagonWheel(
-                    AppUtils.getSessionToken(this), NorviRex.getApp().accessToken2,
+                NorviRex.restClient.getHighlightsDataWagonWheel(
+                    AppUtils.getSessionToken(this), NorviRex.getInstance().accessToken2,
                     matchId, playerId, matchOvers, matchInning, cardType
                 )
             }
         } else if (matchMode) {
-            NorviRex.apiClient.getMatchPlayerWagonWheel(
-                AppUtils.getSessionToken(this), NorviRex.getApp().accessToken2,
+            NorviRex.restClient.getMatchPlayerWagonWheel(
+                AppUtils.getSessionToken(this), NorviRex.getInstance().accessToken2,
                 matchId, playerId, wagonType
             )
         } else if (ballTypeMode) {
             if (isBatsman) {
-                NorviRex.apiClient.getPlayerBattingWagonWheel(
-                    AppUtils.getSessionToken(this), NorviRex.getApp().accessToken2,
+                NorviRex.restClient.getPlayerBattingWagonWheel(
+                    AppUtils.getSessionToken(this), NorviRex.getInstance().accessToken2,
                     playerId, ballType, matchInnings
                 )
             } else {
-                NorviRex.apiClient.getPlayerBowlingWagonWheel(
-                    AppUtils.getSessionToken(this), NorviRex.getApp().accessToken2,
+                NorviRex.restClient.getPlayerBowlingWagonWheel(
+                    AppUtils.getSessionToken(this), NorviRex.getInstance().accessToken2,
                     playerId, ballType, matchInnings
                 )
             }
         } else {
             if (isBatsman) {
-                NorviRex.apiClient.getTeamBestBatsmanWagonWheel(
-                    AppUtils.getSessionToken(this), NorviRex.getApp().accessToken2,
+                NorviRex.restClient.getTeamBestBatsmanWagonWheel(
+                    AppUtils.getSessionToken(this), NorviRex.getInstance().accessToken2,
                     playerId, teamId
                 )
             } else {
-                NorviRex.apiClient.getTeamBestBowlerWagonWheel(
-                    AppUtils.getSessionToken(this), NorviRex.getApp().accessToken2,
+                NorviRex.restClient.getTeamBestBowlerWagonWheel(
+                    AppUtils.getSessionToken(this), NorviRex.getInstance().accessToken2,
                     playerId, teamId
                 )
             }

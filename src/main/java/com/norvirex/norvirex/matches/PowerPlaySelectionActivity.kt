@@ -109,10 +109,10 @@ class PowerPlaySelectionActivity : BaseActivity() {
         val dialog = AppUtils.showProgress(this@PowerPlaySelectionActivity, true)
         ApiClient.enqueue(
             "getPowerPlayDetail",
-            NorviRex.apiClient.getMatchPowerPlay(
+            NorviRex.restClient.getMatchPowerPlay(
                 AppUtils.getDeviceId(this@PowerPlaySelectionActivity),
-                NorviRex.getApp().accessToken2, matchId, currentInning
-            ), object : ApiCallback() {
+                NorviRex.getInstance().accessToken2, matchId, currentInning
+            ), object : ApiCallback {
 
                 override fun onApiResult(err: ErrorResponse?, response: BaseResponse?) {
                     // Once the activity is finishing, no view work is done.
@@ -219,10 +219,10 @@ class PowerPlaySelectionActivity : BaseActivity() {
             val dialog = AppUtils.showProgress(this@PowerPlaySelectionActivity, true)
             ApiClient.enqueue(
                 "submitPowerPlayDetail",
-                NorviRex.apiClient.setMatchPowerPlay(
+                NorviRex.restClient.setMatchPowerPlay(
                     AppUtils.getDeviceId(this@PowerPlaySelectionActivity),
-                    NorviRex.getApp().accessToken2, jsonObject
-                ), object : ApiCallback() {
+                    NorviRex.getInstance().accessToken2, jsonObject
+                ), object : ApiCallback {
 
                     override fun onApiResult(err: ErrorResponse?, response: BaseResponse?) {
                         if (isFinishing) return

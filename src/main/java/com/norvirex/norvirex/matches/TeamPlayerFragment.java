@@ -289,7 +289,7 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
                         jsonObjRes = baseResponse.getJsonObject();
                         int isFound = 0;
                         // The mapping flag is 1 only when the added player is the signed-in user.
-                        if (NorviRex.getApp().getCurrentUser().getUserId() == player.getPkPlayerId()) {
+                        if (NorviRex.getInstance().getCurrentUser().getUserId() == player.getPkPlayerId()) {
                             isFound = 1;
                         }
                         ContentValues[] values = new ContentValues[1];
@@ -306,10 +306,10 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
                             playerAdapter.notifyDataSetChanged();
                         }
 
-                        NorviRex.getApp();
-                        NorviRex.database.bulkInsert(PlayerTable.TABLE_NAME, contentValues);
-                        NorviRex.getApp();
-                        NorviRex.database.bulkInsert(TeamPlayerTable.TABLE_NAME, values);
+                        NorviRex.getInstance();
+                        NorviRex.appDataManager.bulkInsert(PlayerTable.TABLE_NAME, contentValues);
+                        NorviRex.getInstance();
+                        NorviRex.appDataManager.bulkInsert(TeamPlayerTable.TABLE_NAME, values);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -318,8 +318,8 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
         };
 
         // The substitute flag is read when the request is built, before the callback clears it.
-        ApiClient.execute("get_team_player", NorviRex.apiService.addTeamPlayer(AppUtils.getDeviceId(getContext()),
-                NorviRex.getApp().getAccessToken(), matchId, teamId, player.getPkPlayerId(), player.isSubstitute() ? 1 : 0), callback);
+        ApiClient.execute("get_team_player", NorviRex.restClient.addTeamPlayer(AppUtils.getDeviceId(getContext()),
+                NorviRex.getInstance().getAccessToken(), matchId, teamId, player.getPkPlayerId(), player.isSubstitute() ? 1 : 0), callback);
     }
 
     /**
@@ -337,8 +337,8 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
         values.put(PlayingSquadTable.COLUMN_IS_SUBSTITUTE, 0);
         values.put(PlayingSquadTable.COLUMN_IS_PLAYING, 0);
         values.put(PlayingSquadTable.COLUMN_IS_OUT, 0);
-        NorviRex.getApp();
-        NorviRex.database.insert(PlayingSquadTable.TABLE_NAME, values);
+        NorviRex.getInstance();
+        NorviRex.appDataManager.insert(PlayingSquadTable.TABLE_NAME, values);
     }
 
     public final void removePlayerFromSquad(final Player player, final int teamId, final int matchId, final int position) {
@@ -360,8 +360,8 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
                         ToastUtils.showMessage(getActivity(), "", jsonObjRes.optString("message"));
 
                         //delete record from db
-                        NorviRex.getApp();
-                        NorviRex.database.deleteFromSquad(matchId, teamId, player.getPkPlayerId());
+                        NorviRex.getInstance();
+                        NorviRex.appDataManager.deleteFromSquad(matchId, teamId, player.getPkPlayerId());
 
                         player.setIsInSquad(0);
                         // The row is refreshed in place, and the player stays in the list with
@@ -376,8 +376,8 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
             }
         };
 
-        ApiClient.execute("get_team_player", NorviRex.apiService.removeTeamPlayer(AppUtils.getDeviceId(getContext()),
-                NorviRex.getApp().getAccessToken(), matchId, teamId, player.getPkPlayerId()), callback);
+        ApiClient.execute("get_team_player", NorviRex.restClient.removeTeamPlayer(AppUtils.getDeviceId(getContext()),
+                NorviRex.getInstance().getAccessToken(), matchId, teamId, player.getPkPlayerId()), callback);
     }
 
     @Override
@@ -490,7 +490,7 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
             }
         };
 
-        ApiClient.execute("add_player_team", NorviRex.apiService.addPlayerToTeam(AppUtils.getDeviceId(getActivity()), NorviRex.getApp().getAccessToken(), request), callback);
+        ApiClient.execute("add_player_team", NorviRex.restClient.addPlayerToTeam(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken(), request), callback);
 
     }
 

@@ -142,12 +142,12 @@ class NotificationSettingsActivityKt : BaseActivity() {
     private fun loadSettings() {
         progressBar.visibility = View.GONE
         "1".equals("1", ignoreCase = true)
-        val call = NorviRex.apiClient.getNotificationSettingsByCategory(AppUtils.getUserToken(this), NorviRex.getApp().accessToken, subCategoryId!!)
+        val call = NorviRex.restClient.getNotificationSettingsByCategory(AppUtils.getUserToken(this), NorviRex.getInstance().accessToken, subCategoryId!!)
 
         progressDialog = AppUtils.showProgressDialog(this, true)
 
         // This tag must match the one cancelled in onStop.
-        ApiClient.request("get-notifications-settings", call, object : ApiCallback() {
+        ApiClient.request("get-notifications-settings", call, object : ApiCallback {
             override fun onApiResult(error: ErrorResponse?, baseResponse: BaseResponse?) {
 
                 if (null != error) {
@@ -222,11 +222,11 @@ class NotificationSettingsActivityKt : BaseActivity() {
 
         progressBar.visibility = View.GONE
         "1".equals("1", ignoreCase = true)
-        val call = NorviRex.apiClient.updateNotificationSettings(AppUtils.getUserToken(this), NorviRex.getApp().accessToken, buildSettingsJson())
+        val call = NorviRex.restClient.updateNotificationSettings(AppUtils.getUserToken(this), NorviRex.getInstance().accessToken, buildSettingsJson())
 
         progressDialog = AppUtils.showProgressDialog(this, true)
 
-        ApiClient.request("update-notifications-settings-for-user", call, object : ApiCallback() {
+        ApiClient.request("update-notifications-settings-for-user", call, object : ApiCallback {
             override fun onApiResult(error: ErrorResponse?, baseResponse: BaseResponse?) {
 
                 if (null != error) {

@@ -267,11 +267,11 @@ class PremiumFeatureActivity : BaseActivity() {
     }
 
     private fun fetchEmbedCodeData(language: String) {
-        val jsonObjectCall = NorviRex.apiInterface.getWebsiteEmbedCodeData(AppUtils.getAccessToken(this@PremiumFeatureActivity), NorviRex.getApp().accessToken2, language)
+        val jsonObjectCall = NorviRex.restClient.getWebsiteEmbedCodeData(AppUtils.getAccessToken(this@PremiumFeatureActivity), NorviRex.getInstance().accessToken2, language)
         // Every fetch replaces this single field. The callbacks dismiss whichever dialog the field
         // holds when they run.
         progressDialog = AppUtils.showProgressDialog(this@PremiumFeatureActivity, true)
-        ApiClient.request("get-website-embed-code-data", jsonObjectCall, object : ApiCallback() {
+        ApiClient.request("get-website-embed-code-data", jsonObjectCall, object : ApiCallback {
 
             override fun onApiResult(err: ErrorResponse?, response: BaseResponse?) {
                 // This dismisses before the error check, so the dialog closes on both the error
@@ -300,9 +300,9 @@ class PremiumFeatureActivity : BaseActivity() {
     }
 
     private fun fetchLiveStreamData(language: String) {
-        val jsonObjectCall = NorviRex.apiInterface.getLiveStreamingData(AppUtils.getAccessToken(this@PremiumFeatureActivity), NorviRex.getApp().accessToken2, language)
+        val jsonObjectCall = NorviRex.restClient.getLiveStreamingData(AppUtils.getAccessToken(this@PremiumFeatureActivity), NorviRex.getInstance().accessToken2, language)
         progressDialog = AppUtils.showProgressDialog(this@PremiumFeatureActivity, true)
-        ApiClient.request("get-power-pramote-data", jsonObjectCall, object : ApiCallback() {
+        ApiClient.request("get-power-pramote-data", jsonObjectCall, object : ApiCallback {
 
             override fun onApiResult(err: ErrorResponse?, response: BaseResponse?) {
                 AppUtils.dismissProgressDialog(progressDialog)
@@ -325,9 +325,9 @@ class PremiumFeatureActivity : BaseActivity() {
     }
 
     private fun fetchPowerPromoteData(language: String) {
-        val jsonObjectCall = NorviRex.apiInterface.getPowerPromotePageData(AppUtils.getAccessToken(this@PremiumFeatureActivity), NorviRex.getApp().accessToken2, language)
+        val jsonObjectCall = NorviRex.restClient.getPowerPromotePageData(AppUtils.getAccessToken(this@PremiumFeatureActivity), NorviRex.getInstance().accessToken2, language)
         progressDialog = AppUtils.showProgressDialog(this@PremiumFeatureActivity, true)
-        ApiClient.request("get-power-pramote-data", jsonObjectCall, object : ApiCallback() {
+        ApiClient.request("get-power-pramote-data", jsonObjectCall, object : ApiCallback {
 
             override fun onApiResult(err: ErrorResponse?, response: BaseResponse?) {
                 AppUtils.dismissProgressDialog(progressDialog)
@@ -350,9 +350,9 @@ class PremiumFeatureActivity : BaseActivity() {
     }
 
     private fun fetchScoreTickerData(language: String) {
-        val jsonObjectCall = NorviRex.apiInterface.getTickerPageData(AppUtils.getAccessToken(this@PremiumFeatureActivity), NorviRex.getApp().accessToken2, language)
+        val jsonObjectCall = NorviRex.restClient.getTickerPageData(AppUtils.getAccessToken(this@PremiumFeatureActivity), NorviRex.getInstance().accessToken2, language)
         progressDialog = AppUtils.showProgressDialog(this@PremiumFeatureActivity, true)
-        ApiClient.request("get-ticker-page-data", jsonObjectCall, object : ApiCallback() {
+        ApiClient.request("get-ticker-page-data", jsonObjectCall, object : ApiCallback {
 
             override fun onApiResult(err: ErrorResponse?, response: BaseResponse?) {
                 AppUtils.dismissProgressDialog(progressDialog)
@@ -375,9 +375,9 @@ class PremiumFeatureActivity : BaseActivity() {
     }
 
     private fun fetchSuperSponsorData(language: String) {
-        val jsonObjectCall = NorviRex.apiInterface.getSuperSponsorPageData(AppUtils.getAccessToken(this@PremiumFeatureActivity), NorviRex.getApp().accessToken2, language)
+        val jsonObjectCall = NorviRex.restClient.getSuperSponsorPageData(AppUtils.getAccessToken(this@PremiumFeatureActivity), NorviRex.getInstance().accessToken2, language)
         progressDialog = AppUtils.showProgressDialog(this@PremiumFeatureActivity, true)
-        ApiClient.request("get-power-pramote-data", jsonObjectCall, object : ApiCallback() {
+        ApiClient.request("get-power-pramote-data", jsonObjectCall, object : ApiCallback {
 
             override fun onApiResult(err: ErrorResponse?, response: BaseResponse?) {
                 AppUtils.dismissProgressDialog(progressDialog)
@@ -400,9 +400,9 @@ class PremiumFeatureActivity : BaseActivity() {
     }
 
     private fun fetchWhiteLabelData(language: String) {
-        val jsonObjectCall = NorviRex.apiInterface.getYourAppPageData(AppUtils.getAccessToken(this@PremiumFeatureActivity), NorviRex.getApp().accessToken2, language)
+        val jsonObjectCall = NorviRex.restClient.getYourAppPageData(AppUtils.getAccessToken(this@PremiumFeatureActivity), NorviRex.getInstance().accessToken2, language)
         progressDialog = AppUtils.showProgressDialog(this@PremiumFeatureActivity, true)
-        ApiClient.request("get-power-pramote-data", jsonObjectCall, object : ApiCallback() {
+        ApiClient.request("get-power-pramote-data", jsonObjectCall, object : ApiCallback {
 
             override fun onApiResult(err: ErrorResponse?, response: BaseResponse?) {
                 AppUtils.dismissProgressDialog(progressDialog)
@@ -425,9 +425,9 @@ class PremiumFeatureActivity : BaseActivity() {
     }
 
     private fun fetchTournamentPlusData(language: String) {
-        val jsonObjectCall = NorviRex.apiInterface.getTournamentPlusPageData(AppUtils.getAccessToken(this@PremiumFeatureActivity), NorviRex.getApp().accessToken2, language)
+        val jsonObjectCall = NorviRex.restClient.getTournamentPlusPageData(AppUtils.getAccessToken(this@PremiumFeatureActivity), NorviRex.getInstance().accessToken2, language)
         progressDialog = AppUtils.showProgressDialog(this@PremiumFeatureActivity, true)
-        ApiClient.request("get-power-pramote-data", jsonObjectCall, object : ApiCallback() {
+        ApiClient.request("get-power-pramote-data", jsonObjectCall, object : ApiCallback {
 
             override fun onApiResult(err: ErrorResponse?, response: BaseResponse?) {
                 AppUtils.dismissProgressDialog(progressDialog)

@@ -107,9 +107,9 @@ public class MeamberFragment extends Fragment {
      */
     private void getAssociationPlayers(String associationId) {
 
-        ApiCallManager.enqueue("get_association_players", NorviRex.apiClient.getAssociationPlayers(AppUtils.getApiHeader(getActivity()), NorviRex.getInstance().getAccessToken2(), searchKey, associationId), new ApiCallback() {
+        ApiCallManager.enqueue("get_association_players", NorviRex.restClient.getAssociationPlayers(AppUtils.getApiHeader(getActivity()), NorviRex.getInstance().getAccessToken2(), searchKey, associationId), new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
+            public void onApiResult(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 recyclerView.setVisibility(View.VISIBLE);
                 if (errorResponse != null) {
                     Logger.d((Object) ("getAssociationPlayers err " + errorResponse));
@@ -188,9 +188,9 @@ public class MeamberFragment extends Fragment {
      */
     private void getAssociationPlayersFilter(String associationId, String type, String selectedIds, String checkedStatus, String checkSort) {
 
-        ApiCallManager.enqueue("get_association_players", NorviRex.apiClient.getAssociationPlayersFilter(AppUtils.getApiHeader(getActivity()), NorviRex.getInstance().getAccessToken2(), Integer.parseInt(associationId), type, selectedIds, checkedStatus, checkSort), new ApiCallback() {
+        ApiCallManager.enqueue("get_association_players", NorviRex.restClient.getAssociationPlayersFilter(AppUtils.getApiHeader(getActivity()), NorviRex.getInstance().getAccessToken2(), Integer.parseInt(associationId), type, selectedIds, checkedStatus, checkSort), new ApiCallback() {
             @Override
-            public void onApiResponse(ErrorResponse errorResponse, BaseResponse baseResponse) {
+            public void onApiResult(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 recyclerView.setVisibility(View.VISIBLE);
 
                 if (errorResponse != null) {

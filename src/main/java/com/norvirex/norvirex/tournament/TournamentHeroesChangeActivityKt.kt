@@ -67,12 +67,12 @@ class TournamentHeroesChangeActivityKt : AppCompatActivity(), View.OnClickListen
         showEmptyState(false, "")
         val call = NorviRex.restClient.getTournamentLeaderboardHeroes(
             AppUtils.getDeviceId(this),
-            NorviRex.getApp().accessToken2,
+            NorviRex.getInstance().accessToken2,
             tournamentId
         )
         progressDialog = AppUtils.showProgress(this, true)
         ApiClient.enqueue("get_tournament_heroes", call, object :
-            ApiCallback() {
+            ApiCallback {
             // The progress dialog is hidden both here and again in the error branch; the second
             // call repeats the first.
             override fun onApiResult(errorResponse: ErrorResponse?, br: BaseResponse?) {
@@ -361,14 +361,14 @@ class TournamentHeroesChangeActivityKt : AppCompatActivity(), View.OnClickListen
         // batsman, which is not the order used elsewhere in this class.
         val call = NorviRex.restClient.updateTournamentHeroes(
             AppUtils.getDeviceId(this),
-            NorviRex.getApp().accessToken2,
+            NorviRex.getInstance().accessToken2,
             SetTournamentHeroRequest(
                 hero?.playerId ?: 0, bowler?.playerId
                     ?: 0, batsman?.playerId ?: 0, tournamentId, remove
             )
         )
         progressDialog = AppUtils.showProgress(this, true)
-        ApiClient.enqueue("set_tournament_heroes", call, object : ApiCallback() {
+        ApiClient.enqueue("set_tournament_heroes", call, object : ApiCallback {
             override fun onApiResult(errorResponse: ErrorResponse?, br: BaseResponse?) {
                 AppUtils.hideProgress(progressDialog)
                 if (errorResponse != null) {

@@ -181,9 +181,9 @@ class ConnectionsActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
     private fun checkUploadedContacts() {
         ApiCallManager.enqueue(
             "checkUserUploadContacts",
-            NorviRex.apiClient.checkUserUploadContacts(
+            NorviRex.restClient.checkUserUploadContacts(
                 AppUtils.getAccessToken(this),
-                NorviRex.getApp().accessToken2
+                NorviRex.getInstance().accessToken2
             ),
             object : ApiCallback<BaseResponse?>() {
                 override fun onApiResult(errorResponse: ErrorResponse?, result: BaseResponse?) {
@@ -259,9 +259,9 @@ class ConnectionsActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
 
         ApiCallManager.enqueue(
             "removeUploadedContacts",
-            NorviRex.apiClient.removeUploadedContact(
+            NorviRex.restClient.removeUploadedContact(
                 AppUtils.getAccessToken(this),
-                NorviRex.getApp().accessToken2
+                NorviRex.getInstance().accessToken2
             ),
             object : ApiCallback<BaseResponse?>() {
                 override fun onApiResult(errorResponse: ErrorResponse?, result: BaseResponse?) {
