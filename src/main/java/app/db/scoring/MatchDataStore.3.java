@@ -19,9 +19,9 @@ import com.norvirex.norvirex.model.PlayerBattingInfo;
 import com.norvirex.norvirex.model.PlayingSquad;
 import com.norvirex.norvirex.model.ScoringRuleData;
 import com.norvirex.norvirex.model.UndoRuleData;
-import app.utils.AppUtils;
-import app.utils.NumberUtils;
-import app.log.Logger;
+import com.norvirex.android.util.AppUtils;
+import app.base.util.NumberUtils;
+import app.logging.core.Logger;
 import java.util.ArrayList;
 import java.util.HashSet;
 

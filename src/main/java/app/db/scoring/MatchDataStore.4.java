@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
-import app.core.base.util.AppUtils;
+import com.norvirex.android.util.AppUtils;
 import app.logging.core.Logger;
 
 import com.norvirex.norvirex.NorviRex;

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
-import app.base.util.AppUtils;
+import com.norvirex.android.util.AppUtils;
 import app.base.util.NumberUtils;
-import c.n.a.e_2;
+import app.logging.core.Logger;
 import com.norvirex.norvirex.model.BallStatistics;
 import com.norvirex.norvirex.model.EndOverSummary;
 import com.norvirex.norvirex.model.MatchScore;
@@ -32,7 +32,7 @@ public class MatchDataStore {
      * comma-separated id list placed directly inside NOT IN (...).
      */
     public ArrayList<Player> getSquadPlayersExcluding(int pk_teamID, int pk_matchID, String pk_playerIDs) {
-        e_2.b("teamId= " + pk_teamID + " matchId=" + pk_matchID + " ids=" + pk_playerIDs);
+        Logger.d("teamId= " + pk_teamID + " matchId=" + pk_matchID + " ids=" + pk_playerIDs);
         ArrayList<Player> newSquadList = new ArrayList<Player>();
         database = dbHelper.getReadableDatabase();
         try {
@@ -149,7 +149,7 @@ public class MatchDataStore {
      * Returns the same list as getSquadPlayersExcluding, using the same query.
      */
     public ArrayList<Player> getPlayingSquadExcluding(int pk_teamID, int pk_matchID, String pk_playerIDs) {
-        e_2.b("teamId= " + pk_teamID + " matchId=" + pk_matchID + " ids=" + pk_playerIDs);
+        Logger.d("teamId= " + pk_teamID + " matchId=" + pk_matchID + " ids=" + pk_playerIDs);
         ArrayList<Player> newSquadList = new ArrayList<Player>();
         database = dbHelper.getReadableDatabase();
         try {
@@ -214,9 +214,9 @@ public class MatchDataStore {
             database.beginTransaction();
             Cursor cursor = database.query(false, BallStatisticsTable.TABLE_NAME, null, BallStatisticsTable.FK_MATCH_ID + "=='" + matchScore.getFkMatchId() + "' And " + BallStatisticsTable.FK_TEAM_ID + "=='" + matchScore.getFkTeamId() + "' And " + BallStatisticsTable.INNING + "=='" + matchScore.getInning() + "'", null, null, null, null, null);
             if (cursor != null && cursor.moveToLast()) {
-                e_2.a("COUNT " + cursor.getCount());
+                Logger.d("COUNT " + cursor.getCount());
                 int id = cursor.getInt(cursor.getColumnIndex(BallStatisticsTable.DISMISS_TYPE_ID));
-                e_2.a("id >>  " + id);
+                Logger.d("id >>  " + id);
                 isWicket = Arrays.asList(wicketsArray).contains(id);
 
                 cursor.close();
@@ -271,7 +271,7 @@ public class MatchDataStore {
     public void updatePartnership(ScoringRule scoringRule, ScoringRuleData scoringRuleData, int playerARuns, int playerBRuns, int playerABalls, int playerBBalls) {
 
         if (scoringRuleData.partnership == null) {
-            e_2.a("PARTNERSHIP NULL");
+            Logger.d("PARTNERSHIP NULL");
             return;
         }
 
@@ -339,7 +339,7 @@ public class MatchDataStore {
             database.beginTransaction();
             int row = database.delete(UndoTransactionColumns.TABLE_NAME, UndoTransactionColumns.FK_TEAM_ID + "=='" + pk_teamID + "'", null);
             database.setTransactionSuccessful();
-            e_2.a("delete undo data ID " + row);
+            Logger.d("delete undo data ID " + row);
         } catch (SQLiteException ex) {
             ex.printStackTrace();
         } finally {
@@ -367,7 +367,7 @@ public class MatchDataStore {
                     // 'playerID":<id>,' form is left unchanged.
                     query = "UPDATE tbl_UndoTransaction SET table_old_row = replace(table_old_row, 'playerID\":" + oldPlayerId + ",','playerID\":" + newPlayerId + ",') WHERE pk_TransactionID =="
                             + cursor.getInt(cursor.getColumnIndex(UndoTransactionColumns.PK_TRANSACTION_ID));
-                    e_2.a("UPDATE QUERY " + query);
+                    Logger.d("UPDATE QUERY " + query);
                     database.execSQL(query);
                 } while (cursor.moveToNext());
                 cursor.close();
@@ -436,7 +436,7 @@ public class MatchDataStore {
             } else {
                 cursor = database.rawQuery("SELECT user.*,team.* FROM tbl_MatchPlayingSquad as team LEFT JOIN tbl_UserMaster as user ON team.fk_playerID = user.pk_userID WHERE team.fk_teamID=" + teamId + " AND user.pk_userID NOT IN (" + excludedPlayers + ") AND team.fk_matchID=" + matchId + " order By team.isSubstitute ASC, user.name ASC", null);
             }
-            e_2.b("pk_teamID= " + teamId);
+            Logger.d("pk_teamID= " + teamId);
             if (cursor != null && cursor.getCount() > 0) {
                 if (cursor.moveToFirst()) {
                     do {
@@ -567,7 +567,7 @@ public class MatchDataStore {
         try {
             database.beginTransaction();
             int row = database.delete(FallOfWicketTable.TABLE_NAME, FallOfWicketTable.FK_MATCH_ID + "=='" + matchId + "' And " + FallOfWicketTable.FK_PLAYER_ID + "=='" + playerId + "' And " + FallOfWicketTable.INNING + "=='" + inning + "' And " + FallOfWicketTable.FK_TEAM_ID + "=='" + teamId + "'", null);
-            e_2.a("DELETE PLAYER RECORD idFallOfWicket " + row);
+            Logger.d("DELETE PLAYER RECORD idFallOfWicket " + row);
             database.setTransactionSuccessful();
         } catch (SQLiteException ex) {
             ex.printStackTrace();
@@ -610,7 +610,7 @@ public class MatchDataStore {
             database.beginTransaction();
             int row = database.delete(TeamTable.TABLE_NAME, TeamTable.PK_TEAM_ID + "=='" + teamID + "'", null);
             database.setTransactionSuccessful();
-            e_2.a("deleteTeam ID " + row);
+            Logger.d("deleteTeam ID " + row);
         } catch (SQLiteException ex) {
             ex.printStackTrace();
         } finally {

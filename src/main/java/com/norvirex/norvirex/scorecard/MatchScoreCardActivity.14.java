@@ -12,7 +12,7 @@ import butterknife.BindView;
 import com.norvirex.android.base.BaseActivity2;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.norvirex.SyncListener;
-import app.match.scoring.BallStateManager;
+import com.norvirex.norvirex.scoring.BallState;
 import app.match.upload.MatchMediaUploader;
 import app.logging.core.Logger;
 import com.norvirex.android.view.TextView;
@@ -37,7 +37,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
     public static MatchScore battingMatchDetail; // batting team info
     public static MatchScore bowlingMatchDetail; // bowling team info
     public static BallStatistics ballStatistics; // Current ball stats
-    public static BallStateManager ballState;// object of internal ball state management
+    public static BallState ballState;// object of internal ball state management
     public static ScoringRule scoringRule = new ScoringRule();
     public static ScoringRuleData scoringRuleData = new ScoringRuleData();
     public static int ballNumber = 0;

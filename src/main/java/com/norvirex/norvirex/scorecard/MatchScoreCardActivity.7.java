@@ -350,7 +350,7 @@ public class MatchScoreCardActivity extends BaseActivity2
         btnEndOverInning1.setOnClickListener(this);
 
         // Replaces the shared static processor with one bound to this activity.
-        ballProcessor = new BallProcessor(this);
+        ballProcessor = new BallProcessor();
         ballState = new BallState();
 
 
