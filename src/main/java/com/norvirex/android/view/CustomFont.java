@@ -10,8 +10,8 @@ import com.norvirex.norvirex.R;
 import java.io.FileNotFoundException;
 
 /**
- * Applies the font file from assets that the Digicorp_Components customFont attribute names, as
- * {@link TextView} does, to the other text widgets of this package.
+ * Applies the font file from assets that the Digicorp_Components customFont attribute names to the
+ * text widgets of this package.
  */
 final class CustomFont {
     private CustomFont() {
