@@ -125,43 +125,43 @@ public class BallStatistics {
 	}
 
 	/**
-	 * The fields under their own names.
+	 * The row under its table's column names, as the undo record keeps it.
 	 */
 	public JSONObject toJSON() {
 		JSONObject json = new JSONObject();
 		try {
-			json.put("pkMatchStatId", pkMatchStatId);
-			json.put("fkMatchId", fkMatchId);
-			json.put("fkTeamId", fkTeamId);
-			json.put("inning", inning);
-			json.put("ball", ball);
-			json.put("currentOver", currentOver);
-			json.put("fkBowlerPlayerId", fkBowlerPlayerId);
-			json.put("fkSbPlayerId", fkSbPlayerId);
-			json.put("fkNsbPlayerId", fkNsbPlayerId);
-			json.put("run", run);
-			json.put("fkExtraTypeId", fkExtraTypeId);
-			json.put("extraTypeRun", extraTypeRun);
-			json.put("extraRun", extraRun);
-			json.put("isOut", isOut);
-			json.put("isBoundary", isBoundary);
-			json.put("isCountBall", isCountBall);
-			json.put("ballType", ballType);
-			json.put("fkDismissTypeID", fkDismissTypeID);
-			json.put("fkDismissPlayerID", fkDismissPlayerID);
-			json.put("fkDcPlayerId", fkDcPlayerId);
-			json.put("fkRMPlayerId", fkRMPlayerId);
-			json.put("fkRSPlayerId", fkRSPlayerId);
-			json.put("fkWKPlayerId", fkWKPlayerId);
-			json.put("fkDropPlayerId", fkDropPlayerId);
-			json.put("isBrilliantCatch", isBrilliantCatch);
-			json.put("missedRuns", missedRuns);
-			json.put("savedRuns", savedRuns);
-			json.put("wagonDegrees", wagonDegrees);
-			json.put("wagonPart", wagonPart);
-			json.put("wagonPercentage", wagonPercentage);
-			json.put("commentary", commentary);
-			json.put("createdDate", createdDate);
+			json.put(BallStatisticsTable.FIELD_ID, pkMatchStatId);
+			json.put(BallStatisticsTable.FIELD_MATCH_ID, fkMatchId);
+			json.put(BallStatisticsTable.FIELD_TEAM_ID, fkTeamId);
+			json.put(BallStatisticsTable.FIELD_INNING, inning);
+			json.put(BallStatisticsTable.FIELD_BALL, ball);
+			json.put(BallStatisticsTable.FIELD_CURRENT_OVER, currentOver);
+			json.put(BallStatisticsTable.FIELD_BOWLER_ID, fkBowlerPlayerId);
+			json.put(BallStatisticsTable.FIELD_STRIKER_ID, fkSbPlayerId);
+			json.put(BallStatisticsTable.FIELD_NON_STRIKER_ID, fkNsbPlayerId);
+			json.put(BallStatisticsTable.FIELD_RUN, run);
+			json.put(BallStatisticsTable.FIELD_EXTRA_TYPE_ID, fkExtraTypeId);
+			json.put(BallStatisticsTable.FIELD_EXTRA_TYPE_RUN, extraTypeRun);
+			json.put(BallStatisticsTable.FIELD_EXTRA_RUN, extraRun);
+			json.put(BallStatisticsTable.FIELD_IS_OUT, isOut);
+			json.put(BallStatisticsTable.FIELD_IS_BOUNDARY, isBoundary);
+			json.put(BallStatisticsTable.FIELD_IS_COUNT_BALL, isCountBall);
+			json.put(BallStatisticsTable.FIELD_BALL_TYPE, ballType);
+			json.put(BallStatisticsTable.FIELD_DISMISS_TYPE_ID, fkDismissTypeID);
+			json.put(BallStatisticsTable.FIELD_DISMISS_PLAYER_ID, fkDismissPlayerID);
+			json.put(BallStatisticsTable.FIELD_DC_PLAYER_ID, fkDcPlayerId);
+			json.put(BallStatisticsTable.FIELD_RM_PLAYER_ID, fkRMPlayerId);
+			json.put(BallStatisticsTable.FIELD_RS_PLAYER_ID, fkRSPlayerId);
+			json.put(BallStatisticsTable.FIELD_WK_PLAYER_ID, fkWKPlayerId);
+			json.put(BallStatisticsTable.FIELD_DROP_PLAYER_ID, fkDropPlayerId);
+			json.put(BallStatisticsTable.FIELD_IS_BRILLIANT_CATCH, isBrilliantCatch);
+			json.put(BallStatisticsTable.FIELD_MISSED_RUNS, missedRuns);
+			json.put(BallStatisticsTable.FIELD_SAVED_RUNS, savedRuns);
+			json.put(BallStatisticsTable.FIELD_WAGON_DEGREES, wagonDegrees);
+			json.put(BallStatisticsTable.FIELD_WAGON_PART, wagonPart);
+			json.put(BallStatisticsTable.FIELD_WAGON_PERCENTAGE, wagonPercentage);
+			json.put(BallStatisticsTable.FIELD_COMMENTARY, commentary);
+			json.put(BallStatisticsTable.FIELD_CREATED_DATE, createdDate);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -89,31 +89,31 @@ public class MatchScore {
 	}
 
 	/**
-	 * The fields under their own names.
+	 * The row under its table's column names, as the undo record keeps it.
 	 */
 	public JSONObject toJSON() {
 		JSONObject json = new JSONObject();
 		try {
-			json.put("pkMatchDetId", pkMatchDetId);
-			json.put("fkMatchId", fkMatchId);
-			json.put("fkTeamId", fkTeamId);
-			json.put("inning", inning);
-			json.put("totalRun", totalRun);
-			json.put("totalWicket", totalWicket);
-			json.put("oversPlayed", oversPlayed);
-			json.put("totalExtra", totalExtra);
-			json.put("penaltyRun", penaltyRun);
-			json.put("isDeclare", isDeclare);
-			json.put("isFollowOn", isFollowOn);
-			json.put("isForfeited", isForfeited);
-			json.put("isInningEnd", isInningEnd);
-			json.put("leadBy", leadBy);
-			json.put("trailBy", trailBy);
-			json.put("inningStartTime", inningStartTime);
-			json.put("inningEndTime", inningEndTime);
-			json.put("revisedOvers", revisedOvers);
-			json.put("revisedTarget", revisedTarget);
-			json.put("isAllOut", isAllOut);
+			json.put(MatchScoreTable.PK_MATCH_DET_ID, pkMatchDetId);
+			json.put(MatchScoreTable.MATCH_ID, fkMatchId);
+			json.put(MatchScoreTable.TEAM_ID, fkTeamId);
+			json.put(MatchScoreTable.INNING, inning);
+			json.put(MatchScoreTable.TOTAL_RUN, totalRun);
+			json.put(MatchScoreTable.TOTAL_WICKET, totalWicket);
+			json.put(MatchScoreTable.OVERS_PLAYED, oversPlayed);
+			json.put(MatchScoreTable.TOTAL_EXTRA, totalExtra);
+			json.put(MatchScoreTable.PENALTY_RUN, penaltyRun);
+			json.put(MatchScoreTable.IS_DECLARE, isDeclare);
+			json.put(MatchScoreTable.IS_FOLLOW_ON, isFollowOn);
+			json.put(MatchScoreTable.IS_FORFEITED, isForfeited);
+			json.put(MatchScoreTable.IS_INNING_END, isInningEnd);
+			json.put(MatchScoreTable.LEAD_BY, leadBy);
+			json.put(MatchScoreTable.TRAIL_BY, trailBy);
+			json.put(MatchScoreTable.FIELD_INNING_START_TIME, inningStartTime);
+			json.put(MatchScoreTable.FIELD_INNING_END_TIME, inningEndTime);
+			json.put(MatchScoreTable.FIELD_REVISED_OVERS, revisedOvers);
+			json.put(MatchScoreTable.FIELD_REVISED_TARGET, revisedTarget);
+			json.put(MatchScoreTable.FIELD_IS_ALL_OUT, isAllOut);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

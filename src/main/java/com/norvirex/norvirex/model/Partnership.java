@@ -98,34 +98,34 @@ public class Partnership {
 	}
 
 	/**
-	 * The fields under their own names.
+	 * The row under its table's column names, as the undo record keeps it.
 	 */
 	public JSONObject toJSON() {
 		JSONObject json = new JSONObject();
 		try {
-			json.put("pkPartnershipId", pkPartnershipId);
-			json.put("fkMatchId", fkMatchId);
-			json.put("fkTeamId", fkTeamId);
-			json.put("inning", inning);
-			json.put("fkAPlayerId", fkAPlayerId);
-			json.put("fkBPlayerId", fkBPlayerId);
-			json.put("playerARuns", playerARuns);
-			json.put("playerABalls", playerABalls);
-			json.put("playerBRuns", playerBRuns);
-			json.put("playerBBalls", playerBBalls);
-			json.put("runs", runs);
-			json.put("overs", overs);
-			json.put("fromRun", fromRun);
-			json.put("fromOvers", fromOvers);
-			json.put("toRun", toRun);
-			json.put("toOvers", toOvers);
-			json.put("runRate", runRate);
-			json.put("wicket", wicket);
-			json.put("wicketLabel", wicketLabel);
-			json.put("isOut", isOut);
-			json.put("duration", duration);
-			json.put("startDateTime", startDateTime);
-			json.put("endDateTime", endDateTime);
+			json.put(PartnershipTable.FIELD_ID, pkPartnershipId);
+			json.put(PartnershipTable.MATCH_ID, fkMatchId);
+			json.put(PartnershipTable.TEAM_ID, fkTeamId);
+			json.put(PartnershipTable.INNING, inning);
+			json.put(PartnershipTable.FK_BATSMAN_A, fkAPlayerId);
+			json.put(PartnershipTable.FK_BATSMAN_B, fkBPlayerId);
+			json.put(PartnershipTable.PLAYER_A_RUNS, playerARuns);
+			json.put(PartnershipTable.PLAYER_A_BALLS, playerABalls);
+			json.put(PartnershipTable.PLAYER_B_RUNS, playerBRuns);
+			json.put(PartnershipTable.PLAYER_B_BALLS, playerBBalls);
+			json.put(PartnershipTable.RUNS, runs);
+			json.put(PartnershipTable.OVERS, overs);
+			json.put(PartnershipTable.START_RUNS, fromRun);
+			json.put(PartnershipTable.START_OVERS, fromOvers);
+			json.put(PartnershipTable.TO_RUNS, toRun);
+			json.put(PartnershipTable.TO_OVERS, toOvers);
+			json.put(PartnershipTable.RUN_RATE, runRate);
+			json.put(PartnershipTable.WICKET, wicket);
+			json.put(PartnershipTable.WICKET_LABEL, wicketLabel);
+			json.put(PartnershipTable.IS_OUT, isOut);
+			json.put(PartnershipTable.DURATION, duration);
+			json.put(PartnershipTable.CREATED, startDateTime);
+			json.put(PartnershipTable.END_DATE_TIME, endDateTime);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -98,34 +98,34 @@ public class PlayerBattingInfo {
 	}
 
 	/**
-	 * The fields under their own names.
+	 * The row under its table's column names, as the undo record keeps it.
 	 */
 	public JSONObject toJSON() {
 		JSONObject json = new JSONObject();
 		try {
-			json.put("pkPlayerBatId", pkPlayerBatId);
-			json.put("fkMatchId", fkMatchId);
-			json.put("fkTeamId", fkTeamId);
-			json.put("fkPlayerId", fkPlayerId);
-			json.put("inning", inning);
-			json.put("runScored", runScored);
-			json.put("ball", ball);
-			json.put("dots", dots);
-			json.put("singles", singles);
-			json.put("doubles", doubles);
-			json.put("triples", triples);
-			json.put("fours", fours);
-			json.put("sixes", sixes);
-			json.put("status", status);
-			json.put("fkDismissTypeId", fkDismissTypeId);
-			json.put("fkBowlerId", fkBowlerId);
-			json.put("fkDap1PlayerId", fkDap1PlayerId);
-			json.put("fkDap2PlayerId", fkDap2PlayerId);
-			json.put("position", position);
-			json.put("minutesBatted", minutesBatted);
-			json.put("outOther", outOther);
-			json.put("isBatFlagged", isBatFlagged);
-			json.put("createdDate", createdDate);
+			json.put(BattingInfoTable.BATTING_INFO_ID, pkPlayerBatId);
+			json.put(BattingInfoTable.MATCH_ID, fkMatchId);
+			json.put(BattingInfoTable.TEAM_ID, fkTeamId);
+			json.put(BattingInfoTable.PLAYER_ID, fkPlayerId);
+			json.put(BattingInfoTable.INNING, inning);
+			json.put(BattingInfoTable.RUNS, runScored);
+			json.put(BattingInfoTable.BALLS, ball);
+			json.put(BattingInfoTable.DOTS, dots);
+			json.put(BattingInfoTable.SINGLES, singles);
+			json.put(BattingInfoTable.DOUBLES, doubles);
+			json.put(BattingInfoTable.TRIPLES, triples);
+			json.put(BattingInfoTable.FOURS, fours);
+			json.put(BattingInfoTable.SIXES, sixes);
+			json.put(BattingInfoTable.STATUS, status);
+			json.put(BattingInfoTable.DISMISS_TYPE_ID, fkDismissTypeId);
+			json.put(BattingInfoTable.BOWLER_ID, fkBowlerId);
+			json.put(BattingInfoTable.DAP1_PLAYER_ID, fkDap1PlayerId);
+			json.put(BattingInfoTable.DAP2_PLAYER_ID, fkDap2PlayerId);
+			json.put(BattingInfoTable.POSITION, position);
+			json.put(BattingInfoTable.FIELD_MINUTES_BATTED, minutesBatted);
+			json.put(BattingInfoTable.FIELD_OUT_OTHER, outOther);
+			json.put(BattingInfoTable.IS_BAT_FLAGGED, isBatFlagged);
+			json.put(BattingInfoTable.CREATED_DATE, createdDate);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

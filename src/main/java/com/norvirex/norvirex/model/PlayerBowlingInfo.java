@@ -80,28 +80,28 @@ public class PlayerBowlingInfo {
 	}
 
 	/**
-	 * The fields under their own names.
+	 * The row under its table's column names, as the undo record keeps it.
 	 */
 	public JSONObject toJSON() {
 		JSONObject json = new JSONObject();
 		try {
-			json.put("pkPlayerBowlId", pkPlayerBowlId);
-			json.put("fkMatchId", fkMatchId);
-			json.put("fkTeamId", fkTeamId);
-			json.put("fkPlayerId", fkPlayerId);
-			json.put("inning", inning);
-			json.put("overs", overs);
-			json.put("balls", balls);
-			json.put("run", run);
-			json.put("maidens", maidens);
-			json.put("wickets", wickets);
-			json.put("dots", dots);
-			json.put("fours", fours);
-			json.put("sixes", sixes);
-			json.put("wides", wides);
-			json.put("noBalls", noBalls);
-			json.put("createdDate", createdDate);
-			json.put("modifiedDate", modifiedDate);
+			json.put(BowlingInfoTable.FIELD_ID, pkPlayerBowlId);
+			json.put(BowlingInfoTable.MATCH_ID, fkMatchId);
+			json.put(BowlingInfoTable.TEAM_ID, fkTeamId);
+			json.put(BowlingInfoTable.PLAYER_ID, fkPlayerId);
+			json.put(BowlingInfoTable.INNING, inning);
+			json.put(BowlingInfoTable.OVERS, overs);
+			json.put(BowlingInfoTable.BALLS, balls);
+			json.put(BowlingInfoTable.RUNS, run);
+			json.put(BowlingInfoTable.FIELD_MAIDENS, maidens);
+			json.put(BowlingInfoTable.FIELD_WICKETS, wickets);
+			json.put(BowlingInfoTable.FIELD_DOTS, dots);
+			json.put(BowlingInfoTable.FIELD_FOURS, fours);
+			json.put(BowlingInfoTable.FIELD_SIXES, sixes);
+			json.put(BowlingInfoTable.FIELD_WIDES, wides);
+			json.put(BowlingInfoTable.FIELD_NO_BALLS, noBalls);
+			json.put(BowlingInfoTable.CREATED_DATE, createdDate);
+			json.put(BowlingInfoTable.MODIFIED_DATE, modifiedDate);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

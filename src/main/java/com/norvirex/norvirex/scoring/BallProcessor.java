@@ -1,9 +1,14 @@
 package com.norvirex.norvirex.scoring;
 
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import app.db.scoring.BattingInfoTable;
+import app.db.scoring.BowlingInfoTable;
 import app.db.scoring.FallOfWicketTable;
 import app.db.scoring.MatchDataStore;
+import app.db.scoring.PartnershipTable;
 import app.db.scoring.UndoTransactionColumns;
 
 import com.norvirex.norvirex.NorviRex;
@@ -23,6 +28,7 @@ import org.json.JSONObject;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.Iterator;
 
 /**
  * Keeps the undo record of each ball: before a ball is scored, the rows it will change (team
@@ -100,7 +106,7 @@ public class BallProcessor {
 
             JSONArray battingRows = oldRows.getJSONArray(BATTING_INFO);
             for (int i = 0; i < battingRows.length(); i++) {
-                Player batsman = getBatsman(scoringRuleData, battingRows, battingRows.getJSONObject(i).getInt("fkPlayerId"));
+                Player batsman = getBatsman(scoringRuleData, battingRows, battingRows.getJSONObject(i).getInt(BattingInfoTable.PLAYER_ID));
                 PlayerBattingInfo battingInfo = fill(battingRows.getJSONObject(i),
                         batsman.getBattingInfo() != null ? batsman.getBattingInfo() : new PlayerBattingInfo());
                 batsman.setBattingInfo(battingInfo);
@@ -113,7 +119,7 @@ public class BallProcessor {
             }
             JSONArray bowlingRows = oldRows.getJSONArray(BOWLING_INFO);
             for (int i = 0; i < bowlingRows.length(); i++) {
-                int playerId = bowlingRows.getJSONObject(i).getInt("fkPlayerId");
+                int playerId = bowlingRows.getJSONObject(i).getInt(BowlingInfoTable.PLAYER_ID);
                 Player bowler = scoringRuleData.bowler != null && scoringRuleData.bowler.getPkPlayerId() == playerId ? scoringRuleData.bowler
                         : scoringRuleData.prevBowler != null && scoringRuleData.prevBowler.getPkPlayerId() == playerId ? scoringRuleData.prevBowler : null;
                 PlayerBowlingInfo bowlingInfo = fill(bowlingRows.getJSONObject(i),
@@ -127,7 +133,7 @@ public class BallProcessor {
             JSONObject oldPartnership = oldRows.getJSONObject(PARTNERSHIP);
             if (oldPartnership.length() > 0) {
                 Partnership partnership = scoringRuleData.partnership != null
-                        && scoringRuleData.partnership.getPkPartnershipId() == oldPartnership.getInt("pkPartnershipId")
+                        && scoringRuleData.partnership.getPkPartnershipId() == oldPartnership.getInt(PartnershipTable.FIELD_ID)
                         ? scoringRuleData.partnership : new Partnership();
                 scoringRuleData.partnership = fill(oldPartnership, partnership);
                 store.updatePartnership(partnership.getPkPartnershipId(), partnership.getContentValues());
@@ -159,7 +165,7 @@ public class BallProcessor {
         Player batsman = NorviRex.getInstance().appDataManager.getPlayer(playerId);
         boolean batsmanAStays = false;
         for (int i = 0; scoringRuleData.batsmanA != null && i < battingRows.length(); i++) {
-            batsmanAStays |= battingRows.getJSONObject(i).getInt("fkPlayerId") == scoringRuleData.batsmanA.getPkPlayerId();
+            batsmanAStays |= battingRows.getJSONObject(i).getInt(BattingInfoTable.PLAYER_ID) == scoringRuleData.batsmanA.getPkPlayerId();
         }
         if (batsmanAStays) {
             scoringRuleData.batsmanB = batsman;
@@ -170,24 +176,31 @@ public class BallProcessor {
     }
 
     /**
-     * Sets the model's int and String fields from the JSON its toJSON wrote (fields under their
-     * own names); a String field whose key is missing was null.
+     * Sets the model's int and String fields from the row its toJSON wrote (the table's column
+     * names), read through the model's cursor constructor; a String column missing was null.
      */
     private static <T> T fill(JSONObject json, T model) throws JSONException {
-        for (Field field : model.getClass().getFields()) {
-            if (Modifier.isStatic(field.getModifiers())) {
-                continue;
-            }
-            try {
-                if (field.getType() == int.class && json.has(field.getName())) {
-                    field.setInt(model, json.getInt(field.getName()));
-                } else if (field.getType() == String.class) {
-                    field.set(model, json.has(field.getName()) ? json.getString(field.getName()) : null);
-                }
-            } catch (IllegalAccessException e) {
-                e.printStackTrace();
-            }
+        String[] columns = new String[json.length()];
+        Object[] values = new Object[columns.length];
+        Iterator<String> keys = json.keys();
+        for (int i = 0; keys.hasNext(); i++) {
+            columns[i] = keys.next();
+            values[i] = json.get(columns[i]);
         }
+        MatrixCursor cursor = new MatrixCursor(columns);
+        cursor.addRow(values);
+        cursor.moveToFirst();
+        try {
+            Object row = model.getClass().getConstructor(Cursor.class).newInstance(cursor);
+            for (Field field : model.getClass().getFields()) {
+                if (!Modifier.isStatic(field.getModifiers()) && (field.getType() == int.class || field.getType() == String.class)) {
+                    field.set(model, field.get(row));
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            e.printStackTrace();
+        }
+        cursor.close();
         return model;
     }
 }

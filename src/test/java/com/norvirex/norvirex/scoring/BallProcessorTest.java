@@ -79,6 +79,11 @@ public class BallProcessorTest {
         assertEquals(1, scoringRuleData.partnership.getPlayerARuns());
         assertEquals(11, store.getMatchScore(MATCH, 1).getTotalRun());
 
+        // batsman 12 replaced by 14 in the match's records: the ball's undo record follows
+        store.replacePlayerInRecords(MATCH, BATTING, 12, 14, 1);
+        assertTrue(store.getUndoTransaction(BATTING, MATCH, 1, "0.6").getTable_old_row().contains("\"fk_playerID\":14,"));
+        scoringRuleData.batsmanB.pkPlayerId = 14;
+
         ballProcessor.processUndo("0.6", scoringRuleData);
 
         assertEquals(10, score.getTotalRun());
@@ -90,6 +95,8 @@ public class BallProcessorTest {
         assertEquals(0, store.getPartnership(scoringRuleData.partnership.getPkPartnershipId()).getPlayerARuns());
         assertEquals("0.5", scoringRuleData.currentBall.getBall());
         assertNull(scoringRuleData.prevBowler);
+        assertEquals(14, scoringRuleData.batsmanB.getBattingInfo().getFkPlayerId());
+        assertEquals(14, store.getPartnership(scoringRuleData.partnership.getPkPartnershipId()).getFkBPlayerId());
     }
 
     @Test
