@@ -199,15 +199,15 @@ public class MatchDataStore {
 
 	
 	/**
-	 * get score rule by out type and run type and extra type
+	 * get score rule by run type and extra type and out type
 	 * 
-	 * @param outType
 	 * @param runType
 	 * @param extraType
+	 * @param outType
 	 * @return ScoringRule if rule not found then it will return an empty rule
 	 */
-	public ScoringRule getScoringRule(String outType, String runType,
-			String extraType) {
+	public ScoringRule getScoringRule(String runType, String extraType,
+			String outType) {
 		// When no rule matches, the caller gets this default-constructed rule instead of null.
 		ScoringRule scoringRule = new ScoringRule();
 		database = dbHelper.getWritableDatabase();

@@ -145,6 +145,12 @@ public class MatchDataStoreTest {
         assertEquals(0, wide.getCountBallForBowler());
         assertEquals(0, wide.getUpdateOver());
         assertNull(store.getScoringRule("rn", "unknown", "0").getOutType());
+        // a wicket is looked up as the screen does, by run type, extra type and out type
+        ScoringRule runOut = store.getScoringRule("0", "wide_ball", "run_out");
+        assertEquals("run_out", runOut.getOutType());
+        assertTrue(runOut.isExtra());
+        assertEquals(0, runOut.getUpdateOver());
+        assertEquals(0, store.getScoringRule("0", "0", "retired_hurt").getCountBallForBowler());
     }
 
     private static Team team(int id, String name) {

@@ -147,9 +147,9 @@ public class ScoringRule {
 	}
 
 	/**
-	 * A rule of an extra (wide, no ball, bye, leg bye): its run type is not "0".
+	 * A rule of an extra (wide, no ball, bye, leg bye): its extra type is not "0".
 	 */
 	public boolean isExtra() {
-		return runType != null && !runType.equals("0");
+		return extraType != null && !extraType.equals("0");
 	}
 }

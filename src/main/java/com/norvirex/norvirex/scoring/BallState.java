@@ -22,7 +22,7 @@ public class BallState {
      * The rule decides what counts: a formula of "1+runs" (wide, no ball) adds the one run of the
      * extra to what was hit or run; the batsman is credited only the runs off the bat. An odd
      * number of runs run changes the strike where the rule allows it; the strike change at the end
-     * of an over is the screen's.
+     * of an over is the screen's, as is the strike after a wicket (its rule leaves it unchanged).
      */
     public void processBall(ScoringRule scoringRule, ScoringRuleData scoringRuleData, String overs) {
         MatchDataStore store = NorviRex.getInstance().appDataManager;
@@ -86,9 +86,9 @@ public class BallState {
                     bowling.dots++;
                 }
             }
-            if ("wide_ball".equals(scoringRule.getRunType())) {
+            if ("wide_ball".equals(scoringRule.getExtraType())) {
                 bowling.wides++;
-            } else if (scoringRule.getRunType() != null && scoringRule.getRunType().startsWith("no_ball")) {
+            } else if (scoringRule.getExtraType() != null && scoringRule.getExtraType().startsWith("no_ball")) {
                 bowling.noBalls++;
             }
             if (ball.getIsBoundary() == 1 && batsmanRuns == 4) {
@@ -134,11 +134,13 @@ public class BallState {
     }
 
     /**
-     * Run outs, retirements and obstructing the field are not the bowler's wickets.
+     * Run outs, retirements, obstructing the field, handling the ball, hitting it twice and timed
+     * out are not the bowler's wickets.
      */
     private static boolean isBowlerWicket(String outType) {
         return outType != null && !outType.startsWith("run_out") && !outType.startsWith("retired")
-                && !outType.equals("obstructing_the_field");
+                && !outType.equals("obstructing_the_field") && !outType.equals("handled_the_ball")
+                && !outType.equals("hit_the_ball_twice") && !outType.equals("time_out");
     }
 
     /**

@@ -113,7 +113,7 @@ public class BallProcessorTest {
 
         BallStatistics out = ball("0.6", 0, 1);
         scoringRuleData.dismissedBatsman = striker;
-        record(store.getScoringRule("0", "0", "0"), out);
+        record(store.getScoringRule("0", "0", "caught_out"), out);
         assertEquals(1, score.getTotalWicket());
         assertEquals(1, scoringRuleData.bowler.getBowlingInfo().wickets);
         assertEquals(1, store.getFallOfWickets(MATCH, BATTING).length());
