@@ -76,8 +76,8 @@ public class ShowcaseView extends FrameLayout {
         languageButton = addButton(buttons, R.id.tvShowCaseLanguage);
         skipButton = addButton(buttons, R.id.btnSkip);
         nextButton = addButton(buttons, R.id.btnNext);
-        skipButton.setText(R.string.h3ui_showcase_skip);
-        nextButton.setText(R.string.h3ui_showcase_next);
+        skipButton.setText(R.string.showcase_skip);
+        nextButton.setText(R.string.showcase_next);
         card.addView(buttons);
         addView(card, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }

@@ -650,10 +650,10 @@ public class AppUtils {
 
     /** Lets the user pick the app language; the screen is built again in it. */
     public static void openLanguageSettings(final Activity activity) {
-        final String[] codes = activity.getResources().getStringArray(R.array.h3util_language_codes);
+        final String[] codes = activity.getResources().getStringArray(R.array.util_language_codes);
         new AlertDialog.Builder(activity)
-                .setTitle(R.string.h3util_select_language)
-                .setItems(R.array.h3util_language_names, (dialog, which) -> {
+                .setTitle(R.string.util_select_language)
+                .setItems(R.array.util_language_names, (dialog, which) -> {
                     prefs(activity).edit().putString(KEY_APP_LANGUAGE, codes[which]).apply();
                     applyLanguage(activity);
                     activity.recreate();
@@ -1280,7 +1280,7 @@ public class AppUtils {
                                         String message, String note, int[] buttonIds, String[] buttonTexts,
                                         final View.OnClickListener listener, boolean cancelable) {
         final Dialog dialog = new Dialog(context);
-        dialog.setContentView(R.layout.h3util_dialog);
+        dialog.setContentView(R.layout.dialog_app);
         dialog.setCancelable(cancelable);
         ImageView icon = dialog.findViewById(R.id.imgDialogIcon);
         if (iconRes > 0) {
@@ -1534,7 +1534,7 @@ public class AppUtils {
     /** Asks for a photo from the camera or the gallery (and a video when withVideo); tells the listener. */
     public static void showPhotoSourceDialog(Context context, final PhotoSourceListener listener, boolean withVideo,
                                              String title) {
-        String[] items = context.getResources().getStringArray(R.array.h3util_photo_sources);
+        String[] items = context.getResources().getStringArray(R.array.util_photo_sources);
         if (!withVideo) {
             items = java.util.Arrays.copyOf(items, 2);
         }
@@ -1565,9 +1565,9 @@ public class AppUtils {
         if (context == null) {
             return;
         }
-        showAlertDialog(context, context.getString(R.string.h3util_login_required_title),
-                context.getString(R.string.h3util_login_required_msg), false, 3,
-                context.getString(R.string.h3util_btn_sign_in), context.getString(R.string.h3util_btn_not_now), v -> {
+        showAlertDialog(context, context.getString(R.string.util_login_required_title),
+                context.getString(R.string.util_login_required_msg), false, 3,
+                context.getString(R.string.util_btn_sign_in), context.getString(R.string.util_btn_not_now), v -> {
                     if (v.getId() == R.id.btnAction) {
                         showLoginScreen(context);
                     }
@@ -1589,7 +1589,7 @@ public class AppUtils {
     /** Asks whether to call or message the number on WhatsApp. */
     public static void showContactDialog(final Context context, final String message, final String number) {
         new AlertDialog.Builder(context)
-                .setItems(new String[]{context.getString(R.string.h3util_contact_call), context.getString(R.string.h3util_contact_whatsapp)},
+                .setItems(new String[]{context.getString(R.string.util_contact_call), context.getString(R.string.util_contact_whatsapp)},
                         (dialog, which) -> {
                             if (which == 0) {
                                 context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number)));

@@ -3,7 +3,7 @@ package com.norvirex.norvirex.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** TEMP (h3charts): minimal filter row, only what FilterDialogFragment reads; the model's owner writes the real one. */
+/** A filter row: only what FilterDialogFragment reads. */
 public class FilterModel implements Parcelable {
     private String name;
     private boolean isCheck;

@@ -1,7 +1,7 @@
 package com.norvirex.norvirex.model;
 
 /**
- * TEMP (owned by h4net): only the members WagonWheelImageView reads.
+ * A point of a wagon wheel: only the members WagonWheelImageView reads.
  */
 public class WagonWheelDataItem {
     private String wagonDegrees;
