@@ -1,6 +1,6 @@
 // Replacement for the stories progress bar (not served): one bar per story, each filled over the story
 // duration; when a bar is full the listener hears onNext and the next one starts, and after the last
-// one onComplete. skip() and reverse() move one story on or back.
+// one onComplete. skip() and reverse() move one story on or back; bindViews() lays out empty bars anew.
 package com.teresaholfeld.stories;
 
 import android.animation.Animator;
@@ -29,6 +29,13 @@ public class StoriesProgressView extends LinearLayout {
 
     public void setStoriesCount(int storiesCount) {
         this.storiesCount = storiesCount;
+        bindViews();
+    }
+
+    /** Stops the running story and lays out empty bars, one a story, to start again from the first. */
+    public void bindViews() {
+        stop();
+        current = -1;
         removeAllViews();
         for (int i = 0; i < storiesCount; i++) {
             ProgressBar bar = new ProgressBar(getContext(), null, android.R.attr.progressBarStyleHorizontal);

@@ -379,16 +379,16 @@ class BattingStoryFragment : Fragment() {
         if (text == null) {
             return
         }
-        val tooltip: p.a.a.e_2.b_2 = p.a.a.e_2.e()
-        tooltip.a(requireView().findViewById<com.norvirex.android.view.TextView>(R.id.tvTotalRuns))
-        tooltip.e(3)
-        tooltip.c(30)
-        tooltip.d(1)
-        tooltip.a(0)
-        tooltip.f(text)
-        tooltip.a(1000L)
-        val t = tooltip.a()
-        t.c()
+        val tooltip: counter.TextCounter.Builder = counter.TextCounter.newBuilder()
+        tooltip.setTextView(requireView().findViewById<com.norvirex.android.view.TextView>(R.id.tvTotalRuns))
+        tooltip.setType(3)
+        tooltip.setFPS(30)
+        tooltip.setStep(1)
+        tooltip.from(0)
+        tooltip.to(text)
+        tooltip.setDuration(1000L)
+        val t = tooltip.build()
+        t.start()
     }
 
     private fun setFooterVisible(visible: Boolean) {

@@ -384,7 +384,7 @@ class PlayerYearlyInningsActivityKt : AppCompatActivity(), StoriesProgressView.S
             // Restarting resets the position and re-sends the count, duration and listener,
             // matching setupPager.
             currentPosition = 0
-            storiesView.b()
+            storiesView.bindViews()
             viewPagerStories.currentItem = 0
             pagerAdapter?.run {
                 storiesView.setStoriesCount(count)
