@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,12 +22,15 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /**
  * The start command (README): the backend stand-in with the data folder -Ddata=..., the app created
  * as Android creates it, then the launcher or the screen -Dscreen=... with extras
- * -Dextras=name=value,name=int:3,name=bool:true; it prints the screen's texts and saves
- * target/screen-<name>.png. Run by: mvn test -Dtest=StartApp [-Dscreen=...] [-Ddata=...]
+ * -Dextras=name=value,name=int:3,name=bool:true, signed in as the user of -Duser=<json file> where
+ * it is given; it prints the screen's texts and saves
+ * target/screen-<name>.png. Run by: mvn test -Dtest=StartApp [-Dscreen=...] [-Ddata=...] [-Duser=...]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,6 +64,11 @@ public class StartApp {
             } else {
                 intent.putExtra(name, value);
             }
+        }
+        String user = System.getProperty("user", "");
+        if (!user.isEmpty()) {
+            NorviRex.getInstance().saveCurrentUser(JsonParser.parseString(
+                    new String(Files.readAllBytes(new File(user).toPath()), StandardCharsets.UTF_8)).getAsJsonObject());
         }
         AppHost.bindMqttService(NorviRex.getInstance());
         @SuppressWarnings("unchecked")
