@@ -5441,4 +5441,31 @@ public class MatchDataStore {
                         MatchScoreTable.TEAM_ID + " = '" + teamId + "'", null);
     }
 
+    /**
+     * Empties the metadata tables that a full sync writes page by page (states, cities, grounds,
+     * extra, bowling, playing role, dismiss and note types); countries stay.
+     */
+    public void clearMetaData() {
+        for (String table : new String[]{StateColumns.TABLE_NAME, CityTable.TABLE_NAME, GroundTable.TABLE_NAME,
+                ExtraTypeTable.TABLE_NAME, BowlingTypeTable.TABLE_NAME, PlayingRoleTable.TABLE_NAME,
+                DismissTypeTable.TABLE_NAME, MatchNoteTypeColumns.TABLE_NAME}) {
+            deleteAllRows(table);
+        }
+    }
+
+    /**
+     * Returns the id of the city of that name, in any letter case; 0 when there is none.
+     */
+    public int getCityId(String cityName) {
+        int cityId = 0;
+        database = dbHelper.getReadableDatabase();
+        Cursor cursor = database.query(CityTable.TABLE_NAME, new String[]{CityTable.PK_CITY_ID},
+                CityTable.CITY_NAME + " = ? COLLATE NOCASE", new String[]{cityName.trim()}, null, null, null);
+        if (cursor.moveToFirst()) {
+            cityId = cursor.getInt(0);
+        }
+        cursor.close();
+        return cityId;
+    }
+
 }

@@ -1,12 +1,23 @@
 package com.norvirex.norvirex;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.norvirex.android.util.AppUtils;
+import com.norvirex.norvirex.model.Country;
+
+import org.json.JSONArray;
+
+import app.db.scoring.CountryTable;
+import app.network.ApiClient;
+
 /**
- * The launcher screen: a signed-in user goes on to the news feed, anyone else to sign-up.
+ * The launcher screen: a signed-in user goes on to the news feed, anyone else to sign-up. Sign-up
+ * picks the number's country from the local store, so while it holds no countries they are
+ * fetched first (other/get-all-countries).
  */
 public class SplashActivity extends AppCompatActivity {
 
@@ -17,8 +28,31 @@ public class SplashActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        String next = NorviRex.getInstance().hasNoUser() ? SIGN_UP_SCREEN : HOME_SCREEN;
-        startActivity(new Intent().setClassName(this, next));
+        if (!NorviRex.getInstance().hasNoUser()) {
+            goTo(HOME_SCREEN);
+        } else if (!NorviRex.appDataManager.getCountries().isEmpty()) {
+            goTo(SIGN_UP_SCREEN);
+        } else {
+            ApiClient.enqueue("get_countries", NorviRex.restClient.getAllCountries(AppUtils.getDeviceId(this)), (error, response) -> {
+                try {
+                    JSONArray rows = error == null ? response.getJsonArray() : null;
+                    if (rows != null) {
+                        ContentValues[] values = new ContentValues[rows.length()];
+                        for (int i = 0; i < rows.length(); i++) {
+                            values[i] = new Country(rows.getJSONObject(i)).getContentValue();
+                        }
+                        NorviRex.appDataManager.insertValues(CountryTable.TABLE_NAME, values);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                goTo(SIGN_UP_SCREEN);
+            });
+        }
+    }
+
+    private void goTo(String screen) {
+        startActivity(new Intent().setClassName(this, screen));
         finish();
     }
 }

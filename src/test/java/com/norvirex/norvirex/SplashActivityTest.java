@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 public class SplashActivityTest {
 
     @Test
-    public void theAppStartsAndTheLauncherSendsNobodyToSignUp() {
+    public void theAppStartsAndTheLauncherSendsNobodyToSignUp() throws Exception {
         NorviRex app = (NorviRex) RuntimeEnvironment.getApplication();
         assertSame(app, NorviRex.getInstance());
         assertSame(app.getAppDataManager(), NorviRex.appDataManager);
@@ -28,6 +28,8 @@ public class SplashActivityTest {
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 
+        // with no countries stored it asks for them first; a failed ask still goes on to sign-up
+        assertTrue(AppHost.runUntil(() -> shadowOf(splash).peekNextStartedActivity() != null, 5000));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals("com.norvirex.norvirex.login.SignUpActivity", next.getComponent().getClassName());
         assertTrue(splash.isFinishing());

@@ -81,7 +81,7 @@ public class StartApp {
         printTexts(root);
         Intent next = shadowOf(activity).getNextStartedActivity();
         if (next != null) {
-            System.out.println("== started " + next.getComponent().getClassName());
+            System.out.println("== started " + (next.getComponent() != null ? next.getComponent().getClassName() : next));
         }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

@@ -15,7 +15,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
+import android.text.method.PasswordTransformationMethod;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -160,6 +163,8 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     public TextView tvApplyNow;
     @BindView(com.norvirex.norvirex.R.id.lnrApplyCode)
     public LinearLayout lnrApplyCode;
+    @BindView(com.norvirex.norvirex.R.id.edtPin)
+    public EditText edtPin;
     public int countryId = -1;
 
     // Saves the path of the downloaded avatar and shows it
@@ -255,7 +260,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         startMetaDataSync();
 
         User user = NorviRex.getInstance().getCurrentUser();
-        NorviRex.getInstance().appDataManager.bulkInsert(PlayerTable.TABLE_NAME, new ContentValues[]{user.getContentValue()});
+        NorviRex.getInstance().appDataManager.insertRows(PlayerTable.TABLE_NAME, new ContentValues[]{user.getContentValue()});
         String myPlayerIds = PreferenceUtil.getPrefs(this, PrefKeys.APP_PREFS).getString("my_player_ids");
         // The stored value is a comma-separated id list, for example "12,40". The id is appended
         // only when its text does not already appear in that string.
@@ -684,7 +689,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
      * waits for the sync broadcast, which calls this method again.
      */
     public final void setupCityAutoComplete() {
-        ArrayList<City> cities = NorviRex.getInstance().appDataManager.getCitiesByCountry(countryId);
+        ArrayList<City> cities = NorviRex.getInstance().appDataManager.getActiveCities(countryId);
         if (cities.size() == 0) {
             PreferenceUtil.getPrefs(this, PrefKeys.APP_PREFS).putLong("sync_date_time", 0L);
             Intent intent = new Intent(this, MetaDataIntentService.class);
@@ -859,7 +864,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
         ApiClient.enqueue("upload_media", NorviRex.restClient.uploadMedia(AppUtils.getAppKey(this), user.getAccessToken(),
                 user.getUserId(), null, null, null, null,
-                null, null, null, null, null, null, null, null, fileBody), new ApiCallback() {
+                null, null, null, null, null, null, null, fileBody), new ApiCallback() {
 
             @Override
             public void onApiResult(ErrorResponse error, BaseResponse response) {
@@ -956,7 +961,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         }
 
         // Each page asks for up to 1000 records.
-        ApiClient.enqueue("get_metadata", NorviRex.restClient.getMetaData(datTypes, countryId, pageKey, dateTime, 1000), new ApiCallback() {
+        ApiClient.enqueue("get_metadata", NorviRex.restClient.getAllCities(datTypes, countryId, pageKey, dateTime, 1000), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse error, BaseResponse response) {
 
@@ -976,7 +981,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                                 City object = new City(dataArray.getJSONObject(i));
                                 contentValues[i] = object.getContentValue();
                             }
-                            NorviRex.getInstance().appDataManager.bulkInsert(CityTable.TABLE_NAME, contentValues);
+                            NorviRex.getInstance().appDataManager.insertRows(CityTable.TABLE_NAME, contentValues);
                         }
 
 
@@ -1028,6 +1033,25 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             Logger.d("onOtpRequired: ");
         }
     };
+
+    public final void setupToolbar() {
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(com.norvirex.norvirex.R.string.title_complete_profile);
+        }
+    }
+
+    /** The optional sign-in PIN: four digits. */
+    public final void setupPinView() {
+        edtPin.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
+        edtPin.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+    }
+
+    /** Shows the PIN's digits, or masks them. */
+    public final void showPin(boolean show) {
+        edtPin.setTransformationMethod(show ? null : PasswordTransformationMethod.getInstance());
+        edtPin.setSelection(edtPin.getText().length());
+    }
 
     /**
      * Receives the sync-finished broadcast registered in setupCityAutoComplete. onDestroy

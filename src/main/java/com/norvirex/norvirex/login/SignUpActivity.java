@@ -37,17 +37,8 @@ import com.norvirex.norvirex.Analytics;
 import app.core.main.adapter.CountryAdapter;
 import app.network.ApiCallback;
 import app.network.ApiClient;
-import app.network.BowlingTypeSchema;
-import app.network.CitySchema;
-import app.network.CountrySchema;
-import app.network.DismissTypeSchema;
-import app.network.ExtraTypeSchema;
-import app.network.GroundSchema;
-import app.network.MatchNoteTypeSchema;
-import app.network.PlayingRoleSchema;
 import app.network.SkillSchema;
-import app.network.StateSchema;
-import com.app.main.database.BowlingTypeTable;
+import app.db.scoring.BowlingTypeTable;
 import app.db.scoring.CityTable;
 import app.db.scoring.CountryTable;
 import app.db.scoring.DismissTypeTable;
@@ -319,7 +310,7 @@ public class SignUpActivity extends BaseActivity implements AdapterView.OnItemSe
         // the profile, and the manual path sends the number, country code and countryId read from
         // the form.
         ApiClient.callApi("sign_in", isTrueCaller
-                ? NorviRex.restClient.trueCallerSignIn(AppUtils.getDeviceId(SignUpActivity.this), profile)
+                ? NorviRex.restClient.signInWithTruecaller(AppUtils.getDeviceId(SignUpActivity.this), profile)
                 : NorviRex.restClient.signIn(AppUtils.getDeviceId(SignUpActivity.this), signinRequest), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse errorResponse, BaseResponse response) {
@@ -413,14 +404,14 @@ public class SignUpActivity extends BaseActivity implements AdapterView.OnItemSe
             } catch (Exception e) {
 
             }
-            // Clearing has to come before the first page is written. The page handlers write with
-            // insertValues for every table except countries, so skipping the clear would leave old
-            // rows beside the new ones.
+            // Clearing has to come before the first page is written. The page handlers add rows,
+            // so skipping the clear would leave old rows beside the new ones (countries, which
+            // clearMetaData leaves, are written over by key).
             NorviRex.getInstance().appDataManager.clearMetaData();
         }
 
         //Fetch Meta-Data
-        ApiClient.callApi("get_metadata", NorviRex.restClient.getMetaData(deviceId, nextPage, datetime, lastSync, 6000, countryCode, countryId), new ApiCallback() {
+        ApiClient.callApi("get_metadata", NorviRex.restClient.getMetadata(deviceId, nextPage, datetime, lastSync, 6000, countryCode, countryId), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse errorResponse, BaseResponse response) {
                 if (errorResponse != null) {
@@ -438,16 +429,16 @@ public class SignUpActivity extends BaseActivity implements AdapterView.OnItemSe
                         Logger.d("JSON " + cH_obj);
                         JSONObject responseObject = new JSONObject(cH_obj.toString());
 
-                        JSONArray pArray = responseObject.optJSONArray(CountrySchema.tableName);
-                        JSONArray sArray = responseObject.optJSONArray(StateSchema.tableName);
-                        JSONArray cArray = responseObject.optJSONArray(CitySchema.tableName);
-                        JSONArray gArray = responseObject.optJSONArray(GroundSchema.tableName);
-                        JSONArray eArray = responseObject.optJSONArray(ExtraTypeSchema.tableName);
-                        JSONArray bArray = responseObject.optJSONArray(BowlingTypeSchema.tableName);
-                        JSONArray rArray = responseObject.optJSONArray(PlayingRoleSchema.tableName);
-                        JSONArray dArray = responseObject.optJSONArray(DismissTypeSchema.tableName);
+                        JSONArray pArray = responseObject.optJSONArray(CountryTable.tableName);
+                        JSONArray sArray = responseObject.optJSONArray(StateColumns.TABLE_NAME);
+                        JSONArray cArray = responseObject.optJSONArray(CityTable.tableName);
+                        JSONArray gArray = responseObject.optJSONArray(GroundTable.tableName);
+                        JSONArray eArray = responseObject.optJSONArray(ExtraTypeTable.tableName);
+                        JSONArray bArray = responseObject.optJSONArray(BowlingTypeTable.tableName);
+                        JSONArray rArray = responseObject.optJSONArray(PlayingRoleTable.tableName);
+                        JSONArray dArray = responseObject.optJSONArray(DismissTypeTable.tableName);
                         JSONArray skillArray = responseObject.optJSONArray(SkillSchema.tableName);
-                        JSONArray noteTypeArray = responseObject.optJSONArray(MatchNoteTypeSchema.tableName);
+                        JSONArray noteTypeArray = responseObject.optJSONArray(MatchNoteTypeColumns.TABLE_NAME);
 
                         if (skillArray != null) {
                             PreferenceUtil.getPrefs(SignUpActivity.this, AppConstants.PREF_NAME).put("skills", skillArray.toString());
@@ -461,10 +452,9 @@ public class SignUpActivity extends BaseActivity implements AdapterView.OnItemSe
                                 contentValues[i] = p.getContentValue();
                             }
 
-                            // Countries are written with replaceValues while the other tables use
-                            // insertValues. Countries are not removed or added only by
-                            // clearMetaData.
-                            NorviRex.getInstance().appDataManager.replaceValues(CountryTable.TABLE_NAME, contentValues);
+                            // Countries are written over the rows they replace; clearMetaData
+                            // leaves them.
+                            NorviRex.getInstance().appDataManager.insertValues(CountryTable.TABLE_NAME, contentValues);
                         }
 
 

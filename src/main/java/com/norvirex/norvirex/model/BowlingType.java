@@ -3,6 +3,8 @@ package com.norvirex.norvirex.model;
 import android.content.ContentValues;
 import android.database.Cursor;
 
+import org.json.JSONObject;
+
 import app.db.scoring.BowlingTypeTable;
 
 /**
@@ -14,6 +16,15 @@ public class BowlingType {
 	public String typeCode;
 
 	public BowlingType() {
+	}
+
+	/**
+	 * A row of the server's metadata, keyed by the table's column names.
+	 */
+	public BowlingType(JSONObject json) {
+		pkBowlingTypeId = json.optInt(BowlingTypeTable.FIELD_BOWLING_TYPE_ID);
+		type = json.optString(BowlingTypeTable.FIELD_TYPE);
+		typeCode = json.optString(BowlingTypeTable.FIELD_TYPE_CODE);
 	}
 
 	public BowlingType(Cursor cursor) {

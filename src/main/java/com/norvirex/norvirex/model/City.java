@@ -3,6 +3,8 @@ package com.norvirex.norvirex.model;
 import android.content.ContentValues;
 import android.database.Cursor;
 
+import org.json.JSONObject;
+
 import app.db.scoring.CityTable;
 
 /**
@@ -15,6 +17,16 @@ public class City {
 	public int fkCountryId;
 
 	public City() {
+	}
+
+	/**
+	 * A row of the server's metadata, keyed by the table's column names.
+	 */
+	public City(JSONObject json) {
+		pkCityId = json.optInt(CityTable.FIELD_CITY_ID);
+		cityName = json.optString(CityTable.FIELD_CITY_NAME);
+		fkStateId = json.optInt(CityTable.FIELD_STATE_ID);
+		fkCountryId = json.optInt(CityTable.FIELD_COUNTRY_ID);
 	}
 
 	public City(Cursor cursor) {

@@ -3,6 +3,8 @@ package com.norvirex.norvirex.model;
 import android.content.ContentValues;
 import android.database.Cursor;
 
+import org.json.JSONObject;
+
 import app.db.scoring.CountryTable;
 
 /**
@@ -17,6 +19,18 @@ public class Country {
 	public String currencySymbol;
 
 	public Country() {
+	}
+
+	/**
+	 * A row of the server's metadata, keyed by the table's column names.
+	 */
+	public Country(JSONObject json) {
+		pk_CountryId = json.optInt(CountryTable.FIELD_COUNTRY_ID);
+		countryName = json.optString(CountryTable.FIELD_NAME);
+		countryCode = json.optString(CountryTable.FIELD_COUNTRY_CODE);
+		mobileMaxLength = json.optInt(CountryTable.FIELD_MOBILE_MAX_LENGTH);
+		mobileMinLength = json.optInt(CountryTable.FIELD_MOBILE_MIN_LENGTH);
+		currencySymbol = json.optString(CountryTable.FIELD_CURRENCY_SYMBOL);
 	}
 
 	public Country(Cursor cursor) {

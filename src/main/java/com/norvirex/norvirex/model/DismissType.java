@@ -3,6 +3,8 @@ package com.norvirex.norvirex.model;
 import android.content.ContentValues;
 import android.database.Cursor;
 
+import org.json.JSONObject;
+
 import app.db.scoring.DismissTypeTable;
 
 /**
@@ -15,6 +17,16 @@ public class DismissType {
 	public String template;
 
 	public DismissType() {
+	}
+
+	/**
+	 * A row of the server's metadata, keyed by the table's column names.
+	 */
+	public DismissType(JSONObject json) {
+		pkDismissTypeId = json.optInt(DismissTypeTable.FIELD_DISMISS_TYPE_ID);
+		type = json.optString(DismissTypeTable.FIELD_TYPE);
+		typeCode = json.optString(DismissTypeTable.FIELD_TYPE_CODE);
+		template = json.optString(DismissTypeTable.FIELD_TEMPLATE);
 	}
 
 	public DismissType(Cursor cursor) {

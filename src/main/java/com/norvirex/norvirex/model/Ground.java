@@ -3,6 +3,8 @@ package com.norvirex.norvirex.model;
 import android.content.ContentValues;
 import android.database.Cursor;
 
+import org.json.JSONObject;
+
 import app.db.scoring.GroundTable;
 
 /**
@@ -14,6 +16,15 @@ public class Ground {
 	public int fkCityId;
 
 	public Ground() {
+	}
+
+	/**
+	 * A row of the server's metadata, keyed by the table's column names.
+	 */
+	public Ground(JSONObject json) {
+		pkGroundId = json.optInt(GroundTable.FIELD_GROUND_ID);
+		groundName = json.optString(GroundTable.FIELD_GROUND_NAME);
+		fkCityId = json.optInt(GroundTable.FIELD_CITY_ID);
 	}
 
 	public Ground(Cursor cursor) {

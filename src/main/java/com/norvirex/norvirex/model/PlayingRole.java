@@ -3,6 +3,8 @@ package com.norvirex.norvirex.model;
 import android.content.ContentValues;
 import android.database.Cursor;
 
+import org.json.JSONObject;
+
 import app.db.scoring.PlayingRoleTable;
 
 /**
@@ -13,6 +15,14 @@ public class PlayingRole {
 	public String role;
 
 	public PlayingRole() {
+	}
+
+	/**
+	 * A row of the server's metadata, keyed by the table's column names.
+	 */
+	public PlayingRole(JSONObject json) {
+		pkPlayingRoleId = json.optInt(PlayingRoleTable.FIELD_PLAYING_ROLE_ID);
+		role = json.optString(PlayingRoleTable.FIELD_ROLE);
 	}
 
 	public PlayingRole(Cursor cursor) {

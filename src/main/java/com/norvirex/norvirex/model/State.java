@@ -3,6 +3,8 @@ package com.norvirex.norvirex.model;
 import android.content.ContentValues;
 import android.database.Cursor;
 
+import org.json.JSONObject;
+
 import app.db.scoring.StateColumns;
 
 /**
@@ -14,6 +16,15 @@ public class State {
 	public int fkCountryId;
 
 	public State() {
+	}
+
+	/**
+	 * A row of the server's metadata, keyed by the table's column names.
+	 */
+	public State(JSONObject json) {
+		pkStateId = json.optInt(StateColumns.FIELD_STATE_ID);
+		stateName = json.optString(StateColumns.FIELD_STATE_NAME);
+		fkCountryId = json.optInt(StateColumns.FIELD_COUNTRY_ID);
 	}
 
 	public State(Cursor cursor) {
