@@ -2,6 +2,8 @@ package com.norvirex.norvirex.model;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 import app.db.scoring.TeamTable;
 
@@ -10,8 +12,9 @@ import org.json.JSONObject;
 
 /**
  * A team, a row of the team table. Built from a cursor row of the local store; a column the row lacks leaves its field as is.
+ * Parcelable, as screens hand it to each other in extras.
  */
-public class Team {
+public class Team implements Parcelable {
 	public int pk_teamID;
 	public String name;
 	public String teamLogoUrl;
@@ -19,6 +22,40 @@ public class Team {
 	public int fk_createdBy;
 
 	public Team() {
+	}
+
+	protected Team(Parcel in) {
+		pk_teamID = in.readInt();
+		name = in.readString();
+		teamLogoUrl = in.readString();
+		fk_cityID = in.readInt();
+		fk_createdBy = in.readInt();
+	}
+
+	public static final Creator<Team> CREATOR = new Creator<Team>() {
+		@Override
+		public Team createFromParcel(Parcel in) {
+			return new Team(in);
+		}
+
+		@Override
+		public Team[] newArray(int size) {
+			return new Team[size];
+		}
+	};
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel parcel, int flags) {
+		parcel.writeInt(pk_teamID);
+		parcel.writeString(name);
+		parcel.writeString(teamLogoUrl);
+		parcel.writeInt(fk_cityID);
+		parcel.writeInt(fk_createdBy);
 	}
 
 	public Team(Cursor cursor) {
