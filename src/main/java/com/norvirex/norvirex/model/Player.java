@@ -6,6 +6,8 @@ import android.database.Cursor;
 import app.db.scoring.PlayerTable;
 import app.db.scoring.PlayingSquadTable;
 
+import org.json.JSONObject;
+
 /**
  * A player of a team, read from the local player table; with its squad flags when the row also
  * holds the playing squad columns, and with its batting and bowling figures once they are set.
@@ -52,6 +54,30 @@ public class Player {
 			if ((i = cursor.getColumnIndex(PlayingSquadTable.FIELD_IS_CAPTAIN)) >= 0) isCaptain = cursor.getInt(i);
 			if ((i = cursor.getColumnIndex(PlayingSquadTable.FIELD_IS_WICKET_KEEPER)) >= 0) isWicketKeeper = cursor.getInt(i);
 			if ((i = cursor.getColumnIndex(PlayingSquadTable.FIELD_IS_SUBSTITUTE)) >= 0) isSubstitute = cursor.getInt(i);
+		}
+	}
+
+	/**
+	 * A player as the backend sends it (player_id, or user_id where the player is a user, name,
+	 * mobile, country_code, profile_photo, player_skill...).
+	 * @param withSquadData also read the captain, wicket keeper and substitute flags
+	 */
+	public Player(JSONObject json, boolean withSquadData) {
+		pkPlayerId = json.optInt("player_id", json.optInt("user_id"));
+		name = json.optString("name");
+		mobile = json.optString("mobile");
+		countryCode = json.optString("country_code");
+		photo = json.optString("profile_photo");
+		playerSkill = json.optString("player_skill");
+		battingHand = json.optString("batting_hand");
+		fkPlayingRoleId = json.optInt("playing_role_id");
+		fkBowlingTypeId = json.optInt("bowling_type_id");
+		fkCityId = json.optInt("city_id");
+		isVerified = json.optInt("is_verified");
+		if (withSquadData) {
+			isCaptain = json.optInt("is_captain");
+			isWicketKeeper = json.optInt("is_wicket_keeper");
+			isSubstitute = json.optInt("is_substitute");
 		}
 	}
 
