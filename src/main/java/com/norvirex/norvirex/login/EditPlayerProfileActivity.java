@@ -463,7 +463,7 @@ public class EditPlayerProfileActivity extends AppCompatActivity implements Phot
 
                     //update player
                     final Player player = new Player(jsonObjectPlayer, true);
-                    NorviRex.getInstance().appDataManager.bulkInsert(PlayerTable.CONTENT_URI, new ContentValues[]{player.getContentValue()});
+                    NorviRex.getInstance().appDataManager.insertRows(PlayerTable.CONTENT_URI, new ContentValues[]{player.getContentValue()});
 
                     // getCurrentUser is assumed to be non-null here. The mapping flag is 1 only
                     // when the edited player is the logged-in user.
@@ -471,7 +471,7 @@ public class EditPlayerProfileActivity extends AppCompatActivity implements Phot
                     int mapUser = currentUserId == player.getPkPlayerId() ? 1 : 0;
                     //update player team mapping
                     final TeamPlayerMapping sourcePlayerMapping = new TeamPlayerMapping(team.getPk_teamID(), player.getPkPlayerId(), mapUser, player.getPlayerSkill());
-                    NorviRex.getInstance().appDataManager.bulkInsert(TeamPlayerTable.CONTENT_URI, new ContentValues[]{sourcePlayerMapping.getContentValue()});
+                    NorviRex.getInstance().appDataManager.insertRows(TeamPlayerTable.CONTENT_URI, new ContentValues[]{sourcePlayerMapping.getContentValue()});
                     // The photo upload runs only after the update succeeds. The rename check then
                     // moves into the upload callback.
                     if (imagePath != null) {
@@ -574,7 +574,7 @@ public class EditPlayerProfileActivity extends AppCompatActivity implements Phot
                     player.setPhoto(jsonObjectPlayer.optString("url"));
                     // The player row is matched by id, quoted as a string literal inside the
                     // selection.
-                    NorviRex.getInstance().appDataManager.update(PlayerTable.CONTENT_URI, player.getContentValue(), PlayerTable.PK_PLAYER_ID + "=='" + player.getPkPlayerId() + "'", null);
+                    NorviRex.getInstance().appDataManager.updateRows(PlayerTable.CONTENT_URI, player.getContentValue(), PlayerTable.PK_PLAYER_ID + "=='" + player.getPkPlayerId() + "'", null);
 
 
                     AppUtils.showSuccessMessage(EditPlayerProfileActivity.this, "Player profile successfully updated.", 2, false);
@@ -604,7 +604,7 @@ public class EditPlayerProfileActivity extends AppCompatActivity implements Phot
 
         ContactUsRequest request = new ContactUsRequest(contactName, contactMobile, query, "CHANGE_PLAYER_NAME", NorviRex.getInstance().getCurrentUser().getCountryCode());
 
-        ApiClient.enqueueRequest("contact_us", NorviRex.restClient.contactUs(AppUtils.getAccessKey(this), request), new ApiCallback() {
+        ApiClient.enqueueRequest("contact_us", NorviRex.restClient.saveContactUsDetail(AppUtils.getAccessKey(this), request), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse err, BaseResponse response) {
                 AppUtils.dismissDialog(dialog);

@@ -60,6 +60,10 @@ class EditPlayerProfileViaNationalIdActivity : AppCompatActivity(), View.OnClick
     var team: Team? = null
     var selectedPlayer: TeamPlayers? = null
     private var registrationId = ""
+
+    // The layout's views are all there: the SDK marks findViewById nullable, this screen reads them as found.
+    override fun <T : View> findViewById(id: Int): T = super.findViewById<T>(id)!!
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.fragment_add_player_via_nationalid)
@@ -436,7 +440,7 @@ class EditPlayerProfileViaNationalIdActivity : AppCompatActivity(), View.OnClick
 
                         // The parsed player row is written before the team mapping, so the mapping
                         // refers to a stored player id.
-                        NorviRex.getInstance().appDataManager.bulkInsert(PlayerTable.CONTENT_URI, arrayOf(player.contentValue))
+                        NorviRex.getInstance().appDataManager.insertRows(PlayerTable.CONTENT_URI, arrayOf(player.contentValue))
 
                         val teamPlayerMapping = TeamPlayerMapping(
                             team!!.pk_teamID,
@@ -445,7 +449,7 @@ class EditPlayerProfileViaNationalIdActivity : AppCompatActivity(), View.OnClick
                             player.playerSkill
                         )
 
-                        NorviRex.getInstance().appDataManager.bulkInsert(
+                        NorviRex.getInstance().appDataManager.insertRows(
                             TeamPlayerTable.CONTENT_URI,
                             arrayOf(teamPlayerMapping.getContentValue())
                         )
@@ -500,8 +504,6 @@ class EditPlayerProfileViaNationalIdActivity : AppCompatActivity(), View.OnClick
                 null,
                 null,
                 null,
-                null,
-                null,
                 photoPart
             ),
             object : ApiCallback {
@@ -519,7 +521,7 @@ class EditPlayerProfileViaNationalIdActivity : AppCompatActivity(), View.OnClick
                         // A response without "url" sets the photo to an empty string rather than
                         // keeping the old one.
                         player.setPhoto(jsonObject.optString("url"))
-                        NorviRex.getInstance().appDataManager.update(
+                        NorviRex.getInstance().appDataManager.updateRows(
                             PlayerTable.CONTENT_URI, player.contentValue,
                             PlayerTable.pkPlayerIdColumn + "=='" + player.pkPlayerId + "'", null
                         )
