@@ -61,9 +61,6 @@ class EditPlayerProfileViaNationalIdActivity : AppCompatActivity(), View.OnClick
     var selectedPlayer: TeamPlayers? = null
     private var registrationId = ""
 
-    // The layout's views are all there: the SDK marks findViewById nullable, this screen reads them as found.
-    override fun <T : View> findViewById(id: Int): T = super.findViewById<T>(id)!!
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.fragment_add_player_via_nationalid)

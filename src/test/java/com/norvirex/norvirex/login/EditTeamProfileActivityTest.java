@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.norvirex.norvirex.AppHost;
 import com.norvirex.norvirex.NorviRex;
+import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.model.Team;
 
 import org.junit.Before;
@@ -92,12 +93,12 @@ public class EditTeamProfileActivityTest {
         EditTeamProfileActivity activity = open();
         activity.edtSearchName.setText("");
         activity.btnDone.performClick();
-        assertEquals("Please enter a name", activity.ilName.getError().toString());
+        assertEquals(activity.getString(R.string.error_please_enter_name), activity.ilName.getError().toString());
 
         activity.edtSearchName.setText("Tigers");
         activity.acCityOrTown.setText("Atlantis");
         activity.btnDone.performClick();
-        assertEquals("This city is not available, please choose one from the list", activity.ilLocation.getError().toString());
+        assertEquals(activity.getString(R.string.city_no_available), activity.ilLocation.getError().toString());
         assertTrue(AppHost.backend.requests().isEmpty());
     }
 }
