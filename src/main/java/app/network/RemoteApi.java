@@ -1935,4 +1935,11 @@ public interface RemoteApi {
 
     @DELETE("cricinsightspayment/remove-user-registered-device/{id}")
     Call<JsonObject> removeUserRegisteredDevice(@Header("udid") String udid, @Header("Authorization") String authToken, @Path("id") int id);
+
+    // h2: player profile tabs (TeamFragment, MediaFragment, StateFragment)
+    @GET("player/get-player-teams/{playerId}")
+    Call<JsonObject> getPlayerTeams(@Header("udid") String udid, @Header("Authorization") String authToken, @Path("playerId") String playerId, @Query("type") String type);
+
+    @GET("team/get-teams-by-city/{cityId}")
+    Call<JsonObject> getTeamsByCity(@Header("udid") String udid, @Header("Authorization") String authToken, @Path("cityId") int cityId, @Query("query") String query, @Query("pageno") Long pageno, @Query("datetime") Long dateTime);
 }

@@ -356,7 +356,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
         };
 
         ApiClient.request("get_teams", NorviRex.restClient.getPlayerTeams(AppUtils.getDeviceInfo(getActivity()),
-                NorviRex.getInstance().getToken(), playerId, type), apiCallback);
+                NorviRex.getInstance().getAccessToken2(), playerId, type), apiCallback);
     }
 
 
@@ -458,7 +458,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
             }
         };
 
-        ApiClient.request("get_teams", NorviRex.restClient.getTeamsByFilter(AppUtils.getDeviceInfo(getActivity()), NorviRex.getInstance().getToken(),
+        ApiClient.request("get_teams", NorviRex.restClient.getPlayerTeam(AppUtils.getDeviceInfo(getActivity()), NorviRex.getInstance().getAccessToken2(),
                 filterType, searchName, venue, area, zone, region, category, nextPage, datetime), apiCallback);
     }
 
@@ -585,7 +585,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
             }
         };
 
-        ApiClient.request("get_teams", NorviRex.restClient.getTeamsByCity(AppUtils.getDeviceInfo(getActivity()), NorviRex.getInstance().getToken(),
+        ApiClient.request("get_teams", NorviRex.restClient.getTeamsByCity(AppUtils.getDeviceInfo(getActivity()), NorviRex.getInstance().getAccessToken2(),
                 NorviRex.getInstance().getCurrentUser().getCityId(), query, nextPage, datetime), apiCallback);
     }
 
@@ -661,7 +661,7 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
 
             showCase = new ShowcaseView(getActivity(), anchorView);
             showCase.setStyle(1).setTitle(AppUtils.getString(getActivity(), R.string.fr_teams_around_you))
-                    .setDescription(AppUtils.getString(getActivity(), R.string.help_arrange_match, NorviRex.getInstance().appDataManager.getCityNameById(user.getCityId()))).setLanguageLabel(AppUtils.getString(getActivity(), R.string.guide_language))
+                    .setDescription(AppUtils.getString(getActivity(), R.string.help_arrange_match, NorviRex.getInstance().appDataManager.getCityName(user.getCityId()))).setLanguageLabel(AppUtils.getString(getActivity(), R.string.guide_language))
                     .setShowSkip(true).setShowNext(true)
                     .setClickListener(anchorView.getId(), showCaseListener);
             showCase.show();

@@ -316,7 +316,7 @@ public class MediaFragment extends Fragment implements ProgressRequestBody.Uploa
             progressBar.setVisibility(View.VISIBLE);
         loaded = false;
         updateEmptyState(false);
-        ApiClient.enqueue("get_team_media", NorviRex.restClient.getTeamMedia(AppUtils.getDeviceHeader(getActivity()),
+        ApiClient.enqueue("get_team_media", NorviRex.restClient.getTeamMatchPhoto(AppUtils.getDeviceHeader(getActivity()),
                 NorviRex.getInstance().getAccessToken2(), Integer.parseInt(teamIdText), filterOne, filterTwo, filterThree,
                 filterFour, page, datetTime), new ApiCallback() {
                     @Override
@@ -415,7 +415,7 @@ public class MediaFragment extends Fragment implements ProgressRequestBody.Uploa
             progressBar.setVisibility(View.VISIBLE);
         loaded = false;
         updateEmptyState(false);
-        ApiClient.enqueue("get_match_media", NorviRex.restClient.getFilteredMatchMedia(AppUtils.getDeviceHeader(getActivity()),
+        ApiClient.enqueue("get_match_media", NorviRex.restClient.getPlayerMatchMedia(AppUtils.getDeviceHeader(getActivity()),
                 NorviRex.getInstance().getAccessToken2(), teamId, teamIdText, filterOne, filterTwo, filterThree,
                 filterFour, filterFive, page, datetTime), new ApiCallback() {
                     @Override
@@ -540,7 +540,7 @@ public class MediaFragment extends Fragment implements ProgressRequestBody.Uploa
      */
     public final void deleteMedia(final Media media, final int position) {
         final Dialog dialog = AppUtils.showProgress(getActivity(), true);
-        ApiClient.enqueue("remove-match-media", NorviRex.restClient.removeMatchMedia(AppUtils.getDeviceHeader(getActivity()),
+        ApiClient.enqueue("remove-match-media", NorviRex.restClient.deleteMedia(AppUtils.getDeviceHeader(getActivity()),
                 NorviRex.getInstance().getAccessToken2(), media.getUploadedById(), media.getMediaId(), media.getType()), new ApiCallback() {
                     @Override
                     public void onApiResult(final ErrorResponse err, final BaseResponse response1) {
