@@ -571,7 +571,7 @@ public class StateFragment extends Fragment implements View.OnClickListener {
     public final void fetchStats() {
         progressBar.setVisibility(View.VISIBLE);
         viewPager.setVisibility(View.GONE);
-        ApiClient.enqueue("get_player_stat", NorviRex.restClient.getPlayerStats(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), playerId
+        ApiClient.enqueue("get_player_stat", NorviRex.restClient.getPlayerStatistic(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), playerId
                 , matchFormat, seasonId, teamId, tournamentId, dateFrom, dateTo), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse error, BaseResponse response) {

@@ -146,7 +146,7 @@ public class MediaFragment extends Fragment implements ProgressRequestBody.Uploa
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE)
                 .setAllowedOverRoaming(false).setTitle("Share")
                 .setDescription("Something useful. No, really.")
-                .setDestinationInExternalPublicDir("/temp_image", "norvirex.jpg");
+                .setDestinationUri(Uri.fromFile(new File(path, "norvirex.jpg")));
 
         mgr.enqueue(request);
 

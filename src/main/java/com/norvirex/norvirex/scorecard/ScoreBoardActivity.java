@@ -11,8 +11,8 @@ import com.norvirex.norvirex.R;
 
 /**
  * A match's scoreboard, in its plainest form: the match of the "match_id" extra ("team1" vs
- * "team2" when given) with its photos and videos (MediaFragment). A player of the match
- * ("is_match_player") may add media: openCameraOverlay opens the camera.
+ * "team2" when given) with its photos and videos (MediaFragment, showing the match's media). A
+ * player of the match ("is_match_player") may add media: openCameraOverlay opens the camera.
  */
 public class ScoreBoardActivity extends AppCompatActivity {
     public static final int REQUEST_TAKE_PHOTO = 101;
@@ -38,10 +38,21 @@ public class ScoreBoardActivity extends AppCompatActivity {
 
         if (savedInstanceState == null) {
             mediaFragment = new MediaFragment();
-            Bundle args = new Bundle();
-            args.putBoolean("media_show", true);
-            mediaFragment.setArguments(args);
-            getSupportFragmentManager().beginTransaction().replace(R.id.mediaContainer, mediaFragment).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.mediaContainer, mediaFragment).commitNow();
+        } else {
+            mediaFragment = (MediaFragment) getSupportFragmentManager().findFragmentById(R.id.mediaContainer);
+        }
+        // the media shown and paged is this match's
+        mediaFragment.matchMedia = true;
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        // the media tab's views exist once the activity has started; a match player's tab has
+        // loaded the match media itself (showNoMediaMessage)
+        if (!mediaFragment.showMedia) {
+            mediaFragment.setMatchMedia(true);
         }
     }
 

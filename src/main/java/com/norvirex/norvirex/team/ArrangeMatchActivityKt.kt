@@ -20,7 +20,12 @@ class ArrangeMatchActivityKt : AppCompatActivity() {
         val fragment = TeamFragment()
         supportFragmentManager.beginTransaction().replace(R.id.teamsContainer, fragment).commitNow()
         teamFragment = fragment
-        fragment.refresh(true, "")
+    }
+
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
+        // the list's views exist once the activity has started
+        teamFragment?.refresh(true, "")
     }
 
     fun onTeamsGuideDone() {
