@@ -209,7 +209,7 @@ public class FollowsListFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Call<JsonObject> callFollowTeamPlayer = NorviRex.restClient.blockUnblockPlayer(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), player.getPkPlayerId(), state);
+        Call<JsonObject> callFollowTeamPlayer = NorviRex.restClient.blockUnblockFollowerPlayer(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), player.getPkPlayerId(), state);
         ApiClient.makeApiCall("follow-team" , callFollowTeamPlayer,  new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse err, BaseResponse baseResponse) {

@@ -3,18 +3,42 @@ package com.norvirex.norvirex.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** A filter row: only what FilterDialogFragment reads. */
+/** A filter row: its id, name and whether it is checked. */
 public class FilterModel implements Parcelable {
+    private String id;
     private String name;
     private boolean isCheck;
+
+    public FilterModel() {
+    }
 
     public FilterModel(String name, boolean isCheck) {
         this.name = name;
         this.isCheck = isCheck;
     }
 
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
     public String getName() {
         return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public boolean isCheck() {
+        return isCheck;
+    }
+
+    public void setCheck(boolean check) {
+        isCheck = check;
     }
 
     @Override
@@ -24,6 +48,7 @@ public class FilterModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
         dest.writeString(name);
         dest.writeByte((byte) (isCheck ? 1 : 0));
     }
@@ -31,7 +56,11 @@ public class FilterModel implements Parcelable {
     public static final Creator<FilterModel> CREATOR = new Creator<FilterModel>() {
         @Override
         public FilterModel createFromParcel(Parcel in) {
-            return new FilterModel(in.readString(), in.readByte() != 0);
+            FilterModel model = new FilterModel();
+            model.id = in.readString();
+            model.name = in.readString();
+            model.isCheck = in.readByte() != 0;
+            return model;
         }
 
         @Override

@@ -145,4 +145,33 @@ public class Player {
 	public boolean isSubstitute() {
 		return isSubstitute == 1;
 	}
+
+	// follow, block and pro flags of a player in a followers or following list
+	public int isFollow;
+	public int isBlock;
+	public int isPlayerPro;
+
+	public int getIsFollow() {
+		return isFollow;
+	}
+
+	public void setIsFollow(int isFollow) {
+		this.isFollow = isFollow;
+	}
+
+	public int getIsBlock() {
+		return isBlock;
+	}
+
+	public void setIsBlock(int isBlock) {
+		this.isBlock = isBlock;
+	}
+
+	public int getIsPlayerPro() {
+		return isPlayerPro;
+	}
+
+	public void setIsPlayerPro(int isPlayerPro) {
+		this.isPlayerPro = isPlayerPro;
+	}
 }
