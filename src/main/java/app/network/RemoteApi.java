@@ -1935,4 +1935,8 @@ public interface RemoteApi {
 
     @DELETE("cricinsightspayment/remove-user-registered-device/{id}")
     Call<JsonObject> removeUserRegisteredDevice(@Header("udid") String udid, @Header("Authorization") String authToken, @Path("id") int id);
+
+    // h1: PlayerProfileActivity
+    @GET("player/get-player-filter-data/{playerId}")
+    Call<JsonObject> getPlayerFilterData(@Header("udid") String udid, @Header("Authorization") String authToken, @Path("playerId") int playerId);
 }

@@ -212,7 +212,7 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
         } else {
             // With no playerId extra, the signed-in user's own profile is shown. For guests,
             // playerId stays 0.
-            if (!NorviRex.getInstance().isGuestUser()) {
+            if (!NorviRex.getInstance().hasNoUser()) {
                 playerId = NorviRex.getInstance().getCurrentUser().getUserId();
                 isMyProfile = true;
             }
@@ -276,7 +276,7 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
 
         // Only the owner can change the photo. Everyone else can tap it to see the loaded photo
         // full size.
-        if (isMyProfile && !NorviRex.getInstance().isGuestUser() && NorviRex.getInstance().getCurrentUser() != null) {
+        if (isMyProfile && !NorviRex.getInstance().hasNoUser() && NorviRex.getInstance().getCurrentUser() != null) {
             playerName = NorviRex.getInstance().getCurrentUser().getName();
             tvPlayerName.setText(playerName);
             btnFollow.setVisibility(View.GONE);
@@ -296,7 +296,7 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
 
         // The follow button is hidden when the profile belongs to the signed-in user, even if it
         // was opened with a playerId extra.
-        if (!NorviRex.getInstance().isGuestUser() && NorviRex.getInstance().getCurrentUser().getUserId() == playerId) {
+        if (!NorviRex.getInstance().hasNoUser() && NorviRex.getInstance().getCurrentUser().getUserId() == playerId) {
             btnFollow.setVisibility(View.GONE);
         }
 
@@ -309,7 +309,7 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
     }
 
     public final void updateFollowButton() {
-        if (NorviRex.getInstance().isGuestUser())
+        if (NorviRex.getInstance().hasNoUser())
             btnFollow.setVisibility(View.GONE);
 
         if (followStatus == 1) {
@@ -365,14 +365,14 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
         Call<JsonObject> call;
         // followStatus 0 sends a follow request and any other value sends an unfollow.
         if (followStatus == 0) {
-            call = NorviRex.restClient.followPlayer(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken(), request);
+            call = NorviRex.restClient.followPlayer(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), request);
             try {
                 Analytics.getTracker(this).logEvent("global_follow_click", "destination", "player", "destinationId", String.valueOf(playerData.getPlayerId()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            call = NorviRex.restClient.unfollowPlayer(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken(), request);
+            call = NorviRex.restClient.unfollowPlayer(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), request);
 
         }
         ApiCallback callback = new ApiCallback() {
@@ -515,7 +515,7 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
             }
         };
 
-        ApiClient.enqueue("player_filter_data", NorviRex.restClient.getPlayerFilterData(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken(), playerId), callback);
+        ApiClient.enqueue("player_filter_data", NorviRex.restClient.getPlayerFilterData(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), playerId), callback);
     }
 
     public final void getPlayerProfile() {
@@ -611,11 +611,11 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
 
                         // The current user's pro and device flags are refreshed from every profile
                         // response, even when viewing another player.
-                        if (!NorviRex.getInstance().isGuestUser()) {
+                        if (!NorviRex.getInstance().hasNoUser()) {
                             User user = NorviRex.getInstance().getCurrentUser();
                             user.setIsPro(objUser.optInt("is_pro"));
                             user.setIsValidDevice(objUser.optInt("is_valid_device"));
-                            NorviRex.getInstance().updateUser(user.toJson());
+                            NorviRex.getInstance().saveCurrentUser(user.toJson());
                         }
 
                         if (objUser.optInt("is_player_pro") == 1) {
@@ -666,7 +666,7 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
 
                         // On one's own profile, the loaded data is also written into the stored
                         // user and the player table.
-                        if (isMyProfile && !NorviRex.getInstance().isGuestUser() && NorviRex.getInstance().getCurrentUser() != null) {
+                        if (isMyProfile && !NorviRex.getInstance().hasNoUser() && NorviRex.getInstance().getCurrentUser() != null) {
                             Analytics.getTracker(PlayerProfileActivity.this).logEvent("player_profile_visit", "tab_name", "own_profile");
                             updateLocalUser(playerData);
                         } else {
@@ -685,8 +685,8 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
             }
         };
 
-        Call<JsonObject> call = NorviRex.restClient.getPlayerProfile(AppUtils.getDeviceId(PlayerProfileActivity.this),
-                NorviRex.getInstance().getAccessToken(), playerId, AppConstants.maxLength <= 0 ? -1 : AppConstants.maxLength);
+        Call<JsonObject> call = NorviRex.restClient.getPlayerProfileInfo(AppUtils.getDeviceId(PlayerProfileActivity.this),
+                NorviRex.getInstance().getAccessToken2(), playerId, AppConstants.maxLength <= 0 ? -1 : AppConstants.maxLength);
 
         ApiClient.enqueue("get_player_profile", call, callback);
     }
@@ -764,7 +764,7 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
         if (id == com.norvirex.merhi.R.id.btnFollow) {
             // Guests, and taps made before the profile has loaded, are ignored. Unfollowing asks
             // for confirmation; following does not.
-            if (playerData != null && !NorviRex.getInstance().isGuestUser()) {
+            if (playerData != null && !NorviRex.getInstance().hasNoUser()) {
                 if (followStatus == 1) {
                     View.OnClickListener adapterOnClickListener = v -> {
                         if (v.getId() == com.norvirex.merhi.R.id.btnAction) {
@@ -781,7 +781,7 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
                 }
             }
         } else if (id == R.id.btnParticipate) { //btnParticipate consider as pro badge click
-            if (NorviRex.getInstance().isGuestUser()) {
+            if (NorviRex.getInstance().hasNoUser()) {
                 ToastUtils.showInfo(this, getString(R.string.please_login_msg));
             } else {
                 User mUser = NorviRex.getInstance().getCurrentUser();
@@ -1025,7 +1025,7 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
                 if (stateFragment == null) {
                     stateFragment = (StateFragment) pagerAdapter.getItem(pos);
                     if (stateFragment != null) {
-                        stateFragment.applyFilters(playerId, teamIds, tournamentIds, ballTypeIds, matchInningIds, oversIds, yearIds, filterCount);
+                        stateFragment.updateArguments(playerId, teamIds, tournamentIds, ballTypeIds, matchInningIds, oversIds, yearIds, filterCount);
                     }
                 }
                 break;
@@ -1033,7 +1033,7 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
                 if (awardFragment == null) {
                     awardFragment = (AwardFragment) pagerAdapter.getItem(pos);
                     if (awardFragment != null) {
-                        awardFragment.applyFilters(playerId, teamIds, tournamentIds, ballTypeIds, matchInningIds, oversIds, yearIds, filterCount);
+                        awardFragment.updateAwards(playerId, teamIds, tournamentIds, ballTypeIds, matchInningIds, oversIds, yearIds, filterCount);
                     }
                 }
                 break;
@@ -1248,8 +1248,8 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
                     // stored user and the player table.
                     user.setProfilePhoto(json.optString("url"));
                     NorviRex.getInstance().getCurrentUser().setProfilePhoto(json.optString("url"));
-                    NorviRex.getInstance().updateUser(user.toJson());
-                    NorviRex.getInstance().appDataManager.bulkInsert(PlayerTable.CONTENT_URI, new ContentValues[] {user.getContentValue()});
+                    NorviRex.getInstance().saveCurrentUser(user.toJson());
+                    NorviRex.getInstance().appDataManager.insertRows(PlayerTable.CONTENT_URI, new ContentValues[] {user.getContentValue()});
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1257,7 +1257,7 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
         };
 
         Call<JsonObject> call = NorviRex.restClient.uploadMedia(AppUtils.getDeviceId(this),
-                NorviRex.getInstance().isGuestUser() ? null : NorviRex.getInstance().getAccessToken(), playerId, null, null,
+                NorviRex.getInstance().hasNoUser() ? null : NorviRex.getInstance().getAccessToken2(), playerId, null, null,
                 null, null, null, null, null, null, null, null,
                 null, fileBody);
 
@@ -1395,8 +1395,8 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
         oldUSer.setPlayerRole(playerData.getPlayingRole());
         oldUSer.setProfilePhoto(playerData.getProfilePhoto());
 
-        NorviRex.getInstance().updateUser(oldUSer.toJson());
-        NorviRex.getInstance().appDataManager.bulkInsert(PlayerTable.CONTENT_URI, new ContentValues[] {oldUSer.getContentValue()});
+        NorviRex.getInstance().saveCurrentUser(oldUSer.toJson());
+        NorviRex.getInstance().appDataManager.insertRows(PlayerTable.CONTENT_URI, new ContentValues[] {oldUSer.getContentValue()});
     }
 
     /**
