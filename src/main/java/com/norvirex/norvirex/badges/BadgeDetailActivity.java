@@ -263,7 +263,7 @@ public class BadgeDetailActivity extends AppCompatActivity implements ViewPager.
      */
     public final void loadBadgeDetail(int gamificationId) {
         progressBar.setVisibility(View.VISIBLE);
-        ApiClient.enqueue("get-gamification-detail", NorviRex.restClient.getGamificationDetail(AppUtils.getDeviceId(BadgeDetailActivity.this), NorviRex.getInstance().getAccessToken2(), gamificationId), new ApiCallback() {
+        ApiClient.enqueue("get-gamification-detail", NorviRex.restClient.getGamificationInfo(AppUtils.getDeviceId(BadgeDetailActivity.this), NorviRex.getInstance().getAccessToken2(), gamificationId), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse error, BaseResponse baseResponse) {
                 progressBar.setVisibility(View.GONE);
@@ -442,7 +442,7 @@ public class BadgeDetailActivity extends AppCompatActivity implements ViewPager.
                     user.setProfilePhoto(jsonObject1.optString("url"));
                     NorviRex.getInstance().getCurrentUser().setProfilePhoto(jsonObject1.optString("url"));
                     NorviRex.getInstance().saveCurrentUser(user.toJson());
-                    NorviRex.appDataManager.bulkInsert(PlayerTable.TABLE_NAME, new ContentValues[] { user.getContentValue()});
+                    NorviRex.appDataManager.insertRows(PlayerTable.TABLE_NAME, new ContentValues[] { user.getContentValue()});
 
                     player.setPhoto(jsonObject1.optString("url"));
                     // Rebuilt so the pages render the new photo. The current page index is not

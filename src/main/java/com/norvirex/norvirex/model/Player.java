@@ -27,6 +27,7 @@ public class Player {
 	public int isCaptain;
 	public int isWicketKeeper;
 	public int isSubstitute;
+	public int isPlayerPro;
 	public PlayerBattingInfo battingInfo;
 	public PlayerBowlingInfo bowlingInfo;
 
@@ -170,5 +171,13 @@ public class Player {
 
 	public boolean isSubstitute() {
 		return isSubstitute == 1;
+	}
+
+	public int getIsPlayerPro() {
+		return isPlayerPro;
+	}
+
+	public void setIsPlayerPro(int isPlayerPro) {
+		this.isPlayerPro = isPlayerPro;
 	}
 }
