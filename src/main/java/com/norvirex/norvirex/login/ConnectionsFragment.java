@@ -81,15 +81,12 @@ public class ConnectionsFragment extends Fragment {
         });
     }
 
-    /** The players of a connections list: id, name, photo, and the follow, block and pro flags. */
+    /** The players of a connections list, with their follow, block and pro flags. */
     public static List<Player> toPlayers(JSONArray array) {
         List<Player> players = new ArrayList<>();
         for (int i = 0; array != null && i < array.length(); i++) {
             JSONObject json = array.optJSONObject(i);
-            Player player = new Player();
-            player.setPkPlayerId(json.optInt("player_id"));
-            player.setName(json.optString("name"));
-            player.setPhoto(json.optString("profile_photo"));
+            Player player = new Player(json, false);
             player.setIsFollow(json.optInt("is_follow"));
             player.setIsBlock(json.optInt("is_block"));
             player.setIsPlayerPro(json.optInt("is_player_pro"));
