@@ -10,6 +10,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -30,6 +33,19 @@ public final class ScreenHelper {
             Thread.sleep(20);
         }
         return true;
+    }
+
+    /**
+     * Clicks the view as a user does, some time after any earlier click: ButterKnife's click
+     * listeners take no other click until their posted re-enable has run, and a test that ended
+     * before it ran leaves them off (Robolectric drops the runnables left at a test's end).
+     */
+    public static void click(View view) throws ReflectiveOperationException {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the row at the position, or the view with childId inside it (0: the row's middle). */

@@ -3,6 +3,7 @@ package com.norvirex.norvirex.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.norvirex.norvirex.ScreenHelper.click;
 import static com.norvirex.norvirex.ScreenHelper.tap;
 import static com.norvirex.norvirex.ScreenHelper.waitFor;
 import static org.robolectric.Shadows.shadowOf;
@@ -123,7 +124,7 @@ public class TeamFragmentTest {
         assertEquals("No teams found", fragment.tvTitle.getText().toString());
         assertEquals(View.VISIBLE, fragment.lnrShareApp.getVisibility());
 
-        fragment.imgFacebook.performClick();
+        click(fragment.imgFacebook);
 
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, next.getAction());
