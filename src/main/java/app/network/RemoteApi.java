@@ -1936,10 +1936,21 @@ public interface RemoteApi {
     @DELETE("cricinsightspayment/remove-user-registered-device/{id}")
     Call<JsonObject> removeUserRegisteredDevice(@Header("udid") String udid, @Header("Authorization") String authToken, @Path("id") int id);
 
+    // h1: PlayerProfileActivity
+    @GET("player/get-player-filter-data/{playerId}")
+    Call<JsonObject> getPlayerFilterData(@Header("udid") String udid, @Header("Authorization") String authToken, @Path("playerId") int playerId);
+
     // h2: player profile tabs (TeamFragment, MediaFragment, StateFragment)
     @GET("player/get-player-teams/{playerId}")
     Call<JsonObject> getPlayerTeams(@Header("udid") String udid, @Header("Authorization") String authToken, @Path("playerId") String playerId, @Query("type") String type);
 
     @GET("team/get-teams-by-city/{cityId}")
     Call<JsonObject> getTeamsByCity(@Header("udid") String udid, @Header("Authorization") String authToken, @Path("cityId") int cityId, @Query("query") String query, @Query("pageno") Long pageno, @Query("datetime") Long dateTime);
+
+    // h4: badge details, association members, team members, similar teams, connections
+    @GET("association/get-association-players/{associationId}")
+    Call<JsonObject> getAssociationPlayers(@Header("udid") String udid, @Header("Authorization") String authToken, @Query("searchKey") String searchKey, @Path("associationId") String associationId);
+
+    @GET("association/get-association-players-filter/{associationId}")
+    Call<JsonObject> getAssociationPlayersFilter(@Header("udid") String udid, @Header("Authorization") String authToken, @Path("associationId") int associationId, @Query("type") String type, @Query("selectedIds") String selectedIds, @Query("checkedStatus") String checkedStatus, @Query("checkSort") String checkSort);
 }

@@ -27,6 +27,7 @@ public class Player {
 	public int isCaptain;
 	public int isWicketKeeper;
 	public int isSubstitute;
+	public int isPlayerPro;
 	public PlayerBattingInfo battingInfo;
 	public PlayerBowlingInfo bowlingInfo;
 
@@ -170,5 +171,33 @@ public class Player {
 
 	public boolean isSubstitute() {
 		return isSubstitute == 1;
+	}
+
+	// follow and block flags of a player in a followers or following list
+	public int isFollow;
+	public int isBlock;
+
+	public int getIsFollow() {
+		return isFollow;
+	}
+
+	public void setIsFollow(int isFollow) {
+		this.isFollow = isFollow;
+	}
+
+	public int getIsBlock() {
+		return isBlock;
+	}
+
+	public void setIsBlock(int isBlock) {
+		this.isBlock = isBlock;
+	}
+
+	public int getIsPlayerPro() {
+		return isPlayerPro;
+	}
+
+	public void setIsPlayerPro(int isPlayerPro) {
+		this.isPlayerPro = isPlayerPro;
 	}
 }
