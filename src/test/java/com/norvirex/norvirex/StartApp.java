@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 
 /**
  * The start command (README): the backend stand-in with the data folder -Ddata=..., the app created
@@ -74,7 +76,11 @@ public class StartApp {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(screen);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        AppHost.runUntil(() -> false, Long.getLong("wait", 1500));
+        // the screen's clock runs with the wall clock, so that its delayed work happens too
+        for (long waited = 0; waited < Long.getLong("wait", 1500); waited += 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
 
         View root = activity.getWindow().getDecorView();
         System.out.println("== screen " + screen);
