@@ -20,6 +20,8 @@ public class Team implements Parcelable {
 	public String teamLogoUrl;
 	public int fk_cityID;
 	public int fk_createdBy;
+	public int isCreatorTeamAdmin;
+	public String cityName;
 
 	public Team() {
 	}
@@ -30,6 +32,8 @@ public class Team implements Parcelable {
 		teamLogoUrl = in.readString();
 		fk_cityID = in.readInt();
 		fk_createdBy = in.readInt();
+		isCreatorTeamAdmin = in.readInt();
+		cityName = in.readString();
 	}
 
 	public static final Creator<Team> CREATOR = new Creator<Team>() {
@@ -56,6 +60,22 @@ public class Team implements Parcelable {
 		parcel.writeString(teamLogoUrl);
 		parcel.writeInt(fk_cityID);
 		parcel.writeInt(fk_createdBy);
+		parcel.writeInt(isCreatorTeamAdmin);
+		parcel.writeString(cityName);
+	}
+
+	/**
+	 * A team as the backend sends it (team_id, team_name, logo, city_id, city_name, created_by,
+	 * is_creator_team_admin).
+	 */
+	public Team(JSONObject json) {
+		pk_teamID = json.optInt("team_id");
+		name = json.optString("team_name");
+		teamLogoUrl = json.optString("logo");
+		fk_cityID = json.optInt("city_id");
+		cityName = json.optString("city_name");
+		fk_createdBy = json.optInt("created_by");
+		isCreatorTeamAdmin = json.optInt("is_creator_team_admin");
 	}
 
 	public Team(Cursor cursor) {
@@ -135,5 +155,17 @@ public class Team implements Parcelable {
 
 	public void setFk_createdBy(int fk_createdBy) {
 		this.fk_createdBy = fk_createdBy;
+	}
+
+	public int getIsCreatorTeamAdmin() {
+		return isCreatorTeamAdmin;
+	}
+
+	public String getCityName() {
+		return cityName;
+	}
+
+	public void setCityName(String cityName) {
+		this.cityName = cityName;
 	}
 }

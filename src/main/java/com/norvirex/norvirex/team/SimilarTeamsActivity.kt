@@ -72,7 +72,7 @@ class SimilarTeamsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
     }
 
     fun setupRecyclerView() {
-        val rv = findViewById<RecyclerView>(R.id.rvList)
+        val rv = findViewById<RecyclerView>(R.id.rvList)!!
         rv.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
                 if (adapter == null || adapter!!.getData().size <= 0 || position < 0)
@@ -96,7 +96,7 @@ class SimilarTeamsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
                             // A team the user created as admin, or one already in the "existing"
                             // ID list, is returned directly. Any other team needs a check of its
                             // player list first.
-                            if (!isCreatedByMe(team) && !getExistingTeamIds().contains(team.pk_teamID)) {
+                            if (!isCreatedByMe(team) && !existingTeamIds.contains(team.pk_teamID)) {
                                 loadTeamPlayers(team, true)
                             } else {
                                 //   returning selected team to previous screen
@@ -279,7 +279,7 @@ class SimilarTeamsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
         // canLoadMore is false only before the first response, so the full-screen progress bar
         // shows only on the first load. Later pages rely on the adapter's load-more footer.
         if (!canLoadMore) {
-            findViewById<View>(R.id.progressBar).visibility = View.VISIBLE
+            findViewById<View>(R.id.progressBar)!!.visibility = View.VISIBLE
         }
         // Both flags are reset before the request so that onLoadMoreRequested cannot start a
         // second overlapping request.
@@ -288,7 +288,7 @@ class SimilarTeamsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
         ApiClient.enqueue("my_team", NorviRex.restClient.getSimilarTeamsExists(AppUtils.getAuthToken(this), NorviRex.getInstance().getAccessToken2(),
                 teamName, cityId!!, page, datetime, 12), object : ApiCallback {
             override fun onApiResult(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
-                findViewById<View>(R.id.progressBar).visibility = View.GONE
+                findViewById<View>(R.id.progressBar)!!.visibility = View.GONE
                 if (errorResponse != null) {
                     // On error, canLoadMore is re-enabled so load-more can be retried. If nothing
                     // was ever loaded, the screen closes through onBackPressed.
@@ -302,7 +302,7 @@ class SimilarTeamsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
                 this@SimilarTeamsActivity.baseResponse = baseResponse
                 Logger.d("JSON $baseResponse")
                 try {
-                    val jsonResultResponseArray = baseResponse!!.jsonArray
+                    val jsonResultResponseArray = baseResponse!!.getJsonArray()
                     val aList  = java.util.ArrayList<Team>()
                     if (jsonResultResponseArray != null) {
                         if (jsonResultResponseArray.length() > 0) {
@@ -324,11 +324,11 @@ class SimilarTeamsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
                         teams.clear()
                         teams.addAll(aList)
                         val linearLayoutManager = LinearLayoutManager(this@SimilarTeamsActivity, RecyclerView.VERTICAL, false)
-                        findViewById<RecyclerView>(R.id.rvList).layoutManager = linearLayoutManager
+                        findViewById<RecyclerView>(R.id.rvList)!!.layoutManager = linearLayoutManager
 
                         teamAdapter = SearchTeamAdapter(R.layout.raw_team_search, teams, this@SimilarTeamsActivity, true)
                         teamAdapter!!.setEnableLoadMore(true)
-                        findViewById<RecyclerView>(R.id.rvList).adapter = teamAdapter
+                        findViewById<RecyclerView>(R.id.rvList)!!.adapter = teamAdapter
 
                         teamAdapter!!.addHeaderView(getTitleView())
                         teamAdapter!!.setOnLoadMoreListener(this@SimilarTeamsActivity, findViewById(R.id.rvList))
@@ -385,7 +385,7 @@ class SimilarTeamsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
                         AppUtils.showAlertDialog(this@SimilarTeamsActivity, getString(R.string.msg_team_selection), errorResponse.message,
                                 true, 3, getString(R.string.btn_another_team), "", null, false)
                     } else {
-                        if (!isCreatedByMe(teamB) && !getExistingTeamIds().contains(teamB.pk_teamID)) {
+                        if (!isCreatedByMe(teamB) && !existingTeamIds.contains(teamB.pk_teamID)) {
                             loadTeamPlayers(teamB, true)
                         } else {
                             //   returning selected team to previous screen
@@ -419,10 +419,10 @@ class SimilarTeamsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
 
     fun readIntentExtras() {
         if (intent != null) {
-            teamName = intent.getExtras().getString("team_name")
+            teamName = intent.getExtras()!!.getString("team_name")
             // getInt returns 0 when "city_id" is absent, so cityId is never null after this. The
             // !! in loadTeams depends on that.
-            cityId = intent.getExtras().getInt("city_id")
+            cityId = intent.getExtras()!!.getInt("city_id")
             if (intent.hasExtra("is_tournament_match")) {
                 isTournamentMatch = intent.extras!!.getBoolean("is_tournament_match")
             }
@@ -442,7 +442,7 @@ class SimilarTeamsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
      */
     private fun getTitleView(): View {
         val headerView = LayoutInflater.from(this).inflate(R.layout.raw_title_note, null)
-        val titleNote = headerView.findViewById<TextView>(R.id.tvNote)
+        val titleNote = headerView.findViewById<TextView>(R.id.tvNote)!!
         titleNote.setText(getString(R.string.similar_team_note))
         titleNote.setVisibility(View.VISIBLE)
         return headerView
