@@ -1942,4 +1942,7 @@ public interface RemoteApi {
 
     @GET("association/get-association-players-filter/{associationId}")
     Call<JsonObject> getAssociationPlayersFilter(@Header("udid") String udid, @Header("Authorization") String authToken, @Path("associationId") int associationId, @Query("type") String type, @Query("selectedIds") String selectedIds, @Query("checkedStatus") String checkedStatus, @Query("checkSort") String checkSort);
+
+    @POST("user/upload-contacts")
+    Call<JsonObject> uploadContacts(@Header("udid") String udid, @Header("Authorization") String authToken, @Body JsonObject contactsRequest);
 }

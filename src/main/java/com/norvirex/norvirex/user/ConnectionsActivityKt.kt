@@ -181,11 +181,11 @@ class ConnectionsActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
     private fun checkUploadedContacts() {
         ApiCallManager.enqueue(
             "checkUserUploadContacts",
-            NorviRex.restClient.checkUserUploadContacts(
+            NorviRex.restClient.checkUserAlreadyUploadContact(
                 AppUtils.getAccessToken(this),
                 NorviRex.getInstance().accessToken2
             ),
-            object : ApiCallback<BaseResponse?>() {
+            object : ApiCallback {
                 override fun onApiResult(errorResponse: ErrorResponse?, result: BaseResponse?) {
                     if (errorResponse != null) {
                         Logger.d("checkUserUploadContacts err $errorResponse")
@@ -259,11 +259,11 @@ class ConnectionsActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
 
         ApiCallManager.enqueue(
             "removeUploadedContacts",
-            NorviRex.restClient.removeUploadedContact(
+            NorviRex.restClient.uploadContactRemove(
                 AppUtils.getAccessToken(this),
                 NorviRex.getInstance().accessToken2
             ),
-            object : ApiCallback<BaseResponse?>() {
+            object : ApiCallback {
                 override fun onApiResult(errorResponse: ErrorResponse?, result: BaseResponse?) {
                     AppUtils.dismissDialog(dialog)
                     if (errorResponse != null) {
@@ -316,7 +316,7 @@ class ConnectionsActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
                         // so the menu is not invalidated and no server message is shown on that
                         // path.
                         result!!.let {
-                            val jsonObject = result.jsonObject
+                            val jsonObject = result.getJsonObject()
                             invalidateOptionsMenu()
                             Logger.d("jsonObject " + jsonObject.toString())
                             val message = jsonObject.optString("message")
