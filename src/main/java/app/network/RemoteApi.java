@@ -1937,8 +1937,8 @@ public interface RemoteApi {
     Call<JsonObject> removeUserRegisteredDevice(@Header("udid") String udid, @Header("Authorization") String authToken, @Path("id") int id);
 
     // h4: badge details, association members, team members, similar teams, connections
-    @GET("association/get-association-players/{associationId}")
-    Call<JsonObject> getAssociationPlayers(@Header("udid") String udid, @Header("Authorization") String authToken, @Query("searchKey") String searchKey, @Path("associationId") String associationId);
+    @GET("association/get-association-players")
+    Call<JsonObject> getAssociationPlayers(@Header("udid") String udid, @Header("Authorization") String authToken, @Query("searchKey") String searchKey, @Query("associationId") String associationId);
 
     @GET("association/get-association-players-filter/{associationId}")
     Call<JsonObject> getAssociationPlayersFilter(@Header("udid") String udid, @Header("Authorization") String authToken, @Path("associationId") int associationId, @Query("type") String type, @Query("selectedIds") String selectedIds, @Query("checkedStatus") String checkedStatus, @Query("checkSort") String checkSort);
