@@ -111,7 +111,7 @@ public class InviteFragment extends Fragment implements BaseQuickAdapter.Request
                         for (int i = 0; array != null && i < array.length(); i++) {
                             players.add(array.getJSONObject(i));
                         }
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                     adapter.notifyDataSetChanged();
