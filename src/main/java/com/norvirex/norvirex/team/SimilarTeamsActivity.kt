@@ -72,7 +72,7 @@ class SimilarTeamsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
     }
 
     fun setupRecyclerView() {
-        val rv = findViewById<RecyclerView>(R.id.rvList)!!
+        val rv = findViewById<RecyclerView>(R.id.rvList)
         rv.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
                 if (adapter == null || adapter!!.getData().size <= 0 || position < 0)
@@ -279,7 +279,7 @@ class SimilarTeamsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
         // canLoadMore is false only before the first response, so the full-screen progress bar
         // shows only on the first load. Later pages rely on the adapter's load-more footer.
         if (!canLoadMore) {
-            findViewById<View>(R.id.progressBar)!!.visibility = View.VISIBLE
+            findViewById<View>(R.id.progressBar).visibility = View.VISIBLE
         }
         // Both flags are reset before the request so that onLoadMoreRequested cannot start a
         // second overlapping request.
@@ -288,7 +288,7 @@ class SimilarTeamsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
         ApiClient.enqueue("my_team", NorviRex.restClient.getSimilarTeamsExists(AppUtils.getAuthToken(this), NorviRex.getInstance().getAccessToken2(),
                 teamName, cityId!!, page, datetime, 12), object : ApiCallback {
             override fun onApiResult(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
-                findViewById<View>(R.id.progressBar)!!.visibility = View.GONE
+                findViewById<View>(R.id.progressBar).visibility = View.GONE
                 if (errorResponse != null) {
                     // On error, canLoadMore is re-enabled so load-more can be retried. If nothing
                     // was ever loaded, the screen closes through onBackPressed.
@@ -324,11 +324,11 @@ class SimilarTeamsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
                         teams.clear()
                         teams.addAll(aList)
                         val linearLayoutManager = LinearLayoutManager(this@SimilarTeamsActivity, RecyclerView.VERTICAL, false)
-                        findViewById<RecyclerView>(R.id.rvList)!!.layoutManager = linearLayoutManager
+                        findViewById<RecyclerView>(R.id.rvList).layoutManager = linearLayoutManager
 
                         teamAdapter = SearchTeamAdapter(R.layout.raw_team_search, teams, this@SimilarTeamsActivity, true)
                         teamAdapter!!.setEnableLoadMore(true)
-                        findViewById<RecyclerView>(R.id.rvList)!!.adapter = teamAdapter
+                        findViewById<RecyclerView>(R.id.rvList).adapter = teamAdapter
 
                         teamAdapter!!.addHeaderView(getTitleView())
                         teamAdapter!!.setOnLoadMoreListener(this@SimilarTeamsActivity, findViewById(R.id.rvList))
@@ -419,10 +419,10 @@ class SimilarTeamsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
 
     fun readIntentExtras() {
         if (intent != null) {
-            teamName = intent.getExtras()!!.getString("team_name")
+            teamName = intent.getExtras().getString("team_name")
             // getInt returns 0 when "city_id" is absent, so cityId is never null after this. The
             // !! in loadTeams depends on that.
-            cityId = intent.getExtras()!!.getInt("city_id")
+            cityId = intent.getExtras().getInt("city_id")
             if (intent.hasExtra("is_tournament_match")) {
                 isTournamentMatch = intent.extras!!.getBoolean("is_tournament_match")
             }
@@ -442,7 +442,7 @@ class SimilarTeamsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
      */
     private fun getTitleView(): View {
         val headerView = LayoutInflater.from(this).inflate(R.layout.raw_title_note, null)
-        val titleNote = headerView.findViewById<TextView>(R.id.tvNote)!!
+        val titleNote = headerView.findViewById<TextView>(R.id.tvNote)
         titleNote.setText(getString(R.string.similar_team_note))
         titleNote.setVisibility(View.VISIBLE)
         return headerView
