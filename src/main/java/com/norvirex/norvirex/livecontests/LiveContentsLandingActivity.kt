@@ -104,7 +104,7 @@ class LiveContentsLandingActivity : BaseActivity() {
 
     fun loadLiveContentData() {
         val progressDialog = AppUtils.showProgressDialog(this, true)
-        ApiClient.execute("getLiveContentData", NorviRex.restClient.getLiveContentData(AppUtils.getAccessToken(this),NorviRex.getInstance().accessToken2), object : ApiCallback {
+        ApiClient.execute("getLiveContentData", NorviRex.restClient.getLiveContestData(AppUtils.getAccessToken(this),NorviRex.getInstance().accessToken2), object : ApiCallback {
             override fun onApiResult(err: ErrorResponse?, result: BaseResponse?) {
                 AppUtils.dismissProgressDialog(progressDialog)
                 // Any API error closes the screen, so the contest cards are never shown without

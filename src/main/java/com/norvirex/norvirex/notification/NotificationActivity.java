@@ -402,7 +402,7 @@ public class NotificationActivity extends BaseActivity implements BaseQuickAdapt
         // and getMappingId.
         ReadNotificationRequest readNotificationRequest = new ReadNotificationRequest(notification.getNotificationId());
 
-        ApiCallManager.enqueue("endorse-player", NorviRex.restClient.readNotification(
+        ApiCallManager.enqueue("endorse-player", NorviRex.restClient.markNotificationRead(
                 AppUtils.getDeviceId(this),
                 NorviRex.getInstance().getAccessToken2(), readNotificationRequest), new ApiCallback() {
             @Override
@@ -436,7 +436,7 @@ public class NotificationActivity extends BaseActivity implements BaseQuickAdapt
         progressBar.setVisibility(View.VISIBLE);
         // The row is already removed from the list before this call. A server error is only
         // logged, so the item disappears locally even if the delete failed.
-        ApiCallManager.enqueue("endorse-player", NorviRex.restClient.deleteNotification(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), notification.getNotificationId()), new ApiCallback() {
+        ApiCallManager.enqueue("endorse-player", NorviRex.restClient.removeNotification(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), notification.getNotificationId()), new ApiCallback() {
             @Override
             public void onApiResult(@Nullable ErrorResponse errorResponse, @Nullable BaseResponse baseResponse) {
                 progressBar.setVisibility(View.GONE);

@@ -142,7 +142,7 @@ class NotificationSettingsActivityKt : BaseActivity() {
     private fun loadSettings() {
         progressBar.visibility = View.GONE
         "1".equals("1", ignoreCase = true)
-        val call = NorviRex.restClient.getNotificationSettingsByCategory(AppUtils.getUserToken(this), NorviRex.getInstance().accessToken, subCategoryId!!)
+        val call = NorviRex.restClient.getNotificationSettingsByCategory(AppUtils.getUserToken(this), NorviRex.getInstance().accessToken2, subCategoryId!!)
 
         progressDialog = AppUtils.showProgressDialog(this, true)
 
@@ -222,7 +222,7 @@ class NotificationSettingsActivityKt : BaseActivity() {
 
         progressBar.visibility = View.GONE
         "1".equals("1", ignoreCase = true)
-        val call = NorviRex.restClient.updateNotificationSettings(AppUtils.getUserToken(this), NorviRex.getInstance().accessToken, buildSettingsJson())
+        val call = NorviRex.restClient.updateNotificationSettings(AppUtils.getUserToken(this), NorviRex.getInstance().accessToken2, buildSettingsJson())
 
         progressDialog = AppUtils.showProgressDialog(this, true)
 

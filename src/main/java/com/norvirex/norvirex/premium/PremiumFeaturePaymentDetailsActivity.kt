@@ -360,7 +360,7 @@ class PremiumFeaturePaymentDetailsActivity : BaseActivity() {
                 )
             } else {
                 val shareBottomSheetFragment =
-                    ShareBottomSheetFragment.getInstance(captureShareViewBitmap())
+                    ShareBottomSheetFragment.newInstance(captureShareViewBitmap())
                 val args = Bundle()
                 args.putString("extra_share_type", "image/*")
                 args.putString("dialog_title", "Share via")

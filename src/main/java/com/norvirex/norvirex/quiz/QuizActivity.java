@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.norvirex.android.util.CustomTypefaceSpan;
-import common.app.base.util.AlertUtils;
+import com.norvirex.android.util.ToastUtils;
 import com.norvirex.android.util.Utils;
 import app.network.ApiCallback;
 import app.network.ApiClient;
@@ -150,7 +150,7 @@ public class QuizActivity extends BaseActivity {
                 // The adapter's selectedPosition is -1 until the user taps an answer. Moving on is
                 // refused until one is picked.
                 if (answersAdapter != null && answersAdapter.selectedPosition == -1) {
-                    AlertUtils.showError(this, getString(R.string.error_select_answer));
+                    ToastUtils.showError(this, getString(R.string.error_select_answer));
                     return;
                 }
                 if (quizModel != null) {
@@ -207,7 +207,7 @@ public class QuizActivity extends BaseActivity {
     public final void fetchQuizData() {
         progressBar.setVisibility(View.VISIBLE);
 
-        ApiClient.enqueue("get-quiz_data", NorviRex.restClient.getQuizData(Utils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), quizId), new ApiCallback() {
+        ApiClient.enqueue("get-quiz_data", NorviRex.restClient.getSurveyDataById(Utils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), quizId), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse errorResponse, BaseResponse res) {
                 progressBar.setVisibility(View.GONE);
@@ -374,7 +374,7 @@ public class QuizActivity extends BaseActivity {
         // The payload is converted from org.json to a Gson JsonObject because the REST call takes
         // a Gson tree.
         JsonObject gsonObject = new GsonBuilder().create().fromJson(parentJson.toString(), JsonObject.class);
-        ApiClient.enqueue("submit-quiz_data", NorviRex.restClient.submitQuizData(Utils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(),
+        ApiClient.enqueue("submit-quiz_data", NorviRex.restClient.completeSurveyFactorData(Utils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(),
                 gsonObject), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse errorResponse, BaseResponse res) {
