@@ -115,7 +115,7 @@ class LiveContentsLandingActivity : BaseActivity() {
                 }
 
                 try {
-                    val jsonResult = result?.jsonObject
+                    val jsonResult = result?.getJsonObject()
                     Logger.debug("getLiveContentData $jsonResult")
 
                     // The flag is true only when the field is exactly 1; a missing field or a null

@@ -96,7 +96,7 @@ class MonthlyScorerContestActivity : BaseActivity() {
                         return
                     }
                     // A null result without an error would throw here, outside the try block.
-                    val jsonResult = result!!.jsonObject
+                    val jsonResult = result!!.getJsonObject()
                     Logger.debug("getSQSStaticContent $jsonResult")
 
                     try {
