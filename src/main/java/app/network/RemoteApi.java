@@ -1948,9 +1948,12 @@ public interface RemoteApi {
     Call<JsonObject> getTeamsByCity(@Header("udid") String udid, @Header("Authorization") String authToken, @Path("cityId") int cityId, @Query("query") String query, @Query("pageno") Long pageno, @Query("datetime") Long dateTime);
 
     // h4: badge details, association members, team members, similar teams, connections
-    @GET("association/get-association-players/{associationId}")
-    Call<JsonObject> getAssociationPlayers(@Header("udid") String udid, @Header("Authorization") String authToken, @Query("searchKey") String searchKey, @Path("associationId") String associationId);
+    @GET("association/get-association-players")
+    Call<JsonObject> getAssociationPlayers(@Header("udid") String udid, @Header("Authorization") String authToken, @Query("searchKey") String searchKey, @Query("associationId") String associationId);
 
     @GET("association/get-association-players-filter/{associationId}")
     Call<JsonObject> getAssociationPlayersFilter(@Header("udid") String udid, @Header("Authorization") String authToken, @Path("associationId") int associationId, @Query("type") String type, @Query("selectedIds") String selectedIds, @Query("checkedStatus") String checkedStatus, @Query("checkSort") String checkSort);
+
+    @POST("user/upload-contacts")
+    Call<JsonObject> uploadContacts(@Header("udid") String udid, @Header("Authorization") String authToken, @Body JsonObject contactsRequest);
 }

@@ -92,6 +92,16 @@ public final class AppHost {
                 service.onBind(new Intent(app, MqttService.class)));
     }
 
+    /**
+     * Forgets the FileProvider's roots: it keeps the first app folders it saw, and each test has
+     * its own folders where a device keeps one.
+     */
+    public static void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
     /** Lets the main looper run, with other threads' work, until the condition holds or time is up. */
     public static boolean runUntil(BooleanSupplier condition, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;

@@ -96,7 +96,7 @@ class SimilarTeamsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
                             // A team the user created as admin, or one already in the "existing"
                             // ID list, is returned directly. Any other team needs a check of its
                             // player list first.
-                            if (!isCreatedByMe(team) && !getExistingTeamIds().contains(team.pk_teamID)) {
+                            if (!isCreatedByMe(team) && !existingTeamIds.contains(team.pk_teamID)) {
                                 loadTeamPlayers(team, true)
                             } else {
                                 //   returning selected team to previous screen
@@ -302,7 +302,7 @@ class SimilarTeamsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
                 this@SimilarTeamsActivity.baseResponse = baseResponse
                 Logger.d("JSON $baseResponse")
                 try {
-                    val jsonResultResponseArray = baseResponse!!.jsonArray
+                    val jsonResultResponseArray = baseResponse!!.getJsonArray()
                     val aList  = java.util.ArrayList<Team>()
                     if (jsonResultResponseArray != null) {
                         if (jsonResultResponseArray.length() > 0) {
@@ -385,7 +385,7 @@ class SimilarTeamsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
                         AppUtils.showAlertDialog(this@SimilarTeamsActivity, getString(R.string.msg_team_selection), errorResponse.message,
                                 true, 3, getString(R.string.btn_another_team), "", null, false)
                     } else {
-                        if (!isCreatedByMe(teamB) && !getExistingTeamIds().contains(teamB.pk_teamID)) {
+                        if (!isCreatedByMe(teamB) && !existingTeamIds.contains(teamB.pk_teamID)) {
                             loadTeamPlayers(teamB, true)
                         } else {
                             //   returning selected team to previous screen

@@ -49,7 +49,8 @@ public class MediaFragmentTest {
     }
 
     @Before
-    public void clearBackend() {
+    public void clearBackend() throws Exception {
+        AppHost.forgetFileProviderRoots();
         AppHost.backend.answers.clear();
         AppHost.backend.requests.clear();
     }
