@@ -1956,4 +1956,9 @@ public interface RemoteApi {
 
     @POST("user/upload-contacts")
     Call<JsonObject> uploadContacts(@Header("udid") String udid, @Header("Authorization") String authToken, @Body JsonObject contactsRequest);
+
+    // i13: scoring screen (MatchScoreCardActivity, and the match media uploader it holds)
+    @Multipart
+    @POST("match/upload-match-video")
+    Call<JsonObject> uploadMatchVideo(@Header("udid") String udid, @Header("Authorization") String authToken, @Part("match_id") Integer matchId, @Part("tournament_id") Integer tournamentId, @Part("thumb_url") RequestBody thumbUrl, @Part("file_type") RequestBody fileType, @Part("media_type") RequestBody mediaType, @Part MultipartBody.Part media);
 }

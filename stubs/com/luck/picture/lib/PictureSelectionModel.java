@@ -50,4 +50,5 @@ public class PictureSelectionModel {
     public PictureSelectionModel showCropGrid(boolean show) { return this; }
     public PictureSelectionModel openClickSound(boolean enable) { return this; }
     public PictureSelectionModel rotateEnabled(boolean enable) { return this; }
+    public PictureSelectionModel synOrAsy(boolean synchronous) { return this; }
 }

@@ -10,6 +10,8 @@ import app.base.util.NumberUtils;
 import app.core.base.json.JsonResourceReader;
 import app.logging.core.Logger;
 import com.norvirex.android.util.AppUtils;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceUtil;
 import com.norvirex.android.util.Utils;
 import com.norvirex.merhi.R;
 import com.norvirex.norvirex.NorviRex;
@@ -5468,4 +5470,133 @@ public class MatchDataStore {
         return cityId;
     }
 
+    // i13: scoring screen
+
+    /** A batsman comes in: his spell at the crease starts now, unless one is already open. */
+    public void addBatsmanToInning(int matchId, int teamId, int playerId, int inning) {
+        database = dbHelper.getWritableDatabase();
+        Cursor cursor = database.rawQuery("SELECT " + BattingDurationTable.FIELD_ID + " FROM " + BattingDurationTable.TABLE_NAME + " WHERE "
+                        + BattingDurationTable.FIELD_MATCH_ID + "=? AND " + BattingDurationTable.FIELD_TEAM_ID + "=? AND "
+                        + BattingDurationTable.FIELD_PLAYER_ID + "=? AND " + BattingDurationTable.FIELD_INNING + "=? AND ("
+                        + BattingDurationTable.FIELD_END_TIME + " IS NULL OR " + BattingDurationTable.FIELD_END_TIME + "='')",
+                new String[]{String.valueOf(matchId), String.valueOf(teamId), String.valueOf(playerId), String.valueOf(inning)});
+        boolean open = cursor.moveToFirst();
+        cursor.close();
+        if (open) {
+            return;
+        }
+        ContentValues values = new ContentValues();
+        values.put(BattingDurationTable.FIELD_MATCH_ID, matchId);
+        values.put(BattingDurationTable.FIELD_TEAM_ID, teamId);
+        values.put(BattingDurationTable.FIELD_PLAYER_ID, playerId);
+        values.put(BattingDurationTable.FIELD_INNING, inning);
+        values.put(BattingDurationTable.FIELD_START_TIME, AppUtils.getCurrentDateTime());
+        values.put(BattingDurationTable.FIELD_END_TIME, "");
+        values.put(BattingDurationTable.FIELD_CREATED_DATE, AppUtils.getCurrentDateTime());
+        insertRows(BattingDurationTable.TABLE_NAME, new ContentValues[]{values});
+    }
+
+    /** The name of a dismissal type ("Caught", "Bowled"...), "" for none. */
+    public String getDismissTypeName(int dismissTypeId) {
+        return getString("SELECT " + DismissTypeTable.FIELD_TYPE + " FROM " + DismissTypeTable.TABLE_NAME + " WHERE "
+                + DismissTypeTable.FIELD_DISMISS_TYPE_ID + "=?", String.valueOf(dismissTypeId));
+    }
+
+    /** When the innings of this score row ended, "" while it has not. */
+    public String getInningStatus(MatchScore score) {
+        return getString("SELECT " + MatchScoreTable.FIELD_INNING_END_TIME + " FROM " + MatchScoreTable.TABLE_NAME + " WHERE "
+                + MatchScoreTable.FIELD_ID + "=?", String.valueOf(score.getPkMatchDetId()));
+    }
+
+    /** How many batsmen of the innings are out. */
+    public int getOutBatsmenCount(int matchId, int teamId, int inning) {
+        database = dbHelper.getWritableDatabase();
+        Cursor cursor = database.rawQuery("SELECT COUNT(*) FROM " + BattingInfoTable.TABLE_NAME + " WHERE " + BattingInfoTable.FK_MATCH_ID + "=? AND "
+                        + BattingInfoTable.FK_TEAM_ID + "=? AND " + BattingInfoTable.INNING + "=? AND " + BattingInfoTable.STATUS + "='OUT'",
+                new String[]{String.valueOf(matchId), String.valueOf(teamId), String.valueOf(inning)});
+        int count = cursor.moveToFirst() ? cursor.getInt(0) : 0;
+        cursor.close();
+        return count;
+    }
+
+    /** The balls of one over of the innings, in the order they were bowled. */
+    public ArrayList<BallStatistics> getOverBalls(int matchId, int teamId, int over, int inning) {
+        ArrayList<BallStatistics> balls = new ArrayList<>();
+        database = dbHelper.getWritableDatabase();
+        Cursor cursor = database.rawQuery("SELECT * FROM " + BallStatisticsTable.TABLE_NAME + " WHERE " + BallStatisticsTable.FK_MATCH_ID + "=? AND "
+                        + BallStatisticsTable.FK_TEAM_ID + "=? AND " + BallStatisticsTable.CURRENT_OVER + "=? AND " + BallStatisticsTable.INNING
+                        + "=? ORDER BY " + BallStatisticsTable.FIELD_ID,
+                new String[]{String.valueOf(matchId), String.valueOf(teamId), String.valueOf(over), String.valueOf(inning)});
+        while (cursor.moveToNext()) {
+            balls.add(new BallStatistics(cursor));
+        }
+        cursor.close();
+        return balls;
+    }
+
+    /** The last ball bowled when the innings stood at these overs ("3.2" is in the 4th over). */
+    public BallStatistics getLastBall(int matchId, int teamId, String overs, int inning) {
+        String[] parts = (overs == null || overs.isEmpty() ? "0" : overs).split("\\.");
+        int over = Integer.parseInt(parts[0]) + (parts.length > 1 && Integer.parseInt(parts[1]) > 0 ? 1 : 0);
+        return getBallStatistics2(matchId, teamId, over, inning);
+    }
+
+    /** The wicket keeper of the team's playing squad, with his name; null when none is set. */
+    public PlayingSquad getWicketKeeper(int teamId, int matchId) {
+        database = dbHelper.getWritableDatabase();
+        Cursor cursor = database.rawQuery("SELECT squad.*, user." + PlayerTable.NAME + " FROM " + PlayingSquadTable.TABLE_NAME + " AS squad LEFT JOIN "
+                        + PlayerTable.TABLE_NAME + " AS user ON squad." + PlayingSquadTable.FIELD_PLAYER_ID + "=user." + PlayerTable.USER_ID
+                        + " WHERE squad." + PlayingSquadTable.FIELD_TEAM_ID + "=? AND squad." + PlayingSquadTable.FIELD_MATCH_ID + "=? AND (squad."
+                        + PlayingSquadTable.FIELD_IS_ACTIVE_WICKET_KEEPER + "=1 OR squad." + PlayingSquadTable.FIELD_IS_WICKET_KEEPER
+                        + "=1) ORDER BY squad." + PlayingSquadTable.FIELD_IS_ACTIVE_WICKET_KEEPER + " DESC",
+                new String[]{String.valueOf(teamId), String.valueOf(matchId)});
+        PlayingSquad keeper = null;
+        if (cursor.moveToFirst()) {
+            keeper = new PlayingSquad(cursor);
+            keeper.playerName = cursor.getString(cursor.getColumnIndex(PlayerTable.NAME));
+        }
+        cursor.close();
+        return keeper;
+    }
+
+    /** Keeps the city of the match being scored as the current city. */
+    public void setCurrentCity(int cityId) {
+        PreferenceUtil.getInstance(context, PrefKeys.APP_PREFS).putInteger("pref_current_city_id", cityId);
+    }
+
+    /** The innings of this number in the match ended at this time. */
+    public void updateInningEndTime(int inning, int matchId, String endTime) {
+        ContentValues values = new ContentValues();
+        values.put(MatchScoreTable.FIELD_INNING_END_TIME, endTime);
+        updateRows(MatchScoreTable.TABLE_NAME, values, MatchScoreTable.FIELD_MATCH_ID + "=? AND " + MatchScoreTable.FIELD_INNING + "=?",
+                new String[]{String.valueOf(matchId), String.valueOf(inning)});
+    }
+
+    /** The match's row, as the scoring sync sends it. */
+    public JSONArray getMatchData(int matchId) {
+        JSONArray rows = new JSONArray();
+        Match match = getMatch(matchId);
+        if (match != null) {
+            rows.put(match.toJSON());
+        }
+        return rows;
+    }
+
+    /** An innings ended and then resumed: its last partnership is open again. */
+    public void resumeInning(int matchId, int teamId, int inning) {
+        ContentValues values = new ContentValues();
+        values.put(PartnershipTable.FIELD_END_DATE_TIME, "");
+        updateRows(PartnershipTable.TABLE_NAME, values, PartnershipTable.FIELD_ID + "=(SELECT MAX(" + PartnershipTable.FIELD_ID + ") FROM "
+                        + PartnershipTable.TABLE_NAME + " WHERE " + PartnershipTable.FIELD_MATCH_ID + "=? AND " + PartnershipTable.FIELD_TEAM_ID
+                        + "=? AND " + PartnershipTable.FIELD_INNING + "=?)",
+                new String[]{String.valueOf(matchId), String.valueOf(teamId), String.valueOf(inning)});
+    }
+
+    private String getString(String query, String... args) {
+        database = dbHelper.getWritableDatabase();
+        Cursor cursor = database.rawQuery(query, args);
+        String value = cursor.moveToFirst() && !cursor.isNull(0) ? cursor.getString(0) : "";
+        cursor.close();
+        return value;
+    }
 }

@@ -370,7 +370,7 @@ public class MatchMediaUploader implements ProgressRequestBody.UploadCallbacks, 
             }
         };
 
-        ApiClient.callApi("upload_match_media", NorviRex.restClient.uploadMatchMedia(AppUtils.getAuthToken(activity), NorviRex.getInstance().getAccessToken2(), null, null, photoOwnerId, null, null, null, null, null, null, null, null, null, fileToUpload), uploadPhotoCallback);
+        ApiClient.callApi("upload_match_media", NorviRex.restClient.uploadMedia(AppUtils.getAuthToken(activity), NorviRex.getInstance().getAccessToken2(), null, null, photoOwnerId, null, null, null, null, null, null, null, null, null, fileToUpload), uploadPhotoCallback);
     }
 
     /**
@@ -420,7 +420,7 @@ public class MatchMediaUploader implements ProgressRequestBody.UploadCallbacks, 
 
         // Queued items are sent under videoOwnerId with the owner type part, unlike uploadPhoto,
         // which sends photoOwnerId.
-        ApiClient.callApi("upload_match_media", NorviRex.restClient.uploadMatchMedia(AppUtils.getAuthToken(activity), NorviRex.getInstance().getAccessToken2(), null, null, null, videoOwnerId, ownerType, null, null, null, null, null, null, null, fileToUpload), uploadPhotoCallback);
+        ApiClient.callApi("upload_match_media", NorviRex.restClient.uploadMedia(AppUtils.getAuthToken(activity), NorviRex.getInstance().getAccessToken2(), null, null, null, videoOwnerId, ownerType, null, null, null, null, null, null, null, fileToUpload), uploadPhotoCallback);
     }
 
     /* Registers the uploaded video with the server, sending its thumbnail image */

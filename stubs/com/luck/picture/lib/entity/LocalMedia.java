@@ -12,4 +12,9 @@ public class LocalMedia {
     public String getPath() {
         return path;
     }
+
+    /** The stand-in compresses nothing: the picked file itself. */
+    public String getCompressPath() {
+        return path;
+    }
 }

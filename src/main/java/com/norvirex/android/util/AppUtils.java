@@ -1971,9 +1971,14 @@ public class AppUtils {
         if (thumb == null) {
             return null;
         }
+        return saveBitmapToFile(context, thumb, name);
+    }
+
+    /** Saves the picture as name.jpg in the cache folder; null when it cannot be written. */
+    public static File saveBitmapToFile(Context context, Bitmap bitmap, String name) {
         File file = new File(context.getCacheDir(), name + ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            thumb.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             return file;
         } catch (java.io.IOException e) {
             return null;

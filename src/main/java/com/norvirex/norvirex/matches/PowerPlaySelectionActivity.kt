@@ -219,7 +219,7 @@ class PowerPlaySelectionActivity : BaseActivity() {
             val dialog = AppUtils.showProgress(this@PowerPlaySelectionActivity, true)
             ApiClient.enqueue(
                 "submitPowerPlayDetail",
-                NorviRex.restClient.setMatchPowerPlay(
+                NorviRex.restClient.setUsePowerPlay(
                     AppUtils.getDeviceId(this@PowerPlaySelectionActivity),
                     NorviRex.getInstance().accessToken2, jsonObject
                 ), object : ApiCallback {

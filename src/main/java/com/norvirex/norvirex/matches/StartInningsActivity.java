@@ -38,7 +38,7 @@ import com.norvirex.android.util.PrefKeys;
 import com.norvirex.android.util.PreferenceUtil;
 import app.logging.core.Logger;
 
-import app.core.feature.media.AlertFragment;
+import app.shared.main.match.ChangeScorerFragment;
 import app.match.upload.MatchMediaUploader;
 import app.network.ApiCallback;
 import app.network.ApiClient;
@@ -76,7 +76,7 @@ import com.google.gson.JsonObject;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class StartInningsActivity extends AppCompatActivity implements View.OnClickListener, ProgressRequestBody.UploadCallbacks, MatchEventDialogFragment.MatchEventListener, OverCompleteFragment.OverCompleteListener {
+public class StartInningsActivity extends AppCompatActivity implements View.OnClickListener, ProgressRequestBody.UploadCallbacks, MatchEventDialogFragment.OnMatchEventListener, OverCompleteFragment.OnOverCompleteListener {
     @BindView(R.id.btnForfeit)
     public Button btnForfeit;
     @BindView(R.id.btnStartInnings)
@@ -359,7 +359,7 @@ public class StartInningsActivity extends AppCompatActivity implements View.OnCl
 
     public final void showChangeScorerDialog(String title) {
         if (match != null) {
-            AlertFragment newFragment = AlertFragment.Companion.newInstance();
+            ChangeScorerFragment newFragment = ChangeScorerFragment.factory.newInstance();
             Bundle args = new Bundle();
             args.putString("dialog_title", title);
             args.putInt("match_id", match.getPkMatchId());
@@ -1037,7 +1037,7 @@ public class StartInningsActivity extends AppCompatActivity implements View.OnCl
         // is only reverted locally.
         if (match.getCurrentInning() > 2) {
             final Dialog dialog = AppUtils.showProgressDialog(this, true);
-            ApiClient.enqueue("set_end_inning", NorviRex.restClient.revertInning(AppUtils.getDeviceInfo(this), NorviRex.getInstance().getAccessToken2(), match.getPkMatchId(), match.getCurrentInning()), new ApiCallback() {
+            ApiClient.enqueue("set_end_inning", NorviRex.restClient.removeInningData(AppUtils.getDeviceInfo(this), NorviRex.getInstance().getAccessToken2(), match.getPkMatchId(), match.getCurrentInning()), new ApiCallback() {
                 @Override
                 public void onApiResult(ErrorResponse err, BaseResponse response) {
                     if (err != null) {
@@ -1784,7 +1784,7 @@ public class StartInningsActivity extends AppCompatActivity implements View.OnCl
                             @Override
                             public void onClick(View _v) {
                                 if (_v.getId() == R.id.btnAction) {
-                                    setResult(RESULT_OK);
+                                    StartInningsActivity.this.setResult(RESULT_OK);
                                     finish();
                                 }
                             }
@@ -1850,7 +1850,7 @@ public class StartInningsActivity extends AppCompatActivity implements View.OnCl
         SetMatchStartInningRequest request = new SetMatchStartInningRequest(String.valueOf(match.getPkMatchId()), String.valueOf(battingMatchDetail.getFkTeamId()), String.valueOf(match.getCurrentInning()), "0");
         Logger.d("request " + request.toString());
         final Dialog dialog = AppUtils.showProgressDialog(this, true);
-        ApiClient.enqueue("set_start_inning", NorviRex.restClient.setStartInning(AppUtils.getDeviceInfo(this), NorviRex.getInstance().getAccessToken2(), request), new ApiCallback() {
+        ApiClient.enqueue("set_start_inning", NorviRex.restClient.setMatchStartInning(AppUtils.getDeviceInfo(this), NorviRex.getInstance().getAccessToken2(), request), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse err, BaseResponse response) {
                 if (err != null) {
@@ -1875,7 +1875,7 @@ public class StartInningsActivity extends AppCompatActivity implements View.OnCl
         SetMatchStartInningRequest request = new SetMatchStartInningRequest(String.valueOf(matchId), String.valueOf(teamId), String.valueOf(match.getCurrentInning()), swapTeamForTest ? "1" : "0");
         Logger.d("request " + request.toString());
         final Dialog dialog = AppUtils.showProgressDialog(this, true);
-        ApiClient.enqueue("set_end_inning", NorviRex.restClient.setEndInning(AppUtils.getDeviceInfo(this), NorviRex.getInstance().getAccessToken2(), request), new ApiCallback() {
+        ApiClient.enqueue("set_end_inning", NorviRex.restClient.setMatchEndInning(AppUtils.getDeviceInfo(this), NorviRex.getInstance().getAccessToken2(), request), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse err, BaseResponse response) {
                 if (err != null) {
@@ -1952,7 +1952,7 @@ public class StartInningsActivity extends AppCompatActivity implements View.OnCl
         MatchPauseRequest request = new MatchPauseRequest(String.valueOf(this.match.getPkMatchId()), event, other);
         Logger.d("request " + request.toString());
         final Dialog dialog = AppUtils.showProgressDialog(this, true);
-        ApiClient.enqueue("set_pause_inning", NorviRex.restClient.setPauseInning(AppUtils.getDeviceInfo(this), NorviRex.getInstance().getAccessToken2(), request), new ApiCallback() {
+        ApiClient.enqueue("set_pause_inning", NorviRex.restClient.matchPause(AppUtils.getDeviceInfo(this), NorviRex.getInstance().getAccessToken2(), request), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse err, BaseResponse response) {
                 AppUtils.dismissDialog(dialog);

@@ -1,6 +1,8 @@
 package com.norvirex.norvirex.model;
 
 import android.content.ContentValues;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.database.Cursor;
 
 import app.db.scoring.BallStatisticsTable;
@@ -11,7 +13,7 @@ import org.json.JSONObject;
 /**
  * One ball of a match as scored. Built from a cursor row of the local store; a column the row lacks leaves its field as is.
  */
-public class BallStatistics {
+public class BallStatistics implements Parcelable {
 	public int pkMatchStatId;
 	public int fkMatchId;
 	public int fkTeamId;
@@ -46,6 +48,43 @@ public class BallStatistics {
 	public String createdDate;
 
 	public BallStatistics() {
+	}
+
+	/**
+	 * A ball as the scoring screen records it. The scorer's user id and the bowling side
+	 * (over, round or between the wicket) are not kept on the ball row.
+	 */
+	public BallStatistics(int pkMatchStatId, int fkTeamId, int fkMatchId, int fkBowlerPlayerId, int fkSbPlayerId, int fkNsbPlayerId,
+						  int run, int userId, int fkExtraTypeId, int extraTypeRun, int extraRun, int isOut, int fkDismissTypeID,
+						  int fkDismissPlayerID, int currentOver, int isBoundary, String ball, int inning, int isCountBall, String ballType,
+						  int wagonDegrees, int wagonPercentage, int fkDcPlayerId, int fkRSPlayerId, int savedRuns, int fkRMPlayerId,
+						  int missedRuns, int bowlingSide) {
+		this.pkMatchStatId = pkMatchStatId;
+		this.fkTeamId = fkTeamId;
+		this.fkMatchId = fkMatchId;
+		this.fkBowlerPlayerId = fkBowlerPlayerId;
+		this.fkSbPlayerId = fkSbPlayerId;
+		this.fkNsbPlayerId = fkNsbPlayerId;
+		this.run = run;
+		this.fkExtraTypeId = fkExtraTypeId;
+		this.extraTypeRun = extraTypeRun;
+		this.extraRun = extraRun;
+		this.isOut = isOut;
+		this.fkDismissTypeID = fkDismissTypeID;
+		this.fkDismissPlayerID = fkDismissPlayerID;
+		this.currentOver = currentOver;
+		this.isBoundary = isBoundary;
+		this.ball = ball;
+		this.inning = inning;
+		this.isCountBall = isCountBall;
+		this.ballType = ballType;
+		this.wagonDegrees = wagonDegrees;
+		this.wagonPercentage = wagonPercentage;
+		this.fkDcPlayerId = fkDcPlayerId;
+		this.fkRSPlayerId = fkRSPlayerId;
+		this.savedRuns = savedRuns;
+		this.fkRMPlayerId = fkRMPlayerId;
+		this.missedRuns = missedRuns;
 	}
 
 	public BallStatistics(Cursor cursor) {
@@ -422,5 +461,31 @@ public class BallStatistics {
 
 	public void setCreatedDate(String createdDate) {
 		this.createdDate = createdDate;
+	}
+
+	protected BallStatistics(Parcel in) {
+		ModelParcel.read(this, in);
+	}
+
+	public static final Creator<BallStatistics> CREATOR = new Creator<BallStatistics>() {
+		@Override
+		public BallStatistics createFromParcel(Parcel in) {
+			return new BallStatistics(in);
+		}
+
+		@Override
+		public BallStatistics[] newArray(int size) {
+			return new BallStatistics[size];
+		}
+	};
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel parcel, int flags) {
+		ModelParcel.write(this, parcel, flags);
 	}
 }

@@ -1,6 +1,8 @@
 package com.norvirex.norvirex.model;
 
 import android.content.ContentValues;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.database.Cursor;
 
 import app.db.scoring.MatchTable;
@@ -11,7 +13,7 @@ import org.json.JSONObject;
 /**
  * A match scored on this device, a row of the match table. Built from a cursor row of the local store; a column the row lacks leaves its field as is.
  */
-public class Match {
+public class Match implements Parcelable {
 	public int pkMatchId;
 	public int fkATeamID;
 	public String teamAName;
@@ -366,5 +368,31 @@ public class Match {
 		values.put(MatchTable.FIELD_BAT_FIRST_TEAM_ID, fkBatFirstTeamID);
 		values.put(MatchTable.FIELD_FIELD_FIRST_TEAM_ID, fkFieldFirstTeamID);
 		return values;
+	}
+
+	protected Match(Parcel in) {
+		ModelParcel.read(this, in);
+	}
+
+	public static final Creator<Match> CREATOR = new Creator<Match>() {
+		@Override
+		public Match createFromParcel(Parcel in) {
+			return new Match(in);
+		}
+
+		@Override
+		public Match[] newArray(int size) {
+			return new Match[size];
+		}
+	};
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel parcel, int flags) {
+		ModelParcel.write(this, parcel, flags);
 	}
 }

@@ -5,6 +5,8 @@ import android.database.Cursor;
 
 import app.db.scoring.AuditLogTable;
 
+import com.norvirex.android.util.AppUtils;
+
 /**
  * A change made to a match while it was scored. Built from a cursor row of the local store; a column the row lacks leaves its field as is.
  */
@@ -16,6 +18,14 @@ public class MatchAuditLog {
 	public String createdDate;
 
 	public MatchAuditLog() {
+	}
+
+	/** An action of the scorer on a ball of the match: where it happened goes in its data. */
+	public MatchAuditLog(int fkMatchId, int teamId, int inning, int over, String ball, String action) {
+		this.fkMatchId = fkMatchId;
+		this.action = action;
+		this.data = "{\"team_id\":" + teamId + ",\"inning\":" + inning + ",\"over\":" + over + ",\"ball\":\"" + ball + "\"}";
+		this.createdDate = AppUtils.getCurrentDateTime();
 	}
 
 	public MatchAuditLog(Cursor cursor) {

@@ -1,6 +1,8 @@
 package com.norvirex.norvirex.model;
 
 import android.content.ContentValues;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.database.Cursor;
 
 import app.db.scoring.MatchScoreTable;
@@ -11,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Score of one team in one innings of a match. Built from a cursor row of the local store; a column the row lacks leaves its field as is.
  */
-public class MatchScore {
+public class MatchScore implements Parcelable {
 	public int pkMatchDetId;
 	public int fkMatchId;
 	public int fkTeamId;
@@ -298,5 +300,31 @@ public class MatchScore {
 		values.remove(MatchScoreTable.TEAM_ID);
 		values.remove(MatchScoreTable.INNING);
 		return values;
+	}
+
+	protected MatchScore(Parcel in) {
+		ModelParcel.read(this, in);
+	}
+
+	public static final Creator<MatchScore> CREATOR = new Creator<MatchScore>() {
+		@Override
+		public MatchScore createFromParcel(Parcel in) {
+			return new MatchScore(in);
+		}
+
+		@Override
+		public MatchScore[] newArray(int size) {
+			return new MatchScore[size];
+		}
+	};
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel parcel, int flags) {
+		ModelParcel.write(this, parcel, flags);
 	}
 }

@@ -1,9 +1,15 @@
 package com.norvirex.norvirex.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * A ball of an over as the ball editor changes it.
  */
-public class OverBall {
+public class OverBall implements Parcelable {
+	public OverBall() {
+	}
+
 	public int matchStatId;
 	public int teamId;
 	public int bowlerPlayerID;
@@ -119,5 +125,31 @@ public class OverBall {
 
 	public int getWagonPercentage() {
 		return wagonPercentage;
+	}
+
+	protected OverBall(Parcel in) {
+		ModelParcel.read(this, in);
+	}
+
+	public static final Creator<OverBall> CREATOR = new Creator<OverBall>() {
+		@Override
+		public OverBall createFromParcel(Parcel in) {
+			return new OverBall(in);
+		}
+
+		@Override
+		public OverBall[] newArray(int size) {
+			return new OverBall[size];
+		}
+	};
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel parcel, int flags) {
+		ModelParcel.write(this, parcel, flags);
 	}
 }

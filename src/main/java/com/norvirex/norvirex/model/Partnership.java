@@ -1,6 +1,8 @@
 package com.norvirex.norvirex.model;
 
 import android.content.ContentValues;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.database.Cursor;
 
 import app.db.scoring.PartnershipTable;
@@ -11,7 +13,7 @@ import org.json.JSONObject;
 /**
  * A partnership of two batsmen in an innings. Built from a cursor row of the local store; a column the row lacks leaves its field as is.
  */
-public class Partnership {
+public class Partnership implements Parcelable {
 	public int pkPartnershipId;
 	public int fkMatchId;
 	public int fkTeamId;
@@ -341,5 +343,31 @@ public class Partnership {
 		values.put(PartnershipTable.TO_RUNS, toRun);
 		values.put(PartnershipTable.TO_OVERS, toOvers);
 		return values;
+	}
+
+	protected Partnership(Parcel in) {
+		ModelParcel.read(this, in);
+	}
+
+	public static final Creator<Partnership> CREATOR = new Creator<Partnership>() {
+		@Override
+		public Partnership createFromParcel(Parcel in) {
+			return new Partnership(in);
+		}
+
+		@Override
+		public Partnership[] newArray(int size) {
+			return new Partnership[size];
+		}
+	};
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel parcel, int flags) {
+		ModelParcel.write(this, parcel, flags);
 	}
 }

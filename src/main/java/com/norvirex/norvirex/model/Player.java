@@ -1,6 +1,8 @@
 package com.norvirex.norvirex.model;
 
 import android.content.ContentValues;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.database.Cursor;
 
 import app.db.scoring.PlayerTable;
@@ -12,7 +14,7 @@ import org.json.JSONObject;
  * A player of a team, read from the local player table; with its squad flags when the row also
  * holds the playing squad columns, and with its batting and bowling figures once they are set.
  */
-public class Player {
+public class Player implements Parcelable {
 	public int pkPlayerId;
 	public String name;
 	public String mobile;
@@ -199,5 +201,31 @@ public class Player {
 
 	public void setIsPlayerPro(int isPlayerPro) {
 		this.isPlayerPro = isPlayerPro;
+	}
+
+	protected Player(Parcel in) {
+		ModelParcel.read(this, in);
+	}
+
+	public static final Creator<Player> CREATOR = new Creator<Player>() {
+		@Override
+		public Player createFromParcel(Parcel in) {
+			return new Player(in);
+		}
+
+		@Override
+		public Player[] newArray(int size) {
+			return new Player[size];
+		}
+	};
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel parcel, int flags) {
+		ModelParcel.write(this, parcel, flags);
 	}
 }

@@ -1,6 +1,8 @@
 package com.norvirex.norvirex.model;
 
 import android.content.ContentValues;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.database.Cursor;
 
 import app.db.scoring.BattingInfoTable;
@@ -11,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Batting figures of a player in one innings. Built from a cursor row of the local store; a column the row lacks leaves its field as is.
  */
-public class PlayerBattingInfo {
+public class PlayerBattingInfo implements Parcelable {
 	public int pkPlayerBatId;
 	public int fkMatchId;
 	public int fkTeamId;
@@ -348,6 +350,13 @@ public class PlayerBattingInfo {
 	/**
 	 * How the batsman got out: status, dismiss type, bowler and fielders.
 	 */
+	/** The striker (SB) or non-striker (NSB) status alone. */
+	public ContentValues getContentValueStrikeUpdate() {
+		ContentValues values = new ContentValues();
+		values.put(BattingInfoTable.STATUS, status);
+		return values;
+	}
+
 	public ContentValues getContentValueOutUpdate() {
 		ContentValues values = new ContentValues();
 		values.put(BattingInfoTable.STATUS, status);
@@ -357,5 +366,31 @@ public class PlayerBattingInfo {
 		values.put(BattingInfoTable.DAP2_PLAYER_ID, fkDap2PlayerId);
 		values.put(BattingInfoTable.FIELD_OUT_OTHER, outOther);
 		return values;
+	}
+
+	protected PlayerBattingInfo(Parcel in) {
+		ModelParcel.read(this, in);
+	}
+
+	public static final Creator<PlayerBattingInfo> CREATOR = new Creator<PlayerBattingInfo>() {
+		@Override
+		public PlayerBattingInfo createFromParcel(Parcel in) {
+			return new PlayerBattingInfo(in);
+		}
+
+		@Override
+		public PlayerBattingInfo[] newArray(int size) {
+			return new PlayerBattingInfo[size];
+		}
+	};
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel parcel, int flags) {
+		ModelParcel.write(this, parcel, flags);
 	}
 }

@@ -1,6 +1,8 @@
 package com.norvirex.norvirex.model;
 
 import android.content.ContentValues;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.database.Cursor;
 
 import app.db.scoring.BowlingInfoTable;
@@ -11,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Bowling figures of a player in one innings. Built from a cursor row of the local store; a column the row lacks leaves its field as is.
  */
-public class PlayerBowlingInfo {
+public class PlayerBowlingInfo implements Parcelable {
 	public int pkPlayerBowlId;
 	public int fkMatchId;
 	public int fkTeamId;
@@ -282,5 +284,31 @@ public class PlayerBowlingInfo {
 		ContentValues values = new ContentValues();
 		values.put(BowlingInfoTable.MODIFIED_DATE, modifiedDate);
 		return values;
+	}
+
+	protected PlayerBowlingInfo(Parcel in) {
+		ModelParcel.read(this, in);
+	}
+
+	public static final Creator<PlayerBowlingInfo> CREATOR = new Creator<PlayerBowlingInfo>() {
+		@Override
+		public PlayerBowlingInfo createFromParcel(Parcel in) {
+			return new PlayerBowlingInfo(in);
+		}
+
+		@Override
+		public PlayerBowlingInfo[] newArray(int size) {
+			return new PlayerBowlingInfo[size];
+		}
+	};
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel parcel, int flags) {
+		ModelParcel.write(this, parcel, flags);
 	}
 }

@@ -20,6 +20,8 @@ public class PlayingSquad {
 	public int isSubstitute;
 	public int isPlaying;
 	public int totalByeRun;
+	/** The player's name, where the squad row was read with it. */
+	public String playerName;
 
 	public PlayingSquad() {
 	}
@@ -138,5 +140,9 @@ public class PlayingSquad {
 
 	public JSONObject toJson() {
 		return toJSON();
+	}
+
+	public String getPlayerName() {
+		return playerName;
 	}
 }

@@ -15,4 +15,16 @@ public class UndoRuleData {
 	public Player playerB;
 	public Player bowler;
 	public Player previousBowler;
+
+	public UndoRuleData() {
+	}
+
+	public UndoRuleData(Match match, MatchScore battingTeamMatchDetail, MatchScore bowlingTeamMatchDetail, Player playerA, Player playerB, Player bowler) {
+		this.match = match;
+		this.battingTeamMatchDetail = battingTeamMatchDetail;
+		this.bowlingTeamMatchDetail = bowlingTeamMatchDetail;
+		this.playerA = playerA;
+		this.playerB = playerB;
+		this.bowler = bowler;
+	}
 }

@@ -468,7 +468,7 @@ class WagonWheelActivityKt : AppCompatActivity(), SyncListener {
             builtString =
                 getString(
                     R.string.drop_catch_by,
-                    NorviRex.getInstance().appDataManager.getPlayerName(
+                    NorviRex.getInstance().appDataManager.getUserName(
                         MatchUpload.fkDCPlayerId
                     )
                 )
@@ -479,7 +479,7 @@ class WagonWheelActivityKt : AppCompatActivity(), SyncListener {
                 builtString + " and " + getString(
                     R.string.run_missed_by,
                     MatchUpload.missedRuns.toString(),
-                    NorviRex.getInstance().appDataManager.getPlayerName(
+                    NorviRex.getInstance().appDataManager.getUserName(
                         MatchUpload.fkRMPlayerId
                     )
                 )
@@ -487,7 +487,7 @@ class WagonWheelActivityKt : AppCompatActivity(), SyncListener {
                 getString(
                     R.string.run_missed_by,
                     MatchUpload.missedRuns.toString(),
-                    NorviRex.getInstance().appDataManager.getPlayerName(
+                    NorviRex.getInstance().appDataManager.getUserName(
                         MatchUpload.fkRMPlayerId
                     )
                 )
@@ -498,7 +498,7 @@ class WagonWheelActivityKt : AppCompatActivity(), SyncListener {
                 builtString + " and " + getString(
                     R.string.run_saved_by,
                     MatchUpload.savedRuns.toString(),
-                    NorviRex.getInstance().appDataManager.getPlayerName(
+                    NorviRex.getInstance().appDataManager.getUserName(
                         MatchUpload.fkRSPlayerId
                     )
                 )
@@ -506,7 +506,7 @@ class WagonWheelActivityKt : AppCompatActivity(), SyncListener {
                 getString(
                     R.string.run_saved_by,
                     MatchUpload.savedRuns.toString(),
-                    NorviRex.getInstance().appDataManager.getPlayerName(
+                    NorviRex.getInstance().appDataManager.getUserName(
                         MatchUpload.fkRSPlayerId
                     )
                 )

@@ -25,6 +25,12 @@ public class ProgressRequestBody extends RequestBody {
 
     public interface UploadCallbacks {
         void onProgressUpdate(int percentage);
+
+        default void onError() {
+        }
+
+        default void onFinish() {
+        }
     }
 
     public File mFile;
