@@ -865,7 +865,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             navDLMethod.setVisible(true);
         }
 
-        invalidateOptionsMenu();
+        updateScoreViews();
         ballTypeTexts = new ArrayList<>();
         // A resumed inning restores its saved over state instead of creating a new partnership and
         // start time.
@@ -2952,7 +2952,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                         }
                         NorviRex.getInstance().appDataManager.updateMatchScore(scoringRuleData.bowlingTeamMatchDetail.getPkMatchDetId(), scoringRuleData.bowlingTeamMatchDetail.getContentValueScoreUpdate());
                     }
-                    updateScoreViews();
+                    restoreScoreState();
                     refreshScoreUi();
 
                     // A penalty can finish the inning, for example by reaching a target, so the
@@ -3029,7 +3029,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                             scoringRuleData.partnership = NorviRex.getInstance().appDataManager.insertPartnership(scoringRuleData);
                         }
 
-                        updateScoreViews();
+                        restoreScoreState();
                         // If no bowler is set yet, bowler selection comes first. Otherwise strike
                         // selection may be offered before scoring resumes, but not once the
                         // innings is over.
@@ -3102,6 +3102,8 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
                     if (bowler != null) {
                         inningEndAllOut = 0;
+                        // the bowler of the next over is in: scoring goes on
+                        inningChanged = false;
                         boolean isNewBowler = false;
                         // isNewBowler is true only when there was no bowler before this pick, that
                         // is, the first bowler of the inning.
@@ -7134,6 +7136,20 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
         //ball state management
         ballState.processBall(scoringRule, scoringRuleData, currentMatch.getOvers());
+        // The batsman out leaves the crease: the batsman picked to come in takes his end, else it
+        // stays empty until one is picked.
+        if (scoringRuleData.dismissedBatsman != null) {
+            boolean isBatsmanA = scoringRuleData.batsmanA != null && scoringRuleData.batsmanA.getPkPlayerId() == scoringRuleData.dismissedBatsman.getPkPlayerId();
+            Player leaving = isBatsmanA ? scoringRuleData.batsmanA : scoringRuleData.batsmanB;
+            if (scoringRuleData.newBatsman != null && leaving != null) {
+                scoringRuleData.newBatsman.getBattingInfo().setStatus(leaving.getBattingInfo().getStatus());
+            }
+            if (isBatsmanA) {
+                scoringRuleData.batsmanA = scoringRuleData.newBatsman;
+            } else {
+                scoringRuleData.batsmanB = scoringRuleData.newBatsman;
+            }
+        }
 
         // processBall may replace the current ball, so the working copy is read back from the rule
         // data.
