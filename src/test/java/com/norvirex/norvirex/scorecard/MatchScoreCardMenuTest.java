@@ -1,0 +1,224 @@
+package com.norvirex.norvirex.scorecard;
+
+import static com.norvirex.norvirex.scorecard.MatchScoreCardActivityTest.battingScore;
+import static com.norvirex.norvirex.scorecard.MatchScoreCardActivityTest.clickText;
+import static com.norvirex.norvirex.scorecard.MatchScoreCardActivityTest.idle;
+import static com.norvirex.norvirex.scorecard.MatchScoreCardActivityTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.norvirex.norvirex.AppHost;
+import com.norvirex.norvirex.NorviRex;
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.matches.StartInningsActivity;
+import com.norvirex.norvirex.model.Match;
+import com.norvirex.norvirex.model.MatchNote;
+import com.norvirex.norvirex.sync.SyncIntentService;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import backend.BackendStandIn;
+
+/** The match settings drawer of the scoring screen and the dialogs its items open. */
+@RunWith(RobolectricTestRunner.class)
+public class MatchScoreCardMenuTest {
+    private MatchScoreCardActivity activity;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        AppHost.startBackend(null);
+    }
+
+    @Before
+    public void openScreen() throws Exception {
+        AppHost.backend.answers.clear();
+        Intent intent = new Intent(NorviRex.getInstance(), MatchScoreCardActivity.class);
+        ScoringFixture.setUp(intent);
+        activity = Robolectric.buildActivity(MatchScoreCardActivity.class, intent).setup().get();
+        idle(2);
+        AppHost.runUntil(() -> false, 300);
+        AppHost.backend.requests.clear();
+        while (shadowOf(NorviRex.getInstance()).getNextStartedService() != null) {
+            // the syncs of the innings' start
+        }
+    }
+
+    @Test
+    public void theInningsEndsAllOutAndTheNextInningsIsSetUp() throws Exception {
+        activity.findViewById(R.id.btnOne).performClick();
+        idle(2);
+        menu(R.id.navEndInnings);
+        View dialog = dialogView("fragment_alert");
+        clickText(dialog, activity.getString(R.string.opt_all_out));
+        clickText(dialog, activity.getString(R.string.mnu_end_innings));
+        assertEquals(1, battingScore().getIsAllOut());
+        assertTrue(battingScore().getInningEndTime().length() > 0);
+
+        sync();
+        assertTrue("innings ended", AppHost.runUntil(() -> request("match/set-match-end-inning") != null, 5000));
+        AppHost.runUntil(() -> false, 300);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StartInningsActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("extra_change_inning", false));
+        assertEquals(2, ((Match) next.getParcelableExtra("match")).getCurrentInning());
+        assertEquals(2, NorviRex.getInstance().appDataManager.getMatch(ScoringFixture.MATCH).getCurrentInning());
+    }
+
+    @Test
+    public void theMatchIsEndedWithItsResult() throws Exception {
+        menu(R.id.navEndMatch);
+        View dialog = ShadowDialog.getLatestDialog().findViewById(com.norvirex.merhi.R.id.viewBatsman1).getRootView();
+        dialog.findViewById(com.norvirex.merhi.R.id.viewBatsman1).performClick();
+        dialog.findViewById(com.norvirex.merhi.R.id.btnPositive).performClick();
+        idle(0);
+        View result = dialogView("Dialog Fragment");
+        assertTrue(texts(result).toString(), texts(result).contains("Lions won by 3 wickets"));
+        clickText(result, activity.getString(R.string.mnu_end_match));
+
+        Match match = NorviRex.getInstance().appDataManager.getMatch(ScoringFixture.MATCH);
+        assertEquals("Resulted", match.getMatchResult());
+        assertEquals("3 wickets", match.getWinBy());
+        assertEquals(ScoringFixture.BATTING, match.getFkWonTeamID());
+        assertEquals(SyncIntentService.class.getName(), shadowOf(NorviRex.getInstance()).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void aResultWithNoWinnerPickedIsRefused() throws Exception {
+        menu(R.id.navEndMatch);
+        ShadowDialog.getLatestDialog().findViewById(com.norvirex.merhi.R.id.btnPositive).performClick();
+        assertEquals(activity.getString(R.string.select_win_team), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTieIsDecidedByASuperOver() throws Exception {
+        activity.showMatchResultDialogWithTeam("Tie", "Tie", 0);
+        idle(0);
+        clickText(dialogView("Dialog Fragment"), activity.getString(R.string.super_over));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_txt_yes).performClick();
+        idle(0);
+        View winner = ShadowDialog.getLatestDialog().findViewById(com.norvirex.merhi.R.id.viewBatsman2).getRootView();
+        winner.findViewById(com.norvirex.merhi.R.id.viewBatsman2).performClick();
+        winner.findViewById(com.norvirex.merhi.R.id.btnPositive).performClick();
+        idle(0);
+        assertTrue(texts(dialogView("Dialog Fragment")).contains("Tigers won by super over"));
+    }
+
+    @Test
+    public void aMatchEventPausesTheInnings() throws Exception {
+        menu(R.id.navEvent);
+        View dialog = dialogView("fragment_alert");
+        clickText(dialog, activity.getString(R.string.opt_event_drinks));
+        clickText(dialog, activity.getString(R.string.btn_save));
+        assertTrue("paused", AppHost.runUntil(() -> request("match/match-pause") != null, 5000));
+        assertTrue(request("match/match-pause").body.contains("Drinks"));
+        assertTrue(AppHost.runUntil(() -> ShadowDialog.getLatestDialog() != null
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(activity.getString(R.string.inning_pause_minimise)), 5000));
+    }
+
+    @Test
+    public void aScorerNoteIsKept() throws Exception {
+        menu(R.id.navMatchNotes);
+        View dialog = dialogView("fragment_alert");
+        clickText(dialog, activity.getString(R.string.btn_save));
+        assertNotNull(findEditText(dialog).getError());
+        findEditText(dialog).setText("Light drizzle");
+        clickText(dialog, activity.getString(R.string.btn_save));
+        List<MatchNote> notes = NorviRex.getInstance().appDataManager.getMatchNotes(ScoringFixture.MATCH, 1);
+        assertTrue(notes.size() == 1 && notes.get(0).note.contains("Light drizzle"));
+    }
+
+    @Test
+    public void penaltyRunsGoToTheTeamPicked() throws Exception {
+        menu(R.id.navPenaltyRuns);
+        Intent penalty = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PenaltyRunActivityKt.class.getName(), penalty.getComponent().getClassName());
+        shadowOf(activity).receiveResult(penalty, Activity.RESULT_OK, new Intent().putExtra("run", 5)
+                .putExtra("teamId", ScoringFixture.BATTING).putExtra("extra_end_reason", "Time wasting"));
+        idle(0);
+        assertEquals("5/0", ((TextView) activity.findViewById(R.id.tvRunStatics)).getText().toString());
+        assertEquals(5, battingScore().getTotalRun());
+    }
+
+    @Test
+    public void theMatchOversAreChanged() throws Exception {
+        menu(R.id.navChangeMaxOvers);
+        View dialog = dialogView("fragment_alert");
+        findEditText(dialog).setText("0");
+        clickText(dialog, activity.getString(R.string.btn_save));
+        assertNotNull(findEditText(dialog).getError());
+        findEditText(dialog).setText("3");
+        clickText(dialog, activity.getString(R.string.btn_save));
+        assertEquals("3", NorviRex.getInstance().appDataManager.getMatch(ScoringFixture.MATCH).getOvers());
+        assertTrue(AppHost.runUntil(() -> request("match/update-match-over") != null, 5000));
+        assertTrue(request("match/update-match-over").body.contains("3"));
+    }
+
+    @Test
+    public void theDrawerOpensTheScoreboardAndTheBowlerReplacement() throws Exception {
+        menu(R.id.navScoreBoard);
+        assertEquals(ScoreBoardActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        menu(R.id.navReplaceBowler);
+        assertEquals("ReplaceBowler", shadowOf(activity).getNextStartedActivity().getStringExtra("select_bowler"));
+    }
+
+    private void menu(int id) {
+        com.google.android.material.navigation.NavigationView drawer = activity.findViewById(R.id.nav_view_match_setting);
+        activity.onNavigationItemSelected(drawer.getMenu().findItem(id));
+        idle(0);
+    }
+
+    /** The screen's sync runs as the service would, and its answer reaches the screen. */
+    private void sync() {
+        Intent sync = null;
+        for (Intent next; (next = shadowOf(NorviRex.getInstance()).getNextStartedService()) != null; ) {
+            sync = next;
+        }
+        Robolectric.buildIntentService(SyncIntentService.class, sync).create().handleIntent();
+        idle(0);
+    }
+
+    private static BackendStandIn.Recorded request(String path) {
+        synchronized (AppHost.backend.requests) {
+            return AppHost.backend.requests.stream().filter(r -> r.path.equals(path)).findFirst().orElse(null);
+        }
+    }
+
+    private View dialogView(String tag) {
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        assertNotNull(tag, dialog);
+        return dialog.getView();
+    }
+
+    private static EditText findEditText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                EditText found = findEditText(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
