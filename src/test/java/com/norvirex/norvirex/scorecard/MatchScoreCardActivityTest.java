@@ -135,6 +135,30 @@ public class MatchScoreCardActivityTest {
     }
 
     @Test
+    public void aRunIsScoredWithWhereTheWagonWheelSaysItWent() {
+        com.norvirex.android.util.PreferenceUtil.getInstance(activity, com.norvirex.android.util.PrefKeys.APP_PREFS)
+                .putBoolean("waagon_eneble-" + ScoringFixture.MATCH, true);
+        tap(R.id.btnFour);
+        Intent wagon = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WagonWheelActivityKt.class.getName(), wagon.getComponent().getClassName());
+        WagonWheelActivityKt wheel = Robolectric.buildActivity(WagonWheelActivityKt.class, wagon).setup().get();
+        View ground = wheel.findViewById(R.id.ivGround);
+        ground.layout(0, 0, 300, 300);
+        ground.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 300f, 150f, 0));
+        idle(1);
+        wheel.findViewById(R.id.btnDone).performClick();
+        shadowOf(activity).receiveResult(wagon, Activity.RESULT_OK, shadowOf(wheel).getResultIntent());
+        idle(0);
+
+        assertEquals("4/0", text(R.id.tvRunStatics));
+        Cursor cursor = NorviRex.getInstance().appDataManager.dbHelper.getReadableDatabase()
+                .rawQuery("SELECT wagonPercentage FROM tbl_BallByBallStatistics WHERE fk_matchID=?", new String[]{"" + ScoringFixture.MATCH});
+        assertTrue(cursor.moveToFirst());
+        assertEquals(100, cursor.getInt(0));
+        cursor.close();
+    }
+
+    @Test
     public void theLastBallIsUndone() {
         tap(R.id.btnOne);
         tap(R.id.btnFour);

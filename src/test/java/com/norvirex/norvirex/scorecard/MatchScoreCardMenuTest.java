@@ -80,6 +80,8 @@ public class MatchScoreCardMenuTest {
         assertTrue(next.getBooleanExtra("extra_change_inning", false));
         assertEquals(2, ((Match) next.getParcelableExtra("match")).getCurrentInning());
         assertEquals(2, NorviRex.getInstance().appDataManager.getMatch(ScoringFixture.MATCH).getCurrentInning());
+        StartInningsActivity startInnings = Robolectric.buildActivity(StartInningsActivity.class, next).setup().get();
+        assertTrue(texts(startInnings.getWindow().getDecorView()).contains(startInnings.getString(R.string.start_inning_batting, "Tigers")));
     }
 
     @Test
@@ -150,6 +152,7 @@ public class MatchScoreCardMenuTest {
         menu(R.id.navPenaltyRuns);
         Intent penalty = shadowOf(activity).getNextStartedActivity();
         assertEquals(PenaltyRunActivityKt.class.getName(), penalty.getComponent().getClassName());
+        Robolectric.buildActivity(PenaltyRunActivityKt.class, penalty).setup();
         shadowOf(activity).receiveResult(penalty, Activity.RESULT_OK, new Intent().putExtra("run", 5)
                 .putExtra("teamId", ScoringFixture.BATTING).putExtra("extra_end_reason", "Time wasting"));
         idle(0);
@@ -169,6 +172,16 @@ public class MatchScoreCardMenuTest {
         assertEquals("3", NorviRex.getInstance().appDataManager.getMatch(ScoringFixture.MATCH).getOvers());
         assertTrue(AppHost.runUntil(() -> request("match/update-match-over") != null, 5000));
         assertTrue(request("match/update-match-over").body.contains("3"));
+    }
+
+    @Test
+    public void powerPlayOversArePicked() throws Exception {
+        menu(R.id.navPowerPlay);
+        Intent powerPlay = shadowOf(activity).getNextStartedActivity();
+        assertEquals(2, powerPlay.getIntExtra("match_overs", 0));
+        com.norvirex.norvirex.matches.PowerPlaySelectionActivity overs =
+                Robolectric.buildActivity(com.norvirex.norvirex.matches.PowerPlaySelectionActivity.class, powerPlay).setup().get();
+        assertTrue(AppHost.runUntil(() -> texts(overs.getWindow().getDecorView()).contains(overs.getString(R.string.power_play_over_number, "2")), 5000));
     }
 
     @Test
