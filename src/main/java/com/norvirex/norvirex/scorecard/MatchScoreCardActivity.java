@@ -103,7 +103,7 @@ import app.db.scoring.MatchTable;
 import app.db.scoring.OverSummaryTable;
 import app.db.scoring.PartnershipTable;
 import app.db.scoring.PlayingSquadTable;
-import app.insights.batting.FilterDialogFragment;
+import com.norvirex.norvirex.insights.InsightsDialog;
 import app.match.upload.MatchMediaUploader;
 import app.match.upload.MatchSettingsFragment;
 import app.network.AppConstants;
@@ -5651,7 +5651,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         if (bowlingMatchDetail == null || battingMatchDetail == null) {
             return;
         }
-        FilterDialogFragment newFragment = FilterDialogFragment.Companion.newInstance();
+        InsightsDialog newFragment = InsightsDialog.newInstance();
         Bundle arguments = new Bundle();
         arguments.putString("dialog_title", dialogTitle);
         arguments.putString("filterType", filterType);
@@ -6614,7 +6614,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         } else if (id == R.id.navHelp) {
             // Clearing the seen flag first makes the help, which normally appears only once, show
             // again on demand.
-            PreferenceUtil.getInstance(this, PrefKeys.PREF_FILE).putBoolean(PrefKeys.KEY_SCORING_HELP, false);
+            PreferenceUtil.getInstance(this, PrefKeys.PREF_FILE).putBoolean(PrefKeys.KEY_SCORING_HELP_SHOWN, false);
             showScoringHelpOnce();
 
         } else if (id == R.id.navSettings) {

@@ -192,6 +192,52 @@ public class MatchScoreCardMenuTest {
         assertEquals("ReplaceBowler", shadowOf(activity).getNextStartedActivity().getStringExtra("select_bowler"));
     }
 
+    @Test
+    public void everyDrawerItemOpensItsScreenOrDialog() throws Exception {
+        activity.findViewById(R.id.btnOne).performClick();
+        idle(2);
+        com.google.android.material.navigation.NavigationView drawer = activity.findViewById(R.id.nav_view_match_setting);
+        for (int i = 0; i < drawer.getMenu().size(); i++) {
+            android.view.MenuItem item = drawer.getMenu().getItem(i);
+            // the camera needs the match's media uploader, which nothing in the screen creates
+            if (!item.isVisible() || item.getItemId() == R.id.navCamera) {
+                continue;
+            }
+            ShadowDialog.reset();
+            org.robolectric.shadows.ShadowToast.reset();
+            int requests = AppHost.backend.requests.size();
+            int fragments = activity.getSupportFragmentManager().getFragments().size();
+            menu(item.getItemId());
+            idle(2);
+            AppHost.runUntil(() -> false, 300);
+            assertTrue(item.getTitle().toString(), shadowOf(activity).getNextStartedActivity() != null || ShadowDialog.getLatestDialog() != null
+                    || activity.getSupportFragmentManager().getFragments().size() > fragments || org.robolectric.shadows.ShadowToast.getLatestToast() != null
+                    || AppHost.backend.requests.size() > requests || activity.scoreHelper != null);
+            for (androidx.fragment.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof DialogFragment) {
+                    ((DialogFragment) fragment).dismiss();
+                }
+            }
+            idle(0);
+        }
+    }
+
+    @Test
+    public void runsSavedByAFielderAreKeptOnTheBall() throws Exception {
+        activity.findViewById(R.id.btnOne).performClick();
+        idle(2);
+        menu(R.id.navRunsSavedMissed);
+        View dialog = dialogView("fragment_alert");
+        findEditText(dialog).setText("2");
+        clickText(dialog, "Farah");
+        android.database.Cursor cursor = NorviRex.getInstance().appDataManager.dbHelper.getReadableDatabase().rawQuery(
+                "SELECT savedRuns, fk_RS_playerID FROM tbl_BallByBallStatistics WHERE fk_matchID=?", new String[]{"" + ScoringFixture.MATCH});
+        assertTrue(cursor.moveToFirst());
+        assertEquals(2, cursor.getInt(0));
+        assertEquals(22, cursor.getInt(1));
+        cursor.close();
+    }
+
     private void menu(int id) {
         com.google.android.material.navigation.NavigationView drawer = activity.findViewById(R.id.nav_view_match_setting);
         activity.onNavigationItemSelected(drawer.getMenu().findItem(id));
