@@ -31,7 +31,7 @@ import java.time.Duration;
  * The start command (README): the backend stand-in with the data folder -Ddata=..., the app created
  * as Android creates it, then the launcher or the screen -Dscreen=... with extras
  * -Dextras=name=value,name=int:3,name=bool:true, signed in as the user of -Duser=<json file> where
- * it is given; it prints the screen's texts and saves
+ * it is given (and -Dsetup=<fixture class> storing what the screen reads); it prints the screen's texts and saves
  * target/screen-<name>.png. Run by: mvn test -Dtest=StartApp [-Dscreen=...] [-Ddata=...] [-Duser=...]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +66,12 @@ public class StartApp {
             } else {
                 intent.putExtra(name, value);
             }
+        }
+        // -Dsetup=<class>: a fixture whose static setUp(Intent) stores what the screen reads and
+        // puts the extras it needs that are not plain values (the scoring screen's match, players)
+        String setup = System.getProperty("setup", "");
+        if (!setup.isEmpty()) {
+            Class.forName(setup).getMethod("setUp", Intent.class).invoke(null, intent);
         }
         String user = System.getProperty("user", "");
         if (!user.isEmpty()) {
