@@ -9,10 +9,9 @@ import app.db.scoring.ScoringRuleTable;
  * How one kind of ball counts, a row of the scoring rule table. Built from a cursor row of the local store; a column the row lacks leaves its field as is.
  */
 public class ScoringRule {
-	// before a rule is read (no ball scored yet) there is no dismissal, run or extra: the table's "0"
-	public String outType = "0";
-	public String runType = "0";
-	public String extraType = "0";
+	public String outType;
+	public String runType;
+	public String extraType;
 	public int updateBatsmanScore;
 	public int countBallForBatsman;
 	public int countBallForBowler;

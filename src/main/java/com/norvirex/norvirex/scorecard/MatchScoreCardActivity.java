@@ -7611,7 +7611,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         // A retired-hurt dismissal lowers the wicket threshold by one more batsman. For example,
         // with 11 batsmen the all-out check fires at 10 wickets normally, or at 9 after a retired
         // hurt.
-        if (scoringRule.getOutType().equalsIgnoreCase("retired_hurt"))
+        if ("retired_hurt".equalsIgnoreCase(scoringRule.getOutType()))
             findValue = 2;
         else
             findValue = 1;
@@ -7717,7 +7717,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         int findValue;
         // Unlike endInning, this checks scoringRule for null before reading its out type.
         if (scoringRule != null
-                && scoringRule.getOutType().equalsIgnoreCase("retired_hurt"))
+                && "retired_hurt".equalsIgnoreCase(scoringRule.getOutType()))
             findValue = 2;
         else
             findValue = 1;
