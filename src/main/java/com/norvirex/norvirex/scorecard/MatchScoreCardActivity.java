@@ -1922,8 +1922,8 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
 
     /**
-     * "No" marks the over complete and refreshes the score, but only when a ball can still be
-     * scored. "Yes" clears the scoring cache.
+     * "No", once the innings is over, marks the super over as declined and checks the innings
+     * again. "Yes" asks which team won the super over.
      */
     @Override
     public void showSuperOverDialog() {
@@ -2534,7 +2534,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                 if (errorResponse != null) {
                     Logger.debug(" checkGroundLatLong err " + errorResponse);
 
-                    // The failure dialog's positive button runs an undo through handleUndoAction.
+                    // The failure dialog's positive button asks for the location, to set the ground's.
                     View.OnClickListener onclickListener = new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -3044,7 +3044,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                         }
                     } else {
                         // Clears the pending new batsman before handing the end event on. The
-                        // flags set above tell handleScoringEvent what happened; the two booleans
+                        // flags set above tell handleScoringAction what happened; the two booleans
                         // passed mark this as the batsman path.
                         scoringRuleData.newBatsman = null;
                         if (dataReturn.getBooleanExtra("is_match_event", false)) {
@@ -4013,8 +4013,8 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                // Dismissing without a winner goes back to scoring. The over is flagged complete
-                // only when another ball may still be scored.
+                // Dismissing without a winner declines the super over, once the innings is over,
+                // and checks the innings again.
                 if (callShouldEndInning(MatchScoreCardActivity.this)) {
                     setOverCompleteFlag(MatchScoreCardActivity.this, true);
                     callCheckInningStatus(MatchScoreCardActivity.this);
@@ -4610,7 +4610,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             showCoachMark(MatchScoreCardActivity.this, batsman1Call);
             showGuideView(MatchScoreCardActivity.this, batsman2Call);
             // The selected side's match-detail id is stored as pending runs, and the positive
-            // button reads it back through getCurrentRuns. Any non-zero value means a winner was
+            // button reads it back. Any non-zero value means a winner was
             // picked, and 0 means none was.
             setPendingRuns(MatchScoreCardActivity.this, battingMatchDetail.getPkMatchDetId());
         };
@@ -5533,7 +5533,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                             }
                         } else {
                             // The activity title is passed in the timeZoneId position and index is
-                            // 0. The arguments keep this order for processInningDetails.
+                            // 0. The arguments keep this order for showMatchResultDialogWithTeam.
                             MatchScoreCardActivity.updateInningDetails(MatchScoreCardActivity.this, "", activityTitle, 0);
                         }
                     }
@@ -7802,7 +7802,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                 battingMatchDetail.setInningEndTime(AppUtils.getCurrentDateTime());
 
                 if (currentMatch.getInning() == 1) {
-                    // In the first inning, any pending runs at inning end mark the batting side as
+                    // In the first inning, an all-out end of the inning marks the batting side as
                     // all out.
                     if (inningEndAllOut > 0) {
                         battingMatchDetail.setIsAllOut(1);
@@ -7863,7 +7863,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             if (zeroBall) {
                 endPartnership(scoringRuleData.partnership);
             }
-            // pendingRuns is cleared before the result check, so a later call takes the
+            // The all-out flag is cleared before the result check, so a later call takes the
             // showEndMatchDialog path.
             if (inningEndAllOut > 0) {
                 inningEndAllOut = 0;
@@ -8183,8 +8183,8 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                 MatchScoreCardActivity.setNonStrikerIndex(MatchScoreCardActivity.this, 0);
                 AppUtils.showToast(context, context.getString(R.string.sync_success), 2, false);
 
-                // A current-balls value of 1 only resets the counters. Inning-end and leave
-                // handling are skipped.
+                // After the end of a day's play (match end flag 1) only the counters are reset.
+                // Inning-end and leave handling are skipped.
                 if (MatchScoreCardActivity.getInningIndex(MatchScoreCardActivity.this) == 1) {
                     MatchScoreCardActivity.callClearOverStats(MatchScoreCardActivity.this);
                     return;
@@ -8222,8 +8222,8 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
                 if (isSyncSuccess) {
 
-                    // If a run out is in progress, bowler stats are refreshed and the screen stays
-                    // open.
+                    // After a change of scorer the scoring rights are handed over; the screen
+                    // closes when that is done.
                     if (MatchScoreCardActivity.this.isMatchStarting) {
                         MatchScoreCardActivity.callTransferScoringRights(MatchScoreCardActivity.this);
                     } else {
