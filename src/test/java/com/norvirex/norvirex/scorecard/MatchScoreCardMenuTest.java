@@ -82,6 +82,27 @@ public class MatchScoreCardMenuTest {
         assertEquals(2, NorviRex.getInstance().appDataManager.getMatch(ScoringFixture.MATCH).getCurrentInning());
         StartInningsActivity startInnings = Robolectric.buildActivity(StartInningsActivity.class, next).setup().get();
         assertTrue(texts(startInnings.getWindow().getDecorView()).contains(startInnings.getString(R.string.start_inning_batting, "Tigers")));
+
+        // the second innings' openers and bowler picked there, the scoring screen goes on with them
+        pick(startInnings, R.id.viewBatsman1, "Esha");
+        pick(startInnings, R.id.viewBatsman2, "Farah");
+        pick(startInnings, R.id.viewFielder1, "Bina");
+        startInnings.findViewById(R.id.btnStartInnings).performClick();
+        shadowOf(activity).receiveResult(next, Activity.RESULT_OK, shadowOf(startInnings).getResultIntent());
+        idle(2);
+        assertTrue(texts(activity.getWindow().getDecorView()).containsAll(List.of("0/0", "Esha", "Farah", "Bina", "Need 2 in 12 (RRR: 1.00)")));
+        activity.findViewById(R.id.btnTwo).performClick();
+        idle(0);
+        assertTrue(texts(activity.getWindow().getDecorView()).contains("Tigers won by 3 wickets"));
+    }
+
+    private static void pick(Activity screen, int card, String player) {
+        screen.findViewById(card).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        com.norvirex.norvirex.matches.TeamPlayerActivity list = Robolectric.buildActivity(com.norvirex.norvirex.matches.TeamPlayerActivity.class, pick).setup().get();
+        clickText(list.getWindow().getDecorView(), player);
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+        idle(0);
     }
 
     @Test
