@@ -360,7 +360,7 @@ class TournamentOfficialsFragment : Fragment() {
                 jsonObject.addProperty("tournament_official_id", -1)
 
                 val progressDialog = AppUtils.showProgressDialog(activity, true)
-                ApiClient.enqueue("create_official", NorviRex.restClient.setTournamentOfficials(
+                ApiClient.enqueue("create_official", NorviRex.restClient.addTournamentOfficials(
                         AppUtils.getUserToken(activity),
                         NorviRex.getInstance().accessToken2, jsonObject),
                         object : ApiCallback {

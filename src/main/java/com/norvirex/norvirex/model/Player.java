@@ -8,7 +8,10 @@ import android.database.Cursor;
 import app.db.scoring.PlayerTable;
 import app.db.scoring.PlayingSquadTable;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
 
 /**
  * A player of a team, read from the local player table; with its squad flags when the row also
@@ -227,5 +230,132 @@ public class Player implements Parcelable {
 	@Override
 	public void writeToParcel(Parcel parcel, int flags) {
 		ModelParcel.write(this, parcel, flags);
+	}
+
+	// i16: a tournament's heroes (tournament/get-tournament-heroes) and its boundary leaders
+	private String playerName;
+	private String teamName;
+	private String oppositeTeamName;
+	private String heroesType;
+	private String shareText;
+	private int type;
+	private int matchId;
+	private int tournamentId;
+	private int endorse;
+	private int isEndorsed;
+	private int totalFour;
+	private int totalSix;
+	private boolean isMatchHeroes;
+	private ArrayList<ScoreInfo> heroesBattingInfo;
+	private ArrayList<ScoreInfo> heroesBowlingInfo;
+	private ScoreInfo scoreInfoBat1st;
+	private ScoreInfo scoreInfoBowl1st;
+
+	/**
+	 * A hero card: the player under the given name, the card's type (4 player of the tournament,
+	 * 5 batting, 6 bowling) and title, its batting and bowling lines, and its likes.
+	 */
+	public Player(JSONObject json, String playerName, boolean isMatchHeroes) {
+		this(json, false);
+		this.playerName = playerName;
+		this.isMatchHeroes = isMatchHeroes;
+		isPlayerPro = json.optInt("is_player_pro");
+		teamName = json.optString("team_name");
+		oppositeTeamName = json.optString("opposite_team_name");
+		heroesType = json.optString("heroes_type");
+		shareText = json.optString("share_text");
+		type = json.optInt("type");
+		matchId = json.optInt("match_id");
+		tournamentId = json.optInt("tournament_id");
+		endorse = json.optInt("total_endorse_count");
+		isEndorsed = json.optInt("is_loggedin_endorse");
+		totalFour = json.optInt("total_four");
+		totalSix = json.optInt("total_six");
+		heroesBattingInfo = scoreInfoList(json.optJSONArray("batting_info"));
+		heroesBowlingInfo = scoreInfoList(json.optJSONArray("bowling_info"));
+		scoreInfoBat1st = new ScoreInfo(json.optJSONObject("score_info_bat_1st") != null ? json.optJSONObject("score_info_bat_1st") : new JSONObject());
+		scoreInfoBowl1st = new ScoreInfo(json.optJSONObject("score_info_bowl_1st") != null ? json.optJSONObject("score_info_bowl_1st") : new JSONObject());
+	}
+
+	private static ArrayList<ScoreInfo> scoreInfoList(JSONArray array) {
+		ArrayList<ScoreInfo> list = new ArrayList<>();
+		for (int i = 0; array != null && i < array.length(); i++) {
+			if (array.optJSONObject(i) != null) {
+				list.add(new ScoreInfo(array.optJSONObject(i)));
+			}
+		}
+		return list;
+	}
+
+	public String getPlayerName() {
+		return playerName;
+	}
+
+	public String getTeamName() {
+		return teamName;
+	}
+
+	public String getOppositeTeamName() {
+		return oppositeTeamName;
+	}
+
+	public String getHeroesType() {
+		return heroesType;
+	}
+
+	public String getShareText() {
+		return shareText;
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public int getMatchId() {
+		return matchId;
+	}
+
+	public int getTournamentId() {
+		return tournamentId;
+	}
+
+	public int getEndorse() {
+		return endorse;
+	}
+
+	public void setEndorse(int endorse) {
+		this.endorse = endorse;
+	}
+
+	public int getIsEndorsed() {
+		return isEndorsed;
+	}
+
+	public void setIsEndorsed(int isEndorsed) {
+		this.isEndorsed = isEndorsed;
+	}
+
+	public int getTotalFour() {
+		return totalFour;
+	}
+
+	public int getTotalSix() {
+		return totalSix;
+	}
+
+	public ArrayList<ScoreInfo> getHeroesBattingInfo() {
+		return heroesBattingInfo;
+	}
+
+	public ArrayList<ScoreInfo> getHeroesBowlingInfo() {
+		return heroesBowlingInfo;
+	}
+
+	public ScoreInfo getScoreInfoBat1st() {
+		return scoreInfoBat1st;
+	}
+
+	public ScoreInfo getScoreInfoBowl1st() {
+		return scoreInfoBowl1st;
 	}
 }

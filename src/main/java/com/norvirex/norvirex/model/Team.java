@@ -76,6 +76,8 @@ public class Team implements Parcelable {
 		cityName = json.optString("city_name");
 		fk_createdBy = json.optInt("created_by");
 		isCreatorTeamAdmin = json.optInt("is_creator_team_admin");
+		fours = json.optInt("total_four");
+		sixs = json.optInt("total_six");
 	}
 
 	public Team(Cursor cursor) {
@@ -167,5 +169,17 @@ public class Team implements Parcelable {
 
 	public void setCityName(String cityName) {
 		this.cityName = cityName;
+	}
+
+	// i16: a team's boundaries in a tournament's boundary tracker (total_four, total_six)
+	private int fours;
+	private int sixs;
+
+	public int getFours() {
+		return fours;
+	}
+
+	public int getSixs() {
+		return sixs;
 	}
 }

@@ -192,7 +192,7 @@ public class LeaderBoardListFragment extends Fragment implements BaseQuickAdapte
                         model.setPlayerId(leaderBoardModel.getPlayerId());
                         model.setName(leaderBoardModel.getName());
                         model.setProfilePhoto(leaderBoardModel.getProfilePhoto());
-                        ((TournamentHeroesSelectionActivity) getActivity()).onPlayerSelected(model);
+                        ((TournamentHeroesSelectionActivity) getActivity()).onModelSelected(model);
                     } else {
                         // The detail view is null when the row is not laid out, such as when it
                         // has scrolled off. In that case the tap is ignored.
@@ -544,7 +544,7 @@ public class LeaderBoardListFragment extends Fragment implements BaseQuickAdapte
                                     if (getActivity() != null && getActivity() instanceof TournamentHeroesSelectionActivity) {
                                         leaderBoardAdapter.setSelection(position);
                                         LeaderBoardModel leaderBoardModel = (LeaderBoardModel) leaderBoardAdapter.getData().get(position);
-                                        ((TournamentHeroesSelectionActivity) getActivity()).onPlayerSelected(leaderBoardModel);
+                                        ((TournamentHeroesSelectionActivity) getActivity()).onModelSelected(leaderBoardModel);
                                     } else {
                                         if (leaderBoardAdapter.getViewByPosition(recyclerBatsmen, position, com.norvirex.norvirex.R.id.layMoreDetail).getVisibility() == View.GONE) {
                                             AppUtils.expand(leaderBoardAdapter.getViewByPosition(recyclerBatsmen, position, com.norvirex.norvirex.R.id.layMoreDetail));
@@ -730,7 +730,7 @@ public class LeaderBoardListFragment extends Fragment implements BaseQuickAdapte
                                     if (getActivity() != null && getActivity() instanceof TournamentHeroesSelectionActivity) {
                                         leaderBoardAdapter.setSelection(position);
                                         LeaderBoardModel leaderBoardModel = (LeaderBoardModel) leaderBoardAdapter.getData().get(position);
-                                        ((TournamentHeroesSelectionActivity) getActivity()).onPlayerSelected(leaderBoardModel);
+                                        ((TournamentHeroesSelectionActivity) getActivity()).onModelSelected(leaderBoardModel);
                                     } else {
                                         if (leaderBoardAdapter.getViewByPosition(recyclerBatsmen, position, com.norvirex.norvirex.R.id.layMoreDetail).getVisibility() == View.GONE) {
                                             AppUtils.expand(leaderBoardAdapter.getViewByPosition(recyclerBatsmen, position, com.norvirex.norvirex.R.id.layMoreDetail));
@@ -790,7 +790,7 @@ public class LeaderBoardListFragment extends Fragment implements BaseQuickAdapte
         } else {
             tournament = String.valueOf(tournamentId);
         }
-        ApiClient.makeApiCall("get_mvp_player_data", NorviRex.restClient.getMvpPlayerData(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), tournament, associationId, (spinnerFilterTeam.getSelectedItemPosition() < 1 ? -1 : Integer.valueOf(teamIds.get(spinnerFilterTeam.getSelectedItemPosition())).intValue())), new ApiCallback() {
+        ApiClient.makeApiCall("get_mvp_player_data", NorviRex.restClient.getTournamentPlayerMVP(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), tournament, associationId, (spinnerFilterTeam.getSelectedItemPosition() < 1 ? -1 : Integer.valueOf(teamIds.get(spinnerFilterTeam.getSelectedItemPosition())).intValue())), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse error, BaseResponse baseResponse) {
                 // The progress bar is hidden whether or not the call failed.
@@ -1041,7 +1041,7 @@ public class LeaderBoardListFragment extends Fragment implements BaseQuickAdapte
                                     if (getActivity() != null && getActivity() instanceof TournamentHeroesSelectionActivity) {
                                         leaderBoardAdapter.setSelection(position);
                                         LeaderBoardModel leaderBoardModel = (LeaderBoardModel) leaderBoardAdapter.getData().get(position);
-                                        ((TournamentHeroesSelectionActivity) getActivity()).onPlayerSelected(leaderBoardModel);
+                                        ((TournamentHeroesSelectionActivity) getActivity()).onModelSelected(leaderBoardModel);
                                     } else {
                                         if (leaderBoardAdapter.getViewByPosition(recyclerBatsmen, position, com.norvirex.norvirex.R.id.layMoreDetail).getVisibility() == View.GONE) {
                                             AppUtils.expand(leaderBoardAdapter.getViewByPosition(recyclerBatsmen, position, com.norvirex.norvirex.R.id.layMoreDetail));
@@ -1371,7 +1371,7 @@ public class LeaderBoardListFragment extends Fragment implements BaseQuickAdapte
                         model.setPlayerId(leaderBoardModel.getPlayerId());
                         model.setName(leaderBoardModel.getName());
                         model.setProfilePhoto(leaderBoardModel.getProfilePhoto());
-                        ((TournamentHeroesSelectionActivity) getActivity()).onPlayerSelected(model);
+                        ((TournamentHeroesSelectionActivity) getActivity()).onModelSelected(model);
                     } else {
 
                         LeaderBoardModel leaderBoardModel = new LeaderBoardModel();

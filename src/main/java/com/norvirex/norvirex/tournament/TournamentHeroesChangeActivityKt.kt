@@ -65,7 +65,7 @@ class TournamentHeroesChangeActivityKt : AppCompatActivity(), View.OnClickListen
         // Hides any earlier empty view before the request, so a reload after an error does not
         // leave the old message up.
         showEmptyState(false, "")
-        val call = NorviRex.restClient.getTournamentLeaderboardHeroes(
+        val call = NorviRex.restClient.getTournamentLeaderboard(
             AppUtils.getDeviceId(this),
             NorviRex.getInstance().accessToken2,
             tournamentId

@@ -194,7 +194,7 @@ public class TournamentHeroesFragment extends Fragment implements BaseQuickAdapt
         // not start a second request while this one is pending.
         isRequestRunning = true;
         setNoData(false, "");
-        ApiClient.enqueue("get_matches", NorviRex.restClient.getTournamentHeroes(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken(),
+        ApiClient.enqueue("get_matches", NorviRex.restClient.getTournamentHeroes(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(),
                 tournamentId, nextPageUrl, bundleOfArguments), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse error, BaseResponse baseResponse) {
@@ -460,7 +460,7 @@ public class TournamentHeroesFragment extends Fragment implements BaseQuickAdapt
             layEndorseRaw.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (NorviRex.getInstance().isGuestUser()) {
+                    if (NorviRex.getInstance().hasNoUser()) {
                         ToastUtils.showInfoToast(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
                     } else {
                         // The endorse flag is toggled: a player already endorsed (1) is sent 0,
@@ -630,7 +630,7 @@ public class TournamentHeroesFragment extends Fragment implements BaseQuickAdapt
                 String.valueOf(tournamentId> 0 ? tournamentId : "0"),
                 String.valueOf(mData.get(postionSelected).getType()),playerId,isEndorsed);
 
-        ApiClient.enqueue("endorse-player", NorviRex.restClient.endorsePlayer(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken(), endorsePlayerRequest), new ApiCallback() {
+        ApiClient.enqueue("endorse-player", NorviRex.restClient.endorsePlayer(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), endorsePlayerRequest), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse error, BaseResponse baseResponse) {
                 rel_progress.setVisibility(View.GONE);

@@ -25,7 +25,7 @@ import app.network.ApiCallback;
 import app.network.ApiClient;
 import app.logging.core.Logger;
 
-import com.app.main.gallery.MediaSlideshowFragment;
+import core.app.main.gallery.SlideshowDialogFragment;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -78,7 +78,7 @@ public class TournamentMediaFragment extends Fragment implements BaseQuickAdapte
     public MediaAdapter adapter;
     public ArrayList<Media> mediaList;
     public BaseResponse pageResponse;
-    public MediaSlideshowFragment slideshow;
+    public SlideshowDialogFragment slideshow;
     /**
      * loading guards against overlapping page requests; hasMore stays false while a request is in
      * flight and is set back to true when it returns.
@@ -192,7 +192,7 @@ public class TournamentMediaFragment extends Fragment implements BaseQuickAdapte
         showEmptyState(false);
 
         // Tagged so onStop() can cancel the call by this name; each page holds 10 items.
-        ApiClient.enqueue("get_tournament_media", NorviRex.restClient.getTournamentMedia(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken(), tournamentId, page, datetime, 10), new ApiCallback() {
+        ApiClient.enqueue("get_tournament_media", NorviRex.restClient.getTournamentMatchesMedia(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), tournamentId, page, datetime, 10), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse errorResponse, BaseResponse response) {
                 // The response can arrive after the fragment is removed; the views must not be
@@ -248,7 +248,7 @@ public class TournamentMediaFragment extends Fragment implements BaseQuickAdapte
     public final void deleteMedia(final Media object, final int position) {
         // The progress dialog is dismissed on both the error and success paths.
         final Dialog dialog = AppUtils.showProgress((Context) getActivity(), true);
-        ApiClient.enqueue("remove-match-media", NorviRex.restClient.removeMatchMedia(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken(), object.getUploadedById(), object.getMediaId(), object.getType()), new ApiCallback() {
+        ApiClient.enqueue("remove-match-media", NorviRex.restClient.deleteMedia(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), object.getUploadedById(), object.getMediaId(), object.getType()), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse errorResponse, BaseResponse response) {
                 if (errorResponse != null) {
@@ -318,7 +318,7 @@ public class TournamentMediaFragment extends Fragment implements BaseQuickAdapte
                         bundle.putInt("position", position);
                         FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
 
-                        slideshow = MediaSlideshowFragment.newInstance();
+                        slideshow = SlideshowDialogFragment.newInstance();
                         slideshow.setArguments(bundle);
                         slideshow.show(ft, "slideshow");
                     }

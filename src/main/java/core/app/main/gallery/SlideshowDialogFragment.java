@@ -69,6 +69,19 @@ public class SlideshowDialogFragment extends DialogFragment {
         lblTitle.setText(position < images.size() ? images.get(position).getTitle() : "");
     }
 
+    /** Media loaded behind the open slideshow join its pages (each once). */
+    public void updateMedia(ArrayList<Media> media) {
+        for (Media item : media) {
+            if (!images.contains(item)) {
+                images.add(item);
+            }
+        }
+        if (viewPager != null && viewPager.getAdapter() != null) {
+            viewPager.getAdapter().notifyDataSetChanged();
+            showCount(viewPager.getCurrentItem());
+        }
+    }
+
     public class ImagesPagerAdapter extends PagerAdapter {
         @NonNull
         @Override
