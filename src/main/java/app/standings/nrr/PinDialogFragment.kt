@@ -300,7 +300,7 @@ class PinDialogFragment : DialogFragment(), View.OnFocusChangeListener, View.OnK
                     AppUtils.showMessage(activity, errorResponse.message, 1, false)
                 } else {
                     try {
-                        val jObj = baseResponse!!.jsonObject
+                        val jObj = baseResponse!!.getJsonObject()
 
                         // The dialog is dismissed before the listener is called, and both happen
                         // only when a listener was found. With no listener, a successful response

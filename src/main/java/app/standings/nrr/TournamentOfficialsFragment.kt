@@ -198,7 +198,7 @@ class TournamentOfficialsFragment : Fragment() {
                         } else {
                             AppUtils.hideProgressDialog(progressDialog)
 
-                            val jsonArray = response!!.jsonArray
+                            val jsonArray = response!!.getJsonArray()
                             AppLogger.d("getTournamentOfficials " + response.jsonArray.toString())
                             try {
 
@@ -373,7 +373,7 @@ class TournamentOfficialsFragment : Fragment() {
                                 } else {
 
 
-                                    val jsonArray = response?.jsonArray
+                                    val jsonArray = response?.getJsonArray()
                                     AppLogger.d("JSON SET OFFICIAL $jsonArray")
                                     try {
                                         // Returned officials are appended after the existing

@@ -28,8 +28,8 @@ import app.network.ApiClient;
 import app.standings.nrr.MatchesPagerAdapter;
 
 /**
- * A tournament's leaderboards: batting, bowling, fielding and MVP tabs. Once the tournament's
- * teams are in (tournament/get-tournament-teams), each tab gets them for its team filter ("All
+ * A tournament's leaderboards: batting, bowling, fielding and MVP tabs, loaded when the host
+ * first shows them (loadTeams). Once the tournament's teams are in (tournament/get-tournament-teams), each tab gets them for its team filter ("All
  * teams" first) and loads its board. A board with nothing for all teams shows the empty state
  * here, over the pages.
  */
@@ -55,7 +55,6 @@ public class LeaderBoardFragment extends Fragment {
         viewPager.setOffscreenPageLimit(adapter.getCount());
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
-        loadTeams();
         return view;
     }
 

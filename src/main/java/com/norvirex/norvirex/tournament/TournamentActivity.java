@@ -37,7 +37,8 @@ import butterknife.ButterKnife;
  * has "teamId"): its details from the backend, then its tabs: matches, points table,
  * leaderboards, boundary tracker, heroes, media and officials. It is the tournament screen its
  * tabs look for (a TournamentMatchesActivity): they read its name, details and rights, and its
- * media tab takes photos through it. The heroes and media tabs load when first shown.
+ * media tab takes photos through it. The leaderboards, heroes and media tabs load when first
+ * shown.
  */
 public class TournamentActivity extends TournamentMatchesActivity {
     public TextView txt_error;
@@ -55,6 +56,8 @@ public class TournamentActivity extends TournamentMatchesActivity {
     public MatchesPagerAdapter tabsAdapter;
     public TournamentHeroesFragment heroesFragment;
     public TournamentMediaFragment mediaFragment;
+    public LeaderBoardFragment leaderBoardFragment;
+    public boolean leaderBoardLoaded;
     public boolean heroesLoaded;
     public boolean mediaLoaded;
 
@@ -125,7 +128,8 @@ public class TournamentActivity extends TournamentMatchesActivity {
         tabsAdapter = new MatchesPagerAdapter(getSupportFragmentManager(), 0);
         tabsAdapter.addFragment(new TournamentMatchesFragment(), getString(R.string.tab_tournament_matches));
         tabsAdapter.addFragment(new PointsTableFragment(), getString(R.string.tab_points_table));
-        tabsAdapter.addFragment(new LeaderBoardFragment(), getString(R.string.tab_leaderboard));
+        leaderBoardFragment = new LeaderBoardFragment();
+        tabsAdapter.addFragment(leaderBoardFragment, getString(R.string.tab_leaderboard));
         if (getIntent().hasExtra("teamId")) {
             tabsAdapter.addFragment(new TeamLeaderBoardFragment(), getString(R.string.tab_team_leaderboard));
         }
@@ -150,9 +154,12 @@ public class TournamentActivity extends TournamentMatchesActivity {
         });
     }
 
-    /** The heroes and media tabs load the first time they are shown. */
+    /** The leaderboards, heroes and media tabs load the first time they are shown. */
     public void loadTab(Fragment fragment) {
-        if (fragment == heroesFragment && !heroesLoaded && heroesFragment.getView() != null) {
+        if (fragment == leaderBoardFragment && !leaderBoardLoaded && leaderBoardFragment.getView() != null) {
+            leaderBoardLoaded = true;
+            leaderBoardFragment.loadTeams();
+        } else if (fragment == heroesFragment && !heroesLoaded && heroesFragment.getView() != null) {
             heroesLoaded = true;
             heroesFragment.loadTournamentHeroes(tournamentId, canAddMedia, tournamentName, canAddMedia);
         } else if (fragment == mediaFragment && !mediaLoaded && mediaFragment.getView() != null) {

@@ -50,7 +50,7 @@ class TournamentGroupsActivityKt : AppCompatActivity() {
                     return
                 }
                 try {
-                    val array = response!!.jsonArray
+                    val array = response!!.getJsonArray()
                     for (i in 0 until array.length()) {
                         groups.add(GroupsModelKt(array.getJSONObject(i)))
                     }

@@ -87,7 +87,7 @@ class TournamentHeroesChangeActivityKt : AppCompatActivity(), View.OnClickListen
                     if (isFinishing) {
                         return
                     }
-                    val jsonObject = br!!.jsonObject
+                    val jsonObject = br!!.getJsonObject()
                     Logger.log("get_tournament_heroes $jsonObject")
                     // "is_set" of 1 means heroes are already declared, and the button then
                     // switches to the remove action. Any other value, or a missing key, leaves the
