@@ -159,13 +159,13 @@ public class TournamentDetailsFilterActivity extends BaseActivity implements Vie
    */
   public void ensureFragments(int position) {
     if (filterFragment == null) {
-      filterFragment = (TournamentDetailsFilterFragment) pagerAdapter.getFragment(0);
+      filterFragment = pagerAdapter.getFragment(0).isAdded() ? (TournamentDetailsFilterFragment) pagerAdapter.getFragment(0) : null;
       if (filterFragment != null) {
         filterFragment.showFilters(getTeamFilters(), 0);
       }
     }
     if (statusFragment == null) {
-      statusFragment = (TournamentDetailsFilterFragment) pagerAdapter.getFragment(1);
+      statusFragment = pagerAdapter.getFragment(1).isAdded() ? (TournamentDetailsFilterFragment) pagerAdapter.getFragment(1) : null;
       if (statusFragment != null) {
         statusFragment.showFilters(getStatusFilters(), 1);
       }
