@@ -184,10 +184,4 @@ public class TournamentActivity extends TournamentMatchesActivity {
         }
         return super.onOptionsItemSelected(item);
     }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        ApiClient.cancel("get_tournament_detail");
-    }
 }
