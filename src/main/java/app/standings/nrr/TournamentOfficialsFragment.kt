@@ -198,7 +198,7 @@ class TournamentOfficialsFragment : Fragment() {
                         } else {
                             AppUtils.hideProgressDialog(progressDialog)
 
-                            val jsonArray = response!!.jsonArray
+                            val jsonArray = response!!.getJsonArray()
                             AppLogger.d("getTournamentOfficials " + response.jsonArray.toString())
                             try {
 
@@ -360,7 +360,7 @@ class TournamentOfficialsFragment : Fragment() {
                 jsonObject.addProperty("tournament_official_id", -1)
 
                 val progressDialog = AppUtils.showProgressDialog(activity, true)
-                ApiClient.enqueue("create_official", NorviRex.restClient.setTournamentOfficials(
+                ApiClient.enqueue("create_official", NorviRex.restClient.addTournamentOfficials(
                         AppUtils.getUserToken(activity),
                         NorviRex.getInstance().accessToken2, jsonObject),
                         object : ApiCallback {
@@ -373,7 +373,7 @@ class TournamentOfficialsFragment : Fragment() {
                                 } else {
 
 
-                                    val jsonArray = response?.jsonArray
+                                    val jsonArray = response?.getJsonArray()
                                     AppLogger.d("JSON SET OFFICIAL $jsonArray")
                                     try {
                                         // Returned officials are appended after the existing

@@ -65,7 +65,7 @@ class TournamentHeroesChangeActivityKt : AppCompatActivity(), View.OnClickListen
         // Hides any earlier empty view before the request, so a reload after an error does not
         // leave the old message up.
         showEmptyState(false, "")
-        val call = NorviRex.restClient.getTournamentLeaderboardHeroes(
+        val call = NorviRex.restClient.getTournamentLeaderboard(
             AppUtils.getDeviceId(this),
             NorviRex.getInstance().accessToken2,
             tournamentId
@@ -87,7 +87,7 @@ class TournamentHeroesChangeActivityKt : AppCompatActivity(), View.OnClickListen
                     if (isFinishing) {
                         return
                     }
-                    val jsonObject = br!!.jsonObject
+                    val jsonObject = br!!.getJsonObject()
                     Logger.log("get_tournament_heroes $jsonObject")
                     // "is_set" of 1 means heroes are already declared, and the button then
                     // switches to the remove action. Any other value, or a missing key, leaves the
