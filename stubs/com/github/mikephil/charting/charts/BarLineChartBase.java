@@ -67,6 +67,10 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         pinchZoom = enabled;
     }
 
+    public boolean isDoubleTapToZoomEnabled() {
+        return doubleTapToZoom;
+    }
+
     public void setDoubleTapToZoomEnabled(boolean enabled) {
         doubleTapToZoom = enabled;
     }

@@ -17,6 +17,11 @@ public class FilterModel implements Parcelable {
         this.isCheck = isCheck;
     }
 
+    public FilterModel(String id, String name, boolean isCheck) {
+        this(name, isCheck);
+        this.id = id;
+    }
+
     public String getId() {
         return id;
     }
