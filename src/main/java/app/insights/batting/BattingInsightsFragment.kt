@@ -1524,9 +1524,9 @@ class BattingInsightsFragment : Fragment(), FilterChangeListener, FilterSelectio
                     continue
                 }
                 // hasAnyData is set by the first remaining entry whose degrees or percentage is
-                // null or empty, and the loop stops there. A list where every entry is "0"/"0"
-                // never reaches this line, so the empty view is shown.
-                if (!AppUtils.isNotNullOrEmpty(wagonWheelDataItem.wagonDegrees) || !AppUtils.isNotNullOrEmpty(wagonWheelDataItem.wagonPercentage)) {
+                // given, and the loop stops there. A list where every entry is "0"/"0" never
+                // reaches this line, so the empty view is shown.
+                if (AppUtils.isNotNullOrEmpty(wagonWheelDataItem.wagonDegrees) || AppUtils.isNotNullOrEmpty(wagonWheelDataItem.wagonPercentage)) {
                     hasAnyData = true
                     break
                 }

@@ -158,7 +158,7 @@ class BowlingCompareFragment : Fragment(), FilterChangeListener, FilterSelection
             // The x coordinate is half the strip width, so the paint is expected to centre text;
             // the y value of 70 places the baseline inside the 120 pixel strip.
             canvasPlayerName.drawText(
-                playerInsights!!.name.toString() + " vs " + extrasFilterPlayerA.toString(),
+                playerInsights!!.name.toString() + " vs " + mPlayerAName.toString(),
                 (canvasTextLink.width / 2).toFloat(),
                 70.0f,
                 textPaint
@@ -748,10 +748,10 @@ class BowlingCompareFragment : Fragment(), FilterChangeListener, FilterSelection
 
     fun buildShareMessage() {
         // Reassigns playerAName, so calling this twice nests the text again.
-        playerAName = "$playerAName - ${playerInsights!!.name} vs $extrasFilterPlayerA"
+        playerAName = "$playerAName - ${playerInsights!!.name} vs $mPlayerAName"
         // Spaces in the player's name become hyphens so the name can sit in the link path; the
         // host activity must be a PlayerInsighsActivity.
-        playerAName = "$playerAName ${getString(R.string.deep_link_common, "https://app.example/player-insight/$extrasFilterInnings/${(activity as PlayerInsighsActivity).playerInsights.name.replace(" ", "-")}")}"
+        playerAName = "$playerAName ${getString(R.string.deep_link_common, "https://app.example/player-insight/$mPlayerBId/${(activity as PlayerInsighsActivity).playerInsights.name.replace(" ", "-")}")}"
     }
 
 

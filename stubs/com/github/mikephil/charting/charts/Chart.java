@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.View;
+import android.view.ViewGroup;
 
 import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.components.IMarker;
@@ -21,9 +21,10 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 /**
  * A view that keeps its data, draws it plainly (subclasses draw bars, lines or slices), and
- * shows a marker over the value a tap or the caller selects. Animations are drawn at once.
+ * shows a marker over the value a tap or the caller selects. Animations are drawn at once. Like the
+ * library's, it is a ViewGroup (with no children of its own).
  */
-public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Entry>>> extends View {
+public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Entry>>> extends ViewGroup {
     /** The paint of the text shown while the chart has no data. */
     public static final int PAINT_INFO = 7;
 
@@ -47,6 +48,7 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
 
     public Chart(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setWillNotDraw(false);
         infoPaint.setColor(Color.rgb(247, 189, 51));
         infoPaint.setTextAlign(Paint.Align.CENTER);
         infoPaint.setTextSize(dp(12f));
@@ -221,6 +223,10 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
             performClick();
         }
         return true;
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
     }
 
     @Override

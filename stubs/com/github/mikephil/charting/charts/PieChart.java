@@ -22,6 +22,8 @@ import java.util.List;
  * A selected slice is addressed by its index (the highlight's x).
  */
 public class PieChart extends Chart<PieData> {
+    /** The colour of a legend entry that stands for no slice (the library's ColorTemplate.COLOR_SKIP). */
+    public static final int COLOR_SKIP = 0x00112234;
     private boolean drawHole = true;
     private boolean rotationEnabled = true;
     private float rotationAngle = 270f;
@@ -87,15 +89,21 @@ public class PieChart extends Chart<PieData> {
         entryLabelTypeface = typeface;
     }
 
+    /** A legend entry per slice, then, as in the library, one for the data set's label (when it has one). */
     @Override
     protected void computeLegend() {
         PieDataSet set = data.getDataSetByIndex(0);
         List<PieEntry> values = set.getValues();
-        int[] colors = new int[values.size()];
-        String[] labels = new String[values.size()];
+        int count = values.size() + (set.getLabel() != null ? 1 : 0);
+        int[] colors = new int[count];
+        String[] labels = new String[count];
         for (int i = 0; i < values.size(); i++) {
             colors[i] = set.getColor(i);
             labels[i] = values.get(i).getLabel();
+        }
+        if (set.getLabel() != null) {
+            colors[count - 1] = COLOR_SKIP;
+            labels[count - 1] = set.getLabel();
         }
         legend.setEntries(colors, labels);
     }

@@ -150,7 +150,7 @@ class PlayerInsighsActivity : BaseActivity() {
                     findViewById<TextView>(R.id.tvPlayer).text = err.message
                     return
                 }
-                val rows = response!!.jsonArray
+                val rows = response!!.getJsonArray()
                 for (i in 0 until (rows?.length() ?: 0)) {
                     val row = FilterPlayerProfile(rows!!.getJSONObject(i))
                     filterData.add(row)

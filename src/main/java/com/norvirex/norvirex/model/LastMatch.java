@@ -12,9 +12,9 @@ public class LastMatch {
     private int matchId;
     @SerializedName("match_date_time")
     private String matchDateTime;
-    @SerializedName("team_aname")
+    @SerializedName("team_a_name")
     private String teamAName;
-    @SerializedName("team_bname")
+    @SerializedName("team_b_name")
     private String teamBName;
     @SerializedName("match_result")
     private String matchResult;

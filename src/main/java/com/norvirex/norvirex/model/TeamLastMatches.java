@@ -10,9 +10,9 @@ public class TeamLastMatches {
     private int matchId;
     @SerializedName("match_date_time")
     private String matchDateTime;
-    @SerializedName("team_aname")
+    @SerializedName("team_a_name")
     private String teamAName;
-    @SerializedName("team_bname")
+    @SerializedName("team_b_name")
     private String teamBName;
     @SerializedName("overs")
     private String overs;
