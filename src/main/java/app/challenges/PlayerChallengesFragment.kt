@@ -348,7 +348,7 @@ class PlayerChallengesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
         loading = true
         val call = NorviRex.restClient
                 .getArrangeMatchHistory(
-                    AppUtils.getAuthHeader(activity), NorviRex.getInstance().getAccessToken(),
+                    AppUtils.getAuthHeader(activity), NorviRex.getInstance().getAccessToken2(),
                     if (yourChallenges) "YOUR_CHALLENGES" else "CHALLENGES_FOR_YOU", next, dateTime
                 )
         // The tag "getArrangeMatchHistory" is the one onStop cancels, so the two strings must

@@ -1961,4 +1961,26 @@ public interface RemoteApi {
     @Multipart
     @POST("match/upload-match-video")
     Call<JsonObject> uploadMatchVideo(@Header("udid") String udid, @Header("Authorization") String authToken, @Part("match_id") Integer matchId, @Part("tournament_id") Integer tournamentId, @Part("thumb_url") RequestBody thumbUrl, @Part("file_type") RequestBody fileType, @Part("media_type") RequestBody mediaType, @Part MultipartBody.Part media);
+
+    // i12: teams and players (my teams, team search, squads, add player, officials)
+    @GET("team/search-teams/{name}")
+    Call<JsonObject> searchTeams(@Header("udid") String udid, @Header("Authorization") String authToken, @Path("name") String name, @Query("pageno") Long pageno, @Query("datetime") Long dateTime, @Query("pagesize") int pageSize);
+
+    @GET("team/get-teams")
+    Call<JsonObject> getTeams(@Header("udid") String udid, @Header("Authorization") String authToken, @Query("pageno") Long pageno, @Query("datetime") Long dateTime, @Query("pagesize") int pageSize);
+
+    @POST("team/follow-team/{teamId}/{isFollow}")
+    Call<JsonObject> followTeam(@Header("udid") String udid, @Header("Authorization") String authToken, @Path("teamId") int teamId, @Path("isFollow") int isFollow);
+
+    @GET("team/get-team-players-filtered/{associationId}/{teamId}")
+    Call<JsonObject> getTeamPlayersFiltered(@Header("udid") String udid, @Header("Authorization") String authToken, @Path("associationId") int associationId, @Path("teamId") String teamId, @Query("pagesize") int pageSize);
+
+    @GET("tournament/get-tournament-team-players/{associationId}/{teamId}")
+    Call<JsonObject> getTournamentTeamPlayers(@Header("udid") String udid, @Header("Authorization") String authToken, @Path("associationId") int associationId, @Path("teamId") String teamId, @Query("pagesize") int pageSize);
+
+    @GET("player/get-player-teams/{playerId}")
+    Call<JsonObject> getPlayerTeams(@Header("udid") String udid, @Header("Authorization") String authToken, @Path("playerId") int playerId, @Query("teamId") String teamId, @Query("tournamentId") String tournamentId, @Query("ballType") String ballType, @Query("matchInning") String matchInning, @Query("matchOver") String matchOver, @Query("matchYear") String matchYear, @Query("pageno") Long pageno, @Query("datetime") Long dateTime);
+
+    @POST("match/create-match-official")
+    Call<JsonObject> createMatchOfficial(@Header("udid") String udid, @Header("Authorization") String authToken, @Body CreateMatchOfficialRequest createMatchOfficialRequest);
 }

@@ -5599,4 +5599,41 @@ public class MatchDataStore {
         cursor.close();
         return value;
     }
+
+    // i12: teams and players
+
+    /** A player leaves a match's playing squad of his team. */
+    public void deleteFromSquad(int matchId, int teamId, int playerId) {
+        database = dbHelper.getWritableDatabase();
+        database.delete(PlayingSquadTable.TABLE_NAME, PlayingSquadTable.FIELD_MATCH_ID + "=? AND "
+                        + PlayingSquadTable.FIELD_TEAM_ID + "=? AND " + PlayingSquadTable.FIELD_PLAYER_ID + "=?",
+                new String[]{String.valueOf(matchId), String.valueOf(teamId), String.valueOf(playerId)});
+    }
+
+    /** The city of a ground; 0 when the ground is not stored. */
+    public int getCityIdByGroundId(int groundId) {
+        int cityId = 0;
+        database = dbHelper.getReadableDatabase();
+        Cursor cursor = database.query(GroundTable.TABLE_NAME, new String[]{GroundTable.FIELD_CITY_ID},
+                GroundTable.FIELD_GROUND_ID + "=?", new String[]{String.valueOf(groundId)}, null, null, null);
+        if (cursor.moveToFirst()) {
+            cityId = cursor.getInt(0);
+        }
+        cursor.close();
+        return cityId;
+    }
+
+    /** The ids of the teams a player plays in, but the team left out (0: none). */
+    public ArrayList<String> getMyTeamIds(int playerId, int exceptTeamId) {
+        ArrayList<String> teamIds = new ArrayList<>();
+        database = dbHelper.getReadableDatabase();
+        Cursor cursor = database.query(true, TeamPlayerTable.TABLE_NAME, new String[]{TeamPlayerTable.FIELD_TEAM_ID},
+                TeamPlayerTable.FIELD_PLAYER_ID + "=? AND " + TeamPlayerTable.FIELD_TEAM_ID + "<>?",
+                new String[]{String.valueOf(playerId), String.valueOf(exceptTeamId)}, null, null, null, null);
+        while (cursor.moveToNext()) {
+            teamIds.add(cursor.getString(0));
+        }
+        cursor.close();
+        return teamIds;
+    }
 }

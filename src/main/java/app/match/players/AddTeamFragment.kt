@@ -30,7 +30,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import app.core.common.snackbar.SnackBarView
-import app.core.common.util.AESUtils
+import app.core.common.util.StringEncryptor as AESUtils
 import com.norvirex.android.util.PrefKeys
 import com.norvirex.android.util.PreferenceUtil
 import com.norvirex.android.util.ToastUtils
@@ -499,7 +499,7 @@ class AddTeamFragment : Fragment(), View.OnClickListener, PhotoSourceListener {
 
         ApiClient.execute(
             "check_user_clone_match",
-            NorviRex.restClient.checkSimilarTeamsExist(
+            NorviRex.restClient.checkSimilarTeamsExists(
                 Utils.getAuthToken(activity), NorviRex.getInstance().accessToken2,
                 etSearchName.text.toString().trim { it <= ' ' },
                 cityId
@@ -687,7 +687,7 @@ class AddTeamFragment : Fragment(), View.OnClickListener, PhotoSourceListener {
     }
 
     fun loadCityList() {
-        val cities = NorviRex.getInstance().appDataManager.cities
+        val cities = NorviRex.getInstance().appDataManager.activeCities
         // An empty city table means metadata has not synced yet. Resetting sync_date_time to 0
         // makes the service fetch everything. The list is rebuilt when the
         // "intent_action_metadata_sync" broadcast arrives.

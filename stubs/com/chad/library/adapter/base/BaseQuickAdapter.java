@@ -161,6 +161,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
+    /** Sets (or, with null, drops) the load-more listener of the list already given. */
+    public void setOnLoadMoreListener(RequestLoadMoreListener listener) {
+        mRequestLoadMoreListener = listener;
+    }
+
     public void setEnableLoadMore(boolean enable) {
         int before = getLoadMoreViewCount();
         mLoadMoreEnable = enable;

@@ -1651,7 +1651,7 @@ public class AppUtils {
     }
 
     public static void openFindTeam(Activity activity) {
-        activity.startActivity(screen(activity, "com.norvirex.norvirex.search.SearchActivity"));
+        activity.startActivity(screen(activity, "app.challenges.ChallengesActivity").putExtra("tab", 2));
         applyTransition(activity, true);
     }
 

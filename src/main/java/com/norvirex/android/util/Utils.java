@@ -132,7 +132,7 @@ public final class Utils {
 
     public static Dialog showLoadingDialog(Context context, boolean cancelable) { return AppUtils.showLoadingDialog(context, cancelable); }
 
-    public static Dialog showProgressDialog(Context context, String message, boolean cancelable) { return AppUtils.showProgressDialog(context, message, cancelable); }
+    public static android.app.ProgressDialog showProgressDialog(Context context, String message, boolean cancelable) { return AppUtils.showProgressDialog(context, message, cancelable); }
 
     public static void updateActionBarTitle(String title, ActionBar actionBar, Context context) { AppUtils.updateActionBarTitle(title, actionBar, context); }
 

@@ -165,7 +165,7 @@ public class AddNewOfficialActivity extends AppCompatActivity implements View.On
         int countryId = NorviRex.getInstance().getCurrentUser().getCountryId();
         tvCountryCodePicker.setText(countryCode);
         InputFilter[] filters = new InputFilter[1];
-        Country c = NorviRex.getInstance().appDataManager.getCountryById(countryId);
+        Country c = NorviRex.getInstance().appDataManager.getCountry(countryId);
         if (c != null) {
             maxPhoneLength = c.getMobileMaxLength();
             minPhoneLength = c.getMobileMinLength();
@@ -444,7 +444,7 @@ public class AddNewOfficialActivity extends AppCompatActivity implements View.On
 
         final Dialog progressDialog = AppUtils.showProgress(this, true);
         ApiClient.enqueue("create_official", NorviRex.restClient.createMatchOfficial(AppUtils.getDeviceId(this),
-                NorviRex.getInstance().getAccessToken(), request), new ApiCallback() {
+                NorviRex.getInstance().getAccessToken2(), request), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse error, BaseResponse body) {
                 AppUtils.dismissProgress(progressDialog);
@@ -499,7 +499,7 @@ public class AddNewOfficialActivity extends AppCompatActivity implements View.On
         // The image is tied to the official through getServiceId(). All other upload fields are
         // null, and the token is sent only when a user is signed in.
         ApiClient.enqueue("upload_media", NorviRex.restClient.uploadMedia(AppUtils.getDeviceId(this)
-                , !NorviRex.getInstance().hasNoUser() ? NorviRex.getInstance().getAccessToken() : null, null, null,
+                , !NorviRex.getInstance().hasNoUser() ? NorviRex.getInstance().getAccessToken2() : null, null, null,
                 null, null, null, officials.getServiceId(), null, null, null,
                 null, null, null, body), new ApiCallback() {
             @Override
@@ -561,7 +561,7 @@ public class AddNewOfficialActivity extends AppCompatActivity implements View.On
         final Dialog progressDialog = AppUtils.showProgress(this, true);
         // Remove failures are only logged, so the user gets no feedback either way.
         ApiClient.enqueue("remove_official", NorviRex.restClient.removeMatchOfficial(AppUtils.getDeviceId(this),
-                NorviRex.getInstance().getAccessToken(), matchId, officialId), new ApiCallback() {
+                NorviRex.getInstance().getAccessToken2(), matchId, officialId), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse error, BaseResponse body) {
                 AppUtils.dismissProgress(progressDialog);

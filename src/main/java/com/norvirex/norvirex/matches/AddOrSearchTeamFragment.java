@@ -172,10 +172,10 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
                     // Setting the flag only when the extra exists has no effect here, because
                     // logoReady is already true unless something else cleared it. The next line
                     // reads the path whether or not the extra is present.
-                    if (data.hasExtra(PrefKeys.KEY_TOURNAMENT_LOGO))
+                    if (data.hasExtra(PrefKeys.EXTRA_IMAGE_PATH))
                         logoReady = true;
 
-                    logoFilePath = data.getExtras().getString(PrefKeys.KEY_TOURNAMENT_LOGO);
+                    logoFilePath = data.getExtras().getString(PrefKeys.EXTRA_IMAGE_PATH);
                     tvCircleOverlayButton.setText(getString(com.norvirex.norvirex.R.string.btn_edit));
                     AppUtils.loadImage(getActivity(), "", imgVTeamProfilePicture, true, true, -1, true, new File(logoFilePath), "", "");
                     break;
@@ -577,7 +577,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
 
         // The default city is the signed-in user's city. A guest user gets the city stored in
         // preferences instead.
-        if (!NorviRex.getInstance().isGuestUser()) {
+        if (!NorviRex.getInstance().hasNoUser()) {
             cityId = NorviRex.getInstance().getCurrentUser().getCityId();
         } else {
             cityId = PreferenceUtil.getInstance(getActivity(), PrefKeys.KEY_PREFERENCE).getInteger("pref_city_id");
@@ -672,7 +672,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
      */
     public final void loadCities() {
         NorviRex.getInstance();
-        final ArrayList<City> cities = NorviRex.appDataManager.getCities();
+        final ArrayList<City> cities = NorviRex.appDataManager.getActiveCities();
 
         // An empty city table means metadata has not synced yet. The stored sync time is reset to
         // 0 to force a full sync, the service is started, and cities are loaded again when the
@@ -722,7 +722,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
 
     public final void showCityFromPreferences() {
         NorviRex.getInstance();
-        String cityName = NorviRex.appDataManager.getCityNameById(cityId);
+        String cityName = NorviRex.appDataManager.getCityName(cityId);
         if (!AppUtils.isEmptyString(cityName)) {
             acCityOrTown.setText(cityName);
         }
@@ -787,7 +787,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
         // It is not set by the selectedTeam path.
         AddPlayerToTeamRequest addPlayerToTeamRequest = new AddPlayerToTeamRequest(jsonArray, String.valueOf(team.getPk_teamID()));
 
-        ApiClient.enqueue("add_player_to_team", NorviRex.restClient.addPlayerToTeam(AppUtils.getDeviceId(getContextOrActivity()), NorviRex.getInstance().getAccessToken(), addPlayerToTeamRequest), new ApiCallback() {
+        ApiClient.enqueue("add_player_to_team", NorviRex.restClient.addPlayersToTeam(AppUtils.getDeviceId(getContextOrActivity()), NorviRex.getInstance().getAccessToken2(), addPlayerToTeamRequest), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse error, BaseResponse baseResponse) {
                 if (error != null) {
@@ -866,7 +866,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
         NorviRex.getInstance();
         // The city is resolved from the typed text at submit time, so a choice from the dropdown
         // is not required. A result of 0 means the name matched no known city.
-        cityId = NorviRex.appDataManager.getCityIdByName(cityName);
+        cityId = NorviRex.appDataManager.getCityId(cityName);
 
         if (cityId == 0) {
             ToastUtils.showErrorToast(getActivity(), getString(com.norvirex.norvirex.R.string.city_no_available));
@@ -877,7 +877,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
 
         final Dialog dialog = AppUtils.showLoadingDialog(sharedActivity, true);
 
-        ApiClient.enqueue("add_team", NorviRex.restClient.addTeam(AppUtils.getDeviceId(sharedActivity), NorviRex.getInstance().getAccessToken(), addTeamRequest), new ApiCallback() {
+        ApiClient.enqueue("add_team", NorviRex.restClient.addTeam(AppUtils.getDeviceId(sharedActivity), NorviRex.getInstance().getAccessToken2(), addTeamRequest), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse error, BaseResponse baseResponse) {
                 // Returns before dismissing the dialog if the fragment was removed meanwhile.
@@ -907,7 +907,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
                         } else {
                             //SAVE TEAM
                             NorviRex.getInstance();
-                            NorviRex.appDataManager.bulkInsert(TeamTable.CONTENT_URI, new ContentValues[]{team.getContentValue()});
+                            NorviRex.appDataManager.insertRows(TeamTable.CONTENT_URI, new ContentValues[]{team.getContentValue()});
 
                             if (getStaticActivity() != null)
                                 onTeamCreated(team);
@@ -958,7 +958,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
 
         CheckUserCreateMatchRequest checkUserCreateMatchRequest = new CheckUserCreateMatchRequest(currentTeamId, opponentTeamId, _tournamentId);
 
-        ApiClient.enqueue("check_user_create_match", NorviRex.restClient.checkUserCreateMatch(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken(), checkUserCreateMatchRequest), new ApiCallback() {
+        ApiClient.enqueue("check_user_create_match", NorviRex.restClient.checkUserCanCreateMatch(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), checkUserCreateMatchRequest), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse error, BaseResponse baseResponse) {
                 // The dialog is dismissed before the isAdded check, unlike in addTeam.
@@ -1018,7 +1018,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
         }
         NorviRex.getInstance();
         //INSERT PLAYERS INTO LOCAL DATABASE
-        NorviRex.appDataManager.bulkInsert(TeamPlayerTable.CONTENT_URI,
+        NorviRex.appDataManager.insertRows(TeamPlayerTable.CONTENT_URI,
                 cvTeamPlayers);
 
     }
@@ -1029,7 +1029,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
         final Dialog dialog = AppUtils.showLoadingDialog(sharedActivity, true);
         // A guest user uploads with a null access token. Only the team id and the file part are
         // set; every other field is null.
-        ApiClient.enqueue("upload_media", NorviRex.restClient.uploadMedia(AppUtils.getDeviceId(sharedActivity), NorviRex.getInstance().isGuestUser() ? null : NorviRex.getInstance().getAccessToken(), null, team.getPk_teamID(), null, null, null, null, null, null, null, null, null, null, logoFilePart), new ApiCallback() {
+        ApiClient.enqueue("upload_media", NorviRex.restClient.uploadMedia(AppUtils.getDeviceId(sharedActivity), NorviRex.getInstance().hasNoUser() ? null : NorviRex.getInstance().getAccessToken2(), null, team.getPk_teamID(), null, null, null, null, null, null, null, null, null, null, logoFilePart), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse error, BaseResponse baseResponse) {
                 AppUtils.dismissLoadingDialog(dialog);
@@ -1046,7 +1046,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
 
                         //SAVE TEAM
                         NorviRex.getInstance();
-                        NorviRex.appDataManager.bulkInsert(TeamTable.CONTENT_URI, new ContentValues[]{team.getContentValue()});
+                        NorviRex.appDataManager.insertRows(TeamTable.CONTENT_URI, new ContentValues[]{team.getContentValue()});
 
                         if (getStaticActivity() != null)
                             onTeamCreated(team);
@@ -1116,7 +1116,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
 
         RelativeLayout galleryRelLay = (RelativeLayout) dialog.findViewById(com.norvirex.norvirex.R.id.rel_gallery);
         // The second row opens the app's own logo gallery. It returns as request 3, with the
-        // chosen path under the tournament logo key.
+        // chosen path under the image path key.
         galleryRelLay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

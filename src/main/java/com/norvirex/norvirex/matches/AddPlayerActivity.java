@@ -89,7 +89,7 @@ public class AddPlayerActivity extends BaseActivity implements TabLayout.OnTabSe
                 // Setting this fragment as current
                 viewPager.setCurrentItem(i);
 
-                addScorerFragment.handleIntent(data);
+                addScorerFragment.prefillNameFromIntent(data);
 
                 // Only the first matching fragment receives the intent.
                 break;
@@ -110,7 +110,7 @@ public class AddPlayerActivity extends BaseActivity implements TabLayout.OnTabSe
                 // Setting this fragment as current
                 viewPager.setCurrentItem(i);
 
-                addPlayerFragment.handleIntent(data);
+                addPlayerFragment.prefillNameFromIntent(data);
 
                 break;
             }

@@ -521,7 +521,7 @@ public class AddPlayerFragment extends Fragment implements AdapterView.OnItemSel
         tvCountryCodePicker.setText(countryCodePlaceholder);
 
         NorviRex.getInstance();
-        Country country = NorviRex.appDataManager.getCountryById(countryId);
+        Country country = NorviRex.appDataManager.getCountry(countryId);
         if (country != null) {
             mobileMaxLength = country.getMobileMaxLength();
             mobileMinLength = country.getMobileMinLength();
@@ -635,7 +635,7 @@ public class AddPlayerFragment extends Fragment implements AdapterView.OnItemSel
 
         CheckPlayerExistRequest request = new CheckPlayerExistRequest(tvCountryCodePicker.getText().toString(), etPhoneNumber.getText().toString(), etName.getText().toString().trim());
         final Dialog dialog = AppUtils.showProgress((Context) getActivity(), true);
-        ApiClient.enqueue("check_player_exist", NorviRex.restClient.checkPlayerExist(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken(), request), new ApiCallback() {
+        ApiClient.enqueue("check_player_exist", NorviRex.restClient.checkPlayerIsExist(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), request), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse err, BaseResponse baseResponse) {
 
@@ -681,13 +681,13 @@ public class AddPlayerFragment extends Fragment implements AdapterView.OnItemSel
                                 // path.
                                 if (!addScorer) {
                                     NorviRex.getInstance();
-                                    NorviRex.appDataManager.insertData(PlayerTable.CONTENT_URI, new ContentValues[]{player.getContentValue()});
+                                    NorviRex.appDataManager.insertRows(PlayerTable.CONTENT_URI, new ContentValues[]{player.getContentValue()});
                                     // Marks the mapping 1 when the player is the logged-in user.
                                     // This needs a current user.
                                     int isCurrentUser = NorviRex.getInstance().getCurrentUser().getUserId() == player.getPkPlayerId() ? 1 : 0;
                                     TeamPlayerMapping teamPlayerMapping = new TeamPlayerMapping(team.getPk_teamID(), player.getPkPlayerId(), isCurrentUser, player.getPlayerSkill());
                                     NorviRex.getInstance();
-                                    NorviRex.appDataManager.insertData(TeamPlayerTable.CONTENT_URI, new ContentValues[]{teamPlayerMapping.getContentValue()});
+                                    NorviRex.appDataManager.insertRows(TeamPlayerTable.CONTENT_URI, new ContentValues[]{teamPlayerMapping.getContentValue()});
                                 }
 
                                 setResultAndFinish(player, true);
@@ -715,7 +715,7 @@ public class AddPlayerFragment extends Fragment implements AdapterView.OnItemSel
     public final void createPlayer() {
         CreatePlayerRequest request = new CreatePlayerRequest(tvCountryCodePicker.getText().toString(), String.valueOf(countryId), etPhoneNumber.getText().toString(), etName.getText().toString().trim(), String.valueOf(team.getPk_teamID()));
         final Dialog dialog = AppUtils.showProgress((Context) getActivity(), true);
-        ApiClient.enqueue("create_player", NorviRex.restClient.createPlayer(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken(), request), new ApiCallback() {
+        ApiClient.enqueue("create_player", NorviRex.restClient.createPlayer(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), request), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse err, BaseResponse baseResponse) {
 
@@ -734,11 +734,11 @@ public class AddPlayerFragment extends Fragment implements AdapterView.OnItemSel
 
                     Player player = new Player(json, true);
                     NorviRex.getInstance();
-                    NorviRex.appDataManager.insertData(PlayerTable.CONTENT_URI, new ContentValues[]{player.getContentValue()});
+                    NorviRex.appDataManager.insertRows(PlayerTable.CONTENT_URI, new ContentValues[]{player.getContentValue()});
                     int isCurrentUser = NorviRex.getInstance().getCurrentUser().getUserId() == player.getPkPlayerId() ? 1 : 0;
                     TeamPlayerMapping teamPlayerMapping = new TeamPlayerMapping(team.getPk_teamID(), player.getPkPlayerId(), isCurrentUser, player.getPlayerSkill());
                     NorviRex.getInstance();
-                    NorviRex.appDataManager.insertData(TeamPlayerTable.CONTENT_URI, new ContentValues[]{teamPlayerMapping.getContentValue()});
+                    NorviRex.appDataManager.insertRows(TeamPlayerTable.CONTENT_URI, new ContentValues[]{teamPlayerMapping.getContentValue()});
 
                     if (imagePath != null) {
                         uploadPlayerPhoto(player);
@@ -761,7 +761,7 @@ public class AddPlayerFragment extends Fragment implements AdapterView.OnItemSel
     public final void createUser() {
         CreateUserRequest request = new CreateUserRequest(tvCountryCodePicker.getText().toString(), String.valueOf(countryId), etPhoneNumber.getText().toString(), etName.getText().toString().trim(), String.valueOf(cityId));
         final Dialog dialog = AppUtils.showProgress((Context) getActivity(), true);
-        ApiClient.enqueue("create_user", NorviRex.restClient.createUser(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken(), request), new ApiCallback() {
+        ApiClient.enqueue("create_user", NorviRex.restClient.createUser(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), request), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse err, BaseResponse baseResponse) {
 
@@ -802,7 +802,7 @@ public class AddPlayerFragment extends Fragment implements AdapterView.OnItemSel
         fileBody = ProgressRequestBody.createMultipartBodyPart(new File(imagePath), null);
         final Dialog dialog = AppUtils.showProgress((Context) getActivity(), true);
         // Guests send no access token for the upload.
-        ApiClient.enqueue("upload_media", NorviRex.restClient.uploadMedia(AppUtils.getDeviceId(getActivity()), !NorviRex.getInstance().isGuestUser() ? NorviRex.getInstance().getAccessToken() : null, player.getPkPlayerId(), null, null, null,
+        ApiClient.enqueue("upload_media", NorviRex.restClient.uploadMedia(AppUtils.getDeviceId(getActivity()), !NorviRex.getInstance().hasNoUser() ? NorviRex.getInstance().getAccessToken2() : null, player.getPkPlayerId(), null, null, null,
                 null, null, null, null, null, null, null, null, fileBody), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse err, BaseResponse baseResponse) {
@@ -842,7 +842,7 @@ public class AddPlayerFragment extends Fragment implements AdapterView.OnItemSel
                 }
             }
         };
-        AppUtils.showSimpleDialog(getActivity(), "Why phone number?",
+        AppUtils.showAlertDialog(getActivity(), "Why phone number?",
                 getString(com.norvirex.norvirex.R.string.why_need_user_number), "OK", "", onClickListener, true);
     }
 

@@ -706,7 +706,7 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
         dataLoaded = false;
         isLoading = true;
 
-        Call<JsonElement> call;
+        Call<JsonObject> call;
         call = NorviRex.restClient.searchTeams(AppUtils.getDeviceId(hostActivity), NorviRex.getInstance().getAccessToken2(), searchQuery, nextPage, dateTime, 12);
 
         ApiClient.callApi("my_team", call, new ApiCallback() {
@@ -819,10 +819,10 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
         }
         dataLoaded = false;
         isLoading = true;
-        Call<JsonElement> call;
+        Call<JsonObject> call;
         // Own teams and all teams use different endpoints; both request pages of 12.
         if (isOwnTeams) {
-            call = NorviRex.restClient.getMyTeams(AppUtils.getDeviceId(hostActivity), NorviRex.getInstance().getAccessToken2(), "", nextPage, dateTime, 12);
+            call = NorviRex.restClient.getMyTeams(AppUtils.getDeviceId(hostActivity), NorviRex.getInstance().getAccessToken2(), nextPage, dateTime, 12);
         } else {
             call = NorviRex.restClient.getTeams(AppUtils.getDeviceId(hostActivity), NorviRex.getInstance().getAccessToken2(), nextPage, dateTime, 12);
         }
@@ -967,8 +967,8 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
         dataLoaded = false;
         isLoading = true;
 
-        Call<JsonElement> call;
-        call = NorviRex.restClient.getFollowingTeams(AppUtils.getDeviceId(hostActivity), NorviRex.getInstance().getAccessToken2(), nextPage, dateTime, 12);
+        Call<JsonObject> call;
+        call = NorviRex.restClient.getMyFollowTeam(AppUtils.getDeviceId(hostActivity), NorviRex.getInstance().getAccessToken2(), nextPage, dateTime, 12);
 
         ApiClient.callApi("my_team", call, new ApiCallback() {
             @Override
@@ -1115,7 +1115,7 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
         CheckUserCreateMatchRequest checkUserCreateMatchRequest = new CheckUserCreateMatchRequest(currentTeamId, teamId, tournamentId);
 
-        ApiClient.callApi("check_user_create_match", NorviRex.restClient.checkUserCreateMatch(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), checkUserCreateMatchRequest), new ApiCallback() {
+        ApiClient.callApi("check_user_create_match", NorviRex.restClient.checkUserCanCreateMatch(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), checkUserCreateMatchRequest), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 AppUtils.hideProgress(pbar);

@@ -307,9 +307,9 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
                         }
 
                         NorviRex.getInstance();
-                        NorviRex.appDataManager.bulkInsert(PlayerTable.TABLE_NAME, contentValues);
+                        NorviRex.appDataManager.insertRows(PlayerTable.TABLE_NAME, contentValues);
                         NorviRex.getInstance();
-                        NorviRex.appDataManager.bulkInsert(TeamPlayerTable.TABLE_NAME, values);
+                        NorviRex.appDataManager.insertRows(TeamPlayerTable.TABLE_NAME, values);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -318,8 +318,8 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
         };
 
         // The substitute flag is read when the request is built, before the callback clears it.
-        ApiClient.execute("get_team_player", NorviRex.restClient.addTeamPlayer(AppUtils.getDeviceId(getContext()),
-                NorviRex.getInstance().getAccessToken(), matchId, teamId, player.getPkPlayerId(), player.isSubstitute() ? 1 : 0), callback);
+        ApiClient.execute("get_team_player", NorviRex.restClient.addPlayerMatchPlayingSquad(AppUtils.getDeviceId(getContext()),
+                NorviRex.getInstance().getAccessToken2(), matchId, teamId, player.getPkPlayerId(), player.isSubstitute() ? 1 : 0), callback);
     }
 
     /**
@@ -338,7 +338,7 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
         values.put(PlayingSquadTable.COLUMN_IS_PLAYING, 0);
         values.put(PlayingSquadTable.COLUMN_IS_OUT, 0);
         NorviRex.getInstance();
-        NorviRex.appDataManager.insert(PlayingSquadTable.TABLE_NAME, values);
+        NorviRex.appDataManager.insertRecord(PlayingSquadTable.TABLE_NAME, values);
     }
 
     public final void removePlayerFromSquad(final Player player, final int teamId, final int matchId, final int position) {
@@ -376,8 +376,8 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
             }
         };
 
-        ApiClient.execute("get_team_player", NorviRex.restClient.removeTeamPlayer(AppUtils.getDeviceId(getContext()),
-                NorviRex.getInstance().getAccessToken(), matchId, teamId, player.getPkPlayerId()), callback);
+        ApiClient.execute("get_team_player", NorviRex.restClient.removePlayerMatchPlayingSquad(AppUtils.getDeviceId(getContext()),
+                NorviRex.getInstance().getAccessToken2(), matchId, teamId, player.getPkPlayerId()), callback);
     }
 
     @Override
@@ -490,7 +490,7 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
             }
         };
 
-        ApiClient.execute("add_player_team", NorviRex.restClient.addPlayerToTeam(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken(), request), callback);
+        ApiClient.execute("add_player_team", NorviRex.restClient.addPlayersToTeam(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), request), callback);
 
     }
 

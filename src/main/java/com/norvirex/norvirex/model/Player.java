@@ -77,6 +77,9 @@ public class Player implements Parcelable {
 		fkBowlingTypeId = json.optInt("bowling_type_id");
 		fkCityId = json.optInt("city_id");
 		isVerified = json.optInt("is_verified");
+		associationTag = json.optString("association_tag");
+		isSecured = json.optInt("is_secured");
+		isInSquad = json.optInt("is_in_squad");
 		if (withSquadData) {
 			isCaptain = json.optInt("is_captain");
 			isWicketKeeper = json.optInt("is_wicket_keeper");
@@ -201,6 +204,46 @@ public class Player implements Parcelable {
 
 	public void setIsPlayerPro(int isPlayerPro) {
 		this.isPlayerPro = isPlayerPro;
+	}
+
+	// i12: whether the player is in a match's playing squad, picked in a selection list, the
+	// association tag and the secured flag (a secured player's team must verify adding him)
+	public int isInSquad;
+	public boolean isSelected;
+	public String associationTag;
+	public int isSecured;
+
+	public Player(int pkPlayerId, String name) {
+		this.pkPlayerId = pkPlayerId;
+		this.name = name;
+	}
+
+	public int getIsInSquad() {
+		return isInSquad;
+	}
+
+	public void setIsInSquad(int isInSquad) {
+		this.isInSquad = isInSquad;
+	}
+
+	public void setSubstitute(boolean substitute) {
+		this.isSubstitute = substitute ? 1 : 0;
+	}
+
+	public boolean isSelected() {
+		return isSelected;
+	}
+
+	public void setSelected(boolean selected) {
+		this.isSelected = selected;
+	}
+
+	public String getAssociationTag() {
+		return associationTag;
+	}
+
+	public int getIsSecured() {
+		return isSecured;
 	}
 
 	protected Player(Parcel in) {

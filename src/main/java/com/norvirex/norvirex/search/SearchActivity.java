@@ -625,7 +625,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         // The trailing 0 is sent as is. The tournamentId argument is used only to choose how an
         // error reply is handled.
         CheckUserCreateMatchRequest request = new CheckUserCreateMatchRequest(currentUserTeamId, team.getPk_teamID(), 0);
-        ApiClient.enqueue("check_user_create_match", NorviRex.restClient.checkUserCreateMatch(AppUtils.getDeviceId(SearchActivity.this),
+        ApiClient.enqueue("check_user_create_match", NorviRex.restClient.checkUserCanCreateMatch(AppUtils.getDeviceId(SearchActivity.this),
                 NorviRex.getInstance().getAccessToken2(), request), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse error, BaseResponse response) {
@@ -826,7 +826,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         isRequestDone = false;
         isLoading = true;
 
-        ApiClient.enqueue("search_team", NorviRex.restClient.searchTeams(AppUtils.getDeviceId(this),
+        ApiClient.enqueue("search_team", NorviRex.restClient.searchTeam(AppUtils.getDeviceId(this),
                 NorviRex.getInstance().getAccessToken2(),
                 String.valueOf(AppConstants.maxLength),
                 searchQuery,

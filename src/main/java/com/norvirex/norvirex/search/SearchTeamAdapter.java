@@ -14,7 +14,8 @@ import java.util.List;
 /**
  * Rows of teams found: logo, name, city and a "members" link (a child click on tvMembers). In
  * selection mode the row checked through setCheckedTeam shows its tick, and getCheckedTeam
- * gives it back.
+ * gives it back; otherwise (a list of the user's teams) the row offers unfollow (a child click on
+ * btnDelete).
  */
 public class SearchTeamAdapter extends BaseQuickAdapter<Team, BaseViewHolder> {
 
@@ -34,7 +35,8 @@ public class SearchTeamAdapter extends BaseQuickAdapter<Team, BaseViewHolder> {
         helper.setText(R.id.tvTeamCity, item.getCityName() == null ? "" : item.getCityName());
         AppUtils.loadImage(mContext, item.getTeamLogoUrl(), (CircleImageView) helper.getView(R.id.ivTeamLogo), true, true,
                 R.drawable.ic_placeholder_player, false, null, "s", "team_logo/");
-        helper.addOnClickListener(R.id.tvMembers);
+        helper.addOnClickListener(R.id.tvMembers, R.id.btnDelete);
+        helper.setGone(R.id.btnDelete, !selectionMode);
         helper.setGone(R.id.ivChecked, selectionMode && checkedTeam != null
                 && helper.getAdapterPosition() - getHeaderLayoutCount() == checkedPosition);
     }
