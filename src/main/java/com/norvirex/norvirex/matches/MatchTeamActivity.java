@@ -1,5 +1,6 @@
 package com.norvirex.norvirex.matches;
 
+import android.content.ContentValues;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -22,14 +23,15 @@ import org.json.JSONException;
 import java.util.ArrayList;
 import java.util.HashSet;
 
+import app.db.scoring.PlayerTable;
 import app.network.ApiCallback;
 import app.network.ApiClient;
 
 /**
  * The playing squads of a match's two teams ("team1", "team2" their names, "team_A", "team_B"
  * their ids, "matchId"), one tab each (TeamPlayerFragment). Each team's players come from the
- * backend (the local store's when it fails), the ones in the match's squad in the local store
- * ticked. With "change_playing_squad" the first tile adds players and each player's button adds
+ * backend (kept in the local store; the store's when it fails), the ones in the match's squad in
+ * the local store ticked. With "change_playing_squad" the first tile adds players and each player's button adds
  * him to the squad or removes him; the squad lists keep the team being changed and the players
  * picked in it.
  */
@@ -97,9 +99,12 @@ public class MatchTeamActivity extends AppCompatActivity implements TabLayout.On
                 } else {
                     try {
                         JSONArray array = new JSONArray(((JsonArray) response.getData()).toString());
+                        ContentValues[] rows = new ContentValues[array.length()];
                         for (int i = 0; i < array.length(); i++) {
                             players.add(new Player(array.getJSONObject(i), false));
+                            rows[i] = players.get(i).getContentValue();
                         }
+                        NorviRex.getInstance().getAppDataManager().insertRows(PlayerTable.TABLE_NAME, rows);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -69,7 +69,7 @@ public class PlayerAdapter extends BaseQuickAdapter<Player, BaseViewHolder> {
                 holder.setImageResource(R.id.floatTick, player.isSubstitute() ? R.drawable.substitute : R.drawable.tick_active);
             }
             holder.setBackgroundRes(R.id.btnModify, inSquad ? R.drawable.ripple_btn_secondary_corner : R.drawable.ripple_btn_save_corner);
-            holder.setText(R.id.btnModify, inSquad ? R.string.remove : R.string.btn_add);
+            holder.setText(R.id.btnModify, inSquad ? R.string.btn_remove_from_squad : R.string.btn_add);
         } else {
             holder.setGone(R.id.btnModify, false);
         }

@@ -77,7 +77,7 @@ public class PlayingSquadActivityNew extends AppCompatActivity implements TabLay
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.addOnTabSelectedListener(this);
 
-        View btnDone = findViewById(R.id.btnDone);
+        View btnDone = findViewById(R.id.btnPagesDone);
         btnDone.setVisibility(View.VISIBLE);
         btnDone.setOnClickListener(v -> done());
         loadPlayers();

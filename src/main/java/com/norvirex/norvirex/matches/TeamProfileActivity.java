@@ -72,6 +72,12 @@ public class TeamProfileActivity extends AppCompatActivity {
             setResult(RESULT_OK, result);
             finish();
         });
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        // the players' grid exists once the activity has started
         players = NorviRex.getInstance().getAppDataManager().getTeamPlayers(team.getPk_teamID());
         showPlayers();
         loadPlayers();
