@@ -305,7 +305,7 @@ class SelectTeamFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener 
                 baseResponse = response
                 Logger.log("JSON $response")
                 try {
-                    val jsonArray = response!!.jsonArray
+                    val jsonArray = response!!.getJsonArray()
 
                     // An empty result leaves the current list unchanged.
                     if (jsonArray == null || jsonArray.length() <= 0) {
