@@ -7,6 +7,14 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
+import com.norvirex.norvirex.NorviRex;
+import com.norvirex.norvirex.api.response.BaseResponse;
+import com.norvirex.norvirex.api.response.ErrorResponse;
+
+import app.marketplace.feed.ResponseListener;
+import app.network.ApiCallback;
+import app.network.ApiClient;
+
 /**
  * Short messages for the user: toasts, a title (when one is given) on the line above the message,
  * and alert dialogs with one button.
@@ -100,4 +108,31 @@ public final class ToastUtils {
     public static void showMessageDialog(Context context, String title, String message) { showAlert(context, title, message); }
 
     public static void showTitledDialog(Context context, String title, String message) { showAlert(context, title, message); }
+
+    /**
+     * Asks the backend whether a post still needs a payment (check-seller-payment-flow); the
+     * listener gets the response (is_payment_flag, plan_id, is_active_flag) or the error. Without a
+     * seller or a post there is nothing to ask: the listener gets a failure.
+     */
+    public static void checkPaymentFlow(Context context, Integer sellerId, Integer marketPlaceId, final ResponseListener listener) {
+        if (sellerId == null || marketPlaceId == null) {
+            listener.onFailure(null);
+            return;
+        }
+        ApiClient.enqueue("checkSellerPayment", NorviRex.restClient.checkSellerPaymentFlow(AppUtils.getDeviceId(context),
+                NorviRex.getInstance().getAccessToken2(), sellerId, marketPlaceId), new ApiCallback() {
+            @Override
+            public void onApiResult(ErrorResponse err, BaseResponse response) {
+                if (err != null) {
+                    listener.onFailure(err);
+                } else {
+                    listener.onSuccess(response);
+                }
+            }
+        });
+    }
+
+    public static void checkIsPaymentAction(Context context, Integer sellerId, Integer marketPlaceId, ResponseListener listener) { checkPaymentFlow(context, sellerId, marketPlaceId, listener); }
+
+    public static void checkPostPayment(Context context, Integer sellerId, Integer marketPlaceId, ResponseListener listener) { checkPaymentFlow(context, sellerId, marketPlaceId, listener); }
 }

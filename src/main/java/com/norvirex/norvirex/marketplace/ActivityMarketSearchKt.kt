@@ -286,7 +286,7 @@ class ActivityMarketSearchKt : BaseActivity(), View.OnClickListener,
 
         ApiClient.enqueue(
             "getRecentSearch",
-            NorviRex.restClient.getRecentSearch(
+            NorviRex.restClient.getRecentSearchData(
                 AppUtils.getAccessToken(this),
                 NorviRex.getInstance().accessToken2
             ), object : ApiCallback {
@@ -813,7 +813,7 @@ class ActivityMarketSearchKt : BaseActivity(), View.OnClickListener,
         img_tool_cross.setImageResource(R.drawable.ic_clear_enabled)
 
         ApiClient.enqueue(
-            "getMarketPlaceFeed", NorviRex.restClient.searchMarketPlace(
+            "getMarketPlaceFeed", NorviRex.restClient.marketPlaceSearch(
                 AppUtils.getAccessToken(this), NorviRex.getInstance().accessToken2,
                 if (searchStr.isEmpty()) " " else searchStr, subCategoryId!!, nextPage, datetime
             )
@@ -1001,7 +1001,7 @@ class ActivityMarketSearchKt : BaseActivity(), View.OnClickListener,
                 try {
                     val builder = ShareCompat.IntentBuilder.from(this)
                     builder.setType("message/rfc822")
-                    builder.addEmailTo(feed.marketPlaceData?.email)
+                    builder.addEmailTo(feed.marketPlaceData?.email.orEmpty())
                     builder.setSubject(feed.marketPlaceData?.title)
                     builder.setText("")
                     builder.setChooserTitle("Email")

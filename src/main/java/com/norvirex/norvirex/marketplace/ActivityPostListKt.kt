@@ -134,7 +134,7 @@ class ActivityPostListKt : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
      * dismissed only after that flow has been started.
      */
     private fun copyMarketPost(marketPlaceId: Int) {
-        val call: Call<JsonObject> = NorviRex.restClient.copyMarketPlace(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken, marketPlaceId)
+        val call: Call<JsonObject> = NorviRex.restClient.copyMarketPlace(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2, marketPlaceId)
         progressDialog = AppUtils.showProgressDialog(this@ActivityPostListKt, true)
         ApiClient.enqueueWithRetry("copyMarketPost", call, object : ApiCallback {
             override fun onApiResult(err: ErrorResponse?, response: BaseResponse?) {
@@ -375,7 +375,7 @@ class ActivityPostListKt : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
         if (post == null)
             return
 
-        val call: Call<JsonObject> = NorviRex.restClient.removeMarketPlaceData(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken, post.marketPlaceId!!)
+        val call: Call<JsonObject> = NorviRex.restClient.removeMarketPlaceData(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2, post.marketPlaceId!!)
         progressDialog = AppUtils.showProgressDialog(this@ActivityPostListKt, true)
         ApiClient.enqueueWithRetry("removeMarketPlacePost", call, object : ApiCallback {
             override fun onApiResult(err: ErrorResponse?, response: BaseResponse?) {
@@ -496,7 +496,7 @@ class ActivityPostListKt : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
      */
     private fun unbookmarkPost(post: Post?, position: Int, view: View) {
 
-        val call = NorviRex.restClient.marketPlaceBookmark(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken, post?.id.toString(), "unbookmark")
+        val call = NorviRex.restClient.marketPlaceBookmark(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2, post?.id.toString(), "unbookmark")
 
         ApiClient.enqueueWithRetry("setMarketPlaceFeedLike", call, object : ApiCallback {
             override fun onApiResult(err: ErrorResponse?, response: BaseResponse?) {
@@ -550,13 +550,13 @@ class ActivityPostListKt : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
         val call : Call<JsonObject>  =
                 if (listType.equals("SELLER",true))
                 {
-                    NorviRex.restClient.getMarketplaceWholeData(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken, sellerId, nextPage, datetime, 12)
+                    NorviRex.restClient.getMarketplaceWholeData(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2, sellerId, nextPage, datetime, 12)
                 }else  if(listType.equals("BUYER",true))
                     {
-                        NorviRex.restClient.getSellerActivePosts(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken,sellerId, nextPage, datetime, 12)
+                        NorviRex.restClient.getSellerActivePosts(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2,sellerId, nextPage, datetime, 12)
 
                 }else {
-                    NorviRex.restClient.getSavedMarketPlacePostsAll(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken,nextPage, datetime, 12)
+                    NorviRex.restClient.getSavedMarketPlacePostsAll(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2,nextPage, datetime, 12)
 
                 }
 

@@ -29,7 +29,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.crashlytics.android.Crashlytics
 import com.norvirex.android.util.CustomTypefaceSpan
 import com.norvirex.android.messagebar.MessageBar
-import com.norvirex.android.snap.StartSnapHelper
+import app.core.ui.snap.GravitySnapHelper as StartSnapHelper
 import com.norvirex.android.util.AppUtils
 import com.norvirex.android.util.ToastUtils
 import com.norvirex.android.view.TextView
@@ -45,7 +45,7 @@ import com.norvirex.norvirex.api.request.AddMarketPlaceDateRequestKt
 import com.norvirex.norvirex.api.request.ProgressRequestBody
 import com.norvirex.norvirex.api.response.BaseResponse
 import com.norvirex.norvirex.api.response.ErrorResponse
-import com.norvirex.norvirex.callback.ResultCallback
+import app.marketplace.feed.ResponseListener as ResultCallback
 import com.norvirex.norvirex.dashboard.MarketAdsAdapter
 import com.norvirex.norvirex.marketplace.model.MarketPlaceDetailsData
 import com.norvirex.norvirex.marketplace.model.RecentMarketPlaceAdsData
@@ -109,9 +109,9 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
         Logger.d("addMarketPlacePostRequest $addRequest")
 
         val call = if (isTournamentEdit!!) {
-            NorviRex.restClient.addTournamentPost(AppUtils.getCurrentAppLanguage(this), NorviRex.getInstance().accessToken, addRequest)
+            NorviRex.restClient.updateMarketPlace(AppUtils.getCurrentAppLanguage(this), NorviRex.getInstance().accessToken2, addRequest)
         } else {
-            NorviRex.restClient.addMarketPlacePost(AppUtils.getCurrentAppLanguage(this), NorviRex.getInstance().accessToken, addRequest)
+            NorviRex.restClient.addMarketPlace(AppUtils.getCurrentAppLanguage(this), NorviRex.getInstance().accessToken2, addRequest)
         }
         ApiClient.getJsonResponse("getAddMarketPlacePost", call, object : ApiCallback {
             override fun onApiResult(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
@@ -135,12 +135,12 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                         }
                         isPlanSelectMode = jsonObject.optBoolean("is_payment_flag")
                         sellerId = jsonObject.optInt("seller_id")
-                        if (!NorviRex.getInstance().isGuestUser) {
-                            val user = NorviRex.getInstance().user!!
+                        if (!NorviRex.getInstance().hasNoUser()) {
+                            val user = NorviRex.getInstance().currentUser!!
                             // A null sellerId from the response is stored as -1.
                             // checkSellerPaymentStatus treats -1 as "no seller" and returns early.
                             user.sellerId = sellerId ?: -1
-                            NorviRex.getInstance().saveUser(user.toJson())
+                            NorviRex.getInstance().saveCurrentUser(user.toJson())
                         }
                         // Upload the picked images again before publishing
                         uploadMediaList?.clear()
@@ -176,8 +176,8 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
             if (btnNegative.text.toString().equals(getString(R.string.edit_post), ignoreCase = true)) {
                 if (isPreview!!) {
                     addRequest!!.run {
-                        setDraft(1)
-                        setPublish(0)
+                        isDraft = 1
+                        isPublish = 0
                     }
                     // While previewing a tournament edit of an active post, the stored draft and
                     // publish flags are kept. Otherwise the post is saved as a draft (draft=1,
@@ -187,13 +187,13 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                         postDetails?.marketPlaceData?.isActive() == 1
                     ) {
                         addRequest!!.let {
-                            it.setDraft(postDetails?.marketPlaceData?.isDraft())
-                            it.setPublish(postDetails?.marketPlaceData?.isPublish())
+                            it.isDraft = postDetails?.marketPlaceData?.isDraft()
+                            it.isPublish = postDetails?.marketPlaceData?.isPublish()
                         }
                     } else {
                         addRequest!!.run {
-                            setDraft(1)
-                            setPublish(0)
+                            isDraft = 1
+                            isPublish = 0
                         }
                     }
                     addPost()
@@ -259,10 +259,10 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                     ToastUtils.showToast(this, getString(R.string.error_device_not_supported))
                 }
             } else if (postDetails?.marketPlaceData?.contactType!!.equals("WHATSAPP_ME", ignoreCase = true)) {
-                val msg = if (NorviRex.getInstance().isGuestUser)
+                val msg = if (NorviRex.getInstance().hasNoUser())
                     getString(R.string.market_contact_text_guest, postDetails?.sellerInfo?.name)
                 else
-                    getString(R.string.market_contact_text, postDetails?.sellerInfo?.name, NorviRex.getInstance().user?.name)
+                    getString(R.string.market_contact_text, postDetails?.sellerInfo?.name, NorviRex.getInstance().currentUser?.name)
                 AppUtils.sendWhatsappMsg(
                     this@MarketPlacePostDetailActivity,
                     msg, postDetails?.marketPlaceData?.countryCode + postDetails?.marketPlaceData?.mobile
@@ -274,12 +274,12 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                 try {
                     val builder = ShareCompat.IntentBuilder.from(this@MarketPlacePostDetailActivity)
                     builder.setType("message/rfc822")
-                    builder.addEmailTo(postDetails?.marketPlaceData?.email)
+                    builder.addEmailTo(postDetails?.marketPlaceData?.email.orEmpty())
                     builder.setSubject(postDetails?.marketPlaceData?.title)
-                    val msg = if (NorviRex.getInstance().isGuestUser)
+                    val msg = if (NorviRex.getInstance().hasNoUser())
                         getString(R.string.market_contact_text_guest, postDetails?.sellerInfo?.name)
                     else
-                        getString(R.string.market_contact_text, postDetails?.sellerInfo?.name, NorviRex.getInstance().user?.name)
+                        getString(R.string.market_contact_text, postDetails?.sellerInfo?.name, NorviRex.getInstance().currentUser?.name)
                     builder.setText(msg)
                     builder.setChooserTitle("Email")
                     builder.startChooser()
@@ -335,9 +335,9 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
         if (postId == null) {
             return
         }
-        val call = NorviRex.restClient.removeMarketPlacePost(
+        val call = NorviRex.restClient.removeMarketPlaceData(
             AppUtils.getCurrentAppLanguage(this@MarketPlacePostDetailActivity),
-            NorviRex.getInstance().accessToken,
+            NorviRex.getInstance().accessToken2,
             postId!!
         )
         progressDialog = AppUtils.showProgressDialog(this@MarketPlacePostDetailActivity, true)
@@ -486,9 +486,9 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
         progressBar.visibility = View.VISIBLE
         showEmptyOrContent(false, "")
 
-        val call = NorviRex.restClient.getShopDetail(
+        val call = NorviRex.restClient.getMarketplaceDetailData(
             AppUtils.getCurrentAppLanguage(this@MarketPlacePostDetailActivity),
-            NorviRex.getInstance().accessToken,
+            NorviRex.getInstance().accessToken2,
             postId!!
         )
         ApiClient.getJsonResponse("get_shop_detail", call, object : ApiCallback {
@@ -560,7 +560,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                                 }
                             }
 
-                            val user = NorviRex.getInstance().user
+                            val user = NorviRex.getInstance().currentUser
                             // With no logged-in user, or when data is partial, the buyer layout is
                             // used. Related posts then load through the else branch.
                             if (marketPlaceData != null && sellerInfo != null && user != null) {
@@ -634,7 +634,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                                 imageAdapter!!.basePath = "marketplace/"
 
                                 pagerImages!!.adapter = imageAdapter
-                                indicator!!.attachToPager(pagerImages)
+                                indicator!!.setViewPager(pagerImages)
 
                                 pagerImages!!.clipToPadding = false
                             } else {
@@ -653,9 +653,9 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun loadRelatedPosts() {
-        val call = NorviRex.restClient.getRelatedPosts(
+        val call = NorviRex.restClient.getMarketRelatedFeeds(
             AppUtils.getCurrentAppLanguage(this@MarketPlacePostDetailActivity),
-            NorviRex.getInstance().accessToken,
+            NorviRex.getInstance().accessToken2,
             postId!!
         )
         ApiClient.getJsonResponse("getRelatedPosts", call, object : ApiCallback {
@@ -764,7 +764,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
 
         val call = NorviRex.restClient.markPostAsSold(
             AppUtils.getCurrentAppLanguage(this@MarketPlacePostDetailActivity),
-            NorviRex.getInstance().accessToken,
+            NorviRex.getInstance().accessToken2,
             jsonObject
         )
         ApiClient.getJsonResponse("markPostAsSold", call, object : ApiCallback {
@@ -808,7 +808,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
             imageAdapter = ImagePagerAdapter(this, imageList)
             imageAdapter!!.basePath = "marketplace/"
             pagerImages!!.adapter = imageAdapter
-            indicator!!.attachToPager(pagerImages)
+            indicator!!.setViewPager(pagerImages)
             pagerImages!!.clipToPadding = false
         }
         if (addRequest != null) {
@@ -864,10 +864,10 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                 tvViewProfile.visibility = View.GONE
             }
         } else {
-            val user = NorviRex.getInstance().user
+            val user = NorviRex.getInstance().currentUser
             if (user != null) {
                 tvPostByName.text = user.name
-                tvLocation.text = NorviRex.getInstance().appDataManager.getCityNameById(user.cityId)
+                tvLocation.text = NorviRex.getInstance().appDataManager.getCityName(user.cityId)
                 if (AppUtils.isUrlValid(user.profilePhoto))
                     imgPostByIcon.setImageResource(R.drawable.ic_placeholder_player)
                 else {
@@ -960,8 +960,8 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                 // currency before saving. That makes publishOrUploadMedia go to the payment check
                 // instead of category selection.
                 addRequest!!.run {
-                    setDraft(0)
-                    setPublish(1)
+                    isDraft = 0
+                    isPublish = 1
                     currencySymbol = NorviRex.getInstance().appDataManager.currencySymbol
                 }
                 addPost()
@@ -983,7 +983,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
     private fun publishOrUploadMedia(postId: Int) {
         if (uploadMediaList != null && uploadMediaList!!.size == 0) {
             AppUtils.hideProgressDialog(progressDialog)
-            if (addRequest?.isDraft() != 1) {
+            if (addRequest?.isDraft != 1) {
                 checkSellerPaymentStatus(sellerId, postId)
             } else {
                 val intent = Intent(this, ActivityChooseCategoryKt::class.java)
@@ -1010,9 +1010,9 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun copyPost(postId: Int) {
-        val call = NorviRex.restClient.copyMarketPost(
+        val call = NorviRex.restClient.copyMarketPlace(
             AppUtils.getCurrentAppLanguage(this@MarketPlacePostDetailActivity),
-            NorviRex.getInstance().accessToken,
+            NorviRex.getInstance().accessToken2,
             postId
         )
         progressDialog = AppUtils.showProgressDialog(this@MarketPlacePostDetailActivity, true)
@@ -1117,7 +1117,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
             for (i in 0 until cityIds.size) {
                 val city = City()
                 city.pkCityId = cityIds[i].toInt()
-                city.cityName = NorviRex.getInstance().appDataManager.getCityNameById(cityIds[i].toInt())
+                city.cityName = NorviRex.getInstance().appDataManager.getCityName(cityIds[i].toInt())
                 cities!!.add(city)
             }
         }
@@ -1125,7 +1125,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun checkPaymentAndPublish(postId: Int?) {
-        val user = NorviRex.getInstance().user
+        val user = NorviRex.getInstance().currentUser
         ToastUtils.checkPostPayment(this, user?.sellerId, postId, object : ResultCallback {
             override fun onSuccess(response: Any?) {
                 val jsonObject = (response as BaseResponse).jsonObject
@@ -1140,7 +1140,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                     intent.putExtra("is_plan_select_mode", true)
                     intent.putExtra("is_tournament_edit", true)
                     intent.putExtra("extra_plan_id", planId)
-                    intent.putExtra("seller_id", NorviRex.getInstance().user?.sellerId)
+                    intent.putExtra("seller_id", NorviRex.getInstance().currentUser?.sellerId)
                     startActivityForResult(intent, REQUEST_CODE_EDIT)
                     AppUtils.screenTransition(this@MarketPlacePostDetailActivity, true)
                 } else {
@@ -1163,9 +1163,9 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
             return
         }
 
-        val call = NorviRex.restClient.activateMarketPlace(
+        val call = NorviRex.restClient.activeMarketPlace(
             AppUtils.getCurrentAppLanguage(this@MarketPlacePostDetailActivity),
-            NorviRex.getInstance().accessToken, postId, 0, AppUtils.currentDate("yyyy-MM-dd")
+            NorviRex.getInstance().accessToken2, postId, 0, AppUtils.currentDate("yyyy-MM-dd")
         )
         progressDialog = AppUtils.showProgressDialog(this@MarketPlacePostDetailActivity, true)
         ApiClient.getJsonResponse("activeMarketPlace", call, object : ApiCallback {
@@ -1199,9 +1199,9 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
         // nothing happen.
         if (sellerId == null || sellerId == -1 || postId == null || postId == -1) return
         progressDialog = AppUtils.showProgressDialog(this@MarketPlacePostDetailActivity, true)
-        val call = NorviRex.restClient.checkSellerPayment(
+        val call = NorviRex.restClient.checkSellerPaymentFlow(
             AppUtils.getCurrentAppLanguage(this@MarketPlacePostDetailActivity),
-            NorviRex.getInstance().accessToken, sellerId, postId
+            NorviRex.getInstance().accessToken2, sellerId, postId
         )
         ApiClient.getJsonResponse("checkSellerPayment", call, object : ApiCallback {
             override fun onApiResult(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
@@ -1281,7 +1281,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
 
         val call = NorviRex.restClient.uploadMedia(
             AppUtils.getCurrentAppLanguage(this@MarketPlacePostDetailActivity),
-            if (NorviRex.getInstance().isGuestUser) null else NorviRex.getInstance().user!!.accessToken,
+            if (NorviRex.getInstance().hasNoUser()) null else NorviRex.getInstance().currentUser!!.accessToken,
             null,
             null,
             null,

@@ -133,10 +133,10 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
         if (!mediaList.isNullOrEmpty()) {
             removeEmptyMedia()
             pagerAdapter =
-                ImagePagerAdapter(activity, mediaList)
-            pagerAdapter!!.imageFolder = "marketplace/"
+                ImagePagerAdapter(activity!!, mediaList)
+            pagerAdapter!!.basePath = "marketplace/"
             pagerImages!!.adapter = pagerAdapter
-            indicator!!.attachToPager(pagerImages)
+            indicator!!.setViewPager(pagerImages)
             pagerImages!!.clipToPadding = false
         }
 
@@ -442,12 +442,12 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                             if (detailsData?.marketPlaceMedia != null && detailsData?.marketPlaceMedia!!.isNotEmpty()) {
                                 pagerAdapter =
                                     ImagePagerAdapter(
-                                        activity,
+                                        activity!!,
                                         detailsData?.marketPlaceMedia
                                     )
-                                pagerAdapter!!.imageFolder = "marketplace/"
+                                pagerAdapter!!.basePath = "marketplace/"
                                 pagerImages!!.adapter = pagerAdapter
-                                indicator!!.attachToPager(pagerImages)
+                                indicator!!.setViewPager(pagerImages)
                                 pagerImages!!.clipToPadding = false
                             } else {
                                 ivDefault!!.visibility = View.VISIBLE
@@ -688,7 +688,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
             if (btnNegative.text.toString().equals(getString(R.string.edit_post), true)) {
                 if (isDataLoaded) {
                     marketPlaceRequest!!.isDraft = 1
-                    marketPlaceRequest!!.publish = 0
+                    marketPlaceRequest!!.isPublish = 0
 
                     // The edit action always resubmits as an unpublished draft, except when
                     // editing an existing active post. In that case the post keeps the server's
@@ -697,14 +697,14 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                         if (detailsData?.marketPlaceData != null &&
                             detailsData?.marketPlaceData?.isActive == 1) {
                             marketPlaceRequest!!.isDraft = detailsData?.marketPlaceData?.isDraft
-                            marketPlaceRequest!!.publish = detailsData?.marketPlaceData?.isPublish
+                            marketPlaceRequest!!.isPublish = detailsData?.marketPlaceData?.isPublish
                         } else {
                             marketPlaceRequest!!.isDraft = 1
-                            marketPlaceRequest!!.publish = 0
+                            marketPlaceRequest!!.isPublish = 0
                         }
                     } else {
                         marketPlaceRequest!!.isDraft = 1
-                        marketPlaceRequest!!.publish = 0
+                        marketPlaceRequest!!.isPublish = 0
                     }
                     submitPost()
                     try {
@@ -790,9 +790,9 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
             } else if (detailsData?.marketPlaceData?.contactType!!.equals("EMAIL_ME", true)) {
                 sendCardAnalytics("Detailed CTA")
                 try {
-                    val shareIntent = ShareCompat.IntentBuilder.from(activity)
+                    val shareIntent = ShareCompat.IntentBuilder.from(activity!!)
                     shareIntent.setType("message/rfc822")
-                    shareIntent.addEmailTo(detailsData?.marketPlaceData?.email)
+                    shareIntent.addEmailTo(detailsData?.marketPlaceData?.email.orEmpty())
                     shareIntent.setSubject(detailsData?.marketPlaceData?.title)
                     val message =   if (NorviRex.getInstance().hasNoUser()) {
                         getString(R.string.market_contact_text_guest, detailsData?.sellerInfo?.name)
@@ -1067,7 +1067,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                     // Confirming publish turns the request into a published, non-draft post. It
                     // also stamps the currency from app settings before submitting.
                     marketPlaceRequest!!.isDraft = 0
-                    marketPlaceRequest!!.publish = 1
+                    marketPlaceRequest!!.isPublish = 1
                     marketPlaceRequest!!.currencySymbol =
                         NorviRex.getInstance().getAppDataManager().getCurrencySymbol()
                     submitPost()

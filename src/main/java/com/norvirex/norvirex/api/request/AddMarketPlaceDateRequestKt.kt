@@ -16,4 +16,5 @@ class AddMarketPlaceDateRequestKt : Serializable {
     var currencySymbol: String? = null
     var isDraft: Int? = null
     var isPublish: Int? = null
+    var subCategoryId: Int? = null
 }
