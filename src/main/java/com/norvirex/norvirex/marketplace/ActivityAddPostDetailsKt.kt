@@ -382,7 +382,7 @@ class ActivityAddPostDetailsKt : BaseActivity() {
                 } else {
                     AppUtils.dismissProgress(progressDialog)
                     try {
-                        val data = jsonResponse!!.jsonObject
+                        val data = jsonResponse!!.getJsonObject()
                         Logger.debug("JSON $data")
 
                         // The id used for uploads comes from the request when editing, and from
@@ -531,7 +531,7 @@ class ActivityAddPostDetailsKt : BaseActivity() {
 
                     val gsonObject = jsonResponse!!.data as JsonObject
                     Logger.debug("JSON $gsonObject")
-                    val data = jsonResponse.jsonObject
+                    val data = jsonResponse.getJsonObject()
 
                     // The head item is removed only after a successful upload; on error the chain
                     // stops and the remaining images stay in the list.

@@ -299,7 +299,7 @@ class ActivityMarketSearchKt : BaseActivity(), View.OnClickListener,
                     }
                     Logger.d("getRecentSearch  " + mResponse!!.data.toString())
 
-                    val jsonArray = mResponse.jsonArray
+                    val jsonArray = mResponse.getJsonArray()
                     val tempList = ArrayList<String>()
 
                     if (jsonArray != null && jsonArray.length() > 0) {
@@ -633,7 +633,7 @@ class ActivityMarketSearchKt : BaseActivity(), View.OnClickListener,
                     }
 
                     try {
-                        val jsonObject = mResponse!!.jsonObject
+                        val jsonObject = mResponse!!.getJsonObject()
                         if (jsonObject != null) {
                             Logger.d("setMarketPlaceFeedBookMark $jsonObject")
                             Logger.d("POSITION  $position")
@@ -674,7 +674,7 @@ class ActivityMarketSearchKt : BaseActivity(), View.OnClickListener,
                     }
 
                     try {
-                        val jsonObject = mResponse!!.jsonObject
+                        val jsonObject = mResponse!!.getJsonObject()
                         if (jsonObject != null) {
                             Logger.d("setMarketPlaceFeedLike $jsonObject")
                             Logger.d("POSITION  $position")
@@ -840,7 +840,7 @@ class ActivityMarketSearchKt : BaseActivity(), View.OnClickListener,
                         val localList = ArrayList<MarketPlaceFeed>()
 
                         try {
-                            val data = mResponse!!.jsonArray
+                            val data = mResponse!!.getJsonArray()
                             Logger.d(data.toString())
                             mainLayoutForTab.visibility = View.VISIBLE
                             laySearchSuggestion.visibility = View.GONE

@@ -98,7 +98,7 @@ class ActivityPostListKt : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
         ToastUtils.checkIsPaymentAction(this, sellerId, marketPlaceId, object : ResponseListener {
             override fun onSuccess(response: Any?) {
                 val baseResponse = response as BaseResponse
-                val jsonObject = baseResponse.jsonObject
+                val jsonObject = baseResponse.getJsonObject()
                 if (jsonObject.optBoolean("is_payment_flag")) {
                     val planId = if (jsonObject.optInt("plan_id") > 0)
                         jsonObject.optInt("plan_id") else -1
@@ -148,7 +148,7 @@ class ActivityPostListKt : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
                 Logger.log("copyMarketPost $response")
 
 
-                val jsonObject = response!!.jsonObject
+                val jsonObject = response!!.getJsonObject()
                 jsonObject?.let {
                     openPlanOrCategory(it.optInt("market_place_id"))
                 }
@@ -400,7 +400,7 @@ class ActivityPostListKt : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
                     showEmptyState(true, getString(R.string.no_data))
                 AppUtils.dismissDialog(progressDialog)
 
-                val jsonObject = response.jsonObject
+                val jsonObject = response.getJsonObject()
                 ToastUtils.showToast(this@ActivityPostListKt, "", jsonObject.optString("message"))
 
                 resultChanged = true
@@ -504,7 +504,7 @@ class ActivityPostListKt : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
                     Logger.log("err $err")
                 } else {
                     try {
-                        val jsonObject = response!!.jsonObject
+                        val jsonObject = response!!.getJsonObject()
                         if (jsonObject != null) {
 
                             Logger.log("setMarketPlaceFeedLike $jsonObject")
@@ -579,7 +579,7 @@ class ActivityPostListKt : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
                     lastResponse = response
                     Logger.log("getMyAllPost $response")
                     try {
-                        val jsonArray: JSONArray? = response!!.jsonArray
+                        val jsonArray: JSONArray? = response!!.getJsonArray()
                         var homePosts: ArrayList<Post> = ArrayList()
                         // An empty or missing array skips this block entirely, so canLoadMore,
                         // requestInProgress and needsRefresh keep the values set before the call;

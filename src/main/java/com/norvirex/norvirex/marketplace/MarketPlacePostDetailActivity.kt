@@ -122,7 +122,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                 } else {
                     AppUtils.hideProgressDialog(progressDialog)
                     try {
-                        val jsonObject = baseResponse!!.jsonObject
+                        val jsonObject = baseResponse!!.getJsonObject()
                         Logger.d("addMarketPlacePost $jsonObject")
 
                         isDraftEdit = jsonObject.optBoolean("is_active_flag")
@@ -500,7 +500,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                     showEmptyOrContent(true, errorResponse.message)
                 } else {
                     Logger.d("getMarketPlacePostDetails $baseResponse")
-                    val jsonObject = baseResponse!!.jsonObject
+                    val jsonObject = baseResponse!!.getJsonObject()
                     showEmptyOrContent(false, "")
                     if (jsonObject != null) {
                         try {
@@ -667,7 +667,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                     rtlRelatedAds.visibility = View.GONE
                 } else {
                     Logger.d("getRelatedPosts $baseResponse")
-                    val jsonArray = baseResponse!!.jsonArray
+                    val jsonArray = baseResponse!!.getJsonArray()
                     // Items are appended to relatedAds without clearing, so a reload after an edit
                     // adds duplicates. Items of type 0 are skipped.
                     if (jsonArray != null && jsonArray.length() > 0) {
@@ -774,7 +774,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                     ToastUtils.showToast(this@MarketPlacePostDetailActivity, errorResponse.message)
                 } else {
                     try {
-                        val responseJson = baseResponse!!.jsonObject
+                        val responseJson = baseResponse!!.getJsonObject()
                         Logger.d("markPostAsSold " + baseResponse.data.toString())
                         ToastUtils.showSuccessToast(this@MarketPlacePostDetailActivity, "", responseJson.optString("message"))
                         isPostUpdated = true
@@ -1024,7 +1024,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                     AppUtils.hideProgressDialog(progressDialog)
                 } else {
                     Logger.d("copyMarketPost $baseResponse")
-                    val jsonObject = baseResponse!!.jsonObject
+                    val jsonObject = baseResponse!!.getJsonObject()
                     if (jsonObject != null) {
                         // The copy returns a new post id, which then goes through the payment
                         // check. The dialog is hidden right after that check starts.
@@ -1128,7 +1128,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
         val user = NorviRex.getInstance().currentUser
         ToastUtils.checkPostPayment(this, user?.sellerId, postId, object : ResultCallback {
             override fun onSuccess(response: Any?) {
-                val jsonObject = (response as BaseResponse).jsonObject
+                val jsonObject = (response as BaseResponse).getJsonObject()
                 if (jsonObject.optBoolean("is_payment_flag")) {
                     // A plan_id of 0 or less is passed as -1.
                     val planId = if (jsonObject.optInt("plan_id") > 0) jsonObject.optInt("plan_id") else -1
@@ -1230,7 +1230,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                 } else {
                     AppUtils.hideProgressDialog(progressDialog)
                     try {
-                        val jsonObject = baseResponse!!.jsonObject
+                        val jsonObject = baseResponse!!.getJsonObject()
                         Logger.d("checkSellerPayment $jsonObject")
 
                         isDraftEdit = jsonObject.optBoolean("is_active_flag")
@@ -1309,7 +1309,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                 } else {
                     val data = baseResponse!!.data as JsonObject
                     Logger.d("JSON $data")
-                    baseResponse.jsonObject
+                    baseResponse.getJsonObject()
 
                     if (uploadMediaList!!.size > 0) {
                         uploadMediaList!!.removeAt(0)

@@ -326,7 +326,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                     }
 
                     Logger.log("getMarketPlacePostDetails $response")
-                    val data = response!!.jsonObject
+                    val data = response!!.getJsonObject()
                     showEmptyState(false, "")
                     if (data != null) {
                         // Any parse or binding error is swallowed here, and the screen keeps
@@ -487,7 +487,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                     }
 
                     Logger.log("getRelatedPosts $response")
-                    val data = response!!.jsonArray
+                    val data = response!!.getJsonArray()
 
                     if (data != null && data.length() > 0) {
                         // Related ads are appended to relatedAds without clearing, so a second
@@ -588,7 +588,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                     }
 
                     try {
-                        val data = response!!.jsonObject
+                        val data = response!!.getJsonObject()
                         Logger.log("markPostAsSold " + response.data.toString())
 
                         // The title is empty and the message is taken from the server response.
@@ -881,7 +881,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                     }
 
                     Logger.log("copyMarketPost $response")
-                    val data = response!!.jsonObject
+                    val data = response!!.getJsonObject()
 
                     if (data != null) {
                         // optInt yields 0 when the key is missing, so the copy is then opened with
@@ -900,7 +900,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                 activity!!, NorviRex.getInstance().getCurrentUser()?.sellerId,
                 marketPlaceId, object: ResponseListener {
                     override fun onSuccess(response: Any?) {
-                        val jsonObject = (response as BaseResponse).jsonObject
+                        val jsonObject = (response as BaseResponse).getJsonObject()
                         // A payment flag sends the copied post to plan selection. The plan id is
                         // passed only when positive, and -1 means none is chosen.
                         if (jsonObject.optBoolean("is_payment_flag")) {
@@ -982,7 +982,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                         }
                         AppUtils.dismissDialog(dialog)
                         try {
-                            val data = response!!.jsonObject
+                            val data = response!!.getJsonObject()
                             Logger.log("checkSellerPayment $data")
 
                             isActiveFlag = data.optBoolean("is_active_flag")
@@ -1201,7 +1201,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
 
                     AppUtils.dismissDialog(dialog)
                     try {
-                        val data = response!!.jsonObject
+                        val data = response!!.getJsonObject()
                         Logger.log("addMarketPlacePost $data")
                         isActiveFlag = data.optBoolean("is_active_flag")
                         // In edit mode the id is already known from the request; a new post takes
@@ -1312,7 +1312,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                     // errResp.
                     val json = response!!.data as JsonObject
                     Logger.log("JSON $json")
-                    val data = response.jsonObject
+                    val data = response.getJsonObject()
                     if (uploadMediaList.size > 0) {
                         uploadMediaList.removeAt(0)
                     }

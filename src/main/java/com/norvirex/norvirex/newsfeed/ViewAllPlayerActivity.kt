@@ -42,7 +42,7 @@ class ViewAllPlayerActivity : BaseActivity() {
                     ToastUtils.showToast(this@ViewAllPlayerActivity, err.message)
                     return
                 }
-                val players = response!!.jsonArray
+                val players = response!!.getJsonArray()
                 val names = ArrayList<String>()
                 for (i in 0 until players.length()) {
                     names.add(players.optJSONObject(i).optString("name"))
