@@ -98,7 +98,7 @@ class ActivityPostListKt : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
         ToastUtils.checkIsPaymentAction(this, sellerId, marketPlaceId, object : ResponseListener {
             override fun onSuccess(response: Any?) {
                 val baseResponse = response as BaseResponse
-                val jsonObject = baseResponse.jsonObject
+                val jsonObject = baseResponse.getJsonObject()
                 if (jsonObject.optBoolean("is_payment_flag")) {
                     val planId = if (jsonObject.optInt("plan_id") > 0)
                         jsonObject.optInt("plan_id") else -1
@@ -134,7 +134,7 @@ class ActivityPostListKt : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
      * dismissed only after that flow has been started.
      */
     private fun copyMarketPost(marketPlaceId: Int) {
-        val call: Call<JsonObject> = NorviRex.restClient.copyMarketPlace(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken, marketPlaceId)
+        val call: Call<JsonObject> = NorviRex.restClient.copyMarketPlace(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2, marketPlaceId)
         progressDialog = AppUtils.showProgressDialog(this@ActivityPostListKt, true)
         ApiClient.enqueueWithRetry("copyMarketPost", call, object : ApiCallback {
             override fun onApiResult(err: ErrorResponse?, response: BaseResponse?) {
@@ -148,7 +148,7 @@ class ActivityPostListKt : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
                 Logger.log("copyMarketPost $response")
 
 
-                val jsonObject = response!!.jsonObject
+                val jsonObject = response!!.getJsonObject()
                 jsonObject?.let {
                     openPlanOrCategory(it.optInt("market_place_id"))
                 }
@@ -375,7 +375,7 @@ class ActivityPostListKt : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
         if (post == null)
             return
 
-        val call: Call<JsonObject> = NorviRex.restClient.removeMarketPlaceData(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken, post.marketPlaceId!!)
+        val call: Call<JsonObject> = NorviRex.restClient.removeMarketPlaceData(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2, post.marketPlaceId!!)
         progressDialog = AppUtils.showProgressDialog(this@ActivityPostListKt, true)
         ApiClient.enqueueWithRetry("removeMarketPlacePost", call, object : ApiCallback {
             override fun onApiResult(err: ErrorResponse?, response: BaseResponse?) {
@@ -400,7 +400,7 @@ class ActivityPostListKt : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
                     showEmptyState(true, getString(R.string.no_data))
                 AppUtils.dismissDialog(progressDialog)
 
-                val jsonObject = response.jsonObject
+                val jsonObject = response.getJsonObject()
                 ToastUtils.showToast(this@ActivityPostListKt, "", jsonObject.optString("message"))
 
                 resultChanged = true
@@ -496,7 +496,7 @@ class ActivityPostListKt : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
      */
     private fun unbookmarkPost(post: Post?, position: Int, view: View) {
 
-        val call = NorviRex.restClient.marketPlaceBookmark(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken, post?.id.toString(), "unbookmark")
+        val call = NorviRex.restClient.marketPlaceBookmark(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2, post?.id.toString(), "unbookmark")
 
         ApiClient.enqueueWithRetry("setMarketPlaceFeedLike", call, object : ApiCallback {
             override fun onApiResult(err: ErrorResponse?, response: BaseResponse?) {
@@ -504,7 +504,7 @@ class ActivityPostListKt : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
                     Logger.log("err $err")
                 } else {
                     try {
-                        val jsonObject = response!!.jsonObject
+                        val jsonObject = response!!.getJsonObject()
                         if (jsonObject != null) {
 
                             Logger.log("setMarketPlaceFeedLike $jsonObject")
@@ -550,13 +550,13 @@ class ActivityPostListKt : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
         val call : Call<JsonObject>  =
                 if (listType.equals("SELLER",true))
                 {
-                    NorviRex.restClient.getMarketplaceWholeData(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken, sellerId, nextPage, datetime, 12)
+                    NorviRex.restClient.getMarketplaceWholeData(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2, sellerId, nextPage, datetime, 12)
                 }else  if(listType.equals("BUYER",true))
                     {
-                        NorviRex.restClient.getSellerActivePosts(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken,sellerId, nextPage, datetime, 12)
+                        NorviRex.restClient.getSellerActivePosts(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2,sellerId, nextPage, datetime, 12)
 
                 }else {
-                    NorviRex.restClient.getSavedMarketPlacePostsAll(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken,nextPage, datetime, 12)
+                    NorviRex.restClient.getSavedMarketPlacePostsAll(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2,nextPage, datetime, 12)
 
                 }
 
@@ -579,7 +579,7 @@ class ActivityPostListKt : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
                     lastResponse = response
                     Logger.log("getMyAllPost $response")
                     try {
-                        val jsonArray: JSONArray? = response!!.jsonArray
+                        val jsonArray: JSONArray? = response!!.getJsonArray()
                         var homePosts: ArrayList<Post> = ArrayList()
                         // An empty or missing array skips this block entirely, so canLoadMore,
                         // requestInProgress and needsRefresh keep the values set before the call;
