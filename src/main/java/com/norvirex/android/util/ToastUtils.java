@@ -11,6 +11,11 @@ import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.api.response.BaseResponse;
 import com.norvirex.norvirex.api.response.ErrorResponse;
 
+import android.content.Intent;
+
+import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.premium.PremiumFeatureActivity;
+
 import app.marketplace.feed.ResponseListener;
 import app.network.ApiCallback;
 import app.network.ApiClient;
@@ -135,4 +140,34 @@ public final class ToastUtils {
     public static void checkIsPaymentAction(Context context, Integer sellerId, Integer marketPlaceId, ResponseListener listener) { checkPaymentFlow(context, sellerId, marketPlaceId, listener); }
 
     public static void checkPostPayment(Context context, Integer sellerId, Integer marketPlaceId, ResponseListener listener) { checkPaymentFlow(context, sellerId, marketPlaceId, listener); }
+
+    /**
+     * The promote dialog of a service listing (its id and type: ACADEMY, GROUND, SHOP,
+     * LIVE_STREAM_PROVIDER...): Promote opens the power-promote page for it and tells the listener
+     * of success; Cancel tells it of failure.
+     */
+    public static void showPromoteDialog(final Context context, final Integer ecosystemId, final String ecosystemType, final ResponseListener listener) {
+        AppUtils.showAlertDialog(context, context.getString(R.string.promote_title_help), context.getString(R.string.promote_message), true, 0,
+                context.getString(R.string.btn_promote), context.getString(R.string.btn_cancel), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        if (view.getId() == R.id.btnAction) {
+                            Intent intent = new Intent(context, PremiumFeatureActivity.class);
+                            intent.putExtra("PREMIUM_FEATURE_TYPE", "POWER_PROMOTE");
+                            intent.putExtra("ecosystemId", ecosystemId);
+                            intent.putExtra("ecosystemType", ecosystemType);
+                            context.startActivity(intent);
+                            listener.onSuccess(ecosystemId);
+                        } else {
+                            listener.onFailure(null);
+                        }
+                    }
+                }, true);
+    }
+
+    public static void promoteEcosystem(Context context, Integer ecosystemId, String ecosystemType, ResponseListener listener) { showPromoteDialog(context, ecosystemId, ecosystemType, listener); }
+
+    public static void openPromote(Context context, Integer ecosystemId, String ecosystemType, ResponseListener listener) { showPromoteDialog(context, ecosystemId, ecosystemType, listener); }
+
+    public static void showPromotion(Context context, Integer ecosystemId, String ecosystemType, ResponseListener listener) { showPromoteDialog(context, ecosystemId, ecosystemType, listener); }
 }

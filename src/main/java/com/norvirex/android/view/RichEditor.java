@@ -68,6 +68,11 @@ public class RichEditor extends AppCompatEditText {
         setHint(placeholder);
     }
 
+    /** The editor's least height, in dp. */
+    public void setEditorHeight(int heightDp) {
+        setMinHeight((int) (heightDp * getResources().getDisplayMetrics().density));
+    }
+
     /** With input off the text can't be typed into; a tap then only reports the styles. */
     public void setInputEnabled(boolean enabled) {
         setFocusable(enabled);

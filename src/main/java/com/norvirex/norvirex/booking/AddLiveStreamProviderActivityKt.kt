@@ -34,7 +34,7 @@ import app.network.ApiCallback
 import app.network.ApiClient
 import app.gallery.ImageCropper
 import app.gallery.ImagePicker
-import app.lib.media.camera.helper.core.CameraHelper
+import app.core.camera.sticker.app.camera.StickerCameraHelper as CameraHelper
 import app.logging.core.Logger
 
 import com.norvirex.android.view.TextView as CricTextView

@@ -234,7 +234,7 @@ class LiveStreamProviderDetailsActivityKt : BaseActivity(), TabLayout.OnTabSelec
         val dialog = AppUtils.showProgressDialog(this, true)
         // The tag must match the one cancelled in onStop. The trailing 0.0, 0.0, 1 are passed
         // unchanged on every call.
-        ApiClient.enqueue("getLiveStreamProviderDetails", NorviRex.restClient.getLiveStreamProviderById(AppUtils.getAccessToken(this), NorviRex.getInstance().authToken, ecosystemId!!, 0.0, 0.0, 1), object : ApiCallback {
+        ApiClient.enqueue("getLiveStreamProviderDetails", NorviRex.restClient.getLiveStreamProviderById(AppUtils.getAccessToken(this), NorviRex.getInstance().accessToken2, ecosystemId!!, 0.0, 0.0, 1), object : ApiCallback {
             override fun onApiResult(err: ErrorResponse?, result: BaseResponse?) {
                 if (err != null) {
                     AppUtils.hideProgress(dialog)

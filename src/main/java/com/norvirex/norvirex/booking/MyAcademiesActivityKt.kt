@@ -337,7 +337,7 @@ class MyAcademiesActivityKt : AppCompatActivity() {
     }
 
     fun loadGrounds() {
-        var getGrounds = NorviRex.restClient.getMyGrounds(
+        var getGrounds = NorviRex.restClient.getMyGroundDetail(
             AppUtils.getDeviceId(this),
             NorviRex.getInstance().getAccessToken2()
         )
@@ -381,7 +381,7 @@ class MyAcademiesActivityKt : AppCompatActivity() {
     }
 
     fun loadAcademies() {
-        val getCoachAndUmpire = NorviRex.restClient.getMyAcademies(
+        val getCoachAndUmpire = NorviRex.restClient.getMyAcademy(
             AppUtils.getDeviceId(this),
             NorviRex.getInstance().getAccessToken2()
         )
@@ -424,7 +424,7 @@ class MyAcademiesActivityKt : AppCompatActivity() {
     }
 
     fun loadShops() {
-        val getGrounds = NorviRex.restClient.getMyShops(
+        val getGrounds = NorviRex.restClient.getMyCricketShopDetail(
             AppUtils.getDeviceId(this),
             NorviRex.getInstance().getAccessToken2()
         )
@@ -473,7 +473,7 @@ class MyAcademiesActivityKt : AppCompatActivity() {
     }
 
     fun loadStreamProviders() {
-        val getCoachAndUmpire = NorviRex.restClient.getMyLiveStreamProviders(
+        val getCoachAndUmpire = NorviRex.restClient.getMyLiveStreamProviderDetail(
             AppUtils.getDeviceId(this),
             NorviRex.getInstance().getAccessToken2()
         )
@@ -679,7 +679,7 @@ class MyAcademiesActivityKt : AppCompatActivity() {
     }
 
     private fun deleteGround(id: Int?, position: Int) {
-        val deleteUmpire = NorviRex.restClient.removeGround(
+        val deleteUmpire = NorviRex.restClient.removeGroundDetail(
             AppUtils.getDeviceId(this),
             NorviRex.getInstance().getAccessToken2(), id.toString()
         )

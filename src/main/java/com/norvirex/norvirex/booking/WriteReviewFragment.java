@@ -87,7 +87,7 @@ public class WriteReviewFragment extends DialogFragment implements View.OnClickL
         // in updateRating.
         GiveRating giveRating = new GiveRating(ratingBar.getRating(), ecosystemType, ecosystemId, ratingId, edtReviewMessage.getText().toString().trim(), -1);
 
-        ApiClient.makeApiCall("giveRate", NorviRex.restClient.giveRating(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken(), giveRating), new ApiCallback() {
+        ApiClient.makeApiCall("giveRate", NorviRex.restClient.giveRate(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), giveRating), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse err, BaseResponse baseResponse) {
 
@@ -295,7 +295,7 @@ public class WriteReviewFragment extends DialogFragment implements View.OnClickL
 
         // Unlike submitRating, this callback does not check isAdded. A late response after detach
         // could therefore hit a null activity.
-        ApiClient.makeApiCall("updateRating", NorviRex.restClient.updateRating(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken(), ratingId, ecosystemType, param), new ApiCallback() {
+        ApiClient.makeApiCall("updateRating", NorviRex.restClient.updateRatingInformationDetail(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), ratingId, ecosystemType, param), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse err, BaseResponse baseResponse) {
                 AppUtils.hideProgressDialog(dialog);

@@ -71,7 +71,7 @@ class RelevantLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.Re
                 return
             }
 
-            if (findViewById<RecyclerView>(R.id.rvDashboard) == null) {
+            if (findViewById<RecyclerView>(R.id.rvCategory) == null) {
                 return
             }
 
@@ -136,7 +136,7 @@ class RelevantLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.Re
             // which the surrounding try does not catch.
             Handler().postDelayed({
 
-                if (findViewById<RecyclerView>(R.id.rvDashboard) == null) {
+                if (findViewById<RecyclerView>(R.id.rvCategory) == null) {
                     return@postDelayed
                 }
 
@@ -358,7 +358,7 @@ class RelevantLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.Re
         isLoading = true
         ApiClient.enqueue("getReleventLookingForFeed", NorviRex.restClient.getRelevantLookingForFeed(AppUtils.getAccessToken(this), NorviRex.getInstance().accessToken2, next, dataTime, 12,
                 postType, cityId.toString(), groundId),
-                object : ApiCallback<BaseResponse>() {
+                object : ApiCallback {
                     override fun onApiResult(apiError: ErrorResponse?, response: BaseResponse?) {
                         progressBar!!.visibility = View.GONE
 

@@ -278,7 +278,7 @@ public class WriteReviewFromScorecardFragment extends DialogFragment implements 
             }
         };
 
-        ApiClient.makeCall("giveRate", NorviRex.restClient.giveRating(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), giveRating), callback);
+        ApiClient.makeCall("giveRate", NorviRex.restClient.giveRate(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), giveRating), callback);
     }
 
     /**
@@ -336,7 +336,7 @@ public class WriteReviewFromScorecardFragment extends DialogFragment implements 
             }
         };
 
-        ApiClient.makeCall("updateRating", NorviRex.restClient.updateRating(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), ratingId, matchOfficial.getMatchServiceType(), jsonObject), callback);
+        ApiClient.makeCall("updateRating", NorviRex.restClient.updateRatingInformationDetail(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), ratingId, matchOfficial.getMatchServiceType(), jsonObject), callback);
     }
 
     /**

@@ -1,0 +1,39 @@
+package com.norvirex.norvirex.model;
+
+import org.json.JSONObject;
+
+/** A coaching academy as the booking screens list it. */
+public class BookCoachModel {
+    private int centerId;
+    private String centerName;
+    private String agrGroup;
+    private String cityName;
+    private String logo;
+    private double rating;
+    private int totalRating;
+    private int isActive;
+    private int isPublished;
+
+    /** An academy as the backend sends one. */
+    public BookCoachModel(JSONObject json) {
+        centerId = json.optInt("center_id", json.optInt("id"));
+        centerName = json.optString("center_name", json.optString("name"));
+        agrGroup = json.optString("age_group");
+        cityName = json.optString("city_name");
+        logo = json.optString("logo");
+        rating = json.optDouble("rating", 0);
+        totalRating = json.optInt("total_rating");
+        isActive = json.optInt("is_active");
+        isPublished = json.optInt("is_published", json.optInt("is_publish"));
+    }
+
+    public int getCenterId() { return centerId; }
+    public String getCenterName() { return centerName; }
+    public String getAgrGroup() { return agrGroup; }
+    public String getCityName() { return cityName; }
+    public String getLogo() { return logo; }
+    public double getRating() { return rating; }
+    public int getTotalRating() { return totalRating; }
+    public int getIsActive() { return isActive; }
+    public int getIsPublished() { return isPublished; }
+}
