@@ -111,7 +111,7 @@ class ReviewsFragment : Fragment(), MatchViewContract {
                     showEmpty(err.message)
                     return
                 }
-                val array = response!!.jsonArray
+                val array = response!!.getJsonArray()
                 if (array != null) {
                     for (i in 0 until array.length()) {
                         reviews.add(RatingReviewModel(array.getJSONObject(i)))

@@ -655,7 +655,7 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), PhotoSourceListener {
                             AppUtils.dismissDialog(progressDialog)
                             ToastUtils.showMessage(this@AddLiveStreamProviderActivityKt, "", err.message)
                         } else {
-                            val jsonObject = response?.jsonObject
+                            val jsonObject = response?.getJsonObject()
                             Logger.debug("addLiveStreamProvider Response$jsonObject")
                             // The id from the response identifies the provider for the image
                             // uploads. If the response has no JSON body, -1 is used.

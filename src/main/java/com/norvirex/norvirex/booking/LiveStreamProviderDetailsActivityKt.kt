@@ -248,7 +248,7 @@ class LiveStreamProviderDetailsActivityKt : BaseActivity(), TabLayout.OnTabSelec
                     Logger.d("getLiveStreamProviderDetails $result")
                 }
 
-                val jsonObject = result!!.jsonObject
+                val jsonObject = result!!.getJsonObject()
 
                 // An empty body leaves the old state in place and does not add the app bar
                 // listener.

@@ -431,7 +431,7 @@ class LookingForPostActivity : BaseActivity(), DateRangePicker.DateSelectListene
                 var popUpData: LookingPostAddPopUp? = null
                 // A missing or unparsable body still finishes with RESULT_OK. In that case the
                 // extra carries a null pop-up.
-                if (response!!.jsonObject != null) {
+                if (response!!.getJsonObject() != null) {
                     Logger.d("add_looking_for_post ${response.jsonObject}")
                     try {
                         // gson is set in fetchEditData or fetchLookingForData. A post can only be
@@ -695,7 +695,7 @@ class LookingForPostActivity : BaseActivity(), DateRangePicker.DateSelectListene
                 }
 
 
-                if (response!!.jsonObject != null) {
+                if (response!!.getJsonObject() != null) {
                     Logger.d("get_looking_for_edit_data ${response.jsonObject}")
                     try {
                         gson = Gson()
@@ -729,7 +729,7 @@ class LookingForPostActivity : BaseActivity(), DateRangePicker.DateSelectListene
 
                 // optJSONArray returns null when "list" is missing, so data is null and no types
                 // are added.
-                val data = response!!.jsonObject?.optJSONArray("list")
+                val data = response!!.getJsonObject()?.optJSONArray("list")
 
                 if (response.jsonObject != null) {
                     Logger.d("get_looking_for_data ${response.jsonObject}")
@@ -937,7 +937,7 @@ class LookingForPostActivity : BaseActivity(), DateRangePicker.DateSelectListene
                 try {
                     // Each page's grounds are written to the local ground table, so
                     // showGroundsForCity can read them back through appDataManager.
-                    if (response!!.jsonArray != null && response.jsonArray!!.length() > 0) {
+                    if (response!!.getJsonArray() != null && response.jsonArray!!.length() > 0) {
                         val cvGrounds = arrayOfNulls<ContentValues>(response.jsonArray!!.length())
                         for (i in 0 until response.jsonArray!!.length()) {
                             cvGrounds[i] = Ground(response.jsonArray!!.getJSONObject(i)).contentValue

@@ -382,7 +382,7 @@ class RelevantLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.Re
                         Logger.d("getReleventLookingForFeed $response")
 
                         try {
-                            val jsonArray = response!!.jsonArray
+                            val jsonArray = response!!.getJsonArray()
 
                             if (jsonArray != null && jsonArray.length() > 0) {
                                 val gson = Gson()

@@ -305,7 +305,7 @@ class SelectionDialogFragmentKt : DialogFragment() {
                 try {
                     Logger.d("Response  " + result?.data.toString())
 
-                    AppUtils.showToast(activity, result?.jsonObject?.optString("message"), 2, true)
+                    AppUtils.showToast(activity, result?.getJsonObject()?.optString("message"), 2, true)
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
