@@ -108,7 +108,10 @@ public class RichEditor extends AppCompatEditText {
     @Override
     protected void onSelectionChanged(int selStart, int selEnd) {
         super.onSelectionChanged(selStart, selEnd);
-        notifyDecorations(selStart);
+        // with input off only a tap reports (text set from code moves the cursor too)
+        if (isFocusable()) {
+            notifyDecorations(selStart);
+        }
     }
 
     @Override

@@ -672,7 +672,7 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), PhotoSourceListener {
     private fun setupCityAutoComplete() {
         val cityList = NorviRex.getInstance().appDataManager.activeCities
         val cityNamesList: MutableList<String> = ArrayList()
-        val cl = ArrayList<City>()
+        val cl = cities
 
         for (stat in cityList) {
             cityNamesList.add(stat.cityName)

@@ -442,10 +442,9 @@ class RelevantLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.Re
                                 isRefresh = false
                             }
                             // This repeats the last-page check for responses with an empty
-                            // jsonArray. If no adapter has been created yet, adapter!! throws
-                            // here.
+                            // jsonArray.
                             if (baseResponse != null && baseResponse!!.hasPage() && (baseResponse!!.page as Page).nextPage === 0L) {
-                                adapter!!.loadMoreEnd(true)
+                                adapter?.loadMoreEnd(true)
                             }
                             if (lookingForList.size == 0) {
                                 val str = getString(R.string.relevant_blank_stat_msg)
