@@ -131,4 +131,17 @@ public class AddLiveStreamProviderActivityKtTest {
                 ((TextInputLayout) activity.findViewById(R.id.ilCompanyName)).getError().toString());
         assertTrue(AppHost.backend.requests().isEmpty());
     }
+
+    @Test
+    public void aProviderOpenedForEditingIsFilledFromTheBackend() throws Exception {
+        AppHost.backend.answer("GET", "booking/get-live-stream-provider-by-id/31", 200, LiveStreamProviderDetailsActivityKtTest.PROVIDER);
+        Intent intent = new Intent().putExtra("ecosystemId", 31).putExtra("extra_is_active", 1);
+        AddLiveStreamProviderActivityKt activity = Robolectric.buildActivity(AddLiveStreamProviderActivityKt.class, intent).setup().get();
+
+        assertTrue(waitFor(() -> "Boundary Live".equals(((EditText) activity.findViewById(R.id.etCompanyName)).getText().toString()), 4000));
+        assertEquals("Pune", ((EditText) activity.findViewById(R.id.atCity)).getText().toString());
+        assertEquals(activity.getString(R.string.title_update), ((android.widget.Button) activity.findViewById(R.id.btnSave)).getText().toString());
+        assertEquals("booking/get-live-stream-provider-by-id/31", AppHost.backend.requests().get(0).path);
+        assertTrue(AppHost.backend.requests().get(0).query.contains("isActive=1"));
+    }
 }
