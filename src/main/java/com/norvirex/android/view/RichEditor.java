@@ -68,6 +68,11 @@ public class RichEditor extends AppCompatEditText {
         setHint(placeholder);
     }
 
+    /** The editor's least height, in dp. */
+    public void setEditorHeight(int heightDp) {
+        setMinHeight((int) (heightDp * getResources().getDisplayMetrics().density));
+    }
+
     /** With input off the text can't be typed into; a tap then only reports the styles. */
     public void setInputEnabled(boolean enabled) {
         setFocusable(enabled);
@@ -103,7 +108,10 @@ public class RichEditor extends AppCompatEditText {
     @Override
     protected void onSelectionChanged(int selStart, int selEnd) {
         super.onSelectionChanged(selStart, selEnd);
-        notifyDecorations(selStart);
+        // with input off only a tap reports (text set from code moves the cursor too)
+        if (isFocusable()) {
+            notifyDecorations(selStart);
+        }
     }
 
     @Override

@@ -34,7 +34,7 @@ import app.network.ApiCallback
 import app.network.ApiClient
 import app.gallery.ImageCropper
 import app.gallery.ImagePicker
-import app.lib.media.camera.helper.core.CameraHelper
+import app.core.camera.sticker.app.camera.StickerCameraHelper as CameraHelper
 import app.logging.core.Logger
 
 import com.norvirex.android.view.TextView as CricTextView
@@ -655,7 +655,7 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), PhotoSourceListener {
                             AppUtils.dismissDialog(progressDialog)
                             ToastUtils.showMessage(this@AddLiveStreamProviderActivityKt, "", err.message)
                         } else {
-                            val jsonObject = response?.jsonObject
+                            val jsonObject = response?.getJsonObject()
                             Logger.debug("addLiveStreamProvider Response$jsonObject")
                             // The id from the response identifies the provider for the image
                             // uploads. If the response has no JSON body, -1 is used.
@@ -672,7 +672,7 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), PhotoSourceListener {
     private fun setupCityAutoComplete() {
         val cityList = NorviRex.getInstance().appDataManager.activeCities
         val cityNamesList: MutableList<String> = ArrayList()
-        val cl = ArrayList<City>()
+        val cl = cities
 
         for (stat in cityList) {
             cityNamesList.add(stat.cityName)

@@ -71,7 +71,7 @@ class RelevantLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.Re
                 return
             }
 
-            if (findViewById<RecyclerView>(R.id.rvDashboard) == null) {
+            if (findViewById<RecyclerView>(R.id.rvCategory) == null) {
                 return
             }
 
@@ -136,7 +136,7 @@ class RelevantLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.Re
             // which the surrounding try does not catch.
             Handler().postDelayed({
 
-                if (findViewById<RecyclerView>(R.id.rvDashboard) == null) {
+                if (findViewById<RecyclerView>(R.id.rvCategory) == null) {
                     return@postDelayed
                 }
 
@@ -358,7 +358,7 @@ class RelevantLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.Re
         isLoading = true
         ApiClient.enqueue("getReleventLookingForFeed", NorviRex.restClient.getRelevantLookingForFeed(AppUtils.getAccessToken(this), NorviRex.getInstance().accessToken2, next, dataTime, 12,
                 postType, cityId.toString(), groundId),
-                object : ApiCallback<BaseResponse>() {
+                object : ApiCallback {
                     override fun onApiResult(apiError: ErrorResponse?, response: BaseResponse?) {
                         progressBar!!.visibility = View.GONE
 
@@ -382,7 +382,7 @@ class RelevantLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.Re
                         Logger.d("getReleventLookingForFeed $response")
 
                         try {
-                            val jsonArray = response!!.jsonArray
+                            val jsonArray = response!!.getJsonArray()
 
                             if (jsonArray != null && jsonArray.length() > 0) {
                                 val gson = Gson()
@@ -442,10 +442,9 @@ class RelevantLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.Re
                                 isRefresh = false
                             }
                             // This repeats the last-page check for responses with an empty
-                            // jsonArray. If no adapter has been created yet, adapter!! throws
-                            // here.
+                            // jsonArray.
                             if (baseResponse != null && baseResponse!!.hasPage() && (baseResponse!!.page as Page).nextPage === 0L) {
-                                adapter!!.loadMoreEnd(true)
+                                adapter?.loadMoreEnd(true)
                             }
                             if (lookingForList.size == 0) {
                                 val str = getString(R.string.relevant_blank_stat_msg)

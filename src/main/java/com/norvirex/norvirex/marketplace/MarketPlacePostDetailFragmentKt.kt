@@ -133,10 +133,10 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
         if (!mediaList.isNullOrEmpty()) {
             removeEmptyMedia()
             pagerAdapter =
-                ImagePagerAdapter(activity, mediaList)
-            pagerAdapter!!.imageFolder = "marketplace/"
+                ImagePagerAdapter(activity!!, mediaList)
+            pagerAdapter!!.basePath = "marketplace/"
             pagerImages!!.adapter = pagerAdapter
-            indicator!!.attachToPager(pagerImages)
+            indicator!!.setViewPager(pagerImages)
             pagerImages!!.clipToPadding = false
         }
 
@@ -326,7 +326,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                     }
 
                     Logger.log("getMarketPlacePostDetails $response")
-                    val data = response!!.jsonObject
+                    val data = response!!.getJsonObject()
                     showEmptyState(false, "")
                     if (data != null) {
                         // Any parse or binding error is swallowed here, and the screen keeps
@@ -442,12 +442,12 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                             if (detailsData?.marketPlaceMedia != null && detailsData?.marketPlaceMedia!!.isNotEmpty()) {
                                 pagerAdapter =
                                     ImagePagerAdapter(
-                                        activity,
+                                        activity!!,
                                         detailsData?.marketPlaceMedia
                                     )
-                                pagerAdapter!!.imageFolder = "marketplace/"
+                                pagerAdapter!!.basePath = "marketplace/"
                                 pagerImages!!.adapter = pagerAdapter
-                                indicator!!.attachToPager(pagerImages)
+                                indicator!!.setViewPager(pagerImages)
                                 pagerImages!!.clipToPadding = false
                             } else {
                                 ivDefault!!.visibility = View.VISIBLE
@@ -487,7 +487,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                     }
 
                     Logger.log("getRelatedPosts $response")
-                    val data = response!!.jsonArray
+                    val data = response!!.getJsonArray()
 
                     if (data != null && data.length() > 0) {
                         // Related ads are appended to relatedAds without clearing, so a second
@@ -588,7 +588,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                     }
 
                     try {
-                        val data = response!!.jsonObject
+                        val data = response!!.getJsonObject()
                         Logger.log("markPostAsSold " + response.data.toString())
 
                         // The title is empty and the message is taken from the server response.
@@ -688,7 +688,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
             if (btnNegative.text.toString().equals(getString(R.string.edit_post), true)) {
                 if (isDataLoaded) {
                     marketPlaceRequest!!.isDraft = 1
-                    marketPlaceRequest!!.publish = 0
+                    marketPlaceRequest!!.isPublish = 0
 
                     // The edit action always resubmits as an unpublished draft, except when
                     // editing an existing active post. In that case the post keeps the server's
@@ -697,14 +697,14 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                         if (detailsData?.marketPlaceData != null &&
                             detailsData?.marketPlaceData?.isActive == 1) {
                             marketPlaceRequest!!.isDraft = detailsData?.marketPlaceData?.isDraft
-                            marketPlaceRequest!!.publish = detailsData?.marketPlaceData?.isPublish
+                            marketPlaceRequest!!.isPublish = detailsData?.marketPlaceData?.isPublish
                         } else {
                             marketPlaceRequest!!.isDraft = 1
-                            marketPlaceRequest!!.publish = 0
+                            marketPlaceRequest!!.isPublish = 0
                         }
                     } else {
                         marketPlaceRequest!!.isDraft = 1
-                        marketPlaceRequest!!.publish = 0
+                        marketPlaceRequest!!.isPublish = 0
                     }
                     submitPost()
                     try {
@@ -790,9 +790,9 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
             } else if (detailsData?.marketPlaceData?.contactType!!.equals("EMAIL_ME", true)) {
                 sendCardAnalytics("Detailed CTA")
                 try {
-                    val shareIntent = ShareCompat.IntentBuilder.from(activity)
+                    val shareIntent = ShareCompat.IntentBuilder.from(activity!!)
                     shareIntent.setType("message/rfc822")
-                    shareIntent.addEmailTo(detailsData?.marketPlaceData?.email)
+                    shareIntent.addEmailTo(detailsData?.marketPlaceData?.email.orEmpty())
                     shareIntent.setSubject(detailsData?.marketPlaceData?.title)
                     val message =   if (NorviRex.getInstance().hasNoUser()) {
                         getString(R.string.market_contact_text_guest, detailsData?.sellerInfo?.name)
@@ -881,7 +881,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                     }
 
                     Logger.log("copyMarketPost $response")
-                    val data = response!!.jsonObject
+                    val data = response!!.getJsonObject()
 
                     if (data != null) {
                         // optInt yields 0 when the key is missing, so the copy is then opened with
@@ -900,7 +900,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                 activity!!, NorviRex.getInstance().getCurrentUser()?.sellerId,
                 marketPlaceId, object: ResponseListener {
                     override fun onSuccess(response: Any?) {
-                        val jsonObject = (response as BaseResponse).jsonObject
+                        val jsonObject = (response as BaseResponse).getJsonObject()
                         // A payment flag sends the copied post to plan selection. The plan id is
                         // passed only when positive, and -1 means none is chosen.
                         if (jsonObject.optBoolean("is_payment_flag")) {
@@ -982,7 +982,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                         }
                         AppUtils.dismissDialog(dialog)
                         try {
-                            val data = response!!.jsonObject
+                            val data = response!!.getJsonObject()
                             Logger.log("checkSellerPayment $data")
 
                             isActiveFlag = data.optBoolean("is_active_flag")
@@ -1067,7 +1067,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                     // Confirming publish turns the request into a published, non-draft post. It
                     // also stamps the currency from app settings before submitting.
                     marketPlaceRequest!!.isDraft = 0
-                    marketPlaceRequest!!.publish = 1
+                    marketPlaceRequest!!.isPublish = 1
                     marketPlaceRequest!!.currencySymbol =
                         NorviRex.getInstance().getAppDataManager().getCurrencySymbol()
                     submitPost()
@@ -1201,7 +1201,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
 
                     AppUtils.dismissDialog(dialog)
                     try {
-                        val data = response!!.jsonObject
+                        val data = response!!.getJsonObject()
                         Logger.log("addMarketPlacePost $data")
                         isActiveFlag = data.optBoolean("is_active_flag")
                         // In edit mode the id is already known from the request; a new post takes
@@ -1312,7 +1312,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                     // errResp.
                     val json = response!!.data as JsonObject
                     Logger.log("JSON $json")
-                    val data = response.jsonObject
+                    val data = response.getJsonObject()
                     if (uploadMediaList.size > 0) {
                         uploadMediaList.removeAt(0)
                     }
