@@ -365,7 +365,7 @@ public class TossActivity extends AppCompatActivity implements View.OnClickListe
                     NorviRex.getInstance().appDataManager.insertMatchScore(scoreA);
                     NorviRex.getInstance().appDataManager.insertMatchScore(scoreB);
 
-                    NorviRex.getInstance().appDataManager.updateMatch(match.getPkMatchId(), match.getContentValueAll());
+                    NorviRex.getInstance().appDataManager.updateSquadRecord(match.getPkMatchId(), match.getContentValueAll());
 
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("team_A", teamA);
@@ -420,7 +420,7 @@ public class TossActivity extends AppCompatActivity implements View.OnClickListe
         // The camera helper can be null only before initCameraHelper runs, so these forwards guard
         // for that case.
         if (cameraHelper != null) {
-            cameraHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            cameraHelper.onPermissionResult(requestCode, permissions, grantResults);
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
@@ -521,7 +521,7 @@ public class TossActivity extends AppCompatActivity implements View.OnClickListe
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         if (cameraHelper != null) {
-            cameraHelper.onRestoreInstanceState(savedInstanceState);
+            cameraHelper.restoreState(savedInstanceState);
         }
     }
 
@@ -529,7 +529,7 @@ public class TossActivity extends AppCompatActivity implements View.OnClickListe
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (cameraHelper != null) {
-            cameraHelper.onSaveInstanceState(outState);
+            cameraHelper.saveState(outState);
         }
     }
 
@@ -537,7 +537,7 @@ public class TossActivity extends AppCompatActivity implements View.OnClickListe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (cameraHelper != null) {
-            cameraHelper.onActivityResult(requestCode, resultCode, data);
+            cameraHelper.handleActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -574,7 +574,7 @@ public class TossActivity extends AppCompatActivity implements View.OnClickListe
     public void onClick(View view) {
         if (view.getId() == R.id.fabCamera) {
             if (cameraHelper != null) {
-                cameraHelper.openCamera();
+                cameraHelper.showPhotoOrVideoDialog();
             }
         }
     }
