@@ -8,6 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import androidx.appcompat.view.menu.MenuBuilder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +26,7 @@ import com.norvirex.norvirex.ScreenHelper;
 import com.norvirex.norvirex.model.MatchScore;
 import com.norvirex.norvirex.model.Player;
 import com.norvirex.norvirex.scorecard.MatchScoreCardActivity;
+import com.norvirex.norvirex.scorecard.ScoringFixture;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -28,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -81,6 +88,33 @@ public class StartInningsActivityTest {
         ScreenHelper.click(activity.btnStartInnings);
         assertEquals(activity.getString(R.string.player_selection_validation), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void atTheInningsBreakTheMenuOpensItsScreensAndDialogs() {
+        Intent intent = new Intent(NorviRex.getInstance(), StartInningsActivity.class).putExtra("FromStartMatch", true)
+                .putExtra("extra_change_inning", true).putExtra("extra_change_inning_from_scoring", true);
+        ScoringFixture.setUp(intent);
+        StartInningsActivity innings = Robolectric.buildActivity(StartInningsActivity.class, intent).setup().get();
+        Menu menu = new MenuBuilder(innings);
+        innings.onCreateOptionsMenu(menu);
+        Menu actions = menu.getItem(0).getSubMenu();
+        int opened = 0;
+        for (int i = 0; i < actions.size(); i++) {
+            MenuItem item = actions.getItem(i);
+            if (!item.isVisible()) {
+                continue;
+            }
+            ShadowDialog.reset();
+            int fragments = innings.getSupportFragmentManager().getFragments().size();
+            innings.onOptionsItemSelected(item);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(item.getTitle().toString(), shadowOf(innings).getNextStartedActivity() != null || ShadowDialog.getLatestDialog() != null
+                    || innings.getSupportFragmentManager().getFragments().size() > fragments);
+            opened++;
+        }
+        // the score board, event, end match, power play, resume and change of scorer
+        assertEquals(6, opened);
     }
 
     /** Picks the player on the card's list; gives the names the list offered. */
