@@ -288,9 +288,8 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
             } else if (postDetails?.marketPlaceData?.contactType!!.equals("WEBSITE", ignoreCase = true)) {
                 trackCardAction("Detailed CTA")
                 val url: String? = postDetails?.marketPlaceData?.websiteUrl
-                // The URL is opened only when isUrlValid returns false for it. The same inverted
-                // use of isUrlValid appears for photos and titles below.
-                if (!AppUtils.isUrlValid(url)) {
+                // The URL is opened only when one is given.
+                if (!AppUtils.isEmptyString(url)) {
                     openUrl(postDetails?.marketPlaceData?.websiteUrl)
                 }
             }
@@ -542,7 +541,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                             if (sellerInfo != null) {
                                 tvPostByName.text = sellerInfo.name
                                 tvLocation.text = sellerInfo.cityName
-                                if (AppUtils.isUrlValid(sellerInfo.profilePhoto)) {
+                                if (AppUtils.isEmptyString(sellerInfo.profilePhoto)) {
                                     imgPostByIcon.setImageResource(R.drawable.ic_placeholder_player)
                                 } else {
                                     AppUtils.loadImage(
@@ -845,7 +844,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
         if (sellerInfo != null && sellerInfo?.sellerId != -1) {
             tvPostByName.text = sellerInfo?.name
             tvLocation.text = sellerInfo?.cityName
-            if (AppUtils.isUrlValid(sellerInfo?.profilePhoto)) {
+            if (AppUtils.isEmptyString(sellerInfo?.profilePhoto)) {
                 imgPostByIcon.setImageResource(R.drawable.ic_placeholder_player)
                 tvViewProfile.visibility = View.GONE
             } else {
@@ -868,7 +867,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
             if (user != null) {
                 tvPostByName.text = user.name
                 tvLocation.text = NorviRex.getInstance().appDataManager.getCityName(user.cityId)
-                if (AppUtils.isUrlValid(user.profilePhoto))
+                if (AppUtils.isEmptyString(user.profilePhoto))
                     imgPostByIcon.setImageResource(R.drawable.ic_placeholder_player)
                 else {
                     AppUtils.loadImage(
@@ -1060,7 +1059,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun setTitleSpan(title: String) {
-        if (!AppUtils.isUrlValid(title)) {
+        if (!AppUtils.isEmptyString(title)) {
             titleSpan = SpannableString(title)
             val font = CustomTypefaceSpan(
                 this@MarketPlacePostDetailActivity,
@@ -1335,7 +1334,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
 
     /**
      * If there is no view, the bitmap stays null and is still passed to the share sheet. The link
-     * goes in the text only when isUrlValid returns false for it.
+     * goes in the text only when there is one.
      */
     private fun shareScreenshot(view: View?) {
         try {
@@ -1346,7 +1345,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                 view.draw(canvas)
             }
 
-            val share: String = if (!AppUtils.isUrlValid(shareLink)) {
+            val share: String = if (!AppUtils.isEmptyString(shareLink)) {
                 getString(R.string.share_market_place_post, postDetails?.marketPlaceData?.title, shareLink)
             } else
                 getString(R.string.share_market_place_post, postDetails?.marketPlaceData?.title, "")
