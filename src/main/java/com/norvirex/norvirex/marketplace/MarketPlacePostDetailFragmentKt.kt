@@ -114,7 +114,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
     }
 
     private fun removeEmptyMedia() {
-        for (index in 0 until mediaList.size) {
+        for (index in mediaList.size - 1 downTo 0) {
             if (mediaList[index].mediaId == -1) {
                 if (mediaList[index].mediaUrl.isNullOrEmpty()) {
                     mediaList.removeAt(index)

@@ -94,4 +94,14 @@ public class ActivityPostListKtTest {
         assertEquals(MarketPlacePostDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(301, detail.getIntExtra("market_place_id", 0));
     }
+
+    @Test
+    public void savedPostsTheBackendCannotGiveShowWhy() throws Exception {
+        AppHost.backend.answer("GET", "marketplace/get-saved-marketplace-post-all", 500, "{\"message\": \"Please try again later\"}");
+        ActivityPostListKt activity = Robolectric.buildActivity(ActivityPostListKt.class,
+                new Intent().putExtra("extra_list_type", "SAVED_POST")).setup().get();
+        TextView detail = activity.findViewById(R.id.tvDetail);
+        assertTrue(waitFor(() -> "Please try again later".equals(detail.getText().toString()), 4000));
+        assertEquals("My saved ads", activity.getTitle().toString());
+    }
 }

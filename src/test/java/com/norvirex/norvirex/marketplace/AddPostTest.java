@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.ViewGroup;
+import android.content.ContentValues;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,7 +24,10 @@ import com.norvirex.norvirex.AppHost;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.api.request.AddMarketPlaceDateRequestKt;
+import com.norvirex.norvirex.model.City;
 import com.norvirex.norvirex.model.Media;
+
+import app.db.scoring.CityTable;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -128,5 +133,45 @@ public class AddPostTest {
         activity.findViewById(R.id.btnNext).performClick();
         assertEquals("Please enter a title", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPostGetsItsCityIsPreviewedAndPublished() throws Exception {
+        City pune = new City();
+        pune.pkCityId = 3;
+        pune.cityName = "Pune";
+        ContentValues row = pune.getContentValue();
+        row.put(CityTable.IS_ACTIVE, 1);
+        NorviRex.getInstance().getAppDataManager().insertRows(CityTable.TABLE_NAME, new ContentValues[]{row});
+        AddMarketPlaceDateRequestKt request = new AddMarketPlaceDateRequestKt();
+        request.setTitle("Willow bat");
+        request.setDescription("Grade one willow, used one season");
+        request.setPrice("4500");
+        ActivityChooseLocationKt location = Robolectric.buildActivity(ActivityChooseLocationKt.class, new Intent()
+                .putExtra("add_post_request", request).putParcelableArrayListExtra("image_list", new ArrayList<Media>())).setup().get();
+        location.findViewById(R.id.btnNext).performClick();
+        assertEquals("Please choose at least one city", ShadowToast.getTextOfLatestToast());
+        ListView cities = location.findViewById(R.id.lvCities);
+        cities.setItemChecked(0, true);
+        location.findViewById(R.id.btnNext).performClick();
+        Intent preview = shadowOf(location).getNextStartedActivity();
+        assertTrue(preview.getBooleanExtra("is_preview", false));
+
+        AppHost.backend.answer("POST", "marketplace/add-market-place", 200,
+                "{\"data\": {\"market_place_id\": 900, \"seller_id\": 5, \"is_payment_flag\": false}}");
+        AppHost.backend.answer("GET", "marketplace/check-seller-payment-flow/5/900", 200,
+                "{\"data\": {\"is_payment_flag\": false, \"is_active_flag\": true}}");
+        AppHost.backend.answer("POST", "marketplace/active-market-place/900", 200, "{\"data\": {\"market_place_id\": 900}}");
+        MarketPlacePostDetailActivity activity = Robolectric.buildActivity(MarketPlacePostDetailActivity.class, preview).setup().get();
+        assertEquals("Willow bat", ((TextView) activity.findViewById(R.id.tvPostTitle)).getText().toString());
+        assertEquals("Pune", ((TextView) activity.findViewById(R.id.tvCity)).getText().toString());
+        activity.findViewById(R.id.btnPositive).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAction).performClick();
+        assertTrue(waitFor(activity::isFinishing, 4000));
+        JsonObject sent = JsonParser.parseString(last("POST", "marketplace/add-market-place").body).getAsJsonObject();
+        assertEquals("3", sent.get("city_ids").getAsString());
+        assertEquals(1, sent.get("is_publish").getAsInt());
+        assertTrue(last("POST", "marketplace/active-market-place/900").query.contains("is_free_post=0"));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 }
