@@ -286,7 +286,7 @@ class ActivityMarketSearchKt : BaseActivity(), View.OnClickListener,
 
         ApiClient.enqueue(
             "getRecentSearch",
-            NorviRex.restClient.getRecentSearch(
+            NorviRex.restClient.getRecentSearchData(
                 AppUtils.getAccessToken(this),
                 NorviRex.getInstance().accessToken2
             ), object : ApiCallback {
@@ -299,7 +299,7 @@ class ActivityMarketSearchKt : BaseActivity(), View.OnClickListener,
                     }
                     Logger.d("getRecentSearch  " + mResponse!!.data.toString())
 
-                    val jsonArray = mResponse.jsonArray
+                    val jsonArray = mResponse.getJsonArray()
                     val tempList = ArrayList<String>()
 
                     if (jsonArray != null && jsonArray.length() > 0) {
@@ -633,7 +633,7 @@ class ActivityMarketSearchKt : BaseActivity(), View.OnClickListener,
                     }
 
                     try {
-                        val jsonObject = mResponse!!.jsonObject
+                        val jsonObject = mResponse!!.getJsonObject()
                         if (jsonObject != null) {
                             Logger.d("setMarketPlaceFeedBookMark $jsonObject")
                             Logger.d("POSITION  $position")
@@ -674,7 +674,7 @@ class ActivityMarketSearchKt : BaseActivity(), View.OnClickListener,
                     }
 
                     try {
-                        val jsonObject = mResponse!!.jsonObject
+                        val jsonObject = mResponse!!.getJsonObject()
                         if (jsonObject != null) {
                             Logger.d("setMarketPlaceFeedLike $jsonObject")
                             Logger.d("POSITION  $position")
@@ -813,7 +813,7 @@ class ActivityMarketSearchKt : BaseActivity(), View.OnClickListener,
         img_tool_cross.setImageResource(R.drawable.ic_clear_enabled)
 
         ApiClient.enqueue(
-            "getMarketPlaceFeed", NorviRex.restClient.searchMarketPlace(
+            "getMarketPlaceFeed", NorviRex.restClient.marketPlaceSearch(
                 AppUtils.getAccessToken(this), NorviRex.getInstance().accessToken2,
                 if (searchStr.isEmpty()) " " else searchStr, subCategoryId!!, nextPage, datetime
             )
@@ -840,7 +840,7 @@ class ActivityMarketSearchKt : BaseActivity(), View.OnClickListener,
                         val localList = ArrayList<MarketPlaceFeed>()
 
                         try {
-                            val data = mResponse!!.jsonArray
+                            val data = mResponse!!.getJsonArray()
                             Logger.d(data.toString())
                             mainLayoutForTab.visibility = View.VISIBLE
                             laySearchSuggestion.visibility = View.GONE
@@ -1001,7 +1001,7 @@ class ActivityMarketSearchKt : BaseActivity(), View.OnClickListener,
                 try {
                     val builder = ShareCompat.IntentBuilder.from(this)
                     builder.setType("message/rfc822")
-                    builder.addEmailTo(feed.marketPlaceData?.email)
+                    builder.addEmailTo(feed.marketPlaceData?.email.orEmpty())
                     builder.setSubject(feed.marketPlaceData?.title)
                     builder.setText("")
                     builder.setChooserTitle("Email")
