@@ -267,6 +267,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return createBaseViewHolder(parent, mLayoutResId);
     }
 
+    /** The row view inflated from the layout, for subclasses that make their own holders. */
+    protected View getItemView(int layoutResId, ViewGroup parent) {
+        return mLayoutInflater.inflate(layoutResId, parent, false);
+    }
+
     protected K createBaseViewHolder(ViewGroup parent, int layoutResId) {
         return createBaseViewHolder(mLayoutInflater.inflate(layoutResId, parent, false));
     }
@@ -292,7 +297,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             }
             return (K) holder;
         } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("cannot create " + holderClass.getName(), e);
+            // A holder type without a (View) constructor (one that takes the row's type too, made
+            // by the subclass itself): header and load-more rows get a plain holder, as in 2.x.
+            return (K) new BaseViewHolder(view);
         }
     }
 

@@ -293,6 +293,9 @@ public class Player implements Parcelable {
 	private ArrayList<ScoreInfo> heroesBowlingInfo;
 	private ScoreInfo scoreInfoBat1st;
 	private ScoreInfo scoreInfoBowl1st;
+	private ScoreInfo scoreInfoBat2nd;
+	private ScoreInfo scoreInfoBowl2nd;
+	private String tournamentName;
 
 	/**
 	 * A hero card: the player under the given name, the card's type (4 player of the tournament,
@@ -318,6 +321,10 @@ public class Player implements Parcelable {
 		heroesBowlingInfo = scoreInfoList(json.optJSONArray("bowling_info"));
 		scoreInfoBat1st = new ScoreInfo(json.optJSONObject("score_info_bat_1st") != null ? json.optJSONObject("score_info_bat_1st") : new JSONObject());
 		scoreInfoBowl1st = new ScoreInfo(json.optJSONObject("score_info_bowl_1st") != null ? json.optJSONObject("score_info_bowl_1st") : new JSONObject());
+		// A second innings line only where the card has one.
+		scoreInfoBat2nd = json.optJSONObject("score_info_bat_2nd") != null ? new ScoreInfo(json.optJSONObject("score_info_bat_2nd")) : null;
+		scoreInfoBowl2nd = json.optJSONObject("score_info_bowl_2nd") != null ? new ScoreInfo(json.optJSONObject("score_info_bowl_2nd")) : null;
+		tournamentName = json.optString("tournament_name");
 	}
 
 	private static ArrayList<ScoreInfo> scoreInfoList(JSONArray array) {
@@ -400,5 +407,17 @@ public class Player implements Parcelable {
 
 	public ScoreInfo getScoreInfoBowl1st() {
 		return scoreInfoBowl1st;
+	}
+
+	public ScoreInfo getScoreInfoBat2nd() {
+		return scoreInfoBat2nd;
+	}
+
+	public ScoreInfo getScoreInfoBowl2nd() {
+		return scoreInfoBowl2nd;
+	}
+
+	public String getTournamentName() {
+		return tournamentName;
 	}
 }

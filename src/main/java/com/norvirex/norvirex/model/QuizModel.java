@@ -10,6 +10,9 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.norvirex.norvirex.newsfeed.PollAnswersResultAdapter;
+import com.norvirex.norvirex.quiz.QuizAnswersAdapter;
+
 /**
  * A quiz or poll as the backend sends it: its title and picture, the user's engagement id that a
  * submission names, whether the user has taken part, its questions, votes and time left, and the
@@ -100,6 +103,29 @@ public class QuizModel implements Parcelable {
 
     public void setTotalCorrectQuestions(int totalCorrectQuestions) {
         this.totalCorrectQuestions = totalCorrectQuestions;
+    }
+
+    private QuizAnswersAdapter answersAdapter;
+    private PollAnswersResultAdapter pollAnswersResultAdapter;
+
+    /** The answers of the first question to vote from (a poll card), made once. */
+    public QuizAnswersAdapter getAnswersAdapter() {
+        if (answersAdapter == null) {
+            answersAdapter = new QuizAnswersAdapter(null, firstAnswers());
+        }
+        return answersAdapter;
+    }
+
+    /** The answers of the first question with the user's vote marked (a poll voted in), made once. */
+    public PollAnswersResultAdapter getPollAnswersResultAdapter() {
+        if (pollAnswersResultAdapter == null) {
+            pollAnswersResultAdapter = new PollAnswersResultAdapter(firstAnswers());
+        }
+        return pollAnswersResultAdapter;
+    }
+
+    private List<QuizAnswer> firstAnswers() {
+        return listQuestions.isEmpty() ? new ArrayList<QuizAnswer>() : listQuestions.get(0).getListAnswers();
     }
 
     @Override
