@@ -294,7 +294,7 @@ class DailyTopPerformersFragment : Fragment(), DateRangePicker.DateSelectListene
                             setEmptyState(err.message, true)
                         } else {
                             try {
-                                val jsonArray = baseResponse!!.jsonArray
+                                val jsonArray = baseResponse!!.getJsonArray()
                                 // The list is cleared only after a successful response, so an
                                 // error keeps the previous rows in memory. A fresh adapter is
                                 // built over this same list on each load.

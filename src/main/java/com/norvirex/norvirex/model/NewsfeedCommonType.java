@@ -9,11 +9,12 @@ import java.util.ArrayList;
 
 /**
  * The common body of the news feed's plain cards (announcement, sponsor, quiz, trivia, rule,
- * follower pro, birthday, quick tips, find friends, banner): title, description, photo, player
+ * follower pro, birthday, quick tips, find friends, banner): id (the quiz's), title, description, photo, player
  * name, the action button (text, colours, where it leads), the quick tips' statements and the
  * banner's pictures with their pager.
  */
 public class NewsfeedCommonType {
+    public int id;
     public String title;
     public String description;
     public String photo;
@@ -27,6 +28,7 @@ public class NewsfeedCommonType {
     public NewsFeedPagerAdapter newsFeedPagerAdapter;
 
     public NewsfeedCommonType(JSONObject json) {
+        id = json.optInt("id");
         title = json.optString("title");
         description = json.optString("description");
         photo = json.optString("photo");
@@ -49,6 +51,7 @@ public class NewsfeedCommonType {
         }
     }
 
+    public int getId() { return id; }
     public String getTitle() { return title; }
     public String getDescription() { return description; }
     public String getPhoto() { return photo; }

@@ -151,7 +151,7 @@ class ActivityOfferDetails : BaseActivity(), ScratchoffEvents.Listener, View.OnT
                     // the progress dialog is still dismissed on the next line.
                     try {
                         Logger.d("getCouponDetails " + baseResponse!!.data.toString())
-                        val jsonObject = baseResponse.jsonObject
+                        val jsonObject = baseResponse.getJsonObject()
                         offer = OfferModel(jsonObject)
                         bindOfferDetails()
                     } catch (e: Exception) {
