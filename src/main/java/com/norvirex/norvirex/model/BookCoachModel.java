@@ -2,12 +2,18 @@ package com.norvirex.norvirex.model;
 
 import org.json.JSONObject;
 
-/** A coaching academy as the booking screens list it. */
+/**
+ * A coaching academy as the booking screens and the feed's academy card list it (price as
+ * "1500/Month").
+ */
 public class BookCoachModel {
     private int centerId;
     private String centerName;
     private String agrGroup;
     private String cityName;
+    private String address;
+    private String price;
+    private String media;
     private String logo;
     private double rating;
     private int totalRating;
@@ -20,6 +26,9 @@ public class BookCoachModel {
         centerName = json.optString("center_name", json.optString("name"));
         agrGroup = json.optString("age_group");
         cityName = json.optString("city_name");
+        address = json.optString("address");
+        price = json.optString("price");
+        media = json.optString("media");
         logo = json.optString("logo");
         rating = json.optDouble("rating", 0);
         totalRating = json.optInt("total_rating");
@@ -32,6 +41,9 @@ public class BookCoachModel {
     public String getAgrGroup() { return agrGroup; }
     public String getCityName() { return cityName; }
     public String getLogo() { return logo; }
+    public String getAddress() { return address; }
+    public String getPrice() { return price; }
+    public String getMedia() { return media; }
     public double getRating() { return rating; }
     public int getTotalRating() { return totalRating; }
     public int getIsActive() { return isActive; }
