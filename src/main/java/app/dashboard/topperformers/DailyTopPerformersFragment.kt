@@ -446,7 +446,7 @@ class DailyTopPerformersFragment : Fragment(), DateRangePicker.DateSelectListene
                 object : AdapterView.OnItemSelectedListener {
                     override fun onItemSelected(
                         parent: AdapterView<*>,
-                        view: View,
+                        view: View?,
                         position: Int,
                         id: Long
                     ) {

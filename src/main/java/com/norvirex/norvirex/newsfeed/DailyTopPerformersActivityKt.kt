@@ -16,13 +16,13 @@ class DailyTopPerformersActivityKt : BaseActivity() {
 
     private val ballTypes = arrayOf("LEATHER", "TENNIS")
     private val overSlots = intArrayOf(R.array.i19_leather_over_slots, R.array.i19_tennis_over_slots)
+    private val fragment = DailyTopPerformersFragment()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_daily_top_performers)
         title = getString(R.string.title_daily_top_performers)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        val fragment = DailyTopPerformersFragment()
         supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, fragment).commitNow()
         tabLayout.addTab(tabLayout.newTab().setText(R.string.ball_type_leather))
         tabLayout.addTab(tabLayout.newTab().setText(R.string.ball_type_tennis))
@@ -35,6 +35,11 @@ class DailyTopPerformersActivityKt : BaseActivity() {
 
             override fun onTabReselected(tab: TabLayout.Tab) {}
         })
+    }
+
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
+        // the fragment's views stand once the screen has started
         fragment.selectBallType(ballTypes[0], resources.getStringArray(overSlots[0]).toList())
     }
 
