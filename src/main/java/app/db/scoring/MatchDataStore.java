@@ -5636,4 +5636,13 @@ public class MatchDataStore {
         cursor.close();
         return teamIds;
     }
+
+    /** Drops the signed-in user's own row from the players (none when nobody is signed in). */
+    public void deleteUser(User user) {
+        if (user == null) {
+            return;
+        }
+        database = dbHelper.getWritableDatabase();
+        database.delete(PlayerTable.TABLE_NAME, PlayerTable.USER_ID + "=?", new String[]{String.valueOf(user.getUserId())});
+    }
 }
