@@ -1983,4 +1983,11 @@ public interface RemoteApi {
 
     @POST("match/create-match-official")
     Call<JsonObject> createMatchOfficial(@Header("udid") String udid, @Header("Authorization") String authToken, @Body CreateMatchOfficialRequest createMatchOfficialRequest);
+
+    // i20a: the home (newsfeed/NewsFeedActivity)
+    @GET("user/get-side-menu-data/{id}")
+    Call<JsonObject> getSideMenuData(@Header("udid") String udid, @Header("Authorization") String authToken, @Path("id") int id);
+
+    @GET("user/get-player-progress/{userId}")
+    Call<JsonObject> getPlayerProgress(@Header("udid") String udid, @Header("Authorization") String authToken, @Path("userId") int userId);
 }

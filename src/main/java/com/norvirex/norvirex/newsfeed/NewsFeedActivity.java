@@ -8,7 +8,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -229,6 +231,8 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
     public LinearLayout layPin;
     @BindView(com.norvirex.merhi.R.id.tvShowPin)
     public TextView tvShowPin;
+    @BindView(com.norvirex.norvirex.R.id.etPin)
+    public EditText etPin;
 
     public int currentPage = 0;
 
@@ -303,20 +307,10 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
     public MenuItem toolbarMenuItem;
     public Long startTime;
     public JSONObject organizerPopupData;
-    public DrawerLayout mDrawerLayout;
     public boolean isFlagged;
-    public TextView tvPercentage;
     public RelativeLayout rtlGoPro;
-    public TextView tvUserType;
-    public TextView proUserText;
-    public TextView expiresProText;
     public TextView imgSettings;
-    public LinearLayout layProgress;
-    public CircleImageView imgVPlayer;
-    public CircleImageView imgPlayerBorder;
-    public ImageView check;
     public TextView tvUname;
-    public MenuItem becomeProMenuItem;
     public int liveContestsStatusB;
     public int active;
     public boolean isNotificationSet;
@@ -364,7 +358,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
     public final void logout() {
         User user = NorviRex.getInstance().getCurrentUser();
         NorviRex.getInstance();
-        NorviRex.appDataManager.clearTable(TeamTable.TABLE_NAME);
+        NorviRex.appDataManager.deleteAllRows(TeamTable.TABLE_NAME);
         // The result of getInstance() is discarded. These calls only ensure the singleton exists
         // before its static appDataManager is used.
         NorviRex.getInstance();
@@ -372,9 +366,9 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
         // held for the sign-out request below.
         NorviRex.appDataManager.deleteUser(NorviRex.getInstance().getCurrentUser());
         NorviRex.getInstance();
-        NorviRex.appDataManager.clearTable(PlayerTable.TABLE_NAME);
+        NorviRex.appDataManager.deleteAllRows(PlayerTable.TABLE_NAME);
         NorviRex.getInstance();
-        NorviRex.appDataManager.clearTable(TeamPlayerTable.TABLE_NAME);
+        NorviRex.appDataManager.deleteAllRows(TeamPlayerTable.TABLE_NAME);
 
         // With no user, there is no access token to sign out with. Only local preferences are
         // cleared, and the back stack is replaced with the sign-up screen.
@@ -392,7 +386,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
             final ProgressDialog progressDialog = AppUtils.showProgressDialog(NewsFeedActivity.this, getString(com.norvirex.norvirex.R.string.logging_out), false);
             // Local data is cleared in the callback whatever the result, so the user is logged out
             // locally even when the server call fails.
-            ApiClient.call("sign_out", NorviRex.restClient.signOutRequest(AppUtils.getDeviceInfo(NewsFeedActivity.this), user.getAccessToken()), new ApiCallback() {
+            ApiClient.call("sign_out", NorviRex.restClient.signOut(AppUtils.getDeviceInfo(NewsFeedActivity.this), user.getAccessToken()), new ApiCallback() {
                 @Override
                 public void onApiResult(ErrorResponse err, BaseResponse results) {
                     /*Stop progress*/
@@ -589,7 +583,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
                         }
                     }
                     if (!isFinishing() && NewsFeedActivity.this.getIntent().hasExtra("child_position")) {
-                        setSelectedChildPosition(NewsFeedActivity.this, NewsFeedActivity.this.getIntent().getIntExtra("child_position", 0));
+                        setMyCricketTab(NewsFeedActivity.this, NewsFeedActivity.this.getIntent().getIntExtra("child_position", 0));
                         Logger.log("POS-- " + currentPage);
                     }
 
@@ -703,8 +697,8 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
     }
 
     public final void setNewlyBadgesView() {
-        ApiClient.call("set_newly_badges_view", NorviRex.restClient.setNewlyBadges(AppUtils.getDeviceInfo(this),
-                NorviRex.getInstance().getAccessToken()), new ApiCallback() {
+        ApiClient.call("set_newly_badges_view", NorviRex.restClient.setNewlyAchievedGamification(AppUtils.getDeviceInfo(this),
+                NorviRex.getInstance().getAccessToken2()), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse err, BaseResponse results) {
                 // The result is only logged. Failures are not surfaced to the user.
@@ -771,7 +765,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    NewsFeedActivity.getBadgeText(NewsFeedActivity.this).setVisibility(View.GONE);
+                    badgeText.setVisibility(View.GONE);
                     imageView.setVisibility(View.VISIBLE);
 
                     // Animatable instance
@@ -785,7 +779,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    AppUtils.collapse(NewsFeedActivity.getFooterLayout(NewsFeedActivity.this));
+                    AppUtils.collapse(footerLayout);
                 }
             }, 3000);
         } else {
@@ -808,14 +802,14 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
             return;
         }
 
-        if (myCricketFragment.selectedTabPosition == 0) {
-            setCountBadge(myCricketFragment.matchesFilterCount);
-        } else if (myCricketFragment.selectedTabPosition == 1) {
-            setCountBadge(myCricketFragment.liveMatchesFilterCount);
-        } else if (myCricketFragment.selectedTabPosition == 2) {
-            setCountBadge(myCricketFragment.tournamentsFilterCount);
-        } else if (myCricketFragment.selectedTabPosition == 3) {
-            setCountBadge(myCricketFragment.teamsFilterCount);
+        if (myCricketFragment.currentTab == 0) {
+            setCountBadge(myCricketFragment.myMatchesFilterCount);
+        } else if (myCricketFragment.currentTab == 1) {
+            setCountBadge(myCricketFragment.liveFilterCount);
+        } else if (myCricketFragment.currentTab == 2) {
+            setCountBadge(myCricketFragment.tournamentFilterCount);
+        } else if (myCricketFragment.currentTab == 3) {
+            setCountBadge(myCricketFragment.titleFilterCount);
         }
     }
 
@@ -958,7 +952,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
             public void onApiResult(ErrorResponse errorResponse, BaseResponse response) {
                 // The secondary navigation flag is reset before checking the result, so it changes
                 // on both error and success.
-                setSecondaryNavOpen(NewsFeedActivity.this, false);
+                setFlagged(NewsFeedActivity.this, false);
                 if (errorResponse != null) {
                     Logger.e("update-app-version err " + errorResponse, new Object[0]);
                     return;
@@ -971,7 +965,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
         };
 
         // The device id is sent twice, once as the device header and once in the request body.
-        ApiClient.call("update-app-version", NorviRex.restClient.updateAppVersion(device, accessToken,
+        ApiClient.call("update-app-version", NorviRex.restClient.setAppVersion(device, accessToken,
                 AppUtils.getDeviceId(this), "1.2"), callback);
     }
 
@@ -1013,7 +1007,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
             }
         } else {
             User user = NorviRex.getInstance().getCurrentUser();
-            userNameText.setText(user.getName());
+            tvUname.setText(user.getName());
             AppUtils.loadImage(this, user.getProfilePhoto(), profileImage, false, false, -1, false, null, "s", "user_profile/");
         }
     }
@@ -1038,7 +1032,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
             @Override
             public void onApiResult(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 // The follow-up runs whether the token call failed or succeeded.
-                invokeSubmitAction(NewsFeedActivity.this);
+                fetchSideMenuData();
             }
         };
 
@@ -1086,7 +1080,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
 
                             // The player row is written as well as the saved user so both hold the
                             // new photo url.
-                            NorviRex.getInstance().appDataManager.bulkInsert(PlayerTable.CONTENT_URI, new ContentValues[]{user.getContentValue()});
+                            NorviRex.getInstance().appDataManager.insertRows(PlayerTable.CONTENT_URI, new ContentValues[]{user.getContentValue()});
                         }
 
                     } catch (JSONException e) {
@@ -1161,7 +1155,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
                             public void onStateUpdate(InstallState state) {
                                 Logger.d("status " + state.installStatus());
                                 if (state.installStatus() == 11) {
-                                    invokeUpdateDownloaded(NewsFeedActivity.this);
+                                    showUpdateDownloadedDialog();
                                 }
                             }
                         });
@@ -1170,7 +1164,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
                     }
                 } else if (appUpdateInfo.updateAvailability() == 3) {
                     if (appUpdateInfo.installStatus() == 11)
-                        invokeUpdateDownloaded(NewsFeedActivity.this);
+                        showUpdateDownloadedDialog();
                 }
             }
         });
@@ -1325,9 +1319,9 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
                 }
                 handleIntentExtras();
 
-            } else if (requestCode == MarketPlaceFeedFragment.Companion.getRequestCodeAddPost()
-                    || requestCode == MarketPlaceFeedFragment.Companion.getRequestCodeEditPost()
-                    || requestCode == MarketPlaceFeedFragment.Companion.getRequestCodePostDetail()) {
+            } else if (requestCode == MarketPlaceFeedFragment.Companion.getPostRequestCode()
+                    || requestCode == MarketPlaceFeedFragment.Companion.getPostRequestCode()
+                    || requestCode == MarketPlaceFeedFragment.Companion.getSellerProfileRequestCode()) {
                 // The fragment is looked up lazily by page index and results are forwarded to it
                 // because this activity receives them.
                 if (marketFragment == null) {
@@ -1336,8 +1330,8 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
                 if (marketFragment != null) {
                     marketFragment.onActivityResult(requestCode, resultCode, data);
                 }
-            } else if (requestCode == LookingForFragment.Companion.getRequestCodeAddPost()
-                    || requestCode == LookingForFragment.Companion.getRequestCodePostDetail()) {
+            } else if (requestCode == LookingForFragment.Companion.getPostRequestCode()
+                    || requestCode == LookingForFragment.Companion.getFilterRequestCode()) {
                 if (lookingFragment == null) {
                     lookingFragment = (LookingForFragment) fragmentAdapter.getFragment(2);
                 }
@@ -1400,7 +1394,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
 
                 // When the feed list's layout manager reports 0, back finishes the activity at
                 // once without the double-press step.
-                if (newsFeedFragment != null && newsFeedFragment.layoutManager.I() == 0) {
+                if (newsFeedFragment != null && newsFeedFragment.layoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
                     finish();
                     return;
                 }
@@ -1459,13 +1453,13 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
         switch (view.getId()) {
             case com.norvirex.merhi.R.id.btnSubmit: {
                 if (AppUtils.isNetworkConnected(this)) {
-                    AppUtils.hideKeyboard(this, pinEditText);
+                    AppUtils.hideKeyboard(this, etPin);
                     // The PIN is sent only with a network connection and only after isPinValid
                     // passes. Each failure shows its own error message.
                     if (!isPinValid()) {
                         ToastUtils.showError(this, getString(com.norvirex.norvirex.R.string.error_set_pin_msg));
                     } else {
-                        setPin(pinEditText.getText().toString());
+                        setPin(etPin.getText().toString());
                     }
                 } else {
                     ToastUtils.showError(this, getString(com.norvirex.norvirex.R.string.alert_no_internet_found));
@@ -1670,19 +1664,19 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
             @Override
             public void onDrawerOpened(View drawerView) {
                 if (!NorviRex.getInstance().hasNoUser()) {
-                    NewsFeedActivity.getNotificationText(NewsFeedActivity.this).setVisibility(View.VISIBLE);
-                    NewsFeedActivity.bindUser(NewsFeedActivity.this, NorviRex.getInstance().getCurrentUser());
+                    notificationText.setVisibility(View.VISIBLE);
+                    invokeUpdateProUi(NewsFeedActivity.this, NorviRex.getInstance().getCurrentUser());
                     (new Handler()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (PreferenceUtil.getInstance(NewsFeedActivity.this, PrefKeys.PREF_FILE).getBoolean("is_update_profile", false)) {
 
                                 PreferenceUtil.getInstance(NewsFeedActivity.this, PrefKeys.PREF_FILE).putBoolean("is_update_profile", false);
-                                NewsFeedActivity.setDrawerOpen(NewsFeedActivity.this, true);
+                                invokeFetchPlayerProgress(NewsFeedActivity.this, true);
                             } else {
                                 NewsFeedActivity activity = NewsFeedActivity.this;
                                 if (activity.playerProgress < 100) {
-                                    NewsFeedActivity.invokeBottomProgress(activity);
+                                    activity.updateProgressBar();
                                 }
                             }
                         }
@@ -1759,7 +1753,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
             Logger.d("savedInstanceState null");
             setupViewPager();
         } else {
-            restoreViewPager(savedInstanceState);
+            setupViewPager(savedInstanceState);
             Logger.d("savedInstanceState not null");
         }
 
@@ -1780,7 +1774,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
 
                 if (updateCount == 0 || updateCount % 3 == 0) {
 
-                    NewsFeedActivity.invokeLayoutUpdate(NewsFeedActivity.this);
+                    checkInAppUpdate();
                 } else {
                     updateCount = updateCount + 1;
 
@@ -2042,7 +2036,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
                             if (myCricketFragment.pagerTournament != null && (myCricketFragment.pagerTournament.getCurrentItem() == 0 || myCricketFragment.pagerTournament.getCurrentItem() == 1) && NorviRex.getInstance().hasNoUser()) {
                                 ToastUtils.showToast(NewsFeedActivity.this, getString(R.string.please_login_msg));
                             } else {
-                                myCricketFragment.openFilter();
+                                myCricketFragment.openFilterScreen();
                             }
                         }
                     }
@@ -2101,13 +2095,13 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
                             if (scoringTime > 0) {
                                 // at least one week after the stored time
                                 if (System.currentTimeMillis() >= (scoringTime + 604800000L)) {
-                                    invokeRefreshTab(NewsFeedActivity.this);
+                                    showRateDialog();
                                 }
                             } else {
                                 // Without a scoring time, the prompt needs more than five recorded
                                 // launches; exactly five is not enough.
                                 if (PreferenceUtil.getInstance(NewsFeedActivity.this, PrefKeys.PREF_NAME).getInteger("key_app_launch") > 5) {
-                                    invokeRefreshTab(NewsFeedActivity.this);
+                                    showRateDialog();
                                 }
                             }
                         }
@@ -2176,7 +2170,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    onViewTapped(NewsFeedActivity.this, bottomBar);
+                    invokeBottomNavHelp2(NewsFeedActivity.this, bottomBar);
                 }
             }, 100);
         } catch (Exception e) {
@@ -2192,7 +2186,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    handleViewOpen(NewsFeedActivity.this, filterActionView);
+                    invokeMatchFilterHelp(NewsFeedActivity.this, filterActionView);
                 }
             }, 100);
         } catch (Exception e) {
@@ -2208,7 +2202,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    handleViewClose(NewsFeedActivity.this, filterActionView);
+                    invokeLookingFilterHelp(NewsFeedActivity.this, filterActionView);
                 }
             }, 100);
         } catch (Exception e) {
@@ -2224,7 +2218,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    handleView(NewsFeedActivity.this, bottomNavigationView.findViewById(R.id.action_matches));
+                    showBottomNavHelp(bottomNavigationView.findViewById(R.id.action_matches));
                 }
             }, 100);
         } catch (Exception e) {
@@ -2248,7 +2242,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    showMenuTooltip(NewsFeedActivity.this, toolbar.getChildAt(1));
+                    showNavigationGuideFor(NewsFeedActivity.this, toolbar.getChildAt(1));
                     PreferenceUtil.getInstance(NewsFeedActivity.this, PrefKeys.PREF_NAME).putBoolean("key_menu_help_feed_home", true);
                 }
             }, 700);
@@ -2266,7 +2260,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    showGuide(NewsFeedActivity.this, notificationActionView);
+                    invokeDrawerHelp(NewsFeedActivity.this, notificationActionView);
                     PreferenceUtil.getInstance(NewsFeedActivity.this, PrefKeys.PREF_NAME).putBoolean("key_notification_help_home", true);
                 }
             }, 500);
@@ -2358,7 +2352,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
                 NorviRex.getInstance().getAccessToken2(), -1), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse errorResponse, BaseResponse baseResponse) {
-                if (!NorviRex.getInstance().hasNoUser() && getBadgeCount(NewsFeedActivity.this) == 0)
+                if (!NorviRex.getInstance().hasNoUser() && badgeCount == 0)
                     fetchNotificationCount(false);
 
                 if (errorResponse != null) {
@@ -2369,26 +2363,26 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
                 try {
                     organizerPopupData = baseResponse.getJsonObject();
                     Logger.log("side menu " + organizerPopupData.toString());
-                    setLiveContestsA(NewsFeedActivity.this, organizerPopupData.optInt("is_refer_and_earn_start"));
-                    setLiveContestsB(NewsFeedActivity.this, organizerPopupData.optInt("is_sqs"));
+                    setCampaignStarted(NewsFeedActivity.this, organizerPopupData.optInt("is_refer_and_earn_start"));
+                    setLiveContestsStatusB(NewsFeedActivity.this, organizerPopupData.optInt("is_sqs"));
 
                     // The match count from the response is stored in matchId.
                     matchId = organizerPopupData.optInt("match_count");
-                    setInviteCode(NewsFeedActivity.this, organizerPopupData.optString("invite_code"));
-                    setEmergingFeedUrl(NewsFeedActivity.this, organizerPopupData.optString("emerging_feed_url"));
-                    setEmergingFeedPodcastUrl(NewsFeedActivity.this, organizerPopupData.optString("emerging_feed_podcast_url"));
+                    setLastTabName(NewsFeedActivity.this, organizerPopupData.optString("invite_code"));
+                    setCountryCode(NewsFeedActivity.this, organizerPopupData.optString("emerging_feed_url"));
+                    setEmergingPodcastUrl(NewsFeedActivity.this, organizerPopupData.optString("emerging_feed_podcast_url"));
 
                     MenuItem item = navigationView.getMenu().findItem(R.id.navLiveContests);
                     MenuItem emerging_feed = navigationView.getMenu().findItem(R.id.navEmergingCricket);
                     if (!NorviRex.getInstance().hasNoUser()) {
                         // The live-contests item is left untouched for guests. A user sees it when
                         // either position flag equals 1.
-                        item.setVisible(getSelectedParentPosition(NewsFeedActivity.this) == 1 || getSelectedChildPosition(NewsFeedActivity.this) == 1);
+                        item.setVisible(campaignStarted == 1 || liveContestsStatusB == 1);
                     }
                     // Emerging cricket is hidden only when both texts are empty.
-                    emerging_feed.setVisible(!(AppUtils.isEmptyString(getTournamentInviteData(NewsFeedActivity.this)) && AppUtils.isEmptyString(getStartTimeText(NewsFeedActivity.this))));
+                    emerging_feed.setVisible(!(AppUtils.isEmptyString(countryCode) && AppUtils.isEmptyString(emergingPodcastUrl)));
 
-                    applySideMenuData(NewsFeedActivity.this, organizerPopupData);
+                    handleProResponseFor(NewsFeedActivity.this, organizerPopupData);
                     profileMode = organizerPopupData.optInt("user_year_story");
                     // The second profile image shows only for user_year_story equal to 2.
                     profileImage2.setVisibility(profileMode == 2 ? View.VISIBLE : View.GONE);
@@ -2399,11 +2393,11 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
                     // An empty or missing expiry note hides the pin text. Otherwise it shows
                     // underlined.
                     if (!AppUtils.isEmptyString(organizerPopupData.optString("pro_expiry_note"))) {
-                        getPinText(NewsFeedActivity.this).setVisibility(View.VISIBLE);
-                        getPinText(NewsFeedActivity.this).setText(organizerPopupData.optString("pro_expiry_note"));
-                        getPinText(NewsFeedActivity.this).setPaintFlags(getPinText(NewsFeedActivity.this).getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+                        expiryNoteText.setVisibility(View.VISIBLE);
+                        expiryNoteText.setText(organizerPopupData.optString("pro_expiry_note"));
+                        expiryNoteText.setPaintFlags(expiryNoteText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                     } else {
-                        getPinText(NewsFeedActivity.this).setVisibility(View.GONE);
+                        expiryNoteText.setVisibility(View.GONE);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -2474,7 +2468,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
         final MenuItem poll = menu.findItem(R.id.navPoll);
 
         MenuItem liveContest = menu.findItem(R.id.navLiveContests);
-        becomeProMenuItem = menu.findItem(R.id.navBecomePro);
+        becomeProItem = menu.findItem(R.id.navBecomePro);
         filterMenuItem = menu.findItem(R.id.navMyInsights);
 
 
@@ -2490,22 +2484,22 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
 
         // Header
         View header = navigationView.getHeaderView(0);
-        imgVPlayer = (CircleImageView) header.findViewById(R.id.imgVUser);
-        imgPlayerBorder = (CircleImageView) header.findViewById(R.id.imgPlayerBorder);
+        profileImage = (CircleImageView) header.findViewById(R.id.imgVUser);
+        profileImage2 = (CircleImageView) header.findViewById(R.id.imgPlayerBorder);
         drawerHeader = header.findViewById(com.norvirex.merhi.R.id.layHeader);
         drawerHeader.setOnClickListener(this);
-        check = (ImageView) header.findViewById(com.norvirex.merhi.R.id.check);
+        imageView = (ImageView) header.findViewById(com.norvirex.merhi.R.id.check);
         imgSettings = (TextView) header.findViewById(R.id.imgVSettings);
         imgSettings.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, AppUtils.getDrawable(R.drawable.ic_right_arrow_white, this), null);
 
-        layProgress = header.findViewById(com.norvirex.merhi.R.id.layProgress);
+        footerLayout = header.findViewById(com.norvirex.merhi.R.id.layProgress);
         tvUname = (TextView) header.findViewById(R.id.tvUname);
 
         progressBar = (ProgressBar) header.findViewById(com.norvirex.merhi.R.id.progressBarProfile);
-        tvPercentage = (TextView) header.findViewById(com.norvirex.merhi.R.id.tvPercentage);
-        tvUserType = (TextView) header.findViewById(R.id.tvUserType);
-        proUserText = header.findViewById(R.id.tvProDuration);
-        expiresProText = header.findViewById(R.id.tvExpiryNote);
+        badgeText = (TextView) header.findViewById(com.norvirex.merhi.R.id.tvPercentage);
+        notificationText = (TextView) header.findViewById(R.id.tvUserType);
+        proBadge = header.findViewById(R.id.tvProDuration);
+        expiryNoteText = header.findViewById(R.id.tvExpiryNote);
         rtlGoPro = header.findViewById(R.id.rtlGoPro);
         TextView tvPhone = header.findViewById(R.id.tvUserPhone);
         // user is only dereferenced in the signed-in branch; for a guest it is read but not used.
@@ -2523,8 +2517,8 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
         header.setOnClickListener(this);
         if (NorviRex.getInstance().hasNoUser()) {
             imgSettings.setVisibility(View.GONE);
-            layProgress.setVisibility(View.GONE);
-            imgVPlayer.setImageResource(R.drawable.ic_guest_player);
+            footerLayout.setVisibility(View.GONE);
+            profileImage.setImageResource(R.drawable.ic_guest_player);
             tvUname.setText(getString(R.string.sign_in).toUpperCase());
             tvUname.setTextColor(getResources().getColor(R.color.win_team));
             tvPhone.setText(getString(R.string.label_guest_description));
@@ -2539,16 +2533,16 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
                     AppUtils.animateTransition(NewsFeedActivity.this, true);
                 }
             });
-            tvUserType.setVisibility(View.GONE);
+            notificationText.setVisibility(View.GONE);
             filterMenuItem.setVisible(false);
-            becomeProMenuItem.setVisible(true);
+            becomeProItem.setVisible(true);
         } else {
             imgSettings.setVisibility(View.VISIBLE);
-            layProgress.setVisibility(View.VISIBLE);
+            footerLayout.setVisibility(View.VISIBLE);
             imgSettings.setOnClickListener(this);
 
-            imgVPlayer.setOnClickListener(this);
-            AppUtils.loadImage(this, user.getProfilePhoto(), imgVPlayer, false, false, -1,
+            profileImage.setOnClickListener(this);
+            AppUtils.loadImage(this, user.getProfilePhoto(), profileImage, false, false, -1,
                     false, null, "s", "user_profile/");
 
             tvUname.setText(user.getName());
@@ -2556,7 +2550,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
             // Loads the profile progress without forcing a refresh; the header progress layout is
             // only visible for signed-in users.
             fetchPlayerProgress(false);
-            tvUserType.setVisibility(View.VISIBLE);
+            notificationText.setVisibility(View.VISIBLE);
             updateProUi(user);
         }
 
@@ -2658,18 +2652,18 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
 
         String apiname = "get_newly_badges";
 
-        ApiClient.makeCall(apiname, NorviRex.restClient.getNewlyBadges(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2()), new ApiCallback() {
+        ApiClient.makeCall(apiname, NorviRex.restClient.getNewlyAchievedGamification(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2()), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse err, BaseResponse res) {
 
-                // On error, the bottom progress helper still runs when the activity is paused, and
+                // On error, the app version update is still sent when the version changed, and
                 // the menu help is shown, so the guide sequence continues even without badge data.
                 if (err != null) {
                     Logger.d((Object) ("err " + err));
 
-                    Logger.e("isUpdateAppVersion>> " + isPaused(NewsFeedActivity.this), new Object[0]);
-                    if (isPaused(NewsFeedActivity.this)) {
-                        invokeBottomProgress(NewsFeedActivity.this);
+                    Logger.e("isUpdateAppVersion>> " + isPaused, new Object[0]);
+                    if (isPaused) {
+                        requestAppVersionUpdate();
                     }
                     showMenuHelp();
                     return;
@@ -2699,15 +2693,15 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
                         bundle.putParcelableArrayList("badges_list", arrayList);
                         newBadgeFragment.setArguments(bundle);
                         newBadgeFragment.show(fm, "fragment_alert");
-                        invokeBadgesUpdate(NewsFeedActivity.this);
+                        setNewlyBadgesView();
                     }
 
 
                     // Repeats the paused check from the error path, so both outcomes end in the
                     // same follow-up.
-                    Logger.e("isUpdateAppVersion>> " + isPaused(NewsFeedActivity.this), new Object[0]);
-                    if (isPaused(NewsFeedActivity.this)) {
-                        invokeBottomProgress(NewsFeedActivity.this);
+                    Logger.e("isUpdateAppVersion>> " + isPaused, new Object[0]);
+                    if (isPaused) {
+                        requestAppVersionUpdate();
                     }
 
                 } catch (JSONException e) {
@@ -2772,7 +2766,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
     public final void setPin(String pin) {
         final Dialog dialog = AppUtils.showProgressDialog(this, true);
         SigninPinRequest request = new SigninPinRequest(null, null, pin);
-        ApiClient.makeCall("set_pin", NorviRex.restClient.setUserPin(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), request), new ApiCallback() {
+        ApiClient.makeCall("set_pin", NorviRex.restClient.createUpdatePinPassword(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), request), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse error, BaseResponse response) {
                 AppUtils.dismissProgressDialog(dialog);
@@ -2792,7 +2786,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
                 layPin.setVisibility(View.GONE);
                 bottomBar.setVisibility(View.VISIBLE);
                 fabCenter.setVisibility(View.VISIBLE);
-                invokeRefreshView(NewsFeedActivity.this);
+                checkAppVersion();
                 try {
                     // The success message comes from the response data's message field; a missing
                     // field shows an empty message.
@@ -2804,7 +2798,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
                             // positive button, not when the dialog is shown.
                             if (id == DialogInterface.BUTTON_POSITIVE) {
                                 dialog.dismiss();
-                                invokeMyCricketRefresh(NewsFeedActivity.this);
+                                openMyCricketTab();
                             }
                         }
                     };
@@ -2889,7 +2883,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
     public final void showNavigationGuide(final View anchor) {
         // The drawer is opened before the anchor check, so a null anchor still opens the drawer
         // but shows no guide.
-        mDrawerLayout.closeDrawer(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
         if (anchor == null) return;
         ShowcaseListener showcaseListener = new ShowcaseListener() {
             @Override
@@ -2900,7 +2894,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
                 if (showcaseId == R.id.tvShowCaseLanguage) {
                     AppUtils.changeLanguage(NewsFeedActivity.this);
                     refreshHelpFragment();
-                    invokeLanguageGuide(NewsFeedActivity.this, anchor);
+                    showNavigationGuideFor(NewsFeedActivity.this, anchor);
                 } else if (showcaseId == anchor.getId()) {
                     refreshHelpFragment();
                     showBottomNavHelp();
@@ -2947,7 +2941,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
                     // After the language screen opens, the help fragment is refreshed and the
                     // guide is shown again for the same view.
                     refreshHelpFragment();
-                    showGuide(NewsFeedActivity.this, view);
+                    invokeDrawerHelp(NewsFeedActivity.this, view);
                 } else if (id == com.norvirex.merhi.R.id.btnSkip) {
                     refreshHelpFragment();
                 }
@@ -3054,7 +3048,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                initFragment(getCurrentPage(NewsFeedActivity.this), (getCurrentPage(NewsFeedActivity.this) != 0));
+                initFragment(currentPage, (currentPage != 0));
             }
         }, 500);
         invalidateOptionsMenu();
@@ -3211,7 +3205,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
                 }
             }
         };
-        ApiClient.execute("resend_otp", NorviRex.restClient.postRequest(AppUtils.getApiHeaders(this), resendOtpRequest), callback);
+        ApiClient.execute("resend_otp", NorviRex.restClient.resendOtp(AppUtils.getApiHeaders(this), resendOtpRequest), callback);
     }
 
     public void showIntroYearlyStory(JSONObject popupDialog) {
@@ -3291,7 +3285,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
                         setBadgeCount(count);
                         // optInt yields 0 when "count" is missing, so the help appears only when
                         // it was requested and the count just stored is above zero.
-                        if (showNotificationHelp && getBadgeCount(NewsFeedActivity.this) > 0)
+                        if (showNotificationHelp && badgeCount > 0)
                             showNotificationHelp2();
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -3325,18 +3319,18 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
                         if (countryId > 0 && !NorviRex.getInstance().hasNoUser()) {
                             User user = NorviRex.getInstance().getCurrentUser();
                             user.setCountryId(countryId);
-                            String userStr = user.toJson();
+                            JsonObject userStr = user.toJson();
                             NorviRex.getInstance().saveCurrentUser(userStr);
                             ContentValues profileValue = user.getContentValue();
-                            NorviRex.getInstance().getAppDataManager().bulkInsert(PlayerTable.CONTENT_URI, new ContentValues[]{profileValue});
+                            NorviRex.getInstance().getAppDataManager().insertRows(PlayerTable.CONTENT_URI, new ContentValues[]{profileValue});
                         }
 
                         // The footer is hidden only when no hide was requested and progress is
                         // exactly 100. Every other case switches tabs instead.
                         if (hideNotificationHelp || playerProgress != 100) {
-                            invokeTabSwitch(NewsFeedActivity.this);
+                            updateProgressBar();
                         } else {
-                            getFooterLayout(NewsFeedActivity.this).setVisibility(View.GONE);
+                            footerLayout.setVisibility(View.GONE);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -3431,7 +3425,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
                 if (id == com.norvirex.norvirex.R.id.tvShowCaseLanguage) {
                     AppUtils.openLanguageSelection(NewsFeedActivity.this);
                     refreshHelpFragment();
-                    onViewTapped(NewsFeedActivity.this, view);
+                    invokeBottomNavHelp2(NewsFeedActivity.this, view);
                 } else if (id == view.getId()) {
                     refreshHelpFragment();
                 }
@@ -3471,7 +3465,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
             if (actionId == R.id.tvShowCaseLanguage) {
                 AppUtils.applyLanguage(NewsFeedActivity.this);
                 refreshHelpFragment();
-                handleViewOpen(NewsFeedActivity.this, anchor);
+                invokeMatchFilterHelp(NewsFeedActivity.this, anchor);
             } else if (actionId == anchor.getId()) {
                 refreshHelpFragment();
             }
@@ -3539,8 +3533,8 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
                     (organizerData.optString("pop_description")),
                     (organizerData.optString("button_2_text")),
                     (organizerData.optString("button_1_text")),
-                    false,
-                    organizerClickListener);
+                    organizerClickListener,
+                    false);
         }
     }
 
@@ -3569,7 +3563,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
             if (actionId == R.id.tvShowCaseLanguage) {
                 AppUtils.applyLanguage(NewsFeedActivity.this);
                 refreshHelpFragment();
-                handleViewClose(NewsFeedActivity.this, anchor);
+                invokeLookingFilterHelp(NewsFeedActivity.this, anchor);
             } else if (actionId == anchor.getId()) {
                 refreshHelpFragment();
             }
@@ -3737,18 +3731,18 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
                 bottomNavigationView.setSelectedItemId(R.id.action_market);
                 if (marketFragment == null) {
                     marketFragment = (MarketPlaceFeedFragment) fragmentAdapter.getItem(position);
-                    marketFragment.reloadFeed();
+                    marketFragment.refreshFeed();
                 }
                 // After a notification selects the market tab, it is refreshed once and the flag
                 // is cleared through setMarketSelected(false).
                 if (marketFragment != null && isNotificationSet) {
-                    marketFragment.refreshFeedIfStale();
+                    marketFragment.refreshFeed();
                     setMarketSelected(false);
                 }
 
                 if (marketFragment != null) {
                     if (isFromOnResume) {
-                        marketFragment.refreshFeedIfStale();
+                        marketFragment.refreshFeed();
                     }
                 }
             }
@@ -4337,7 +4331,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
 
                     case DialogInterface.BUTTON_POSITIVE:
                         dialog.dismiss();
-                        invokeLogout(this);
+                        logout();
                         break;
                     // Negative only closes the dialog and keeps the session.
                     case DialogInterface.BUTTON_NEGATIVE:
@@ -4474,7 +4468,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
                     // handled again, so the new language shows.
                     AppUtils.showLanguageSelection(NewsFeedActivity.this);
                     refreshHelpFragment();
-                    NewsFeedActivity.handleView(NewsFeedActivity.this, anchor);
+                    showBottomNavHelp(anchor);
 
                 } else if (id == anchor.getId()) {
                     refreshHelpFragment();
@@ -4504,5 +4498,77 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
         teamIntent.putExtra("team_name", team);
         teamIntent.putExtra("extra_is_highlight", true);
         startActivity(teamIntent);
+    }
+
+    public static int setCurrentPage(NewsFeedActivity activity, int value) {
+        activity.currentPage = value;
+        return value;
+    }
+
+    public static int setTeamInvitationId(NewsFeedActivity activity, int value) {
+        activity.teamInvitationId = value;
+        return value;
+    }
+
+    public static int setTournamentInvitationId(NewsFeedActivity activity, int value) {
+        activity.tournamentInvitationId = value;
+        return value;
+    }
+
+    /**
+     * Shows the PIN typed in the prompt as digits, or hides it behind dots.
+     */
+    public final void setPinVisible(boolean isVisible) {
+        etPin.setTransformationMethod(isVisible ? null : PasswordTransformationMethod.getInstance());
+        etPin.setSelection(etPin.getText().length());
+    }
+
+    /**
+     * The sign-in strip at the bottom is shown to guests only.
+     */
+    public final void initViews() {
+        lnrBtm.setVisibility(NorviRex.getInstance().hasNoUser() ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * The home opens on its first tab, the feed, checked in the bottom navigation.
+     */
+    public final void initBottomNavigation() {
+        selectedMenuItem = bottomNavigationView.getMenu().getItem(0);
+        selectedMenuItem.setChecked(true);
+    }
+
+    /**
+     * Marks the feed card help as seen and, given an anchor, points a showcase guide at that card,
+     * as the other help guides do.
+     */
+    public final void showFeedItemHelp(final View anchor) {
+        PreferenceUtil.getInstance(this, PrefKeys.APP_PREF).putBoolean("pref_feed_item_help", true);
+        if (anchor == null) {
+            return;
+        }
+        ShowcaseListener showcaseListener = new ShowcaseListener() {
+            @Override
+            public void onShowcaseClick(int id, View view) {
+                if (id == R.id.tvShowCaseLanguage) {
+                    AppUtils.showLanguageSelection(NewsFeedActivity.this);
+                    refreshHelpFragment();
+                    showFeedItemHelp(anchor);
+                } else if (id == anchor.getId()) {
+                    refreshHelpFragment();
+                }
+            }
+        };
+        if (guideView != null) {
+            guideView.dismiss();
+        }
+        guideView = new ShowcaseView(this, anchor);
+        guideView.setFocusShape(1).setTitle(AppUtils.getLocalizedString(this, R.string.feed_item_help_title))
+                .setDescription(AppUtils.getLocalizedString(this, R.string.feed_item_help))
+                .setActionText(AppUtils.getLocalizedString(this, R.string.guide_language))
+                .setActionClickListener(R.id.tvShowCaseLanguage, showcaseListener)
+                .setTargetClickListener(anchor.getId(), showcaseListener)
+                .setRadiusOffset((float) AppUtils.convertDpToPixels(this, -4));
+        guideView.show();
     }
 }
