@@ -110,7 +110,7 @@ public class NewsFeedActivityTest {
             if (f instanceof TeamInviteDialog) sheet = (TeamInviteDialog) f;
         }
         TeamInviteDialog invite = sheet;
-        assertTrue(AppHost.runUntil(() -> invite.team != null, 3000));
+        assertTrue(AppHost.runUntil(() -> invite.getTeam() != null, 3000));
         assertEquals("Tigers", ((TextView) invite.getView().findViewById(R.id.tvTeamName)).getText().toString());
 
         invite.getView().findViewById(R.id.btnJoinTeam).performClick();
