@@ -656,9 +656,9 @@ class MarketPlaceFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
             )
         } else if (marketFeed.marketPlaceData?.contactType!!.equals("EMAIL_ME", ignoreCase = true)) {
             try {
-                val emailBuilder = ShareCompat.IntentBuilder.from(activity)
+                val emailBuilder = ShareCompat.IntentBuilder.from(activity!!)
                 emailBuilder.setType("message/rfc822")
-                emailBuilder.addEmailTo(marketFeed.marketPlaceData?.email)
+                emailBuilder.addEmailTo(marketFeed.marketPlaceData!!.email)
                 emailBuilder.setSubject(marketFeed.marketPlaceData?.title)
                 val message = if (NorviRex.getInstance().hasNoUser()) {
                     getString(
@@ -679,7 +679,7 @@ class MarketPlaceFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
             }
         } else if (marketFeed.marketPlaceData?.contactType!!.equals("WEBSITE", ignoreCase = true)) {
             if (!AppUtils.isNullOrEmpty(marketFeed.marketPlaceData?.websiteUrl)) {
-                (activity as NewsFeedActivity).openWebUrl(marketFeed.marketPlaceData?.websiteUrl)
+                (activity as NewsFeedActivity).openUrl(marketFeed.marketPlaceData?.websiteUrl)
             }
         }
         // The interaction is tagged as a call for every contact kind, not just phone calls.
@@ -691,9 +691,9 @@ class MarketPlaceFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
         val remoteApi: RemoteApi = NorviRex.restClient
 
         ApiClient.enqueue("setMarketPlaceFeedLike",
-            remoteApi.setMarketPlaceBookmark(
+            remoteApi.marketPlaceBookmark(
                 AppUtils.getAuthKey(activity),
-                NorviRex.getInstance().accessToken,
+                NorviRex.getInstance().accessToken2,
                 feed?.id,
                 if (feed != null && feed.isBookmark == 1) "unbookmark" else "bookmark"
             ), object : ApiCallback {
@@ -721,7 +721,7 @@ class MarketPlaceFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                             // unbookmark.
                             marketPlaceFeedAdapter?.data?.get(position)?.isBookmark =
                                 if (feed != null && feed.isBookmark == 1) 0 else 1
-                            marketPlaceFeedAdapter?.data?.get(position)?.viewSavedCollection =
+                            marketPlaceFeedAdapter?.data?.get(position)?.isViewSavedCollection =
                                 feed != null && feed.isBookmark == 1
                             marketPlaceFeedAdapter?.notifyItemChanged(position)
                             logCardAction("Bookmark", feed)
@@ -741,7 +741,7 @@ class MarketPlaceFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
         ApiClient.enqueue("setMarketPlaceFeedLike",
             remoteApi.marketPlaceLike(
                 AppUtils.getAuthKey(activity),
-                NorviRex.getInstance().accessToken,
+                NorviRex.getInstance().accessToken2,
                 feed?.id,
                 if (feed != null && feed.isLike == 1) "unlike" else "like"
             ), object : ApiCallback {
@@ -853,7 +853,7 @@ class MarketPlaceFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
             "getMarketPlaceFeed",
             remoteApi.getMarketFeeds(
                 AppUtils.getAuthKey(activity),
-                NorviRex.getInstance().accessToken,
+                NorviRex.getInstance().accessToken2,
                 selectedCityIds, combinedFilterIds, cursor, datetime, pageSize,
                 AppUtils.isNullOrEmpty(cachedFeedJson)
             ),
@@ -1076,7 +1076,7 @@ class MarketPlaceFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
             "set-market-place-feed-view-and-click",
             remoteApi.setMarketPlaceFeedViewAndClick(
                 AppUtils.getAuthKey(activity),
-                NorviRex.getInstance().accessToken,
+                NorviRex.getInstance().accessToken2,
                 builder
             ),
             object : ApiCallback {
@@ -1325,7 +1325,7 @@ class MarketPlaceFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
             val cityIds = selectedCityIds?.split(",")
             if ((cityIds?.size ?: 0) > 0) {
                 cities =
-                    NorviRex.getInstance().appDataManager.getCityNameFromId(cityIds!![0].toInt())
+                    NorviRex.getInstance().appDataManager.getCityName(cityIds!![0].toInt())
                 // The filter list is checked only when the database gives no name. Ids are
                 // compared as ints, so a non-numeric id throws here.
                 if (cities == null || cities.isEmpty()) {
@@ -1351,7 +1351,7 @@ class MarketPlaceFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
         val remoteApi: RemoteApi = NorviRex.restClient
 
         ApiClient.enqueue(
-            "getMarketPlaceCitiesData", remoteApi.getMarketPlaceCities(
+            "getMarketPlaceCitiesData", remoteApi.getMarketPlaceFilter(
                 AppUtils.getAuthKey(activity),
                 if (NorviRex.getInstance().hasNoUser()) null else NorviRex.getInstance().currentUser!!.accessToken
             ),

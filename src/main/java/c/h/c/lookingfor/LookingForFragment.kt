@@ -101,7 +101,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary, R.color.green_background_color,
             R.color.orange_dark, R.color.blue)
         mSwipeRefreshLayout.visibility = View.VISIBLE
-        if (!NorviRex.getInstance().isGuestUser) {
+        if (!NorviRex.getInstance().hasNoUser()) {
             NorviRex.getInstance().currentUser
             tvWhatLookingFor.text = getString(R.string.what_are_you_looking_for)
         } else {
@@ -110,7 +110,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
         // Signed-in users start with their own city as the single filter. Guests, and re-entry
         // when cityId is already set, read the saved city from preferences instead. Either way
         // filterCount starts at 1.
-        if (cityId == -1 && !NorviRex.getInstance().isGuestUser) {
+        if (cityId == -1 && !NorviRex.getInstance().hasNoUser()) {
             cityId = NorviRex.getInstance().currentUser.cityId
             cityIds = cityId.toString()
             filterCount = 1
@@ -159,7 +159,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
                 val lookingFor = mAdapter?.data?.get(i)
                 if (lookingFor?.isLoading!!) return
                 if (view!!.id == R.id.foregroundView) {
-                    if (NorviRex.getInstance().isGuestUser) {
+                    if (NorviRex.getInstance().hasNoUser()) {
                         AppUtils.showLoginScreen(activity)
                     } else {
                         if (lookingFor.userId!! == NorviRex.getInstance().currentUser.userId) {
@@ -197,7 +197,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
         })
 
         imgPlayer.setOnClickListener {
-            if (!NorviRex.getInstance().isGuestUser) {
+            if (!NorviRex.getInstance().hasNoUser()) {
                 val intent = Intent(activity, MyLookingForPostListActivityKt::class.java)
                 startActivityForResult(intent, postRequestCode)
                 AppUtils.setAnimation(activity, true)
@@ -213,7 +213,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
         }
 
         layPostOptions.setOnClickListener {
-            if (!NorviRex.getInstance().isGuestUser) {
+            if (!NorviRex.getInstance().hasNoUser()) {
                 val intent = Intent(activity, LookingForPostActivity::class.java)
                 startActivityForResult(intent, postRequestCode)
                 AppUtils.setAnimation(activity, true)
@@ -300,7 +300,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
             return
         }
 
-        ApiClient.execute("getMyRelaventPostData", NorviRex.restClient.getMyRelaventPostData(AppUtils.getDeviceId(activity),
+        ApiClient.execute("getMyRelaventPostData", NorviRex.restClient.getRelevantLookingForType(AppUtils.getDeviceId(activity),
             NorviRex.getInstance().currentUser.accessToken), object : ApiCallback {
             override fun onApiResult(err: ErrorResponse?, data: BaseResponse?) {
                 if (!isAdded) return
@@ -712,7 +712,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
 
 
         ApiClient.execute("getLookingForFeed", NorviRex.restClient.getLookingForFeed(AppUtils.getDeviceId(activity),
-            NorviRex.getInstance().accessToken, cityIds, typeIds, ballTypeIds, nextPage, pageDateTime,
+            NorviRex.getInstance().accessToken2, cityIds, typeIds, ballTypeIds, nextPage, pageDateTime,
             pageSize, AppUtils.isEmpty(cachedFeedJson)), object : ApiCallback {
             override fun onApiResult(err: ErrorResponse?, data: BaseResponse?) {
                 // The view may be gone by the time the response arrives. Touching synthetic views
@@ -766,7 +766,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
                             // attached, because they look up row 0 through the layout manager.
                             showSwipeTutorial()
                             showOptionsTutorialOrHelp()
-                            if (!NorviRex.getInstance().isGuestUser && AppUtils.isEmpty(typeIds)) {
+                            if (!NorviRex.getInstance().hasNoUser() && AppUtils.isEmpty(typeIds)) {
                                 showMyPostHelp()
                             }
                         } else {
@@ -1066,7 +1066,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
     fun loadCitiesAndShow(isFilterData: Boolean, popupData: LookingPostAddPopUp?) {
         val progressDialog = AppUtils.showProgressDialog(activity, true)
         var accessToken: String? = null
-        if (!NorviRex.getInstance().isGuestUser) {
+        if (!NorviRex.getInstance().hasNoUser()) {
             accessToken = NorviRex.getInstance().currentUser.accessToken
         }
 
@@ -1249,7 +1249,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
             }
         } else if (lookingFor.actionType!!.equals("whatsapp", ignoreCase = true)) {
             val message: String
-            if (NorviRex.getInstance().isGuestUser) {
+            if (NorviRex.getInstance().hasNoUser()) {
                 message = getString(R.string.market_contact_text_guest, lookingFor.title)
             } else {
                 message = getString(R.string.market_contact_text, lookingFor?.title, NorviRex.getInstance().currentUser?.name)

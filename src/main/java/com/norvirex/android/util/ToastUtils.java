@@ -137,6 +137,27 @@ public final class ToastUtils {
         });
     }
 
+    /**
+     * Before a new post: asks whether the signed-in seller must pay for it (check-seller-payment-flow
+     * with post id -1, as the plan screen gets it); a progress dialog shows meanwhile when asked.
+     */
+    public static void verifyAccess(Context context, final ResponseListener listener, boolean showProgress) {
+        final android.app.Dialog dialog = showProgress ? AppUtils.showProgressDialog(context, true) : null;
+        checkPaymentFlow(context, NorviRex.getInstance().getCurrentUser().getSellerId(), -1, new ResponseListener() {
+            @Override
+            public void onSuccess(Object response) {
+                AppUtils.dismissDialog(dialog);
+                listener.onSuccess(response);
+            }
+
+            @Override
+            public void onFailure(Object error) {
+                AppUtils.dismissDialog(dialog);
+                listener.onFailure(error);
+            }
+        });
+    }
+
     public static void checkIsPaymentAction(Context context, Integer sellerId, Integer marketPlaceId, ResponseListener listener) { checkPaymentFlow(context, sellerId, marketPlaceId, listener); }
 
     public static void checkPostPayment(Context context, Integer sellerId, Integer marketPlaceId, ResponseListener listener) { checkPaymentFlow(context, sellerId, marketPlaceId, listener); }

@@ -196,7 +196,7 @@ class StoryMarketMediaActivityKt : BaseActivity(), StoriesProgressView.StoriesLi
             // The same extras are handed on, so the next screen gets the same feed; this screen
             // then closes.
             returnIntent.putExtras(intent.extras)
-            startActivityForResult(returnIntent, MarketPlaceFeedFragment.REQUEST_CODE_POST_MULTIPLE)
+            startActivityForResult(returnIntent, MarketPlaceFeedFragment.getPostRequestCode())
             AppUtils.setActivityTransition(this, true)
             finish()
         }
@@ -518,7 +518,7 @@ class StoryMarketMediaActivityKt : BaseActivity(), StoriesProgressView.StoriesLi
                             // The local flag flips only after the server answers with a body,
                             // keeping the icon in step with the server.
                             feed?.isBookmark = if (feed?.isBookmark == 1) 0 else 1
-                            feed?.viewSavedCollection = feed?.isBookmark == 1
+                            feed?.isViewSavedCollection = feed?.isBookmark == 1
 
                             logCardAction("Bookmark", feed)
                             updateBookmarkIcon()

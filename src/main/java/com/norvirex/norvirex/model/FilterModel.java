@@ -3,11 +3,12 @@ package com.norvirex.norvirex.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** A filter row: its id, name and whether it is checked. */
+/** A filter row: its id, name, the label shown for it when it is chosen, and whether it is checked. */
 public class FilterModel implements Parcelable {
     private String id;
     private String name;
     private boolean isCheck;
+    private String labelValue;
 
     public FilterModel() {
     }
@@ -38,6 +39,14 @@ public class FilterModel implements Parcelable {
         this.name = name;
     }
 
+    public String getLabelValue() {
+        return labelValue;
+    }
+
+    public void setLabelValue(String labelValue) {
+        this.labelValue = labelValue;
+    }
+
     public boolean isCheck() {
         return isCheck;
     }
@@ -56,6 +65,7 @@ public class FilterModel implements Parcelable {
         dest.writeString(id);
         dest.writeString(name);
         dest.writeByte((byte) (isCheck ? 1 : 0));
+        dest.writeString(labelValue);
     }
 
     public static final Creator<FilterModel> CREATOR = new Creator<FilterModel>() {
@@ -65,6 +75,7 @@ public class FilterModel implements Parcelable {
             model.id = in.readString();
             model.name = in.readString();
             model.isCheck = in.readByte() != 0;
+            model.labelValue = in.readString();
             return model;
         }
 

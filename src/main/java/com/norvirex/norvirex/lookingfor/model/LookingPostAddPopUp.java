@@ -6,7 +6,6 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * What the backend answers to a new or edited looking-for post: the kind of post, its cities and
@@ -17,9 +16,11 @@ public class LookingPostAddPopUp implements Parcelable {
     @SerializedName("post_type")
     private String postType;
     @SerializedName("city_id")
-    private List<Integer> cityIds = new ArrayList<>();
+    private ArrayList<Integer> cityIds = new ArrayList<>();
     @SerializedName("ground_id")
-    private List<Integer> groundIds = new ArrayList<>();
+    private ArrayList<Integer> groundIds = new ArrayList<>();
+    @SerializedName("type_id")
+    private String typeId;
     @SerializedName("is_show")
     private int isShow;
     @SerializedName("image")
@@ -40,6 +41,7 @@ public class LookingPostAddPopUp implements Parcelable {
         postType = in.readString();
         in.readList(cityIds, Integer.class.getClassLoader());
         in.readList(groundIds, Integer.class.getClassLoader());
+        typeId = in.readString();
         isShow = in.readInt();
         image = in.readString();
         title = in.readString();
@@ -49,8 +51,9 @@ public class LookingPostAddPopUp implements Parcelable {
     }
 
     public String getPostType() { return postType; }
-    public List<Integer> getCityIds() { return cityIds; }
-    public List<Integer> getGroundIds() { return groundIds; }
+    public ArrayList<Integer> getCityIds() { return cityIds; }
+    public ArrayList<Integer> getGroundIds() { return groundIds; }
+    public String getTypeId() { return typeId; }
     public int getIsShow() { return isShow; }
     public String getImage() { return image; }
     public String getTitle() { return title; }
@@ -63,6 +66,7 @@ public class LookingPostAddPopUp implements Parcelable {
         dest.writeString(postType);
         dest.writeList(cityIds);
         dest.writeList(groundIds);
+        dest.writeString(typeId);
         dest.writeInt(isShow);
         dest.writeString(image);
         dest.writeString(title);

@@ -70,7 +70,7 @@ class MarketPlaceFeedAdapter private constructor(
             AppUtils.loadImage(mContext, media[0].mediaUrl, image, false, false, -1, false, null, "", "marketplace/")
         }
         helper.addOnClickListener(R.id.cvCity, R.id.rvCities, R.id.layLikes, R.id.layLike, R.id.imgBookMark,
-            R.id.layAction, R.id.rtlSavedCollection, R.id.layShare)
+            R.id.layAction, R.id.rtlSavedCollection, R.id.layShare, R.id.layViewDetails)
         feedListener?.onFeedAction("NEWS_FEED_VIEW", item.id, item)
         cardActionListener?.onCardAction(item.id, "NEWS_FEED_VIEW", item)
     }
