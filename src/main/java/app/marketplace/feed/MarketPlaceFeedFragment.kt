@@ -263,7 +263,7 @@ class MarketPlaceFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                 ToastUtils.verifyAccess(it, object : ResponseListener {
                     override fun onSuccess(response: Any?) {
                         val baseResponse = response as BaseResponse
-                        val jsonObject = baseResponse.jsonObject
+                        val jsonObject = baseResponse.getJsonObject()
                         // The payment flag sends the user to plan selection with no market place
                         // id (-1). Otherwise they go straight to choosing a category.
                         if (jsonObject.optBoolean("is_payment_flag")) {
@@ -710,7 +710,7 @@ class MarketPlaceFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                     }
 
                     try {
-                        val jsonObject = baseResponse!!.jsonObject
+                        val jsonObject = baseResponse!!.getJsonObject()
                         if (jsonObject != null) {
                             Logger.debug("setMarketPlaceFeedLike $jsonObject")
                             Logger.debug("POSITION  $position")
@@ -756,7 +756,7 @@ class MarketPlaceFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                     }
 
                     try {
-                        val jsonObject = baseResponse!!.jsonObject
+                        val jsonObject = baseResponse!!.getJsonObject()
                         if (jsonObject != null) {
                             Logger.debug("setMarketPlaceFeedLike $jsonObject")
                             Logger.debug("POSITION  $position")
@@ -886,7 +886,7 @@ class MarketPlaceFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
 
                     val parsedFeeds = arrayListOf<MarketPlaceFeed>()
                     try {
-                        val response = baseResponse!!.jsonArray
+                        val response = baseResponse!!.getJsonArray()
                         Logger.debug("getMarketPlaceFeed response " + response.toString())
                         // On a first page with a city selection, if that selection is exactly the
                         // user's own city, no service or product filter is set, and the result is
@@ -1374,7 +1374,7 @@ class MarketPlaceFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                         return
                     }
                     try {
-                        val jsonObject: JSONObject? = baseResponse!!.jsonObject
+                        val jsonObject: JSONObject? = baseResponse!!.getJsonObject()
 
                         Logger.debug("", "onApiResponse: $jsonObject")
                         if (jsonObject != null) {

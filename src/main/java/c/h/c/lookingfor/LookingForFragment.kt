@@ -308,7 +308,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
                 if (err == null) {
 
                     try {
-                        val jsonObject = data!!.jsonObject
+                        val jsonObject = data!!.getJsonObject()
                         Logger.d("getMyRelaventPostData onApiResponse: $jsonObject")
                         if (jsonObject != null) {
                             val popupData = Gson().fromJson(jsonObject.toString(), LookingPostAddPopUp::class.java)
@@ -722,7 +722,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
                 if (err == null) {
                     val lookingForListTemp = ArrayList<LookingFor>()
                     try {
-                        val jsonArray = data!!.jsonArray
+                        val jsonArray = data!!.getJsonArray()
                         Logger.d("getLookingForFeed response ${jsonArray.toString()}")
                         if (data.page != null) {
                             (activity as NewsFeedActivity).serverDateTime = data.page.serverdatetime
@@ -1080,7 +1080,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
 
                 if (err == null) {
                     try {
-                        val jsonObject = data!!.jsonObject
+                        val jsonObject = data!!.getJsonObject()
                         Logger.d("getLookingForCitiesData onApiResponse: $jsonObject")
                         if (jsonObject != null) {
                             val jsonArrayCity = jsonObject.optJSONArray("city")

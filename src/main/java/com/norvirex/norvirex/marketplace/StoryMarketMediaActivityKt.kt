@@ -511,7 +511,7 @@ class StoryMarketMediaActivityKt : BaseActivity(), StoriesProgressView.StoriesLi
                     }
 
                     try {
-                        val jsonObject = baseResponse!!.jsonObject
+                        val jsonObject = baseResponse!!.getJsonObject()
                         if (jsonObject != null) {
                             Logger.d("setMarketPlaceFeedLike $jsonObject")
                             AppUtils.animateView(this@StoryMarketMediaActivityKt, ivBookmark)
