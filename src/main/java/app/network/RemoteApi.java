@@ -1983,4 +1983,8 @@ public interface RemoteApi {
 
     @POST("match/create-match-official")
     Call<JsonObject> createMatchOfficial(@Header("udid") String udid, @Header("Authorization") String authToken, @Body CreateMatchOfficialRequest createMatchOfficialRequest);
+
+    // i20b: My Cricket, live matches, tournaments list, global search
+    @POST("user/follow-unfollow/{type}/{id}")
+    Call<JsonObject> followUnfollow(@Header("udid") String udid, @Header("Authorization") String authToken, @Path("type") String type, @Path("id") int id);
 }

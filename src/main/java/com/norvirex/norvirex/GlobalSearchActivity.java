@@ -46,6 +46,7 @@ import com.norvirex.norvirex.model.TrendingModel;
 import com.norvirex.norvirex.team.ArrangeMatchActivityKt;
 import com.norvirex.norvirex.user.BarcodeScannerActivityKt;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -415,7 +416,7 @@ public class GlobalSearchActivity extends BaseActivity implements TabLayout.OnTa
             return;
         }
 
-        ApiCallManager.enqueue("clearRecentSearch", NorviRex.restClient.clearRecentSearch(AppUtils.getUdid(this), NorviRex.getInstance().getAccessToken2()), new ApiCallback() {
+        ApiCallManager.enqueue("clearRecentSearch", NorviRex.restClient.deleteGlobalSearchData(AppUtils.getUdid(this), NorviRex.getInstance().getAccessToken2()), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse err, BaseResponse apiResult) {
 
@@ -443,7 +444,7 @@ public class GlobalSearchActivity extends BaseActivity implements TabLayout.OnTa
             return;
         }
 
-        ApiCallManager.enqueue("getGlobalRecentSearch", NorviRex.restClient.getGlobalRecentSearch(AppUtils.getUdid(this), NorviRex.getInstance().getAccessToken2()), new ApiCallback() {
+        ApiCallManager.enqueue("getGlobalRecentSearch", NorviRex.restClient.getGlobalSearchRecentData(AppUtils.getUdid(this), NorviRex.getInstance().getAccessToken2()), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse err, BaseResponse apiResult) {
 
@@ -761,14 +762,14 @@ public class GlobalSearchActivity extends BaseActivity implements TabLayout.OnTa
         ivCross.setImageResource(R.drawable.ic_clear_enabled);
         crossState = 2;
         Logger.logMessage("typeStr=" + typeStr, new Object[0]);
-        Call<BaseResponse> br;
+        Call<JsonObject> br;
         // Type-only requests use the by-type endpoint and send no query. All others send the query
         // text.
         if (allowEmptySearch) {
-            br = NorviRex.restClient.globalSearchByType(AppUtils.getUdid(this),
+            br = NorviRex.restClient.getGlobalSearchWithoutKeywordData(AppUtils.getUdid(this),
                     NorviRex.getInstance().getAccessToken2(), typeId, nextPageId, searchedAt);
         } else {
-            br = NorviRex.restClient.globalSearch(AppUtils.getUdid(this),
+            br = NorviRex.restClient.getGlobalSearchData(AppUtils.getUdid(this),
                     NorviRex.getInstance().getAccessToken2(), query, typeId, nextPageId, searchedAt);
         }
         // The "global_search" tag lets onStop cancel this call.

@@ -26,7 +26,7 @@ import butterknife.ButterKnife;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.android.util.ToastUtils;
 import com.norvirex.norvirex.Analytics;
-import common.core.app.listeners.RefreshCallback;
+import com.norvirex.norvirex.listener.OnLoadMoreListener;
 import app.network.ApiClient;
 import app.network.ApiCallback;
 import app.logging.core.Logger;
@@ -87,7 +87,7 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
     public TournamentAdapter tournamentAdapter;
     public MyMatchesAdapter matchesAdapter;
 
-    public RefreshCallback callback;
+    public OnLoadMoreListener callback;
     public String currentType;
 
     public GlobalSearchFragment() {
@@ -105,7 +105,7 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
         try {
             // The host must implement RefreshCallback; if it does not, the cast failure is only
             // logged and callback stays null, so the first pending load-more call will throw.
-            callback = (RefreshCallback) context;
+            callback = (OnLoadMoreListener) context;
         } catch (ClassCastException e) {
             Logger.error("TAG", "must implement RefreshScroreBoard");
         }
@@ -158,7 +158,7 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
             isLoadPending = false;
             // The flag is cleared before calling out so a second load-more trigger arriving before
             // the next populate call ends paging instead of asking the host again.
-            callback.refresh(currentType);
+            callback.onLoadMore(currentType);
         } else {
             // The one second delay lets the adapter finish its own load-more state change before
             // loadMoreEnd is applied; calling it at once from inside the listener can be ignored

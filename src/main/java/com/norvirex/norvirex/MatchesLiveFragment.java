@@ -528,14 +528,14 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
 
         // The request is tagged "get_matches" so onStop can cancel it. The last flag tells the
         // server whether any cached copy exists yet.
-        ApiClient.enqueue("get_matches", NorviRex.restClient.getMyMatches(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getToken(),
+        ApiClient.enqueue("get_matches", NorviRex.restClient.getFilteredMatches(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(),
                 selectedTab, -1, -1, tournamentId == null ? String.valueOf(-1) : tournamentId,
                 toDate, associationId, leagueId, groupId, null, null, fromDate, String.valueOf(selectedTab), next_page, date_time, AppUtils.isEmpty(cachedData)), apiCallback);
     }
 
 
     @Override
-    public void onMatchClick(int position, NewsFeed.Match match, MultipleMatchItem multipleItem) {
+    public void onMatchSelected(int position, NewsFeed.Match match, MultipleMatchItem multipleItem) {
         // On the upcoming tab this opens match info. On any other tab it opens the scoreboard. The
         // bounds check guards against positions that are stale after a refresh.
         if (selectedTab == 2) {

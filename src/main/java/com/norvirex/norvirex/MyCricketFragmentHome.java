@@ -20,7 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import app.core.common.showcase.ShowcaseClickListener;
+import app.core.common.showcase.ShowcaseListener;
 import app.core.common.showcase.ShowcaseView;
 import com.norvirex.android.util.AppUtils;
 import com.norvirex.android.util.PrefKeys;
@@ -470,7 +470,7 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
         }
         fm.setId(String.valueOf(cityId));
         NorviRex.getInstance();
-        fm.setName(String.valueOf(NorviRex.appDataManager.getCityNameById(cityId)));
+        fm.setName(String.valueOf(NorviRex.appDataManager.getCityName(cityId)));
         fm.setCheck(true);
         titleLocationFilters.add(fm);
         titleLocationIds = joinCheckedIds(titleLocationFilters, 3);
@@ -559,7 +559,7 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
     public void loadFilterData(int mPosition) {
         Dialog loadingDialog = AppUtils.showProgress(getActivity(), true);
 
-        ApiClient.makeApiCall("upload_media", NorviRex.restClient.getMatchFilterData(AppUtils.getDeviceId(getActivity()),
+        ApiClient.makeApiCall("upload_media", NorviRex.restClient.getMatchesFilter(AppUtils.getDeviceId(getActivity()),
                 NorviRex.getInstance().hasNoUser() ? null : NorviRex.getInstance().getAccessToken2(),
                 mPosition == 0 ? 0 : -1, mPosition == 0 ? "mymatches" : ""), new ApiCallback() {
             @Override
@@ -749,7 +749,7 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
         if (anchor == null) {
             return;
         }
-        ShowcaseClickListener listener = new ShowcaseClickListener() {
+        ShowcaseListener listener = new ShowcaseListener() {
             @Override
             public void onShowcaseClick(int viewId, View view) {
                 if (viewId == R.id.tvShowCaseLanguage) {
@@ -806,7 +806,7 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
             return;
         }
 
-        ShowcaseClickListener listener = new ShowcaseClickListener() {
+        ShowcaseListener listener = new ShowcaseListener() {
             @Override
             public void onShowcaseClick(int viewId, View view) {
                 if (viewId == R.id.tvShowCaseLanguage) {
@@ -881,7 +881,7 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
     public void loadPlayerFilterData(int action, String tab) {
         Dialog loadingDialog = AppUtils.showProgress(getActivity(), true);
 
-        ApiClient.makeApiCall("player_filter_data", NorviRex.restClient.getPlayerFilterData(AppUtils.getDeviceId(getActivity()),
+        ApiClient.makeApiCall("player_filter_data", NorviRex.restClient.getTournamentFilter(AppUtils.getDeviceId(getActivity()),
                 NorviRex.getInstance().getAccessToken2(), action, tab), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse errorResponse, BaseResponse baseResponse) {

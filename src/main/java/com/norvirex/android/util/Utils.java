@@ -139,4 +139,18 @@ public final class Utils {
     public static void showErrorToast(Context context, String message) { ToastUtils.showErrorToast(context, message); }
 
     public static void showSuccessToast(Context context, String title, String message) { ToastUtils.showSuccessToast(context, title, message); }
+
+    /**
+     * Follows or unfollows (the server turns it over) the item of the given type, e.g.
+     * "tournament", for the signed-in user; the listener hears the answer or the error.
+     */
+    public static void followUnfollow(Context context, int id, String type, final app.marketplace.feed.ResponseListener listener) {
+        app.network.ApiClient.enqueue("follow-unfollow", com.norvirex.norvirex.NorviRex.restClient.followUnfollow(AppUtils.getDeviceId(context),
+                com.norvirex.norvirex.NorviRex.getInstance().getAccessToken2(), type, id), (err, response) -> {
+            if (err != null)
+                listener.onFailure(err);
+            else
+                listener.onSuccess(response);
+        });
+    }
 }

@@ -22,6 +22,7 @@ public class Team implements Parcelable {
 	public int fk_createdBy;
 	public int isCreatorTeamAdmin;
 	public String cityName;
+	public String captainName;
 
 	public Team() {
 	}
@@ -165,6 +166,10 @@ public class Team implements Parcelable {
 
 	public String getCityName() {
 		return cityName;
+	}
+
+	public void setCaptainName(String captainName) {
+		this.captainName = captainName;
 	}
 
 	public void setCityName(String cityName) {

@@ -337,28 +337,28 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
         }
         canLoadMore = false;
         showEmptyState(false, "");
-        Call<BaseResponse> call = null;
+        Call<JsonObject> call = null;
 
         if (position == 0) {    //MyTournaments
-            call = NorviRex.restClient.followTournament(
+            call = NorviRex.restClient.getMyTournaments(
                     AppUtils.getCurrentLanguageCode(getActivity()),
                     NorviRex.getInstance().getAccessToken2(),
                     filterFormat, this.searchText, filterSort, page, datetime);
         } else if (position == 2) {
-            call = NorviRex.restClient.getTournament(
+            call = NorviRex.restClient.getTournaments(
                     AppUtils.getCurrentLanguageCode(getActivity()),
                     NorviRex.getInstance().getAccessToken2(),
                     filterFormat, this.searchText, filterSort, filterStatus, page, datetime, false);
         } else if (position == 3) {    //followed tournaments
-            call = NorviRex.restClient.getFollowedTournaments(
+            call = NorviRex.restClient.getMyFavouriteTournament(
                     AppUtils.getCurrentLanguageCode(getActivity()),
                     NorviRex.getInstance().getAccessToken2(),
                     page, datetime);
         } else if (position == 4) {    //association tournaments
-            call = NorviRex.restClient.getAssociationTournaments(AppUtils.getCurrentLanguageCode(getActivity()),
+            call = NorviRex.restClient.getAssociationTournamentByAssociation(AppUtils.getCurrentLanguageCode(getActivity()),
                     NorviRex.getInstance().getAccessToken2(), associationId, searchText, page, datetime);
         } else {
-            call = NorviRex.restClient.getTournament(
+            call = NorviRex.restClient.getTournaments(
                     AppUtils.getCurrentLanguageCode(getActivity()),
                     NorviRex.getInstance().getAccessToken2(),
                     filterFormat, this.searchText, filterSort, filterStatus, page, datetime, AppUtils.isEmptyString(cachedData));
@@ -616,7 +616,7 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
     public final void toggleFavourite(int position) {
         if (tournamentAdapter.getData().size() > position) {
             SetTournametAsFavoriteRequest setTournametAsFavoriteRequest = new SetTournametAsFavoriteRequest(tournamentAdapter.getData().get(position).getTournamentId(), tournamentAdapter.getData().get(position).getIsFavourite() == 1 ? 0 : 1);
-            Call<BaseResponse> call = NorviRex.restClient.setTournamentFavourite(AppUtils.getCurrentLanguageCode(getActivity()),
+            Call<JsonObject> call = NorviRex.restClient.setTournamentAsFavorite(AppUtils.getCurrentLanguageCode(getActivity()),
                     NorviRex.getInstance().getAccessToken2(),
                     setTournametAsFavoriteRequest);
             ApiClient.enqueue("endorse-player", call, new ApiCallback() {
