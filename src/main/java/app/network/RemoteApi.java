@@ -1990,4 +1990,8 @@ public interface RemoteApi {
 
     @GET("user/get-player-progress/{userId}")
     Call<JsonObject> getPlayerProgress(@Header("udid") String udid, @Header("Authorization") String authToken, @Path("userId") int userId);
+
+    // i20b: My Cricket, live matches, tournaments list, global search
+    @POST("user/follow-unfollow/{type}/{id}")
+    Call<JsonObject> followUnfollow(@Header("udid") String udid, @Header("Authorization") String authToken, @Path("type") String type, @Path("id") int id);
 }

@@ -13,14 +13,13 @@ import com.norvirex.norvirex.model.MultipleMatchItem;
 import com.norvirex.norvirex.model.NewsFeed;
 
 /**
- * The actions of a match (missing from the source; written in its plainest form): for a match
- * list's row, a live or upcoming match's options, whose "open" hands the match to the listener;
- * for a scorer's upcoming match (show), starting its scoring with the toss of the match stored on
- * this device.
+ * The actions offered on a match: a live match opens its live score, an upcoming one its match
+ * info (both through the listener, which knows the screens), and a match about to be scored starts
+ * scoring with the toss.
  */
 public class MatchActionsPopup {
-    public final Activity activity;
-    public final LayoutInflater inflater;
+    public Activity activity;
+    public LayoutInflater inflater;
     public MatchItemListener listener;
     public boolean cancelable = true;
     public AlertDialog dialog;
@@ -35,13 +34,29 @@ public class MatchActionsPopup {
         this.cancelable = cancelable;
     }
 
-    /** The scorer's actions on an upcoming match: start scoring (the toss) or close. */
-    public void show(final int matchId, final int tournamentId, final int tournamentRoundId) {
+    public void showLiveMatchOptions(final int position, int matchId, final NewsFeed.Match match, final MultipleMatchItem item) {
+        showOptions(activity.getString(R.string.live_score), position, match, item);
+    }
+
+    public void showUpcomingMatchOptions(final int position, int matchId, final NewsFeed.Match match, final MultipleMatchItem item) {
+        showOptions(activity.getString(R.string.match_info), position, match, item);
+    }
+
+    public void showOptions(String option, final int position, final NewsFeed.Match match, final MultipleMatchItem item) {
+        release();
         dialog = new AlertDialog.Builder(activity)
-                .setTitle(R.string.title_match_actions)
-                .setItems(new CharSequence[]{activity.getString(R.string.action_start_scoring)}, (d, which) -> {
+                .setItems(new CharSequence[]{option}, (d, which) -> listener.onMatchSelected(position, match, item))
+                .setCancelable(cancelable)
+                .create();
+        dialog.show();
+    }
+
+    /** Offers to start scoring the match, which begins with the toss. */
+    public void show(final int matchId, final int tournamentId, final int tournamentRoundId) {
+        release();
+        dialog = new AlertDialog.Builder(activity)
+                .setItems(new CharSequence[]{activity.getString(R.string.start_scoring)}, (d, which) -> {
                     Intent intent = new Intent(activity, TossActivity.class);
-                    intent.putExtra("FromMatches", true);
                     intent.putExtra("match_id", matchId);
                     intent.putExtra("tournament_id", tournamentId);
                     intent.putExtra("tournament_round_id", tournamentRoundId);
@@ -53,36 +68,13 @@ public class MatchActionsPopup {
         dialog.show();
     }
 
-    public void showLiveMatchOptions(int position, int matchId, NewsFeed.Match match, MultipleMatchItem item) {
-        showOptions(position, match, item, R.string.action_view_live_match);
-    }
-
-    public void showUpcomingMatchOptions(int position, int matchId, NewsFeed.Match match, MultipleMatchItem item) {
-        showOptions(position, match, item, R.string.action_view_match_info);
-    }
-
-    private void showOptions(final int position, final NewsFeed.Match match, final MultipleMatchItem item, int openText) {
-        dialog = new AlertDialog.Builder(activity)
-                .setItems(new CharSequence[]{activity.getString(openText)}, (d, which) -> {
-                    if (listener != null) {
-                        listener.onMatchSelected(position, match, item);
-                    }
-                })
-                .setNegativeButton(R.string.btn_cancel, null)
-                .setCancelable(cancelable)
-                .create();
-        dialog.show();
-    }
-
     public void release() {
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing())
             dialog.dismiss();
-        }
         dialog = null;
-        listener = null;
     }
 
-    public void onSaveInstanceState(Bundle outState) {
+    public void onSaveInstanceState(Bundle bundle) {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

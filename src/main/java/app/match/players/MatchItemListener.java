@@ -3,10 +3,7 @@ package app.match.players;
 import com.norvirex.norvirex.model.MultipleMatchItem;
 import com.norvirex.norvirex.model.NewsFeed;
 
-/**
- * A screen that shows matches: told which match the user picked from a match's actions (the
- * match card's match, or the row's item of a match list).
- */
+/** Told which match the user picked in a match list or in a match's actions popup. */
 public interface MatchItemListener {
-    void onMatchSelected(int position, NewsFeed.Match match, MultipleMatchItem multipleMatchItem);
+    void onMatchSelected(int position, NewsFeed.Match match, MultipleMatchItem matchItem);
 }

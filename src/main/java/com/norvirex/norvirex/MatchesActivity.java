@@ -1,14 +1,32 @@
 package com.norvirex.norvirex;
 
+import android.os.Bundle;
+
+import androidx.appcompat.widget.Toolbar;
+
 /**
- * The matches screen (missing from the source; written in its plainest form). A match list that
- * opens another screen sets refreshOnResume off; the host sets it on to have its lists reloaded.
+ * The matches screen: hosts the matches page. While it is open, its lists reload when the user
+ * comes back to them (refreshOnResume).
  */
-public class MatchesActivity extends PlainScreenActivity {
+public class MatchesActivity extends BaseActivity {
     public static boolean refreshOnResume = false;
 
     @Override
-    protected String screenTitle() {
-        return getString(R.string.title_matches);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_matches_home);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setTitle(R.string.matches);
+        toolbar.setNavigationIcon(R.drawable.ic_back_arrow_dark);
+        toolbar.setNavigationOnClickListener(v -> finish());
+        refreshOnResume = true;
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, new MatchesFragmentHome()).commit();
+    }
+
+    @Override
+    public void onDestroy() {
+        refreshOnResume = false;
+        super.onDestroy();
     }
 }
