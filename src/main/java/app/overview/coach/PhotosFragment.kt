@@ -116,7 +116,7 @@ class PhotosFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
 
         val addTournametAsFavoriteRequest = SetTournametAsFavoriteRequest(tournamentId, setAsFavId)
         ApiClient.enqueue("endorse-player", NorviRex.restClient.setTournamentAsFavorite(AppUtils.getDeviceId(activity),
-                NorviRex.getInstance().getAccessToken(), addTournametAsFavoriteRequest), object : ApiCallback {
+                NorviRex.getInstance().accessToken2, addTournametAsFavoriteRequest), object : ApiCallback {
             override fun onApiResult(error: ErrorResponse?, baseResponse: BaseResponse?) {
                 // The callback can arrive after the fragment is detached; views and activity are
                 // not touched then.
@@ -263,7 +263,7 @@ class PhotosFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
 
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 val heroes = NorviRex.getInstance()
-                if (heroes.isGuestUser()) {
+                if (heroes.hasNoUser()) {
                     activity?.let {
                         ToastUtils.showError(it, getString(R.string.please_login_msg))
                     }
@@ -288,15 +288,15 @@ class PhotosFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
         val call = if (isGroundMode) {
             NorviRex.restClient.getGroundMatches(
                     AppUtils.getDeviceId(activity),
-                    NorviRex.getInstance().getAccessToken(),
+                    NorviRex.getInstance().accessToken2,
                     this.serviceId!!,
                     page,
                     datetime
             )
         } else {
-            NorviRex.restClient.getServiceMatches(
+            NorviRex.restClient.getServicesMatches(
                     AppUtils.getDeviceId(activity),
-                    NorviRex.getInstance().getAccessToken(),
+                    NorviRex.getInstance().accessToken2,
                     this.serviceId!!,
                     matchTypeId!!,
                     page,
@@ -385,8 +385,8 @@ class PhotosFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
         isRequesting = true
 
         ApiClient.enqueue("getTournamentListByOrganizer",
-                NorviRex.restClient.getOrganizerTournaments(AppUtils.getDeviceId(activity),
-                        NorviRex.getInstance().getAccessToken(), this.serviceId!!, page, datetime, 10), object : ApiCallback {
+                NorviRex.restClient.getTournamentOrganizerTournaments(AppUtils.getDeviceId(activity),
+                        NorviRex.getInstance().accessToken2, this.serviceId!!, page, datetime, 10), object : ApiCallback {
             override fun onApiResult(error: ErrorResponse?, baseResponse: BaseResponse?) {
                 if (!isAdded) return
                 requireView().findViewById<ProgressBar>(AppR.id.progressBar).visibility = View.GONE

@@ -412,7 +412,7 @@ public class BookGroundDetailActivity extends BaseActivity2 implements View.OnCl
                             // fetches its own list in loadTabData.
                             PhotosFragment photosFragment = ((PhotosFragment) tabAdapter.getItem(2));
                             if (photosFragment != null && photosFragment.isAdded()) {
-                                photosFragment.populateMedia(responseObj, "ground_media/");
+                                photosFragment.showMedia(responseObj, "ground_media/");
                             }
                             // getJSONArray throws JSONException when "media" is absent or not an
                             // array. The catch below then ends processing here, so the contact
@@ -719,7 +719,7 @@ public class BookGroundDetailActivity extends BaseActivity2 implements View.OnCl
                 if (photosFragment == null) {
                     photosFragment = ((PhotosFragment) tabAdapter.getItem(position));
                     if (photosFragment != null)
-                        photosFragment.loadPhotos(groundId, 0);
+                        photosFragment.setupMatches(groundId, 0);
                 }
             }
         }

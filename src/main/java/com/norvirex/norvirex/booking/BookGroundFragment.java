@@ -29,7 +29,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import app.shared.base.location.BaseLocationFragment;
-import app.shared.base.location.LocationConfigBuilder;
+import com.norvirex.android.base.LocationSettingsBuilder;
 import com.norvirex.android.util.PrefKeys;
 import com.norvirex.android.util.PreferenceUtil;
 import com.norvirex.android.util.AppUtils;
@@ -350,7 +350,7 @@ public class BookGroundFragment extends BaseLocationFragment implements BaseQuic
         loading = true;
 
         showEmptyView(false, "");
-        ApiClient.makeRequest("get_book_ground", NorviRex.restClient.getBookGround(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), cityId, latitude, longitude, selectedSort, page, datetime), new ApiCallback() {
+        ApiClient.makeRequest("get_book_ground", NorviRex.restClient.getGroundDetailByCity(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), cityId, latitude, longitude, selectedSort, page, datetime), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 // The response can arrive after the fragment is detached. getString and the bound
@@ -589,7 +589,7 @@ public class BookGroundFragment extends BaseLocationFragment implements BaseQuic
     public void fetchSortList() {
         Dialog progressDialog = AppUtils.showProgress((Context) getActivity(), true);
         // "GROUND" selects the sort options for grounds.
-        ApiClient.makeRequest("getEcosystemSortByList", NorviRex.restClient.getEcosystemSortByList(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), "GROUND"), new ApiCallback() {
+        ApiClient.makeRequest("getEcosystemSortByList", NorviRex.restClient.getEcosystemSortList(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), "GROUND"), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 if (!isAdded()) {
@@ -673,7 +673,7 @@ public class BookGroundFragment extends BaseLocationFragment implements BaseQuic
                     String address = addresses.get(0).getAddressLine(0);
                     // The city id is looked up by locality name only when the first address has a
                     // non-empty address line.
-                    systemCityId = NorviRex.appDataManager.getCityIdByName(addresses.get(0).getLocality());
+                    systemCityId = NorviRex.appDataManager.getCityId(addresses.get(0).getLocality());
                     System.out.println(address);
                 }
 
@@ -705,9 +705,9 @@ public class BookGroundFragment extends BaseLocationFragment implements BaseQuic
             mLocationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY)
                     .setInterval(5 * 1000)
                     .setFastestInterval(5 * 1000);
-            LocationConfigBuilder builder = new LocationConfigBuilder();
+            LocationSettingsBuilder builder = new LocationSettingsBuilder();
             builder.setLocationRequest(mLocationRequest);
-            builder.setWaitPeriod(3000);
+            builder.setTimeout(3000);
             getLocation(builder.build());
         } else {
             requestLocationPermission();

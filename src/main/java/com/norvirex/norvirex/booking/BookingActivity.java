@@ -207,7 +207,7 @@ public class BookingActivity extends BaseActivity implements TabLayout.OnTabSele
     public void fetchEcosystemDetails() {
 
         ApiCallManager.request("get_eco_system_detail"
-                , NorviRex.restClient.buildParams(AppUtils.getUserAgent(BookingActivity.this), NorviRex.getInstance().getAccessToken2()), new ApiCallback() {
+                , NorviRex.restClient.getMyEcoSystemList(AppUtils.getUserAgent(BookingActivity.this), NorviRex.getInstance().getAccessToken2()), new ApiCallback() {
                     @Override
                     public void onApiResult(ErrorResponse errorResponse, BaseResponse baseResponse) {
                         if (errorResponse != null) {

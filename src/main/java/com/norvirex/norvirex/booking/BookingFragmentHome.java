@@ -172,7 +172,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
             shopsFragment.setFilterData(shopsFilter);
         } else if (groundFragment != null && groundFragment.getActivity() != null) {
             groundFilter = String.valueOf(city);
-            groundFragment.setFilterData(groundFilter);
+            groundFragment.changeCity(groundFilter);
         }
     }
 
@@ -216,7 +216,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
 
                         if (groundFragment != null && groundFragment.getActivity() != null) {
                             groundFilter = filterTeamData;
-                            groundFragment.setFilterData(groundFilter);
+                            groundFragment.changeCity(groundFilter);
                         } else {
                             Logger.logWithTag("LOG_TAG", "BookGroundFragment is not initialized");
                         }
@@ -266,7 +266,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
                                 Logger.log("filterTeamList " + filterTeamList.size());
                                 if (filterTeamList.size() > 0) {
                                     PreferenceUtil.getInstance(getActivity(), PrefKeys.PREF_NAME).putInteger("key_eco_system_city_id", filterTeamList.get(0));
-                                    String addressStr = NorviRex.getInstance().getAppDataManager().getCityNameFromId(filterTeamList.get(0));
+                                    String addressStr = NorviRex.getInstance().getAppDataManager().getCityName(filterTeamList.get(0));
                                     PreferenceUtil.getInstance(getActivity(), PrefKeys.PREF_NAME).putString("key_eco_system_address", addressStr);
 
                                     PreferenceUtil.getInstance(getActivity(), PrefKeys.PREF_NAME).putDouble("key_eco_latitude", 0d);
@@ -547,7 +547,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
                         break;
                     case 4:
                         if (groundFragment != null) {
-                            groundFragment.requestCurrentLocation();
+                            groundFragment.requestLocation();
                         }
                         break;
                     case 5:
@@ -598,7 +598,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
     public void loadEcoSystems() {
         // Resets every ownership flag and id before parsing so an owned listing that has
         // disappeared is cleared. organizerId is the exception, since it is never reset here.
-        ApiClient.makeRequest("get_eco_system_detail", NorviRex.restClient.getEcoSystemDetail(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2()), new ApiCallback() {
+        ApiClient.makeRequest("get_eco_system_detail", NorviRex.restClient.getMyEcoSystemList(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2()), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse errorResponse, BaseResponse response) {
                 // The response may arrive after the fragment has been detached; touching views or
@@ -855,7 +855,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
         }
 
         if (AppUtils.isEmptyString(addressStr)) {
-            addressStr = NorviRex.getInstance().getAppDataManager().getCityNameFromId(cityId);
+            addressStr = NorviRex.getInstance().getAppDataManager().getCityName(cityId);
         }
         tvAddress.setVisibility(View.VISIBLE);
         tvAddress.setText(addressStr);
@@ -1219,7 +1219,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
                     Double longi = PreferenceUtil.getInstance(getActivity(), PrefKeys.PREF_NAME).getDouble("key_eco_longitude");
                     if (lat == 0.0 && longi == 0.0) {
                         if (city > 0) {
-                            String cityName = NorviRex.getInstance().getAppDataManager().getCityNameFromId(city);
+                            String cityName = NorviRex.getInstance().getAppDataManager().getCityName(city);
                             if (count == 1) {
                                 tvChangeLocation.setText(AppUtils.isEmptyString(cityName) ? getText(R.string.your_location) : cityName);
                             } else {

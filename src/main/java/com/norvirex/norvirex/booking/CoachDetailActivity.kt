@@ -331,7 +331,7 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.OnT
 
                                         val photosFragment = pagerAdapter!!.getItem(2) as PhotosFragment?
                                         if (photosFragment != null && photosFragment.isAdded) {
-                                            photosFragment.loadPhotos(coach, "coaching_center/")
+                                            photosFragment.showMedia(coach, "coaching_center/")
                                         }
 
 
@@ -467,7 +467,7 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.OnT
 
         }
 
-        override fun onError(data: Any?) {
+        override fun onFailure(data: Any?) {
 
         }
     }
@@ -530,7 +530,7 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.OnT
                 contactPersonName)
 
         ApiClient.enqueue(
-                "get_book_service", NorviRex.restClient.logServicesContact(AppUtils.getUserToken(this), NorviRex.getInstance().accessToken2, request),
+                "get_book_service", NorviRex.restClient.servicesContactLog(AppUtils.getUserToken(this), NorviRex.getInstance().accessToken2, request),
                 object : ApiCallback {
                     // The dialer opens whether or not the log call failed. The primary number is
                     // tried first, then the alternate, then the contact-us screen.

@@ -245,7 +245,7 @@ class CricketShopDetailActivity : BaseActivity2(), View.OnClickListener, TabLayo
         setEmptyState(false, "")
         ApiClient.makeCall(
             "get_shop_detail",
-            NorviRex.restClient.getCricketShopDetail(
+            NorviRex.restClient.getCricketShopsDetail(
                 AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2, shopId,
                 userLatitude, userLongitude, 1
             ), object : ApiCallback {
@@ -315,7 +315,7 @@ class CricketShopDetailActivity : BaseActivity2(), View.OnClickListener, TabLayo
                                 val photosFragment = tabAdapter!!.getFragment(1) as PhotosFragment?
 
                                 if (photosFragment?.isAdded == true) {
-                                    photosFragment.bindMedia(detail, "coaching_center/")
+                                    photosFragment.showMedia(detail, "coaching_center/")
                                 }
 
                                 if (!AppUtils.isEmptyString(detail.optString("latitude"))) {
@@ -535,7 +535,7 @@ class CricketShopDetailActivity : BaseActivity2(), View.OnClickListener, TabLayo
         override fun onSuccess(response: Any?) {
         }
 
-        override fun onError(errorCode: Any?) {
+        override fun onFailure(errorCode: Any?) {
 
         }
     }
