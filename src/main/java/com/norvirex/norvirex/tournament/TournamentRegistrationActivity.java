@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.norvirex.android.view.TextView;
+import android.widget.TextView;
 import com.norvirex.norvirex.R;
 
 /**
