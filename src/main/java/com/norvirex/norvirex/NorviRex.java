@@ -22,6 +22,7 @@ import com.norvirex.norvirex.model.User;
 import com.google.firebase.FirebaseApp;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import org.json.JSONObject;
 import app.logging.core.LogLevel;
 import app.logging.core.Logger;
 import com.truecaller.android.sdk.TrueProfile;
@@ -694,4 +695,25 @@ public class NorviRex extends Application {
     public User currentUser;
 
     public Map<Integer, List<BallStatistics>> ballStatisticsMap = new HashMap<>();
+
+    // i20e: upcoming match info
+    /**
+     * Tells the match's viewers that it is paused before its start (a delay, or stumps: the end
+     * of the day): publishes the event on the match's event topic. Dropped when not connected.
+     */
+    public void publishMatchPause(int matchId, String startDateTime, String event, int isEndOfDay) {
+        try {
+            JSONObject pause = new JSONObject();
+            pause.put("match_id", matchId);
+            pause.put("start_datetime", startDateTime);
+            pause.put("match_event", event);
+            pause.put("is_end_of_day", isEndOfDay);
+            if (mqttClient != null && mqttClient.isConnected()) {
+                mqttClient.publish(matchEventTopicPrefix + matchId, new MqttMessage(pause.toString().getBytes("UTF-8")));
+                logMqttMessage(getString(R.string.published) + matchEventTopicPrefix);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 }

@@ -333,7 +333,7 @@ public class VideoYouTubePlayerActivity extends BaseActivity {
     public final void fetchSponsors(final int tournamentId) {
         Long lastFetchTime = PreferenceUtil.getInstance(this, PrefKeys.PREF_NAME).getLong("tournament_ad_date_time-" + tournamentId, 0);
 
-        ApiClient.callApi("get-tournament-sponsor-detail", NorviRex.restClient.getTournamentSponsors(AppUtils.getDeviceId(this), NorviRex.getInstance().getToken(), tournamentId, lastFetchTime <= 0 ? null : lastFetchTime), new ApiCallback() {
+        ApiClient.callApi("get-tournament-sponsor-detail", NorviRex.restClient.getTournamentAdSponsorDetail(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), tournamentId, lastFetchTime <= 0 ? null : lastFetchTime), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse err, BaseResponse response) {
                 if (err != null) {
@@ -542,7 +542,7 @@ public class VideoYouTubePlayerActivity extends BaseActivity {
 
         // This is the only place that finishes the activity on the back path. The callback closes
         // it whether or not the request failed.
-        ApiClient.enqueue("set-sponsor-statistics", NorviRex.restClient.setSponsorStatistics(AppUtils.getDeviceId(this), NorviRex.getInstance().getToken(), request), new ApiCallback() {
+        ApiClient.enqueue("set-sponsor-statistics", NorviRex.restClient.addSponsorViewer(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), request), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse err, BaseResponse response) {
                 if (err != null) {
@@ -566,7 +566,7 @@ public class VideoYouTubePlayerActivity extends BaseActivity {
 
         Logger.log(request);
 
-        ApiClient.callApi("get-tournament-sponsor-detail", NorviRex.restClient.setSponsorStatistics(AppUtils.getDeviceId(this), NorviRex.getInstance().getToken(), request), new ApiCallback() {
+        ApiClient.callApi("get-tournament-sponsor-detail", NorviRex.restClient.addSponsorViewer(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), request), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse err, BaseResponse response) {
                 if (err != null) {
@@ -628,7 +628,7 @@ public class VideoYouTubePlayerActivity extends BaseActivity {
      */
     public final void sendViewClick(JsonObject request) {
 
-        ApiClient.callApi("set-news-feed-view-and-click", NorviRex.restClient.setNewsFeedViewAndClick(AppUtils.getDeviceId(this), NorviRex.getInstance().getToken(), request), new ApiCallback() {
+        ApiClient.callApi("set-news-feed-view-and-click", NorviRex.restClient.setSponsorNewsFeedViewAndClick(AppUtils.getDeviceId(this), NorviRex.getInstance().getAccessToken2(), request), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse err, BaseResponse response) {
                 if (err != null) {

@@ -185,7 +185,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
             val topic = intent.getStringExtra("extra_topic")
             val mqttMsg = intent.getStringExtra("extra_mqtt_msg")
 
-            val topicMatchEvent = NorviRex.getInstance().topicMatchEvent
+            val topicMatchEvent = NorviRex.getInstance().matchEventTopicPrefix
             if (topic.startsWith(topicMatchEvent)) {
                 applyMatchType(mqttMsg)
             }
@@ -211,7 +211,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
     private fun loadMatchInfo() {
         loadingDialog = AppUtils.showProgress(this, true)
         ApiClient.enqueue("getUpcomingMatchInfo",
-            NorviRex.restClient.getUpcomingMatchInfo(AppUtils.getDeviceId(this), NorviRex.getInstance().getAuthToken(), matchId),
+            NorviRex.restClient.getUpcomingScorecardInfo(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2, matchId),
             object : ApiCallback {
                 override fun onApiResult(error: ErrorResponse?, data: BaseResponse?) {
 
@@ -254,7 +254,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
 
     private fun loadQuickInsights() {
         ApiClient.enqueue("getUpcomingMatchQuickInsights",
-            NorviRex.restClient.getUpcomingMatchQuickInsights(AppUtils.getDeviceId(this), NorviRex.getInstance().getAuthToken(), matchId),
+            NorviRex.restClient.getUpcomingMatchQuickInsights(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2, matchId),
             object : ApiCallback {
                 override fun onApiResult(error: ErrorResponse?, data: BaseResponse?) {
                     if (error != null) {
@@ -290,7 +290,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
                                 }
 
                                 val lnrUnlockPro = findViewById<LinearLayout>(R.id.lnrUnlockPro)
-                                if (NorviRex.getInstance().isGuestUser()) {
+                                if (NorviRex.getInstance().hasNoUser()) {
                                     lnrUnlockPro.visibility = View.VISIBLE
                                 } else if (NorviRex.getInstance().getCurrentUser()!!.isPro != 0) {
                                     lnrUnlockPro.visibility = View.GONE
@@ -339,7 +339,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
     }
 
     private fun openMatchChat() {
-        if (!NorviRex.getInstance().isGuestUser()) {
+        if (!NorviRex.getInstance().hasNoUser()) {
             val i = Intent(this, MatchChatActivity::class.java)
             i.putExtra("match_id", matchId)
             i.putExtra("extra_is_past_match", intent.getBooleanExtra("showHeroes", false))
@@ -438,10 +438,10 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
 
     fun openCamera() {
         if (cameraHelper != null)
-            cameraHelper!!.showMediaOptions()
+            cameraHelper!!.showPhotoOrVideoDialog()
         else {
             cameraHelper = MatchMediaUploader(this, matchId, false)
-            cameraHelper!!.showMediaOptions()
+            cameraHelper!!.showPhotoOrVideoDialog()
         }
     }
 
@@ -464,7 +464,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
                 if (adapter != null && adapter.data.size > 0 && position >= 0 && view != null) {
                     val v = view.id
                     if (v == R.id.tvRate) {
-                        if (!NorviRex.getInstance().isGuestUser()) {
+                        if (!NorviRex.getInstance().hasNoUser()) {
                             val popup = (adapter.data[position] as MatchOfficials)
                             val fr = WriteReviewFromScorecardFragment.newInstance("")
                             val bundle = Bundle()
@@ -505,7 +505,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
     private fun showBonusPointDialog() {
         val progressDialog = AppUtils.showProgress(this, true)
         ApiClient.enqueue("get_match_teams_points",
-            NorviRex.restClient.getMatchTeamsPoints(AppUtils.getDeviceId(this), NorviRex.getInstance().getAuthToken(), matchId),
+            NorviRex.restClient.getMatchBonusPointPopupDetail(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2, matchId),
             object : ApiCallback {
                 override fun onApiResult(error: ErrorResponse?, data: BaseResponse?) {
                     AppUtils.dismissProgress(progressDialog)
@@ -533,7 +533,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
     }
 
     private fun startStreaming() {
-        if (!NorviRex.getInstance().isGuestUser()) {
+        if (!NorviRex.getInstance().hasNoUser()) {
 
             if (tournamentStreaming || streamingPaid) {
                 startStreamingApp()
@@ -579,7 +579,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
 
     private fun setupInsightsButtons() {
         findViewById<Button>(R.id.btnViewInsights).setOnClickListener {
-            if (NorviRex.getInstance().isGuestUser()) {
+            if (NorviRex.getInstance().hasNoUser()) {
                 ToastUtils.showInfo(this, getString(R.string.please_login_msg))
             } else if (!AppUtils.isNetworkAvailable(this)) {
                 ToastUtils.showInfo(this, getString(R.string.alert_no_internet_found))
@@ -620,7 +620,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
     fun checkUserCanStartMatch() {
         val request = CheckUserTokenRequest(matchId.toString(), tournamentId)
         ApiClient.enqueue("check-user-can-start-match",
-            NorviRex.restClient.checkUserCanStartMatch(AppUtils.getDeviceId(this), NorviRex.getInstance().getAuthToken(), request),
+            NorviRex.restClient.checkUserCanStartMatch(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2, request),
             object : ApiCallback {
                 override fun onApiResult(error: ErrorResponse?, data: BaseResponse?) {
                     if (error != null) {
@@ -649,7 +649,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
         val checkUserTokenRequest = CheckUserTokenRequest("" + matchId, 0)
 
         ApiClient.enqueue("check_media_button",
-            NorviRex.restClient.checkMediaButton(AppUtils.getDeviceId(this), NorviRex.getInstance().getAuthToken(), checkUserTokenRequest),
+            NorviRex.restClient.checkUserCanUploadMatchMedia(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2, checkUserTokenRequest),
             object : ApiCallback {
                 override fun onApiResult(error: ErrorResponse?, data: BaseResponse?) {
                     if (error != null) {
@@ -702,7 +702,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
         Logger.debugValue(impressions)
 
         ApiClient.enqueue("setAdSponsorImpression",
-            NorviRex.restClient.setAdSponsorImpression(AppUtils.getDeviceId(this), NorviRex.getInstance().getAuthToken(), impressions),
+            NorviRex.restClient.addSponsorViewer(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2, impressions),
             object : ApiCallback {
                 override fun onApiResult(error: ErrorResponse?, data: BaseResponse?) {
                     if (error != null) {
@@ -779,7 +779,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
                         startStreaming()
                 }
 
-                else -> cameraHelper?.onActivityResult(requestCode, resultCode, data)
+                else -> cameraHelper?.handleActivityResult(requestCode, resultCode, data)
             }
         }
     }
@@ -994,7 +994,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        cameraHelper?.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        cameraHelper?.onPermissionResult(requestCode, permissions, grantResults)
 
         if (requestCode == 103) {
             if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
@@ -1008,7 +1008,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
-        cameraHelper?.onRestoreInstanceState(savedInstanceState)
+        cameraHelper?.restoreState(savedInstanceState)
     }
 
     override fun onResume() {
@@ -1032,7 +1032,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        cameraHelper?.onSaveInstanceState(outState)
+        cameraHelper?.saveState(outState)
     }
 
     override fun onStop() {
@@ -1054,7 +1054,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
         val checkUserTokenRequest = CheckUserTokenRequest(matchId.toString() + "", tournamentId)
 
         ApiClient.enqueue("delete_match",
-                NorviRex.restClient.deleteMatch(AppUtils.getDeviceId(this), NorviRex.getInstance().getAuthToken(), checkUserTokenRequest),
+                NorviRex.restClient.deleteMatch(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2, checkUserTokenRequest),
                 object :
                         ApiCallback {
                     override fun onApiResult(error: ErrorResponse?, data: BaseResponse?) {
@@ -1218,7 +1218,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
         this.tournamentId = tournamentId
         val progressDialog = AppUtils.showProgress(this, true)
         ApiClient.enqueue("get_match_settings",
-                NorviRex.restClient.getMatchSettings(AppUtils.getDeviceId(this), NorviRex.getInstance().getAuthToken(), tournamentId, matchId),
+                NorviRex.restClient.getMatchSettings(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2, tournamentId, matchId),
                 object : ApiCallback {
 
                     override fun onApiResult(error: ErrorResponse?, data: BaseResponse?) {
@@ -1254,7 +1254,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
         val lastRunTime = preferenceUtil.getLong("tournament_ad_date_time-$tournamentId", 0L)
 
         ApiClient.enqueue("get-tournament-sponsor-detail",
-            NorviRex.restClient.getTournamentSponsorDetail(AppUtils.getDeviceId(this), NorviRex.getInstance().getAuthToken(), tournamentId,
+            NorviRex.restClient.getTournamentAdSponsorDetail(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2, tournamentId,
                 if (lastRunTime > 0L) lastRunTime else null),
             object : ApiCallback {
                 override fun onApiResult(error: ErrorResponse?, data: BaseResponse?) {
@@ -1361,7 +1361,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
 
     private fun loadDefaultSponsors(tournamentId: Int, cityId: Int) {
         ApiClient.enqueue("getDefaultAdsSponsorsList",
-            NorviRex.restClient.getDefaultAdsSponsorsList(AppUtils.getDeviceId(this), NorviRex.getInstance().getAuthToken(), tournamentId,
+            NorviRex.restClient.getAdSponsorDetails(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2, tournamentId,
                 cityId),
             object : ApiCallback {
                 override fun onApiResult(error: ErrorResponse?, data: BaseResponse?) {
@@ -1392,7 +1392,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
     @SuppressLint("RestrictedApi")
     fun loadMatchOfficials(id: Int) {
         ApiClient.enqueue("getMatchOfficial",
-                NorviRex.restClient.getMatchOfficial(AppUtils.getDeviceId(this), NorviRex.getInstance().getAuthToken(), id),
+                NorviRex.restClient.getMatchOfficials(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2, id),
                 object : ApiCallback {
                     override fun onApiResult(error: ErrorResponse?, data: BaseResponse?) {
                         if (error != null) {
@@ -1432,7 +1432,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
         val jsonObject1 = gson.fromJson(jsonObject.toString(), JsonObject::class.java)
         val progressDialog = AppUtils.showProgress(this, true)
         ApiClient.enqueue("submit_bonus_point_match",
-            NorviRex.restClient.submitBonusPointMatch(AppUtils.getDeviceId(this), NorviRex.getInstance().getAuthToken(), jsonObject1),
+            NorviRex.restClient.addBonusPointInMatch(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2, jsonObject1),
             object : ApiCallback {
                 override fun onApiResult(error: ErrorResponse?, data: BaseResponse?) {
                     AppUtils.dismissProgress(progressDialog)
@@ -1573,7 +1573,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
         Logger.debugValue(visits)
 
         ApiClient.enqueue("get-tournament-sponsor-detail",
-            NorviRex.restClient.setAdSponsorImpression(AppUtils.getDeviceId(this), NorviRex.getInstance().getAuthToken(), visits),
+            NorviRex.restClient.addSponsorViewer(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2, visits),
             object : ApiCallback {
                 override fun onApiResult(error: ErrorResponse?, data: BaseResponse?) {
                     if (error != null) {
@@ -1637,7 +1637,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
             sliderHandler = Handler()
         }
 
-        if (!NorviRex.getInstance().isGuestUser()) {
+        if (!NorviRex.getInstance().hasNoUser()) {
             val user = NorviRex.getInstance().getCurrentUser()
             if (user != null && user.isPro == 1) {
                 sliderHandler?.postDelayed(statementRunnable, 7000)
@@ -1848,7 +1848,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
         val setMatchEndRequest = SetMatchEndRequest(matchId.toString() + "", status, reason, winTeamId)
 
         ApiClient.enqueue("set_match_end",
-            NorviRex.restClient.setMatchEnd(AppUtils.getDeviceId(this), NorviRex.getInstance().getAuthToken(), setMatchEndRequest),
+            NorviRex.restClient.setMatchEnd(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2, setMatchEndRequest),
             object : ApiCallback {
                 override fun onApiResult(error: ErrorResponse?, data: BaseResponse?) {
                     AppUtils.dismissProgress(progressDialog)
@@ -1880,7 +1880,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
 
         val progressDialog = AppUtils.showProgress(this, true)
         ApiClient.enqueue("set_pause_inning",
-            NorviRex.restClient.setPauseInning(AppUtils.getDeviceId(this), NorviRex.getInstance().getAuthToken(), matchPauseRequest),
+            NorviRex.restClient.matchPause(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2, matchPauseRequest),
             object : ApiCallback {
                 override fun onApiResult(error: ErrorResponse?, data: BaseResponse?) {
                     AppUtils.dismissProgress(progressDialog)
@@ -1913,7 +1913,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
                             }
 
                             val norviRex = NorviRex.getInstance()
-                            norviRex.getMqttHelper().publishMatchPause(matchId, startDateTime, pEvent, isEndOfDay)
+                            norviRex.publishMatchPause(matchId, startDateTime, pEvent, isEndOfDay)
 
                             setResult(RESULT_OK)
                             AppUtils.finishActivity(this@UpcomingMatchInfoActivityKt)
