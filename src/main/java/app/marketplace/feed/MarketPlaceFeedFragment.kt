@@ -80,7 +80,7 @@ class MarketPlaceFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
     private var selectedServiceIds: String? = null
     private var selectedProductIds: String? = null
     private var combinedFilterIds: String? = null
-    private var selectedFilterCount = 0
+    var selectedFilterCount = 0
     private var multiplePostPosition = 0
     private var shareUrl: String? = ""
     private var shareTitle: String = ""
@@ -1294,7 +1294,7 @@ class MarketPlaceFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
         }
     }
 
-    private fun changeLocation() {
+    fun changeLocation() {
         // City, service and product choices are fetched only once. Later taps reuse the lists and
         // whatever is checked in them.
         if (cityFilters.size == 0) {

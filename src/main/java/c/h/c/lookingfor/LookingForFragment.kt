@@ -317,7 +317,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
                             // the popup appears at most once.
                             if (PreferenceUtil.getInstance(activity, PrefKeys.PREF_FILE).getBoolean("pref_get_my_relavent_post", false)) {
                                 if (activity != null && activity is NewsFeedActivity) {
-                                    (activity as NewsFeedActivity).onRelevantPostHandled()
+                                    (activity as NewsFeedActivity).showLookingFilterHelp()
                                 }
                                 return
                             }
@@ -1038,7 +1038,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
                 when (v.id) {
                     R.id.btnNegative -> {
                         if (activity != null && activity is NewsFeedActivity) {
-                            (activity as NewsFeedActivity).onRelevantPostHandled()
+                            (activity as NewsFeedActivity).showLookingFilterHelp()
                         }
                     }
                     R.id.btnPositive -> {

@@ -248,6 +248,8 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
     public LookingForFragment lookingFragment;
     public MarketPlaceFeedFragment marketFragment;
     public MyCricketFragmentHome myCricketFragment;
+    /** The server's time of the market and looking-for tabs' last first page. */
+    public Long serverDateTime;
     public BookingFragmentHome bookingFragment;
     public ShowcaseView guideView;
 
@@ -426,7 +428,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
                 AppUtils.showLoginRequired(NewsFeedActivity.this);
 
             } else {
-                lookingFragment.openPostOptions();
+                lookingFragment.showOptionsHelp();
                 // The post options are opened first. The pager switch waits one second, and the
                 // delayed task does not check isFinishing().
                 new Handler().postDelayed(new Runnable() {
@@ -657,7 +659,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
             return;
         }
         // The badge mirrors the filter count of the looking-for fragment.
-        setCountBadge(lookingFragment.filterCount);
+        setCountBadge(lookingFragment.getFilterCount());
     }
 
     public void openMatchesTab() {
@@ -672,7 +674,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
         if (marketFragment == null)
             return;
         // The badge mirrors the selected filter count of the marketplace fragment.
-        setCountBadge(marketFragment.selectedFilterCount);
+        setCountBadge(marketFragment.getSelectedFilterCount());
     }
 
     public void openFeedTab() {
@@ -2019,7 +2021,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
                 if (viewPager != null) {
                     if (viewPager.getCurrentItem() == 1) {
                         if (marketFragment != null && marketFragment.isAdded()) {
-                            marketFragment.openFilter();
+                            marketFragment.changeLocation();
                         }
                     } else if (viewPager.getCurrentItem() == 2) {
                         if (lookingFragment != null && lookingFragment.isAdded()) {
