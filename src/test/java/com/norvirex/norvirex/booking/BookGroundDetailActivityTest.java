@@ -121,7 +121,16 @@ public class BookGroundDetailActivityTest {
         AppHost.backend.answer("GET", "booking/get-ground-detail/5", 500, "{\"message\": \"Server error\"}");
         BookGroundDetailActivity activity = open();
 
-        assertTrue(waitFor(() -> activity.findViewById(R.id.viewEmpty).getVisibility() == View.VISIBLE, 4000));
+        // the screen's own empty view, beside the pager (its tabs have views of that id too)
+        android.view.ViewGroup screen = (android.view.ViewGroup) activity.findViewById(R.id.viewPager).getParent();
+        View empty = null;
+        for (int i = 0; i < screen.getChildCount(); i++) {
+            if (screen.getChildAt(i).getId() == R.id.viewEmpty) {
+                empty = screen.getChildAt(i);
+            }
+        }
+        View emptyView = empty;
+        assertTrue(waitFor(() -> emptyView.getVisibility() == View.VISIBLE, 4000));
         assertEquals(View.GONE, activity.findViewById(R.id.lnr_main).getVisibility());
         assertNotNull(sent("GET", "booking/get-ground-detail/5"));
     }

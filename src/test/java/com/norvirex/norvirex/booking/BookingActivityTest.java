@@ -64,7 +64,7 @@ public class BookingActivityTest {
         NorviRex.getInstance().clearUserData();
         BookingActivity activity = Robolectric.buildActivity(BookingActivity.class).setup().get();
 
-        ScreenHelper.click(activity.findViewById(R.id.btn_contact));
+        ScreenHelper.click(activity.btnContact); // the register bar (the lists have buttons of that id too)
 
         assertEquals(activity.getString(R.string.please_login_msg), ShadowToast.getTextOfLatestToast());
     }
