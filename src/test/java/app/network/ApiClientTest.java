@@ -29,6 +29,7 @@ public class ApiClientTest {
 
     BackendStandIn backend;
     RemoteApi api;
+    String otherBaseUrl;
     final List<Object[]> results = new ArrayList<>();
     final ApiCallback record = (err, response) ->
             results.add(new Object[]{err, response, Looper.myLooper() == Looper.getMainLooper()});
@@ -36,6 +37,7 @@ public class ApiClientTest {
     @Before
     public void setUp() throws Exception {
         backend = BackendStandIn.start(0, null);
+        otherBaseUrl = System.getProperty(ApiClient2.BASE_URL_PROPERTY);
         System.setProperty(ApiClient2.BASE_URL_PROPERTY, backend.baseUrl());
         api = ApiClient2.createServiceWithInterceptor(RemoteApi.class, new HeaderInterceptor());
     }
@@ -43,6 +45,12 @@ public class ApiClientTest {
     @After
     public void tearDown() {
         backend.stop();
+        // the tests that run after these keep their own backend
+        if (otherBaseUrl == null) {
+            System.clearProperty(ApiClient2.BASE_URL_PROPERTY);
+        } else {
+            System.setProperty(ApiClient2.BASE_URL_PROPERTY, otherBaseUrl);
+        }
     }
 
     void awaitResults(int count) throws InterruptedException {
