@@ -34,10 +34,10 @@ class BattingStoryFragment : Fragment() {
     private var shareTag: String? = null
     private var sharePackage: String? = null
     private var storyFile: File? = null
-    var inningsType: String? = "batting"
+    var inningsType: String = "batting"
 
     companion object {
-        fun newInstance(inningsType: String?): BattingStoryFragment {
+        fun newInstance(inningsType: String): BattingStoryFragment {
             val fragment = BattingStoryFragment()
             fragment.inningsType = inningsType
             return fragment
@@ -128,7 +128,7 @@ class BattingStoryFragment : Fragment() {
         // This cast requires the host activity to be PlayerYearlyInningsActivityKt; any other host
         // throws ClassCastException.
         requireView().findViewById<RecyclerView>(R.id.recyclerView).setOnTouchListener(
-            (activity as PlayerYearlyInningsActivityKt).getStoryTouchListener()
+            (activity as PlayerYearlyInningsActivityKt).touchListener
         )
     }
 
@@ -246,7 +246,7 @@ class BattingStoryFragment : Fragment() {
                 data.putString("dialog_title", "Share via")
                 data.putString(
                     "extra_share_text",
-                    (activity as PlayerYearlyInningsActivityKt).getYearlyInningsModel()?.shareMessage
+                    (activity as PlayerYearlyInningsActivityKt).inningsModel?.shareMessage
                 )
                 data.putBoolean("extra_is_share", true)
                 data.putString(
@@ -263,7 +263,7 @@ class BattingStoryFragment : Fragment() {
                     captureStoryBitmap(),
                     "image/*",
                     "Share Via",
-                    (activity as PlayerYearlyInningsActivityKt).getYearlyInningsModel()
+                    (activity as PlayerYearlyInningsActivityKt).inningsModel
                         ?.shareMessage,
                     true,
                     "Year Story share",

@@ -153,7 +153,7 @@ class StoriesAwardsFragment : Fragment() {
 
         // The recycler forwards touches to the host activity's listener, so this fragment must
         // only be hosted by PlayerYearlyInningsActivityKt, or the cast throws.
-        recyclerView.setOnTouchListener((activity as PlayerYearlyInningsActivityKt).getTouchListener())
+        recyclerView.setOnTouchListener((activity as PlayerYearlyInningsActivityKt).touchListener)
     }
 
     /**
@@ -282,7 +282,7 @@ class StoriesAwardsFragment : Fragment() {
                 bundle.putString("dialog_title", "Share via")
                 bundle.putString(
                     "extra_share_text",
-                    (activity as PlayerYearlyInningsActivityKt).getYearlyInningsModel()?.shareMessage
+                    (activity as PlayerYearlyInningsActivityKt).inningsModel?.shareMessage
                 )
                 bundle.putBoolean("extra_is_share", true)
                 bundle.putString("extra_share_content_type", "Player Scan Tag")
@@ -295,7 +295,7 @@ class StoriesAwardsFragment : Fragment() {
                     captureStoryBitmap(),
                     "image/*",
                     "Share Via",
-                    (activity as PlayerYearlyInningsActivityKt).getYearlyInningsModel()?.shareMessage,
+                    (activity as PlayerYearlyInningsActivityKt).inningsModel?.shareMessage,
                     true,
                     "Year Story share",
                     "",

@@ -221,7 +221,7 @@ class StoryInsightsFragment : Fragment() {
                 args.putString("dialog_title", "Share via")
                 args.putString(
                     "extra_share_text",
-                    (activity as PlayerYearlyInningsActivityKt).getInningsModel()?.shareMessage
+                    (activity as PlayerYearlyInningsActivityKt).inningsModel?.shareMessage
                 )
                 args.putBoolean("extra_is_share", true)
                 args.putString("extra_share_content_type", "Player Scan Tag")
@@ -237,7 +237,7 @@ class StoryInsightsFragment : Fragment() {
                     getBitmapFromView(),
                     "image/*",
                     "Share Via",
-                    (activity as PlayerYearlyInningsActivityKt).getInningsModel()?.shareMessage,
+                    (activity as PlayerYearlyInningsActivityKt).inningsModel?.shareMessage,
                     true,
                     "Year Story share",
                     "",

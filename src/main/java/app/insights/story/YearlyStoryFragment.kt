@@ -238,7 +238,7 @@ class YearlyStoryFragment : Fragment() {
                 )
                 bundle.putString(
                     "extra_share_text",
-                    (activity as PlayerYearlyInningsActivityKt).yearlyInningsModel?.shareMessage
+                    (activity as PlayerYearlyInningsActivityKt).inningsModel?.shareMessage
                 )
                 bundle.putBoolean("extra_is_share", true)
                 bundle.putString("extra_share_content_type", "Player Scan Tag")
@@ -251,7 +251,7 @@ class YearlyStoryFragment : Fragment() {
                     captureStoryBitmap(),
                     "image/*",
                     "Share Via",
-                    (activity as PlayerYearlyInningsActivityKt).yearlyInningsModel?.shareMessage,
+                    (activity as PlayerYearlyInningsActivityKt).inningsModel?.shareMessage,
                     true,
                     "Year Story share",
                     "", sharePackage

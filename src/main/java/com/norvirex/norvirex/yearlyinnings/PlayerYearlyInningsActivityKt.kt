@@ -195,16 +195,16 @@ class PlayerYearlyInningsActivityKt : AppCompatActivity(), StoriesProgressView.S
             pagerAdapter?.addFragment(BattingStoryFragment.newInstance("bowling"), "")
 
         if (inningsModel?.gamificationList != null)
-            pagerAdapter?.addFragment(YearlyStoryFragment.newInstance("gamification_list"), "")
+            pagerAdapter?.addFragment(YearlyStoryFragment.create("gamification_list"), "")
 
         if (inningsModel?.award != null)
-            pagerAdapter?.addFragment(StoriesAwardsFragment.newInstance("awards"), "")
+            pagerAdapter?.addFragment(StoriesAwardsFragment.create("awards"), "")
 
         if (inningsModel?.highlight != null)
-            pagerAdapter?.addFragment(StoriesAwardsFragment.newInstance("highlights"), "")
+            pagerAdapter?.addFragment(StoriesAwardsFragment.create("highlights"), "")
 
         if (inningsModel?.insight != null)
-            pagerAdapter?.addFragment(StoryInsightsFragment.newInstance(), "")
+            pagerAdapter?.addFragment(StoryInsightsFragment.create(), "")
 
         viewPagerStories.adapter = pagerAdapter
         // All pages are kept alive, so a page is not recreated when it leaves the screen.
@@ -543,14 +543,14 @@ class PlayerYearlyInningsActivityKt : AppCompatActivity(), StoriesProgressView.S
             for (i in 0 until pagerAdapter!!.count) {
                 val frag = pagerAdapter?.getItem(i)
 
-                if (frag is BattingStoryFragment && frag.storyFile != null)
-                    uris.add(getShareUri(frag.storyFile))
-                else if (frag is YearlyStoryFragment && frag.storyFile != null)
-                    uris.add(getShareUri(frag.storyFile))
+                if (frag is BattingStoryFragment && frag.getStoryFile() != null)
+                    uris.add(getShareUri(frag.getStoryFile()))
+                else if (frag is YearlyStoryFragment && frag.getStoryFile() != null)
+                    uris.add(getShareUri(frag.getStoryFile()))
                 else if (frag is StoriesAwardsFragment && frag.storyFile != null)
                     uris.add(getShareUri(frag.storyFile))
-                else if (frag is StoryInsightsFragment && frag.storyFile != null)
-                    uris.add(getShareUri(frag.storyFile))
+                else if (frag is StoryInsightsFragment && frag.getStoryFile() != null)
+                    uris.add(getShareUri(frag.getStoryFile()))
 
             }
 
@@ -572,14 +572,14 @@ class PlayerYearlyInningsActivityKt : AppCompatActivity(), StoriesProgressView.S
             for (i in 0 until pagerAdapter!!.count) {
                 val frag = pagerAdapter?.getItem(i)
 
-                if (frag is BattingStoryFragment && frag.storyFile != null)
-                    uris.add(getShareUri(frag.storyFile))
-                else if (frag is YearlyStoryFragment && frag.storyFile != null)
-                    uris.add(getShareUri(frag.storyFile))
+                if (frag is BattingStoryFragment && frag.getStoryFile() != null)
+                    uris.add(getShareUri(frag.getStoryFile()))
+                else if (frag is YearlyStoryFragment && frag.getStoryFile() != null)
+                    uris.add(getShareUri(frag.getStoryFile()))
                 else if (frag is StoriesAwardsFragment && frag.storyFile != null)
                     uris.add(getShareUri(frag.storyFile))
-                else if (frag is StoryInsightsFragment && frag.storyFile != null)
-                    uris.add(getShareUri(frag.storyFile))
+                else if (frag is StoryInsightsFragment && frag.getStoryFile() != null)
+                    uris.add(getShareUri(frag.getStoryFile()))
 
             }
             // Falls back to WhatsApp Business when WhatsApp is not installed
