@@ -328,7 +328,7 @@ class BattingStoryFragment : Fragment() {
         requireView().findViewById<TextView>(R.id.tvInningsOf).text =
             modelData?.title
 
-        // Any inningsType other than exactly "batting", including null, selects the bowling data.
+        // Any inningsType other than exactly "batting" selects the bowling data.
         val innings: YearlyInningsModelDataOne? = if (inningsType.equals("batting"))
             modelData?.batting
         else modelData?.bowling
