@@ -159,7 +159,7 @@ class TeamInviteDialog : BottomSheetDialogFragment() {
                     return
                 }
 
-                jsonResult = result!!.jsonObject
+                jsonResult = result!!.getJsonObject()
                 Logger.d("JSON $jsonResult")
 
                 try {

@@ -3730,7 +3730,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
             if (fragment instanceof MarketPlaceFeedFragment) {
                 bottomNavigationView.getMenu().getItem(position).setChecked(true);
                 selectedMenuItem = bottomNavigationView.getMenu().getItem(position);
-                bottomNavigationView.setSelectedItemId(R.id.action_market);
+                bottomNavigationView.getMenu().findItem(R.id.action_market).setChecked(true);
                 if (marketFragment == null) {
                     marketFragment = (MarketPlaceFeedFragment) fragmentAdapter.getItem(position);
                     marketFragment.refreshFeed();
@@ -3755,7 +3755,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
                 selectedMenuItem = bottomNavigationView.getMenu().getItem(3);
 
 
-                bottomNavigationView.setSelectedItemId(R.id.action_looking);
+                bottomNavigationView.getMenu().findItem(R.id.action_looking).setChecked(true);
 
                 if (lookingFragment == null) {
                     lookingFragment = (LookingForFragment) fragmentAdapter.getItem(position);

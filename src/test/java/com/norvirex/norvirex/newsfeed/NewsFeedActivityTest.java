@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MenuItem;
 import android.widget.TextView;
 
@@ -103,6 +104,8 @@ public class NewsFeedActivityTest {
                 .putExtra("extra_invite_team_id", StringEncryptor.encrypt("7"))
                 .putExtra("extra_time_stamp", "1700000000000");
         NewsFeedActivity activity = open(intent);
+        // the home reads its intent's extras a second after it opens
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertTrue(AppHost.runUntil(() -> activity.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof TeamInviteDialog), 3000));
         TeamInviteDialog sheet = null;
