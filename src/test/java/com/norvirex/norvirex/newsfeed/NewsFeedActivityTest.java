@@ -88,6 +88,14 @@ public class NewsFeedActivityTest {
     }
 
     @Test
+    public void aLinkToATabOpensTheHomeOnIt() {
+        NewsFeedActivity activity = open(new Intent().putExtra("extra_parent_position", 2));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(2, activity.viewPager.getCurrentItem());
+        assertTrue(activity.bottomNavigationView.getMenu().findItem(R.id.action_looking).isChecked());
+    }
+
+    @Test
     public void aDrawerItemOpensItsScreen() {
         NewsFeedActivity activity = open(new Intent().putExtra("cityId", 0));
         activity.onNavigationItemSelected(activity.navigationView.getMenu().findItem(R.id.navNews));
