@@ -16,7 +16,8 @@ import java.util.ArrayList;
 
 /**
  * Filter screen: shows each filter list the caller hands over (location, ball type, match type,
- * tournaments, teams, status, category) as check boxes under the "activity_title" title, and on
+ * tournaments, teams, status, category, the market's services and products, the looking-for post
+ * types) as check boxes under the "activity_title" title, and on
  * apply returns every list, checks as set, under the keys the caller reads back. The location list
  * may come as "location" or "extra_location"; it goes back as "extra_location".
  */
@@ -31,6 +32,9 @@ public class MatchFilterActivity extends BaseActivity {
             {"teams", "teams", R.string.title_teams},
             {"extra_status", "extra_status", R.string.status},
             {"categoryName", "categoryName", R.string.category},
+            {"cricket_service", "cricket_service", R.string.market_filter_services},
+            {"cricket_product", "cricket_product", R.string.market_filter_products},
+            {"cardType", "cardType", R.string.looking_filter_types},
     };
 
     public final Intent result = new Intent();
