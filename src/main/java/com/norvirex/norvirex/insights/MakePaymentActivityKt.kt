@@ -384,7 +384,7 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
 
             val call = NorviRex.restClient.updateProfile(
                 AppUtils.getAuthToken(this),
-                NorviRex.getInstance().apiToken, request
+                NorviRex.getInstance().accessToken2, request
             )
             ApiClient.enqueue("update_user", call, object : ApiCallback {
                 override fun onApiResult(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
@@ -403,7 +403,7 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
                         currentUser.email = edtEmail.text.toString()
                         NorviRex.getInstance().saveCurrentUser(currentUser.toJson())
                         NorviRex.getInstance().appDataManager
-                            .bulkInsert(PlayerTable.CONTENT_URI, arrayOf(currentUser.contentValue))
+                            .insertRows(PlayerTable.CONTENT_URI, arrayOf(currentUser.contentValue))
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     }
@@ -494,7 +494,7 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
     }
 
     private fun applyPromoCode() {
-        val call = NorviRex.restClient.applyCouponCode(AppUtils.getAuthToken(this), NorviRex.getInstance().apiToken, buildPromoRequest())
+        val call = NorviRex.restClient.applyCouponCode(AppUtils.getAuthToken(this), NorviRex.getInstance().accessToken2, buildPromoRequest())
         progressDialog = AppUtils.showProgressDialog(this, true)
         ApiClient.enqueue("applyPromoCode", call, object : ApiCallback {
             override fun onApiResult(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
@@ -901,9 +901,9 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
             request.giftPro = 1
             request.toUserId = playerId
         }
-        val call = NorviRex.restClient.updateCricInsightsPayment(
+        val call = NorviRex.restClient.updateCricInsightPaymentStatus(
             AppUtils.getAuthToken(this),
-            NorviRex.getInstance().apiToken, request
+            NorviRex.getInstance().accessToken2, request
         )
         progressDialog = AppUtils.showProgressDialog(this, true)
         ApiClient.enqueue("updatePaymentRequest", call, object : ApiCallback {
@@ -915,7 +915,7 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
                     return
                 }
                 Logger.d("updatePaymentRequest $baseResponse")
-                setResponseJson(baseResponse!!.jsonObject)
+                setResponseJson(baseResponse!!.getJsonObject())
                 isClaimTShirt = getResponseJson() != null && getResponseJson()?.optInt("is_claim_tshirt") == 1
                 if (isPaytm) {
                     if (data != null) {
@@ -959,9 +959,9 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
             paymentDetails?.marketPlaceId?.toString() ?: "-1", AppUtils.getFormattedCurrentDate("yyyy-MM-dd")
         )
         Logger.d("updateMarketPlacePaymentRequest $request")
-        val call = NorviRex.restClient.updateMarketPlacePayment(
+        val call = NorviRex.restClient.updateMarketplacePaymentStatus(
             AppUtils.getAuthToken(this),
-            NorviRex.getInstance().apiToken, request
+            NorviRex.getInstance().accessToken2, request
         )
         progressDialog = AppUtils.showProgressDialog(this, true)
         ApiClient.enqueue("updatePaymentRequest", call, object : ApiCallback {
@@ -973,7 +973,7 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
                     return
                 }
                 Logger.d("updatePaymentRequest $baseResponse")
-                val jsonObject = baseResponse!!.jsonObject
+                val jsonObject = baseResponse!!.getJsonObject()
                 if (isPaytm) {
                     if (data != null) {
                         if (data.get("RESPCODE").toString().equals("01", true)) {
@@ -1002,7 +1002,7 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
         )
         val call = NorviRex.restClient.updateLiveStreamingPaymentStatus(
             AppUtils.getAuthToken(this),
-            NorviRex.getInstance().apiToken, request
+            NorviRex.getInstance().accessToken2, request
         )
         progressDialog = AppUtils.showProgressDialog(this, true)
         ApiClient.enqueue("updateLiveStreamPaymentRequest", call, object : ApiCallback {
@@ -1014,7 +1014,7 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
                     return
                 }
                 Logger.d("updateLiveStreamPayment Response $baseResponse")
-                setResponseJson(baseResponse!!.jsonObject)
+                setResponseJson(baseResponse!!.getJsonObject())
                 if (isPaytm) {
                     if (data != null) {
                         if (data.get("RESPCODE").toString().equals("01", true)) {
@@ -1220,7 +1220,7 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
         }
         val call = NorviRex.restClient.addCricInsightsPayment(
             AppUtils.getAuthToken(this),
-            NorviRex.getInstance().apiToken, request
+            NorviRex.getInstance().accessToken2, request
         )
         ApiClient.enqueue("AddPaymentRequestKt", call, object : ApiCallback {
             override fun onApiResult(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
@@ -1264,7 +1264,7 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
         Logger.d("$TAG $jsonObject")
         val call = NorviRex.restClient.addMarketplacePayment(
             AppUtils.getAuthToken(this),
-            NorviRex.getInstance().apiToken, jsonObject
+            NorviRex.getInstance().accessToken2, jsonObject
         )
         ApiClient.enqueue(TAG, call, object : ApiCallback {
             override fun onApiResult(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
@@ -1306,7 +1306,7 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
             )
         val call = NorviRex.restClient.addLiveStreamingPayment(
             AppUtils.getAuthToken(this),
-            NorviRex.getInstance().apiToken, request
+            NorviRex.getInstance().accessToken2, request
         )
         ApiClient.enqueue("AddLiveStreamPaymentRequestKt", call, object : ApiCallback {
             override fun onApiResult(errorResponse: ErrorResponse?, baseResponse: BaseResponse?) {
@@ -1434,7 +1434,7 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
 
         val call = NorviRex.restClient.createSubscription(
             AppUtils.getAuthToken(this),
-            NorviRex.getInstance().apiToken, requestBody
+            NorviRex.getInstance().accessToken2, requestBody
         )
 
         ApiClient.enqueue("getsubscription_id", call, object : ApiCallback {
@@ -1449,7 +1449,7 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
                 val element = baseResponse!!.data as JsonObject
                 Logger.d("getsubscription_id $element")
                 try {
-                    val responseJson = baseResponse.jsonObject
+                    val responseJson = baseResponse.getJsonObject()
                     openSubscriptionCheckout(
                         responseJson.optString("id"),
                         responseJson.optString("currency"),
@@ -1467,7 +1467,7 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
     private fun updateSubscriptionPayment(requestBody: JsonObject?, success: Boolean) {
         val call = NorviRex.restClient.activateSubscription(
             AppUtils.getAuthToken(this),
-            NorviRex.getInstance().apiToken, requestBody
+            NorviRex.getInstance().accessToken2, requestBody
         )
         progressDialog = AppUtils.showProgressDialog(this, true)
         ApiClient.enqueue("updateSubcriptionPaymentRequest", call, object : ApiCallback {
@@ -1480,7 +1480,7 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
                 }
 
                 Logger.d("updateSubcriptionPaymentRequest $baseResponse")
-                setResponseJson(baseResponse!!.jsonObject)
+                setResponseJson(baseResponse!!.getJsonObject())
                 isClaimTShirt = getResponseJson() != null && getResponseJson()?.optInt("is_claim_tshirt") == 1
                 if (success) {
                     showPaymentStatus(

@@ -16,6 +16,8 @@ class UpdatePaymentRequestKt(
     var sellerId: String? = null
     var marketPlaceId: String? = null
     var paymentDate: String? = null
+    var giftPro: Int? = null
+    var toUserId: Int? = null
 
     constructor(
         customerId: String?, orderId: String?, matchId: Int, checksum: String?, paymentResponse: JsonObject?,
