@@ -94,9 +94,9 @@ class MakePaymentActivityKt : BaseActivity(), PaytmPaymentTransactionCallback, P
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.elevation = 0f
 
+        setupClickListeners()
         initPaymentDetails()
 
-        setupClickListeners()
         rbUpi.isChecked = true
     }
 
