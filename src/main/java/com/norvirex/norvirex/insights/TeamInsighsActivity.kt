@@ -385,7 +385,7 @@ class TeamInsighsActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
                 }
 
                 try {
-                    val results = response!!.jsonArray
+                    val results = response!!.getJsonArray()
                     Logger.d("", "onApiResponse: " + results)
                     filterData.clear()
 
