@@ -492,14 +492,14 @@ class TeamInsighsActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
         currentTab = position
         val fragment = pagerAdapter!!.getItem(position)
         if (fragment is TeamInsightsFragment) {
-            if (teamInsightsFragment == null) {
+            if (teamInsightsFragment == null && fragment.isAdded) {
                 teamInsightsFragment = pagerAdapter!!.getItem(position) as TeamInsightsFragment?
                 if (teamInsightsFragment != null && teamInsightsFragment!!.isAdded) {
                     teamInsightsFragment!!.loadInsights(teamId, tournamentIds, team)
                 }
             }
         } else if (fragment is CompareTeamFragment) {
-            if (compareFragment == null) {
+            if (compareFragment == null && fragment.isAdded) {
                 compareFragment = pagerAdapter!!.getItem(position) as CompareTeamFragment
                 if (compareFragment != null && compareFragment!!.isAdded) {
                     compareFragment!!.showTeamA(team, teamId, tournamentIds, "", "", "")

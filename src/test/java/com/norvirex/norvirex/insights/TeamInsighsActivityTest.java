@@ -1,0 +1,51 @@
+package com.norvirex.norvirex.insights;
+
+import static com.norvirex.norvirex.ScreenHelper.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.gson.JsonParser;
+import com.norvirex.norvirex.AppHost;
+import com.norvirex.norvirex.NorviRex;
+import com.norvirex.norvirex.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A team's insights: the team from the backend in the header, and its stat insights loaded for the first tab. */
+@RunWith(RobolectricTestRunner.class)
+public class TeamInsighsActivityTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        AppHost.startBackend(null);
+    }
+
+    @Before
+    public void setUp() {
+        AppHost.backend.answers.clear();
+        AppHost.backend.requests.clear();
+        NorviRex.getInstance().saveCurrentUser(JsonParser.parseString(
+                "{\"user_id\": 12, \"name\": \"Asha\", \"mobile\": \"9800000000\", \"access_token\": \"t\"}").getAsJsonObject());
+    }
+
+    @Test
+    public void showsTheTeamAndLoadsItsInsights() throws Exception {
+        AppHost.backend.answer("GET", "insights/get-team-profile-insights/7", 200,
+                "{\"data\":{\"team_id\":7,\"team_name\":\"Strikers\",\"created_date\":\"2020-05-01T10:00:00\",\"total_matches\":12,\"total_tournaments\":3}}");
+        AppHost.backend.answer("GET", "insights/get-team-stat-insights/7", 200, "{\"data\":{\"won\":8}}");
+        TeamInsighsActivity activity = Robolectric.buildActivity(TeamInsighsActivity.class, new Intent().putExtra("teamId", "7")).setup().get();
+
+        assertTrue(waitFor(() -> "Strikers".equals(((TextView) activity.findViewById(R.id.tvTitle)).getText().toString()), 5000));
+        assertEquals("12", ((TextView) activity.findViewById(R.id.txtTotalMatches)).getText().toString());
+        assertEquals("2020-05-01", ((TextView) activity.findViewById(R.id.txtDOB)).getText().toString());
+        assertTrue(waitFor(() -> AppHost.backend.requests().stream().anyMatch(r -> r.path.contains("insights/get-team-stat-insights/7")), 5000));
+    }
+}
