@@ -209,7 +209,7 @@ class BattingStoryFragment : Fragment() {
             fos.close()
             // make readable for all.
             storyFile!!.setReadable(true, false)
-            AppUtils.shareFile(activity!!, storyFile)
+            AppUtils.scanFile(activity!!, storyFile)
             setFooterVisible(true)
         }
     }

@@ -140,8 +140,7 @@ class StoriesAwardsFragment : Fragment() {
         }
 
         ivMore.setOnClickListener {
-            // An empty package selects the generic share path in shareStory, assuming
-            // isPackageValid rejects it.
+            // An empty package makes shareStory open the share sheet instead of targeting one app.
             targetPackage = ""
 
             shareTag = shareTag?.replace(" ", "-", false)
@@ -267,13 +266,12 @@ class StoriesAwardsFragment : Fragment() {
     }
 
     /**
-     * When the target package passes isPackageValid, a bottom sheet offers the choice; otherwise
-     * the image goes straight to AppUtils.shareImage with the target package. Any exception shows
-     * the footer again.
+     * With no target package a bottom sheet offers the choice; otherwise the image goes straight
+     * to AppUtils.shareImage with the target package. Any exception shows the footer again.
      */
     private fun shareStory() {
         try {
-            val isAppAvailable = AppUtils.isPackageValid(targetPackage)
+            val isAppAvailable = AppUtils.isEmptyString(targetPackage)
             if (isAppAvailable) {
 
                 val shareBottomSheetFragment = ShareBottomSheetFragment.newInstance(captureStoryBitmap())

@@ -105,9 +105,8 @@ class StoryInsightsFragment : Fragment() {
             shareStoryWithPermission()
         }
         requireView().findViewById<ImageView>(R.id.ivMore).setOnClickListener {
-            // The empty package marks the generic share option. It is passed to
-            // AppUtils.hasTargetPackage, which decides whether the bottom sheet or the direct
-            // share is used.
+            // The empty package marks the generic share option: shareStory opens the bottom sheet
+            // for it, and shares straight to the app for any other package.
             targetPackage = ""
             contentName = contentName?.replace(" ", "-")
             setFooterVisible(false)
@@ -212,7 +211,7 @@ class StoryInsightsFragment : Fragment() {
 
     private fun shareStory() {
         try {
-            val packageExists = AppUtils.hasTargetPackage(targetPackage)
+            val packageExists = AppUtils.isEmptyString(targetPackage)
             if (packageExists) {
                 val shareBottomSheetFragment =
                     ShareBottomSheetFragment.newInstance(getBitmapFromView())

@@ -199,7 +199,7 @@ class YearlyStoryFragment : Fragment() {
         // The second argument false makes the file readable by every user, not only its owner, so
         // other apps can open it.
         storyFile!!.setReadable(true, false)
-        AppUtils.showSavedFile(activity!!, storyFile)
+        AppUtils.scanFile(activity!!, storyFile)
         setFooterVisible(true)
     }
 
@@ -224,9 +224,9 @@ class YearlyStoryFragment : Fragment() {
 
     private fun shareStory() {
         try {
-            // One of two share paths is taken depending on whether the chosen package is
-            // installed. Each path captures the bitmap again at this moment.
-            if (AppUtils.isAppInstalled(sharePackage)) {
+            // An empty package opens the share sheet; any other goes straight to that app. Each
+            // path captures the bitmap again at this moment.
+            if (AppUtils.isEmptyString(sharePackage)) {
                 val fragment = ShareBottomSheetFragment.newInstance(
                     captureStoryBitmap()
                 )

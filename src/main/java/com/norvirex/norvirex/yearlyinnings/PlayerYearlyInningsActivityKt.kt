@@ -427,7 +427,7 @@ class PlayerYearlyInningsActivityKt : AppCompatActivity(), StoriesProgressView.S
         haulerView.setCallback(object : PullDownLayout.PullDownCallback {
             override fun onPullStart() {
                 if (storiesView != null)
-                    storiesView.resume()
+                    storiesView.pause()
             }
 
             override fun onPullComplete() {
@@ -436,7 +436,7 @@ class PlayerYearlyInningsActivityKt : AppCompatActivity(), StoriesProgressView.S
 
             override fun onPullCancel() {
                 if (storiesView != null)
-                    storiesView.pause()
+                    storiesView.resume()
             }
 
             override fun onPullProgress(percent: Float) {
