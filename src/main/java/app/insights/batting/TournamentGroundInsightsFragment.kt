@@ -157,8 +157,8 @@ class TournamentGroundInsightsFragment : Fragment(),ChartContract {
 
     private fun loadGroundDetails() {
         val progressDialog = AppUtils.showProgressDialog(activity, true)
-        val call = NorviRex.restClient.getGroundDetailsData(AppUtils.getAccessToken(activity),
-                NorviRex.getInstance().getToken(),tournamentId)
+        val call = NorviRex.restClient.getTournamentGroundDetailsData(AppUtils.getAccessToken(activity),
+                NorviRex.getInstance().accessToken2,tournamentId)
         ApiClient.enqueue("get-tournament-ground-details-data", call, object : ApiCallback {
             override fun onApiResult(err: ErrorResponse?, resp: BaseResponse?) {
 

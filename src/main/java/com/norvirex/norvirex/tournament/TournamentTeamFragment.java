@@ -47,7 +47,6 @@ import com.norvirex.android.view.Button;
 import com.norvirex.android.view.TextView;
 import com.norvirex.android.view.WrapContentStaggeredGridLayoutManager;
 import com.norvirex.norvirex.NorviRex;
-import com.norvirex.norvirex.MainActivity;
 import com.norvirex.norvirex.VideoYouTubePlayerActivity;
 import com.norvirex.norvirex.api.request.AddTeamsToTournamentRequestKt;
 import com.norvirex.norvirex.api.request.CheckUserCreateMatchRequest;
@@ -167,7 +166,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
 
                 @Override
                 public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    if ((getActivity() instanceof TournamentMatchesActivity || getActivity() instanceof MainActivity) && canManage && userRole != 3) {
+                    if ((getActivity() instanceof TournamentMatchesActivity || getActivity() instanceof AssociationMainActivity) && canManage && userRole != 3) {
                         // Position 0 is the "add teams" placeholder tile added in renderTeams, not
                         // a real team. Any other position is a real team that opens its profile.
                         if (position == 0) {
@@ -179,7 +178,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
                             intent.putExtra("is_tournament_match", true);
                             startActivityForResult(intent, 14);
                         }
-                    } else if ((getActivity() instanceof TournamentMatchesActivity || getActivity() instanceof MainActivity) && position == 0 && sharePinEnabled && userRole != 3 && !NorviRex.getInstance().isGuestUser()) {
+                    } else if ((getActivity() instanceof TournamentMatchesActivity || getActivity() instanceof AssociationMainActivity) && position == 0 && sharePinEnabled && userRole != 3 && !NorviRex.getInstance().hasNoUser()) {
                         //share pin screen
                         showTeamSelectionAlert();
 
@@ -358,7 +357,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
         // A placeholder "add teams" tile with team id -1 is put at index 0 for a signed-in user
         // whose role is not 3, when teams exist and can be managed or share-pin is on. Every later
         // use of position 0 in the click handlers and in removal relies on this tile being first.
-        if (!NorviRex.getInstance().isGuestUser() && ((this.teams.size() > 0 && canManage) || sharePinEnabled) && userRole != 3) {
+        if (!NorviRex.getInstance().hasNoUser() && ((this.teams.size() > 0 && canManage) || sharePinEnabled) && userRole != 3) {
             Team team = new Team();
             team.setPk_teamID(-1);
             team.setName(getString(com.norvirex.norvirex.R.string.add_teams).toUpperCase());
@@ -420,7 +419,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
         // retried on the next resume.
         PreferenceUtil.getInstance(getActivity(), PrefKeys.PREF_NAME).putBoolean("isSelectTeam", false);
         Call<JsonObject> call = NorviRex.restClient.getTournamentDetail(AppUtils.getDeviceId(getActivity()),
-                NorviRex.getInstance().getAccessToken(), tournamentId);
+                NorviRex.getInstance().getAccessToken2(), tournamentId);
 
         progressDialog = AppUtils.showProgress(getActivity(), false);
         ApiClient.makeRequest("get_tournament_detail", call, new ApiCallback() {
@@ -459,7 +458,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
         jsonObject.addProperty("tournament_id", tournamentId);
         jsonObject.addProperty("is_enable", switchSharePin.isChecked() ? 1 : 0);
         Call<JsonObject> call = NorviRex.restClient.enableTournamentSharePin(AppUtils.getDeviceId(getActivity()),
-                NorviRex.getInstance().getAccessToken(), jsonObject);
+                NorviRex.getInstance().getAccessToken2(), jsonObject);
 
         ApiClient.makeRequest("enable-tournament-share-pin", call, new ApiCallback() {
             @Override
@@ -480,7 +479,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
 
                     if (getActivity() instanceof TournamentMatchesActivity) {
                         ((TournamentMatchesActivity) getActivity()).sharePinEnabled = sharePinEnabled;
-                    } else if (getActivity() instanceof MainActivity) {
+                    } else if (getActivity() instanceof AssociationMainActivity) {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -490,8 +489,8 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
     }
 
     public void loadSharePin() {
-        Call<JsonObject> call = NorviRex.restClient.getTournamentSharePin(AppUtils.getDeviceId(getActivity()),
-                NorviRex.getInstance().getAccessToken(), tournamentId);
+        Call<JsonObject> call = NorviRex.restClient.shareTournamentPin(AppUtils.getDeviceId(getActivity()),
+                NorviRex.getInstance().getAccessToken2(), tournamentId);
 
         ApiClient.makeRequest("getTournamentSharePin", call, new ApiCallback() {
             @Override
@@ -616,8 +615,8 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
     }
 
     public void removeTeamFromTournament(int teamId, int position) {
-        Call<JsonObject> call = NorviRex.restClient.deleteTeamFromTournament(AppUtils.getDeviceId(getActivity()),
-                NorviRex.getInstance().getAccessToken(), tournamentId, teamId);
+        Call<JsonObject> call = NorviRex.restClient.removeTeamFromTournament(AppUtils.getDeviceId(getActivity()),
+                NorviRex.getInstance().getAccessToken2(), tournamentId, teamId);
 
         progressDialog = AppUtils.showProgress(getActivity(), true);
         ApiClient.makeRequest("deleteTeamFromTournament", call, new ApiCallback() {
@@ -652,7 +651,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
         Logger.log("teams IDS " + teams);
         AddTeamsToTournamentRequestKt request = new AddTeamsToTournamentRequestKt(teams, String.valueOf(tournamentId));
         progressDialog = AppUtils.showProgress(getActivity(), true);
-        ApiClient.makeRequest("add_tournament_team", NorviRex.restClient.addTeamsToTournament(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken(), request), new ApiCallback() {
+        ApiClient.makeRequest("add_tournament_team", NorviRex.restClient.addTournamentTeams(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), request), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 // The progress dialog is dismissed up front, so the second dismiss on error acts
@@ -683,8 +682,8 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
         firstPageLoaded = false;
         // Works with firstPageLoaded to guard against overlapping page loads.
         isLoadingMore = true;
-        Call<JsonObject> call = NorviRex.restClient.getMyTeams(AppUtils.getDeviceId(getActivity()),
-                NorviRex.getInstance().getAccessToken(), tournamentId, nextPage, datetime, 12);
+        Call<JsonObject> call = NorviRex.restClient.getTournamentTeamsDetail(AppUtils.getDeviceId(getActivity()),
+                NorviRex.getInstance().getAccessToken2(), tournamentId, nextPage, datetime, 12);
         ApiClient.makeRequest("my_team", call, new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse errorResponse, BaseResponse baseResponse) {
@@ -857,8 +856,8 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
         // is gone.
         if (progressBar != null)
             progressBar.setVisibility(View.VISIBLE);
-        Call<JsonObject> call = NorviRex.restClient.getTournamentTeamsGroupWise(AppUtils.getDeviceId(getActivity()),
-                NorviRex.getInstance().getAccessToken(), tournamentId);
+        Call<JsonObject> call = NorviRex.restClient.getTournamentGroups(AppUtils.getDeviceId(getActivity()),
+                NorviRex.getInstance().getAccessToken2(), tournamentId);
 
         ApiClient.makeRequest("getTournamentTeamsGroupWise", call, new ApiCallback() {
             @Override
@@ -948,7 +947,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
 
     private void confirmDeleteTeam(Team team) {
         Dialog dialog = AppUtils.showProgress(getActivity(), true);
-        ApiClient.makeRequest("delete_match", NorviRex.restClient.checkPlayerInTeam(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken(),
+        ApiClient.makeRequest("delete_match", NorviRex.restClient.checkPlayerIsInTeam(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(),
                 String.valueOf(team.getPk_teamID())), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse errorResponse, BaseResponse baseResponse) {
@@ -978,7 +977,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
     }
 
     private void openInsights(int teamId) {
-        if (NorviRex.getInstance().isGuestUser()) {
+        if (NorviRex.getInstance().hasNoUser()) {
             ToastUtils.showInfoToast(getActivity(), getString(com.norvirex.norvirex.R.string.please_login_msg));
         } else {
             User user = NorviRex.getInstance().getCurrentUser();
@@ -1097,7 +1096,7 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
         Dialog dialog = AppUtils.showProgress(getActivity(), true);
         CheckUserCreateMatchRequest request = new CheckUserCreateMatchRequest(currentTeamId, myTeamId, tournamentId);
 
-        ApiClient.makeRequest("check_user_create_match", NorviRex.restClient.checkUserCreateMatch(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken(), request), new ApiCallback() {
+        ApiClient.makeRequest("check_user_create_match", NorviRex.restClient.checkUserCanCreateMatch(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), request), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 if (!isAdded()) return;
