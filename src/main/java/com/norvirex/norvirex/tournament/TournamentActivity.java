@@ -34,7 +34,7 @@ import butterknife.ButterKnife;
 
 /**
  * A tournament ("tournamentId", or "tournament_id"; "title"; a team's leaderboard too when it
- * has "teamId"): its details from the backend, then its tabs: matches, points table,
+ * has "teamId"): its details from the backend, then its tabs: matches, teams, points table,
  * leaderboards, boundary tracker, heroes, media and officials. It is the tournament screen its
  * tabs look for (a TournamentMatchesActivity): they read its name, details and rights, and its
  * media tab takes photos through it. The leaderboards, heroes and media tabs load when first
@@ -60,6 +60,8 @@ public class TournamentActivity extends TournamentMatchesActivity {
     public boolean leaderBoardLoaded;
     public boolean heroesLoaded;
     public boolean mediaLoaded;
+    public TournamentTeamFragment teamFragment;
+    public boolean teamsLoaded;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -117,6 +119,7 @@ public class TournamentActivity extends TournamentMatchesActivity {
                     setTitle(tournamentName);
                 }
                 canAddMedia = helpVideos.isOrganizer();
+                sharePinEnabled = tournamentData.optInt("is_share_pin_enable") == 1;
                 if (tabsAdapter == null) {
                     setupTabs();
                 }
@@ -127,6 +130,8 @@ public class TournamentActivity extends TournamentMatchesActivity {
     public void setupTabs() {
         tabsAdapter = new MatchesPagerAdapter(getSupportFragmentManager(), 0);
         tabsAdapter.addFragment(new TournamentMatchesFragment(), getString(R.string.tab_tournament_matches));
+        teamFragment = new TournamentTeamFragment();
+        tabsAdapter.addFragment(teamFragment, getString(R.string.title_teams));
         tabsAdapter.addFragment(new PointsTableFragment(), getString(R.string.tab_points_table));
         leaderBoardFragment = new LeaderBoardFragment();
         tabsAdapter.addFragment(leaderBoardFragment, getString(R.string.tab_leaderboard));
@@ -154,7 +159,10 @@ public class TournamentActivity extends TournamentMatchesActivity {
         });
     }
 
-    /** The leaderboards, heroes and media tabs load the first time they are shown. */
+    /**
+     * The teams, leaderboards, heroes and media tabs load the first time they are shown (the teams
+     * with the organiser's rights and the tournament's share-PIN setting).
+     */
     public void loadTab(Fragment fragment) {
         if (fragment == leaderBoardFragment && !leaderBoardLoaded && leaderBoardFragment.getView() != null) {
             leaderBoardLoaded = true;
@@ -162,6 +170,10 @@ public class TournamentActivity extends TournamentMatchesActivity {
         } else if (fragment == heroesFragment && !heroesLoaded && heroesFragment.getView() != null) {
             heroesLoaded = true;
             heroesFragment.loadTournamentHeroes(tournamentId, canAddMedia, tournamentName, canAddMedia);
+        } else if (fragment == teamFragment && !teamsLoaded && teamFragment.getView() != null) {
+            teamsLoaded = true;
+            teamFragment.setPermissions(canAddMedia, sharePinEnabled, 0);
+            teamFragment.loadTeams();
         } else if (fragment == mediaFragment && !mediaLoaded && mediaFragment.getView() != null) {
             mediaLoaded = true;
             mediaFragment.loadFirstPage();

@@ -98,8 +98,8 @@ public class TournamentActivityTest {
         assertTrue(waitFor(() -> matches.recyclerView.getLayoutManager().findViewByPosition(1) != null, 4000));
 
         assertEquals("Pune Premier Cup", activity.getSupportActionBar().getTitle().toString());
-        assertEquals(9, activity.tabLayoutTournament.getTabCount());
-        assertEquals("Points table", activity.tabLayoutTournament.getTabAt(1).getText().toString());
+        assertEquals(10, activity.tabLayoutTournament.getTabCount());
+        assertEquals("Teams", activity.tabLayoutTournament.getTabAt(1).getText().toString());
         View first = matches.recyclerView.getLayoutManager().findViewByPosition(0);
         assertEquals("Pune Lions vs Mumbai Stars", text(first, R.id.tvItemTitle));
         assertEquals("Pune Lions won by 12 runs", text(first, R.id.tvItemDetail));
@@ -160,7 +160,7 @@ public class TournamentActivityTest {
     }
 
     static View nrrDialogOfFirstTeam(TournamentActivity activity) throws Exception {
-        PointsTableFragment table = (PointsTableFragment) activity.tabsAdapter.getItem(1);
+        PointsTableFragment table = (PointsTableFragment) activity.tabsAdapter.getItem(2);
         assertTrue(waitFor(() -> table.rvPointsTable.getLayoutManager().findViewByPosition(0) != null, 4000));
         tap(table.rvPointsTable, 0, 0);
         assertTrue(waitFor(() -> table.getChildFragmentManager().findFragmentByTag("nrr_info") != null
@@ -172,7 +172,7 @@ public class TournamentActivityTest {
     public void thePointsTableShowsARoundsGroupsAndATeamsNetRunRate() throws Exception {
         answerPointsTable();
         TournamentActivity activity = open(new Intent());
-        PointsTableFragment table = (PointsTableFragment) activity.tabsAdapter.getItem(1);
+        PointsTableFragment table = (PointsTableFragment) activity.tabsAdapter.getItem(2);
         assertTrue(waitFor(() -> table.rvGroups.getLayoutManager().findViewByPosition(1) != null, 4000));
 
         assertEquals("League · Group B", text(table.rvGroups.getLayoutManager().findViewByPosition(1), R.id.tvName));
@@ -210,9 +210,9 @@ public class TournamentActivityTest {
         TournamentActivity activity = open(new Intent());
         assertEquals(null, last("GET", "leaderboard/get-batting-leaderboard"));
 
-        activity.pagerTournament.setCurrentItem(2);
+        activity.pagerTournament.setCurrentItem(3);
 
-        LeaderBoardFragment boards = (LeaderBoardFragment) activity.tabsAdapter.getItem(2);
+        LeaderBoardFragment boards = (LeaderBoardFragment) activity.tabsAdapter.getItem(3);
         LeaderBoardListFragment batting = (LeaderBoardListFragment) boards.adapter.getItem(0);
         LeaderBoardListFragment mvp = (LeaderBoardListFragment) boards.adapter.getItem(3);
         assertTrue(waitFor(() -> batting.adapter != null && batting.recyclerBatsmen.getLayoutManager().findViewByPosition(0) != null
@@ -235,7 +235,7 @@ public class TournamentActivityTest {
                 + " {\"player_id\": 501, \"name\": \"Rohan Patil\", \"team_name\": \"Pune Lions\", \"total_four\": 15, \"total_six\": 9}],"
                 + " \"teams\": [{\"team_id\": 41, \"team_name\": \"Pune Lions\", \"total_four\": 40, \"total_six\": 20}]}}");
         TournamentActivity activity = open(new Intent());
-        BoundaryTrackerFragment tracker = (BoundaryTrackerFragment) activity.tabsAdapter.getItem(3);
+        BoundaryTrackerFragment tracker = (BoundaryTrackerFragment) activity.tabsAdapter.getItem(4);
         BoundaryTrackerChildFragment sixes = (BoundaryTrackerChildFragment) tracker.adapter.getItem(0);
         BoundaryTrackerChildFragment fours = (BoundaryTrackerChildFragment) tracker.adapter.getItem(1);
         assertTrue(waitFor(() -> sixes.recycle_6s.getLayoutManager().findViewByPosition(1) != null
@@ -263,7 +263,7 @@ public class TournamentActivityTest {
         AppHost.backend.answer("POST", "player/endorse-player", 200, "{\"data\": {\"total_endorse_count\": 4, \"is_loggedin_endorse\": 1}}");
         TournamentActivity activity = open(new Intent());
 
-        activity.pagerTournament.setCurrentItem(4);
+        activity.pagerTournament.setCurrentItem(5);
 
         TournamentHeroesFragment heroes = activity.heroesFragment;
         assertTrue(waitFor(() -> heroes.mViewPager.findViewWithTag(0) != null, 4000));
@@ -285,7 +285,7 @@ public class TournamentActivityTest {
     public void withNoHeroesTheOrganiserSetsThem() throws Exception {
         AppHost.backend.answer("GET", "tournament/get-tournament-heroes-new/7", 200, "{\"data\": []}");
         TournamentActivity activity = open(new Intent());
-        activity.pagerTournament.setCurrentItem(4);
+        activity.pagerTournament.setCurrentItem(5);
         TournamentHeroesFragment heroes = activity.heroesFragment;
         assertTrue(waitFor(() -> heroes.btnAction.getVisibility() == View.VISIBLE, 4000));
 
@@ -303,7 +303,7 @@ public class TournamentActivityTest {
                 "{\"data\": [{\"media_id\": 601, \"media_type\": \"photo\", \"media\": \"http://media/t1.jpg\", \"title\": \"Trophy\"}]}");
         TournamentActivity activity = open(new Intent());
 
-        activity.pagerTournament.setCurrentItem(5);
+        activity.pagerTournament.setCurrentItem(6);
 
         TournamentMediaFragment media = activity.mediaFragment;
         assertTrue(waitFor(() -> media.adapter != null && media.adapter.getData().size() == 1, 4000));
@@ -319,7 +319,7 @@ public class TournamentActivityTest {
         AppHost.backend.answer("POST", "tournament/set-tournament-officials", 200,
                 "{\"data\": [{\"name\": \"Sanjay Patil\", \"tournament_official_id\": 92, \"service_id\": 72}]}");
         TournamentActivity activity = open(new Intent());
-        TournamentOfficialsFragment umpires = (TournamentOfficialsFragment) activity.tabsAdapter.getItem(6);
+        TournamentOfficialsFragment umpires = (TournamentOfficialsFragment) activity.tabsAdapter.getItem(7);
         androidx.recyclerview.widget.RecyclerView grid = umpires.getView().findViewById(R.id.rvReviews);
         assertTrue(waitFor(() -> grid.getLayoutManager().findViewByPosition(1) != null, 4000));
         assertEquals("ADD", text(grid.getLayoutManager().findViewByPosition(0), R.id.tvTeamName));
@@ -352,8 +352,8 @@ public class TournamentActivityTest {
                 + " \"team_name\": \"Pune Lions\", \"total_match\": \"3\", \"innings\": \"3\", \"total_runs\": \"182\"}]}");
         TournamentActivity activity = open(new Intent().putExtra("teamId", "41"));
 
-        assertEquals("Team leaderboard", activity.tabLayoutTournament.getTabAt(3).getText().toString());
-        Fragment tab = activity.tabsAdapter.getItem(3);
+        assertEquals("Team leaderboard", activity.tabLayoutTournament.getTabAt(4).getText().toString());
+        Fragment tab = activity.tabsAdapter.getItem(4);
         assertTrue(tab instanceof TeamLeaderBoardFragment);
         assertTrue(waitFor(() -> last("GET", "leaderboard/get-team-batting-leaderboard/41") != null, 4000));
         assertTrue(last("GET", "leaderboard/get-team-batting-leaderboard/41").query.contains("tournamentid=7&filter=runs"));

@@ -19,7 +19,6 @@ import com.norvirex.norvirex.AppHost;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -33,8 +32,8 @@ import app.standings.nrr.PinDialogFragment;
 import backend.BackendStandIn;
 
 /**
- * A tournament's teams on the tournament screen (a TournamentMatchesActivity, the host the teams
- * tab looks for): a captain adds a team after the PIN check; the organiser shares the PIN.
+ * A tournament's teams on the tournament screen's teams tab: a captain adds a team after the PIN
+ * check; the organiser shares the PIN.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TournamentTeamFragmentTest {
@@ -53,15 +52,20 @@ public class TournamentTeamFragmentTest {
                 "{\"user_id\": 5, \"name\": \"Asha\", \"mobile\": \"9800000000\", \"access_token\": \"t\"}").getAsJsonObject());
     }
 
-    static TournamentTeamFragment open(TournamentMatchesActivity[] host, boolean canManage, boolean sharePin) throws Exception {
-        Intent intent = new Intent(NorviRex.getInstance(), TournamentMatchesActivity.class).putExtra("tournament_id", 7).putExtra("title", "Pune Cup");
-        host[0] = Robolectric.buildActivity(TournamentMatchesActivity.class, intent).setup().get();
-        TournamentTeamFragment fragment = new TournamentTeamFragment();
-        host[0].getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        fragment.setPermissions(canManage, sharePin, 1);
-        fragment.renderTeams(new JSONArray(TEAMS), 7);
-        shadowOf(Looper.getMainLooper()).idle();
-        return fragment;
+    /** The tournament screen's teams tab, shown, with the tournament's teams and rights from its details. */
+    static TournamentTeamFragment open(TournamentMatchesActivity[] host, boolean organiser, boolean sharePin) throws Exception {
+        AppHost.backend.answer("GET", "tournament/get-tournament-detail/7", 200, "{\"data\": {\"tournament_id\": 7, \"tournament_name\": \"Pune Cup\", \"is_organiser\": "
+                + (organiser ? 1 : 0) + ", \"is_share_pin_enable\": " + (sharePin ? 1 : 0) + ", \"teams\": " + TEAMS + "}}");
+        TournamentActivity activity = Robolectric.buildActivity(TournamentActivity.class, new Intent().putExtra("tournament_id", 7)).setup().get();
+        host[0] = activity;
+        assertTrue(waitFor(() -> activity.teamFragment != null && activity.teamFragment.getView() != null, 4000));
+        activity.pagerTournament.setCurrentItem(1);
+        return activity.teamFragment;
+    }
+
+    static BackendStandIn.Recorded sent(String path) throws InterruptedException {
+        assertTrue(waitFor(() -> AppHost.backend.requests().stream().anyMatch(r -> r.path.equals(path)), 4000));
+        return AppHost.backend.requests().stream().filter(r -> r.path.equals(path)).findFirst().get();
     }
 
     @Test
@@ -83,7 +87,7 @@ public class TournamentTeamFragmentTest {
         Intent started = shadowOf(host[0]).getNextStartedActivity();
         assertEquals(AddTeamsInTournamentActivityKt.class.getName(), started.getComponent().getClassName());
         assertEquals(7, started.getIntExtra("tournament_id", 0));
-        assertEquals("4821", new JSONObject(AppHost.backend.requests().get(0).body).getString("pin"));
+        assertEquals("4821", new JSONObject(sent("tournament/verify-tournament-pin").body).getString("pin"));
     }
 
     @Test
@@ -94,9 +98,7 @@ public class TournamentTeamFragmentTest {
         TournamentTeamFragment fragment = open(host, true, false);
 
         ((SwitchCompat) fragment.requireView().findViewById(R.id.switchSharePin)).setChecked(true);
-        assertTrue(waitFor(() -> AppHost.backend.requests().size() == 1, 4000));
-        BackendStandIn.Recorded request = AppHost.backend.requests().get(0);
-        assertEquals("tournament/enable-tournament-share-pin", request.path);
+        BackendStandIn.Recorded request = sent("tournament/enable-tournament-share-pin");
         assertEquals(1, new JSONObject(request.body).getInt("is_enable"));
         assertEquals("Enabled", ((TextView) fragment.requireView().findViewById(R.id.tvSwitchStatus)).getText().toString());
 
