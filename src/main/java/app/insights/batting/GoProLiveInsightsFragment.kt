@@ -91,7 +91,7 @@ class GoProLiveInsightsFragment : Fragment() {
 
         // The tag must match the one cancelled in onStop, or the request survives the fragment
         // stopping.
-        ApiClient.execute("get_attacking_batsman", NorviRex.restClient.getAttackingBatsmenInsights(AppUtils.getAccessToken(activity), NorviRex.getInstance().accessToken2, proTypeId),object:ApiCallback{
+        ApiClient.execute("get_attacking_batsman", NorviRex.restClient.getLiveAttackingBatsmenInsights(AppUtils.getAccessToken(activity), NorviRex.getInstance().accessToken2, proTypeId),object:ApiCallback{
             override fun onApiResult(error: ErrorResponse?, result: BaseResponse?) {
 
                 // The callback can arrive after the fragment is detached; returning before

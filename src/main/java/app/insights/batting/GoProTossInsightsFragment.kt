@@ -151,7 +151,7 @@ class GoProTossInsightsFragment : Fragment() {
 
                     // With no error the response is assumed present; a null response here throws
                     // rather than being handled.
-                    val jsonObject = response!!.jsonObject
+                    val jsonObject = response!!.getJsonObject()
                     Logger.debug("getTeamTossInsights JSON $jsonObject")
 
                     // Gson reports malformed JSON with its own exceptions, not JSONException, so
@@ -194,7 +194,7 @@ class GoProTossInsightsFragment : Fragment() {
                         return
                     }
 
-                    val jsonObject = response!!.jsonObject
+                    val jsonObject = response!!.getJsonObject()
                     Logger.debug("getTournamentAvgScoreInsights JSON $jsonObject")
 
                     try {

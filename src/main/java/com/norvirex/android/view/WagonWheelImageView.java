@@ -60,6 +60,12 @@ public class WagonWheelImageView extends AppCompatImageView {
         invalidate();
     }
 
+    /** No shots drawn. */
+    public void clearWheel() {
+        shots.clear();
+        invalidate();
+    }
+
     public void redraw() {
         invalidate();
     }
