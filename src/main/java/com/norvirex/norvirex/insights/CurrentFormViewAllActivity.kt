@@ -179,7 +179,7 @@ class CurrentFormViewAllActivity : BaseActivity(), BaseQuickAdapter.RequestLoadM
                 }
                 try {
                     Logger.log("get-player-filter-insights " + baseResponse?.data)
-                    val dataArray = baseResponse?.jsonArray
+                    val dataArray = baseResponse?.getJsonArray()
                     filterDataList.clear()
                     if (dataArray != null) {
                         for (i in 0 until dataArray.length()) {
@@ -642,7 +642,7 @@ class CurrentFormViewAllActivity : BaseActivity(), BaseQuickAdapter.RequestLoadM
                     Logger.log("getBattingInsightsAllCurrentForm JSON $baseResponse")
                     try {
                         showEmptyState(false, "")
-                        val dataArray: JSONArray? = baseResponse!!.jsonArray
+                        val dataArray: JSONArray? = baseResponse!!.getJsonArray()
                         val list = ArrayList<LastMatch>()
                         val gson = Gson()
 
@@ -781,7 +781,7 @@ class CurrentFormViewAllActivity : BaseActivity(), BaseQuickAdapter.RequestLoadM
                     Logger.log("getBattingInsightsAllCurrentForm JSON $baseResponse")
                     try {
                         showEmptyState(false, "")
-                        val dataArray: JSONArray? = baseResponse!!.jsonArray
+                        val dataArray: JSONArray? = baseResponse!!.getJsonArray()
                         val list = ArrayList<TeamLastMatches>()
                         val gson = Gson()
                         if (dataArray != null && dataArray.length() > 0) {
