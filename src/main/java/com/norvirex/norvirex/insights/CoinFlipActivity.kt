@@ -95,7 +95,7 @@ class CoinFlipActivityKt : BaseActivity() {
         mediaPlayer = MediaPlayer.create(this, R.raw.coin_flip)
         mediaPlayer?.start()
         var millis: Long = 0
-        // result 0 ends the flip on the tails drawable yet reports heads; currentCoinImage records
+        // result 0 ends the flip on the tails drawable and reports tails; currentCoinImage records
         // the face now showing so the next flip starts from it.
         if (result == 0) {
             millis = animateCoin(currentCoinImage == R.drawable.tails)
@@ -103,14 +103,14 @@ class CoinFlipActivityKt : BaseActivity() {
             // The result appears 100 ms after the animation's computed end, e.g. 760 ms for a 660
             // ms flip.
             Handler().postDelayed({
-                findViewById<TextView>(R.id.tvTitle).text = getString(R.string.it_s_head)
+                findViewById<TextView>(R.id.tvTitle).text = getString(R.string.it_s_tail)
                 setResultViewsVisible(true)
             }, 100 + millis)
         } else {
             millis = animateCoin(currentCoinImage == R.drawable.heads)
             currentCoinImage = R.drawable.heads
             Handler().postDelayed({
-                findViewById<TextView>(R.id.tvTitle).text = getString(R.string.it_s_tail)
+                findViewById<TextView>(R.id.tvTitle).text = getString(R.string.it_s_head)
                 setResultViewsVisible(true)
             }, 100 + millis)
         }
