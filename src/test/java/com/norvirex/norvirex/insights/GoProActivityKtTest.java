@@ -2,12 +2,14 @@ package com.norvirex.norvirex.insights;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.norvirex.norvirex.AppHost;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.model.PaymentRequestDetails;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -15,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoProActivityKtTest {
@@ -26,7 +27,7 @@ public class GoProActivityKtTest {
     }
 
     @Test
-    public void theGoProScreenTellsWhatItOpensAndAPurchaseStaysUnpaid() {
+    public void theGoProScreenTellsWhatItOpensAndGoProPaysForThePlan() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoProActivityKt.class)
                 .putExtra("pro_from_tag", "PLAYER_PROFILE_PRO").putExtra("isProFromType", "player")
                 .putExtra("isProFromTypeId", 12).putExtra("insights_promo_code", "CRIC10");
@@ -36,8 +37,15 @@ public class GoProActivityKtTest {
         assertEquals("Promo code: CRIC10", ((TextView) activity.findViewById(R.id.tvPromoCode)).getText().toString());
 
         AppHost.backend.requests.clear();
+        AppHost.backend.answer("GET", "insights/get-purchase-pro-screen-data/-1", 200,
+                "{\"data\": {\"plans\": [{\"plan_id\": 3, \"title\": \"Pro: a year\", \"price\": \"999\"}]}}");
         activity.findViewById(R.id.btnGoPro).performClick();
-        assertEquals("The payment was not made. Pro is not active.", ShadowToast.getTextOfLatestToast());
-        assertTrue(AppHost.backend.requests().isEmpty());
+        assertTrue(AppHost.runUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 4000));
+        Intent payment = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MakePaymentActivityKt.class.getName(), payment.getComponent().getClassName());
+        PaymentRequestDetails details = (PaymentRequestDetails) payment.getSerializableExtra("extra_payment_details");
+        assertEquals(Integer.valueOf(3), details.getPlanId());
+        assertEquals("CRIC10", details.getCouponCode());
+        assertTrue(AppHost.backend.requests().get(0).query.contains("is_call_from=PLAYER_PROFILE_PRO"));
     }
 }
