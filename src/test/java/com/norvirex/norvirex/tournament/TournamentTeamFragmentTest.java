@@ -103,8 +103,8 @@ public class TournamentTeamFragmentTest {
         assertEquals("Enabled", ((TextView) fragment.requireView().findViewById(R.id.tvSwitchStatus)).getText().toString());
 
         fragment.requireView().findViewById(R.id.btnSharePin).performClick();
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 4000));
-        TextView pinText = ShadowDialog.getLatestDialog().findViewById(R.id.tvPin);
+        assertTrue(waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(R.id.tvPin) != null), 4000));
+        TextView pinText = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.tvPin) != null).findFirst().get().findViewById(R.id.tvPin);
         assertEquals(" 4 8 2 1", pinText.getText().toString());
     }
 }
