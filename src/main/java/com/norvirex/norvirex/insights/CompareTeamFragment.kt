@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import android.widget.ScrollView
 import androidx.fragment.app.Fragment
 import app.network.ApiCallback
 import app.network.ApiClient
@@ -32,11 +31,8 @@ class CompareTeamFragment : Fragment() {
     private var teamAName: String? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val scroll = ScrollView(requireContext())
-        rows = LinearLayout(requireContext())
-        rows!!.orientation = LinearLayout.VERTICAL
-        rows!!.setPadding(AppUtils.dpToPx(requireContext(), 16), AppUtils.dpToPx(requireContext(), 8), AppUtils.dpToPx(requireContext(), 16), AppUtils.dpToPx(requireContext(), 8))
-        scroll.addView(rows)
+        val scroll = TeamInsightsFragment.scrollingRows(requireContext())
+        rows = scroll.getChildAt(0) as LinearLayout
         return scroll
     }
 
@@ -86,13 +82,5 @@ class CompareTeamFragment : Fragment() {
         })
     }
 
-    private fun addRow(text: String, size: Float): TextView {
-        val row = TextView(requireContext())
-        row.text = text
-        row.textSize = size
-        row.setTextColor(resources.getColor(R.color.black_text))
-        row.setPadding(0, AppUtils.dpToPx(requireContext(), 8), 0, AppUtils.dpToPx(requireContext(), 8))
-        rows!!.addView(row)
-        return row
-    }
+    private fun addRow(text: String, size: Float): TextView = TeamInsightsFragment.addRow(rows!!, text, size)
 }

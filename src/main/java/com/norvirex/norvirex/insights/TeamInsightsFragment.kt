@@ -1,5 +1,6 @@
 package com.norvirex.norvirex.insights
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -29,11 +30,8 @@ class TeamInsightsFragment : Fragment() {
     private var rows: LinearLayout? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val scroll = ScrollView(requireContext())
-        rows = LinearLayout(requireContext())
-        rows!!.orientation = LinearLayout.VERTICAL
-        rows!!.setPadding(AppUtils.dpToPx(requireContext(), 16), AppUtils.dpToPx(requireContext(), 8), AppUtils.dpToPx(requireContext(), 16), AppUtils.dpToPx(requireContext(), 8))
-        scroll.addView(rows)
+        val scroll = scrollingRows(requireContext())
+        rows = scroll.getChildAt(0) as LinearLayout
         return scroll
     }
 
@@ -74,13 +72,24 @@ class TeamInsightsFragment : Fragment() {
             }
         }
 
-        private fun addRow(rows: LinearLayout, text: String, size: Float) {
+        /** A scroll view holding a padded column for rows (its only child). */
+        fun scrollingRows(context: Context): ScrollView {
+            val scroll = ScrollView(context)
+            val rows = LinearLayout(context)
+            rows.orientation = LinearLayout.VERTICAL
+            rows.setPadding(AppUtils.dpToPx(context, 16), AppUtils.dpToPx(context, 8), AppUtils.dpToPx(context, 16), AppUtils.dpToPx(context, 8))
+            scroll.addView(rows)
+            return scroll
+        }
+
+        fun addRow(rows: LinearLayout, text: String, size: Float): TextView {
             val row = TextView(rows.context)
             row.text = text
             row.textSize = size
             row.setTextColor(rows.context.resources.getColor(R.color.black_text))
             row.setPadding(0, AppUtils.dpToPx(rows.context, 6), 0, AppUtils.dpToPx(rows.context, 6))
             rows.addView(row)
+            return row
         }
     }
 }
