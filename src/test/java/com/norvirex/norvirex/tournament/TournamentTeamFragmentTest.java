@@ -33,7 +33,7 @@ import backend.BackendStandIn;
 
 /**
  * A tournament's teams on the tournament screen's teams tab: a captain adds a team after the PIN
- * check; the organiser shares the PIN.
+ * check; the organiser shares the PIN and removes a team.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TournamentTeamFragmentTest {
@@ -106,5 +106,23 @@ public class TournamentTeamFragmentTest {
         assertTrue(waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(R.id.tvPin) != null), 4000));
         TextView pinText = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.tvPin) != null).findFirst().get().findViewById(R.id.tvPin);
         assertEquals(" 4 8 2 1", pinText.getText().toString());
+    }
+
+    @Test
+    public void theOrganiserRemovesATeam() throws Exception {
+        AppHost.backend.answer("GET", "tournament/remove-teams-in-tournament/7/41", 200, "{\"data\": {}}");
+        TournamentMatchesActivity[] host = new TournamentMatchesActivity[1];
+        TournamentTeamFragment fragment = open(host, true, false);
+        RecyclerView list = fragment.requireView().findViewById(R.id.rvTournamentTeams);
+        assertTrue(waitFor(() -> list.getChildCount() == 3, 2000));
+
+        tap(list, 1, R.id.btnDelete);
+        assertTrue(waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(R.id.btnAction) != null), 4000));
+        ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.btnAction) != null).findFirst().get()
+                .findViewById(R.id.btnAction).performClick();
+        sent("tournament/remove-teams-in-tournament/7/41");
+        assertTrue(waitFor(() -> list.getChildCount() == 2, 4000));
+        assertEquals("ADD TEAM", ((TextView) list.getChildAt(0).findViewById(R.id.tvTeamName)).getText().toString());
+        assertEquals("Delhi Hawks", ((TextView) list.getChildAt(1).findViewById(R.id.tvTeamName)).getText().toString());
     }
 }
