@@ -1,5 +1,6 @@
 package com.norvirex.norvirex;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -149,9 +150,14 @@ public class MatchesMyMatchesFragment extends Fragment implements BaseQuickAdapt
     }
 
     public void openMatch(MultipleMatchItem match) {
+        startActivity(matchIntent(getActivity(), match));
+    }
+
+    /** A match's screen: the match info of an upcoming one, the scoreboard of a live or past one. */
+    public static Intent matchIntent(Context context, MultipleMatchItem match) {
         Intent intent;
         if (match.getType() == 2) {
-            intent = new Intent(getActivity(), UpcomingMatchInfoActivityKt.class);
+            intent = new Intent(context, UpcomingMatchInfoActivityKt.class);
             intent.putExtra("matchId", match.getMatchId());
             intent.putExtra("team1", match.getTeamA());
             intent.putExtra("team2", match.getTeamB());
@@ -159,7 +165,7 @@ public class MatchesMyMatchesFragment extends Fragment implements BaseQuickAdapt
             intent.putExtra("team_B", match.getTeamBId());
             intent.putExtra("tournament_id", match.getTournamentId());
         } else {
-            intent = new Intent(getActivity(), ScoreBoardActivity.class);
+            intent = new Intent(context, ScoreBoardActivity.class);
             intent.putExtra("isLiveMatch", match.getType() == 1);
             intent.putExtra("showHeroes", match.getType() != 1);
             intent.putExtra("fromMatch", true);
@@ -172,6 +178,6 @@ public class MatchesMyMatchesFragment extends Fragment implements BaseQuickAdapt
             intent.putExtra("groundName", match.getGroundName());
             intent.putExtra("match_id", match.getMatchId());
         }
-        startActivity(intent);
+        return intent;
     }
 }

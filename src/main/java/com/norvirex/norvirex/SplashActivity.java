@@ -7,7 +7,9 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.norvirex.android.util.AppUtils;
+import com.norvirex.norvirex.login.SignUpActivity;
 import com.norvirex.norvirex.model.Country;
+import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
 
 import org.json.JSONArray;
 
@@ -21,17 +23,14 @@ import app.network.ApiClient;
  */
 public class SplashActivity extends AppCompatActivity {
 
-    public static final String HOME_SCREEN = "com.norvirex.norvirex.newsfeed.NewsFeedActivity";
-    public static final String SIGN_UP_SCREEN = "com.norvirex.norvirex.login.SignUpActivity";
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         if (!NorviRex.getInstance().hasNoUser()) {
-            goTo(HOME_SCREEN);
+            goTo(NewsFeedActivity.class);
         } else if (!NorviRex.appDataManager.getCountries().isEmpty()) {
-            goTo(SIGN_UP_SCREEN);
+            goTo(SignUpActivity.class);
         } else {
             ApiClient.enqueue("get_countries", NorviRex.restClient.getAllCountries(AppUtils.getDeviceId(this)), (error, response) -> {
                 try {
@@ -46,13 +45,13 @@ public class SplashActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                goTo(SIGN_UP_SCREEN);
+                goTo(SignUpActivity.class);
             });
         }
     }
 
-    private void goTo(String screen) {
-        startActivity(new Intent().setClassName(this, screen));
+    private void goTo(Class<?> screen) {
+        startActivity(new Intent(this, screen));
         finish();
     }
 }

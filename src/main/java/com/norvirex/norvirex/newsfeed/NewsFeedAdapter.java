@@ -231,7 +231,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
         // report no view. A view event is sent only when the host is NewsFeedActivity, because the
         // listener is used only there.
         if (holder.getItemViewType() != 10 && holder.getItemViewType() != 17 && holder.getItemViewType() != 18 && holder.getItemViewType() != 19 && holder.getItemViewType() != 20) {
-            if (mContext.getClass().getName().equals(com.norvirex.norvirex.SplashActivity.HOME_SCREEN)) {
+            if (mContext instanceof NewsFeedActivity) {
                 listener.onFeedAction(data.getId(), "NEWS_FEED_VIEW", data);
             }
         }

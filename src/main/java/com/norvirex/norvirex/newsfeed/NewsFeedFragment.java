@@ -23,9 +23,11 @@ import com.norvirex.android.util.AppUtils;
 import com.norvirex.android.util.PrefKeys;
 import com.norvirex.android.util.PreferenceUtil;
 import com.norvirex.android.util.ToastUtils;
+import com.norvirex.norvirex.MatchesMyMatchesFragment;
 import com.norvirex.norvirex.NewsDetailActivity;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.VideoYouTubePlayerActivity;
 import com.norvirex.norvirex.api.request.PlayerIdRequest;
 import com.norvirex.norvirex.api.request.SetTournametAsFavoriteRequest;
 import com.norvirex.norvirex.api.response.BaseResponse;
@@ -45,7 +47,6 @@ import com.norvirex.norvirex.model.QuizQuestion;
 import com.norvirex.norvirex.model.TournamentModel;
 import com.norvirex.norvirex.quiz.AllQuizPollActivityKt;
 import com.norvirex.norvirex.quiz.QuizActivity;
-import com.norvirex.norvirex.scorecard.ScoreBoardActivity;
 import com.norvirex.norvirex.tournament.TournamentActivity;
 import com.norvirex.norvirex.user.ConnectionsActivityKt;
 
@@ -284,7 +285,7 @@ public class NewsFeedFragment extends Fragment implements NewsFeedAdapter.NewsFe
             adapter.enabled = !adapter.enabled;
             adapter.notifyItemChanged(position);
         } else if (viewId == R.id.ivFullScreen) {
-            Intent intent = homeScreenIntent("com.norvirex.norvirex.VideoYouTubePlayerActivity");
+            Intent intent = new Intent(getActivity(), VideoYouTubePlayerActivity.class);
             intent.putExtra("extra_news_feed_data", feed);
             intent.putExtra("extra_video_id", feed.getItemType() == 13 ? feed.getCricketTips().getVideoId() : feed.getCricketVideo().getVideoId());
             intent.putExtra("video_seek_seconds", String.valueOf((int) (feed.getItemType() == 13 ? feed.getCricketTips().getCurrentTime() : feed.getCricketVideo().getCurrentTime())));
@@ -344,13 +345,9 @@ public class NewsFeedFragment extends Fragment implements NewsFeedAdapter.NewsFe
         }
     }
 
-    private Intent homeScreenIntent(String className) {
-        return new Intent().setClassName(requireContext(), className);
-    }
-
     /** The home screen on one of its tabs (1 market, 3 services, 4 my cricket). */
     private void openHome(int parentPosition, int childPosition) {
-        Intent intent = homeScreenIntent(com.norvirex.norvirex.SplashActivity.HOME_SCREEN).putExtra("extra_parent_position", parentPosition);
+        Intent intent = new Intent(getActivity(), NewsFeedActivity.class).putExtra("extra_parent_position", parentPosition);
         if (childPosition >= 0) {
             intent.putExtra("child_position", childPosition);
         }
@@ -369,24 +366,7 @@ public class NewsFeedFragment extends Fragment implements NewsFeedAdapter.NewsFe
 
     /** Opens a match: the scoreboard of a live or past one, the match info of an upcoming one. */
     public void openMatch(MultipleMatchItem match) {
-        Intent intent;
-        if (match.getType() == 2) {
-            intent = homeScreenIntent("com.norvirex.norvirex.scorecard.UpcomingMatchInfoActivityKt");
-            intent.putExtra("matchId", match.getMatchId());
-            intent.putExtra("team_A", match.getTeamAId());
-            intent.putExtra("team_B", match.getTeamBId());
-            intent.putExtra("tournament_id", match.getTournamentId());
-        } else {
-            intent = new Intent(getActivity(), ScoreBoardActivity.class);
-            intent.putExtra("isLiveMatch", match.getType() == 1);
-            intent.putExtra("showHeroes", match.getType() != 1);
-            intent.putExtra("fromMatch", true);
-            intent.putExtra("match_id", match.getMatchId());
-            intent.putExtra("groundName", match.getGroundName());
-        }
-        intent.putExtra("team1", match.getTeamA());
-        intent.putExtra("team2", match.getTeamB());
-        startActivity(intent);
+        startActivity(MatchesMyMatchesFragment.matchIntent(getActivity(), match));
     }
 
     private void toggleLike(final MainNewsFeed feed, final int position) {

@@ -15,6 +15,7 @@ import com.norvirex.norvirex.AppHost;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.SplashActivity;
+import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -100,7 +101,7 @@ public class SignUpActivityTest {
 
         // signed in now, the launcher goes home
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertEquals(SplashActivity.HOME_SCREEN, shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(NewsFeedActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
