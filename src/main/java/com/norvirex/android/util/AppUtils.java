@@ -6,7 +6,6 @@ import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -60,6 +59,8 @@ import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.textfield.TextInputLayout;
 import com.norvirex.android.messagebar.MessageBar;
 import com.norvirex.norvirex.R;
+import com.norvirex.norvirex.login.PlayerProfileActivity;
+import com.norvirex.norvirex.login.SignUpActivity;
 import com.norvirex.norvirex.model.BallStatistics;
 import com.norvirex.norvirex.model.Match;
 import com.norvirex.norvirex.model.MatchScore;
@@ -68,10 +69,12 @@ import com.norvirex.norvirex.model.Player;
 import com.norvirex.norvirex.model.PlayerBattingInfo;
 import com.norvirex.norvirex.model.PlayerBowlingInfo;
 import com.norvirex.norvirex.model.ScoringRuleData;
+import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.challenges.ChallengesActivity;
 import app.core.common.snackbar.SnackBarView;
 import app.core.main.PhotoSourceListener;
 
@@ -1583,7 +1586,7 @@ public class AppUtils {
     }
 
     public static void showLoginScreen(Context context) {
-        context.startActivity(screen(context, "com.norvirex.norvirex.login.SignUpActivity"));
+        context.startActivity(new Intent(context, SignUpActivity.class));
     }
 
     /** Asks whether to call or message the number on WhatsApp. */
@@ -1604,13 +1607,9 @@ public class AppUtils {
 
     // region screens and transitions
 
-    private static Intent screen(Context context, String className) {
-        return new Intent().setComponent(new ComponentName(context.getPackageName(), className));
-    }
-
     /** Opens a player's profile; searchKey/searchValue go along as an extra when given. */
     public static void openPlayerProfile(AppCompatActivity activity, int playerId, String searchKey, String searchValue) {
-        Intent intent = screen(activity, "com.norvirex.norvirex.login.PlayerProfileActivity").putExtra("playerId", playerId);
+        Intent intent = new Intent(activity, PlayerProfileActivity.class).putExtra("playerId", playerId);
         if (!isEmptyString(searchKey)) {
             intent.putExtra(searchKey, searchValue);
         }
@@ -1636,7 +1635,7 @@ public class AppUtils {
      */
     public static Intent getNotificationIntent(Context context, String type, Object id, Object mappingId,
                                                boolean fromNotification, boolean clearTop) {
-        Intent intent = screen(context, "com.norvirex.norvirex.newsfeed.NewsFeedActivity")
+        Intent intent = new Intent(context, NewsFeedActivity.class)
                 .putExtra("type", type).putExtra("id", String.valueOf(id)).putExtra("mapping_id", String.valueOf(mappingId))
                 .putExtra("from_notification", fromNotification);
         if (clearTop) {
@@ -1651,7 +1650,7 @@ public class AppUtils {
     }
 
     public static void openFindTeam(Activity activity) {
-        activity.startActivity(screen(activity, "app.challenges.ChallengesActivity").putExtra("tab", 2));
+        activity.startActivity(new Intent(activity, ChallengesActivity.class).putExtra("tab", 2));
         applyTransition(activity, true);
     }
 
