@@ -26,6 +26,7 @@ import com.norvirex.norvirex.search.SearchMatchOfficialsActivity;
 import com.norvirex.norvirex.team.TeamLeaderBoardFragment;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -69,6 +70,12 @@ public class TournamentActivityTest {
     static void detail(int inning) {
         AppHost.backend.answer("GET", DETAIL, 200, "{\"data\": {\"tournament_id\": 7, \"tournament_name\": \"Pune Premier Cup\","
                 + " \"city_id\": 3, \"tournament_inning\": " + inning + ", \"is_organiser\": 1}}");
+    }
+
+    /** The tabs' answers still on their way land (and lay out) while this test's screen is up, not in the next test's start. */
+    @After
+    public void settle() throws InterruptedException {
+        waitFor(() -> false, 300);
     }
 
     static TournamentActivity open(Intent intent) throws Exception {
