@@ -133,12 +133,16 @@ public class NewsFeedActivityTest {
 
     @Test
     public void resetPinConfirmsTheNumberAndSendsTheCode() throws Exception {
+        AppHost.backend.answer("POST", "user/resend-otp", 200, "{\"data\": {\"message\": \"Your code is 48213\"}}");
         NewsFeedActivity activity = open(new Intent());
         activity.onNavigationItemSelected(activity.navigationView.getMenu().findItem(R.id.navResetPin));
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) dialog.findViewById(R.id.txt_phone)).getText().toString().contains("9800000000"));
         dialog.findViewById(R.id.dialog_txt_yes).performClick();
         assertTrue(AppHost.runUntil(() -> requested("POST", "user/resend-otp"), 3000));
+        assertTrue(AppHost.runUntil(() -> shadowOf(activity).peekNextStartedActivity() != null
+                && shadowOf(activity).peekNextStartedActivity().hasExtra("otp_from_api_response"), 3000));
+        assertEquals("48213", shadowOf(activity).getNextStartedActivity().getStringExtra("otp_from_api_response"));
     }
 
     @Test
