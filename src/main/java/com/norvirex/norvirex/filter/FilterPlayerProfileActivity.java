@@ -19,8 +19,8 @@ import java.util.Map;
 
 /**
  * The stats filter: the tournaments, teams, ball types, innings, overs and years handed in, each a
- * list of check boxes (teams not handed in are taken from the filter data rows). Apply gives the
- * lists back under the same extras, with what is checked.
+ * list of check boxes (tournaments and teams not handed in are taken from the filter data rows).
+ * Apply gives the lists back under the same extras, with what is checked.
  */
 public class FilterPlayerProfileActivity extends BaseActivity {
 
@@ -53,6 +53,15 @@ public class FilterPlayerProfileActivity extends BaseActivity {
                 }
             }
             filters.get("teams").addAll(teams.values());
+        }
+        if (filters.get("tournaments").isEmpty() && filterData != null) {
+            Map<String, FilterModel> tournaments = new LinkedHashMap<>();
+            for (FilterPlayerProfile row : filterData) {
+                if (!AppUtils.isEmptyString(row.getTournamentId())) {
+                    tournaments.putIfAbsent(row.getTournamentId(), new FilterModel(row.getTournamentId(), row.getTournamentName(), false));
+                }
+            }
+            filters.get("tournaments").addAll(tournaments.values());
         }
 
         LinearLayout lnrFilters = findViewById(R.id.lnrFilters);
