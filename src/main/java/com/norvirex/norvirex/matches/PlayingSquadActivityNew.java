@@ -74,8 +74,8 @@ public class PlayingSquadActivityNew extends AppCompatActivity implements TabLay
         viewPager.setOffscreenPageLimit(4);
         viewPager.setAdapter(pagerAdapter);
         TabLayout tabLayout = findViewById(R.id.tabLayout);
-        tabLayout.setupWithViewPager(viewPager);
         tabLayout.addOnTabSelectedListener(this);
+        tabLayout.setupWithViewPager(viewPager);
 
         View btnDone = findViewById(R.id.btnPagesDone);
         btnDone.setVisibility(View.VISIBLE);

@@ -137,6 +137,18 @@ public class TeamSquadTest {
     }
 
     @Test
+    public void theSquadPageStaysShownWithItsMessageWhileNoSquadIsChosen() throws Exception {
+        PlayingSquadActivityNew activity = Robolectric.buildActivity(PlayingSquadActivityNew.class,
+                new Intent().putExtra("selected_team_name", team())).setup().get();
+        assertTrue(waitFor(() -> activity.players.size() == 3, 4000));
+
+        ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(1).select();
+
+        assertEquals(activity.getString(R.string.error_select_squad), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, activity.viewPager.getCurrentItem());
+    }
+
+    @Test
     public void thePlayingSquadCaptainAndWicketKeeperAreChosen() throws Exception {
         PlayingSquadActivityNew activity = Robolectric.buildActivity(PlayingSquadActivityNew.class,
                 new Intent().putExtra("selected_team_name", team())).setup().get();
