@@ -63,7 +63,7 @@ public class MatchFilterActivity extends BaseActivity {
             lnrFilters.addView(header);
             for (final FilterModel filter : list) {
                 CheckBox checkBox = new CheckBox(this);
-                checkBox.setText(filter.getName());
+                checkBox.setText(filter.getLabelValue() == null ? filter.getName() : filter.getLabelValue());
                 checkBox.setChecked(filter.isCheck());
                 checkBox.setOnCheckedChangeListener((button, checked) -> filter.setCheck(checked));
                 lnrFilters.addView(checkBox);

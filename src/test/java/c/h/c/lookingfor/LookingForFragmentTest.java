@@ -13,6 +13,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -25,7 +27,6 @@ import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.lookingfor.LookingForFilterActivity;
 import com.norvirex.norvirex.lookingfor.LookingForPostActivity;
 import com.norvirex.norvirex.lookingfor.RelevantLookingForPostListActivityKt;
-import com.norvirex.norvirex.model.FilterModel;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -33,8 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
 
 /**
  * The looking-for tab (hosted here by a plain activity; the home screen loads it with reloadIfAdded
@@ -142,15 +141,16 @@ public class LookingForFragmentTest {
         assertTrue(waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 4000));
         Intent filter = shadowOf(activity).getNextStartedActivity();
         assertEquals(LookingForFilterActivity.class.getName(), filter.getComponent().getClassName());
-        ArrayList<FilterModel> cities = filter.getParcelableArrayListExtra("location");
-        assertTrue(cities.get(0).isCheck());
-        ArrayList<FilterModel> types = filter.getParcelableArrayListExtra("cardType");
-        types.get(0).setCheck(true);
+        LookingForFilterActivity screen = Robolectric.buildActivity(LookingForFilterActivity.class, filter).setup().get();
+        ViewGroup boxes = screen.findViewById(R.id.lnrFilters);
+        assertTrue(((CheckBox) boxes.getChildAt(1)).isChecked());
+        CheckBox type = (CheckBox) boxes.getChildAt(6);
+        assertEquals("Teams looking for players", type.getText().toString());
+        type.performClick();
+        screen.findViewById(R.id.btnApply).performClick();
 
         AppHost.backend.requests.clear();
-        fragment.onActivityResult(LookingForFragment.Companion.getFilterRequestCode(), Activity.RESULT_OK, new Intent()
-                .putExtra("extra_location", cities).putExtra("cardType", types)
-                .putExtra("ball_type", filter.<FilterModel>getParcelableArrayListExtra("ball_type")));
+        fragment.onActivityResult(LookingForFragment.Companion.getFilterRequestCode(), Activity.RESULT_OK, shadowOf(screen).getResultIntent());
 
         assertTrue(waitFor(() -> !AppHost.backend.requests().isEmpty(), 4000));
         String query = AppHost.backend.requests().get(0).query;
