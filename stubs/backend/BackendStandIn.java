@@ -25,8 +25,8 @@ import java.util.Map;
  * ships no data. It listens on 127.0.0.1 at the port given (0 picks a free one) and answers
  * "METHOD path" (path without the leading "/", e.g. "GET other/get-all-countries") from, in
  * order: the answers a test set with answer(...); the file dataDir/METHOD/path.json (status 200);
- * for a write (any method but GET) a 200 that echoes what it got, {"message": .., "data": body};
- * else 404. Every request is recorded, for the run to read with requests().
+ * for a write (any method but GET) a 200 that echoes what it got, {"message": .., "data": body},
+ * an empty body as {}; else 404. Every request is recorded, for the run to read with requests().
  */
 public class BackendStandIn {
 
@@ -120,7 +120,7 @@ public class BackendStandIn {
         }
     }
 
-    /** A JSON body is echoed as JSON; any other (a multipart upload, or none) as its text. */
+    /** A JSON body is echoed as JSON; none as an empty object; any other (a multipart upload) as its text. */
     static JsonElement parseOrText(String body) {
         try {
             JsonElement json = JsonParser.parseString(body);
@@ -130,6 +130,6 @@ public class BackendStandIn {
         } catch (Exception e) {
             // not JSON
         }
-        return new JsonPrimitive(body);
+        return body.isEmpty() ? new JsonObject() : new JsonPrimitive(body);
     }
 }

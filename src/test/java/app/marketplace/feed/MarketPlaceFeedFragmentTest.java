@@ -134,11 +134,11 @@ public class MarketPlaceFeedFragmentTest {
     @Test
     public void aCardIsLikedAndBookmarked() throws Exception {
         AppHost.backend.answer("GET", FEED, 200, CARDS);
-        AppHost.backend.answer("POST", "marketplace/market-place-like/81/like", 200, "{\"data\": {}}");
         AppHost.backend.answer("POST", "marketplace/market-place-bookmark/81/bookmark", 200, "{\"data\": {}}");
         MarketPlaceFeedFragment fragment = open();
         RecyclerView cards = listed(fragment);
 
+        // the like has no answer of its own: the backend echoes its empty body
         tap(cards, 0, R.id.layLike);
         assertTrue(waitFor(() -> text(cards, R.id.tvLike).equals(fragment.getString(R.string.market_liked)), 4000));
         assertEquals(fragment.getString(R.string.market_total_likes, 3), text(cards, R.id.tvLikes));
