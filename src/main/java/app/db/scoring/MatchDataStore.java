@@ -3,6 +3,7 @@ package app.db.scoring;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
@@ -85,7 +86,8 @@ public class MatchDataStore {
 		super();
 		this.context = context;
 		dbHelper = new DatabaseHelper(context);
-
+		if (DatabaseUtils.queryNumEntries(dbHelper.getWritableDatabase(), ScoringRuleTable.TABLE_NAME) == 0)
+			loadScoringRules();
 	}
 
 	/**

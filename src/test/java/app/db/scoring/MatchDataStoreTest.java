@@ -49,7 +49,6 @@ public class MatchDataStoreTest {
 
     @Test
     public void matchIsStoredScoredAndReadBack() throws Exception {
-        store.loadScoringRules();
         ScoringRuleData data = new ScoringRuleData();
         data.match = match;
         data.battingTeamMatchDetail = score;
@@ -136,7 +135,6 @@ public class MatchDataStoreTest {
 
     @Test
     public void scoringRulesComeFromTheRawResource() {
-        store.loadScoringRules();
         ScoringRule single = store.getScoringRule("rn", "0", "0");
         assertEquals(1, single.getStrikeChange());
         assertEquals(1, single.getUpdateOver());

@@ -42,7 +42,6 @@ public final class ScoringFixture {
         NorviRex.getInstance().saveCurrentUser(JsonParser.parseString(
                 "{\"user_id\": 5, \"name\": \"Scorer\", \"mobile\": \"9800000000\", \"access_token\": \"t\"}").getAsJsonObject());
         MatchDataStore store = NorviRex.getInstance().appDataManager;
-        store.loadScoringRules();
         String[] extras = {"WD", "NB", "LB", "B", "NB-B", "NB-LB"};
         for (int i = 0; i < extras.length; i++) {
             store.insertRows(ExtraTypeTable.TABLE_NAME, new ContentValues[]{row(ExtraTypeTable.FIELD_EXTRA_TYPE_ID, i + 1,

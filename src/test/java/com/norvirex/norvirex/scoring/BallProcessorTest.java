@@ -37,7 +37,6 @@ public class BallProcessorTest {
 
     @Before
     public void setUp() {
-        store.loadScoringRules();
         Team teamA = new Team(), teamB = new Team();
         teamA.pk_teamID = BATTING;
         teamB.pk_teamID = BOWLING;
