@@ -11,11 +11,12 @@ import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.matches.TossActivity;
 import com.norvirex.norvirex.model.MultipleMatchItem;
 import com.norvirex.norvirex.model.NewsFeed;
+import com.norvirex.norvirex.scorecard.UpcomingMatchInfoActivityKt;
 
 /**
  * The actions offered on a match: a live match opens its live score, an upcoming one its match
  * info (both through the listener, which knows the screens), and a match about to be scored starts
- * scoring with the toss.
+ * scoring with the toss, of the stored match and the teams of the upcoming match screen.
  */
 public class MatchActionsPopup {
     public Activity activity;
@@ -57,6 +58,9 @@ public class MatchActionsPopup {
         dialog = new AlertDialog.Builder(activity)
                 .setItems(new CharSequence[]{activity.getString(R.string.start_scoring)}, (d, which) -> {
                     Intent intent = new Intent(activity, TossActivity.class);
+                    intent.putExtra("FromMatches", true);
+                    intent.putExtra("team1", ((UpcomingMatchInfoActivityKt) activity).getTeamAId());
+                    intent.putExtra("team2", ((UpcomingMatchInfoActivityKt) activity).getTeamBId());
                     intent.putExtra("match_id", matchId);
                     intent.putExtra("tournament_id", tournamentId);
                     intent.putExtra("tournament_round_id", tournamentRoundId);

@@ -18,17 +18,16 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import com.norvirex.norvirex.AppHost;
-import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.ScreenHelper;
 import com.norvirex.norvirex.matches.MatchSetupFixture;
+import com.norvirex.norvirex.matches.TossActivityTest;
 import com.norvirex.norvirex.matches.TossActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,9 +55,7 @@ public class MatchMediaUploaderTest {
         AppHost.backend.answers.clear();
         AppHost.backend.requests.clear();
         AppHost.forgetFileProviderRoots();
-        Intent intent = new Intent(NorviRex.getInstance(), TossActivity.class);
-        MatchSetupFixture.setUp(intent);
-        activity = Robolectric.buildActivity(TossActivity.class, intent).setup().get();
+        activity = TossActivityTest.open();
     }
 
     /** The camera button's photo-or-video dialog, the source picked. */

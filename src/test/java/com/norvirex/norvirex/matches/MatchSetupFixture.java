@@ -16,9 +16,10 @@ import com.norvirex.norvirex.model.PlayingSquad;
 import com.norvirex.norvirex.model.Team;
 
 /**
- * A two-over match of Lions and Tigers, four players a side, stored as it stands before the toss,
- * and the extras with which the match list opens the toss. The start command runs it with
- * -Dsetup=com.norvirex.norvirex.matches.MatchSetupFixture -Dscreen=com.norvirex.norvirex.matches.TossActivity.
+ * A two-over match of Lions and Tigers, four players a side, stored as it stands before the toss;
+ * the toss opens on it from Start scoring of its upcoming match screen. The start command runs it with
+ * -Dsetup=com.norvirex.norvirex.matches.MatchSetupFixture -Dscreen=com.norvirex.norvirex.matches.TossActivity
+ * -Dextras=FromMatches=bool:true,team1=int:1,team2=int:2,match_id=int:80 (what Start scoring hands the toss).
  */
 public final class MatchSetupFixture {
     public static final int MATCH = 80, LIONS = 1, TIGERS = 2;
@@ -37,10 +38,6 @@ public final class MatchSetupFixture {
             squad(11 + i, lionsNames[i], LIONS);
             squad(21 + i, tigersNames[i], TIGERS);
         }
-        intent.putExtra("FromMatches", true);
-        intent.putExtra("team1", LIONS);
-        intent.putExtra("team2", TIGERS);
-        intent.putExtra("match_id", MATCH);
     }
 
     private static Team team(int id, String name) {

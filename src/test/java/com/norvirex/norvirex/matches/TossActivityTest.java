@@ -16,6 +16,7 @@ import com.norvirex.norvirex.ScreenHelper;
 import com.norvirex.norvirex.insights.CoinFlipActivityKt;
 import com.norvirex.norvirex.model.Match;
 import com.norvirex.norvirex.model.MatchScore;
+import com.norvirex.norvirex.scorecard.UpcomingMatchInfoActivityKt;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -23,11 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.network.ApiClient;
 import backend.BackendStandIn;
 
-/** The toss of a stored match, opened from the match list (MatchSetupFixture). */
+/** The toss of a stored match (MatchSetupFixture), opened by Start scoring on its upcoming match screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TossActivityTest {
     private TossActivity activity;
@@ -38,16 +41,28 @@ public class TossActivityTest {
     }
 
     @Before
-    public void openScreen() {
+    public void openScreen() throws Exception {
         AppHost.backend.answers.clear();
         AppHost.backend.requests.clear();
         activity = open();
     }
 
-    static TossActivity open() {
-        Intent intent = new Intent(NorviRex.getInstance(), TossActivity.class);
-        MatchSetupFixture.setUp(intent);
-        return Robolectric.buildActivity(TossActivity.class, intent).setup().get();
+    /** The toss as the app opens it: Start scoring on the stored match's upcoming match screen. */
+    public static TossActivity open() throws Exception {
+        MatchSetupFixture.setUp(new Intent());
+        AppHost.backend.answer("GET", "scorecard/get-upcoming-scorecard-info/" + MatchSetupFixture.MATCH, 200,
+                "{\"data\":{\"match_id\":80,\"type\":2,\"team_a\":{\"id\":1,\"name\":\"Lions\"},\"team_b\":{\"id\":2,\"name\":\"Tigers\"}}}");
+        UpcomingMatchInfoActivityKt info = Robolectric.buildActivity(UpcomingMatchInfoActivityKt.class,
+                new Intent(NorviRex.getInstance(), UpcomingMatchInfoActivityKt.class).putExtra("matchId", MatchSetupFixture.MATCH)).setup().get();
+        assertTrue(AppHost.runUntil(() -> info.getTeamBId() == MatchSetupFixture.TIGERS, 5000));
+        ScreenHelper.click(info.findViewById(R.id.btnStartScoring));
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Intent toss = shadowOf(info).getNextStartedActivity();
+        // the screen's last two requests answered first (a late answer lands in the next test)
+        assertTrue(AppHost.runUntil(() -> AppHost.backend.requests().size() == 3
+                && ApiClient.calls.get("check_media_button").isEmpty() && ApiClient.calls.get("getUpcomingMatchQuickInsights").isEmpty(), 5000));
+        AppHost.backend.requests.clear();
+        return Robolectric.buildActivity(TossActivity.class, toss).setup().get();
     }
 
     /** The toss as the scorer makes it: the winner, his choice, then play; gives the screen it starts. */
