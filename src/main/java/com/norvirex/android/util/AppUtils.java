@@ -69,7 +69,11 @@ import com.norvirex.norvirex.model.Player;
 import com.norvirex.norvirex.model.PlayerBattingInfo;
 import com.norvirex.norvirex.model.PlayerBowlingInfo;
 import com.norvirex.norvirex.model.ScoringRuleData;
-import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
+import com.norvirex.norvirex.NewsDetailActivity;
+import com.norvirex.norvirex.quiz.QuizActivity;
+import com.norvirex.norvirex.scorecard.ScoreBoardActivity;
+import com.norvirex.norvirex.team.TeamDetailProfileActivity;
+import com.norvirex.norvirex.tournament.TournamentActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -1630,16 +1634,42 @@ public class AppUtils {
     }
 
     /**
-     * The screen a notification or a push opens: the home screen, told the type, id and mapping id
-     * so it can open the right one.
+     * The screen a notification, a push or a feed link opens for its type, told its id: a match's
+     * scoreboard, a team's or player's profile, a tournament, a quiz, a news item, the challenges.
+     * Null for a type with no screen of its own (the caller stays where it is).
      */
     public static Intent getNotificationIntent(Context context, String type, Object id, Object mappingId,
                                                boolean fromNotification, boolean clearTop) {
-        Intent intent = new Intent(context, NewsFeedActivity.class)
-                .putExtra("type", type).putExtra("id", String.valueOf(id)).putExtra("mapping_id", String.valueOf(mappingId))
-                .putExtra("from_notification", fromNotification);
+        String key = String.valueOf(id);
+        int number = key.matches("\\d+") ? Integer.parseInt(key) : 0;
+        Intent intent;
+        switch (String.valueOf(type).toUpperCase(Locale.US)) {
+            case "MATCH": case "POST_MATCH_EDIT":
+                intent = new Intent(context, ScoreBoardActivity.class).putExtra("match_id", number);
+                break;
+            case "TEAM":
+                intent = new Intent(context, TeamDetailProfileActivity.class).putExtra("teamId", key);
+                break;
+            case "TOURNAMENT": case "BATSMAN_TOURNAMENT":
+                intent = new Intent(context, TournamentActivity.class).putExtra("tournamentId", number);
+                break;
+            case "PLAYER": case "FOLLOW": case "PRO_FOLLOWER_NOTIFY":
+                intent = new Intent(context, PlayerProfileActivity.class).putExtra("playerId", number);
+                break;
+            case "QUIZ":
+                intent = new Intent(context, QuizActivity.class).putExtra("extra_quiz_id", number);
+                break;
+            case "NEWS": case "NEWS_UPDATE":
+                intent = new Intent(context, NewsDetailActivity.class).putExtra("newsId", number);
+                break;
+            case "ARRANGE_MATCH":
+                intent = new Intent(context, ChallengesActivity.class);
+                break;
+            default:
+                return null;
+        }
         if (clearTop) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
         return intent;
     }

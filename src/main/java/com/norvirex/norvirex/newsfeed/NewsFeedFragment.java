@@ -341,7 +341,8 @@ public class NewsFeedFragment extends Fragment implements NewsFeedAdapter.NewsFe
         if (!AppUtils.isEmpty(redirect) && (redirect.startsWith("http") || redirect.startsWith("www"))) {
             AppUtils.openLink(getActivity(), redirect);
         } else if (!AppUtils.isEmpty(feed.getDataSubType())) {
-            startActivity(AppUtils.getRedirectIntent(getActivity(), feed.getDataSubType(), redirect, 0, false, false));
+            Intent intent = AppUtils.getRedirectIntent(getActivity(), feed.getDataSubType(), redirect, 0, false, false);
+            if (intent != null) startActivity(intent);
         }
     }
 

@@ -146,6 +146,18 @@ public class NewsFeedActivityTest {
     }
 
     @Test
+    public void aNotificationOpensItsScreenFromTheHomeAndAnUnknownTypeStaysOnTheTab() {
+        NewsFeedActivity home = open(new Intent().putExtra("id", "301").putExtra("type", "MATCH"));
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals("com.norvirex.norvirex.scorecard.ScoreBoardActivity", next.getComponent().getClassName());
+        assertEquals(301, next.getIntExtra("match_id", 0));
+
+        NewsFeedActivity other = open(new Intent().putExtra("id", "5").putExtra("type", "GENERAL_MSG"));
+        assertEquals(null, shadowOf(other).getNextStartedActivity());
+        assertEquals(0, other.viewPager.getCurrentItem());
+    }
+
+    @Test
     public void logOutAsksThenSignsOutAndOpensSignUp() throws Exception {
         NewsFeedActivity activity = open(new Intent());
         activity.onNavigationItemSelected(activity.navigationView.getMenu().findItem(R.id.navLogOut));

@@ -1,7 +1,6 @@
 package com.norvirex.norvirex.notification;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -105,12 +104,13 @@ public class NotificationActivityTest {
         assertEquals("{\"notification_id\":501}", AppHost.backend.requests().get(1).body);
         assertEquals("READ", activity.notifications.get(0).getStatus());
         Intent opened = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.norvirex.norvirex.newsfeed.NewsFeedActivity", opened.getComponent().getClassName());
-        assertEquals("MATCH", opened.getStringExtra("type"));
-        assertEquals("41", opened.getStringExtra("id"));
+        assertEquals("com.norvirex.norvirex.scorecard.ScoreBoardActivity", opened.getComponent().getClassName());
+        assertEquals(41, opened.getIntExtra("match_id", 0));
 
         ScreenHelper.tap(activity.recycleNotification, 1, 0);
-        assertEquals("FOLLOW", shadowOf(activity).getNextStartedActivity().getStringExtra("type"));
+        opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.norvirex.norvirex.login.PlayerProfileActivity", opened.getComponent().getClassName());
+        assertEquals(77, opened.getIntExtra("playerId", 0));
         assertEquals(2, AppHost.backend.requests().size());
     }
 
@@ -157,10 +157,10 @@ public class NotificationActivityTest {
     }
 
     @Test
-    public void aPushNotificationOpensTheHomeScreenToldWhatThePushPointsAt() throws Exception {
+    public void aPushNotificationOpensTheScreenOfItsType() throws Exception {
         Map<String, String> data = new HashMap<>();
-        data.put("type", "MATCH");
-        data.put("id", "41");
+        data.put("type", "TOURNAMENT");
+        data.put("id", "9");
         data.put("mapping_id", "3");
         data.put("title", "Match started");
         data.put("body", "Lions vs Tigers is live");
@@ -169,10 +169,7 @@ public class NotificationActivityTest {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
-        assertEquals("com.norvirex.norvirex.newsfeed.NewsFeedActivity", opens.getComponent().getClassName());
-        assertEquals("MATCH", opens.getStringExtra("type"));
-        assertEquals("41", opens.getStringExtra("id"));
-        assertEquals("3", opens.getStringExtra("mapping_id"));
-        assertTrue(opens.getBooleanExtra("from_notification", false));
+        assertEquals("com.norvirex.norvirex.tournament.TournamentActivity", opens.getComponent().getClassName());
+        assertEquals(9, opens.getIntExtra("tournamentId", 0));
     }
 }
