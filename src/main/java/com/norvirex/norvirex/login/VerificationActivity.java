@@ -31,7 +31,8 @@ import app.network.ApiClient;
  * carried it), verified against the backend, or sent again. A verified user is stored and goes on
  * as sign-in does: a new user to the profile form, anyone else home.
  * Extras (from SignUpActivity): phone_no, country_code, new_user, is_campaign_start, is_set_pin,
- * otp_from_api_response.
+ * otp_from_api_response; from the home's reset PIN: extra_is_reset_flow (the signed-in user's
+ * number, and once verified back to the home for the new PIN).
  */
 public class VerificationActivity extends BaseActivity {
 
@@ -39,8 +40,10 @@ public class VerificationActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_verification);
-        final String phoneNo = getIntent().getStringExtra("phone_no");
-        final String countryCode = getIntent().getStringExtra("country_code");
+        // the home's reset PIN verifies the signed-in user's own number
+        final boolean resetFlow = getIntent().getBooleanExtra("extra_is_reset_flow", false);
+        final String phoneNo = resetFlow ? NorviRex.getInstance().getCurrentUser().getMobile() : getIntent().getStringExtra("phone_no");
+        final String countryCode = resetFlow ? NorviRex.getInstance().getCurrentUser().getCountryCode() : getIntent().getStringExtra("country_code");
         ((TextView) findViewById(R.id.tvVerifyNumber)).setText(getString(R.string.otp_sent_to,
                 getString(R.string.phone_number_with_country_code, countryCode, phoneNo)));
         final EditText etOtp = findViewById(R.id.etOtp);
@@ -60,6 +63,10 @@ public class VerificationActivity extends BaseActivity {
                 AppUtils.dismissDialog(progress);
                 if (error != null) {
                     ToastUtils.showToast(this, error.getMessage());
+                } else if (resetFlow) {
+                    // back to the home, which asks for the new PIN
+                    setResult(RESULT_OK);
+                    finish();
                 } else {
                     onSignedIn(this, response, getIntent().getBooleanExtra("new_user", false),
                             getIntent().getBooleanExtra("is_campaign_start", false), getIntent().getBooleanExtra("is_set_pin", false));

@@ -286,6 +286,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
     private static final int TOURNAMENT_ADDED = 1;
     private static final int LOGIN_REQUEST_CODE = 2;
     private static final int APP_UPDATE_REQUEST_CODE = 5;
+    private static final int RESET_PIN_REQUEST_CODE = 4;
     public TextView tvHeadingText;
     public String emergingPodcastUrl;
     public int bookingStatus;
@@ -1345,6 +1346,9 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
                 if (data != null && data.hasExtra("ecosystemType") && data.getExtras().getBoolean("ecosystemType")) {
                     openBookingTab();
                 }
+            } else if (requestCode == RESET_PIN_REQUEST_CODE) {
+                // the number is verified: the new PIN is asked for as the PIN prompt does
+                showPinLayout();
             }
         } else if (requestCode == APP_UPDATE_REQUEST_CODE) {
             Logger.d(" result app update");
@@ -3203,7 +3207,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
                     String otpText = AppUtils.findMatch(message, "\\d{5}");
                     if (otpText != null)
                         intent.putExtra("otp_from_api_response", otpText);
-                    startActivity(intent);
+                    startActivityForResult(intent, RESET_PIN_REQUEST_CODE);
                 }
             }
         };

@@ -19,6 +19,7 @@ import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.NewsListingActivity;
 import com.norvirex.norvirex.login.SignUpActivity;
+import com.norvirex.norvirex.login.VerificationActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -132,8 +133,10 @@ public class NewsFeedActivityTest {
     }
 
     @Test
-    public void resetPinConfirmsTheNumberAndSendsTheCode() throws Exception {
+    public void resetPinVerifiesTheUsersNumberThenSendsTheNewPin() throws Exception {
         AppHost.backend.answer("POST", "user/resend-otp", 200, "{\"data\": {\"message\": \"Your code is 48213\"}}");
+        AppHost.backend.answer("POST", "user/verify-otp", 200, "{\"data\": {\"user_id\": 12}}");
+        AppHost.backend.answer("PUT", "user/update-user-pin", 200, "{\"data\": {\"message\": \"PIN updated\"}}");
         NewsFeedActivity activity = open(new Intent());
         activity.onNavigationItemSelected(activity.navigationView.getMenu().findItem(R.id.navResetPin));
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
@@ -142,7 +145,19 @@ public class NewsFeedActivityTest {
         assertTrue(AppHost.runUntil(() -> requested("POST", "user/resend-otp"), 3000));
         assertTrue(AppHost.runUntil(() -> shadowOf(activity).peekNextStartedActivity() != null
                 && shadowOf(activity).peekNextStartedActivity().hasExtra("otp_from_api_response"), 3000));
-        assertEquals("48213", shadowOf(activity).getNextStartedActivity().getStringExtra("otp_from_api_response"));
+        Intent verify = shadowOf(activity).getNextStartedActivity();
+        assertEquals("48213", verify.getStringExtra("otp_from_api_response"));
+
+        VerificationActivity verification = Robolectric.buildActivity(VerificationActivity.class, verify).setup().get();
+        assertEquals("Enter the code sent to +91 9800000000", ((TextView) verification.findViewById(R.id.tvVerifyNumber)).getText().toString());
+        verification.findViewById(R.id.btnVerify).performClick();
+        assertTrue(AppHost.runUntil(verification::isFinishing, 3000));
+        assertTrue(AppHost.backend.requests().stream().anyMatch(r -> r.path.equals("user/verify-otp") && r.body.contains("9800000000")));
+        shadowOf(activity).receiveResult(verify, shadowOf(verification).getResultCode(), null);
+        activity.etPin.setText("4321");
+        activity.btnSubmit.performClick();
+        assertTrue(AppHost.runUntil(() -> requested("PUT", "user/update-user-pin"), 3000));
+        assertTrue(AppHost.runUntil(() -> activity.layPin.getVisibility() == android.view.View.GONE, 3000));
     }
 
     @Test
