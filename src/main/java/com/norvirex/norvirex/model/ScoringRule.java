@@ -147,9 +147,10 @@ public class ScoringRule {
 	}
 
 	/**
-	 * A rule of an extra (wide, no ball, bye, leg bye): its extra type is not "0".
+	 * A rule of an extra that is not a ball of the over (wide, no ball): its extra type is not "0"
+	 * and it does not update the over. A bye or leg bye is a ball of the over, as a run off the bat.
 	 */
 	public boolean isExtra() {
-		return extraType != null && !extraType.equals("0");
+		return extraType != null && !extraType.equals("0") && updateOver == 0;
 	}
 }

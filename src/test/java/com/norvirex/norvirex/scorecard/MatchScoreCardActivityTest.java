@@ -135,6 +135,18 @@ public class MatchScoreCardActivityTest {
     }
 
     @Test
+    public void anOverEndingOnAByeAsksForTheNextBowler() {
+        for (int i = 0; i < 5; i++) {
+            tap(R.id.btnZero);
+        }
+        tap(R.id.btnBYE);
+        clickText(dialogView("run_type_BYE"), "1");
+        assertEquals("(1.0/2)", text(R.id.tvOverStatics));
+        clickText(dialogView("Dialog Fragment"), activity.getString(R.string.btn_start_next_over));
+        assertEquals("BowlerSelectionOverComplete", shadowOf(activity).getNextStartedActivity().getStringExtra("select_bowler"));
+    }
+
+    @Test
     public void aRunIsScoredWithWhereTheWagonWheelSaysItWent() {
         com.norvirex.android.util.PreferenceUtil.getInstance(activity, com.norvirex.android.util.PrefKeys.APP_PREFS)
                 .putBoolean("waagon_eneble-" + ScoringFixture.MATCH, true);
