@@ -62,7 +62,7 @@ public class MatchScoreCardMenuTest {
     }
 
     @Test
-    public void theInningsEndsAllOutAndTheNextInningsIsSetUp() throws Exception {
+    public void theInningsEndsAllOutTheNextIsSetUpAndTheChaseWonEndsTheMatch() throws Exception {
         activity.findViewById(R.id.btnOne).performClick();
         idle(2);
         menu(R.id.navEndInnings);
@@ -91,9 +91,20 @@ public class MatchScoreCardMenuTest {
         shadowOf(activity).receiveResult(next, Activity.RESULT_OK, shadowOf(startInnings).getResultIntent());
         idle(2);
         assertTrue(texts(activity.getWindow().getDecorView()).containsAll(List.of("0/0", "Esha", "Farah", "Bina", "Need 2 in 12 (RRR: 1.00)")));
+        AppHost.backend.requests.clear();
         activity.findViewById(R.id.btnTwo).performClick();
         idle(0);
         assertTrue(texts(activity.getWindow().getDecorView()).contains("Tigers won by 3 wickets"));
+
+        // the chase won ends the match with its winner and margin
+        sync();
+        assertTrue("innings ended", AppHost.runUntil(() -> request("match/set-match-end-inning") != null, 5000));
+        AppHost.runUntil(() -> false, 300);
+        clickText(dialogView("Dialog Fragment"), activity.getString(R.string.mnu_end_match));
+        Match match = NorviRex.getInstance().appDataManager.getMatch(ScoringFixture.MATCH);
+        assertEquals("Resulted", match.getMatchResult());
+        assertEquals("3 wickets", match.getWinBy());
+        assertEquals(ScoringFixture.BOWLING, match.getFkWonTeamID());
     }
 
     private static void pick(Activity screen, int card, String player) {
@@ -265,11 +276,13 @@ public class MatchScoreCardMenuTest {
         idle(0);
     }
 
-    /** The screen's sync runs as the service would, and its answer reaches the screen. */
+    /** The screen's last sync (the innings' end, where one is asked) runs as the service would, and its answer reaches the screen. */
     private void sync() {
         Intent sync = null;
         for (Intent next; (next = shadowOf(NorviRex.getInstance()).getNextStartedService()) != null; ) {
-            sync = next;
+            if (sync == null || !sync.getBundleExtra("bundle").getBoolean("is_inning_end")) {
+                sync = next;
+            }
         }
         Robolectric.buildIntentService(SyncIntentService.class, sync).create().handleIntent();
         idle(0);
