@@ -124,6 +124,13 @@ public class BallState {
             if (isBowlerWicket) {
                 outInfo.setFkBowlerId(scoringRuleData.bowler.getPkPlayerId());
             }
+            // the fielders the out screen handed back: the catcher, and the second of a run out
+            if (scoringRuleData.dismissAssistantPlayer1 != null) {
+                outInfo.setFkDap1PlayerId(scoringRuleData.dismissAssistantPlayer1.getPkPlayerId());
+            }
+            if (scoringRuleData.dismissAssistantPlayer2 != null) {
+                outInfo.setFkDap2PlayerId(scoringRuleData.dismissAssistantPlayer2.getPkPlayerId());
+            }
             store.updateBattingInfo(outInfo.getPkPlayerBatId(), outInfo.getContentValueOutUpdate());
             store.insertFallOfWicket(scoringRuleData);
         }

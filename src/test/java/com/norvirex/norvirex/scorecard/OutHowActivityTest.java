@@ -67,11 +67,12 @@ public class OutHowActivityTest {
 
         assertEquals(1, battingScore().getTotalWicket());
         try (Cursor row = NorviRex.getInstance().appDataManager.dbHelper.getReadableDatabase().rawQuery("SELECT " + BattingInfoTable.STATUS + ", "
-                + BattingInfoTable.DISMISS_TYPE_ID + " FROM " + BattingInfoTable.TABLE_NAME
+                + BattingInfoTable.DISMISS_TYPE_ID + ", " + BattingInfoTable.DAP1_PLAYER_ID + " FROM " + BattingInfoTable.TABLE_NAME
                 + " WHERE " + BattingInfoTable.FK_PLAYER_ID + "=11", null)) {
             row.moveToFirst();
             assertEquals("OUT", row.getString(0));
             assertEquals(2, row.getInt(1));
+            assertEquals(22, row.getInt(2));
         }
     }
 
