@@ -38,7 +38,7 @@ import com.norvirex.norvirex.scorecard.MediaAdapter
 import com.norvirex.norvirex.scorecard.ScoreBoardActivity
 import com.norvirex.norvirex.scorecard.UpcomingMatchInfoActivityKt
 import com.norvirex.norvirex.tournament.TournamentAdapter
-import com.norvirex.norvirex.tournament.TournamentMatchesActivity
+import com.norvirex.norvirex.tournament.TournamentActivity
 import com.norvirex.merhi.R
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -252,7 +252,7 @@ class PhotosFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
         requireView().findViewById<RecyclerView>(AppR.id.recycle_news).addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
                 if (adapter != null && adapter.data.size > 0 && position >= 0) {
-                    val intent = Intent(activity, TournamentMatchesActivity::class.java)
+                    val intent = Intent(activity, TournamentActivity::class.java)
                     intent.putExtra("title", tournamentAdapter?.data?.get(position)?.name)
                     intent.putExtra("tournamentId", tournamentAdapter?.data?.get(position)?.tournamentId)
                     intent.putExtra("tournament_logo", tournamentAdapter?.data?.get(position)?.logo)

@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.JsonParser;
 import com.norvirex.norvirex.scorecard.ScoreBoardActivity;
+import com.norvirex.norvirex.tournament.TournamentActivity;
 import com.norvirex.norvirex.tournament.TournamentFragment;
 
 import org.junit.Before;
@@ -28,7 +29,8 @@ import backend.BackendStandIn;
 
 /**
  * My Cricket: its four tabs; the matches tab's live list (a match opens its scoreboard, refresh,
- * next page, the server's error); the tournaments tab's list with its next page.
+ * next page, the server's error); the tournaments tab's list with its next page, a tournament
+ * opened.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyCricketFragmentHomeTest {
@@ -140,5 +142,21 @@ public class MyCricketFragmentHomeTest {
         tournaments.onLoadMoreRequested();
 
         assertTrue(waitFor(() -> last("GET", TOURNAMENTS).query.contains("pageno=2&datetime=99"), 4000));
+    }
+
+    @Test
+    public void aTournamentRowOpensTheTournamentWithItsTabs() throws Exception {
+        MyCricketFragmentHome home = open();
+        home.pagerTournament.setCurrentItem(3);
+        TournamentFragment tournaments = (TournamentFragment) home.tabAdapter.getFragment(3);
+        assertTrue(waitFor(() -> tournaments.recycleTournament != null
+                && tournaments.recycleTournament.getLayoutManager().findViewByPosition(0) != null, 4000));
+
+        tap(tournaments.recycleTournament, 0, 0);
+
+        Intent next = shadowOf(home.getActivity()).getNextStartedActivity();
+        assertEquals(TournamentActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(7, next.getIntExtra("tournamentId", 0));
+        assertEquals("Pune Premier Cup", next.getStringExtra("title"));
     }
 }

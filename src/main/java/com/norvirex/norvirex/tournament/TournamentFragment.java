@@ -219,7 +219,7 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
                 // The item position from the adapter is used to index tournamentAdapter's data, so
                 // both must refer to the same adapter.
                 if (adapter != null && adapter.getData().size() > 0 && position >= 0) {
-                    Intent i = new Intent(getActivity(), TournamentMatchesActivity.class);
+                    Intent i = new Intent(getActivity(), TournamentActivity.class);
                     i.putExtra("title", tournamentAdapter.getData().get(position).getName());
                     i.putExtra("tournamentId", tournamentAdapter.getData().get(position).getTournamentId());
                     i.putExtra("tournament_logo", tournamentAdapter.getData().get(position).getLogo());
