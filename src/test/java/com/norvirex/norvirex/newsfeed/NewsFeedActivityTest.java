@@ -166,4 +166,13 @@ public class NewsFeedActivityTest {
         assertTrue(AppHost.backend.requests().stream().noneMatch(r -> r.path.contains("pin")));
         assertEquals(android.view.View.VISIBLE, activity.layPin.getVisibility());
     }
+
+    @Test
+    public void theDrawersRegisterATournamentOpensItsScreen() {
+        NewsFeedActivity activity = open(new Intent());
+        activity.onNavigationItemSelected(activity.navigationView.getMenu().findItem(R.id.navTournamentRegistration));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        android.app.Activity screen = Robolectric.buildActivity(com.norvirex.norvirex.tournament.TournamentRegistrationActivity.class, next).setup().get();
+        assertEquals(screen.getString(R.string.title_tournament_registration), ((TextView) screen.findViewById(R.id.tvScreenTitle)).getText().toString());
+    }
 }
