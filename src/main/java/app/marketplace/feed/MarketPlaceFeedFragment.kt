@@ -13,6 +13,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
+import android.os.SystemClock
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -73,6 +74,7 @@ class MarketPlaceFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
     private var isLoading: Boolean = false
     private var isRefreshing: Boolean = false
     private var lastRefreshTime: Long = 0L
+    private var reloadedAt: Long = 0L
     private val pageSize = 20
 
     private var selectedCityId = -1
@@ -250,6 +252,22 @@ class MarketPlaceFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
         if (isAdded) {
             fetchFeed(null, null, false)
             updateLocationText(selectedFilterCount)
+        }
+    }
+
+    /** Loads the first page again in place of the list (the home's market tab, when first shown). */
+    fun reloadFeed() {
+        if (isAdded) {
+            reloadedAt = SystemClock.elapsedRealtime()
+            fetchFeed(null, null, true)
+            updateLocationText(selectedFilterCount)
+        }
+    }
+
+    /** Reloads the feed once its last reload is 20 seconds old, the pull to refresh's limit. */
+    fun refreshFeedIfStale() {
+        if (SystemClock.elapsedRealtime() - reloadedAt >= 20000) {
+            reloadFeed()
         }
     }
 

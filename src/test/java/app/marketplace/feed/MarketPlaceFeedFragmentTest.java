@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,6 +28,7 @@ import com.norvirex.norvirex.marketplace.ActivityChooseMarketPlacePlan;
 import com.norvirex.norvirex.marketplace.MarketPlaceFilterActivity;
 import com.norvirex.norvirex.marketplace.StoryMarketMediaActivityKt;
 import com.norvirex.norvirex.model.FilterModel;
+import com.norvirex.norvirex.newsfeed.NewsFeedActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -34,14 +37,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 import backend.BackendStandIn;
 
 /**
  * The marketplace tab (hosted here by a plain activity; the home screen loads it when the tab is
  * first shown): its feed, a card's story, like and bookmark, contacting the seller after the note,
- * the filter, posting an ad, the server down.
+ * the filter, posting an ad, the server down; on the home, each ad once after the tab is reselected.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MarketPlaceFeedFragmentTest {
@@ -78,7 +83,7 @@ public class MarketPlaceFeedFragmentTest {
         MarketPlaceFeedFragment fragment = new MarketPlaceFeedFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         // as the home screen does when the tab is first shown
-        fragment.refreshFeed();
+        fragment.reloadFeed();
         return fragment;
     }
 
@@ -220,5 +225,22 @@ public class MarketPlaceFeedFragmentTest {
         assertTrue(waitFor(() -> empty.getVisibility() == View.VISIBLE, 4000));
         assertEquals(fragment.getString(R.string.market_server_down_msg), ((TextView) empty.findViewById(R.id.tvDetail)).getText().toString());
         assertEquals(fragment.getString(R.string.go_to_my_match), ((TextView) empty.findViewById(R.id.btnAction)).getText().toString());
+    }
+
+    @Test
+    public void theHomesMarketTabShowsEachAdOnceAfterAReselect() throws Exception {
+        AppHost.backend.answer("GET", FEED, 200, CARDS);
+        NewsFeedActivity home = Robolectric.buildActivity(NewsFeedActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the home settles on its first tab
+        MenuItem market = home.bottomNavigationView.getMenu().findItem(R.id.action_market);
+        home.onNavigationItemSelected(market);
+        listed(home.marketFragment);
+        List<?> shown = home.marketFragment.getAdapter().getData();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        home.onNavigationItemSelected(market);
+
+        assertTrue(waitFor(() -> home.marketFragment.getAdapter().getData() != shown || shown.size() != 2, 4000));
+        assertEquals(2, home.marketFragment.getAdapter().getData().size());
     }
 }

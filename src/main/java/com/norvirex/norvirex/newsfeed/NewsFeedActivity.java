@@ -3733,18 +3733,18 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
                 bottomNavigationView.getMenu().findItem(R.id.action_market).setChecked(true);
                 if (marketFragment == null) {
                     marketFragment = (MarketPlaceFeedFragment) fragmentAdapter.getItem(position);
-                    marketFragment.refreshFeed();
+                    marketFragment.reloadFeed();
                 }
                 // After a notification selects the market tab, it is refreshed once and the flag
                 // is cleared through setMarketSelected(false).
                 if (marketFragment != null && isNotificationSet) {
-                    marketFragment.refreshFeed();
+                    marketFragment.refreshFeedIfStale();
                     setMarketSelected(false);
                 }
 
                 if (marketFragment != null) {
                     if (isFromOnResume) {
-                        marketFragment.refreshFeed();
+                        marketFragment.refreshFeedIfStale();
                     }
                 }
             }
