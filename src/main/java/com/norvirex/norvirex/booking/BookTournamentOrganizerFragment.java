@@ -30,11 +30,20 @@ public class BookTournamentOrganizerFragment extends ServiceListFragment<BookGro
 
     @Override
     protected BaseQuickAdapter<BookGroundModel, BaseViewHolder> createAdapter(List<BookGroundModel> rows) {
-        return new TournamentOrganizerAdapter(getActivity(), R.layout.raw_book_ground, rows);
+        TournamentOrganizerAdapter organizerAdapter = new TournamentOrganizerAdapter(getActivity(), R.layout.raw_book_ground, rows);
+        organizerAdapter.setRoleName("");
+        return organizerAdapter;
     }
 
     @Override
     protected String sortType() {
         return "TOURNAMENT_ORGANIZER";
+    }
+
+    @Override
+    protected void open(BookGroundModel item) {
+        Intent intent = new Intent(getActivity(), TournamentOrganizersDetailsActivityKt.class);
+        intent.putExtra("ecosystemId", item.getGroundId());
+        startActivity(intent);
     }
 }

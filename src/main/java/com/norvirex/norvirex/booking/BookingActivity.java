@@ -129,7 +129,7 @@ public class BookingActivity extends BaseActivity implements TabLayout.OnTabSele
         // Only the academies tab (0) and the organizer tab (6) have a "My list" target. Other tabs
         // do nothing.
         if (viewPager.getCurrentItem() == 0) {
-            startActivity(new Intent(this, MyAcademiesActivityKt.class));
+            startActivity(new Intent(this, MyAcademiesActivityKt.class).putExtra("ecosystemType", "ACADEMY"));
         } else if (viewPager.getCurrentItem() == 6) {
             Intent intent = new Intent(this, UpdateOrganiserActivityKt.class);
             intent.putExtra("ecosystemId", ecosystemId);
