@@ -16,6 +16,7 @@ import com.norvirex.norvirex.model.FilterPlayerProfile;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.Function;
 
 /**
  * The stats filter: the tournaments, teams, ball types, innings, overs and years handed in, each a
@@ -43,26 +44,8 @@ public class FilterPlayerProfileActivity extends BaseActivity {
             filters.put(key, list == null ? new ArrayList<>() : list);
         }
         ArrayList<FilterPlayerProfile> filterData = getIntent().getParcelableArrayListExtra("filter_data");
-        if (filters.get("teams").isEmpty() && filterData != null) {
-            Map<String, FilterModel> teams = new LinkedHashMap<>();
-            for (FilterPlayerProfile row : filterData) {
-                if (!AppUtils.isEmptyString(row.getTeamId()) && !teams.containsKey(row.getTeamId())) {
-                    FilterModel team = new FilterModel(row.getTeamName(), false);
-                    team.setId(row.getTeamId());
-                    teams.put(row.getTeamId(), team);
-                }
-            }
-            filters.get("teams").addAll(teams.values());
-        }
-        if (filters.get("tournaments").isEmpty() && filterData != null) {
-            Map<String, FilterModel> tournaments = new LinkedHashMap<>();
-            for (FilterPlayerProfile row : filterData) {
-                if (!AppUtils.isEmptyString(row.getTournamentId())) {
-                    tournaments.putIfAbsent(row.getTournamentId(), new FilterModel(row.getTournamentId(), row.getTournamentName(), false));
-                }
-            }
-            filters.get("tournaments").addAll(tournaments.values());
-        }
+        fromRows("teams", filterData, FilterPlayerProfile::getTeamId, FilterPlayerProfile::getTeamName);
+        fromRows("tournaments", filterData, FilterPlayerProfile::getTournamentId, FilterPlayerProfile::getTournamentName);
 
         LinearLayout lnrFilters = findViewById(R.id.lnrFilters);
         for (int i = 0; i < KEYS.length; i++) {
@@ -93,5 +76,20 @@ public class FilterPlayerProfileActivity extends BaseActivity {
                 finish();
             }
         });
+    }
+
+    /** An empty list of the key, filled from the filter rows: one check box per id, in the rows' order. */
+    private void fromRows(String key, ArrayList<FilterPlayerProfile> rows, Function<FilterPlayerProfile, String> id,
+                          Function<FilterPlayerProfile, String> name) {
+        if (!filters.get(key).isEmpty() || rows == null) {
+            return;
+        }
+        Map<String, FilterModel> byId = new LinkedHashMap<>();
+        for (FilterPlayerProfile row : rows) {
+            if (!AppUtils.isEmptyString(id.apply(row))) {
+                byId.putIfAbsent(id.apply(row), new FilterModel(id.apply(row), name.apply(row), false));
+            }
+        }
+        filters.get(key).addAll(byId.values());
     }
 }
