@@ -35,8 +35,12 @@ public class ChallengesActivity extends AppCompatActivity implements TabLayout.O
         tabLayout.addTab(tabLayout.newTab().setText(R.string.tab_challenges_for_you));
         tabLayout.addTab(tabLayout.newTab().setText(R.string.find_a_team));
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        for (Fragment page : pages) {
-            transaction.add(R.id.fragment_container, page).hide(page);
+        for (int i = 0; i < pages.length; i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("page" + i);
+            if (restored != null) {
+                transaction.remove(restored);
+            }
+            transaction.add(R.id.fragment_container, pages[i], "page" + i).hide(pages[i]);
         }
         transaction.commitNow();
         tabLayout.addOnTabSelectedListener(this);
