@@ -274,6 +274,7 @@ class PlayerChallengesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
      * Called after a removal. The message depends on which list this fragment shows.
      */
     fun updateEmptyState() {
+        if (!isAdded) return
         if (adapter!!.data.size == 0) {
             val msg = getString(
                 if (yourChallenges) R.string.error_msg_your_challenges else R.string.error_msg_challenge_for_you
@@ -286,6 +287,7 @@ class PlayerChallengesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
 
     override fun onRefresh() {
         if (!loading) {
+            replaceData = true
             loadChallenges(null, null)
         }
     }
@@ -307,15 +309,6 @@ class PlayerChallengesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
                                       if (canLoadMore) adapter!!.loadMoreEnd(true)
                                   }, 1500)
         }
-    }
-
-    /**
-     * The history request is dropped when the fragment stops, so its callback does not touch a
-     * view that may be gone. Reject and cancel calls are not cancelled here.
-     */
-    override fun onStop() {
-        super.onStop()
-        ApiClient.cancel("getArrangeMatchHistory")
     }
 
     /**
@@ -383,10 +376,8 @@ class PlayerChallengesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
                     try {
                         if (baseResponse != null) {
                             val dataArray = baseResponse.getJsonArray()
-                            // An empty or missing array leaves canLoadMore and loading unchanged
-                            // from above, with loading still true, so onRefresh and
-                            // onLoadMoreRequested will start no further request after an empty
-                            // page.
+                            // An empty or missing array resets the flags in the else branch, so
+                            // onRefresh and onLoadMoreRequested can start a later request.
                             if (dataArray != null && dataArray.length() > 0) {
                                 val arrMatches = ArrayList<ChallengesKt>()
                                 run {
@@ -450,6 +441,12 @@ class PlayerChallengesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
                                 } else {
                                     showEmptyView(false, "")
                                 }
+                            } else {
+                                canLoadMore = true
+                                loading = false
+                                replaceData = false
+                                if (adapter != null) adapter!!.loadMoreEnd(true)
+                                if (challenges.size == 0) showEmptyView(true, getString(R.string.error_book_ground))
                             }
                             // This repeats the last-page check outside the non-empty branch, so an
                             // empty final page also closes the footer.
@@ -491,5 +488,8 @@ class PlayerChallengesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The history request is dropped with the view, so its callback does not touch a view
+        // that is gone. Reject and cancel calls are not cancelled here.
+        ApiClient.cancel("getArrangeMatchHistory")
     }
 }

@@ -69,6 +69,21 @@ public class ChallengesActivityTest {
     }
 
     @Test
+    public void aRefreshReplacesTheChallengesInsteadOfAddingThemAgain() throws Exception {
+        AppHost.backend.answer("GET", "match/arrange/history-arrange-match/YOUR_CHALLENGES", 200, "{\"data\": [{\"arrange_match_id\": 7,"
+                + " \"team_id\": \"33\", \"team_name\": \"Coastal Riders\", \"city_name\": \"Goa\", \"status\": \"SEND\"}]}");
+        ChallengesActivity activity = Robolectric.buildActivity(ChallengesActivity.class).setup().get();
+        PlayerChallengesFragment mine = (PlayerChallengesFragment) activity.pages[0];
+        assertTrue(waitFor(() -> mine.getAdapter() != null, 4000));
+
+        mine.onRefresh();
+        assertTrue(waitFor(() -> AppHost.backend.requests().stream().filter(r -> r.path.startsWith("match/arrange/history-arrange-match/YOUR_CHALLENGES")).count() == 2, 4000));
+        waitFor(() -> !mine.getReplaceData(), 2000);
+        waitFor(() -> mine.getAdapter().getData().size() > 1, 1000);
+        assertEquals(1, mine.getAdapter().getData().size());
+    }
+
+    @Test
     public void aTeamToChallengeIsFoundByNameAndOpensItsProfile() throws Exception {
         AppHost.backend.answer("GET", "match/arrange/search-team-by-name/Tig", 200,
                 "{\"data\": [{\"team_id\": \"51\", \"team_name\": \"Tigers XI\", \"city_name\": \"Pune\"}]}");
