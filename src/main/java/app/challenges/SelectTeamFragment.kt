@@ -57,6 +57,7 @@ class SelectTeamFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener 
     private var loading: Boolean = false
     private var loaded: Boolean = false
     private var baseResponse: BaseResponse? = null
+    private var searchGeneration = 0
     /**
      * Shared by startActivityForResult and onActivityResult, so a scanner result is only handled
      * when it carries this code.
@@ -160,7 +161,7 @@ class SelectTeamFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener 
                             // If the fragment has been detached by then, activity is null and the
                             // search is skipped.
                             activity?.runOnUiThread {
-                                searchTeams()
+                                if (view != null) searchTeams()
                             }
                         }
                     }, searchDelay)
@@ -253,6 +254,7 @@ class SelectTeamFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener 
         loading = false
         loaded = false
         teamAdapter = null
+        searchGeneration++
         loadTeams(null, null, false)
     }
 
@@ -271,6 +273,7 @@ class SelectTeamFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener 
         loaded = false
         loading = true
 
+        val generation = searchGeneration
         val call = NorviRex.restClient.searchTeamByName(
             AppUtils.getDeviceId(activity), NorviRex.getInstance().accessToken2,
             requireView().edt_tool_search.text.toString(), nextPage, dateTime
@@ -281,6 +284,9 @@ class SelectTeamFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener 
                 // The response can arrive after the fragment is detached, when requireView would
                 // throw, so it is dropped.
                 if (isAdded.not()) {
+                    return
+                }
+                if (generation != searchGeneration) {
                     return
                 }
 
