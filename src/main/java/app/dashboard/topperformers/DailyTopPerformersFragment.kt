@@ -131,13 +131,6 @@ class DailyTopPerformersFragment : Fragment(), DateRangePicker.DateSelectListene
         return inflater.inflate(R.layout.fragment_daily_top_performers, container, false)
     }
 
-    override fun onStop() {
-        // The tag matches the one passed to ApiClient.execute, so a request still running when the
-        // fragment stops is cancelled rather than delivered to a hidden screen.
-        ApiClient.cancelRequest("getDailyTopPerformers")
-        super.onStop()
-    }
-
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupViews()
@@ -463,7 +456,12 @@ class DailyTopPerformersFragment : Fragment(), DateRangePicker.DateSelectListene
             // Position 1, not 0, is selected so a change is reported even when the spinner
             // previously sat at 0; that selection sets overRange and triggers a load. A list with
             // a single entry has no position 1.
-            requireView().findViewById<Spinner>(R.id.spinnerOverSlot).setSelection(1)
+            if (overRanges.size > 1) {
+                requireView().findViewById<Spinner>(R.id.spinnerOverSlot).setSelection(1)
+            } else {
+                overRange = overRanges[0]
+                loadPerformers()
+            }
 
 
     }
@@ -504,6 +502,9 @@ class DailyTopPerformersFragment : Fragment(), DateRangePicker.DateSelectListene
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The tag matches the one passed to ApiClient.execute, so a request still running when the
+        // view is destroyed is cancelled rather than delivered to a screen that is gone.
+        ApiClient.cancelRequest("getDailyTopPerformers")
 
     }
 
