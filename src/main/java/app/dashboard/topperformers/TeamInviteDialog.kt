@@ -165,12 +165,12 @@ class TeamInviteDialog : BottomSheetDialogFragment() {
                 try {
                     team = Team(jsonResult)
 
-                    // optJSONArray returns null when "players" is absent, and the !! below then
-                    // throws, which the JSONException catch does not handle.
+                    // optJSONArray returns null when "players" is absent, which is treated as a
+                    // team with no players.
                     jsonArrayPlayers = jsonResult!!.optJSONArray("players")
                     // Replaced rather than cleared so a repeated load does not append duplicates.
                     members = ArrayList()
-                    for (i in 0 until jsonArrayPlayers!!.length()) {
+                    for (i in 0 until (jsonArrayPlayers?.length() ?: 0)) {
                         val jsonObjPlayers = jsonArrayPlayers!!.getJSONObject(i)
                         val player = Player(jsonObjPlayers, false)
 
@@ -183,8 +183,9 @@ class TeamInviteDialog : BottomSheetDialogFragment() {
                         members.add(player)
                     }
 
-                    // Runs from the network callback; it touches views, so the view must still
-                    // exist when the response arrives.
+                    // Runs from the network callback; it touches views, so it is skipped when the
+                    // view no longer exists when the response arrives.
+                    if (!isAdded || view == null) return
                     updateHeader()
 
                 } catch (e: JSONException) {
