@@ -69,8 +69,8 @@ public class MatchDataStore {
         database = dbHelper.getWritableDatabase();
         try {
             database.beginTransaction();
-            // Only the team id filters this query, so matchId does not narrow the squad list.
-            Cursor cursor = database.query(false, PlayingSquadTable.TABLE_NAME, null, PlayingSquadTable.FK_TEAM_ID + "=='" + teamId + "'", null, null, null,null, null);
+            // The team id and the match id both filter this query.
+            Cursor cursor = database.query(false, PlayingSquadTable.TABLE_NAME, null, PlayingSquadTable.FK_TEAM_ID + "=='" + teamId + "' And " + PlayingSquadTable.MATCH_ID + "==?", new String[]{String.valueOf(matchId)}, null, null,null, null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 do {
