@@ -1042,11 +1042,11 @@ public class MatchDataStore {
         } finally {
             database.endTransaction();
         }
-        // The comparator returns 1 when the first item has the lower inning and 0 otherwise.
+        // The comparator orders the rows by inning, highest inning first.
         Collections.sort(matchScoreList, new Comparator<MatchScore>() {
             @Override
             public int compare(MatchScore item1, MatchScore item2) {
-                return (item1.getInning() < item2.getInning()) ? 1 : 0;
+                return Integer.compare(item2.getInning(), item1.getInning());
             }
         });
         return matchScoreList;
@@ -1679,8 +1679,8 @@ public class MatchDataStore {
         database = dbHelper.getWritableDatabase();
         try {
             database.beginTransaction();
-            // Only the team id filters this query, so matchId does not narrow the squad list.
-            Cursor cursor = database.query(false, PlayingSquadTable.TABLE_NAME, null, PlayingSquadTable.FK_TEAM_ID + "=='" + teamId + "'", null, null, null,null, null);
+            // The team id and the match id both filter this query.
+            Cursor cursor = database.query(false, PlayingSquadTable.TABLE_NAME, null, PlayingSquadTable.FK_TEAM_ID + "=='" + teamId + "' And " + PlayingSquadTable.MATCH_ID + "==?", new String[]{String.valueOf(matchId)}, null, null,null, null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 do {

@@ -107,6 +107,21 @@ public class MatchDataStoreTest {
     }
 
     @Test
+    public void aTeamsPlayingSquadIsTheOneOfThisMatch() throws Exception {
+        ContentValues[] squads = new ContentValues[2];
+        for (int i = 0; i < 2; i++) {
+            squads[i] = new ContentValues();
+            squads[i].put(PlayingSquadTable.FIELD_MATCH_ID, MATCH + i);
+            squads[i].put(PlayingSquadTable.FIELD_TEAM_ID, BATTING);
+            squads[i].put(PlayingSquadTable.FIELD_PLAYER_ID, 11 + i);
+        }
+        store.insertRows(PlayingSquadTable.TABLE_NAME, squads);
+        JSONArray squad = store.getPlayingSquadsJson(BATTING, MATCH);
+        assertEquals(1, squad.length());
+        assertEquals(11, squad.getJSONObject(0).getInt("fkPlayerId"));
+    }
+
+    @Test
     public void undoReadsTheBallBeforeAndDropsTheLastBall() throws Exception {
         long first = store.insertBallStatistics(ball(BATTING, "0.1", 21, 1));
         store.insertBallStatistics(ball(BATTING, "0.2", 22, 6));
