@@ -91,9 +91,8 @@ public class GalleryPicker {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
             && ContextCompat.checkSelfPermission(activity,
                 Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            // With isRationale false the system permission request goes out directly, hostRef is
-            // not set, and a grant then reaches onFailed unless hostRef still holds an earlier
-            // host.
+            // With isRationale false the system permission request goes out directly, without the
+            // dialog.
             if (isRationale) {
                 hostRef = new WeakReference<Object>(activity);
                 View.OnClickListener okClick = new View.OnClickListener() {
@@ -112,6 +111,7 @@ public class GalleryPicker {
                     activity.getString(R.string.not_now),
                     okClick, false);
             } else {
+                hostRef = new WeakReference<Object>(activity);
                 ActivityCompat.requestPermissions(activity,
                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                     STORAGE_PERMISSION_REQUEST_CODE);
