@@ -27,9 +27,9 @@ class BattingInsightsFragment : Fragment(), FilterChangeListener, FilterSelectio
 
     private lateinit var battingInsights: BattingInsights
     private var playerName: String? = null
-    private val playingStyleKey: String
+    private val playingStyleKey = "filterPlayingStyle"
     private var playingPositionGraphs: ArrayList<List<PlayingPositionGraph>>? = null
-    private val outBetweenBallsKey: String
+    private val outBetweenBallsKey = "filterOutBetweenBalls"
     private var outBetweenBallsFilter: Int? = null
     private var outBetweenBallsValue: Int? = null
     private var typeface: Typeface? = null
