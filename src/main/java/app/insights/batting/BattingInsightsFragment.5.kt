@@ -61,8 +61,8 @@ class BattingInsightsFragment : Fragment(), FilterChangeListener, FilterSelectio
                 // The shimmer is stopped only for the batting insight response.
                 shimmerFrameLayoutOutBetweenBallLayout.stopShimmer()
                 shimmerFrameLayoutOutBetweenBallLayout.visibility = View.GONE
-                val type = object : TypeToken<ResponseBattingInsight>() {}.type
-                battingInsights = Gson().fromJson(Gson().toJson(o), type)
+                val type = object : TypeToken<BattingInsights>() {}.type
+                battingInsights = Gson().fromJson(Gson().toJson(o.data), type)
                 showBattingInsights()
             }
         }
