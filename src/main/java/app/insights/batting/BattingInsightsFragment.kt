@@ -719,10 +719,10 @@ class BattingInsightsFragment : Fragment(), FilterChangeListener, FilterSelectio
         // Both lists are created together, so after this check they are non-null as a pair.
         if (filters == null) {
             filters = ArrayList()
-            playingPositionGraphs = ArrayList()
+            battingPositionGraphs2 = ArrayList()
         }
 
-        if (filters != null && playingPositionGraphs != null) {
+        if (filters != null && battingPositionGraphs2 != null) {
             // Both lists are rebuilt on every call, so repeated calls do not duplicate entries.
             filters!!.clear()
             battingPositionGraphs2!!.clear()
@@ -2789,6 +2789,7 @@ class BattingInsightsFragment : Fragment(), FilterChangeListener, FilterSelectio
         // have been reset. It therefore reads the reset values, not the ones from before this
         // call.
         android.os.Handler().postDelayed({
+            if (!isAdded || view == null) return@postDelayed
             // The list is emptied and the recycled view pool is cleared so holders bound to the
             // old data are not reused. The adapter is then dropped so the reload builds a fresh
             // one.
@@ -2838,6 +2839,7 @@ class BattingInsightsFragment : Fragment(), FilterChangeListener, FilterSelectio
         inningFilter = 0
         bowlingTypeFilter2 = -1
         inningsFilter = 0
+        bowlingTypeFilter = -1
         pendingFilter = 0
 
 
