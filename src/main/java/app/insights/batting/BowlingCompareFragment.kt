@@ -558,13 +558,6 @@ class BowlingCompareFragment : Fragment(), FilterChangeListener, FilterSelection
         }
     }
 
-    override fun onStop() {
-        super.onStop()
-        // Cancels the pending bowling comparison request by its tag so a late response does not
-        // update views of a stopped fragment.
-        ApiClient.cancelCall("get_player_compare_bowling_insights")
-    }
-
     /**
      * Views are initialised and listeners attached before the charts are styled, so each chart is
      * looked up from the inflated layout.
@@ -2073,9 +2066,9 @@ class BowlingCompareFragment : Fragment(), FilterChangeListener, FilterSelection
         if (wagonWheelData != null && wagonWheelData.isNotEmpty()) {
             loop@ for (i in wagonWheelData) {
                 // An item counts as plottable unless both degrees and percentage are "0" or both
-                // are empty; a null wagonDegrees or wagonPercentage throws here before the
-                // emptiness check is reached.
-                if (!(i.wagonDegrees!!.equals("0", true) && i.wagonPercentage!!.equals(
+                // are empty; a null wagonDegrees or wagonPercentage is not taken as "0" and goes
+                // on to the emptiness check.
+                if (!(i.wagonDegrees.equals("0", true) && i.wagonPercentage.equals(
                         "0",
                         true
                     ))
@@ -2132,18 +2125,20 @@ class BowlingCompareFragment : Fragment(), FilterChangeListener, FilterSelection
     ) {
         var dataItemList = wagonWheelData
         // A filter of 0 means all innings; any other value keeps only balls whose inning equals
-        // the filter, so the initial -1 matches none of the branches and yields an empty list.
+        // the innings named by the selected filter entry, so the initial -1 matches none of the
+        // branches and yields an empty list.
         if (wagonWheelFilter != 0) {
             // Keep only the balls of the selected innings
+            val innings = filterModels?.getOrNull(wagonWheelFilter)?.name?.take(1)?.toIntOrNull() ?: wagonWheelFilter
             val wagonWheelFilteredData = arrayListOf<WagonWheelDataItem>()
             wagonWheelData!!.forEach {
-                if (wagonWheelFilter == 1 && (it.inning != null && it.inning == 1)) {
+                if (innings == 1 && (it.inning != null && it.inning == 1)) {
                     wagonWheelFilteredData.add(it)
-                }else if (wagonWheelFilter == 2 && (it.inning != null && it.inning == 2)) {
+                }else if (innings == 2 && (it.inning != null && it.inning == 2)) {
                     wagonWheelFilteredData.add(it)
-                }else if (wagonWheelFilter == 3 && (it.inning != null && it.inning == 3)) {
+                }else if (innings == 3 && (it.inning != null && it.inning == 3)) {
                     wagonWheelFilteredData.add(it)
-                }else if (wagonWheelFilter == 4 && (it.inning != null && it.inning == 4)) {
+                }else if (innings == 4 && (it.inning != null && it.inning == 4)) {
                     wagonWheelFilteredData.add(it)
                 }
             }
@@ -2157,7 +2152,7 @@ class BowlingCompareFragment : Fragment(), FilterChangeListener, FilterSelection
             for (i in dataItemList!!) {
                 // Balls with no usable position are skipped here with the same rule used in
                 // setupWagonWheel, so the shown count only includes plotted balls.
-                if (i.wagonDegrees!!.equals("0", true) && i.wagonPercentage!!.equals("0", true)) {
+                if (i.wagonDegrees.equals("0", true) && i.wagonPercentage.equals("0", true)) {
                 } else {
                     if (AppUtils.isEmptyString(i.wagonDegrees) && AppUtils.isEmptyString(i.wagonPercentage)) {
                     } else {
@@ -2189,10 +2184,9 @@ class BowlingCompareFragment : Fragment(), FilterChangeListener, FilterSelection
                                     arrayList.add(i)
                                 }
                             }
-                            // Unlike the other cases, run and extraRun are force-unwrapped here,
-                            // so a null value on any plotted item throws when the "2's and 3's"
-                            // filter is chosen.
-                            2 -> if (i.run!! > 1 || i.extraRun!! > 1) {
+                            // A null run or extraRun counts as 0 when the "2's and 3's" filter
+                            // is chosen.
+                            2 -> if ((i.run ?: 0) > 1 || (i.extraRun ?: 0) > 1) {
                                 // 2's and 3's is any run or extra above 1 that is not a boundary,
                                 // so a non-boundary 4 or 5 falls into this group.
                                 if (i.isBoundary != null && i.isBoundary == 0) {
@@ -2852,6 +2846,9 @@ class BowlingCompareFragment : Fragment(), FilterChangeListener, FilterSelection
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // Cancels the pending bowling comparison request by its tag so a late response does not
+        // update views that are gone.
+        ApiClient.cancelCall("get_player_compare_bowling_insights")
     }
 
 }
