@@ -32,6 +32,9 @@ class GoProLiveInsightsFragment : Fragment() {
 
     var insightType: GoProPersonalizedActivityKt.InsightType? = null
     private var proTypeId = -1
+    private var pendingLoad: (() -> Unit)? = null
+    private var loadToRestart: (() -> Unit)? = null
+    private var dismissLoadDialog: (() -> Unit)? = null
 
     companion object {
 
@@ -55,8 +58,19 @@ class GoProLiveInsightsFragment : Fragment() {
         return inflater.inflate(R.layout.raw_go_pro_live_match_insights, container, false)
     }
 
+    override fun onStart() {
+        super.onStart()
+        val load = loadToRestart
+        loadToRestart = null
+        load?.invoke()
+    }
+
     override fun onStop() {
 
+        loadToRestart = pendingLoad
+        pendingLoad = null
+        dismissLoadDialog?.invoke()
+        dismissLoadDialog = null
         // Both tags are cancelled whichever insight type is shown, so a request started for either
         // load never delivers into a stopped fragment.
         ApiClient.cancelRequest("get_attacking_batsman")
@@ -88,6 +102,8 @@ class GoProLiveInsightsFragment : Fragment() {
 
     private fun loadAttackingBatsman() {
         val pd = AppUtils.showProgressDialog(activity, true)
+        pendingLoad = this::loadAttackingBatsman
+        dismissLoadDialog = { AppUtils.dismissProgressDialog(pd) }
 
         // The tag must match the one cancelled in onStop, or the request survives the fragment
         // stopping.
@@ -98,6 +114,9 @@ class GoProLiveInsightsFragment : Fragment() {
                 // dismissing the dialog leaves it to the host, and requireView() below would throw
                 // without this check.
                 if (!isAdded) return
+
+                pendingLoad = null
+                dismissLoadDialog = null
 
                 AppUtils.dismissProgressDialog(pd)
 
@@ -129,6 +148,8 @@ class GoProLiveInsightsFragment : Fragment() {
 
     private fun loadWicketTakingBowlers() {
         val pd = AppUtils.showProgressDialog(activity, true)
+        pendingLoad = this::loadWicketTakingBowlers
+        dismissLoadDialog = { AppUtils.dismissProgressDialog(pd) }
 
         // The tag must match the one cancelled in onStop, or the request survives the fragment
         // stopping.
@@ -136,6 +157,9 @@ class GoProLiveInsightsFragment : Fragment() {
             override fun onApiResult(error: ErrorResponse?, result: BaseResponse?) {
 
                 if (!isAdded) return
+
+                pendingLoad = null
+                dismissLoadDialog = null
 
                 AppUtils.dismissProgressDialog(pd)
 
@@ -331,6 +355,7 @@ class GoProLiveInsightsFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        loadToRestart = null
 
     }
 
