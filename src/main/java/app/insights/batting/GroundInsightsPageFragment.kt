@@ -36,6 +36,7 @@ class GroundInsightsPageFragment : Fragment() {
     private var tournamentId = 0
     private var groundId = 0
     private var filterType: String? = null
+    private var reloadOnStart = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_ground_insights_page, container, false)
@@ -48,8 +49,17 @@ class GroundInsightsPageFragment : Fragment() {
         if (filterType != null) loadInsights()
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (reloadOnStart) {
+            reloadOnStart = false
+            loadInsights()
+        }
+    }
+
     override fun onStop() {
         super.onStop()
+        reloadOnStart = filterType != null && view?.findViewById<ProgressBar>(R.id.progressBar)?.visibility == View.VISIBLE
         ApiClient.cancelRequest("get-tournament-ground-insights-data-$filterType")
     }
 
