@@ -66,9 +66,6 @@ class TournamentGroundInsightsFragment : Fragment(),ChartContract {
 
     override fun onStop() {
         super.onStop()
-        // The tag matches the one used in loadGroundDetails, so leaving the screen cancels that
-        // pending request.
-        ApiClient.cancelRequest("get-tournament-ground-details-data")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -178,7 +175,7 @@ class TournamentGroundInsightsFragment : Fragment(),ChartContract {
                     Logger.d("get-tournament-ground-details-data ${resp!!.data}")
                 }
                 // A null data field is handled by the check below and shows the retry message.
-                val data: JsonElement? = resp.data as JsonArray
+                val data: JsonElement? = resp.data as JsonArray?
                 if (data == null) {
                     AppUtils.dismissProgressDialog(progressDialog)
                     if (activity != null)
@@ -439,6 +436,9 @@ class TournamentGroundInsightsFragment : Fragment(),ChartContract {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The tag matches the one used in loadGroundDetails, so destroying the view cancels that
+        // pending request.
+        ApiClient.cancelRequest("get-tournament-ground-details-data")
     }
 
 }
