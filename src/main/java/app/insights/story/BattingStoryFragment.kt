@@ -40,6 +40,7 @@ class BattingStoryFragment : Fragment() {
         fun newInstance(inningsType: String): BattingStoryFragment {
             val fragment = BattingStoryFragment()
             fragment.inningsType = inningsType
+            fragment.arguments = Bundle().apply { putString("innings_type", inningsType) }
             return fragment
         }
     }
@@ -49,6 +50,7 @@ class BattingStoryFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
+        arguments?.getString("innings_type")?.let { inningsType = it }
         return inflater.inflate(R.layout.fragment_stories_batting_stats, container, false)
     }
 
@@ -66,6 +68,7 @@ class BattingStoryFragment : Fragment() {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
+                setFooterVisible(false)
                 shareStory()
             } else {
                 setFooterVisible(true)
@@ -226,6 +229,8 @@ class BattingStoryFragment : Fragment() {
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
                 saveStoryToStorage()
+            } else {
+                setFooterVisible(true)
             }
         } else {
             saveStoryToStorage()
@@ -368,7 +373,7 @@ class BattingStoryFragment : Fragment() {
 
         // Save the story halfway through its display duration
         Handler().postDelayed({
-            if (this.isAdded) {
+            if (this.isAdded && view != null) {
                 setFooterVisible(false)
                 saveWithPermissionCheck()
             }

@@ -136,13 +136,13 @@ public class StoryPagesTest {
     }
 
     @Test
-    public void withoutStorageAPageHidesItsShareButtonsHalfwayAndSavesNothing() throws Exception {
+    public void withoutStorageAPageKeepsItsShareButtonsAndSavesNothing() throws Exception {
         PlayerYearlyInningsActivityKt activity = open();
 
         BattingStoryFragment batting = (BattingStoryFragment) showPage(activity, 1);
         assertEquals(View.VISIBLE, batting.requireView().findViewById(R.id.viewFooter).getVisibility());
         pass(1500);
-        assertEquals(View.GONE, batting.requireView().findViewById(R.id.viewFooter).getVisibility());
+        assertEquals(View.VISIBLE, batting.requireView().findViewById(R.id.viewFooter).getVisibility());
         assertNull(batting.getStoryFile());
     }
 
