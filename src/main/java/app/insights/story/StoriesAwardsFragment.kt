@@ -261,6 +261,8 @@ class StoriesAwardsFragment : Fragment() {
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
                 saveBitmapToFile()
+            } else {
+                setFooterVisible(true)
             }
         }
     }
@@ -413,11 +415,16 @@ class StoriesAwardsFragment : Fragment() {
             Runnable { // save the story once half of its duration has passed
                 // The fragment may be detached by the time the delay elapses, and the view and
                 // activity lookups below would fail, so the save is skipped then.
-                if (isAdded) {
+                if (isAdded && view != null) {
                     // The footer is hidden before capture so it is not drawn into the saved image;
                     // saveBitmapToFile shows it again when it finishes.
                     setFooterVisible(false)
-                    saveImageCheckingPermission()
+                    try {
+                        saveImageCheckingPermission()
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        setFooterVisible(true)
+                    }
                 }
             }, ((playerInningsModel?.storyDuration ?: 10) * 1000).toLong()/2)
     }
