@@ -59,6 +59,7 @@ class StoryInsightsFragment : Fragment() {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
+                setFooterVisible(false)
                 shareStory()
             } else {
                 // A denied request restores the footer that the share click hid, because
@@ -206,6 +207,8 @@ class StoryInsightsFragment : Fragment() {
             ) == PackageManager.PERMISSION_GRANTED
         ) {
             saveStoryImage()
+        } else {
+            setFooterVisible(true)
         }
     }
 
