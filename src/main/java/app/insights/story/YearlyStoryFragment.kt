@@ -76,6 +76,7 @@ class YearlyStoryFragment : Fragment() {
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                     ) == PackageManager.PERMISSION_GRANTED
                 ) {
+                    setFooterVisible(false)
                     shareStory()
                 } else {
                     setFooterVisible(true)
@@ -215,9 +216,11 @@ class YearlyStoryFragment : Fragment() {
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
                 // Without the permission the save is skipped silently: no dialog is shown and the
-                // footer is not restored here.
+                // footer is restored in the else branch.
                 saveStoryImage()
 
+            } else {
+                setFooterVisible(true)
             }
         }
     }
@@ -369,7 +372,7 @@ class YearlyStoryFragment : Fragment() {
         // panel slides in. The isAdded check skips the swap if the fragment was detached while the
         // message was pending.
         Handler().postDelayed(Runnable {
-            if (isAdded) {
+            if (isAdded && view != null) {
                 animateView(requireView().findViewById(R.id.recyclerView), R.anim.view_slide_out,false)
                 animateView(requireView().findViewById(R.id.lnrBadgesUnlocked),R.anim.view_slide_in,true)
             }
@@ -378,7 +381,7 @@ class YearlyStoryFragment : Fragment() {
         // * 1000 / 2 = 5000 ms, and a null duration falls back to 10. The footer is hidden first
         // so it stays out of the captured image.
         Handler().postDelayed(Runnable {
-            if (isAdded) {
+            if (isAdded && view != null) {
                 setFooterVisible(false)
                 saveWithPermission()
             }
