@@ -245,12 +245,11 @@ class MarketPlaceFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
     }
 
     /**
-     * This reloads without clearing the list, so the new first page is appended when a response
-     * already exists.
+     * This reloads the first page in place of the list.
      */
     fun refreshFeed() {
         if (isAdded) {
-            fetchFeed(null, null, false)
+            fetchFeed(null, null, true)
             updateLocationText(selectedFilterCount)
         }
     }
@@ -886,6 +885,9 @@ class MarketPlaceFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                     if (errorResponse != null) {
                         loadMoreFailed = true
                         isLoading = false
+                        if (cursor != null) {
+                            marketPlaceFeedAdapter?.loadMoreFail()
+                        }
                         progressBar?.visibility = View.GONE
                         mSwipeRefreshLayout.isRefreshing = false
                         // Code 1998 skips the toast. showErrorState gives that code its own empty
@@ -896,7 +898,7 @@ class MarketPlaceFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                         Logger.debug("getMarketPlaceFeed err " + errorResponse.message)
                         // The error screen is shown only when nothing is on screen yet, so a
                         // failed page load keeps the cards already shown.
-                        if (feeds.isEmpty()) {
+                        if (marketPlaceFeedAdapter?.data.isNullOrEmpty()) {
                             showErrorState(errorResponse.code, true)
                         }
                         return
@@ -1007,6 +1009,8 @@ class MarketPlaceFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
                         mSwipeRefreshLayout.isRefreshing = false
                         activity?.let { ToastUtils.showToast(it, getString(R.string.something_wrong)) }
                     }
+                    loadMoreFailed = true
+                    isLoading = false
                     // After every successful or failed parse, the list or the empty view is chosen
                     // by whether any feeds are held.
                     if (feeds.size != 0) {
@@ -1293,6 +1297,7 @@ class MarketPlaceFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
             isRefreshing = true
             rvDashboard.smoothScrollToPosition(0)
             mSwipeRefreshLayout.post {
+                isRefreshing = false
                 if (!isLoading) {
                     // This uses the same 20-second rule as onRefresh. The work is posted to the
                     // swipe layout so the spinner can be shown after layout has run.
