@@ -375,14 +375,26 @@ class AddTeamFragment : Fragment(), View.OnClickListener, PhotoSourceListener {
 
     override fun onResume() {
         super.onResume()
+        if (progressDialog?.isShowing == true) {
+            if (NorviRex.getInstance().appDataManager.activeCities.size > 0) {
+                progressDialog?.dismiss()
+                loadCityList()
+            } else if (metaDataReceiver == null) {
+                metaDataReceiver = MetaDataSyncReceiver()
+                activity?.registerReceiver(
+                    metaDataReceiver,
+                    IntentFilter("intent_action_metadata_sync")
+                )
+            }
+        }
     }
 
     override fun onPause() {
         super.onPause()
 
-        // The receiver is registered in loadCityList and unregistered on every pause. It is not
-        // re-registered on resume, so a metadata sync that finishes while paused will not refresh
-        // the city list.
+        // The receiver is registered in loadCityList and unregistered on every pause. It is
+        // re-registered on resume while the sync dialog is still showing, and a sync that
+        // finished while paused refreshes the city list then.
         if (metaDataReceiver != null) {
             activity?.unregisterReceiver(metaDataReceiver)
             metaDataReceiver = null
@@ -891,8 +903,8 @@ class AddTeamFragment : Fragment(), View.OnClickListener, PhotoSourceListener {
 
                             // The players saved locally are the ones not in "not_added_players",
                             // plus the ones in "already_added_players". When both arrays are
-                            // empty, all requested players are saved. If exactly one array is
-                            // non-empty, only that array's rule applies. For example, requesting
+                            // empty, all requested players are saved. If only "not_added_players"
+                            // is non-empty, only its rule applies. For example, requesting
                             // [5,7,9] with not_added [7] and already_added [] saves [5,9].
                             var addPlayerList = ArrayList<Player>()
 
@@ -923,7 +935,7 @@ class AddTeamFragment : Fragment(), View.OnClickListener, PhotoSourceListener {
                                             break
                                         }
                                     }
-                                    if (flag) {
+                                    if (flag || not_added_players_arr.length() == 0) {
                                         addPlayerList.add(playerList[i])
                                     }
                                 }
@@ -1083,6 +1095,19 @@ class AddTeamFragment : Fragment(), View.OnClickListener, PhotoSourceListener {
                         Logger.d("err $err")
                         if (activity != null) {
                             ToastUtils.showToast(activity!!, err.message)
+                        }
+                        NorviRex.getInstance().appDataManager.insertRows(
+                            TeamTable.TABLE_NAME,
+                            arrayOf(team.contentValue)
+                        )
+                        if (activity != null) {
+                            if (cbAddMySelf.isChecked) {
+                                selectedTeam2 = team
+                                addPlayersToTeam(arrayListOf<Player>(Player(NorviRex.getInstance().currentUser!!.userId,
+                                    NorviRex.getInstance().currentUser!!.name)))
+                            } else {
+                                finishWithTeam(team)
+                            }
                         }
                     } else {
                         val element = response!!.data as JsonObject
