@@ -588,6 +588,9 @@ public class MatchMediaUploader implements ProgressRequestBody.UploadCallbacks, 
                 Logger.log("response code " + response.code());
                 Logger.log("response msg " + response.message());
                 Logger.log("response body " + response.body());
+                if (!response.isSuccessful()) {
+                    return;
+                }
                 String fileName = videoFile.getName();
                 // The thumbnail file is named after the video without its ".mp4" suffix.
                 File imageFileOfVideo = AppUtils.saveBitmapToFile(activity, fileToUpload, fileName.replace(".mp4", ""));

@@ -2,6 +2,7 @@ package app.match.upload;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,6 +131,29 @@ public class MatchMediaUploaderTest {
         assertEquals(64, request("PUT", "upload/v1.mp4").body.length());
         String body = request("POST", "match/upload-match-video").body;
         assertTrue(body.contains("v1.mp4") && body.contains("filename=\"v1.jpg\""));
+    }
+
+    @Test
+    public void aVideoTheStorageRefusedIsNotRegisteredWithTheMatch() throws Exception {
+        source(2);
+        Intent record = shadowOf(activity).getNextStartedActivityForResult().intent;
+        File clip = new File(activity.getCacheDir(), "clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[64]);
+        }
+        AppHost.backend.answer("GET", "other/get-video-upload-url", 200, "{\"data\": {\"media_upload_url\": \""
+                + AppHost.backend.baseUrl() + "upload/v1.mp4\", \"file_name\": \"v1.mp4\"}}");
+        AppHost.backend.answer("PUT", "upload/v1.mp4", 500, "{}");
+        AppHost.backend.answer("POST", "match/upload-match-video", 200, "{\"data\": {\"url\": \"http://v/v1.mp4\", \"thumb_url\": \"http://v/v1.jpg\"}}");
+        shadowOf(activity).receiveResult(record, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        DialogFragment thumb = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_alert");
+        clickText(thumb.getView(), activity.getString(R.string.mcam_use_video));
+        assertTrue("stored", AppHost.runUntil(() -> request("PUT", "upload/v1.mp4") != null, 8000));
+        AppHost.runUntil(() -> false, 1500);
+
+        assertNull(request("POST", "match/upload-match-video"));
     }
 
     private static boolean clickText(android.view.View view, String text) {
