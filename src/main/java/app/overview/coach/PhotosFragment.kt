@@ -79,11 +79,11 @@ class PhotosFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
             }
         } else {
             // The 1500 ms delay lets the adapter finish its own load-more cycle before it is told
-            // there is nothing more. This branch always uses myMatchesAdapter, even in tournament
-            // mode, where it can still be null.
+            // there is nothing more. Tournament mode ends the tournament adapter instead of the
+            // match adapter.
             Handler().postDelayed({
                 if (isLoading) {
-                    myMatchesAdapter!!.loadMoreEnd(true)
+                    if (isTournamentMode) tournamentAdapter?.loadMoreEnd(true) else myMatchesAdapter?.loadMoreEnd(true)
                 }
             }, 1500)
         }
@@ -366,7 +366,7 @@ class PhotosFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener {
                     isLoading = true
                     // The empty state is chosen from the adapter's data, not from this response,
                     // so an empty later page does not hide matches already shown.
-                    if (myMatchesAdapter!!.data.size == 0) {
+                    if (myMatchesAdapter == null || myMatchesAdapter!!.data.size == 0) {
                         showEmptyState(true, getString(R.string.matches_blank_stat), R.drawable.my_match_blank_state)
                     }
                     isRequesting = false
