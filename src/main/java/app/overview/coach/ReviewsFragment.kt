@@ -107,6 +107,7 @@ class ReviewsFragment : Fragment(), MatchViewContract {
                     return
                 }
                 reviews.clear()
+                adapter!!.notifyDataSetChanged()
                 if (err != null) {
                     showEmpty(err.message)
                     return
