@@ -125,7 +125,7 @@ class ServiceAboutFragment : Fragment() {
 
             // The about text is passed to the WebView as HTML, so markup in it is rendered rather
             // than shown as plain text.
-            webViewAbout.loadData(streamProviderModel.getAboutUs(), "text/html", "UTF-8");
+            webViewAbout.loadDataWithBaseURL(null, streamProviderModel.getAboutUs(), "text/html", "UTF-8", null);
 
         }
 
