@@ -366,6 +366,9 @@ class TournamentOfficialsFragment : Fragment() {
                         object : ApiCallback {
                             override fun onApiResult(error: ErrorResponse?, response: BaseResponse?) {
                                 AppUtils.hideProgressDialog(progressDialog)
+                                if (!isAdded || view == null) {
+                                    return
+                                }
                                 if (error != null) {
 
                                     AppLogger.d("err $error")
