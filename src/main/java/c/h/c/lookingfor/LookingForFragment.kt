@@ -705,8 +705,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
             progressBar?.visibility = View.VISIBLE
         } else progressBar?.visibility = View.GONE
         // These flags block onLoadMoreRequested and onRefresh while a request is in flight. Both
-        // paths of the callback reset them, but a JSON failure on the success path leaves
-        // isLoading true.
+        // paths of the callback reset them.
         canLoadMore = false
         isLoading = true
 
@@ -813,6 +812,8 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
                             ToastUtils.showToast(activity, getString(R.string.something_wrong))
                     }
 
+                    canLoadMore = true
+                    isLoading = false
                     if (lookingForList != null && lookingForList.size != 0) {
                         showEmptyState(false, "", 0)
                     } else {
