@@ -52,6 +52,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -1977,12 +1978,17 @@ public class AppUtils {
     }
 
     public static void shareFile(Context context, File file) {
-        share(context, Uri.fromFile(file), "image/*", "", "", null, null);
+        share(context, fileUri(context, file), "image/*", "", "", null, null);
     }
 
     public static void showSavedFile(Context context, File file) {
-        context.startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "image/*")
+        context.startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(fileUri(context, file), "image/*")
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+    }
+
+    /** The file as a content uri of the app's FileProvider, which other apps can read. */
+    private static Uri fileUri(Context context, File file) {
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
     }
 
     public static void scanFile(Context context, File file) {
