@@ -187,7 +187,8 @@ public class GlobalSearchActivity extends BaseActivity implements TabLayout.OnTa
             public void chipSelected(int itemIndex) {
                 // These indices close the screen with RESULT_OK and "ecosystemType" so the caller
                 // can handle the choice. Every other index opens its chip's own Intent.
-                switch (itemIndex) {
+                int caseIndex = (NorviRex.getInstance().hasNoUser() && itemIndex >= 3) ? itemIndex + 1 : itemIndex;
+                switch (caseIndex) {
                     case 1:
                     case 2:
                     case 4:
@@ -249,6 +250,14 @@ public class GlobalSearchActivity extends BaseActivity implements TabLayout.OnTa
         if (getIntent().hasExtra("extra_select_tournament")) {
             selectTournament = getIntent().getExtras().getBoolean("extra_select_tournament", false);
         }
+
+        // A non-zero "cityId" extra is used first. With no extra, a logged-in user's city is used.
+        // Otherwise the city comes from preferences. This city feeds the news chip's Intent.
+        cityId = getIntent().getIntExtra("cityId", 0);
+        if (cityId == 0 && !NorviRex.getInstance().hasNoUser())
+            cityId = NorviRex.getInstance().getCurrentUser().getCityId();
+        else if (cityId == 0)
+            cityId = PreferenceUtil.getInstance(this, PrefKeys.PREF_FILE_NAME).getInteger("pref_city_id");
 
         tabLayout.addOnTabSelectedListener(this);
         lnrSearchFor.setVisibility(View.GONE);
@@ -318,14 +327,6 @@ public class GlobalSearchActivity extends BaseActivity implements TabLayout.OnTa
                 return false;
             }
         });
-        // A non-zero "cityId" extra is used first. With no extra, a logged-in user's city is used.
-        // Otherwise the city comes from preferences. This city feeds the news chip's Intent.
-        cityId = getIntent().getIntExtra("cityId", 0);
-        if (cityId == 0 && !NorviRex.getInstance().hasNoUser())
-            cityId = NorviRex.getInstance().getCurrentUser().getCityId();
-        else
-            cityId = PreferenceUtil.getInstance(this, PrefKeys.PREF_FILE_NAME).getInteger("pref_city_id");
-
         // Called last so the views are bound and searchType is set before the click handlers use
         // them.
         setupListeners();
