@@ -136,12 +136,12 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
         txt_error.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
 
-        // The lists are recreated on every view creation, while retained adapters may still point
-        // at the older lists.
-        teams = new ArrayList<>();
-        players = new ArrayList<>();
-        tournaments = new ArrayList<>();
-        matches = new ArrayList<>();
+        // The lists are created once and kept across view creation, so retained adapters keep
+        // pointing at the same lists.
+        if (teams == null) teams = new ArrayList<>();
+        if (players == null) players = new ArrayList<>();
+        if (tournaments == null) tournaments = new ArrayList<>();
+        if (matches == null) matches = new ArrayList<>();
 
         return view;
     }
@@ -209,6 +209,10 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
         isLoadPending = false;
 
         txt_error.setVisibility(View.GONE);
+        // A rebuilt view has no adapter yet, so the adapter is built again over the kept teams list.
+        if (teamAdapter != null && recyclerView.getAdapter() == null) {
+            teamAdapter = null;
+        }
         // First page only: set the layout manager once; later pages reuse the adapter and append.
         if (teamAdapter == null) {
             recyclerView.setPadding(10, 16, 10, 16);
@@ -332,6 +336,9 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
         isLoadPending = false;
 
         txt_error.setVisibility(View.GONE);
+        if (playerAdapter != null && recyclerView.getAdapter() == null) {
+            playerAdapter = null;
+        }
         if (playerAdapter == null) {
             progressBar.setVisibility(View.VISIBLE);
             LinearLayoutManager llm = new LinearLayoutManager(getActivity());
@@ -547,6 +554,9 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
             isLoadPending = false;
 
             txt_error.setVisibility(View.GONE);
+            if (tournamentAdapter != null && recyclerView.getAdapter() == null) {
+                tournamentAdapter = null;
+            }
             if (tournamentAdapter == null) {
                 recyclerView.setPadding(0, 16, 0, 16);
                 progressBar.setVisibility(View.VISIBLE);
@@ -676,6 +686,9 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
             isLoadPending = false;
 
             txt_error.setVisibility(View.GONE);
+            if (matchesAdapter != null && recyclerView.getAdapter() == null) {
+                matchesAdapter = null;
+            }
             // Same first-page setup as the other lists.
             if (matchesAdapter == null) {
                 recyclerView.setPadding(0, 16, 0, 16);
