@@ -109,6 +109,7 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
 
 
         matchList = new ArrayList<>();
+        lastResponse = null;
 
         liveMatchHelper = new MatchActionsPopup(getActivity(), inflater, this);
 
@@ -398,8 +399,8 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
 
                     ArrayList<MultipleMatchItem> temp = new ArrayList<>();
 
-                    // The cast assumes the data payload is a JSON array. jr is only null-checked
-                    // for the filter, so a null payload fails in the JSONArray constructor below.
+                    // The cast assumes the data payload is a JSON array. A null payload is read
+                    // as an empty list below.
                     JsonArray jr = (JsonArray) response.getData();
                     try {
                         showEmptyState(false, "");
@@ -413,7 +414,7 @@ public class MatchesLiveFragment extends Fragment implements BaseQuickAdapter.Re
                         }
 
 
-                        JSONArray ar = new JSONArray(jr.toString());
+                        JSONArray ar = new JSONArray(jr == null ? "[]" : jr.toString());
                         Logger.d("getLiveMatches " + isRefreshing + " >" + jr);
                         for (int i = 0; i < ar.length(); i++) {
 
