@@ -195,10 +195,10 @@ public class NorviRex extends Application {
     }
 
     /**
-     * Despite its name this subscribes to the match event topic.
+     * Unsubscribes from the match event topic.
      */
     public void unsubscribeMatchEvents() {
-        subscribeTopic(matchEventTopicPrefix + matchId);
+        unsubscribeTopic(matchEventTopicPrefix + matchId);
     }
 
     public void unsubscribeMatchNotifications() {
@@ -394,6 +394,14 @@ public class NorviRex extends Application {
         // Client id is prefix, a random 0..100 and the current millis, e.g.
         // "cha-42-1700000000000", so two connects from one device get distinct ids even within the
         // same millisecond only if the random part differs.
+        if (mqttClient != null) {
+            try {
+                mqttClient.close();
+                mqttClient.unregisterResources();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         clientId = clientIdPrefix + "-" + new Random().nextInt(101) + "-" + System.currentTimeMillis();
         Logger.d((Object) ("clientId " + clientId));
         mqttClient = new MqttAndroidClient(getApplicationContext(), mqttBrokerUrl, clientId);
@@ -463,7 +471,7 @@ public class NorviRex extends Application {
         MqttConnectOptions options = new MqttConnectOptions();
         // Runs a clean session, which is why both connect paths subscribe again on every connect.
         options.setCleanSession(true);
-        options.setHttpsHostnameVerificationEnabled(false);
+        options.setHttpsHostnameVerificationEnabled(true);
         options.setKeepAliveInterval(120);
 
         SslFactory.Builder builder = new SslFactory.Builder();
