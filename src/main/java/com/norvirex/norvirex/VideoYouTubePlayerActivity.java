@@ -116,6 +116,14 @@ public class VideoYouTubePlayerActivity extends BaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacks(sponsorRunnable);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // full screen and keep the screen on
@@ -354,10 +362,10 @@ public class VideoYouTubePlayerActivity extends BaseActivity {
                             Logger.log("oldData " + oldData);
 
                             JSONArray adSponsorJsonArray = jsonObject.optJSONArray("ad_sponsors");
+                            if (adSponsorJsonArray == null) adSponsorJsonArray = new JSONArray();
                             JSONArray updatedAdSponsorArray = new JSONArray();
                             // With no cached list, or an empty one, the response is cached and
-                            // shown as is. A null ad_sponsors array would throw here, outside the
-                            // JSONException catch.
+                            // shown as is. A missing ad_sponsors array is treated as empty.
                             if (AppUtils.isNullOrEmpty(oldData) || new JSONArray(oldData).length() == 0) {
                                 PreferenceUtil.getInstance(VideoYouTubePlayerActivity.this, PrefKeys.PREF_NAME).putValue("tournament_ad_data-" + tournamentId, adSponsorJsonArray.toString());
                                 setupSponsors(adSponsorJsonArray, tournamentId, true, 0);
@@ -624,7 +632,7 @@ public class VideoYouTubePlayerActivity extends BaseActivity {
 
     /**
      * Posts a view or click event for a feed item. The response is only logged, and a null JSON
-     * body would throw outside the JSONException catch.
+     * body is skipped.
      */
     public final void sendViewClick(JsonObject request) {
 
@@ -636,7 +644,8 @@ public class VideoYouTubePlayerActivity extends BaseActivity {
                 } else {
                     try {
                         JSONObject jsonObject = response.getJsonObject();
-                        Logger.json(jsonObject.toString());
+                        if (jsonObject != null)
+                            Logger.json(jsonObject.toString());
 
                     } catch (JSONException e) {
                         e.printStackTrace();
