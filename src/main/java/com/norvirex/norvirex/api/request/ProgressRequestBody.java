@@ -60,7 +60,7 @@ public class ProgressRequestBody extends RequestBody {
         String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase());
         Logger.d("MIME type " + mimeType);
 
-        request.contentType = MediaType.parse(mimeType);
+        request.contentType = mimeType != null ? MediaType.parse(mimeType) : null;
 
         Logger.d("contentType " + request.contentType);
 
