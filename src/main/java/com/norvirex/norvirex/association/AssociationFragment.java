@@ -124,4 +124,10 @@ public class AssociationFragment extends Fragment {
             }
         });
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        rvAssociation = null;
+    }
 }
