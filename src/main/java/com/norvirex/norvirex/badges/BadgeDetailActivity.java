@@ -445,10 +445,12 @@ public class BadgeDetailActivity extends AppCompatActivity implements ViewPager.
                     NorviRex.appDataManager.insertRows(PlayerTable.TABLE_NAME, new ContentValues[] { user.getContentValue()});
 
                     player.setPhoto(jsonObject1.optString("url"));
-                    // Rebuilt so the pages render the new photo. The current page index is not
+                    // Rebuilt so the pages render the new photo. The current page index is
                     // restored.
+                    int currentItem = viewPagerBadge.getCurrentItem();
                     badgeAdapter = new BadgeAdapter(BadgeDetailActivity.this, badges, player);
                     viewPagerBadge.setAdapter(badgeAdapter);
+                    viewPagerBadge.setCurrentItem(currentItem, false);
 
                     // Cleared after success so a later onResume does not upload the same file
                     // again. On error the path stays and is retried on the next resume.
