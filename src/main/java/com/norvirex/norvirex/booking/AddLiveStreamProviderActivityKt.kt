@@ -88,6 +88,7 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), PhotoSourceListener {
 
     var progressDialog: Dialog? = null
     private var metaDataReceiver: MetaDataSyncReceiver? = null
+    private var metaDataSyncPending = false
     private var imageCropper: ImageCropper? = null
     private var imagePicker: ImagePicker? = null
 
@@ -262,8 +263,8 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), PhotoSourceListener {
                             etAddress.setText(model.address)
 
                             atCity!!.setText(model.cityName)
-                            // A null city id from the server throws here. A non-zero value means
-                            // submitForm does not look the city up by name.
+                            // A null city id from the server throws here. submitForm keeps this id
+                            // only while the city field still shows its city.
                             cityId = model.cityId!!
                             edtAbout!!.html = model.aboutUs
                             etProviderNumber!!.setText(model.mobile)
@@ -365,14 +366,24 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), PhotoSourceListener {
 
     /**
      * The receiver is registered only while metadata is syncing. It is released on pause so it
-     * does not outlive the visible screen. After that, a sync that finishes while the screen is
-     * paused will not refresh the city list.
+     * does not outlive the visible screen. On resume the city list is checked again, so a sync
+     * that finished while the screen was paused still refreshes it.
      */
     override fun onPause() {
         super.onPause()
         if (metaDataReceiver != null) {
             unregisterReceiver(metaDataReceiver)
             metaDataReceiver = null
+            metaDataSyncPending = cities.isEmpty()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (metaDataSyncPending) {
+            metaDataSyncPending = false
+            progressDialog?.dismiss()
+            setupCityAutoComplete()
         }
     }
 
@@ -602,6 +613,11 @@ class AddLiveStreamProviderActivityKt : BaseActivity(), PhotoSourceListener {
     private fun submitForm() {
         // A city typed without being picked from the suggestions has no id yet, so it is matched
         // by name, ignoring case, against the loaded cities. The first match wins.
+        // A stored id whose city name no longer matches the typed text is dropped first.
+        val typedCityName = atCity!!.text.toString().trim()
+        if (cities.any { it.pkCityId == cityId && !typedCityName.equals(it.cityName, ignoreCase = true) }) {
+            cityId = 0
+        }
         if (cityId == 0) {
             for (city in cities) {
                 val cityName = atCity!!.text.toString().trim()
