@@ -418,6 +418,7 @@ public class BookGroundDetailActivity extends BaseActivity2 implements View.OnCl
                             // array. The catch below then ends processing here, so the contact
                             // button setup and the header image pager never run for that response.
                             JSONArray jsonArr = responseObj.getJSONArray("media");
+                            mediaList.clear();
                             Media media = null;
                             if (jsonArr != null) {
                                 for (int i = 0; i < jsonArr.length(); i++) {
