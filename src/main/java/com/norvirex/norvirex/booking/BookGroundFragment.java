@@ -496,7 +496,7 @@ public class BookGroundFragment extends BaseLocationFragment implements BaseQuic
                 }
                 mSwipeRefreshLayout.setRefreshing(false);
                 loaded = true;
-                if (adapter != null && adapter.getData().size() == 0) {
+                if (adapter == null || adapter.getData().size() == 0) {
                     showEmptyView(true, getString(com.norvirex.norvirex.R.string.error_book_ground));
                 } else {
                     showEmptyView(false, "");
