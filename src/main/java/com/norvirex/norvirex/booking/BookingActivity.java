@@ -273,10 +273,12 @@ public class BookingActivity extends BaseActivity implements TabLayout.OnTabSele
                 if (coachFragment == null) {
                     coachFragment = (BookCoachFragment) pagerAdapter.getFragment(position);
 
-                    // The load is skipped if the fragment is not yet attached. The field stays set
-                    // in that case, so a later showTab will not retry the load.
+                    // The load is skipped if the fragment is not yet attached. The field is
+                    // cleared in that case, so a later showTab retries the load.
                     if (coachFragment != null && coachFragment.getActivity() != null) {
                         coachFragment.loadByLocation(coachFilterIds, latitude, longitude);
+                    } else {
+                        coachFragment = null;
                     }
                 }
                 txtContactTitle.setText(getString(com.norvirex.norvirex.R.string.want_to_register_academy));
@@ -296,6 +298,8 @@ public class BookingActivity extends BaseActivity implements TabLayout.OnTabSele
 
                     if (shopsFragment != null && shopsFragment.getActivity() != null) {
                         shopsFragment.loadByLocation(shopFilterIds, latitude, longitude);
+                    } else {
+                        shopsFragment = null;
                     }
                 }
                 txtContactTitle.setText(getString(com.norvirex.norvirex.R.string.are_shop_owner));
@@ -310,6 +314,8 @@ public class BookingActivity extends BaseActivity implements TabLayout.OnTabSele
 
                     if (groundFragment != null && groundFragment.getActivity() != null) {
                         groundFragment.loadByLocation(groundFilterIds, latitude, longitude);
+                    } else {
+                        groundFragment = null;
                     }
                 }
                 txtContactTitle.setText(getString(com.norvirex.norvirex.R.string.own_ground));
@@ -326,6 +332,8 @@ public class BookingActivity extends BaseActivity implements TabLayout.OnTabSele
                         // These tabs load by filter ids only and pass no location, unlike the
                         // first three tabs, which load by latitude and longitude.
                         umpireFragment.loadList(null, null, false, umpireFilterIds);
+                    } else {
+                        umpireFragment = null;
                     }
                 }
                 txtContactTitle.setText(getString(com.norvirex.norvirex.R.string.are_umpire));
@@ -339,6 +347,8 @@ public class BookingActivity extends BaseActivity implements TabLayout.OnTabSele
 
                     if (scorerFragment != null && scorerFragment.getActivity() != null) {
                         scorerFragment.loadList(null, null, false, scorerFilterIds);
+                    } else {
+                        scorerFragment = null;
                     }
                 }
                 txtContactTitle.setText(getString(com.norvirex.norvirex.R.string.are_scorer));
@@ -353,6 +363,8 @@ public class BookingActivity extends BaseActivity implements TabLayout.OnTabSele
 
                     if (commentatorFragment != null && commentatorFragment.getActivity() != null) {
                         commentatorFragment.loadList(null, null, false, commentatorFilterIds);
+                    } else {
+                        commentatorFragment = null;
                     }
                 }
                 txtContactTitle.setText(getString(com.norvirex.norvirex.R.string.are_commentator));
@@ -367,6 +379,8 @@ public class BookingActivity extends BaseActivity implements TabLayout.OnTabSele
 
                     if (organizerFragment != null && organizerFragment.getActivity() != null) {
                         organizerFragment.loadList(null, null, false, organizerFilterIds);
+                    } else {
+                        organizerFragment = null;
                     }
                 }
                 txtContactTitle.setText(getString(com.norvirex.norvirex.R.string.title_organize_a_tournament));
