@@ -267,7 +267,7 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.OnT
                             lnr_main.visibility = LinearLayout.GONE
                         } else {
                             Logger.d("getCoachDetail $body")
-                            val jsonObject = body!!.data as JsonObject
+                            val jsonObject = body?.data as? JsonObject
 
                             showEmptyState(false, "")
 
@@ -350,11 +350,12 @@ class CoachDetailActivity : BaseActivity2(), View.OnClickListener, TabLayout.OnT
 
                                         // getJSONArray throws when "media" is missing, and the
                                         // catch below then skips the whole media block, so the
-                                        // gallery keeps its previous state. Entries are appended
-                                        // to mediaList without clearing it first, so each reload
-                                        // adds the same media again.
+                                        // gallery keeps its previous state. mediaList is cleared
+                                        // before the entries are added, so a reload replaces the
+                                        // previous media.
                                         val jsonArray = coach.getJSONArray("media")
                                         if (jsonArray != null) {
+                                            mediaList.clear()
                                             for (i in 0 until jsonArray.length()) {
                                                 val object1 = jsonArray.getJSONObject(i)
                                                 val media = Media(object1.optInt("media_id"), object1.optString("media_type"),
