@@ -263,9 +263,9 @@ class CricketShopDetailActivity : BaseActivity2(), View.OnClickListener, TabLayo
                     } else {
                         Logger.log("getGroundDetail $bResult")
 
-                        // The cast throws if data is not a JsonObject, so the null check below
-                        // covers only a null cast target.
-                        val data = bResult!!.data as JsonObject
+                        // A null or non-object data gives null here, so the empty state below
+                        // handles it.
+                        val data = bResult?.data as? JsonObject
                         setEmptyState(false, "")
                         if (data != null) {
                             try {
@@ -289,7 +289,7 @@ class CricketShopDetailActivity : BaseActivity2(), View.OnClickListener, TabLayo
                                 if (AppUtils.isEmptyString(detail.optString("description"))) {
                                     webDesc.visibility = View.GONE
                                 } else {
-                                    webDesc.loadData(detail.optString("description"), "text/html", "UTF-8")
+                                    webDesc.loadDataWithBaseURL(null, detail.optString("description"), "text/html", "UTF-8", null)
                                 }
 
                                 tvTotalViews.text = "" + detail.optString("total_views") + " Views"
@@ -345,6 +345,7 @@ class CricketShopDetailActivity : BaseActivity2(), View.OnClickListener, TabLayo
                                 // skips every later step, including the owner button, the image
                                 // pager and the partner card.
                                 val mediaArray = detail.getJSONArray("media")
+                                mediaList.clear()
                                 for (i in 0 until mediaArray.length()) {
                                     val jMedia = mediaArray.getJSONObject(i)
                                     val media = Media(
@@ -352,8 +353,8 @@ class CricketShopDetailActivity : BaseActivity2(), View.OnClickListener, TabLayo
                                         jMedia.optString("media"), jMedia.optString("uploaded_by"), "",
                                         jMedia.optString("orientation")
                                     )
-                                    // mediaList is never cleared, so each reload, whether by
-                                    // refresh or retry, appends the media again.
+                                    // mediaList is cleared before this loop, so each reload,
+                                    // whether by refresh or retry, replaces the media.
                                     mediaList.add(media)
                                 }
 

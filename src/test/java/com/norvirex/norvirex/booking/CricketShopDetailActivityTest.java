@@ -62,4 +62,13 @@ public class CricketShopDetailActivityTest {
         assertEquals("9822222222", sheet.getArguments().getString("primaryNumber"));
         assertEquals("0201234567", sheet.getArguments().getString("landlineNumber"));
     }
+
+    @Test
+    public void aShopWithoutDataShowsTheEmptyState() throws Exception {
+        AppHost.backend.answer("GET", "booking/get-cricket-shops-detail/9", 200, "{\"data\": null}");
+        Intent intent = new Intent().putExtra("extra_shop_id", 9).putExtra("key_eco_latitude", 0d).putExtra("key_eco_longitude", 0d);
+        CricketShopDetailActivity activity = Robolectric.buildActivity(CricketShopDetailActivity.class, intent).setup().get();
+
+        assertTrue(waitFor(() -> activity.findViewById(R.id.viewEmpty).getVisibility() == View.VISIBLE, 4000));
+    }
 }
