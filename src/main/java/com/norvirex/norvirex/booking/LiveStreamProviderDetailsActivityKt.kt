@@ -84,6 +84,9 @@ class LiveStreamProviderDetailsActivityKt : BaseActivity(), TabLayout.OnTabSelec
      * that, since setupTab checks providerJson first.
      */
     private var createdById: Int? = -1
+    private var detailsLoading = false
+    private var reloadDetails = false
+    private var hideLoadDialog: (() -> Unit)? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -210,11 +213,11 @@ class LiveStreamProviderDetailsActivityKt : BaseActivity(), TabLayout.OnTabSelec
             collapseAppBar()
             // Reviews are fetched once per screen instance; later selections reuse the cached
             // fragment and never reload, even after an edit.
-            if (reviewsFragment == null) {
+            if (reviewsFragment == null && providerJson != null) {
                 reviewsFragment = pagerAdapter!!.getItem(position) as ReviewsFragment?
                 reviewsFragment?.let {
-                    // Without loaded details createdById is still -1, so the load is skipped and
-                    // reviewsFragment is left set, which blocks any later load.
+                    // Without loaded details createdById is still -1, so the fragment is not
+                    // cached until details have loaded.
                     if (providerJson != null) {
                         val contact = if (provider?.companyName != null) provider!!.companyName else ""
                         it.loadReviews(
@@ -232,10 +235,13 @@ class LiveStreamProviderDetailsActivityKt : BaseActivity(), TabLayout.OnTabSelec
 
     private fun loadProviderDetails() {
         val dialog = AppUtils.showProgressDialog(this, true)
+        detailsLoading = true
+        hideLoadDialog = { AppUtils.hideProgress(dialog) }
         // The tag must match the one cancelled in onStop. The trailing 0.0, 0.0, 1 are passed
         // unchanged on every call.
         ApiClient.enqueue("getLiveStreamProviderDetails", NorviRex.restClient.getLiveStreamProviderById(AppUtils.getAccessToken(this), NorviRex.getInstance().accessToken2, ecosystemId!!, 0.0, 0.0, 1), object : ApiCallback {
             override fun onApiResult(err: ErrorResponse?, result: BaseResponse?) {
+                detailsLoading = false
                 if (err != null) {
                     AppUtils.hideProgress(dialog)
                     Logger.d("getLiveStreamProviderDetails err $err")
@@ -309,9 +315,9 @@ class LiveStreamProviderDetailsActivityKt : BaseActivity(), TabLayout.OnTabSelec
                                 } else {
                                     AppUtils.loadImageFromUrl(this@LiveStreamProviderDetailsActivityKt, provider?.cover, imgBlurBackground, true)
                                 }
-                                // Runs setup for the first page; it loads reviews only if page 0
-                                // is the Reviews fragment.
-                                setupTab(0)
+                                // Runs setup for the current page; it loads reviews only if that
+                                // page is the Reviews fragment.
+                                setupTab(viewPager.currentItem)
                             }
                         }
                     }
@@ -392,8 +398,20 @@ class LiveStreamProviderDetailsActivityKt : BaseActivity(), TabLayout.OnTabSelec
     override fun onStop() {
         // Cancels the in-flight details call so its callback does not touch views after the screen
         // stops.
+        reloadDetails = detailsLoading
+        if (reloadDetails) {
+            hideLoadDialog?.invoke()
+        }
         ApiClient.cancelRequest("getLiveStreamProviderDetails")
         super.onStop()
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        if (reloadDetails) {
+            reloadDetails = false
+            loadProviderDetails()
+        }
     }
 
     override fun onClick(view: View) {
