@@ -117,6 +117,11 @@ class MarketAdsAdapter(
                             AppUtils.getDrawable(R.drawable.ic_location_10, mContext), null, null, null
                         )
 
+                } else {
+                    helper.setText(com.norvirex.merhi.R.id.tvPostByName, "")
+                    helper.setText(com.norvirex.merhi.R.id.tvLocation, "")
+                    helper.getView<ImageView>(com.norvirex.merhi.R.id.imgPostByIcon)
+                        .setImageResource(R.drawable.ic_placeholder_player)
                 }
             }
         }
