@@ -103,6 +103,7 @@ public abstract class ContactsPageFragment extends Fragment implements BaseQuick
                 progressBar.setVisibility(View.GONE);
                 if (isRefresh) {
                     players.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 if (err != null) {
                     adapter.loadMoreFail();
