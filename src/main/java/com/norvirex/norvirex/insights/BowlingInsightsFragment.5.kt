@@ -60,7 +60,7 @@ class BowlingInsightsFragment : Fragment(), FilterChangeListener, ChartContract,
     private var filterOverCount: Int? = null
     private var positionType: Int? = null
     private var filterTypeOfRuns: Int? = null
-    private val insightsTag: String
+    private val insightsTag: String = "BowlingInsightsFragment"
 
  private var deepLinkText: String? = ""
 
