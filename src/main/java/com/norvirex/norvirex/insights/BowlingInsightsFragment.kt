@@ -1468,43 +1468,42 @@ class BowlingInsightsFragment : Fragment(), FilterChangeListener, ChartContract,
                 startActivity(intent)
             }
 
-        // This fires on every scroll change, not once. Each chart whose isViewAttached() check
-        // passes restarts its 2000 ms X and Y animation, so a chart that stays in view replays
-        // while the user keeps scrolling. The Rect filled below is not read by any check that
-        // follows.
+        // This fires on every scroll change. Each chart that revealIfFullyVisible shows for the
+        // first time runs its 2000 ms X and Y animation once. The Rect filled below is not read
+        // by any check that follows.
         requireView().findViewById<NestedScrollView>(R.id.nestedScrollView).viewTreeObserver.addOnScrollChangedListener {
             val scrollBounds = Rect()
             requireView().findViewById<NestedScrollView>(R.id.nestedScrollView).getHitRect(scrollBounds)
 
-            if (requireView().findViewById<BarChart>(R.id.chartOverCount).isViewAttached()){
+            if (revealIfFullyVisible(requireView().findViewById<BarChart>(R.id.chartOverCount))){
                 requireView().findViewById<BarChart>(R.id.chartOverCount).animateXY(2000, 2000)
             }
 
-            if (requireView().findViewById<BarChart>(R.id.chartTotalRuns).isViewAttached()){
+            if (revealIfFullyVisible(requireView().findViewById<BarChart>(R.id.chartTotalRuns))){
                 requireView().findViewById<BarChart>(R.id.chartTotalRuns).animateXY(2000, 2000)
             }
 
-            if (requireView().findViewById<BarChart>(R.id.chartTotalWickets).isViewAttached()){
+            if (revealIfFullyVisible(requireView().findViewById<BarChart>(R.id.chartTotalWickets))){
                 requireView().findViewById<BarChart>(R.id.chartTotalWickets).animateXY(2000, 2000)
             }
 
-            if (requireView().findViewById<PieChart>(R.id.chartTypeOfWicket).isViewAttached()) {
+            if (revealIfFullyVisible(requireView().findViewById<PieChart>(R.id.chartTypeOfWicket))) {
                 requireView().findViewById<PieChart>(R.id.chartTypeOfWicket).animateXY(2000, 2000)
             }
 
-            if (requireView().findViewById<PieChart>(R.id.chartExtras).isViewAttached()) {
+            if (revealIfFullyVisible(requireView().findViewById<PieChart>(R.id.chartExtras))) {
                 requireView().findViewById<PieChart>(R.id.chartExtras).animateXY(2000, 2000)
             }
 
-            if (requireView().findViewById<BarChart>(R.id.chartPositionWiseWickets).isViewAttached()){
+            if (revealIfFullyVisible(requireView().findViewById<BarChart>(R.id.chartPositionWiseWickets))){
                 requireView().findViewById<BarChart>(R.id.chartPositionWiseWickets).animateXY(2000, 2000)
             }
 
-            if (requireView().findViewById<BarChart>(R.id.chartMatchWicket).isViewAttached()){
+            if (revealIfFullyVisible(requireView().findViewById<BarChart>(R.id.chartMatchWicket))){
                 requireView().findViewById<BarChart>(R.id.chartMatchWicket).animateXY(2000, 2000)
             }
 
-            if (requireView().findViewById<BarChart>(R.id.chartTypesOfRuns).isViewAttached()){
+            if (revealIfFullyVisible(requireView().findViewById<BarChart>(R.id.chartTypesOfRuns))){
                 requireView().findViewById<BarChart>(R.id.chartTypesOfRuns).animateXY(2000, 2000)
             }
         }
@@ -2260,9 +2259,8 @@ class BowlingInsightsFragment : Fragment(), FilterChangeListener, ChartContract,
             )
         } else {
             requireView().findViewById<LinearLayout>(R.id.lnrTypeOfWicketNote).visibility = View.GONE
-            // This only clears the freshly created local list, so the pie chart keeps whatever it
-            // last showed. Only the note row is hidden.
-            if (!entries.isNullOrEmpty()) entries.clear()
+            // Passing the empty list clears the pie chart and hides its legend.
+            showPieChart(requireView().findViewById(R.id.chartTypeOfWicket), entries, requireView().findViewById(R.id.chartTypeOfWicketLegend))
         }
     }
 
@@ -2787,9 +2785,9 @@ class BowlingInsightsFragment : Fragment(), FilterChangeListener, ChartContract,
         this.filterSeason = season
 
         // Runs 400 ms after the filters are stored and on the thread that created the Handler; by
-        // then the view may be gone, and findCachedViewById then returns null, which makes the
-        // cast throw.
+        // then the view may be gone, and the block is then skipped.
         Handler().postDelayed({
+            if (view == null || !isAdded) return@postDelayed
             if (insightsAdapter != null) {
                 insightsAdapter!!.setNewData(arrayListOf())
                 insightsAdapter!!.notifyDataSetChanged()
@@ -2826,6 +2824,8 @@ class BowlingInsightsFragment : Fragment(), FilterChangeListener, ChartContract,
         filterTypeOfRuns = 0
         bowlingPositionFilterId = 0
         filterWagonWheel = 0
+        battingHandFilter = "All"
+        positionType = 0
         extraFilter = 0
         filterOverCount = 0
 
@@ -2836,6 +2836,7 @@ class BowlingInsightsFragment : Fragment(), FilterChangeListener, ChartContract,
         tintFilterIcon(findCachedViewById(R.id.ivFilterBowlingPosition) as SquaredImageView, bowlingPositionFilterId)
         tintFilterIcon(findCachedViewById(R.id.ivFilterExtra) as SquaredImageView, extraFilter)
         tintFilterIcon(findCachedViewById(R.id.ivFilterWagonWheel) as SquaredImageView, filterWagonWheel)
+        tintFilterIcon(findCachedViewById(R.id.ivFilterPositionWiseWickets) as SquaredImageView, positionType)
     }
 
     private fun showEmptyState(showEmpty: Boolean, message: String?) {
