@@ -79,8 +79,8 @@ class ChangeGroundDialogFragmentKt : DialogFragment() {
             // and shows an empty list.
             if (arguments!!.containsKey("dialog_title") && arguments!!.containsKey("filter_data_list")) {
                 dialogTitle = arguments!!.getString("dialog_title", null)
-                groundData = arguments!!.getParcelableArrayList("filter_data_list")
-                filterType = arguments!!.getString("filterType")
+                groundData = arguments!!.getParcelableArrayList<BookGroundModel>("filter_data_list") ?: arrayListOf()
+                filterType = arguments!!.getString("filterType") ?: ""
                 defaultGround = arguments!!.getInt("selectedFilter")
                 requireView().findViewById<TextView>(R.id.tvTitle).text = dialogTitle
                 if (arguments!!.containsKey("filterExtraNote")) {
@@ -132,7 +132,8 @@ class ChangeGroundDialogFragmentKt : DialogFragment() {
         }
 
         requireView().findViewById<Button>(R.id.btnDone).setOnClickListener {
-            // Reports the adapter's selectedPosition, which starts at 0 and follows the last bound
+            // Reports the adapter's selectedPosition, which starts at the preset default (0 for an
+            // empty list) and follows the last bound
             // or tapped row; a null adapter passes null.
             callback?.onFilterApplied(groundAdapter?.selectedPosition, "", "", filterType, null)
             dialog!!.dismiss()
@@ -153,6 +154,7 @@ class ChangeGroundDialogFragmentKt : DialogFragment() {
             // whenever the list is non-empty; an empty list skips this and leaves no ground
             // selected (id -1).
             groundAdapter?.setSelectedGroundId(groundData[defaultGround].groundId)
+            groundAdapter?.selectedPosition = defaultGround
         }
         requireView().findViewById<RecyclerView>(R.id.rvFilters).adapter = groundAdapter
 
