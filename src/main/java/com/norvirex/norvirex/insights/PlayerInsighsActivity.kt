@@ -90,6 +90,7 @@ class PlayerInsighsActivity : BaseActivity() {
                 playerInsights = Gson().fromJson(response!!.data as JsonObject, PlayerInsights::class.java)
                 findViewById<TextView>(R.id.tvPlayer).text = playerInsights.name
                 title = playerInsights.name
+                supportFragmentManager.fragments.filter { it.view != null }.forEach { applyFilters(it) }
                 showTabs()
             }
         })
@@ -109,6 +110,7 @@ class PlayerInsighsActivity : BaseActivity() {
 
     /** Hands the player and the filters to a tab, which loads its insights with them. */
     private fun applyFilters(tab: Fragment) {
+        if (!::playerInsights.isInitialized) return
         val team = filterIds(teams, false)
         val tournament = filterIds(tournaments, false)
         val ball = filterIds(ballType, true)
