@@ -272,6 +272,7 @@ class PlayerTypesOfWicketsActivityKt : BaseActivity(), FilterChangeListener {
         if (list.isNullOrEmpty()) {
             lnrTypeOfWicketNote.visibility = View.GONE
             if (yVals1.isNotEmpty()) yVals1.clear()
+            setPieData(chartTypeOfWicket, yVals1, chartTypeOfWicketLegend)
         } else {
             for (i in list.indices) {
                 // The total counts every dismissal type. Only types with a positive count become
@@ -389,6 +390,7 @@ class PlayerTypesOfWicketsActivityKt : BaseActivity(), FilterChangeListener {
         // The legend's colors and labels come from the data just set on the chart, so buildLegend
         // must run after chart.data is assigned.
         val colors = legend.colors
+        // The last legend entry is the data set's label, not a slice, so it gets no row.
         val max = legend.colors.size - 1
         for (i in 0 until max) {
             val view = layoutInflater.inflate(
