@@ -52,6 +52,8 @@ class PlayerWagonWheelActivityKt :
     private var filterType: String? = null
     private var wagonType: String? = null
     var progressDialog: Dialog? = null
+    private var reloadOnStart = false
+    private var loading = false
     private var inningsFilter = 0
     private var matchFilter = 0
     var wheelData: WagonWheelData? = null
@@ -122,7 +124,19 @@ class PlayerWagonWheelActivityKt :
      */
     override fun onStop() {
         super.onStop()
+        if (loading) {
+            reloadOnStart = true
+            AppUtils.dismissProgressDialog(progressDialog)
+        }
         ApiClient.cancel("getBatsmanWagonWheelData")
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (reloadOnStart) {
+            reloadOnStart = false
+            loadWagonWheelData()
+        }
     }
 
     private fun loadWagonWheelData() {
@@ -187,12 +201,14 @@ class PlayerWagonWheelActivityKt :
         }
 
         progressDialog = AppUtils.showProgressDialog(this, true)
+        loading = true
         // The tag here must stay equal to the one cancelled in onStop, or a request still in
         // flight is not cancelled when the screen stops.
         ApiClient.execute(
             "getBatsmanWagonWheelData",
             call, object : ApiCallback {
                 override fun onApiResult(err: ErrorResponse?, result: BaseResponse?) {
+                    loading = false
                     if (err != null) {
                         Logger.d("err $err")
                         val errMsg = err.message
@@ -202,8 +218,8 @@ class PlayerWagonWheelActivityKt :
                         )
                         AppUtils.dismissProgressDialog(progressDialog)
                     } else {
-                        // Parsing is done by Gson. Only JSONException is caught, and wheelData and
-                        // its list are unwrapped with !!. The progress dialog is dismissed on both
+                        // Parsing is done by Gson. Any exception from parsing or from unwrapping
+                        // wheelData and its list with !! is caught. The progress dialog is dismissed on both
                         // the error and success paths.
                         val jsonObject = result!!.data as JsonObject
                         Logger.d("getBatsmanWagonWheelData $jsonObject")
@@ -212,7 +228,7 @@ class PlayerWagonWheelActivityKt :
                                 Gson().fromJson(jsonObject.toString(), WagonWheelData::class.java)
                             wagonItems = wheelData!!.wagonWheelData!!
                             updateEmptyState()
-                        } catch (e: JSONException) {
+                        } catch (e: Exception) {
                             e.printStackTrace()
                         }
                         AppUtils.dismissProgressDialog(progressDialog)
@@ -245,6 +261,7 @@ class PlayerWagonWheelActivityKt :
      * filter.
      */
     private fun filterAndDrawWheel(shotType: Int) {
+        if (wagonItems == null) return
         val filteredItems = if (inningsFilter == 0) wagonItems else {
             wagonItems!!.filterTo(ArrayList()) {
                 if (inningsFilter == 1 && it.inning == 1) {
@@ -260,10 +277,9 @@ class PlayerWagonWheelActivityKt :
             val filteredShotItems = ArrayList<WagonWheelDataItem>()
             for (item in filteredItems!!) {
                 // Items with degrees "0" and percentage "0" have no drawable position and are
-                // never counted under any shot type. Both fields are dereferenced with !! here, so
-                // a null wagonDegrees or wagonPercentage throws before the empty-string check
-                // below runs.
-                if (item.wagonDegrees!!.equals("0", true) && item.wagonPercentage!!.equals(
+                // never counted under any shot type. A null wagonDegrees or wagonPercentage does
+                // not match "0" here and is left to the empty-string check below.
+                if (item.wagonDegrees.equals("0", true) && item.wagonPercentage.equals(
                         "0",
                         true
                     )
@@ -382,7 +398,7 @@ class PlayerWagonWheelActivityKt :
     private fun updateEmptyState() {
         // Show the empty view when no item has a drawable shot position
         if (wagonItems == null || wagonItems!!.isEmpty() || wagonItems!!.all {
-                (it.wagonDegrees!!.equals("0", true) && it.wagonPercentage!!.equals(
+                (it.wagonDegrees.equals("0", true) && it.wagonPercentage.equals(
                     "0",
                     true
                 )) || (AppUtils.isEmptyString(it.wagonDegrees) && AppUtils.isEmptyString(it.wagonPercentage))

@@ -141,4 +141,16 @@ public class PlayerWagonWheelActivityKtTest {
 
         assertEquals("No such player", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aShotWithoutAPositionIsLeftOutOfTheWheel() throws Exception {
+        AppHost.backend.answer("GET", "insights/get-player-batting-wagon-wheel/12", 200, "{\"data\":{\"wagon_wheel_data\":["
+                + "{\"wagonDegrees\":\"30\",\"wagonPercentage\":\"90\",\"run\":4,\"isBoundary\":1,\"extraRun\":0,\"isOut\":0,\"inning\":1},"
+                + "{\"run\":1,\"isBoundary\":0,\"extraRun\":0,\"isOut\":0,\"inning\":1}]}}");
+        PlayerWagonWheelActivityKt activity = open(byBallType());
+
+        assertEquals(View.GONE, activity.findViewById(R.id.layEmptyView).getVisibility());
+        legendRow(activity, "Fours").performClick();
+        assertEquals("Fours : 1", shotsCount(activity));
+    }
 }
