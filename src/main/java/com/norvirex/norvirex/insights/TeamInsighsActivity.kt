@@ -357,6 +357,7 @@ class TeamInsighsActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
 
                     // The current page is selected again after team is set. The first selectPage
                     // call can run before the profile arrives, when team is still null.
+                    compareFragment = null
                     selectPage(currentTab)
                     txtTotalMatches.text = jsonObj.optString("total_matches")
                     txtTotalTournaments.text = jsonObj.optString("total_tournaments")
@@ -408,10 +409,9 @@ class TeamInsighsActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
                                     ++selectedFilterCount
                                     tournamentIds = filterPlayerProfile.tournamentId
                                 } else {
-                                    // This is a substring check. An existing "123" would also
-                                    // match a new id of "12", so that id would be skipped and not
-                                    // counted.
-                                    if (!tournamentIds!!.contains(filterPlayerProfile.tournamentId)) {
+                                    // The ids are compared whole, so an existing "123" does not
+                                    // hide a new id of "12".
+                                    if (!tournamentIds!!.split(",").contains(filterPlayerProfile.tournamentId)) {
                                         ++selectedFilterCount
                                         tournamentIds = tournamentIds + "," + filterPlayerProfile.tournamentId
                                     }
