@@ -34,6 +34,10 @@ class MonthlyScorerContestActivity : BaseActivity() {
 
     private var shareLink: String? = null
 
+    private var dismissLoadingDialog: (() -> Unit)? = null
+
+    private var reloadStaticContent = false
+
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_monthly_scorer_contest)
@@ -82,6 +86,7 @@ class MonthlyScorerContestActivity : BaseActivity() {
                 NorviRex.getInstance().accessToken2
             )
         val dialog = AppUtils.showProgressDialog(this, true)
+        dismissLoadingDialog = { AppUtils.dismissProgressDialog(dialog) }
         ApiClient.execute(
             "getSQSStaticContent",
             call,
@@ -93,6 +98,7 @@ class MonthlyScorerContestActivity : BaseActivity() {
                         Logger.debug("getSQSStaticContent err $err")
                         ToastUtils.showToast(this@MonthlyScorerContestActivity, err.message)
                         AppUtils.dismissProgressDialog(dialog)
+                        dismissLoadingDialog = null
                         return
                     }
                     // A null result without an error would throw here, outside the try block.
@@ -100,7 +106,7 @@ class MonthlyScorerContestActivity : BaseActivity() {
                     Logger.debug("getSQSStaticContent $jsonResult")
 
                     try {
-                        webView.loadData(jsonResult.optString("html"), "text/html", "UTF-8")
+                        webView.loadDataWithBaseURL(null, jsonResult.optString("html"), "text/html", "UTF-8", null)
                         tvStepOne.text = jsonResult.optString("step1")
                         tvStepTwo.text = jsonResult.optString("step2")
                         tvStepThree.text = jsonResult.optString("step3")
@@ -112,6 +118,7 @@ class MonthlyScorerContestActivity : BaseActivity() {
                         e.printStackTrace()
                     }
                     AppUtils.dismissProgressDialog(dialog)
+                    dismissLoadingDialog = null
                 }
             })
     }
@@ -351,7 +358,20 @@ class MonthlyScorerContestActivity : BaseActivity() {
      * foreground; the tag must match the one passed to ApiClient.execute.
      */
     override fun onStop() {
+        dismissLoadingDialog?.let {
+            it()
+            dismissLoadingDialog = null
+            reloadStaticContent = true
+        }
         ApiClient.cancelRequest("getSQSStaticContent")
         super.onStop()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (reloadStaticContent) {
+            reloadStaticContent = false
+            loadStaticContent()
+        }
     }
 }

@@ -81,7 +81,7 @@ public class LiveContestsTest {
 
         assertEquals("Score a match", ((TextView) activity.findViewById(R.id.tvStepOne)).getText().toString());
         assertEquals("Top the board", ((TextView) activity.findViewById(R.id.tvStepThree)).getText().toString());
-        assertEquals("<p>Score every ball</p>", shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadData().data);
+        assertEquals("<p>Score every ball</p>", shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data);
 
         activity.findViewById(R.id.btnLeaderBoard).performClick();
         assertEquals(ScorerLeaderBoardActivityKt.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
