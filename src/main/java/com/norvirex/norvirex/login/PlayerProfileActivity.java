@@ -465,7 +465,7 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
                                 if (AppUtils.isEmptyString(tournamentIds)) {
                                     filterCount++;
                                     tournamentIds = filterPlayerProfile.getTournamentId();
-                                } else if (!tournamentIds.contains(filterPlayerProfile.getTournamentId())) {
+                                } else if (!containsTournamentId(tournamentIds, filterPlayerProfile.getTournamentId())) {
                                     filterCount++;
                                     tournamentIds += "," + filterPlayerProfile.getTournamentId();
                                 }
@@ -483,7 +483,7 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
                         FilterPlayerProfile filterPlayerProfile = playerFilterProfiles.get(j);
                         if (!AppUtils.isEmptyString(filterPlayerProfile.getTournamentId())) {
                             FilterModel filterModel2 = new FilterModel();
-                            if (tournamentIds != null && tournamentIds.contains(filterPlayerProfile.getTournamentId())) {
+                            if (tournamentIds != null && containsTournamentId(tournamentIds, filterPlayerProfile.getTournamentId())) {
                                 filterModel2.setCheck(true);
                             } else
                                 filterModel2.setCheck(false);
@@ -1407,5 +1407,14 @@ public class PlayerProfileActivity extends BaseActivity implements TabLayout.OnT
         titleSpan = new SpannableString(title);
         CustomTypefaceSpan2 span = new CustomTypefaceSpan2(this, getString(R.string.font_roboto_slab_regular));
         titleSpan.setSpan(span, 0, titleSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+    }
+
+    private boolean containsTournamentId(String ids, String id) {
+        for (String part : ids.split(",")) {
+            if (part.trim().equals(id)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
