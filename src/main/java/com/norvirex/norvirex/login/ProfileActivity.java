@@ -15,8 +15,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
+import android.text.TextWatcher;
 import android.text.TextUtils;
 import android.text.method.PasswordTransformationMethod;
 import android.view.Display;
@@ -349,8 +351,10 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         // only once storage permission is held. Otherwise the permission result resumes
         // loadProfileAvatar.
         if (NorviRex.getInstance().getTrueProfile() != null) {
-            trueProfile = NorviRex.getInstance().getTrueProfile();
-            fillProfileFields();
+            if (trueProfile == null) {
+                trueProfile = NorviRex.getInstance().getTrueProfile();
+                fillProfileFields();
+            }
 
             //download profile snap
             if (checkAndRequestPermissions(2)) {
@@ -503,6 +507,21 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 }
             });
         }
+
+        acCityOrTown.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                cityId = 0;
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
 
         acCityOrTown.setOnEditorActionListener(new android.widget.TextView.OnEditorActionListener() {
             @Override
@@ -700,8 +719,10 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             }
 
             progressDialog = AppUtils.showProgressDialog(ProfileActivity.this, getString(com.norvirex.norvirex.R.string.loadin_meta_data), false);
-            metaDataReceiver = new MetaDataSyncReceiver();
-            registerReceiver(metaDataReceiver, new IntentFilter("intent_action_metadata_sync"));
+            if (metaDataReceiver == null) {
+                metaDataReceiver = new MetaDataSyncReceiver();
+                registerReceiver(metaDataReceiver, new IntentFilter("intent_action_metadata_sync"));
+            }
         } else {
 
             String citiesArray[] = new String[cities.size()];

@@ -82,6 +82,27 @@ public class ProfileActivityTest {
     }
 
     @Test
+    public void aCityTypedAfterAPickedOneIsTheOneSaved() throws Exception {
+        backend.answer("GET", "other/get-all-cities/1", 200, "{\"data\": [{\"pk_cityID\": 5, \"cityName\": \"Pune\", \"fk_countryID\": 1},"
+                + " {\"pk_cityID\": 6, \"cityName\": \"Nagpur\", \"fk_countryID\": 1}]}");
+        backend.answer("PUT", "user/update-profile", 200, "{\"data\": {\"name\": \"Asha Rao\", \"city_id\": 6}}");
+        ProfileActivity profile = open();
+
+        profile.etFullName.setText("Asha Rao");
+        profile.acCityOrTown.setText("Pune");
+        int pune = 0;
+        while (!"Pune".equals(profile.acCityOrTown.getAdapter().getItem(pune))) pune++;
+        profile.acCityOrTown.getOnItemClickListener().onItemClick(null, null, pune, 0);
+        profile.acCityOrTown.setText("Nagpur");
+        profile.btnSave.performClick();
+
+        assertTrue(AppHost.runUntil(() -> backend.requests().size() > 1, 5000));
+        JsonObject sent = JsonParser.parseString(backend.requests().get(1).body).getAsJsonObject();
+        assertEquals("6", sent.get("city_id").getAsString());
+        AppHost.runUntil(() -> shadowOf(profile).peekNextStartedActivity() != null, 5000);
+    }
+
+    @Test
     public void aOneWordNameOrACityNotInTheListStopsTheSave() throws Exception {
         backend.answer("GET", "other/get-all-cities/1", 200, "{\"data\": [{\"pk_cityID\": 5, \"cityName\": \"Pune\", \"fk_countryID\": 1}]}");
         ProfileActivity profile = open();
