@@ -562,14 +562,16 @@ public class SignUpActivity extends BaseActivity implements AdapterView.OnItemSe
 
                     // This check runs even when parsing above threw a JSONException, so a broken
                     // page is skipped and syncing still goes on. In the else branch getPage() is
-                    // called with no hasPage() check.
+                    // used only when hasPage() is true.
                     if (response.hasPage() && response.getPage().hasNextPage()) {
                         loadMetaData(deviceId, Long.valueOf(response.getPage().getNextPage()), Long.valueOf(response.getPage().getDatetime()), lastSync, countryCode, countryId);
                     } else {
-                        Logger.d("datetime " + response.getPage().getServerdatetime());
-                        // The server time of the last page is saved as "sync_date_time". The
-                        // dialog is dismissed and navigation happens only after that.
-                        PreferenceUtil.getPrefs(SignUpActivity.this, AppConstants.PREF_NAME).put("sync_date_time", Long.valueOf(response.getPage().getServerdatetime()));
+                        // When the last page has a paging block, its server time is saved as
+                        // "sync_date_time". The dialog is dismissed and navigation happens after that.
+                        if (response.hasPage()) {
+                            Logger.d("datetime " + response.getPage().getServerdatetime());
+                            PreferenceUtil.getPrefs(SignUpActivity.this, AppConstants.PREF_NAME).put("sync_date_time", Long.valueOf(response.getPage().getServerdatetime()));
+                        }
                         onSignInComplete(progressDialog);
                     }
 
