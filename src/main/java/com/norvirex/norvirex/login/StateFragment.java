@@ -404,8 +404,9 @@ public class StateFragment extends Fragment implements View.OnClickListener {
         captainFragment = null;
 
 
-        // The captain array may be absent and is then skipped; batting, bowling and fielding are
-        // read without a null check.
+        // Any of the arrays, or the statistics object itself, may be absent; a missing array is
+        // skipped.
+        if (statistics == null) statistics = new JSONObject();
         JSONArray batting = statistics.optJSONArray("batting");
         JSONArray bowling = statistics.optJSONArray("bowling");
         JSONArray fielding = statistics.optJSONArray("fielding");
@@ -414,7 +415,7 @@ public class StateFragment extends Fragment implements View.OnClickListener {
 
         // An entry that fails to parse is logged and left out; the rest of the array is still
         // loaded.
-        for (int i = 0; i < batting.length(); i++) {
+        for (int i = 0; batting != null && i < batting.length(); i++) {
             try {
                 StatesModel stats = new StatesModel(batting.getJSONObject(i));
                 battingStats.add(stats);
@@ -423,7 +424,7 @@ public class StateFragment extends Fragment implements View.OnClickListener {
             }
         }
 
-        for (int i = 0; i < bowling.length(); i++) {
+        for (int i = 0; bowling != null && i < bowling.length(); i++) {
             try {
                 StatesModel stats = new StatesModel(bowling.getJSONObject(i));
                 bowlingStats.add(stats);
@@ -433,7 +434,7 @@ public class StateFragment extends Fragment implements View.OnClickListener {
         }
 
 
-        for (int i = 0; i < fielding.length(); i++) {
+        for (int i = 0; fielding != null && i < fielding.length(); i++) {
             try {
                 StatesModel stats = new StatesModel(fielding.getJSONObject(i));
                 fieldingStats.add(stats);
@@ -453,6 +454,7 @@ public class StateFragment extends Fragment implements View.OnClickListener {
             }
         }
 
+        showEmptyState(false, null);
         viewPager.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
         initTabFragments();

@@ -90,6 +90,19 @@ public class StateFragmentTest {
     }
 
     @Test
+    public void aPlayerWithNoFieldingListStillGetsTheStats() throws Exception {
+        AppHost.backend.answer("GET", STATS, 200, "{\"data\": {\"statistics\": {"
+                + "\"batting\": [{\"title\": \"Runs\", \"value\": \"412\"}],"
+                + "\"bowling\": [{\"title\": \"Wickets\", \"value\": \"9\"}]}}}");
+        StateFragment fragment = openTab();
+        fragment.updateArguments(12, null, null, null, null, null, null, 0);
+
+        assertTrue(waitFor(() -> fragment.tabLayout.getVisibility() == View.VISIBLE && fragment.battingFragment != null, 4000));
+        assertEquals("Runs", fragment.battingFragment.statistics.get(0).getTitle());
+        assertEquals(0, fragment.fieldingStats.size());
+    }
+
+    @Test
     public void aHeaderLabelOpensItsPage() throws Exception {
         StateFragment fragment = openStats();
 
