@@ -147,9 +147,9 @@ public class TeamFragment extends Fragment implements BaseQuickAdapter.RequestLo
 
     @Override
     public void onLoadMoreRequested() {
-        // This dereferences response before the null check below. A load-more callback that fires
-        // before any response arrives would throw here.
-        Logger.log("LOAD MORE " + response.getPage().hasNextPage());
+        // Logs whether the last response reported a next page, treating a missing response or
+        // missing page info as no next page.
+        Logger.log("LOAD MORE " + (response != null && response.hasPage() && response.getPage().hasNextPage()));
         // Asks for the next page only when no request is running, the last one finished, and the
         // server reported a next page. The page's datetime is sent along with the next page
         // number.
