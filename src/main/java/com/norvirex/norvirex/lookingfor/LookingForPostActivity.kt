@@ -134,8 +134,8 @@ class LookingForPostActivity : BaseActivity(), DateRangePicker.DateSelectListene
         return super.onOptionsItemSelected(item)
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onDestroy() {
+        super.onDestroy()
 
         // This pairs with registerReceiver in showWhereField. Clearing the field lets the next
         // sync register a fresh receiver.
@@ -331,6 +331,7 @@ class LookingForPostActivity : BaseActivity(), DateRangePicker.DateSelectListene
 
     private fun fillEditForm() {
         tvIamLooking.text = getString(R.string.looking_for, postType!!.label)
+        maxCities = if (postType?.typeId == 3) 1 else 3
         if (!AppUtils.isEmpty(postType!!.what))
             showWhatField()
         if (!AppUtils.isEmpty(postType!!.whenLabel))
@@ -960,7 +961,9 @@ class LookingForPostActivity : BaseActivity(), DateRangePicker.DateSelectListene
                     val prefs = PreferenceUtil.getInstance(this@LookingForPostActivity, PrefKeys.SETTING_PREF)
                     // The server time of the last page is stored as the ground sync marker. It is
                     // read back as lastSyncDateTime the next time a city is chosen.
-                    prefs.put("sync_ground_date_time", response.page.serverdatetime)
+                    if (response.hasPage()) {
+                        prefs.put("sync_ground_date_time", response.page.serverdatetime)
+                    }
 
                     showGroundsForCity(city)
                 }
