@@ -132,16 +132,15 @@ class RelevantLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.Re
 
         try {
             // The 100 ms delay gives the RecyclerView time to lay out row 0 before its view is
-            // looked up. If no row is laid out, helperView!! throws inside the posted runnable,
-            // which the surrounding try does not catch.
+            // looked up. If no row is laid out by then, the runnable returns without showing help.
             Handler().postDelayed({
 
                 if (findViewById<RecyclerView>(R.id.rvCategory) == null) {
                     return@postDelayed
                 }
 
-                val helperView = rvCategory.layoutManager!!.findViewByPosition(0)
-                showCardShowcase(helperView!!.findViewById(R.id.view_background))
+                val helperView = rvCategory.layoutManager!!.findViewByPosition(0) ?: return@postDelayed
+                showCardShowcase(helperView.findViewById(R.id.view_background))
             }, 100)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -434,13 +433,20 @@ class RelevantLookingForPostListActivityKt : BaseActivity(), BaseQuickAdapter.Re
                                     }
                                 }
 
-                                // These flags reset only when the response holds at least one
-                                // item. An empty page leaves isLoading true and isLoaded false,
-                                // and that blocks further load-more calls.
-                                isLoaded = true
-                                isLoading = false
-                                isRefresh = false
+                            } else {
+                                // An empty refresh clears the items that are on screen.
+                                if (isRefresh) {
+                                    adapter?.data?.clear()
+                                    lookingForList.clear()
+                                    adapter?.notifyDataSetChanged()
+                                }
+                                adapter?.loadMoreComplete()
                             }
+                            // These flags reset once the response has been handled, whether or
+                            // not it holds any item.
+                            isLoaded = true
+                            isLoading = false
+                            isRefresh = false
                             // This repeats the last-page check for responses with an empty
                             // jsonArray.
                             if (baseResponse != null && baseResponse!!.hasPage() && (baseResponse!!.page as Page).nextPage === 0L) {
