@@ -192,7 +192,7 @@ class ActivityAddPostDetailsKt : BaseActivity() {
 
     private fun setupTagsView() {
 
-        tagAdapter = ArrayAdapter(this, android.R.layout.simple_dropdown_item_1line, tagNames)
+        tagAdapter = ArrayAdapter(this, android.R.layout.simple_dropdown_item_1line, ArrayList(tagNames))
         tvTagsView.setAdapter(tagAdapter)
         tvTagsView.setIllegalCharacterIdentifier(IllegalCharacterValidator())
         // Newline, space and semicolon each finish a chip; the second argument is the library's
@@ -232,10 +232,10 @@ class ActivityAddPostDetailsKt : BaseActivity() {
             }
 
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
-                // Records the span being replaced so afterTextChanged can search only the newly
-                // typed characters, e.g. typing "ab" at start 10 gives searchStart 10, searchEnd
-                // 12.
+                // Records the span from the start of the word being typed to the end of the
+                // replaced text, so afterTextChanged searches the whole word under edit.
                 searchStart = start
+                while (searchStart > 0 && s[searchStart - 1].isLetterOrDigit()) searchStart--
                 searchEnd = start + after
             }
 
