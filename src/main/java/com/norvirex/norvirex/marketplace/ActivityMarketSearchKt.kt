@@ -69,6 +69,7 @@ class ActivityMarketSearchKt : BaseActivity(), View.OnClickListener,
     var recentSearchAdapter: RecentSearchAdapterKt? = null
     private var canLoadMore = false
     private var lastResponse: BaseResponse? = null
+    private var lastQuery = ""
     private var isLoading = false
     var shareAsImage = false
     private var shareView: View? = null
@@ -380,14 +381,14 @@ class ActivityMarketSearchKt : BaseActivity(), View.OnClickListener,
 
     /**
      * Called by the adapter when the list nears its end. Paging continues from the stored page
-     * cursor, using nextPage and the datetime snapshot, with the current query text.
+     * cursor, using nextPage and the datetime snapshot, with the query that loaded the first page.
      */
     override fun onLoadMoreRequested() {
         Logger.d("onLoadMoreRequested")
         if (!isLoading && canLoadMore && lastResponse != null && lastResponse!!.hasPage() && lastResponse!!.page.hasNextPage()) {
 
             searchFeeds(
-                edt_tool_search.text!!.toString(),
+                lastQuery,
                 lastResponse!!.page.nextPage,
                 lastResponse!!.page.datetime,
                 false
@@ -536,6 +537,7 @@ class ActivityMarketSearchKt : BaseActivity(), View.OnClickListener,
         // Clearing lastResponse makes the next result take the first-page branch in searchFeeds.
         // That branch rebuilds the adapter and replaces feedList instead of appending to it.
         lastResponse = null
+        ApiClient.cancel("getMarketPlaceFeed")
         // Any pending search is cancelled before a new one is scheduled, so only the latest
         // trigger within searchDelayMs reaches the API. A cancelled Timer cannot schedule again,
         // which is why a fresh one is made each time.
@@ -807,6 +809,7 @@ class ActivityMarketSearchKt : BaseActivity(), View.OnClickListener,
         // while this one is in flight. Both flags are reset only in the callback.
         canLoadMore = false
         isLoading = true
+        if (nextPage == null) lastQuery = searchStr
         // searchActive = false switches the toolbar icon into clear mode. The next tap on
         // img_tool_cross then resets the screen instead of searching again.
         searchActive = false
@@ -935,15 +938,15 @@ class ActivityMarketSearchKt : BaseActivity(), View.OnClickListener,
                         }
 
                     } else {
-                        // On an API error with results already on screen, the list is kept and
-                        // only load-more is ended. The toast and the hidden results show only when
-                        // nothing has been loaded yet.
+                        // On an API error while paging with results already on screen, the list is
+                        // kept and only load-more is ended. The toast and the hidden results show
+                        // for a failed first page or when nothing has been loaded yet.
                         canLoadMore = true
                         isLoading = false
                         if (feedAdapter != null)
                             feedAdapter!!.loadMoreEnd(true)
 
-                        if (feedList.size > 0) {
+                        if (nextPage != null && feedList.size > 0) {
                             return
                         }
 
