@@ -491,8 +491,8 @@ class ActivityPostListKt : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
     }
 
     /**
-     * Unsaves by post id, not marketPlaceId. When a JSON body comes back, the row at the captured
-     * position is removed; resultChanged is set even when the body is null.
+     * Unsaves by post id, not marketPlaceId. When a JSON body comes back, the row currently holding
+     * this post is removed; resultChanged is set even when the body is null.
      */
     private fun unbookmarkPost(post: Post?, position: Int, view: View) {
 
@@ -509,12 +509,15 @@ class ActivityPostListKt : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
 
                             Logger.log("setMarketPlaceFeedLike $jsonObject")
                             Logger.log("POSITION  $position")
-                            postAdapter!!.data.removeAt(position)
+                            val index = postAdapter!!.data.indexOfFirst { it === post }
+                            if (index >= 0) {
+                                postAdapter!!.data.removeAt(index)
 
-                            if (postAdapter!!.data.size > 0) {
-                                postAdapter!!.notifyItemRemoved(position)
-                            } else {
-                                postAdapter!!.notifyDataSetChanged()
+                                if (postAdapter!!.data.size > 0) {
+                                    postAdapter!!.notifyItemRemoved(index)
+                                } else {
+                                    postAdapter!!.notifyDataSetChanged()
+                                }
                             }
 
                             if (postAdapter!!.data.size == 0)
@@ -584,7 +587,7 @@ class ActivityPostListKt : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
                         // An empty or missing array skips this block entirely, so canLoadMore,
                         // requestInProgress and needsRefresh keep the values set before the call;
                         // after an empty page no further load-more is accepted until another full
-                        // load runs.
+                        // load runs. An empty refresh instead clears the list and resets them.
                         if (jsonArray != null && jsonArray.length() > 0) {
                             val gson = Gson()
                             for (i in 0 until jsonArray.length()) {
@@ -635,6 +638,12 @@ class ActivityPostListKt : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
                             requestInProgress = false
                             needsRefresh = false
 
+                        } else if (needsRefresh) {
+                            posts.clear()
+                            postAdapter?.setNewData(homePosts)
+                            canLoadMore = true
+                            requestInProgress = false
+                            needsRefresh = false
                         }
 
                         if (lastResponse != null && lastResponse!!.hasPage()) {
