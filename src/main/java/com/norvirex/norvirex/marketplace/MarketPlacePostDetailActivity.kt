@@ -526,7 +526,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                                 // The description is HTML-escaped before newlines become <br>, so
                                 // user text is never read as markup. For example, "a<b\nc" becomes
                                 // "a&lt;b<br>c".
-                                tvDescription.loadData(TextUtils.htmlEncode(marketPlaceData.description!!.trim()).replace("\n", "<br>"), "text/html", "UTF-8")
+                                tvDescription.loadDataWithBaseURL(null, TextUtils.htmlEncode(marketPlaceData.description!!.trim()).replace("\n", "<br>"), "text/html", "UTF-8", null)
                                 if ((marketPlaceData.totalView ?: 0) > 0) {
                                     tvTotalViews.visibility = View.VISIBLE
                                     tvTotalViews.text = marketPlaceData.totalView.toString()
@@ -826,10 +826,12 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                 )
             else
                 "Price -"
-            tvDescription.loadData(
+            tvDescription.loadDataWithBaseURL(
+                null,
                 TextUtils.htmlEncode(addRequest!!.description!!.trim()).replace("\n", "<br>"),
                 "text/html",
-                "UTF-8"
+                "UTF-8",
+                null
             )
 
             // cityIds is a comma-separated string, and each part must parse as an Int, or toInt
