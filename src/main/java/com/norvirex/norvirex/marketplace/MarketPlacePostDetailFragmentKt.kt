@@ -166,7 +166,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
             // The description is HTML-escaped before newlines become <br>, so user text cannot
             // inject markup into the WebView. For example, "a<b\nc" becomes "a&lt;b<br>c".
             var htmlDesc = descriptionToHtml(marketPlaceRequest!!.description!!)
-            tvDescription.loadData(htmlDesc, "text/html", "UTF-8")
+            tvDescription.loadDataWithBaseURL(null, htmlDesc, "text/html", "UTF-8", null)
 
             // cityIds is a comma-separated id string, for example "3,7". buildCityList appends to
             // the shared cityList field instead of replacing it.
@@ -362,7 +362,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                                 }
 
                                 var htmlDesc = descriptionToHtml(postData.description!!)
-                                tvDescription.loadData(htmlDesc, "text/html", "UTF-8")
+                                tvDescription.loadDataWithBaseURL(null, htmlDesc, "text/html", "UTF-8", null)
 
                                 if ((postData.totalView ?: 0) > 0) {
                                     tvTotalViews.visibility = View.VISIBLE
@@ -546,7 +546,7 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
         toolbar.setNavigationIcon(R.drawable.ic_back_arrow_white)
         toolbar.setNavigationOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                activity!!.onBackPressed()
+                finishWithResult()
             }
         })
 
@@ -954,6 +954,9 @@ class MarketPlacePostDetailFragmentKt : Fragment(), View.OnClickListener {
                 ),
                 object : ApiCallback {
                     override fun onApiResult(errResp: ErrorResponse?, response: BaseResponse?) {
+                        if (!this@MarketPlacePostDetailFragmentKt.isAdded) {
+                            return
+                        }
                         if (errResp != null) {
                             AppUtils.dismissDialog(dialog)
                             Logger.log("err $errResp")
