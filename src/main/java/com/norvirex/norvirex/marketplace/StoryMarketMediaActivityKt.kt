@@ -215,8 +215,8 @@ class StoryMarketMediaActivityKt : BaseActivity(), StoriesProgressView.StoriesLi
 
     private fun loadMedia(currIndex: Int) {
         // A null feed, media list or URL counts as empty and shows the placeholder; an index past
-        // the list end throws rather than returning null.
-        val urls = marketPlaceFeed?.marketPlaceData?.marketPlaceMedia?.get(currIndex)?.mediaUrl.isNullOrEmpty()
+        // the list end also counts as empty.
+        val urls = marketPlaceFeed?.marketPlaceData?.marketPlaceMedia?.getOrNull(currIndex)?.mediaUrl.isNullOrEmpty()
         if (urls) {
             ivMedia.setImageResource(R.drawable.ic_placeholder_player)
         } else {
@@ -301,14 +301,15 @@ class StoryMarketMediaActivityKt : BaseActivity(), StoriesProgressView.StoriesLi
             }
 
             NorviRex.getInstance().apply {
-                // The seller viewing their own listing sees neither bookmark nor contact buttons,
-                // which also overrides hiding lnrAction for a missing button name.
+                // The seller viewing their own listing sees neither bookmark nor contact buttons;
+                // others see the contact button only when it has a name.
                 if (currentUser != null && currentUser.sellerId == marketPlaceData?.sellerId) {
                     lnrBookmark.visibility = View.GONE
                     lnrAction.visibility = View.GONE
                 } else {
                     lnrBookmark.visibility = View.VISIBLE
-                    lnrAction.visibility = View.VISIBLE
+                    lnrAction.visibility =
+                        if (AppUtils.isEmptyString(marketPlaceData?.actionButtonName)) View.GONE else View.VISIBLE
                 }
             }
         }
@@ -382,9 +383,9 @@ class StoryMarketMediaActivityKt : BaseActivity(), StoriesProgressView.StoriesLi
         logCardAction("CTA", feed)
 
         val marketPlaceData = feed?.marketPlaceData
-        // Throws when the feed, its data or the contact type is null, before any contact or
+        // Returns when the feed, its data or the contact type is null, before any contact or
         // tracking happens.
-        val contactType = marketPlaceData?.contactType!!
+        val contactType = marketPlaceData?.contactType ?: return
         if (contactType.equals("CALL_ME", true)) {
             try {
                 val intent = Intent(
@@ -550,9 +551,13 @@ class StoryMarketMediaActivityKt : BaseActivity(), StoriesProgressView.StoriesLi
                         return
                     }
 
-                    // Throws if the response or its data is missing or not a JsonObject; this sits
-                    // outside the try, so the progress dialog is then never dismissed.
-                    val jsonObject: JsonObject = baseResponse!!.data as JsonObject
+                    // If the response or its data is missing or not a JsonObject, the progress
+                    // dialog is dismissed and nothing is shown.
+                    val jsonObject: JsonObject? = baseResponse?.data as? JsonObject
+                    if (jsonObject == null) {
+                        AppUtils.dismissProgressDialog(progressDialog)
+                        return
+                    }
                     try {
                         Logger.d("getMarketPlaceProfileDetails ${JSONObject(jsonObject.toString())}")
                         val profile: SellerInfo? =
