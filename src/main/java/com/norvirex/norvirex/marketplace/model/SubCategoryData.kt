@@ -35,16 +35,16 @@ class SubCategoryData constructor() : Parcelable {
     var isSelected: Boolean? = false
 
     /**
-     * Each value is cast to a non-null type, so every field must be non-null when written. A null
-     * would fail the cast here.
+     * Each value is cast to a nullable type, so a field written as null is read back as
+     * null.
      */
     constructor(parcel: Parcel) : this() {
-        subCategoryMasterId = parcel.readValue(Int::class.java.classLoader) as Int
-        subCategoryName = parcel.readValue(String::class.java.classLoader) as String
-        subCategoryDesc = parcel.readValue(String::class.java.classLoader) as String
-        categoryMasterId = parcel.readValue(Int::class.java.classLoader) as Int
-        subDisplayOrder = parcel.readValue(Int::class.java.classLoader) as Int
-        isSelected = parcel.readValue(Boolean::class.java.classLoader) as Boolean
+        subCategoryMasterId = parcel.readValue(Int::class.java.classLoader) as Int?
+        subCategoryName = parcel.readValue(String::class.java.classLoader) as String?
+        subCategoryDesc = parcel.readValue(String::class.java.classLoader) as String?
+        categoryMasterId = parcel.readValue(Int::class.java.classLoader) as Int?
+        subDisplayOrder = parcel.readValue(Int::class.java.classLoader) as Int?
+        isSelected = parcel.readValue(Boolean::class.java.classLoader) as Boolean?
     }
 
     /**
