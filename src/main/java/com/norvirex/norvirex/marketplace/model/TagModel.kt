@@ -33,11 +33,11 @@ class TagModel : Parcelable {
 
     /**
      * Reads tagId as a plain int, then tagName through readValue. Reorder only together with
-     * writeToParcel. tagName is cast to non-null, so it must not be null when written.
+     * writeToParcel. tagName is read as nullable, since it may be null when written.
      */
     constructor(parcel: Parcel) {
         tagId = parcel.readInt()
-        tagName = parcel.readValue(String::class.java.classLoader) as String
+        tagName = parcel.readValue(String::class.java.classLoader) as String?
     }
 
     constructor()
