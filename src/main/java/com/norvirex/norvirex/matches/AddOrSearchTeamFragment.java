@@ -451,6 +451,16 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
+        // Registers the receiver again if a metadata sync was still pending when paused.
+        if (metaDataReceiver == null && progressDialog != null && progressDialog.isShowing() && getActivity() != null) {
+            metaDataReceiver = new MetaDataSyncReceiver();
+            getActivity().registerReceiver(metaDataReceiver, new IntentFilter("intent_action_metadata_sync"));
+            NorviRex.getInstance();
+            if (NorviRex.appDataManager.getActiveCities().size() > 0) {
+                progressDialog.dismiss();
+                loadCities();
+            }
+        }
     }
 
     @Override
@@ -655,7 +665,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
             public void onClick(View view) {
                 switch (view.getId()) {
                     case R.id.btnAction:
-                        ActivityCompat.requestPermissions(getActivity(),
+                        requestPermissions(
                                 new String[]{Manifest.permission.CAMERA},
                                 23);
                         break;
@@ -807,12 +817,12 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
 
 
 
-                        // Builds the list of players to store locally. With a non-empty not-added
-                        // list, every player missing from it is kept. Already-added players are
-                        // appended again, so a player can appear twice. For example, if 1, 2 and 3
-                        // are sent, the not-added list is [3] and the already-added list is [2],
-                        // the result is 1, 2, 2.
-                        if (jSonNotAddedPlayerList.length() > 0) {
+                        // Builds the list of players to store locally. When either list is
+                        // non-empty, every player missing from the not-added list is kept.
+                        // Already-added players are appended only if not yet in the list. For
+                        // example, if 1, 2 and 3 are sent, the not-added list is [3] and the
+                        // already-added list is [2], the result is 1, 2.
+                        if (jSonNotAddedPlayerList.length() > 0 || jSonAlreadyAddedPlayers.length() > 0) {
                             for (int i = 0; i < mPlayers.size(); i++) {
                                 flgFound = false;
                                 for (int j = 0; j < jSonNotAddedPlayerList.length(); j++) {
@@ -839,7 +849,7 @@ public class AddOrSearchTeamFragment extends Fragment implements View.OnClickLis
                                     }
                                 }
 
-                                if (flgFound) {
+                                if (flgFound && !playerList.contains(mPlayers.get(i))) {
                                     playerList.add(mPlayers.get(i));
                                 }
                             }
