@@ -683,8 +683,7 @@ public class AddPlayerFragment extends Fragment implements AdapterView.OnItemSel
                                     NorviRex.getInstance();
                                     NorviRex.appDataManager.insertRows(PlayerTable.CONTENT_URI, new ContentValues[]{player.getContentValue()});
                                     // Marks the mapping 1 when the player is the logged-in user.
-                                    // This needs a current user.
-                                    int isCurrentUser = NorviRex.getInstance().getCurrentUser().getUserId() == player.getPkPlayerId() ? 1 : 0;
+                                    int isCurrentUser = NorviRex.getInstance().getCurrentUser() != null && NorviRex.getInstance().getCurrentUser().getUserId() == player.getPkPlayerId() ? 1 : 0;
                                     TeamPlayerMapping teamPlayerMapping = new TeamPlayerMapping(team.getPk_teamID(), player.getPkPlayerId(), isCurrentUser, player.getPlayerSkill());
                                     NorviRex.getInstance();
                                     NorviRex.appDataManager.insertRows(TeamPlayerTable.CONTENT_URI, new ContentValues[]{teamPlayerMapping.getContentValue()});
@@ -735,7 +734,7 @@ public class AddPlayerFragment extends Fragment implements AdapterView.OnItemSel
                     Player player = new Player(json, true);
                     NorviRex.getInstance();
                     NorviRex.appDataManager.insertRows(PlayerTable.CONTENT_URI, new ContentValues[]{player.getContentValue()});
-                    int isCurrentUser = NorviRex.getInstance().getCurrentUser().getUserId() == player.getPkPlayerId() ? 1 : 0;
+                    int isCurrentUser = NorviRex.getInstance().getCurrentUser() != null && NorviRex.getInstance().getCurrentUser().getUserId() == player.getPkPlayerId() ? 1 : 0;
                     TeamPlayerMapping teamPlayerMapping = new TeamPlayerMapping(team.getPk_teamID(), player.getPkPlayerId(), isCurrentUser, player.getPlayerSkill());
                     NorviRex.getInstance();
                     NorviRex.appDataManager.insertRows(TeamPlayerTable.CONTENT_URI, new ContentValues[]{teamPlayerMapping.getContentValue()});
@@ -1052,6 +1051,7 @@ public class AddPlayerFragment extends Fragment implements AdapterView.OnItemSel
 
                 mobileMaxLength = countries.get(i).getMobileMaxLength();
                 mobileMinLength = countries.get(i).getMobileMinLength();
+                etPhoneNumber.setFilters(new InputFilter[]{new InputFilter.LengthFilter(mobileMaxLength)});
                 break;
             }
         }
