@@ -262,7 +262,7 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
             @Override
             public void onClick(final View view) {
                 // The checked team is taken from whichever list is visible.
-                Team team = isSearching ? searchAdapter.getCheckedTeam() : teamAdapter.getCheckedTeam();
+                Team team = isSearching ? (searchAdapter != null ? searchAdapter.getCheckedTeam() : null) : teamAdapter.getCheckedTeam();
                 setSelectedTeam(team);
 
                 // A non-zero teamId means an opponent is being chosen for an existing team, so the
@@ -1059,9 +1059,10 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
     /**
      * Unfollowing is sent as followTeam with a last argument of 0; position is the row index at
-     * tap time and is removed from teamAdapter once the server answers.
+     * tap time and is removed from the visible list's adapter once the server answers.
      */
     public final void unfollowTeam(int teamId, final int position) {
+        final SearchTeamAdapter adapter = isSearching ? searchAdapter : teamAdapter;
         ApiClient.callApi("follow-team", NorviRex.restClient.followTeam(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(), teamId, 0), new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse errorResponse, BaseResponse baseResponse) {
@@ -1073,16 +1074,16 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 JsonObject jsonObject = (JsonObject) baseResponse.getData();
                 if (jsonObject != null) {
                     Logger.d("jsonObject " + jsonObject.toString());
-                    teamAdapter.getData().remove(position);
+                    adapter.getData().remove(position);
                     // A single-row notify keeps the removal animation; when the list becomes empty
                     // the whole set is refreshed and the empty message shown.
-                    if (teamAdapter.getData().size() > 0) {
-                        teamAdapter.notifyItemRemoved(position);
+                    if (adapter.getData().size() > 0) {
+                        adapter.notifyItemRemoved(position);
                     } else {
-                        teamAdapter.notifyDataSetChanged();
+                        adapter.notifyDataSetChanged();
                     }
 
-                    if (teamAdapter.getData().size() == 0) {
+                    if (adapter.getData().size() == 0) {
                         updateEmptyState(true, getString(com.norvirex.norvirex.R.string.no_team_followings));
                     }
                 }
