@@ -181,8 +181,8 @@ public class PlayerAdapterNew extends BaseQuickAdapter<Player, BaseViewHolder> {
     }
 
     /**
-     * An empty list returns early and leaves every flag as it was. Entries already in
-     * selectedPlayers are kept, so this adds to the selection rather than replacing it.
+     * An empty list returns early and leaves every flag as it was. Data items whose id is not in
+     * players are deselected and dropped from selectedPlayers, so flags and list stay in step.
      */
     public void setSelectedPlayers(ArrayList<Player> players) {
         if (players.size() == 0) {
@@ -203,9 +203,11 @@ public class PlayerAdapterNew extends BaseQuickAdapter<Player, BaseViewHolder> {
                     }
                     break;
                 } else {
-                    // A non-matching candidate clears the flag, but a later match sets it true and
-                    // breaks. The final flag is therefore true only if some id in players matches.
+                    // A non-matching candidate clears the flag and drops the list entry, but a later
+                    // match sets it true, re-adds it and breaks. The final flag is therefore true
+                    // only if some id in players matches.
                     getData().get(i).setSelected(false);
+                    removeSelectedPlayer(getData().get(i).getPkPlayerId());
                 }
             }
 
