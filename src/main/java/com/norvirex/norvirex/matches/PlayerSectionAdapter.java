@@ -202,6 +202,8 @@ public class PlayerSectionAdapter extends BaseSectionQuickAdapter<PlayerSection,
     public final void highlightSquadCard(View itemView) {
         CardView cardView = (CardView) itemView.findViewById(R.id.card_view);
         cardView.setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.green_background_color));
+        itemView.findViewById(R.id.imgSelected).setVisibility(View.GONE);
+        itemView.findViewById(R.id.cvSelectedBackground).setVisibility(View.GONE);
         cardView.setCardElevation(10);
     }
 
