@@ -1836,8 +1836,8 @@ public class StartInningsActivity extends AppCompatActivity implements View.OnCl
         } else {
             intent.putExtra("team2", AppUtils.getTeamName(match, battingMatchDetail));
             intent.putExtra("team1", AppUtils.getTeamName(match, bowlingMatchDetail));
-            intent.putExtra("teamId_A", battingMatchDetail.getFkTeamId());
-            intent.putExtra("teamId_B", bowlingMatchDetail.getFkTeamId());
+            intent.putExtra("teamId_A", bowlingMatchDetail.getFkTeamId());
+            intent.putExtra("teamId_B", battingMatchDetail.getFkTeamId());
             intent.putExtra("team_A_logo", bowlingTeam.getTeamLogoUrl());
             intent.putExtra("team_B_logo", battingTeam.getTeamLogoUrl());
         }

@@ -23,6 +23,7 @@ import com.norvirex.norvirex.AppHost;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.ScreenHelper;
+import com.norvirex.norvirex.model.Match;
 import com.norvirex.norvirex.model.MatchScore;
 import com.norvirex.norvirex.model.Player;
 import com.norvirex.norvirex.scorecard.MatchScoreCardActivity;
@@ -115,6 +116,24 @@ public class StartInningsActivityTest {
         }
         // the score board, event, end match, power play, resume and change of scorer
         assertEquals(6, opened);
+    }
+
+    @Test
+    public void afterTheSecondInningsTheScoreBoardGetsEachTeamsIdWithItsName() {
+        Intent intent = new Intent(NorviRex.getInstance(), StartInningsActivity.class).putExtra("FromStartMatch", true)
+                .putExtra("extra_change_inning", true).putExtra("extra_change_inning_from_scoring", true);
+        ScoringFixture.setUp(intent);
+        Match match = intent.getParcelableExtra("match");
+        match.setFkBatFirstTeamID(ScoringFixture.BOWLING);
+        intent.putExtra("match", match);
+        StartInningsActivity innings = Robolectric.buildActivity(StartInningsActivity.class, intent).setup().get();
+
+        innings.openScoreBoardAndFinish();
+
+        Intent board = shadowOf(innings).getNextStartedActivity();
+        assertEquals("Tigers", board.getStringExtra("team1"));
+        assertEquals(ScoringFixture.BOWLING, board.getIntExtra("teamId_A", 0));
+        assertEquals(ScoringFixture.BATTING, board.getIntExtra("teamId_B", 0));
     }
 
     /** Picks the player on the card's list; gives the names the list offered. */
