@@ -74,6 +74,7 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
     public int matchId;
     public int teamType;
     public Team team;
+    private ItemClickListener itemClickListener;
 
     @BindView(R.id.rvMatches)
     public RecyclerView recyclerView;
@@ -222,11 +223,15 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
                 recyclerView.setLayoutManager(glm);
             }
             recyclerView.setAdapter(playerAdapter);
-            // A new touch listener is added on every non-empty call and earlier ones are never
-            // removed, so repeated calls stack handlers. The listener's teamId parameter receives
+            // The touch listener from an earlier call is removed before the new one is added, so
+            // repeated calls don't stack handlers. The listener's teamId parameter receives
             // the `team` argument's ID here only through the matchId slot. Check the constructor
             // order before changing anything.
-            recyclerView.addOnItemTouchListener(new ItemClickListener(this, showAddButton, team, matchId, tMatchId));
+            if (itemClickListener != null) {
+                recyclerView.removeOnItemTouchListener(itemClickListener);
+            }
+            itemClickListener = new ItemClickListener(this, showAddButton, team, matchId, tMatchId);
+            recyclerView.addOnItemTouchListener(itemClickListener);
         } else {
             showEmptyState(true, getString(com.norvirex.norvirex.R.string.msg_no_player));
         }
@@ -246,7 +251,6 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
      * @param players : list of new players
      */
     public void appendPlayers(ArrayList<Player> players) {
-        players2.addAll(players);
         playerAdapter.addData(players);
         playerAdapter.notifyDataSetChanged();
     }
@@ -258,9 +262,8 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
     }
 
     /**
-     * position > 0 means the player is already in the list, so only that row is refreshed. Any
-     * other value, including -1 from addPlayers, appends the player. Position 0 also falls into
-     * the append branch.
+     * position >= 0 means the player is already in the list, so only that row is refreshed. Any
+     * negative value, such as -1 from addPlayers, appends the player.
      */
     public final void addPlayerToSquad(final Player player, final int teamId, final int matchId, final int position) {
         progressBar.setVisibility(View.VISIBLE);
@@ -299,7 +302,7 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
                         // The playing-squad row uses the fragment's matchId and teamA fields, not
                         // this method's teamId and matchId parameters.
                         savePlayerRecord(player);
-                        if (position > 0) {
+                        if (position >= 0) {
                             playerAdapter.notifyItemChanged(position);
                         } else {
                             playerAdapter.addData(player);
@@ -442,7 +445,7 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
                         ArrayList<Player> tempPlayers = new ArrayList<>();
                         // Keeps the selected players the server did not reject. Example: selection
                         // {1,2,3} with not_added [2] keeps 1 and 3.
-                        if (arrayNotAdded.length() > 0) {
+                        if (arrayNotAdded.length() > 0 || arrayAdded.length() > 0) {
 
                             for (int i = 0; i < players.size(); i++) {
                                 isFound = false;
@@ -462,7 +465,7 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
                         if (arrayAdded.length() > 0) {
 
                             // Players the server reports as already added are also kept. A player
-                            // who is both not rejected and already added is appended twice.
+                            // who is both not rejected and already added is kept once.
                             for (int i = 0; i < players.size(); i++) {
                                 isFound = false;
                                 for (int j = 0; j < arrayAdded.length(); j++) {
@@ -471,7 +474,7 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
                                         break;
                                     }
                                 }
-                                if (isFound) {
+                                if (isFound && !tempPlayers.contains(players.get(i))) {
                                     tempPlayers.add(players.get(i));
                                 }
                             }
@@ -495,9 +498,8 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
     }
 
     /**
-     * Duplicates in the adapter trigger a toast for each one, but only the last player in the list
-     * is sent to addPlayerToSquad, and only if that last player isn't already present. Earlier new
-     * players are skipped.
+     * Duplicates in the adapter trigger a toast for each one, and every player not already present
+     * is sent to addPlayerToSquad.
      */
     public final void addPlayers(ArrayList<Player> players){
         for (int i = 0; i < players.size(); i++) {
@@ -512,7 +514,7 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
                 }
             }
 
-            if (i == players.size() - 1 && !isFound) {
+            if (!isFound) {
                 // -1 makes addPlayerToSquad append the row instead of refreshing one.
                 addPlayerToSquad(player, teamA, matchId, -1);
             }

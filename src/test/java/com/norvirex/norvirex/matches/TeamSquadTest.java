@@ -137,6 +137,27 @@ public class TeamSquadTest {
     }
 
     @Test
+    public void everyNewPlayerPickedForTheMatchGoesIntoItsSquad() throws Exception {
+        AppHost.backend.answer("POST", "player/add-players-to-team", 200,
+                "{\"data\": {\"not_added_players\": [], \"already_added_players\": [41]}}");
+        Intent intent = new Intent().putExtra("matchId", 700).putExtra("team1", "Royal Strikers").putExtra("team2", "Deccan Kings")
+                .putExtra("team_A", 31).putExtra("team_B", 32).putExtra("change_playing_squad", true);
+        MatchTeamActivity activity = Robolectric.buildActivity(MatchTeamActivity.class, intent).setup().get();
+        TeamPlayerFragment team1 = activity.teamFragments[0];
+        assertTrue(waitFor(() -> team1.playerAdapter != null, 4000));
+        ArrayList<Player> picked = new ArrayList<>();
+        picked.add(new Player(50, "Ravi Kumar"));
+        picked.add(new Player(51, "Meera Iyer"));
+        picked.add(new Player(41, "Sunil Das"));
+
+        team1.onActivityResult(TeamPlayerFragment.ADD_PLAYER, Activity.RESULT_OK, new Intent().putExtra("player_list", picked));
+
+        assertTrue(waitFor(() -> team1.playerAdapter.getData().size() == 6, 4000));
+        assertTrue(AppHost.backend.requests().stream().anyMatch(r -> r.path.equals("match/add-player-in-match-playing-squad/700/31/50/0")));
+        assertTrue(AppHost.backend.requests().stream().anyMatch(r -> r.path.equals("match/add-player-in-match-playing-squad/700/31/51/0")));
+    }
+
+    @Test
     public void theSquadPageStaysShownWithItsMessageWhileNoSquadIsChosen() throws Exception {
         PlayingSquadActivityNew activity = Robolectric.buildActivity(PlayingSquadActivityNew.class,
                 new Intent().putExtra("selected_team_name", team())).setup().get();
