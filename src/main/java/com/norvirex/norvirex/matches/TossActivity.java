@@ -347,7 +347,7 @@ public class TossActivity extends AppCompatActivity implements View.OnClickListe
                     JSONObject jsonObject = null;
                     try {
                         // If the data cannot be parsed, all four flags stay 0. jsonObject also
-                        // stays null, so the log call below throws.
+                        // stays null, and the log call below prints null.
                         jsonObject = new JSONObject(response.getData().toString());
                         matchSyncBall = jsonObject.optInt("match_score_sync_ball");
                         isVideoAnalyst = jsonObject.optInt("is_video_analyst");
@@ -357,7 +357,7 @@ public class TossActivity extends AppCompatActivity implements View.OnClickListe
                         e.printStackTrace();
                     }
 
-                    Logger.d("jsonObject " + jsonObject.toString());
+                    Logger.d("jsonObject " + jsonObject);
 
                     // Existing summary rows for this match are deleted before both fresh scores
                     // are inserted, so a repeated toss does not leave old innings rows behind.
