@@ -55,8 +55,7 @@ public class TournamentRegistrationRequest implements Parcelable {
     }
 
     /**
-     * associationId, associationYearId and tournamentInning are not written, so they come back as
-     * 0 after a round trip through a Parcel.
+     * All fields, including associationId, associationYearId and tournamentInning, are written.
      */
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
@@ -73,6 +72,9 @@ public class TournamentRegistrationRequest implements Parcelable {
         parcel.writeString(organizerCountryCode);
         parcel.writeString(organizerContactNumber);
         parcel.writeString(category);
+        parcel.writeInt(associationId);
+        parcel.writeInt(associationYearId);
+        parcel.writeInt(tournamentInning);
 
     }
 
@@ -113,7 +115,7 @@ public class TournamentRegistrationRequest implements Parcelable {
 
 
     /**
-     * Reads in the same order as writeToParcel; the three fields it omits keep their default 0.
+     * Reads in the same order as writeToParcel.
      */
     public TournamentRegistrationRequest(Parcel parcel) {
         tournamentId = parcel.readInt();
@@ -128,6 +130,9 @@ public class TournamentRegistrationRequest implements Parcelable {
         organizerCountryCode = parcel.readString();
         organizerContactNumber = parcel.readString();
         category = parcel.readString();
+        associationId = parcel.readInt();
+        associationYearId = parcel.readInt();
+        tournamentInning = parcel.readInt();
 
     }
 
