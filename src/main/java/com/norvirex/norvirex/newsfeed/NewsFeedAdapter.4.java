@@ -58,5 +58,6 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
 
         void onPlayerAction(int action, Player player, int position, int feedId);
     }
+}
 
 
