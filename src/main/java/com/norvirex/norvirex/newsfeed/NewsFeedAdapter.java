@@ -1114,7 +1114,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                         AppUtils.loadImage(mContext, ground.getMedia(), (ImageView) holder.getView(com.norvirex.merhi.R.id.ivGround), true, true, -1, false, null, "l", "ground_media/");
                     }
                     Zoomy.Builder imageViewer = new Zoomy.Builder((Activity) mContext);
-                    imageViewer.target((ImageView) holder.getView(R.id.ivNewsImage));
+                    imageViewer.target((ImageView) holder.getView(com.norvirex.merhi.R.id.ivGround));
                     imageViewer.register();
                 }
                 holder.addOnClickListener(R.id.btnViewAll);
@@ -1168,7 +1168,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                         AppUtils.loadImage(mContext, academy.getMedia(), (ImageView) holder.getView(com.norvirex.merhi.R.id.ivGround), true, true, -1, false, null, "l", "coaching_center/");
                     }
                     Zoomy.Builder imageViewer = new Zoomy.Builder((Activity) mContext);
-                    imageViewer.target((ImageView) holder.getView(R.id.ivNewsImage));
+                    imageViewer.target((ImageView) holder.getView(com.norvirex.merhi.R.id.ivGround));
                     imageViewer.register();
                 }
                 holder.setText(R.id.btnViewAll, mContext.getString(R.string.view_other_academies));
@@ -1945,7 +1945,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
      */
     public final void bindSavedCollection(ItemViewHolder holder, MainNewsFeed pe) {
 
-        holder.setGone(R.id.imgBookMark, false);
+        holder.setGone(R.id.imgBookMark, true);
         holder.addOnClickListener(R.id.imgBookMark);
         holder.addOnClickListener(R.id.rtlSavedCollection);
         if (pe.getIsBookMark() == 0) {
