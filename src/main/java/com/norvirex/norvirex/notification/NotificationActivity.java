@@ -243,6 +243,8 @@ public class NotificationActivity extends BaseActivity implements BaseQuickAdapt
                     dataLoaded = true;
                     isLoading = false;
                     Logger.log("err " + errorResponse);
+                    if (notificationAdapter != null && page != null)
+                        notificationAdapter.loadMoreFail();
 
                     if (notifications.size() == 0)
                         showEmptyView(true, errorResponse.getMessage());
@@ -366,7 +368,7 @@ public class NotificationActivity extends BaseActivity implements BaseQuickAdapt
                                 notificationAdapter.getData().clear();
                                 notifications.clear();
                                 notifications.addAll(data);
-                                notificationAdapter.setNewData(data);
+                                notificationAdapter.setNewData(notifications);
                                 notificationAdapter.setEnableLoadMore(true);
                             } else {
                                 notificationAdapter.addData(data);

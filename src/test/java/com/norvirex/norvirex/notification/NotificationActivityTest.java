@@ -130,6 +130,25 @@ public class NotificationActivityTest {
     }
 
     @Test
+    public void afterARefreshEachSwipeDeletesTheRowSwiped() throws Exception {
+        String onePage = PAGE_ONE.replace("\"next_page\": 2", "\"next_page\": 0");
+        AppHost.backend.answer("GET", LIST, 200, onePage);
+        NotificationActivity activity = open(2);
+        AppHost.backend.answer("GET", LIST, 200, onePage.replace("501", "601").replace("Ravi", "Meera"));
+        activity.onRefresh();
+        ScreenHelper.waitFor(() -> AppHost.backend.requests().size() == 2 && activity.dataLoaded, 3000);
+
+        activity.onSwiped(activity.recycleNotification.findViewHolderForAdapterPosition(0), ItemTouchHelper.LEFT, 0);
+        ScreenHelper.waitFor(() -> AppHost.backend.requests().size() == 3
+                && activity.recycleNotification.findViewHolderForAdapterPosition(0) != null, 3000);
+        activity.onSwiped(activity.recycleNotification.findViewHolderForAdapterPosition(0), ItemTouchHelper.LEFT, 0);
+        ScreenHelper.waitFor(() -> AppHost.backend.requests().size() == 4, 3000);
+
+        assertEquals("notifications/remove-notification/601", AppHost.backend.requests().get(2).path);
+        assertEquals("notifications/remove-notification/502", AppHost.backend.requests().get(3).path);
+    }
+
+    @Test
     public void anEmptyListAndAnErrorShowTheirMessages() throws Exception {
         AppHost.backend.answer("GET", LIST, 200, "{\"data\": []}");
         NotificationActivity activity = open(0);
