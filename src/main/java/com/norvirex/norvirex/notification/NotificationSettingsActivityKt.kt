@@ -146,7 +146,7 @@ class NotificationSettingsActivityKt : BaseActivity() {
 
         progressDialog = AppUtils.showProgressDialog(this, true)
 
-        // This tag must match the one cancelled in onStop.
+        // This tag must match the one cancelled in onDestroy.
         ApiClient.request("get-notifications-settings", call, object : ApiCallback {
             override fun onApiResult(error: ErrorResponse?, baseResponse: BaseResponse?) {
 
@@ -209,10 +209,10 @@ class NotificationSettingsActivityKt : BaseActivity() {
 
     /**
      * Both requests are cancelled by tag so their callbacks do not run after the screen has
-     * stopped.
+     * been destroyed.
      */
-    override fun onStop() {
-        super.onStop()
+    override fun onDestroy() {
+        super.onDestroy()
         ApiClient.cancel("get-notifications-settings")
         ApiClient.cancel("update-notifications-settings-for-user")
     }

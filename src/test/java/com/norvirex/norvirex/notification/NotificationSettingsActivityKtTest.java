@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +70,18 @@ public class NotificationSettingsActivityKtTest {
         assertEquals(NotificationSettingsActivityKt.class.getName(), opened.getComponent().getClassName());
         assertEquals(3, opened.getIntExtra("categoryId", 0));
         assertEquals("Matches", opened.getStringExtra("categoryName"));
+    }
+
+    @Test
+    public void leftWhileLoadingTheSwitchesShowOnReturn() throws Exception {
+        AppHost.backend.answer("GET", "notifications/get-notifications-settings-by-category/3", 200, SETTINGS);
+        ActivityController<NotificationSettingsActivityKt> controller = Robolectric.buildActivity(NotificationSettingsActivityKt.class,
+                new Intent().putExtra("categoryId", 3).putExtra("categoryName", "Matches")).create();
+        controller.start().stop();
+        controller.restart().start().resume();
+
+        RecyclerView list = controller.get().findViewById(R.id.recycle_notification);
+        assertTrue(ScreenHelper.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2, 3000));
     }
 
     @Test
