@@ -2,6 +2,7 @@ package com.norvirex.norvirex.premium
 
 import android.Manifest
 import android.app.Dialog
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -520,7 +521,11 @@ class PremiumFeatureActivity : BaseActivity() {
                             if (content.actionType.equals("pdf") || content.actionType.equals("app")) {
 
                                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(content.action))
-                                startActivity(intent)
+                                try {
+                                    startActivity(intent)
+                                } catch (e: ActivityNotFoundException) {
+                                    e.printStackTrace()
+                                }
                             } else if (content.actionType.equals("match")) {
                                 val intent = Intent(this@PremiumFeatureActivity, ScoreBoardActivity::class.java)
                                 intent.putExtra("isLiveMatch", false)
@@ -555,7 +560,11 @@ class PremiumFeatureActivity : BaseActivity() {
                     if (content.actionType.equals("pdf") || content.actionType.equals("app")) {
 
                         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(content.action))
-                        startActivity(intent)
+                        try {
+                            startActivity(intent)
+                        } catch (e: ActivityNotFoundException) {
+                            e.printStackTrace()
+                        }
                     } else if (content.actionType.equals("match")) {
                         val intent = Intent(this@PremiumFeatureActivity, ScoreBoardActivity::class.java)
                         intent.putExtra("isLiveMatch", false)
