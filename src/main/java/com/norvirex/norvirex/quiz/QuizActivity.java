@@ -223,7 +223,7 @@ public class QuizActivity extends BaseActivity {
                     showEmptyState(false, "");
                     try {
                         JSONObject jsonObject = res.getJsonObject();
-                        AppLogger.d("jsonObject " + jsonObject.toString());
+                        AppLogger.d("jsonObject " + jsonObject);
 
                         // If the response has no JSON, quizModel keeps its earlier value, which is
                         // null on this path. showCurrentQuestion then returns early.
