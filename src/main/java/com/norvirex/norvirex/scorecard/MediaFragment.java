@@ -167,8 +167,8 @@ public class MediaFragment extends Fragment implements ProgressRequestBody.Uploa
             if (getActivity().getIntent().hasExtra("mediaList")) {
                 mSwipeRefreshLayout.setEnabled(false);
                 recyclerView.setVisibility(View.VISIBLE);
-                mediaList = getActivity().getIntent().getParcelableArrayListExtra("mediaList");
-                displayMedia(mediaList, false, matchResponse);
+                ArrayList<Media> intentMediaList = getActivity().getIntent().getParcelableArrayListExtra("mediaList");
+                displayMedia(intentMediaList, false, matchResponse);
             }
         }
     }
@@ -249,31 +249,24 @@ public class MediaFragment extends Fragment implements ProgressRequestBody.Uploa
 
     /**
      * The match/filtered check and the team check are independent, and both run on every load-more
-     * callback. Whichever response has no next page schedules loadMoreEnd after 1500 ms, but only
+     * callback. When neither requests a next page, loadMoreEnd is scheduled after 1500 ms, but only
      * if loading has finished by then.
      */
     @Override
     public void onLoadMoreRequested() {
+        boolean pageRequested = false;
         if (loaded && matchResponse != null && matchResponse.hasPage() && matchResponse.getPage().hasNextPage()) {
+            pageRequested = true;
             if (matchMedia) {
                 loadMatchMedia(matchResponse.getPage().getNextPage(), matchResponse.getPage().getDatetime(), false);
             } else {
                 loadFilteredMedia(matchResponse.getPage().getNextPage(), matchResponse.getPage().getDatetime(), false);
             }
-        } else {
-            new Handler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    if (loaded) {
-                        adapter.loadMoreEnd(true);
-                    }
-                }
-            }, 1500);
         }
 
         if (loaded && teamResponse != null && teamResponse.hasPage() && teamResponse.getPage().hasNextPage()) {
             loadTeamMedia(teamResponse.getPage().getNextPage(), teamResponse.getPage().getDatetime(), false);
-        } else {
+        } else if (!pageRequested) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {

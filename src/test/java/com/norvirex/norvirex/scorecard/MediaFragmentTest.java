@@ -19,6 +19,7 @@ import com.norvirex.norvirex.AppHost;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.VideoStreamingActivity;
+import com.norvirex.norvirex.model.Media;
 
 import core.app.main.gallery.SlideshowDialogFragment;
 
@@ -30,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 /**
  * The player profile's media tab: MediaFragment hosted in an activity and given the player's filter
@@ -162,6 +165,17 @@ public class MediaFragmentTest {
         fragment.btnAction.performClick();
 
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(board).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void aListHandedOverInTheIntentShowsEachItemOnce() throws Exception {
+        ArrayList<Media> list = new ArrayList<>();
+        list.add(new Media(501, "photo", "http://media/p1.jpg", "Asha", "Final over", ""));
+        list.add(new Media(503, "photo", "http://media/p3.jpg", "Asha", "Toss", ""));
+        MediaFragment fragment = openTab(new Intent().putParcelableArrayListExtra("mediaList", list), null);
+
+        assertEquals(2, fragment.adapter.getData().size());
+        assertEquals(503, fragment.adapter.getData().get(1).getMediaId());
     }
 
     @Test
