@@ -92,7 +92,7 @@ class SelectionDialogFragmentKt : DialogFragment() {
                     matchId= arguments!!.getInt("match_id", 0)
 
                     dialogMessage = arguments!!.getString("dialog_msg", null)
-                    filterDataList = arguments!!.getParcelableArrayList("filter_data_list")
+                    filterDataList = arguments!!.getParcelableArrayList<FilterModel>("filter_data_list") ?: ArrayList()
 
                     if (arguments!!.containsKey("extra_type")) {
                         extraType = arguments!!.getString("extra_type")
@@ -153,7 +153,7 @@ class SelectionDialogFragmentKt : DialogFragment() {
                         requireView().findViewById<LinearLayout>(R.id.lnrContact).visibility=View.GONE
                     }
 
-                } else if (position == size - 1||(matchId>0 && position==size-2)) {
+                } else if (position == size - 1||position==size-2) {
                     val etComments = requireView().findViewById<EditText>(R.id.etComments)
                     etComments.visibility = View.VISIBLE
                     rvFilters.visibility = View.GONE
@@ -299,7 +299,7 @@ class SelectionDialogFragmentKt : DialogFragment() {
                 if (errorResponse != null) {
                     Logger.d("err $errorResponse")
                     AppUtils.showToast(activity, errorResponse.message, 1, true)
-                    dialog!!.dismiss()
+                    dialog?.dismiss()
                     return
                 }
                 try {
@@ -310,7 +310,7 @@ class SelectionDialogFragmentKt : DialogFragment() {
                     e.printStackTrace()
                 }
 
-                dialog!!.dismiss()
+                dialog?.dismiss()
             }
         })
     }
@@ -327,7 +327,7 @@ class SelectionDialogFragmentKt : DialogFragment() {
                 if (errorResponse != null) {
                     Logger.d("err $errorResponse")
                     AppUtils.showToast(activity, errorResponse.message, 1, true)
-                    dialog!!.dismiss()
+                    dialog?.dismiss()
                     return
                 }
 
@@ -341,7 +341,7 @@ class SelectionDialogFragmentKt : DialogFragment() {
                     e.printStackTrace()
                 }
 
-                dialog!!.dismiss()
+                dialog?.dismiss()
             }
         })
     }
