@@ -114,6 +114,7 @@ import org.json.JSONObject
 
 class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchViewContract {
     private var loadingDialog: Dialog? = null
+    private var matchInfoLoaded: Boolean = false
     private var hasPlayer: Boolean = false
     private var uploadMediaEnabled: Boolean = false
     private var quickInsights: QuickInsightsStatementModel? = null
@@ -214,6 +215,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
             NorviRex.restClient.getUpcomingScorecardInfo(AppUtils.getDeviceId(this), NorviRex.getInstance().accessToken2, matchId),
             object : ApiCallback {
                 override fun onApiResult(error: ErrorResponse?, data: BaseResponse?) {
+                    matchInfoLoaded = true
 
                     if (error != null) {
                         Logger.debug("err $error")
@@ -901,6 +903,13 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
 
     override fun onDestroy() {
         super.onDestroy()
+        ApiClient.cancel("delete_match")
+        ApiClient.cancel("check_user_can_delete")
+        ApiClient.cancel("check-scorer-can-map-match-to-tournament-group-or-round")
+        ApiClient.cancel("check_user_buy_match_insight")
+        ApiClient.cancel("get-tournament-sponsor-detail")
+        ApiClient.cancel("getDefaultAdsSponsorsList")
+        ApiClient.cancel("check_media_button")
 
         if (sliderHandler != null) {
             sliderHandler!!.removeCallbacks(sponsorRunnable)
@@ -1030,6 +1039,14 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
         }
     }
 
+    override fun onRestart() {
+        super.onRestart()
+        if (!matchInfoLoaded) {
+            AppUtils.dismissProgress(loadingDialog)
+            loadMatchInfo()
+        }
+    }
+
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         cameraHelper?.saveState(outState)
@@ -1037,13 +1054,6 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
 
     override fun onStop() {
         ApiClient.cancel("getUpcomingMatchInfo")
-        ApiClient.cancel("delete_match")
-        ApiClient.cancel("check_user_can_delete")
-        ApiClient.cancel("check-scorer-can-map-match-to-tournament-group-or-round")
-        ApiClient.cancel("check_user_buy_match_insight")
-        ApiClient.cancel("get-tournament-sponsor-detail")
-        ApiClient.cancel("getDefaultAdsSponsorsList")
-        ApiClient.cancel("check_media_button")
         super.onStop()
     }
 
@@ -1532,7 +1542,7 @@ class UpcomingMatchInfoActivityKt : BaseActivity(), MatchItemListener, MatchView
     @SuppressLint("RestrictedApi")
     private fun showSponsorBanner(sponsorCount: Int, isPremiumTournament: Boolean, sponsorList: ArrayList<SponsorModel>, sponsor: SponsorModel?) {
         // configure page switch flipper handler
-        sliderHandler = Handler()
+        if (sliderHandler == null) sliderHandler = Handler()
 
         if (sponsorList.size > 1) {
             // set handler delay for auto page switch

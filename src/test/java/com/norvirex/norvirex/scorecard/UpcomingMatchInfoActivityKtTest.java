@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendStandIn;
@@ -75,6 +76,17 @@ public class UpcomingMatchInfoActivityKtTest {
         BackendStandIn.Recorded sent = AppHost.backend.requests.stream()
                 .filter(r -> r.path.equals("scorecard/get-upcoming-scorecard-info/12")).findFirst().get();
         assertEquals("GET", sent.method);
+    }
+
+    @Test
+    public void leftBeforeTheInfoArrivesItLoadsOnReturn() throws Exception {
+        Intent intent = new Intent(NorviRex.getInstance(), UpcomingMatchInfoActivityKt.class).putExtra("matchId", 12);
+        ActivityController<UpcomingMatchInfoActivityKt> controller = Robolectric.buildActivity(UpcomingMatchInfoActivityKt.class, intent).create();
+        controller.start().stop();
+        controller.restart().start().resume();
+
+        TextView teamA = controller.get().findViewById(R.id.tvTeamAName);
+        assertTrue(AppHost.runUntil(() -> "Sharks".contentEquals(teamA.getText()), 3000));
     }
 
     @Test
