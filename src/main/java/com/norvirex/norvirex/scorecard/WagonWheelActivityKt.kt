@@ -77,10 +77,10 @@ class WagonWheelActivityKt : AppCompatActivity(), SyncListener {
         ivGround.setBoundary(MatchUpload.boundary)
 
         // The wicket keeper shortcut is offered only for a dot ball with no dismissal: no runs at
-        // all, or zero runs with an empty out type.
-        if (AppUtils.isEmptyString(MatchUpload.wagonRuns) && AppUtils.isEmptyString(MatchUpload.outType)) {
+        // all or zero runs, with an empty out type.
+        if (AppUtils.isEmptyString(MatchUpload.wagonRuns)) {
             ivGround.setRun(0)
-            ivWK.visibility = View.VISIBLE
+            ivWK.visibility = if (AppUtils.isEmptyString(MatchUpload.outType)) View.VISIBLE else View.GONE
         } else {
             // Assumes wagonRuns is a whole number; a non-numeric string throws
             // NumberFormatException here.
