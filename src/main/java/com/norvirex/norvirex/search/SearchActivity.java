@@ -615,9 +615,10 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     public final boolean isTeamAdmin(Team team) {
-        // This needs a signed-in user. A team counts as administered only when its creator is
-        // flagged as admin and the creator is the current user.
-        return (team.getIsCreatorTeamAdmin() == 1 && team.getFk_createdBy() == NorviRex.getInstance().getCurrentUser().getUserId());
+        // With no signed-in user this gives false. A team counts as administered only when its
+        // creator is flagged as admin and the creator is the current user.
+        return (team.getIsCreatorTeamAdmin() == 1 && NorviRex.getInstance().getCurrentUser() != null
+                && team.getFk_createdBy() == NorviRex.getInstance().getCurrentUser().getUserId());
     }
 
     public final void checkCreateMatch(int currentUserTeamId, final Team team, final int tournamentId) {
@@ -760,11 +761,11 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                         Logger.d("getTeamPlayer " + jsonArray);
                         ArrayList<Player> playerList = new ArrayList<>();
                         JSONArray jsonRawArray = new JSONArray(jsonArray.toString());
-                        // This needs a signed-in user. A player whose id equals the user id marks
-                        // the user as belonging to the team.
-                        int userId = NorviRex.getInstance().getCurrentUser().getUserId();
+                        // With no signed-in user the id is 0. A player whose id equals the user id
+                        // marks the user as belonging to the team.
+                        int userId = NorviRex.getInstance().getCurrentUser() != null ? NorviRex.getInstance().getCurrentUser().getUserId() : 0;
                         boolean isTeamAdmin = false;
-                        // stops reading as soon as the current user is found in the team
+                        // reads every player and notes whether the current user is in the team
                         for (int i = 0; i < jsonRawArray.length(); i++) {
                             JSONObject object = jsonRawArray.getJSONObject(i);
                             Player p = new Player(object, false);
@@ -772,7 +773,6 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 
                             if (p.getPkPlayerId() == userId) {
                                 isTeamAdmin = true;
-                                break;
                             }
                         }
                         // In view mode the verification dialog is shown whether or not the user
