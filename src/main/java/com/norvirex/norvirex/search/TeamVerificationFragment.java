@@ -38,7 +38,7 @@ public class TeamVerificationFragment extends DialogFragment {
         args.putParcelable("team", team);
         args.putBoolean("for_selection", forSelection);
         fragment.setArguments(args);
-        fragment.players = players;
+        args.putParcelableArrayList("players", players);
         return fragment;
     }
 
@@ -47,6 +47,7 @@ public class TeamVerificationFragment extends DialogFragment {
         View view = inflater.inflate(R.layout.fragment_team_verification, container, false);
         team = getArguments().getParcelable("team");
         forSelection = getArguments().getBoolean("for_selection");
+        players = getArguments().getParcelableArrayList("players");
         if (players == null) {
             players = new ArrayList<>();
         }
