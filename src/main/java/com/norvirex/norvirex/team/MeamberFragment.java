@@ -59,6 +59,7 @@ public class MeamberFragment extends Fragment {
     private String searchKey, searchValue;
     private TeamPlayerAdapter playerAdapter;
     TeamPlayerSectionAdapter sectionAdapter;
+    private RecyclerView.OnItemTouchListener itemTouchListener;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -144,7 +145,7 @@ public class MeamberFragment extends Fragment {
                             if (baseResponse != null && !baseResponse.hasPage()) {
                                 playerAdapter.loadMoreEnd(true);
                             }
-                            recyclerView.addOnItemTouchListener(new OnItemClickListener() {
+                            setItemTouchListener(new OnItemClickListener() {
                                 @Override
                                 public void onSimpleItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                                     Logger.d((Object) "on click");
@@ -261,7 +262,7 @@ public class MeamberFragment extends Fragment {
                                 sectionAdapter = new TeamPlayerSectionAdapter(getActivity(), com.norvirex.norvirex.R.layout.raw_team_player, com.norvirex.norvirex.R.layout.raw_sponsor_pro_header, memberTypeList);
                                 recyclerView.setAdapter(sectionAdapter);
 
-                                recyclerView.addOnItemTouchListener(new OnItemClickListener() {
+                                setItemTouchListener(new OnItemClickListener() {
                                     @Override
                                     public void onSimpleItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                                         Logger.d((Object) "on click");
@@ -328,7 +329,7 @@ public class MeamberFragment extends Fragment {
             }
             playerAdapter = new TeamPlayerAdapter(com.norvirex.norvirex.R.layout.raw_team_player, players, getActivity());
             recyclerView.setAdapter(playerAdapter);
-            recyclerView.addOnItemTouchListener(new OnItemClickListener() {
+            setItemTouchListener(new OnItemClickListener() {
                 @Override
                 public void onSimpleItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                     Logger.d((Object) "on click");
@@ -376,6 +377,14 @@ public class MeamberFragment extends Fragment {
             }
         }
 
+    }
+
+    private void setItemTouchListener(RecyclerView.OnItemTouchListener listener) {
+        if (itemTouchListener != null) {
+            recyclerView.removeOnItemTouchListener(itemTouchListener);
+        }
+        itemTouchListener = listener;
+        recyclerView.addOnItemTouchListener(listener);
     }
 
     private void showEmptyView(boolean isShow) {
