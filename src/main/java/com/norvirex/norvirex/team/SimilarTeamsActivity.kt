@@ -214,15 +214,15 @@ class SimilarTeamsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
                         val array = JSONArray(json)
                         var isAvail = false
                         val userID = NorviRex.getInstance().getCurrentUser().userId
-                        // The loop stops as soon as the current user is found among the players.
-                        // In that case aList holds only the players up to and including that user.
+                        // For selection, the loop stops as soon as the current user is found among
+                        // the players, since the list is then not shown. Otherwise every player is read.
                         inner@ for (i in 0 until array.length()) {
                             val jsonObject = array.getJSONObject(i)
                             val player = Player(jsonObject, false)
                             aList.add(player)
                             if (player.pkPlayerId == userID) {
                                 isAvail = true
-                                break@inner
+                                if (forSelection) break@inner
                             }
                         }
                         // For selection, a team the user plays in is returned directly. Otherwise

@@ -103,6 +103,22 @@ public class SimilarTeamsActivityTest {
     }
 
     @Test
+    public void theMembersListShowsEveryPlayerWhenTheUserIsOneOfThem() throws Exception {
+        AppHost.backend.answer("GET", "team/get-similar-teams-exists/Tigers/4", 200, TEAMS);
+        AppHost.backend.answer("GET", "team/get-team-players/51", 200,
+                "{\"data\": [{\"player_id\": 12, \"name\": \"Asha\"}, {\"player_id\": 40, \"name\": \"Kiran Rao\"}]}");
+        AppCompatActivity activity = open();
+
+        RowTap.tap(activity.findViewById(R.id.rvList), 1, R.id.tvMembers);
+        AppHost.runUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(activity.getString(R.string.verify)) != null, 3000);
+        TeamVerificationFragment dialog = (TeamVerificationFragment) activity.getSupportFragmentManager().findFragmentByTag(activity.getString(R.string.verify));
+        ListView players = dialog.getView().findViewById(R.id.lvPlayers);
+        assertEquals(2, players.getAdapter().getCount());
+        assertEquals("Kiran Rao", players.getAdapter().getItem(1));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void withNoSimilarTeamsTheScreenClosesWithoutAPick() throws Exception {
         AppCompatActivity activity = open();
 
