@@ -49,9 +49,11 @@ public class BoundaryLeaderBoardAdapter extends BaseQuickAdapter<Player, BaseVie
             helper.setTextColor(com.norvirex.merhi.R.id.tvPlayerName, ContextCompat.getColor(context, R.color.white));
             helper.setTextColor(com.norvirex.merhi.R.id.tvTeamName, ContextCompat.getColor(context, R.color.white));
         } else {
-            // The white row colours for name and team are not reset here, so a recycled leader
-            // holder keeps white text on a white background.
+            // Name and team colours are set back to the layout's own, so a recycled leader
+            // holder does not keep white text on a white background.
             helper.setBackgroundRes(R.id.llBoundryData, R.color.white);
+            helper.setTextColor(com.norvirex.merhi.R.id.tvPlayerName, ContextCompat.getColor(context, R.color.black_text));
+            helper.setTextColor(com.norvirex.merhi.R.id.tvTeamName, ContextCompat.getColor(context, R.color.gray_text));
             TextView tvName = helper.getView(com.norvirex.merhi.R.id.tvPlayerName);
             tvName.setTextSize(14f);
             tvName = helper.getView(com.norvirex.merhi.R.id.tvTeamName);
