@@ -39,6 +39,7 @@ public class LeaderBoardFragment extends Fragment {
     public TextView tvEmpty;
     public MatchesPagerAdapter adapter;
     public int tournamentId;
+    private boolean teamsPending;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -60,6 +61,7 @@ public class LeaderBoardFragment extends Fragment {
 
     /** The tournament's teams, then every board with them. */
     public void loadTeams() {
+        teamsPending = true;
         ApiClient.enqueue("get_leaderboard_teams", NorviRex.restClient.getTournamentTeams(AppUtils.getDeviceId(getActivity()),
                 NorviRex.getInstance().getAccessToken2(), tournamentId), new ApiCallback() {
             @Override
@@ -67,6 +69,7 @@ public class LeaderBoardFragment extends Fragment {
                 if (!isAdded()) {
                     return;
                 }
+                teamsPending = false;
                 final ArrayList<String> names = new ArrayList<>();
                 final ArrayList<String> ids = new ArrayList<>();
                 names.add(getString(R.string.all_teams));
@@ -86,8 +89,14 @@ public class LeaderBoardFragment extends Fragment {
                 viewPager.post(new Runnable() {
                     @Override
                     public void run() {
-                        for (int i = 0; i < adapter.getCount(); i++) {
-                            LeaderBoardListFragment board = (LeaderBoardListFragment) adapter.getItem(i);
+                        if (!isAdded()) {
+                            return;
+                        }
+                        for (Fragment page : getChildFragmentManager().getFragments()) {
+                            if (!(page instanceof LeaderBoardListFragment)) {
+                                continue;
+                            }
+                            LeaderBoardListFragment board = (LeaderBoardListFragment) page;
                             if (board.isAdded() && board.getView() != null) {
                                 board.setFilterData(new ArrayList<>(names), new ArrayList<>(ids));
                             }
@@ -102,6 +111,15 @@ public class LeaderBoardFragment extends Fragment {
     public void showEmptyState(boolean show, String message) {
         tvEmpty.setVisibility(show ? View.VISIBLE : View.GONE);
         tvEmpty.setText(AppUtils.isEmptyString(message) ? getString(R.string.leaderbord_blank_stat) : message);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Teams cancelled by onStop are loaded again.
+        if (teamsPending) {
+            loadTeams();
+        }
     }
 
     @Override
