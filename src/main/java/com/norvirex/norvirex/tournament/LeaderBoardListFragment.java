@@ -102,6 +102,7 @@ public class LeaderBoardListFragment extends Fragment implements BaseQuickAdapte
      */
     public boolean loadMorePending;
     public MatchMVPPlayerAdapter mvpAdapter;
+    private OnItemClickListener mvpItemListener;
     public String message;
     public int tournamentId;
     public String helpLink;
@@ -112,8 +113,8 @@ public class LeaderBoardListFragment extends Fragment implements BaseQuickAdapte
     public Spinner spinnerFilterTournament;
     /**
      * A single-request guard shared by the batting, bowling and fielding loaders. While one of
-     * them is outstanding, any other load call returns at once and does nothing. The MVP loader
-     * neither sets nor checks it.
+     * them is outstanding, a paging call returns at once and does nothing, and a refreshing call
+     * cancels it and starts again. The MVP loader neither sets nor checks it.
      */
     public boolean requestInFlight = false;
     public List<String> filterTitles;
@@ -168,9 +169,10 @@ public class LeaderBoardListFragment extends Fragment implements BaseQuickAdapte
             // MVP has no stat filter. The help link text takes the spinner's place.
             spinnerFilter.setVisibility(View.GONE);
             tvMvpCalculation.setVisibility(View.VISIBLE);
-            // Any earlier listener is not removed, so each call to this method stacks another
-            // click listener on the same RecyclerView.
-            recyclerBatsmen.addOnItemTouchListener(new OnItemClickListener() {
+            // Any earlier MVP click listener is removed first, so only one handles each tap.
+            if (mvpItemListener != null)
+                recyclerBatsmen.removeOnItemTouchListener(mvpItemListener);
+            recyclerBatsmen.addOnItemTouchListener(mvpItemListener = new OnItemClickListener() {
                 @Override
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                     if (view.getId() == R.id.img_player) {
@@ -409,10 +411,12 @@ public class LeaderBoardListFragment extends Fragment implements BaseQuickAdapte
      * @param datetime date time of the paging
      */
     public void loadFieldingLeaderboard(final Long nextPage, final Long datetime, final boolean clearAndRefresh) {
-        // Drops the call while another stat request is running, so a filter change made during a
-        // load is lost, not queued.
-        if (requestInFlight)
+        // Drops a paging call while another stat request is running. A refreshing call cancels
+        // the running request and replaces it.
+        if (requestInFlight && !clearAndRefresh)
             return;
+        if (requestInFlight)
+            ApiClient.cancelCall("get_field_leader_board");
         requestInFlight = true;
         if (!loadMorePending) {
             progressBar.setVisibility(View.VISIBLE);
@@ -601,8 +605,10 @@ public class LeaderBoardListFragment extends Fragment implements BaseQuickAdapte
      */
     public void loadBowlingLeaderboard(final Long nextPage, final Long datetime, final boolean clearAndRefresh) {
 
-        if (requestInFlight)
+        if (requestInFlight && !clearAndRefresh)
             return;
+        if (requestInFlight)
+            ApiClient.cancelCall("get_bowl_leader_board");
         requestInFlight = true;
         if (!loadMorePending)
             progressBar.setVisibility(View.VISIBLE);
@@ -843,8 +849,10 @@ public class LeaderBoardListFragment extends Fragment implements BaseQuickAdapte
      * @param datetime date time of the paging
      */
     public void loadBattingLeaderboard(final Long nextPage, final Long datetime, final boolean clearAndRefresh) {
-        if (requestInFlight)
+        if (requestInFlight && !clearAndRefresh)
             return;
+        if (requestInFlight)
+            ApiClient.cancelCall("get_bat_leader_board");
         requestInFlight = true;
         if (!loadMorePending)
             progressBar.setVisibility(View.VISIBLE);
@@ -1313,9 +1321,26 @@ public class LeaderBoardListFragment extends Fragment implements BaseQuickAdapte
     }
 
     /**
+     * A stat load cancelled by onStop is started again, so requestInFlight is cleared by its
+     * callback and later stat loads are not stopped.
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (requestInFlight) {
+            if (leaderBoardType.equals(LeaderBoardType.BATTING)) {
+                loadBattingLeaderboard(null, null, true);
+            } else if (leaderBoardType.equals(LeaderBoardType.FIELDING)) {
+                loadFieldingLeaderboard(null, null, true);
+            } else {
+                loadBowlingLeaderboard(null, null, true);
+            }
+        }
+    }
+
+    /**
      * Cancels pending stat requests by tag so their callbacks do not touch views after stop.
-     * requestInFlight is not reset, so a cancelled load stops later stat loads until a callback
-     * arrives.
+     * onStart starts a cancelled load again.
      */
     @Override
     public void onStop() {
@@ -1350,7 +1375,9 @@ public class LeaderBoardListFragment extends Fragment implements BaseQuickAdapte
         } else if (leaderBoardType.equals(LeaderBoardType.MVP)) {
             spinnerFilter.setVisibility(View.GONE);
             tvMvpCalculation.setVisibility(View.VISIBLE);
-            recyclerBatsmen.addOnItemTouchListener(new OnItemClickListener() {
+            if (mvpItemListener != null)
+                recyclerBatsmen.removeOnItemTouchListener(mvpItemListener);
+            recyclerBatsmen.addOnItemTouchListener(mvpItemListener = new OnItemClickListener() {
                 @Override
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                     if (view.getId() == R.id.img_player) {
@@ -1387,8 +1414,8 @@ public class LeaderBoardListFragment extends Fragment implements BaseQuickAdapte
             });
             loadMvpPlayers();
         } else {
-            // The bowling arrays are replaced at once when loadFilterOptions runs next, so the
-            // values set here are lost.
+            // The bowling arrays are replaced when loadFilterOptions finds options; otherwise the
+            // values set here are used.
             filterTitles = Arrays.asList(getResources().getStringArray(com.norvirex.norvirex.R.array.arrayBowlingFilter));
             filterCodes = Arrays.asList(getResources().getStringArray(com.norvirex.norvirex.R.array.arrayBowlingFilterCode));
             loadFilterOptions(filter.optJSONArray("bowling_filter"));
@@ -1398,13 +1425,12 @@ public class LeaderBoardListFragment extends Fragment implements BaseQuickAdapte
 
     /**
      * Replaces the filter titles and codes with the server's options, keeping them index-aligned.
-     * When the array is null or empty, both lists stay empty and the spinner keeps its old
-     * adapter. A later filterCodes lookup then throws.
+     * When the array is null or empty, the current lists and the spinner's old adapter are kept.
      */
     public final void loadFilterOptions(JSONArray filterOptions) {
-        filterTitles = new ArrayList<>();
-        filterCodes = new ArrayList<>();
         if (filterOptions != null && filterOptions.length() > 0) {
+            filterTitles = new ArrayList<>();
+            filterCodes = new ArrayList<>();
             for (int i = 0; i < filterOptions.length(); i++) {
                 try {
                     JSONObject jsonObject = filterOptions.getJSONObject(i);
