@@ -50,6 +50,7 @@ public class PointsTableFragment extends Fragment {
     public List<JSONArray> groupTeams = new ArrayList<>();
     public List<JSONObject> teams = new ArrayList<>();
     public RoundWiseGroupsAdapterKt groupsAdapter;
+    private boolean stopped;
     public BaseQuickAdapter<JSONObject, BaseViewHolder> teamsAdapter;
 
     @Override
@@ -107,6 +108,7 @@ public class PointsTableFragment extends Fragment {
                 groups.clear();
                 groupTeams.clear();
                 if (error != null) {
+                    groupsAdapter.notifyDataSetChanged();
                     showEmpty(error.getMessage());
                     return;
                 }
@@ -172,7 +174,18 @@ public class PointsTableFragment extends Fragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // A load cancelled by onStop is started again.
+        if (stopped && progressBar.getVisibility() == View.VISIBLE) {
+            loadPointsTable();
+        }
+        stopped = false;
+    }
+
+    @Override
     public void onStop() {
+        stopped = true;
         ApiClient.cancel("get_points_table");
         super.onStop();
     }
