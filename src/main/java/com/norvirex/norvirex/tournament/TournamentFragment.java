@@ -92,6 +92,7 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
     public String filterSort;
     public String cachedData = "";
     public boolean canLoadMore;
+    private boolean tournamentsPending;
     public long lastRefreshTime = 0L;
     public int filterType;
     public JSONObject filterObject;
@@ -322,6 +323,15 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // A load cancelled by onStop is started again from the first page.
+        if (tournamentsPending) {
+            loadTournaments(null, null, true, position, searchText);
+        }
+    }
+
+    @Override
     public void onStop() {
         // Pending tournament requests are cancelled by their tag when the fragment stops, so no
         // callback is left for a view that is going away.
@@ -364,6 +374,7 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
                     filterFormat, this.searchText, filterSort, filterStatus, page, datetime, AppUtils.isEmptyString(cachedData));
         }
 
+        tournamentsPending = true;
         ApiClient.enqueue("get_tournament", call, new ApiCallback() {
             @Override
             public void onApiResult(ErrorResponse err, BaseResponse result) {
@@ -373,6 +384,7 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
                 if (!isAdded()) {
                     return;
                 }
+                tournamentsPending = false;
 
                 progressBar.setVisibility(View.GONE);
                 recycleTournament.setVisibility(View.VISIBLE);
@@ -661,7 +673,7 @@ public class TournamentFragment extends Fragment implements BaseQuickAdapter.Req
                                         e.printStackTrace();
                                     }
 
-                                } else if (TournamentFragment.this.position == 2 && tournamentAdapter.getData().size() > 0) {
+                                } else if (TournamentFragment.this.position == 3 && tournamentAdapter.getData().size() > 0) {
                                     tournamentAdapter.getData().remove(position);
 
                                     // An empty list gets a full refresh instead of a single
