@@ -99,6 +99,8 @@ public class TournamentHeroesAdapter extends BaseQuickAdapter<Player, BaseViewHo
             ivBottomHorizontal.setImageResource(R.color.green_light);
             ivBottomVertical.setImageResource(R.color.green_light);
 
+            tvRunWicketStatus.setVisibility(View.VISIBLE);
+            tvTeamRunOrWicket.setVisibility(View.VISIBLE);
             tvTeamRunOrWicket.setText(player.getScoreInfoBat1st().getOnlyRuns());
         } else if (player.getType() == 6) {
             rlMainColor.setBackgroundColor(ContextCompat.getColor(mContext, R.color.yellow_count));
@@ -107,6 +109,8 @@ public class TournamentHeroesAdapter extends BaseQuickAdapter<Player, BaseViewHo
             ivBottomHorizontal.setImageResource(R.color.yellow_light);
             ivBottomVertical.setImageResource(R.color.yellow_light);
 
+            tvRunWicketStatus.setVisibility(View.VISIBLE);
+            tvTeamRunOrWicket.setVisibility(View.VISIBLE);
             tvTeamRunOrWicket.setText(player.getScoreInfoBowl1st().getOnlyWickets());
         }
 
