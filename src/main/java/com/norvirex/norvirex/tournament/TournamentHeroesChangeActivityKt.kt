@@ -32,6 +32,8 @@ class TournamentHeroesChangeActivityKt : AppCompatActivity(), View.OnClickListen
     var bowler: LeaderBoardModel? = null
     var tournamentId = 0
     var progressDialog: Dialog? = null
+    private var heroesLoading = false
+    private var reloadHeroes = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -71,11 +73,13 @@ class TournamentHeroesChangeActivityKt : AppCompatActivity(), View.OnClickListen
             tournamentId
         )
         progressDialog = AppUtils.showProgress(this, true)
+        heroesLoading = true
         ApiClient.enqueue("get_tournament_heroes", call, object :
             ApiCallback {
             // The progress dialog is hidden both here and again in the error branch; the second
             // call repeats the first.
             override fun onApiResult(errorResponse: ErrorResponse?, br: BaseResponse?) {
+                heroesLoading = false
                 AppUtils.hideProgress(progressDialog)
                 if (errorResponse != null) {
                     Logger.log("err $errorResponse")
@@ -396,8 +400,20 @@ class TournamentHeroesChangeActivityKt : AppCompatActivity(), View.OnClickListen
     override fun onStop() {
         super.onStop()
         // Only the load request is cancelled when the screen stops; a pending save still runs its
-        // callback.
+        // callback. A cancelled load is started again when the screen restarts.
+        if (heroesLoading) {
+            reloadHeroes = true
+            AppUtils.hideProgress(progressDialog)
+        }
         ApiClient.cancel("get_tournament_heroes")
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        if (reloadHeroes) {
+            reloadHeroes = false
+            loadHeroes()
+        }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
