@@ -176,7 +176,7 @@ public class TournamentHeroesFragment extends Fragment implements BaseQuickAdapt
 
     public void loadTournamentHeroes(int tournamentId, boolean isAllowedToAddRemove, String tournamentName, boolean updateScoreCard) {
         this.tournamentId = tournamentId;
-        this.isAllowedToAddRemove = updateScoreCard;
+        this.isAllowedToAddRemove = isAllowedToAddRemove;
         this.tournamentName = tournamentName;
         loadHeroes(null, null, false);
     }
