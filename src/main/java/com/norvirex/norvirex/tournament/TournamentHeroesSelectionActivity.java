@@ -49,10 +49,13 @@ public class TournamentHeroesSelectionActivity extends BaseActivity {
         // still returns RESULT_OK with no extra.
         if (position == 0) {
             setTitle(getString(com.norvirex.norvirex.R.string.tournament_hero_selection_title));
-            final LeaderBoardListFragment fragment = LeaderBoardListFragment.newInstance(LeaderBoardType.MVP);
-            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.add(com.norvirex.norvirex.R.id.layContainer, fragment);
-            ft.commit();
+            LeaderBoardListFragment existing = (LeaderBoardListFragment) getSupportFragmentManager().findFragmentById(com.norvirex.norvirex.R.id.layContainer);
+            final LeaderBoardListFragment fragment = existing != null ? existing : LeaderBoardListFragment.newInstance(LeaderBoardType.MVP);
+            if (existing == null) {
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.add(com.norvirex.norvirex.R.id.layContainer, fragment);
+                ft.commit();
+            }
             // Delayed so the committed fragment has created its views before its spinners are
             // touched. The isAdded check skips this if the fragment is gone by then. The empty
             // lists clear any filter before both filter spinners are hidden.
@@ -68,10 +71,13 @@ public class TournamentHeroesSelectionActivity extends BaseActivity {
             }, 500);
         } else if (position == 1) {
             setTitle(getString(com.norvirex.norvirex.R.string.tournament_batsman_selection_title));
-            final LeaderBoardListFragment fragment = LeaderBoardListFragment.newInstance(LeaderBoardType.BATTING);
-            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.add(com.norvirex.norvirex.R.id.layContainer, fragment);
-            ft.commit();
+            LeaderBoardListFragment existing = (LeaderBoardListFragment) getSupportFragmentManager().findFragmentById(com.norvirex.norvirex.R.id.layContainer);
+            final LeaderBoardListFragment fragment = existing != null ? existing : LeaderBoardListFragment.newInstance(LeaderBoardType.BATTING);
+            if (existing == null) {
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.add(com.norvirex.norvirex.R.id.layContainer, fragment);
+                ft.commit();
+            }
 
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -85,10 +91,13 @@ public class TournamentHeroesSelectionActivity extends BaseActivity {
             }, 500);
         } else if (position == 2) {
             setTitle(getString(com.norvirex.norvirex.R.string.tournament_bowler_selection_title));
-            final LeaderBoardListFragment fragment = LeaderBoardListFragment.newInstance(LeaderBoardType.BOWLING);
-            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.add(com.norvirex.norvirex.R.id.layContainer, fragment);
-            ft.commit();
+            LeaderBoardListFragment existing = (LeaderBoardListFragment) getSupportFragmentManager().findFragmentById(com.norvirex.norvirex.R.id.layContainer);
+            final LeaderBoardListFragment fragment = existing != null ? existing : LeaderBoardListFragment.newInstance(LeaderBoardType.BOWLING);
+            if (existing == null) {
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.add(com.norvirex.norvirex.R.id.layContainer, fragment);
+                ft.commit();
+            }
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
