@@ -64,6 +64,7 @@ public class TournamentMatchesFragment extends Fragment {
     public BaseQuickAdapter<JSONObject, BaseViewHolder> adapter;
     public ArrayList<FilterModel> teamFilters = new ArrayList<>();
     public ArrayList<FilterModel> statusFilters = new ArrayList<>();
+    private boolean stopped;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -99,6 +100,7 @@ public class TournamentMatchesFragment extends Fragment {
                 startActivity(intent);
             }
         });
+        stopped = false;
         loadMatches();
         loadTeams();
         return view;
@@ -230,7 +232,22 @@ public class TournamentMatchesFragment extends Fragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (stopped) {
+            stopped = false;
+            if (progressBar.getVisibility() == View.VISIBLE) {
+                loadMatches();
+            }
+            if (teamFilters.isEmpty()) {
+                loadTeams();
+            }
+        }
+    }
+
+    @Override
     public void onStop() {
+        stopped = true;
         ApiClient.cancel("get_tournament_matches");
         ApiClient.cancel("get_tournament_teams");
         super.onStop();

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -117,6 +118,23 @@ public class TournamentActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ScoreBoardActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(301, next.getIntExtra("match_id", 0));
+    }
+
+    @Test
+    public void matchesStillLoadingWhenTheScreenStopsLoadWhenItReturns() throws Exception {
+        ActivityController<TournamentActivity> controller = Robolectric.buildActivity(TournamentActivity.class,
+                new Intent().putExtra("tournamentId", 7)).setup();
+        TournamentActivity activity = controller.get();
+        assertTrue(waitFor(() -> activity.tabsAdapter != null, 4000));
+        TournamentMatchesFragment matches = (TournamentMatchesFragment) activity.tabsAdapter.getItem(0);
+        assertTrue(waitFor(() -> matches.progressBar.getVisibility() == View.GONE && matches.matches.size() == 2, 4000));
+
+        matches.loadMatches();
+        controller.pause().stop();
+        controller.restart().start().resume();
+
+        assertTrue(waitFor(() -> matches.progressBar.getVisibility() == View.GONE, 4000));
+        assertEquals(2, matches.matches.size());
     }
 
     @Test
