@@ -280,7 +280,7 @@ public class TournamentMediaFragment extends Fragment implements BaseQuickAdapte
      * page.
      */
     public final void refreshMedia(ArrayList<Media> mediaList, boolean refresh, BaseResponse pageResponse) {
-        if (adapter == null) {
+        if (adapter == null || recyclerView.getAdapter() != adapter) {
             // The adapter is given this.mediaList itself, so the adapter data and the field are
             // the same list on first creation.
             this.mediaList.addAll(mediaList);
@@ -374,6 +374,15 @@ public class TournamentMediaFragment extends Fragment implements BaseQuickAdapte
         // A locally added item is appended like a new page, reusing the last page response for the
         // end check.
         refreshMedia(list, false, pageResponse);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // A page request cancelled by onStop is started again from the first page.
+        if (loading) {
+            loadMedia(null, null, true);
+        }
     }
 
     @Override
