@@ -793,9 +793,10 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
                 btnAction.setText(com.norvirex.norvirex.R.string.add_teams);
                 ivImage.setOnClickListener(v -> {
                     //watch video
+                    if (!(getActivity() instanceof TournamentMatchesActivity)) return;
                     Intent intent = new Intent(getActivity(), VideoYouTubePlayerActivity.class);
-                    // The image tap casts the host to TournamentMatchesActivity to read its help
-                    // video id.
+                    // The image tap reads the help video id from a TournamentMatchesActivity host.
+                    // Other hosts ignore the tap.
                     intent.putExtra("extra_video_id", ((TournamentMatchesActivity) getActivity()).helpVideos.getTeamVideoId());
                     startActivity(intent);
                 });
