@@ -91,13 +91,14 @@ class ConnectionsActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
 
     override fun onResume() {
         super.onResume()
-        // A new receiver is registered on every resume but only unregistered in onDestroy. Each
-        // pause and resume cycle therefore adds another registration of the same handler.
-        syncReceiver = SyncStatusReceiver()
-        registerReceiver(
-            syncReceiver,
-            IntentFilter("intent_sync_contact_broadcast")
-        )
+        // The receiver is registered on the first resume only and unregistered in onDestroy.
+        if (syncReceiver == null) {
+            syncReceiver = SyncStatusReceiver()
+            registerReceiver(
+                syncReceiver,
+                IntentFilter("intent_sync_contact_broadcast")
+            )
+        }
         Logger.e("Running")
         PreferenceUtil.getPreferences(this@ConnectionsActivityKt, PrefKeys.KEY_PREFERENCE_NAME).put(
             "is_required_send_notification",
@@ -129,8 +130,7 @@ class ConnectionsActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
     override fun onDestroy() {
         super.onDestroy()
 
-        // Only the receiver from the latest onResume is unregistered. Earlier instances were
-        // overwritten in syncReceiver.
+        // The single receiver registered in onResume is unregistered here.
         if (syncReceiver != null) {
             unregisterReceiver(syncReceiver)
         }
@@ -251,8 +251,8 @@ class ConnectionsActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
         )
     }
 
-    // Removes the uploaded contacts on the server and resets the screen to the empty state. The
-    // reset runs even after an error toast, because the error branch does not return.
+    // Removes the uploaded contacts on the server and resets the screen to the empty state. On an
+    // error response only a toast is shown and the screen is left as it is.
     private fun removeUploadedContacts() {
         val dialog: Dialog? =
             AppUtils.showProgressDialog(this@ConnectionsActivityKt, true)
@@ -270,6 +270,7 @@ class ConnectionsActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
                         Logger.d("removeUploadedContacts err $errorResponse")
                         val msg = errorResponse.message
                         ToastUtils.showToast(this@ConnectionsActivityKt, msg)
+                        return
                     }
 
                     try {
@@ -312,9 +313,8 @@ class ConnectionsActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
                             }
                         }
 
-                        // On an error response the result is null. The !! throws into the catch,
-                        // so the menu is not invalidated and no server message is shown on that
-                        // path.
+                        // A null result throws at !! into the catch, so the menu is not
+                        // invalidated and no server message is shown on that path.
                         result!!.let {
                             val jsonObject = result.getJsonObject()
                             invalidateOptionsMenu()
@@ -604,6 +604,7 @@ class ConnectionsActivityKt : BaseActivity(), TabLayout.OnTabSelectedListener {
 
                 status.equals("error", true) -> {
                     layProgress.visibility = View.GONE
+                    showEmptyState(true)
                     ToastUtils.showToast(this, intent.extras!!.getString("dialog_msg"))
                 }
             }
