@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendStandIn;
 
@@ -78,6 +79,7 @@ public class ActivityOfferDetailsTest {
         assertTrue(waitFor(() -> AppHost.backend.requests().size() == 2, 4000));
         BackendStandIn.Recorded update = AppHost.backend.requests().get(1);
         assertEquals("PUT coupons/update-coupon-details/FREE/77", update.method + " " + update.path);
+        assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 4000));
         assertEquals(View.GONE, card.getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btnVisit).getVisibility());
         assertEquals("Visit BatCo", ((TextView) activity.findViewById(R.id.btnVisit)).getText().toString());
