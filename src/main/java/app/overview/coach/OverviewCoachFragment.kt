@@ -47,7 +47,7 @@ class OverviewCoachFragment : Fragment() {
             setEmptyState(true, getString(com.norvirex.merhi.R.string.no_shop_found))
         else {
             requireView().findViewById<LollipopFixedWebView>(R.id.webView)
-                .loadData(jsObj.optString("description"), "text/html", "UTF-8")
+                .loadDataWithBaseURL(null, jsObj.optString("description"), "text/html", "UTF-8", null)
             setEmptyState(false, "")
         }
         // Every detail row is hidden in this mode, whichever branch ran, so only the description
@@ -110,10 +110,12 @@ class OverviewCoachFragment : Fragment() {
         if (!AppUtils.isEmpty(jsObj.optString("description"))) {
             requireView().findViewById<ImageView>(R.id.ivDivider).visibility = View.VISIBLE
 
-            requireView().findViewById<LollipopFixedWebView>(R.id.webView).loadData(
+            requireView().findViewById<LollipopFixedWebView>(R.id.webView).loadDataWithBaseURL(
+                null,
                 jsObj.optString("description"),
                 "text/html",
-                "UTF-8"
+                "UTF-8",
+                null
             )
         } else
             requireView().findViewById<ImageView>(R.id.ivDivider).visibility = View.GONE
