@@ -48,6 +48,8 @@ public class BoundaryTrackerFragment extends Fragment implements AdapterView.OnI
     public int tournamentId;
     public ArrayList<String> teamIds = new ArrayList<>();
     public boolean teamsShown;
+    private boolean stopped;
+    private Integer pendingTeamId;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -118,6 +120,7 @@ public class BoundaryTrackerFragment extends Fragment implements AdapterView.OnI
 
     /** The counts and leaderboards of the tournament (of one team, or -1 for all). */
     public void loadBoundaries(int teamId) {
+        pendingTeamId = teamId;
         tvError.setVisibility(View.GONE);
         ApiClient.enqueue("get_boundary_data", NorviRex.restClient.getTournamentBoundaryTrackerDetail(AppUtils.getDeviceId(getActivity()),
                 NorviRex.getInstance().getAccessToken2(), tournamentId, teamId), new ApiCallback() {
@@ -126,6 +129,7 @@ public class BoundaryTrackerFragment extends Fragment implements AdapterView.OnI
                 if (!isAdded()) {
                     return;
                 }
+                pendingTeamId = null;
                 if (error != null) {
                     tvError.setVisibility(View.VISIBLE);
                     tvError.setText(error.getMessage());
@@ -190,7 +194,21 @@ public class BoundaryTrackerFragment extends Fragment implements AdapterView.OnI
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // Loads cancelled by onStop are started again.
+        if (stopped && !teamsShown) {
+            loadTeams();
+        }
+        if (pendingTeamId != null) {
+            loadBoundaries(pendingTeamId);
+        }
+        stopped = false;
+    }
+
+    @Override
     public void onStop() {
+        stopped = true;
         ApiClient.cancel("get_team_data");
         ApiClient.cancel("get_boundary_data");
         super.onStop();
