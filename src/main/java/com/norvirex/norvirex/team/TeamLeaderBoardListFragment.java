@@ -79,6 +79,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
      * the first load.
      */
     public boolean initialLoadDone;
+    private boolean loadPending;
     public String leagueId, seasonId, extraId;
     /**
      * The last successful response. Its page info gives the next page number and the datetime sent
@@ -314,6 +315,21 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // A load cancelled by onStop is started again from the first page.
+        if (loadPending) {
+            if (batsmanMode) {
+                loadBattingLeaderboard(null, null, true);
+            } else if (fielderMode) {
+                loadFieldingLeaderboard(null, null, true);
+            } else {
+                loadBowlingLeaderboard(null, null, true);
+            }
+        }
+    }
+
+    @Override
     public void onStop() {
         // These three tags match the ones each loader passes to enqueue. Cancelling them here
         // keeps a callback from touching views after the fragment stops.
@@ -389,6 +405,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
 
             @Override
             public void onApiResult(ErrorResponse errorResponse, BaseResponse baseResponse) {
+                loadPending = false;
                 progressBar.setVisibility(View.GONE);
                 recyclerBatsmen.setVisibility(View.VISIBLE);
 
@@ -637,6 +654,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
         };
         // The server filter code comes from the same spinner index as the label. The two resource
         // arrays must have the same length and order.
+        loadPending = true;
         ApiClient.enqueue("get_field_leader_board", NorviRex.restClient.getTeamFieldingLeaderboard(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(),
                 teamId, -1, seasonId, -1, leagueId, filterCodes.get(spinnerFilter.getSelectedItemPosition()), pageNo, epochTime), call);
     }
@@ -720,6 +738,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
 
             @Override
             public void onApiResult(ErrorResponse errorResponse, BaseResponse baseResponse) {
+                loadPending = false;
                 progressBar.setVisibility(View.GONE);
                 recyclerBatsmen.setVisibility(View.VISIBLE);
 
@@ -940,6 +959,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
         };
         // Uses the same argument layout as the fielding request. Both -1 values are passed as
         // constants.
+        loadPending = true;
         ApiClient.enqueue("get_bowl_leader_board", NorviRex.restClient.getTeamBowlingLeaderboard(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(),
                 teamId, -1, seasonId, -1, leagueId, filterCodes.get(spinnerFilter.getSelectedItemPosition()), pageNo, epochTime), call);
     }
@@ -959,6 +979,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
 
             @Override
             public void onApiResult(final ErrorResponse errorResponse, BaseResponse baseResponse) {
+                loadPending = false;
                 progressBar.setVisibility(View.GONE);
                 recyclerBatsmen.setVisibility(View.VISIBLE);
 
@@ -1308,6 +1329,7 @@ public class TeamLeaderBoardListFragment extends Fragment implements BaseQuickAd
             }
         };
         // The tag must match the one cancelled in onStop.
+        loadPending = true;
         ApiClient.enqueue("get_bat_leader_board", NorviRex.restClient.getTeamBattingLeaderboard(AppUtils.getDeviceId(getActivity()), NorviRex.getInstance().getAccessToken2(),
                 teamId, -1, seasonId,
                 -1, leagueId, filterCodes.get(spinnerFilter.getSelectedItemPosition()), pageNo, epochTime), call);
