@@ -26,6 +26,7 @@ public class TeamDetailProfileActivity extends AppCompatActivity {
     public boolean isArrangeMatch;
     public TextView tvTeamName;
     public TextView tvTeamDetail;
+    private boolean profilePending;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,6 +41,7 @@ public class TeamDetailProfileActivity extends AppCompatActivity {
     }
 
     public void loadTeamProfile() {
+        profilePending = true;
         ApiClient.enqueue("get_team_profile_info", NorviRex.restClient.getTeamProfileInfo(AppUtils.getDeviceId(this),
                 NorviRex.getInstance().getAccessToken2(), teamId, 0), new ApiCallback() {
             @Override
@@ -47,6 +49,7 @@ public class TeamDetailProfileActivity extends AppCompatActivity {
                 if (isFinishing()) {
                     return;
                 }
+                profilePending = false;
                 if (err != null) {
                     tvTeamDetail.setText(err.getMessage());
                     return;
@@ -60,6 +63,15 @@ public class TeamDetailProfileActivity extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // A load cancelled by onStop is started again.
+        if (profilePending) {
+            loadTeamProfile();
+        }
     }
 
     @Override
