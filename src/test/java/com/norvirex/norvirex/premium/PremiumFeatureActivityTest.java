@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +101,7 @@ public class PremiumFeatureActivityTest {
         ScreenHelper.waitFor(() -> AppHost.backend.requests().size() == 2, 3000);
 
         assertEquals("language=hn", AppHost.backend.requests().get(1).query);
+        ScreenHelper.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 3000);
     }
 
     @Test
