@@ -61,6 +61,9 @@ class GoProTossInsightsFragment : Fragment() {
     }
 
     override fun onDestroyView() {
+        // Loads run once, from onViewCreated, so they are cancelled only with the view.
+        ApiClient.cancel("getTeamTossInsights")
+        ApiClient.cancel("getTournamentAvgScoreInsights")
         super.onDestroyView()
     }
 
@@ -234,16 +237,6 @@ class GoProTossInsightsFragment : Fragment() {
                     }
                 }
             })
-    }
-
-    /**
-     * Pending requests are cancelled by tag here, so their callbacks do not run against a stopped
-     * fragment; a restart does not reissue them, since loading only happens in onViewCreated.
-     */
-    override fun onStop() {
-        ApiClient.cancel("getTeamTossInsights")
-        ApiClient.cancel("getTournamentAvgScoreInsights")
-        super.onStop()
     }
 
     /**
