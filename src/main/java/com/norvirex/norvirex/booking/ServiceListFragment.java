@@ -116,9 +116,9 @@ public abstract class ServiceListFragment<T> extends Fragment implements BaseQui
     }
 
     @Override
-    public void onStop() {
+    public void onDestroyView() {
         ApiClient.cancelCall(getClass().getSimpleName());
-        super.onStop();
+        super.onDestroyView();
     }
 
     public void loadByLocation(String cityId, double latitude, double longitude) {
