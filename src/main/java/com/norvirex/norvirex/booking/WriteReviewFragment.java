@@ -99,7 +99,7 @@ public class WriteReviewFragment extends DialogFragment implements View.OnClickL
                 AppUtils.hideProgressDialog(dialog);
                 if (err != null) {
                     Logger.log("err " + err);
-                    dismiss();
+                    dismissAllowingStateLoss();
                     AppUtils.showSnackBarMessage(getActivity(), SnackBarView.MessagePosition.BOTTOM, 5000L, "", err.getMessage(), 1, true, "", null, "", null);
                     return;
                 }
@@ -276,12 +276,12 @@ public class WriteReviewFragment extends DialogFragment implements View.OnClickL
 
 
     @Override
-    public void onStop() {
-        // Both tags are cancelled because either request may be pending. This stops callbacks from
-        // running on a stopped dialog.
+    public void onDestroyView() {
+        // Both tags are cancelled because either request may be pending. A review sent while the
+        // app is in the background still completes; only a closed dialog drops its callbacks.
         ApiClient.cancelCall("giveRate");
         ApiClient.cancelCall("updateRating");
-        super.onStop();
+        super.onDestroyView();
     }
 
     public final void updateRating() {
