@@ -252,7 +252,7 @@ public class WriteReviewFromScorecardFragment extends DialogFragment implements 
                     Logger.d((Object) ("err " + errorResponse));
                     // On error the dialog closes first and the message shows as a snackbar on the
                     // activity, so the user has to reopen the dialog to retry.
-                    dismiss();
+                    dismissAllowingStateLoss();
                     AppUtils.showSnackBar(getActivity(), SnackBarView.MessagePosition.BOTTOM, 5000L, "", errorResponse.getMessage(), 1, true, "", null, "", null);
                     return;
                 }
@@ -282,14 +282,14 @@ public class WriteReviewFromScorecardFragment extends DialogFragment implements 
     }
 
     /**
-     * Both pending calls are cancelled by tag, so callbacks do not run once the fragment is no
-     * longer visible.
+     * Both pending calls are cancelled by tag once the dialog's view is gone; a review sent while
+     * the app is in the background still completes.
      */
     @Override
-    public void onStop() {
+    public void onDestroyView() {
         ApiClient.cancelCall("giveRate");
         ApiClient.cancelCall("updateRating");
-        super.onStop();
+        super.onDestroyView();
     }
 
     public final void updateRating() {
