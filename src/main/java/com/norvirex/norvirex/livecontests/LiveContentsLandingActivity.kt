@@ -166,11 +166,11 @@ class LiveContentsLandingActivity : BaseActivity() {
     }
 
     /**
-     * Cancelling the request by its tag keeps the callback from finishing or changing a stopped
-     * screen; the tag must match the one in loadLiveContentData.
+     * Cancelling the request by its tag keeps the callback from changing a destroyed screen; the
+     * tag must match the one in loadLiveContentData.
      */
-    override fun onStop() {
+    override fun onDestroy() {
         ApiClient.cancelRequest("getLiveContentData")
-        super.onStop()
+        super.onDestroy()
     }
 }

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveContestsTest {
@@ -61,6 +62,19 @@ public class LiveContestsTest {
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + activity.getString(R.string.cric_contact), dial.getDataString());
+    }
+
+    @Test
+    public void theContestsStillShowWhenTheScreenIsLeftWhileTheyLoad() throws Exception {
+        AppHost.backend.answer("GET", "other/get-live-contest-data", 200, "{\"data\": {\"is_refer_and_earn_start\": 1, \"is_sqs\": 0}}");
+        ActivityController<LiveContentsLandingActivity> controller;
+        synchronized (AppHost.backend.requests) { // the answer waits until the screen has stopped
+            controller = Robolectric.buildActivity(LiveContentsLandingActivity.class).setup().pause().stop();
+        }
+        LiveContentsLandingActivity activity = controller.restart().start().resume().get();
+        ScreenHelper.waitFor(() -> activity.findViewById(R.id.cardMonthlyScorer).getVisibility() == View.GONE, 3000);
+
+        assertEquals(View.GONE, activity.findViewById(R.id.cardMonthlyScorer).getVisibility());
     }
 
     @Test
