@@ -384,11 +384,11 @@ class CurrentFormViewAllActivity : BaseActivity(), BaseQuickAdapter.RequestLoadM
     }
 
 
-    override fun onStop() {
-        // The tag matches the one used by both match fetches, so leaving the screen cancels either
+    override fun onDestroy() {
+        // The tag matches the one used by both match fetches, so closing the screen cancels either
         // list request. The filter fetch uses a different tag and is not cancelled.
         ApiClient.cancelRequests("getBattingInsightsAllCurrentForm")
-        super.onStop()
+        super.onDestroy()
     }
 
     private fun createTeamHeaderView(): View {
