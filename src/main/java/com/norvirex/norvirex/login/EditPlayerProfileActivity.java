@@ -419,12 +419,12 @@ public class EditPlayerProfileActivity extends AppCompatActivity implements Phot
     }
 
     @Override
-    public void onStop() {
-        // In-flight update and upload calls are cancelled when the screen stops. The "contact_us"
-        // request is not cancelled here.
+    public void onDestroy() {
+        // In-flight update and upload calls are cancelled when the screen is destroyed. The
+        // "contact_us" request is not cancelled here.
         ApiClient.cancelRequest("update_player");
         ApiClient.cancelRequest("upload_media");
-        super.onStop();
+        super.onDestroy();
     }
 
     public final void updatePlayer() {
