@@ -326,13 +326,13 @@ class EditPlayerProfileViaNationalIdActivity : AppCompatActivity(), View.OnClick
         imageCropper!!.saveState(outState)
     }
 
-    override fun onStop() {
-        // The tags must match the ones passed to ApiClient.enqueue below. Leaving the screen
+    override fun onDestroy() {
+        // The tags must match the ones passed to ApiClient.enqueue below. Closing the screen
         // cancels both the update and the photo upload, so their callbacks do not run against a
-        // stopped activity.
+        // destroyed activity.
         ApiClient.cancelRequest("edit_player_registration")
         ApiClient.cancelRequest("upload_media")
-        super.onStop()
+        super.onDestroy()
     }
 
     fun requestCameraPermission() {
