@@ -264,9 +264,9 @@ public class EditTeamProfileActivity extends AppCompatActivity implements View.O
     }
 
     @Override
-    public void onStop() {
+    public void onDestroy() {
         ApiClient.cancelRequest("update_team");
         ApiClient.cancelRequest("upload_media");
-        super.onStop();
+        super.onDestroy();
     }
 }

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.db.scoring.CityTable;
 
@@ -85,6 +86,25 @@ public class EditTeamProfileActivityTest {
         Team back = shadowOf(activity).getResultIntent().getParcelableExtra("team_name");
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("Tigers XI", back.getName());
+        assertEquals("Tigers XI", NorviRex.getInstance().appDataManager.getTeam(5).getName());
+    }
+
+    @Test
+    public void aSaveSentJustBeforeTheAppIsLeftStillEnds() throws Exception {
+        Team team = new Team();
+        team.setPk_teamID(5);
+        team.setName("Tigers");
+        team.setFk_cityID(3);
+        ActivityController<EditTeamProfileActivity> controller = Robolectric.buildActivity(EditTeamProfileActivity.class,
+                new Intent().putExtra("team_name", team)).setup();
+        EditTeamProfileActivity activity = controller.get();
+        activity.edtSearchName.setText("Tigers XI");
+        synchronized (AppHost.backend.requests) { // the answer waits until the screen has stopped
+            activity.btnDone.performClick();
+            controller.pause().stop();
+        }
+
+        assertTrue(AppHost.runUntil(activity::isFinishing, 3000));
         assertEquals("Tigers XI", NorviRex.getInstance().appDataManager.getTeam(5).getName());
     }
 
