@@ -577,12 +577,12 @@ public class AddNewOfficialActivity extends AppCompatActivity implements View.On
     }
 
     @Override
-    public void onStop() {
-        // Pending create and upload calls are cancelled when the screen stops, so their callbacks
-        // never touch a stopped activity. remove_official is not cancelled here.
+    public void onDestroy() {
+        // Pending create and upload calls are cancelled when the screen is destroyed, so their
+        // callbacks never touch a destroyed activity. remove_official is not cancelled here.
         ApiClient.cancel("upload_media");
         ApiClient.cancel("create_official");
-        super.onStop();
+        super.onDestroy();
     }
 
 
