@@ -90,8 +90,8 @@ public class FollowsListFragment extends Fragment {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cancels only calls tagged "follow-player". Calls made by toggleBlockPlayer use the tag
         // "follow-team".
         ApiClient.cancelCall("follow-player");
