@@ -130,10 +130,10 @@ public class NewsFeedFragment extends Fragment implements NewsFeedAdapter.NewsFe
     }
 
     @Override
-    public void onStop() {
+    public void onDestroyView() {
         ApiClient.cancel("getNewsFeeds");
         loading = false;
-        super.onStop();
+        super.onDestroyView();
     }
 
     /** Loads the first page unless a feed was loaded already (or is loading). */
