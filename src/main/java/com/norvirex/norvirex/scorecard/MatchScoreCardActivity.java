@@ -3714,6 +3714,14 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
     @Override
     public void onDestroy() {
+        // In-flight requests with these tags are cancelled only when the activity is destroyed,
+        // so a change the scorer sent still completes while another screen is open.
+        ApiClient.cancel("update_match_over");
+        ApiClient.cancel("upload_media");
+        ApiClient.cancel("set_start_inning");
+        ApiClient.cancel("set_end_inning");
+        ApiClient.cancel("set_pause_inning");
+        ApiClient.cancel("generateScoringToken");
         super.onDestroy();
         if (streamReceiver != null) {
             unregisterReceiver(streamReceiver);
@@ -3899,20 +3907,6 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
     public void onStart() {
         super.onStart();
 
-    }
-
-
-    @Override
-    public void onStop() {
-        // In-flight requests with these tags are cancelled before the activity stops, so their
-        // callbacks do not reach a stopped screen.
-        ApiClient.cancel("update_match_over");
-        ApiClient.cancel("upload_media");
-        ApiClient.cancel("set_start_inning");
-        ApiClient.cancel("set_end_inning");
-        ApiClient.cancel("set_pause_inning");
-        ApiClient.cancel("generateScoringToken");
-        super.onStop();
     }
 
 
