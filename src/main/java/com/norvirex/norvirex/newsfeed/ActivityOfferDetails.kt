@@ -237,6 +237,8 @@ class ActivityOfferDetails : BaseActivity(), ScratchoffEvents.Listener, View.OnT
     }
 
     override fun onDestroy() {
+        ApiClient.cancel("updateCouponDetails")
+        ApiClient.cancel("getCouponDetails")
         controller.destroy()
         super.onDestroy()
     }
@@ -303,14 +305,6 @@ class ActivityOfferDetails : BaseActivity(), ScratchoffEvents.Listener, View.OnT
 
         } else
             super.setTitle(title)
-    }
-
-    override fun onStop() {
-        // Both requests are cancelled by tag on stop, so a callback cannot arrive after the screen
-        // has gone to the background.
-        super.onStop()
-        ApiClient.cancel("updateCouponDetails")
-        ApiClient.cancel("getCouponDetails")
     }
 
     override fun onTouch(view: View, event: MotionEvent): Boolean {
