@@ -1864,6 +1864,15 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
 
     @Override
     public void onDestroy() {
+        ApiClient.cancelCall("get-gamification-detail");
+        ApiClient.cancelCall("get-tournaments-by-scorer");
+        ApiClient.cancelCall("set_newly_badges_view");
+        ApiClient.cancelCall("sign_out");
+        ApiClient.cancelCall("update_push_token");
+        ApiClient.cancelCall("get-notifications-count");
+        ApiClient.cancelCall("set_pin");
+        ApiClient.cancelCall("get_side_menu_data");
+        ApiClient.cancelCall("update-app-version");
         super.onDestroy();
         // This is null only if onCreate failed before registration. Unregistering a receiver that
         // was never registered would throw.
@@ -2053,19 +2062,9 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
 
     @Override
     public void onStop() {
-        // These tags match the ones passed to ApiClient.makeCall, so stopping the screen cancels
-        // its pending requests and their callbacks never reach a stopped activity. A new request
-        // tag must be added here too.
-        ApiClient.cancelCall("get-gamification-detail");
-        ApiClient.cancelCall("get-tournaments-by-scorer");
+        // The new badges are loaded again in onRestart; the other requests are cancelled in
+        // onDestroy, so they still complete while another screen is open.
         ApiClient.cancelCall("get_newly_badges");
-        ApiClient.cancelCall("set_newly_badges_view");
-        ApiClient.cancelCall("sign_out");
-        ApiClient.cancelCall("update_push_token");
-        ApiClient.cancelCall("get-notifications-count");
-        ApiClient.cancelCall("set_pin");
-        ApiClient.cancelCall("get_side_menu_data");
-        ApiClient.cancelCall("update-app-version");
         super.onStop();
     }
 
