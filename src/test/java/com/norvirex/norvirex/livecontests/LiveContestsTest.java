@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveContestsTest {
@@ -64,6 +65,19 @@ public class LiveContestsTest {
     }
 
     @Test
+    public void theContestsStillShowWhenTheScreenIsLeftWhileTheyLoad() throws Exception {
+        AppHost.backend.answer("GET", "other/get-live-contest-data", 200, "{\"data\": {\"is_refer_and_earn_start\": 1, \"is_sqs\": 0}}");
+        ActivityController<LiveContentsLandingActivity> controller;
+        synchronized (AppHost.backend.requests) { // the answer waits until the screen has stopped
+            controller = Robolectric.buildActivity(LiveContentsLandingActivity.class).setup().pause().stop();
+        }
+        LiveContentsLandingActivity activity = controller.restart().start().resume().get();
+        ScreenHelper.waitFor(() -> activity.findViewById(R.id.cardMonthlyScorer).getVisibility() == View.GONE, 3000);
+
+        assertEquals(View.GONE, activity.findViewById(R.id.cardMonthlyScorer).getVisibility());
+    }
+
+    @Test
     public void theLandingClosesWhenTheContestsFailToLoad() throws Exception {
         AppHost.backend.answer("GET", "other/get-live-contest-data", 500, "{\"message\": \"Server is busy\"}");
         LiveContentsLandingActivity activity = Robolectric.buildActivity(LiveContentsLandingActivity.class).setup().get();
@@ -81,7 +95,7 @@ public class LiveContestsTest {
 
         assertEquals("Score a match", ((TextView) activity.findViewById(R.id.tvStepOne)).getText().toString());
         assertEquals("Top the board", ((TextView) activity.findViewById(R.id.tvStepThree)).getText().toString());
-        assertEquals("<p>Score every ball</p>", shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadData().data);
+        assertEquals("<p>Score every ball</p>", shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data);
 
         activity.findViewById(R.id.btnLeaderBoard).performClick();
         assertEquals(ScorerLeaderBoardActivityKt.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
