@@ -616,7 +616,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                         // optString returns an empty string when "share_message" is missing, so
                         // the share still opens, with empty text.
                         String message = new JSONObject(jsonObject.toString()).optString("share_message");
-                        shareScore(MatchScoreCardActivity.this, message);
+                        showShareDialog(MatchScoreCardActivity.this, message);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1253,7 +1253,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                         // leave path saves locally and offers to minimise the app.
                         if (AppUtils.isNetworkAvailable(MatchScoreCardActivity.this)) {
                             progressDialog2 = AppUtils.showProgress(MatchScoreCardActivity.this, true);
-                            endInningTask(MatchScoreCardActivity.this, true, getInningIndex(MatchScoreCardActivity.this), false);
+                            startSyncService(MatchScoreCardActivity.this, true, getInningIndex(MatchScoreCardActivity.this), false);
 
                         } else {
                             showLeaveNoInternetDialog();
@@ -1420,19 +1420,19 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         viewBatsman1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                MatchScoreCardActivity.setDismissalCount(MatchScoreCardActivity.this, MatchScoreCardActivity.striker.getPkPlayerId());
-                MatchScoreCardActivity.setLastEventText(MatchScoreCardActivity.this, MatchScoreCardActivity.striker.getName());
-                MatchScoreCardActivity.showCoachMark(MatchScoreCardActivity.this, viewBatsman1);
-                MatchScoreCardActivity.showGuideView(MatchScoreCardActivity.this, viewBatsman2);
+                MatchScoreCardActivity.setBallsInOver(MatchScoreCardActivity.this, MatchScoreCardActivity.striker.getPkPlayerId());
+                MatchScoreCardActivity.setPendingMessage(MatchScoreCardActivity.this, MatchScoreCardActivity.striker.getName());
+                MatchScoreCardActivity.highlightSelectedCard(MatchScoreCardActivity.this, viewBatsman1);
+                MatchScoreCardActivity.clearCardSelection(MatchScoreCardActivity.this, viewBatsman2);
             }
         });
         viewBatsman2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                MatchScoreCardActivity.setDismissalCount(MatchScoreCardActivity.this, MatchScoreCardActivity.nonStriker.getPkPlayerId());
-                MatchScoreCardActivity.setLastEventText(MatchScoreCardActivity.this, MatchScoreCardActivity.nonStriker.getName());
-                MatchScoreCardActivity.showCoachMark(MatchScoreCardActivity.this, viewBatsman2);
-                MatchScoreCardActivity.showGuideView(MatchScoreCardActivity.this, viewBatsman1);
+                MatchScoreCardActivity.setBallsInOver(MatchScoreCardActivity.this, MatchScoreCardActivity.nonStriker.getPkPlayerId());
+                MatchScoreCardActivity.setPendingMessage(MatchScoreCardActivity.this, MatchScoreCardActivity.nonStriker.getName());
+                MatchScoreCardActivity.highlightSelectedCard(MatchScoreCardActivity.this, viewBatsman2);
+                MatchScoreCardActivity.clearCardSelection(MatchScoreCardActivity.this, viewBatsman1);
             }
         });
         final ImageView imageView = (ImageView) viewBatsman1.findViewById(com.norvirex.merhi.R.id.imgPlayer);
@@ -1940,7 +1940,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             public void onClick(View v) {
                 dialog.dismiss();
                 if (callShouldEndInning(MatchScoreCardActivity.this)) {
-                    setOverCompleteFlag(MatchScoreCardActivity.this, true);
+                    setLeaveConfirmed(MatchScoreCardActivity.this, true);
                     callCheckInningStatus(MatchScoreCardActivity.this);
                 }
             }
@@ -2332,42 +2332,42 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             public void onClick(View v) {
                 // Clearing first ensures that no value from the other card's earlier selection
                 // remains.
-                setMatchScore(MatchScoreCardActivity.this, (MatchScore) null);
+                setFirstInningScore(MatchScoreCardActivity.this, (MatchScore) null);
                 setInningScoreForActivity(MatchScoreCardActivity.this, (MatchScore) null);
-                setFirstTeam(MatchScoreCardActivity.this, (Team) null);
-                setSecondTeam(MatchScoreCardActivity.this, (Team) null);
+                setBattingTeam(MatchScoreCardActivity.this, (Team) null);
+                setBowlingTeam(MatchScoreCardActivity.this, (Team) null);
                 // The first card makes the current batting side bat again, with the bowling side
                 // as the opponent.
-                setMatchScore(MatchScoreCardActivity.this, battingMatchDetail);
-                setFirstTeam(MatchScoreCardActivity.this, teamA);
+                setFirstInningScore(MatchScoreCardActivity.this, battingMatchDetail);
+                setBattingTeam(MatchScoreCardActivity.this, teamA);
                 setInningScoreForActivity(MatchScoreCardActivity.this, bowlingMatchDetail);
-                setSecondTeam(MatchScoreCardActivity.this, teamB);
+                setBowlingTeam(MatchScoreCardActivity.this, teamB);
 
                 tvMessage1.setVisibility(View.VISIBLE);
 
-                showCoachMark(MatchScoreCardActivity.this, viewBatsman1);
-                showGuideView(MatchScoreCardActivity.this, viewBatsman2);
+                highlightSelectedCard(MatchScoreCardActivity.this, viewBatsman1);
+                clearCardSelection(MatchScoreCardActivity.this, viewBatsman2);
             }
         });
 
         viewBatsman2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setMatchScore(MatchScoreCardActivity.this, (MatchScore) null);
+                setFirstInningScore(MatchScoreCardActivity.this, (MatchScore) null);
                 setInningScoreForActivity(MatchScoreCardActivity.this, (MatchScore) null);
-                setFirstTeam(MatchScoreCardActivity.this, (Team) null);
-                setSecondTeam(MatchScoreCardActivity.this, (Team) null);
+                setBattingTeam(MatchScoreCardActivity.this, (Team) null);
+                setBowlingTeam(MatchScoreCardActivity.this, (Team) null);
 
                 // The second card swaps the roles, so the current bowling side bats next.
-                setMatchScore(MatchScoreCardActivity.this, bowlingMatchDetail);
-                setFirstTeam(MatchScoreCardActivity.this, teamB);
+                setFirstInningScore(MatchScoreCardActivity.this, bowlingMatchDetail);
+                setBattingTeam(MatchScoreCardActivity.this, teamB);
                 setInningScoreForActivity(MatchScoreCardActivity.this, battingMatchDetail);
-                setSecondTeam(MatchScoreCardActivity.this, teamA);
+                setBowlingTeam(MatchScoreCardActivity.this, teamA);
 
                 tvMessage1.setVisibility(View.INVISIBLE);
 
-                showCoachMark(MatchScoreCardActivity.this, viewBatsman2);
-                showGuideView(MatchScoreCardActivity.this, viewBatsman1);
+                highlightSelectedCard(MatchScoreCardActivity.this, viewBatsman2);
+                clearCardSelection(MatchScoreCardActivity.this, viewBatsman1);
             }
         });
 
@@ -2505,7 +2505,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
                     // The inning-end task runs only after the server accepts the start and the
                     // JSON parses. On a JSONException it is skipped.
-                    MatchScoreCardActivity.endInningTask(MatchScoreCardActivity.this, false, MatchScoreCardActivity.getInningIndex(MatchScoreCardActivity.this), false);
+                    MatchScoreCardActivity.startSyncService(MatchScoreCardActivity.this, false, MatchScoreCardActivity.getInningIndex(MatchScoreCardActivity.this), false);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -3268,7 +3268,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                                 MatchScoreCardActivity activity = MatchScoreCardActivity.this;
                                 // Passing false keeps the inning running. The call only
                                 // re-evaluates state after the swap.
-                                MatchScoreCardActivity.endInningTask(activity, false, MatchScoreCardActivity.getInningIndex(activity), false);
+                                MatchScoreCardActivity.startSyncService(activity, false, MatchScoreCardActivity.getInningIndex(activity), false);
                             }
                         }
                     };
@@ -3968,8 +3968,8 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             public void onClick(View v) {
                 msg[0] = getString(R.string.superover);
                 // Marks the tapped team and un-marks the other, so only one team looks selected.
-                showCoachMark(MatchScoreCardActivity.this, batsman1);
-                showGuideView(MatchScoreCardActivity.this, batsman2);
+                highlightSelectedCard(MatchScoreCardActivity.this, batsman1);
+                clearCardSelection(MatchScoreCardActivity.this, batsman2);
                 // The first team shown is teamA, but the id stored here comes from the batting
                 // side's detail row.
                 setPendingRuns(MatchScoreCardActivity.this, battingMatchDetail.getPkMatchDetId());
@@ -3980,8 +3980,8 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             @Override
             public void onClick(View v) {
                 msg[0] = getString(R.string.superover);
-                showCoachMark(MatchScoreCardActivity.this, batsman2);
-                showGuideView(MatchScoreCardActivity.this, batsman1);
+                highlightSelectedCard(MatchScoreCardActivity.this, batsman2);
+                clearCardSelection(MatchScoreCardActivity.this, batsman1);
                 // The second team shown is teamB, but the id stored here comes from the bowling
                 // side's detail row.
                 setPendingRuns(MatchScoreCardActivity.this, bowlingMatchDetail.getPkMatchDetId());
@@ -4010,7 +4010,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                 // Dismissing without a winner declines the super over, once the innings is over,
                 // and checks the innings again.
                 if (callShouldEndInning(MatchScoreCardActivity.this)) {
-                    setOverCompleteFlag(MatchScoreCardActivity.this, true);
+                    setLeaveConfirmed(MatchScoreCardActivity.this, true);
                     callCheckInningStatus(MatchScoreCardActivity.this);
                 }
             }
@@ -4027,7 +4027,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                     dialog.dismiss();
                     // The result message stays empty unless a team was tapped. The guard above
                     // already blocks that case.
-                    updateInningDetails(MatchScoreCardActivity.this, msg[0], "Resulted", currentRuns2);
+                    showMatchResultDialogWithTeam(MatchScoreCardActivity.this, msg[0], "Resulted", currentRuns2);
 
                 } else {
                     AppUtils.showToast(MatchScoreCardActivity.this,
@@ -4123,7 +4123,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             public void onClick(View view) {
                 int id = view.getId();
                 if (id == com.norvirex.merhi.R.id.btnAction) {
-                    setFilterTypeForActivity(MatchScoreCardActivity.this, getString(R.string.change_scorer));
+                    showChangeScorerDialog(MatchScoreCardActivity.this, getString(R.string.change_scorer));
                 }
             }
         };
@@ -4370,20 +4370,20 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             batsman1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    setStrikerIndex(MatchScoreCardActivity.this, 1);
+                    setCurrentInning(MatchScoreCardActivity.this, 1);
                     isBallInProgress = true;
-                    showCoachMark(MatchScoreCardActivity.this, batsman1);
-                    showGuideView(MatchScoreCardActivity.this, batsman2);
+                    highlightSelectedCard(MatchScoreCardActivity.this, batsman1);
+                    clearCardSelection(MatchScoreCardActivity.this, batsman2);
                 }
             });
 
             batsman2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    setStrikerIndex(MatchScoreCardActivity.this, 2);
+                    setCurrentInning(MatchScoreCardActivity.this, 2);
                     isBallInProgress = false;
-                    showCoachMark(MatchScoreCardActivity.this, batsman2);
-                    showGuideView(MatchScoreCardActivity.this, batsman1);
+                    highlightSelectedCard(MatchScoreCardActivity.this, batsman2);
+                    clearCardSelection(MatchScoreCardActivity.this, batsman1);
                 }
             });
 
@@ -4566,8 +4566,8 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
                 Logger.d("WIN ID " + currentRuns2);
 
-                showGuideView(MatchScoreCardActivity.this, batsman1Call);
-                showGuideView(MatchScoreCardActivity.this, batsman2Call);
+                clearCardSelection(MatchScoreCardActivity.this, batsman1Call);
+                clearCardSelection(MatchScoreCardActivity.this, batsman2Call);
             });
         } else {
             // For first inning, set up "Match Drawn" and "All Out" checkboxes
@@ -4601,8 +4601,8 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
                 edtReason.setText(""); // Clear EditText content
             }
-            showCoachMark(MatchScoreCardActivity.this, batsman1Call);
-            showGuideView(MatchScoreCardActivity.this, batsman2Call);
+            highlightSelectedCard(MatchScoreCardActivity.this, batsman1Call);
+            clearCardSelection(MatchScoreCardActivity.this, batsman2Call);
             // The selected side's match-detail id is stored as pending runs, and the positive
             // button reads it back. Any non-zero value means a winner was
             // picked, and 0 means none was.
@@ -4640,8 +4640,8 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                 edtReason.setText(""); // Clear EditText content
             }
 
-            showCoachMark(MatchScoreCardActivity.this, batsman2Call);
-            showGuideView(MatchScoreCardActivity.this, batsman1Call);
+            highlightSelectedCard(MatchScoreCardActivity.this, batsman2Call);
+            clearCardSelection(MatchScoreCardActivity.this, batsman1Call);
             setPendingRuns(MatchScoreCardActivity.this, bowlingMatchDetail.getPkMatchDetId());
         };
         batsman2Call.setOnClickListener(batsmanRun);
@@ -4653,8 +4653,8 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                 // Marking the match drawn or abandoned clears the winner selection and unchecks
                 // "All Out", so the two outcomes stay exclusive.
                 setPendingRuns(MatchScoreCardActivity.this, 0);
-                showGuideView(MatchScoreCardActivity.this, batsman1Call);
-                showGuideView(MatchScoreCardActivity.this, batsman2Call);
+                clearCardSelection(MatchScoreCardActivity.this, batsman1Call);
+                clearCardSelection(MatchScoreCardActivity.this, batsman2Call);
                 cbIsAllOut.setChecked(false);
             } else {
                 edtReason.setText("");
@@ -4705,7 +4705,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                 alertDialog.dismiss();
                 String resultText = wicketText[0] + (AppUtils.isEmptyString(edtReason.getText().toString()) ? "" : " (" + edtReason.getText().toString() + ")");
 
-                updateInningDetails(MatchScoreCardActivity.this, resultText, "Resulted", currentRuns2);
+                showMatchResultDialogWithTeam(MatchScoreCardActivity.this, resultText, "Resulted", currentRuns2);
             } else if (currentMatch.getInning() == 1) {
                 // If it's the first inning, handle abandoned matches
                 if (cbMatchDrawn.isChecked()) {
@@ -4713,7 +4713,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                     // "Abandoned".
                     String reason = !AppUtils.isEmptyString(edtReason.getText().toString()) ? edtReason.getText().toString() : "Abandoned";
                     alertDialog.dismiss();
-                    updateInningDetails(MatchScoreCardActivity.this, reason, "Abandoned", 0);
+                    showMatchResultDialogWithTeam(MatchScoreCardActivity.this, reason, "Abandoned", 0);
                 } else {
                     // Show a message asking to select a winning team
                     AppUtils.showToast(MatchScoreCardActivity.this, getString(R.string.select_win_team), 1, false);
@@ -4727,7 +4727,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                     // If a team is selected, update inning details with the result
                     alertDialog.dismiss();
                     String resultText = edtReason.getText().toString();
-                    updateInningDetails(MatchScoreCardActivity.this, resultText, "Drawn", 0);
+                    showMatchResultDialogWithTeam(MatchScoreCardActivity.this, resultText, "Drawn", 0);
                 } else {
                     // If reason is empty, show a message asking to select a winning team
                     AppUtils.showToast(MatchScoreCardActivity.this, getString(R.string.select_win_team), 1, false);
@@ -5238,18 +5238,18 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
 
 
-    public static void refreshScoreCard(MatchScoreCardActivity matchScoreCardActivity) {
+    public static void showOutPlayerSelection(MatchScoreCardActivity matchScoreCardActivity) {
         matchScoreCardActivity.showOutPlayerSelection();
     }
 
 
-    public static String setLastEventText(MatchScoreCardActivity matchScoreCardActivity, String pendingMessage) {
+    public static String setPendingMessage(MatchScoreCardActivity matchScoreCardActivity, String pendingMessage) {
         matchScoreCardActivity.pendingMessage = pendingMessage;
         return pendingMessage;
     }
 
 
-    public static void shareScore(MatchScoreCardActivity matchScoreCardActivity, String message) {
+    public static void showShareDialog(MatchScoreCardActivity matchScoreCardActivity, String message) {
         matchScoreCardActivity.showShareDialog(message);
     }
 
@@ -5258,7 +5258,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
      * These static setters assign a field on the given activity and return the same value, so they
      * can be used inside expressions.
      */
-    public static int setDismissalCount(MatchScoreCardActivity matchScoreCardActivity, int ballsInOver) {
+    public static int setBallsInOver(MatchScoreCardActivity matchScoreCardActivity, int ballsInOver) {
         matchScoreCardActivity.ballsInOver = ballsInOver;
         return ballsInOver;
     }
@@ -5276,13 +5276,13 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
     }
 
 
-    public static int setStrikerIndex(MatchScoreCardActivity matchScoreCardActivity, int currentInning) {
+    public static int setCurrentInning(MatchScoreCardActivity matchScoreCardActivity, int currentInning) {
         matchScoreCardActivity.currentInning = currentInning;
         return currentInning;
     }
 
 
-    public static int setNonStrikerIndex(MatchScoreCardActivity matchScoreCardActivity, int editScoreFlag) {
+    public static int setEditScoreFlag(MatchScoreCardActivity matchScoreCardActivity, int editScoreFlag) {
         matchScoreCardActivity.editScoreFlag = editScoreFlag;
         return editScoreFlag;
     }
@@ -5381,7 +5381,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                         // The sync runs right after the note is written and before any dialog
                         // button is pressed, so the note goes out even if the user just dismisses
                         // the dialog.
-                        endInningTask(MatchScoreCardActivity.this, false, getInningIndex(MatchScoreCardActivity.this), false);
+                        startSyncService(MatchScoreCardActivity.this, false, getInningIndex(MatchScoreCardActivity.this), false);
                     }
                     // A copy of isStop is taken because the anonymous listener can only capture
                     // variables that are effectively final.
@@ -5391,22 +5391,22 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                         public void onClick(View v) {
                             switch (v.getId()) {
                                 case R.id.btnNatural:
-                                    endInningTask(MatchScoreCardActivity.this, true, getInningIndex(MatchScoreCardActivity.this), false);
+                                    startSyncService(MatchScoreCardActivity.this, true, getInningIndex(MatchScoreCardActivity.this), false);
                                     break;
                                 case com.norvirex.merhi.R.id.btnPositive:
                                     // For a stop event the positive button is the only choice
                                     // ("LEAVE SCORING") and syncs with the first flag set to true.
                                     // For a short break it means "MINIMISE THE APP" instead.
                                     if (finalIsStop) {
-                                        endInningTask(MatchScoreCardActivity.this, true, getInningIndex(MatchScoreCardActivity.this), false);
+                                        startSyncService(MatchScoreCardActivity.this, true, getInningIndex(MatchScoreCardActivity.this), false);
                                     } else {
                                         // Clears the innings-over flag before leaving, so the
                                         // end-of-innings popup can show again when scoring
                                         // resumes.
                                         if (isInningsOver) {
-                                            setPopupShown(MatchScoreCardActivity.this, false);
+                                            setInningsOver(MatchScoreCardActivity.this, false);
                                         }
-                                        endInningTask(MatchScoreCardActivity.this, false, getInningIndex(MatchScoreCardActivity.this), false);
+                                        startSyncService(MatchScoreCardActivity.this, false, getInningIndex(MatchScoreCardActivity.this), false);
                                         // Sends the user to the home screen without finishing this
                                         // activity, so scoring can resume with its in-memory
                                         // state.
@@ -5419,7 +5419,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
                                 case com.norvirex.merhi.R.id.btnNegative:
                                     if (isInningsOver) {
-                                        setPopupShown(MatchScoreCardActivity.this, false);
+                                        setInningsOver(MatchScoreCardActivity.this, false);
                                     }
                                     // The resume path checks the user token again with dateUpdated
                                     // set, so the callback refreshes the scorecard or display.
@@ -5449,19 +5449,19 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
     }
 
 
-    public static MatchScore setMatchScore(MatchScoreCardActivity matchScoreCardActivity, MatchScore matchScore) {
+    public static MatchScore setFirstInningScore(MatchScoreCardActivity matchScoreCardActivity, MatchScore matchScore) {
         matchScoreCardActivity.firstInningScore = matchScore;
         return matchScore;
     }
 
 
-    public static Team setFirstTeam(MatchScoreCardActivity matchScoreCardActivity, Team team) {
+    public static Team setBattingTeam(MatchScoreCardActivity matchScoreCardActivity, Team team) {
         matchScoreCardActivity.battingTeam = team;
         return team;
     }
 
 
-    public static Team setSecondTeam(MatchScoreCardActivity matchScoreCardActivity, Team team) {
+    public static Team setBowlingTeam(MatchScoreCardActivity matchScoreCardActivity, Team team) {
         matchScoreCardActivity.bowlingTeam = team;
         return team;
     }
@@ -5528,7 +5528,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                         } else {
                             // The activity title is passed in the timeZoneId position and index is
                             // 0. The arguments keep this order for showMatchResultDialogWithTeam.
-                            MatchScoreCardActivity.updateInningDetails(MatchScoreCardActivity.this, "", activityTitle, 0);
+                            MatchScoreCardActivity.showMatchResultDialogWithTeam(MatchScoreCardActivity.this, "", activityTitle, 0);
                         }
                     }
                 } catch (Exception e) {
@@ -5574,7 +5574,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
     }
 
 
-    public static void showCoachMark(MatchScoreCardActivity matchScoreCardActivity, View view) {
+    public static void highlightSelectedCard(MatchScoreCardActivity matchScoreCardActivity, View view) {
         matchScoreCardActivity.highlightSelectedCard(view);
     }
 
@@ -5627,7 +5627,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                         // If scoring is allowed, the full scorecard refreshes. Otherwise the
                         // display refreshes only while no bowler is set.
                         if (callNeedsNewBatsman(MatchScoreCardActivity.this)) {
-                            MatchScoreCardActivity.refreshScoreCard(MatchScoreCardActivity.this);
+                            MatchScoreCardActivity.showOutPlayerSelection(MatchScoreCardActivity.this);
                         } else if (null == currentBowler) {
                             MatchScoreCardActivity.callUpdateCurrentBowler(MatchScoreCardActivity.this);
                         }
@@ -5659,23 +5659,23 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
     }
 
 
-    public static boolean setPopupShown(MatchScoreCardActivity matchScoreCardActivity, boolean b) {
+    public static boolean setInningsOver(MatchScoreCardActivity matchScoreCardActivity, boolean b) {
         matchScoreCardActivity.isInningsOver = b;
         return b;
     }
 
 
-    public static void updateInningDetails(MatchScoreCardActivity matchScoreCardActivity, String currentDate, String timeZoneId, int index) {
+    public static void showMatchResultDialogWithTeam(MatchScoreCardActivity matchScoreCardActivity, String currentDate, String timeZoneId, int index) {
         matchScoreCardActivity.showMatchResultDialogWithTeam(currentDate, timeZoneId, index);
     }
 
 
-    public static boolean handleMenuItem(MatchScoreCardActivity matchScoreCardActivity, AppCompatActivity baseActivity) {
+    public static boolean hasStoragePermission(MatchScoreCardActivity matchScoreCardActivity, AppCompatActivity baseActivity) {
         return matchScoreCardActivity.hasStoragePermission(baseActivity);
     }
 
 
-    public static void setFilterTypeForActivity(MatchScoreCardActivity matchScoreCardActivity, String drStatic) {
+    public static void showChangeScorerDialog(MatchScoreCardActivity matchScoreCardActivity, String drStatic) {
         matchScoreCardActivity.showChangeScorerDialog(drStatic);
     }
 
@@ -5690,7 +5690,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
     }
 
 
-    public static void showGuideView(MatchScoreCardActivity matchScoreCardActivity, View view) {
+    public static void clearCardSelection(MatchScoreCardActivity matchScoreCardActivity, View view) {
         matchScoreCardActivity.clearCardSelection(view);
     }
 
@@ -5719,13 +5719,13 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
     }
 
 
-    public static boolean setOverCompleteFlag(MatchScoreCardActivity matchScoreCardActivity, boolean b) {
+    public static boolean setLeaveConfirmed(MatchScoreCardActivity matchScoreCardActivity, boolean b) {
         matchScoreCardActivity.isLeaveConfirmed = b;
         return b;
     }
 
 
-    public static void endInningTask(MatchScoreCardActivity matchScoreCardActivity, boolean b, int currentBall, boolean willStartNewInning) {
+    public static void startSyncService(MatchScoreCardActivity matchScoreCardActivity, boolean b, int currentBall, boolean willStartNewInning) {
         matchScoreCardActivity.startSyncService(b, currentBall, willStartNewInning);
     }
 
@@ -8167,14 +8167,14 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             MatchScoreCardActivity.this.progressBarSync.setVisibility(View.GONE);
             // If the sync failed and storage permission is missing, the permission dialog takes
             // over and nothing else is handled.
-            if (!isSyncSuccess && !MatchScoreCardActivity.handleMenuItem(MatchScoreCardActivity.this, MatchScoreCardActivity.this)) {
+            if (!isSyncSuccess && !MatchScoreCardActivity.hasStoragePermission(MatchScoreCardActivity.this, MatchScoreCardActivity.this)) {
                 if (progressDialog2 != null)
                     AppUtils.dismissDialog(progressDialog2);
                 return;
             }
             if (isSyncSuccess) {
                 // sync is successful
-                MatchScoreCardActivity.setNonStrikerIndex(MatchScoreCardActivity.this, 0);
+                MatchScoreCardActivity.setEditScoreFlag(MatchScoreCardActivity.this, 0);
                 AppUtils.showToast(context, context.getString(R.string.sync_success), 2, false);
 
                 // After the end of a day's play (match end flag 1) only the counters are reset.
@@ -8273,7 +8273,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
                                     logMatchAudit("leave_scoring_sync_fail_try_again_btn");
 
-                                    MatchScoreCardActivity.endInningTask(MatchScoreCardActivity.this, true, MatchScoreCardActivity.getInningIndex(MatchScoreCardActivity.this), false);
+                                    MatchScoreCardActivity.startSyncService(MatchScoreCardActivity.this, true, MatchScoreCardActivity.getInningIndex(MatchScoreCardActivity.this), false);
 
                                 } else if (id == com.norvirex.merhi.R.id.btnPositive) {
                                     logMatchAudit("leave_scoring_sync_fail_minimize_btn");
@@ -8281,7 +8281,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                                     // Minimising with a current-balls value of 1 first queues one
                                     // more end-inning task.
                                     if (MatchScoreCardActivity.getInningIndex(MatchScoreCardActivity.this) == 1) {
-                                        MatchScoreCardActivity.endInningTask(MatchScoreCardActivity.this, true, MatchScoreCardActivity.getInningIndex(MatchScoreCardActivity.this), false);
+                                        MatchScoreCardActivity.startSyncService(MatchScoreCardActivity.this, true, MatchScoreCardActivity.getInningIndex(MatchScoreCardActivity.this), false);
                                     }
 
                                     // move the app to the background
