@@ -3678,11 +3678,11 @@ public class MatchDataStore {
      * Deletes the bowling info of a bowler without runs and overs in an innings when no ball of that bowler is recorded.
      * The rows are checked starting from the last one.
      *
-     * @param stamp    match id
-     * @param stamp1   team id
+     * @param matchId    match id
+     * @param teamId   team id
      * @param inningNo inning
      */
-    public void deleteOrphanBowlingInfo(int stamp, int stamp1, int inningNo) {
+    public void deleteOrphanBowlingInfo(int matchId, int teamId, int inningNo) {
         database = dbHelper.getWritableDatabase();
         try {
             database.beginTransaction();
@@ -3690,7 +3690,7 @@ public class MatchDataStore {
                     false,
                     BowlingInfoTable.TABLE_NAME,
                     null,
-                    BowlingInfoTable.MATCH_ID + "=='" + stamp + "' And " + BowlingInfoTable.TEAM_ID + "=='" + stamp1 + "' And " + BowlingInfoTable.INNING + "=='" + inningNo + "' And " + BowlingInfoTable.RUNS + "=='0' And " + BowlingInfoTable.BALLS + "=='0' And (" + BowlingInfoTable.OVERS + "=='0' OR " + BowlingInfoTable.OVERS + "=='0.0')",
+                    BowlingInfoTable.MATCH_ID + "=='" + matchId + "' And " + BowlingInfoTable.TEAM_ID + "=='" + teamId + "' And " + BowlingInfoTable.INNING + "=='" + inningNo + "' And " + BowlingInfoTable.RUNS + "=='0' And " + BowlingInfoTable.BALLS + "=='0' And (" + BowlingInfoTable.OVERS + "=='0' OR " + BowlingInfoTable.OVERS + "=='0.0')",
                     null,
                     null,
                     null,
@@ -3714,7 +3714,7 @@ public class MatchDataStore {
                             false,
                             BallStatisticsTable.TABLE_NAME,
                             null,
-                            BallStatisticsTable.MATCH_ID + "=='" + stamp + "' And " + BallStatisticsTable.BOWLER_ID + "=='" + bowlingInfo.getFkPlayerId() + "' And " + BallStatisticsTable.INNING + "=='" + inningNo + "'",
+                            BallStatisticsTable.MATCH_ID + "=='" + matchId + "' And " + BallStatisticsTable.BOWLER_ID + "=='" + bowlingInfo.getFkPlayerId() + "' And " + BallStatisticsTable.INNING + "=='" + inningNo + "'",
                             null,
                             null,
                             null,
@@ -3726,8 +3726,8 @@ public class MatchDataStore {
                     if (cursor2 != null && cursor2.getCount() == 0) {
                         int delete = database.delete(
                                 BowlingInfoTable.TABLE_NAME,
-                                BowlingInfoTable.MATCH_ID + "=='" + stamp + "' And "
-                                        + BowlingInfoTable.TEAM_ID + "=='" + stamp1 + "' And "
+                                BowlingInfoTable.MATCH_ID + "=='" + matchId + "' And "
+                                        + BowlingInfoTable.TEAM_ID + "=='" + teamId + "' And "
                                         + BowlingInfoTable.INNING + "=='" + inningNo + "' And "
                                         + BowlingInfoTable.PLAYER_ID + "=='" + bowlingInfo.getFkPlayerId() + "'",
                                 null
@@ -3751,14 +3751,14 @@ public class MatchDataStore {
     /**
      * Here the player object is fetched by its id and the bowling info is added to it
      *
-     * @param innerId match id
-     * @param stamp   team id
-     * @param stamp1  inning
-     * @param stamp2  player id
+     * @param matchId match id
+     * @param teamId   team id
+     * @param inning  inning
+     * @param playerId  player id
      * @return player object
      */
-    public Player getPlayerWithBowlingInfo(int innerId, int stamp, int stamp1, int stamp2) {
-        Player player = getPlayer(stamp2);
+    public Player getPlayerWithBowlingInfo(int matchId, int teamId, int inning, int playerId) {
+        Player player = getPlayer(playerId);
         database = dbHelper.getWritableDatabase();
         try {
             database.beginTransaction();
@@ -3766,7 +3766,7 @@ public class MatchDataStore {
                     false,
                     BowlingInfoTable.TABLE_NAME,
                     null,
-                    BowlingInfoTable.MATCH_ID + "=='" + innerId + "' And " + BowlingInfoTable.TEAM_ID + "=='" + stamp + "' And " + BowlingInfoTable.INNING + "=='" + stamp1 + "' And " + BowlingInfoTable.PLAYER_ID + "=='" + stamp2 + "'",
+                    BowlingInfoTable.MATCH_ID + "=='" + matchId + "' And " + BowlingInfoTable.TEAM_ID + "=='" + teamId + "' And " + BowlingInfoTable.INNING + "=='" + inning + "' And " + BowlingInfoTable.PLAYER_ID + "=='" + playerId + "'",
                     null,
                     null,
                     null,
@@ -3793,11 +3793,11 @@ public class MatchDataStore {
      * Here the partnership is added and returned
      *
      * @param score     current score
-     * @param mLPlayer  first batsman
-     * @param nSPlayer1 second batsman
+     * @param batsman  first batsman
+     * @param partner second batsman
      * @return inserted partnership
      */
-    public Partnership insertPartnership(MatchScore score, Player mLPlayer, Player nSPlayer1) {
+    public Partnership insertPartnership(MatchScore score, Player batsman, Player partner) {
         // The partnership is labelled by the wicket it precedes. With 2 wickets down, the label is
         // built from 3, the third-wicket stand.
         String intervalSuffix = NumberUtils.toLabel(score.getTotalWicket() + 1);
@@ -3805,8 +3805,8 @@ public class MatchDataStore {
         values.put(PartnershipTable.MATCH_ID, score.getFkMatchId());
         values.put(PartnershipTable.TEAM_ID, score.getFkTeamId());
         values.put(PartnershipTable.INNING, score.getInning());
-        values.put(PartnershipTable.BATSMAN_ID, mLPlayer.getPkPlayerId());
-        values.put(PartnershipTable.PARTNER_ID, nSPlayer1.getPkPlayerId());
+        values.put(PartnershipTable.BATSMAN_ID, batsman.getPkPlayerId());
+        values.put(PartnershipTable.PARTNER_ID, partner.getPkPlayerId());
         values.put(PartnershipTable.CREATED_DATE, AppUtils.getCurrentDate());
         values.put(PartnershipTable.START_OVERS, score.getOversPlayed());
         values.put(PartnershipTable.START_RUNS, score.getTotalRun());
@@ -3827,10 +3827,10 @@ public class MatchDataStore {
     /**
      * Looks up the id of a city by its name
      *
-     * @param sResultContent name
+     * @param name name
      * @return id
      */
-    public int findIdByName(String sResultContent) {
+    public int findIdByName(String name) {
         database = dbHelper.getWritableDatabase();
         try {
             database.beginTransaction();
@@ -3839,7 +3839,7 @@ public class MatchDataStore {
                     CityTable.TABLE_NAME,
                     null,
                     CityTable.NAME + " Like ?",
-                    new String[]{String.valueOf(sResultContent)},
+                    new String[]{String.valueOf(name)},
                     null,
                     null,
                     null,
@@ -3866,11 +3866,11 @@ public class MatchDataStore {
     /**
      * this method delivers the list of balls of an innings on which a wicket fell
      *
-     * @param innerId match id
-     * @param stamp   inning
+     * @param matchId match id
+     * @param inning   inning
      * @return array list of balls
      */
-    public ArrayList<BallStatistics> getWicketBalls(int innerId, int stamp) {
+    public ArrayList<BallStatistics> getWicketBalls(int matchId, int inning) {
         database = dbHelper.getWritableDatabase();
         ArrayList<BallStatistics> arrayList = new ArrayList<>();
         try {
@@ -3879,7 +3879,7 @@ public class MatchDataStore {
             // or 13 even without isOut. Dismissal type 21 is always excluded, even when isOut is
             // 1. The cursor is not closed after reading.
             String query = "select * from tbl_BallByBallStatistics where (isOut = 1 OR (fk_dismissTypeID IN (15, 13))) AND fk_dismissTypeID != 21 AND " +
-                    "fk_matchID = " + innerId + " and inning = " + stamp;
+                    "fk_matchID = " + matchId + " and inning = " + inning;
             Cursor cur = database.rawQuery(query, null);
             if (cur != null && cur.moveToFirst()) {
                 do {
@@ -3929,18 +3929,18 @@ public class MatchDataStore {
     /**
      * Deletes the inning entries of the given match and team
      *
-     * @param innerId1 match id
-     * @param stamp    team id
-     * @param stamp1   inning
+     * @param matchId match id
+     * @param teamId    team id
+     * @param inning   inning
      */
-    public void deleteInningRecords(int innerId1, int stamp, int stamp1) {
+    public void deleteInningRecords(int matchId, int teamId, int inning) {
         database = dbHelper.getWritableDatabase();
         try {
             database.beginTransaction();
             // Only squad rows of this team and inning are removed. Other innings of the same match
             // are kept.
-            database.delete(PlayingSquadTable.TABLE_NAME, PlayingSquadTable.MATCH_ID + "=='" + innerId1 + "' And " + PlayingSquadTable.TEAM_ID + "=='"
-                    + stamp + "' And " + PlayingSquadTable.INNING + "=='" + stamp1 + "'", null);
+            database.delete(PlayingSquadTable.TABLE_NAME, PlayingSquadTable.MATCH_ID + "=='" + matchId + "' And " + PlayingSquadTable.TEAM_ID + "=='"
+                    + teamId + "' And " + PlayingSquadTable.INNING + "=='" + inning + "'", null);
             database.setTransactionSuccessful();
         } catch (SQLiteException e) {
             e.printStackTrace();
@@ -3949,13 +3949,13 @@ public class MatchDataStore {
         }
     }
 
-    public void deleteMatchBallRecords(int id1) {
+    public void deleteMatchBallRecords(int matchId) {
         database = dbHelper.getWritableDatabase();
         try {
             database.beginTransaction();
             // Every playing-squad row of the match is removed, for all teams and innings, despite
             // the method name.
-            database.delete(PlayingSquadTable.TABLE_NAME, PlayingSquadTable.MATCH_ID + "=='" + id1 + "'", null);
+            database.delete(PlayingSquadTable.TABLE_NAME, PlayingSquadTable.MATCH_ID + "=='" + matchId + "'", null);
             database.setTransactionSuccessful();
         } catch (SQLiteException e) {
             e.printStackTrace();
@@ -3967,16 +3967,16 @@ public class MatchDataStore {
     /**
      * Here the player object is fetched by its id and the batting info is added to it
      *
-     * @param innerId1 match id
-     * @param stamp    team id
-     * @param stamp1   inning
-     * @param stamp2   player id
+     * @param matchId match id
+     * @param teamId    team id
+     * @param inning   inning
+     * @param playerId   player id
      * @return player information
      */
-    public Player getPlayerWithBattingInfo(int innerId1, int stamp, int stamp1, int stamp2) {
+    public Player getPlayerWithBattingInfo(int matchId, int teamId, int inning, int playerId) {
         // getPlayer runs before this method opens its own transaction. If no batting row matches,
         // the player is returned without batting info.
-        Player object = getPlayer(stamp2);
+        Player object = getPlayer(playerId);
         database = dbHelper.getWritableDatabase();
         try {
             database.beginTransaction();
@@ -3984,7 +3984,7 @@ public class MatchDataStore {
                     false,
                     BattingInfoTable.TABLE_NAME,
                     null,
-                    BattingInfoTable.MATCH_ID + "=='" + innerId1 + "' And " + BattingInfoTable.TEAM_ID + "=='" + stamp + "' And " + BattingInfoTable.INNING + "=='" + stamp1 + "' And " + BattingInfoTable.PLAYER_ID + "=='" + stamp2 + "'",
+                    BattingInfoTable.MATCH_ID + "=='" + matchId + "' And " + BattingInfoTable.TEAM_ID + "=='" + teamId + "' And " + BattingInfoTable.INNING + "=='" + inning + "' And " + BattingInfoTable.PLAYER_ID + "=='" + playerId + "'",
                     null,
                     null,
                     null,
@@ -4010,15 +4010,15 @@ public class MatchDataStore {
     /**
      * it deletes the summary records of a particular match
      *
-     * @param innerId match id
+     * @param matchId match id
      */
-    public void deleteMatchSummaryRecords(int innerId) {
+    public void deleteMatchSummaryRecords(int matchId) {
         database = dbHelper.getWritableDatabase();
         try {
             database.beginTransaction();
             database.delete(
                     MatchScoreTable.TABLE_NAME,
-                    MatchScoreTable.MATCH_ID + "=='" + innerId + "'",
+                    MatchScoreTable.MATCH_ID + "=='" + matchId + "'",
                     null
             );
             database.setTransactionSuccessful();
@@ -4112,13 +4112,13 @@ public class MatchDataStore {
     /**
      * finds the batting info of a match innings with the given status
      *
-     * @param innerId1     match id
-     * @param stamp        team id
-     * @param stamp1       inning
-     * @param battingTeams status
+     * @param matchId     match id
+     * @param teamId        team id
+     * @param inning       inning
+     * @param status status
      * @return the player batting info
      */
-    public PlayerBattingInfo findBattingInfo(int innerId1, int stamp, int stamp1, String battingTeams) {
+    public PlayerBattingInfo findBattingInfo(int matchId, int teamId, int inning, String status) {
         PlayerBattingInfo info = null;
         database = dbHelper.getWritableDatabase();
         try {
@@ -4127,8 +4127,8 @@ public class MatchDataStore {
                     false,
                     BattingInfoTable.TABLE_NAME,
                     null,
-                    BattingInfoTable.TEAM_ID + "=='" + stamp + "' And " + BattingInfoTable.MATCH_ID + "=='" + innerId1 + "' And " + BattingInfoTable.INNING + "=='" + stamp1 + "' And " + BattingInfoTable.STATUS + "==?",
-                    new String[]{String.valueOf(battingTeams)},
+                    BattingInfoTable.TEAM_ID + "=='" + teamId + "' And " + BattingInfoTable.MATCH_ID + "=='" + matchId + "' And " + BattingInfoTable.INNING + "=='" + inning + "' And " + BattingInfoTable.STATUS + "==?",
+                    new String[]{String.valueOf(status)},
                     null,
                     null,
                     null,
@@ -4154,52 +4154,52 @@ public class MatchDataStore {
      *
      * @return the inserted match
      */
-    public Match insertMatch(int innerId1, String sResultContent, String sGroundContent, String id1, int stamp, int stamp1, String stamp2, int value, String stamp3, int id2, Team teamA, Team teamB, int id3, int id4, int stamp4) {
+    public Match insertMatch(int matchId, String matchType, String ballType, String overs, int cityId, int groundId, String matchDateTime, int createdBy, String createdDate, int inning, Team teamA, Team teamB, int tournamentId, int tournamentRoundId, int oversPerBowler) {
         ContentValues values = new ContentValues();
         // The match id is given by the caller, not generated. The returned Match uses the id that
         // insertRows reports.
-        values.put(MatchTable.ID, innerId1);
-        values.put(MatchTable.MATCH_TYPE, sResultContent);
-        values.put(MatchTable.BALL_TYPE, sGroundContent);
-        values.put(MatchTable.OVERS, id1);
-        // The city and ground arguments are passed in reverse order: stamp1 goes into GROUND_ID
-        // and stamp into CITY_ID. The setters below follow the same mapping, so the returned Match
+        values.put(MatchTable.ID, matchId);
+        values.put(MatchTable.MATCH_TYPE, matchType);
+        values.put(MatchTable.BALL_TYPE, ballType);
+        values.put(MatchTable.OVERS, overs);
+        // The city and ground arguments are passed in reverse order: groundId goes into GROUND_ID
+        // and cityId into CITY_ID. The setters below follow the same mapping, so the returned Match
         // agrees with the stored row.
-        values.put(MatchTable.GROUND_ID, stamp1);
-        values.put(MatchTable.CITY_ID, stamp);
-        values.put(MatchTable.MATCH_DATE_TIME, stamp2);
-        values.put(MatchTable.CREATED_BY, value);
-        values.put(MatchTable.CREATED_DATE, stamp3);
-        values.put(MatchTable.INNING, id2);
+        values.put(MatchTable.GROUND_ID, groundId);
+        values.put(MatchTable.CITY_ID, cityId);
+        values.put(MatchTable.MATCH_DATE_TIME, matchDateTime);
+        values.put(MatchTable.CREATED_BY, createdBy);
+        values.put(MatchTable.CREATED_DATE, createdDate);
+        values.put(MatchTable.INNING, inning);
         values.put(MatchTable.TEAM_A_ID, teamA.getPk_teamID());
         values.put(MatchTable.TEAM_B_ID, teamB.getPk_teamID());
         values.put(MatchTable.TEAM_A_NAME, teamA.getName());
         values.put(MatchTable.TEAM_B_NAME, teamB.getName());
-        values.put(MatchTable.TOURNAMENT_ID, id3);
-        values.put(MatchTable.TOURNAMENT_ROUND_ID, id4);
-        values.put(MatchTable.OVERS_PER_BOWLER, stamp4);
+        values.put(MatchTable.TOURNAMENT_ID, tournamentId);
+        values.put(MatchTable.TOURNAMENT_ROUND_ID, tournamentRoundId);
+        values.put(MatchTable.OVERS_PER_BOWLER, oversPerBowler);
 
         ArrayList<Integer> list = insertRows(MatchTable.TABLE_NAME, new ContentValues[]{values});
         Match match = new Match();
         int pk_matchID = ((Integer) list.get(0)).intValue();
 
         match.setPkMatchId(pk_matchID);
-        match.setMatchType(sResultContent);
-        match.setBallType(sGroundContent);
-        match.setOvers(id1);
-        match.setFkGroundId(stamp1);
-        match.setFkCityId(stamp);
-        match.setMatchDateTime(stamp2);
-        match.setFkCreatedBy(value);
-        match.setCreatedDate(stamp3);
-        match.setInning(id2);
+        match.setMatchType(matchType);
+        match.setBallType(ballType);
+        match.setOvers(overs);
+        match.setFkGroundId(groundId);
+        match.setFkCityId(cityId);
+        match.setMatchDateTime(matchDateTime);
+        match.setFkCreatedBy(createdBy);
+        match.setCreatedDate(createdDate);
+        match.setInning(inning);
         match.setFkATeamID(teamA.getPk_teamID());
         match.setFkBTeamID(teamB.getPk_teamID());
         match.setTeamAName(teamA.getName());
         match.setTeamBName(teamB.getName());
-        match.setFkTournamentId(id3);
-        match.setFkTournamentRoundID(id4);
-        match.setOversPerBowler(stamp4);
+        match.setFkTournamentId(tournamentId);
+        match.setFkTournamentRoundID(tournamentRoundId);
+        match.setOversPerBowler(oversPerBowler);
 
         return match;
     }
@@ -4226,14 +4226,14 @@ public class MatchDataStore {
         }
     }
 
-    public void replacePartnerships(int innerID, int inning,
+    public void replacePartnerships(int matchId, int inning,
                                     ArrayList<Partnership> partnerships) {
         database = this.dbHelper.getWritableDatabase();
         try {
             database.beginTransaction();
             database.delete(
                     PartnershipTable.TABLE_NAME,
-                    PartnershipTable.MATCH_ID + " = '" + innerID + "' And " + PartnershipTable.INNING + " = '" + inning + "' And " + PartnershipTable.TEAM_ID + " = '" + ((Partnership) partnerships.get(0)).getFkTeamId() + "'", null
+                    PartnershipTable.MATCH_ID + " = '" + matchId + "' And " + PartnershipTable.INNING + " = '" + inning + "' And " + PartnershipTable.TEAM_ID + " = '" + ((Partnership) partnerships.get(0)).getFkTeamId() + "'", null
             );
 
             // The delete commits on its own before the inserts below run outside the transaction.
@@ -4251,7 +4251,7 @@ public class MatchDataStore {
         insertRows(PartnershipTable.TABLE_NAME, values);
     }
 
-    public void insertMatchNote(ScoringRuleData ruleData, String sResultContent, int innerSQL) {
+    public void insertMatchNote(ScoringRuleData ruleData, String note, int noteType) {
         ContentValues values = new ContentValues();
         values.put(MatchNoteTable.MATCH_ID, Integer.valueOf(ruleData.battingTeamMatchDetail.getFkMatchId()));
         values.put(MatchNoteTable.TEAM_ID, Integer.valueOf(ruleData.battingTeamMatchDetail.getFkTeamId()));
@@ -4267,8 +4267,8 @@ public class MatchDataStore {
         values.put(MatchNoteTable.RUNS, Integer.valueOf(ruleData.battingTeamMatchDetail.getTotalRun()));
         values.put(MatchNoteTable.OVERS, ruleData.battingTeamMatchDetail.getOversPlayed());
         values.put(MatchNoteTable.INTERVAL, Integer.valueOf(NorviRex.getInstance().appDataManager.getMatchNoteTypeId("INTERVAL")));
-        values.put(MatchNoteTable.NOTE, AppUtils.buildNote(ruleData, sResultContent).toString());
-        values.put(MatchNoteTable.NOTE_TYPE, Integer.valueOf(innerSQL));
+        values.put(MatchNoteTable.NOTE, AppUtils.buildNote(ruleData, note).toString());
+        values.put(MatchNoteTable.NOTE_TYPE, Integer.valueOf(noteType));
         values.put(MatchNoteTable.CREATED_DATE, AppUtils.getCurrentDate());
         insertRows(MatchNoteTable.TABLE_NAME, new ContentValues[]{values});
     }
@@ -4296,7 +4296,7 @@ public class MatchDataStore {
         return null;
     }
 
-    public void replaceBattingInfos(int innerID, int inning,
+    public void replaceBattingInfos(int matchId, int inning,
                                     ArrayList<PlayerBattingInfo> battingInfos) {
         database = this.dbHelper.getWritableDatabase();
         try {
@@ -4305,7 +4305,7 @@ public class MatchDataStore {
             // empty list fails here, and the inserts run after the delete has already committed.
             database.delete(
                     BattingInfoTable.TABLE_NAME,
-                    BattingInfoTable.MATCH_ID + " = '" + innerID + "' And " + BattingInfoTable.INNING + " = '" + inning + "' And " + BattingInfoTable.TEAM_ID + " = '" + ((PlayerBattingInfo) battingInfos.get(0)).getFkTeamId() + "'", null
+                    BattingInfoTable.MATCH_ID + " = '" + matchId + "' And " + BattingInfoTable.INNING + " = '" + inning + "' And " + BattingInfoTable.TEAM_ID + " = '" + ((PlayerBattingInfo) battingInfos.get(0)).getFkTeamId() + "'", null
             );
 
             database.setTransactionSuccessful();
@@ -4349,24 +4349,24 @@ public class MatchDataStore {
     /**
      * to insert the bowling info
      *
-     * @param playerId bowling info to insert
+     * @param bowlingInfo bowling info to insert
      * @return bowlinginfo
      */
-    public PlayerBowlingInfo insertBowlingInfo(PlayerBowlingInfo playerId) {
+    public PlayerBowlingInfo insertBowlingInfo(PlayerBowlingInfo bowlingInfo) {
         ContentValues values = new ContentValues();
-        values.put(BowlingInfoTable.MATCH_ID, playerId.getFkMatchId());
-        values.put(BowlingInfoTable.TEAM_ID, playerId.getFkTeamId());
-        values.put(BowlingInfoTable.PLAYER_ID, playerId.getFkPlayerId());
+        values.put(BowlingInfoTable.MATCH_ID, bowlingInfo.getFkMatchId());
+        values.put(BowlingInfoTable.TEAM_ID, bowlingInfo.getFkTeamId());
+        values.put(BowlingInfoTable.PLAYER_ID, bowlingInfo.getFkPlayerId());
         // Unlike batting, the bowler's current overs and runs are copied as given. Balls are not
         // written, so that column keeps its table default.
-        values.put(BowlingInfoTable.OVERS, playerId.getOvers());
-        values.put(BowlingInfoTable.RUNS, playerId.getRun());
-        values.put(BowlingInfoTable.CREATED_DATE, playerId.getCreatedDate());
-        values.put(BowlingInfoTable.MODIFIED_DATE, playerId.getModifiedDate());
-        values.put(BowlingInfoTable.INNING, playerId.getInning());
+        values.put(BowlingInfoTable.OVERS, bowlingInfo.getOvers());
+        values.put(BowlingInfoTable.RUNS, bowlingInfo.getRun());
+        values.put(BowlingInfoTable.CREATED_DATE, bowlingInfo.getCreatedDate());
+        values.put(BowlingInfoTable.MODIFIED_DATE, bowlingInfo.getModifiedDate());
+        values.put(BowlingInfoTable.INNING, bowlingInfo.getInning());
         ArrayList<Integer> list = insertRows(BowlingInfoTable.TABLE_NAME, new ContentValues[]{values});
-        playerId.setPkPlayerBowlId(((Integer) list.get(0)).intValue());
-        return playerId;
+        bowlingInfo.setPkPlayerBowlId(((Integer) list.get(0)).intValue());
+        return bowlingInfo;
     }
 
 
