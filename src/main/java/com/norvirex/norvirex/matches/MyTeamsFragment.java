@@ -919,17 +919,17 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
     }
 
-    public static void updateEmptyState(MyTeamsFragment myTeamsFragment, boolean z, String str) {
-        myTeamsFragment.updateEmptyState(z, str);
+    public static void updateEmptyState(MyTeamsFragment myTeamsFragment, boolean isEmpty, String msg) {
+        myTeamsFragment.updateEmptyState(isEmpty, msg);
     }
 
-    public static String setSearchQuery(MyTeamsFragment myTeamsFragment, String str) {
-        myTeamsFragment.searchQuery = str;
-        return str;
+    public static String setSearchQuery(MyTeamsFragment myTeamsFragment, String searchQuery) {
+        myTeamsFragment.searchQuery = searchQuery;
+        return searchQuery;
     }
 
-    public static void loadSearchTeams(MyTeamsFragment myTeamsFragment, Long l, Long l2, boolean z) {
-        myTeamsFragment.loadSearchTeams(l, l2, z);
+    public static void loadSearchTeams(MyTeamsFragment myTeamsFragment, Long nextPage, Long dateTime, boolean isRefresh) {
+        myTeamsFragment.loadSearchTeams(nextPage, dateTime, isRefresh);
     }
 
     public static BaseResponse setSearchResponse(MyTeamsFragment myTeamsFragment, BaseResponse baseResponse) {
@@ -937,12 +937,12 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
         return baseResponse;
     }
 
-    public static void checkUserCreateMatch(MyTeamsFragment myTeamsFragment, int i, int i2, int i3) {
-        myTeamsFragment.checkUserCreateMatch(i, i2, i3);
+    public static void checkUserCreateMatch(MyTeamsFragment myTeamsFragment, int currentTeamId, int teamId, int tournamentId) {
+        myTeamsFragment.checkUserCreateMatch(currentTeamId, teamId, tournamentId);
     }
 
-    public static void unfollowTeam(MyTeamsFragment myTeamsFragment, int i, int i2) {
-        myTeamsFragment.unfollowTeam(i, i2);
+    public static void unfollowTeam(MyTeamsFragment myTeamsFragment, int teamId, int position) {
+        myTeamsFragment.unfollowTeam(teamId, position);
     }
 
     /**
