@@ -856,11 +856,11 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
     }
 
     /**
-     * z true hides the list and header and shows the empty view. Code 1998 shows the server-down
+     * isEmpty true hides the list and header and shows the empty view. Code 1998 shows the server-down
      * message, otherwise the button offers a reset or a first post, depending on filterCount.
      */
-    private fun showEmptyState(z: Boolean, s: String, errorCode: Int) {
-        if (!z) {
+    private fun showEmptyState(isEmpty: Boolean, message: String, errorCode: Int) {
+        if (!isEmpty) {
             viewEmpty.visibility = View.GONE
             mSwipeRefreshLayout.visibility = View.VISIBLE
             layHeader.visibility = View.VISIBLE
@@ -870,7 +870,7 @@ class LookingForFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Bas
             mSwipeRefreshLayout.visibility = View.GONE
             layHeader.visibility = View.GONE
             viewEmpty.visibility = View.VISIBLE
-            tvDetail.text = s
+            tvDetail.text = message
             tvTitle.visibility = View.GONE
             btnAction.visibility = View.VISIBLE
             if (errorCode == 1998) {
