@@ -1087,7 +1087,7 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
      * Joins the ids of the checked filters and counts them for the tab's badge.
      */
     public final String joinCheckedIds(ArrayList<FilterModel> arr, int position) {
-        String a = null;
+        String ids = null;
         if (arr != null && arr.size() > 0) {
             for (int i = 0; i < arr.size(); i++) {
                 FilterModel bean = arr.get(i);
@@ -1101,22 +1101,22 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
                     else if (position == 3)
                         titleFilterCount++;
 
-                    if (AppUtils.isEmptyString(a))
-                        a = bean.getId();
+                    if (AppUtils.isEmptyString(ids))
+                        ids = bean.getId();
                     else
-                        a = a + "," + bean.getId();
+                        ids = ids + "," + bean.getId();
 
                 }
             }
         }
-        return a;
+        return ids;
     }
 
     /**
      * Joins the names of the checked filters and counts them for the tab's badge.
      */
     public final String joinCheckedNames(ArrayList<FilterModel> arr, int position) {
-        String a = null;
+        String names = null;
         if (arr != null && arr.size() > 0) {
             for (int i = 0; i < arr.size(); i++) {
                 FilterModel bean = arr.get(i);
@@ -1130,15 +1130,15 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
                     else if (position == 3)
                         titleFilterCount++;
 
-                    if (AppUtils.isEmptyString(a))
-                        a = bean.getName();
+                    if (AppUtils.isEmptyString(names))
+                        names = bean.getName();
                     else
-                        a = a + "," + bean.getName();
+                        names = names + "," + bean.getName();
 
                 }
             }
         }
-        return a;
+        return names;
     }
 
 }
