@@ -3819,7 +3819,7 @@ public class MatchDataStore {
         // insertRows returns the new row ids in input order, and one row is passed, so index 0 is
         // this partnership's id. The row is then read back by that id so the caller gets the
         // stored form.
-        int lastId=((Integer) insertRows(PartnershipTable.TABLE_NAME, new ContentValues[]{values}).get(0)).intValue();
+        int lastId=insertRows(PartnershipTable.TABLE_NAME, new ContentValues[]{values}).get(0);
         Partnership partnership = getPartnership(lastId);
         return partnership;
     }
@@ -4181,7 +4181,7 @@ public class MatchDataStore {
 
         ArrayList<Integer> list = insertRows(MatchTable.TABLE_NAME, new ContentValues[]{values});
         Match match = new Match();
-        int pk_matchID = ((Integer) list.get(0)).intValue();
+        int pk_matchID = list.get(0);
 
         match.setPkMatchId(pk_matchID);
         match.setMatchType(matchType);
@@ -4233,7 +4233,7 @@ public class MatchDataStore {
             database.beginTransaction();
             database.delete(
                     PartnershipTable.TABLE_NAME,
-                    PartnershipTable.MATCH_ID + " = '" + matchId + "' And " + PartnershipTable.INNING + " = '" + inning + "' And " + PartnershipTable.TEAM_ID + " = '" + ((Partnership) partnerships.get(0)).getFkTeamId() + "'", null
+                    PartnershipTable.MATCH_ID + " = '" + matchId + "' And " + PartnershipTable.INNING + " = '" + inning + "' And " + PartnershipTable.TEAM_ID + " = '" + partnerships.get(0).getFkTeamId() + "'", null
             );
 
             // The delete commits on its own before the inserts below run outside the transaction.
@@ -4246,7 +4246,7 @@ public class MatchDataStore {
         }
         ContentValues[] values = new ContentValues[partnerships.size()];
         for (int i = 0; i < partnerships.size(); i++) {
-            values[i] = ((Partnership) partnerships.get(i)).getContentValues();
+            values[i] = partnerships.get(i).getContentValues();
         }
         insertRows(PartnershipTable.TABLE_NAME, values);
     }
@@ -4305,7 +4305,7 @@ public class MatchDataStore {
             // empty list fails here, and the inserts run after the delete has already committed.
             database.delete(
                     BattingInfoTable.TABLE_NAME,
-                    BattingInfoTable.MATCH_ID + " = '" + matchId + "' And " + BattingInfoTable.INNING + " = '" + inning + "' And " + BattingInfoTable.TEAM_ID + " = '" + ((PlayerBattingInfo) battingInfos.get(0)).getFkTeamId() + "'", null
+                    BattingInfoTable.MATCH_ID + " = '" + matchId + "' And " + BattingInfoTable.INNING + " = '" + inning + "' And " + BattingInfoTable.TEAM_ID + " = '" + battingInfos.get(0).getFkTeamId() + "'", null
             );
 
             database.setTransactionSuccessful();
@@ -4316,7 +4316,7 @@ public class MatchDataStore {
         }
         ContentValues[] values = new ContentValues[battingInfos.size()];
         for (int i = 0; i < battingInfos.size(); i++) {
-            values[i] = ((PlayerBattingInfo) battingInfos.get(i)).getContentValues();
+            values[i] = battingInfos.get(i).getContentValues();
         }
         insertRows(BattingInfoTable.TABLE_NAME, values);
     }
@@ -4342,7 +4342,7 @@ public class MatchDataStore {
         values.put(BattingInfoTable.POSITION, Integer.valueOf(batting.getPosition()));
         ArrayList<Integer> list = insertRows(BattingInfoTable.TABLE_NAME, new ContentValues[]{values});
         // The generated id is written back into the same object, which is then returned.
-        batting.setPkPlayerBatId(((Integer) list.get(0)).intValue());
+        batting.setPkPlayerBatId(list.get(0));
         return batting;
     }
 
@@ -4365,7 +4365,7 @@ public class MatchDataStore {
         values.put(BowlingInfoTable.MODIFIED_DATE, bowlingInfo.getModifiedDate());
         values.put(BowlingInfoTable.INNING, bowlingInfo.getInning());
         ArrayList<Integer> list = insertRows(BowlingInfoTable.TABLE_NAME, new ContentValues[]{values});
-        bowlingInfo.setPkPlayerBowlId(((Integer) list.get(0)).intValue());
+        bowlingInfo.setPkPlayerBowlId(list.get(0));
         return bowlingInfo;
     }
 

@@ -470,7 +470,7 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
                     if (prev != null) {
                         ft.remove(prev);
                     }
-                    ft.addToBackStack((String) null);
+                    ft.addToBackStack(null);
 
                     TeamVerificationFragment dialogFragment = TeamVerificationFragment.newInstance(team, players, isDeletePlayersOptionEnabled);
                     dialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
@@ -969,7 +969,7 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
                             if (prev != null) {
                                 ft.remove(prev);
                             }
-                            ft.addToBackStack((String) null);
+                            ft.addToBackStack(null);
 
                             TeamListFragment dialogFragment = TeamListFragment.newInstance(player, players);
                             dialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);

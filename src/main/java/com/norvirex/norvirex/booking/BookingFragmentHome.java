@@ -942,7 +942,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
             // to the grid.
             FragmentTransaction ft = fm.beginTransaction();
             ft.replace(R.id.container, coachFragment);
-            ft.addToBackStack((String) null);
+            ft.addToBackStack(null);
             ft.commit();
 
             if (hasAcademy) {
@@ -967,7 +967,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
             groundFragment = new BookGroundFragment();
             FragmentTransaction ft = fm.beginTransaction();
             ft.replace(R.id.container, groundFragment);
-            ft.addToBackStack((String) null);
+            ft.addToBackStack(null);
             ft.commit();
 
 
@@ -992,7 +992,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
             shopsFragment = new ShopsFragment();
             FragmentTransaction ft = fm.beginTransaction();
             ft.replace(R.id.container, shopsFragment);
-            ft.addToBackStack((String) null);
+            ft.addToBackStack(null);
             ft.commit();
 
             if (hasShop) {
@@ -1014,7 +1014,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
             umpireFragment = new BookUmpireFragment();
             FragmentTransaction ft = fm.beginTransaction();
             ft.replace(R.id.container, umpireFragment);
-            ft.addToBackStack((String) null);
+            ft.addToBackStack(null);
             ft.commit();
 
             if (umpireId > 0) {
@@ -1036,7 +1036,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
             scorerFragment = new BookScorerFragment();
             FragmentTransaction ft = fm.beginTransaction();
             ft.replace(R.id.container, scorerFragment);
-            ft.addToBackStack((String) null);
+            ft.addToBackStack(null);
             ft.commit();
 
 
@@ -1059,7 +1059,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
             commentatorFragment = new BookCommentatorFragment();
             FragmentTransaction ft = fm.beginTransaction();
             ft.replace(R.id.container, commentatorFragment);
-            ft.addToBackStack((String) null);
+            ft.addToBackStack(null);
             ft.commit();
 
 
@@ -1082,7 +1082,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
             organizerFragment = new BookTournamentOrganizerFragment();
             FragmentTransaction ft = fm.beginTransaction();
             ft.replace(R.id.container, organizerFragment);
-            ft.addToBackStack((String) null);
+            ft.addToBackStack(null);
             ft.commit();
 
             if (organizerId > 0) {
@@ -1102,7 +1102,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
             streamProviderFragment = new BookStreamProviderFragment();
             FragmentTransaction ft = fm.beginTransaction();
             ft.replace(R.id.container, streamProviderFragment);
-            ft.addToBackStack((String) null);
+            ft.addToBackStack(null);
             ft.commit();
 
             if (hasStreamProvider) {

@@ -1234,7 +1234,7 @@ public class MyTeamsFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     if (prev != null) {
                         ft.remove(prev);
                     }
-                    ft.addToBackStack((String) null);
+                    ft.addToBackStack(null);
                     TeamVerificationFragment dialogFragment = TeamVerificationFragment.newInstance(team, mPlayerList, showCheckBox);
                     dialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
                     dialogFragment.show(getActivity().getSupportFragmentManager(), getString(com.norvirex.norvirex.R.string.verify));

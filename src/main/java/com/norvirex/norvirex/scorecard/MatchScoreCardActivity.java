@@ -4219,7 +4219,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         } else if (currentBowler != null) {
             // This transaction is never committed. The dialog below is shown through its own
             // transaction.
-            getSupportFragmentManager().beginTransaction().addToBackStack((String) null);
+            getSupportFragmentManager().beginTransaction().addToBackStack(null);
             BowlingStyleFragment fragmentDialog = BowlingStyleFragment.newInstance(currentBowler, 0);
             // Not cancelable, so the bowler cannot be left without a bowling style.
             fragmentDialog.setCancelable(false);

@@ -326,7 +326,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                                     if (prev != null) {
                                         ft.remove(prev);
                                     }
-                                    ft.addToBackStack((String) null);
+                                    ft.addToBackStack(null);
 
                                     AddPlayerVerificationFragment newFragment = AddPlayerVerificationFragment.newInstance(p, isAddScorer, position);
                                     newFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
@@ -709,7 +709,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                                 if (prev != null) {
                                     ft.remove(prev);
                                 }
-                                ft.addToBackStack((String) null);
+                                ft.addToBackStack(null);
 
                                 TeamListFragment newFragment = TeamListFragment.newInstance(player, teamsList);
                                 newFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
@@ -783,7 +783,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                             if (prev != null) {
                                 ft.remove(prev);
                             }
-                            ft.addToBackStack((String) null);
+                            ft.addToBackStack(null);
 
                             TeamVerificationFragment newFragment = TeamVerificationFragment.newInstance(team, playerList, addMode);
                             newFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
@@ -803,7 +803,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                                 if (prev != null) {
                                     ft.remove(prev);
                                 }
-                                ft.addToBackStack((String) null);
+                                ft.addToBackStack(null);
 
                                 TeamVerificationFragment newFragment = TeamVerificationFragment.newInstance(team, playerList, addMode);
                                 newFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
