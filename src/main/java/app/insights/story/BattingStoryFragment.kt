@@ -346,9 +346,9 @@ class BattingStoryFragment : Fragment() {
                 requireView().findViewById<TextView>(R.id.tvTotalRunsTitle).text =
                     innings.statistics!![0].title
 
-                // The tooltip only appears when the headline value parses as a whole number; text
-                // such as "12.5" or "-" gives null and no tooltip.
-                showTooltip(innings.statistics!![0].value.toIntOrNull())
+                // The total runs only count up when the headline value parses as a whole number; text
+                // such as "12.5" or "-" gives null and no count.
+                countUpTotalRuns(innings.statistics!![0].value.toIntOrNull())
 
                 // The first statistic is shown in the headline fields above, so it is removed from
                 // the list before the adapter gets it. This changes the model's own list, so
@@ -380,20 +380,20 @@ class BattingStoryFragment : Fragment() {
         }, (((modelData?.storyDuration ?: 10) * 1000).toLong() / 2))
     }
 
-    fun showTooltip(text: Int?) {
-        if (text == null) {
+    fun countUpTotalRuns(totalRuns: Int?) {
+        if (totalRuns == null) {
             return
         }
-        val tooltip: counter.TextCounter.Builder = counter.TextCounter.newBuilder()
-        tooltip.setTextView(requireView().findViewById<com.norvirex.android.view.TextView>(R.id.tvTotalRuns))
-        tooltip.setType(3)
-        tooltip.setFPS(30)
-        tooltip.setStep(1)
-        tooltip.from(0)
-        tooltip.to(text)
-        tooltip.setDuration(1000L)
-        val t = tooltip.build()
-        t.start()
+        val counterBuilder: counter.TextCounter.Builder = counter.TextCounter.newBuilder()
+        counterBuilder.setTextView(requireView().findViewById<com.norvirex.android.view.TextView>(R.id.tvTotalRuns))
+        counterBuilder.setType(3)
+        counterBuilder.setFPS(30)
+        counterBuilder.setStep(1)
+        counterBuilder.from(0)
+        counterBuilder.to(totalRuns)
+        counterBuilder.setDuration(1000L)
+        val textCounter = counterBuilder.build()
+        textCounter.start()
     }
 
     private fun setFooterVisible(visible: Boolean) {
