@@ -766,7 +766,7 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
             showcaseView.hide();
 
         showcaseView = new ShowcaseView(getActivity(), anchor);
-        showcaseView.setShapeType(0)
+        showcaseView.setShapeType(ShowcaseView.SHAPE_RECTANGLE)
                 .setTitle(AppUtils.getLocalizedString(getActivity(), R.string.search))
                 .setDescription(AppUtils.getLocalizedString(getActivity(), R.string.search_help))
                 .setLanguageText(AppUtils.getLocalizedString(getActivity(), R.string.guide_language))
@@ -823,7 +823,7 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
             showcaseView.hide();
 
         showcaseView = new ShowcaseView(getActivity(), anchor);
-        showcaseView.setShapeType(0)
+        showcaseView.setShapeType(ShowcaseView.SHAPE_RECTANGLE)
                 .setTitle(AppUtils.getLocalizedString(getActivity(), R.string.filter))
                 .setDescription(AppUtils.getLocalizedString(getActivity(), R.string.filter_help))
                 .setLanguageText(AppUtils.getLocalizedString(getActivity(), R.string.guide_language))

@@ -528,7 +528,7 @@ public class NotificationActivity extends BaseActivity implements BaseQuickAdapt
         if (showcaseView != null)
             showcaseView.dismiss();
         showcaseView = new ShowcaseView(this, view);
-        showcaseView.setShapeType(1)
+        showcaseView.setShapeType(ShowcaseView.SHAPE_CIRCLE)
                 .setTitle(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.noti_delete_help_title))
                 .setDescription(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.delete_noti_help_detail))
                 .setLanguageText(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.guide_language))//help change language
@@ -589,7 +589,7 @@ public class NotificationActivity extends BaseActivity implements BaseQuickAdapt
 
 
         showcaseView = new ShowcaseView(this, view);
-        showcaseView.setShapeType(0)
+        showcaseView.setShapeType(ShowcaseView.SHAPE_RECTANGLE)
                 .setTitle(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.notification_settings_help_title))
                 .setDescription(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.notification_settings_help))
                 .setLanguageText(AppUtils.getLocalizedString(this, com.norvirex.norvirex.R.string.guide_language))//help change language
