@@ -254,12 +254,12 @@ public class TournamentTeamFragment extends Fragment implements BaseQuickAdapter
             // A "from_search" result carries a single Team parcelable. A "Selected Team" result
             // carries a serializable list. Any other result just reloads the tournament.
             if (data.hasExtra("from_search")) {
-                Team selectedTeams = (Team) data.getExtras().getParcelable("Selected Team");
+                Team searchedTeam = (Team) data.getExtras().getParcelable("Selected Team");
 
                 JsonArray teamIds = new JsonArray();
                 JsonObject obj = new JsonObject();
-                obj.addProperty("team_id", selectedTeams.getPk_teamID());
-                obj.addProperty("name", selectedTeams.getName());
+                obj.addProperty("team_id", searchedTeam.getPk_teamID());
+                obj.addProperty("name", searchedTeam.getName());
                 teamIds.add(obj);
                 addTeamsRequest(teamIds);
             } else if (data.hasExtra("Selected Team")) {
