@@ -410,9 +410,9 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
     public String lastStatKey = "";
     public boolean isScoringStarted = false;
     public int inningIndex = 0;
-    public int ballsInOver = 0;
+    public int replaceBatsmanId = 0;
     public int extraRuns = 0;
-    public String pendingMessage = "";
+    public String replaceBatsmanName = "";
     public String resumeDate = "";
     public boolean isInningEnd = false;
     public boolean isMatchEnd = false;
@@ -475,7 +475,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
     }
 
     public static int getBallsInOver(MatchScoreCardActivity activity) {
-        return activity.ballsInOver;
+        return activity.replaceBatsmanId;
     }
 
     public static void callShowStreamingStoppedAlert(MatchScoreCardActivity activity) {
@@ -515,7 +515,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
     }
 
     public static String getPendingMessage(MatchScoreCardActivity activity) {
-        return activity.pendingMessage;
+        return activity.replaceBatsmanName;
     }
 
     public static void callUndoLastBall(MatchScoreCardActivity activity) {
@@ -1405,8 +1405,8 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             return;
         }
         // Resets the pending over state before the dialog opens.
-        this.ballsInOver = 0;
-        this.pendingMessage = "";
+        this.replaceBatsmanId = 0;
+        this.replaceBatsmanName = "";
         final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this, com.norvirex.norvirex.R.style.CustomAlertDialogStyle);
         final View dialogView = this.getLayoutInflater().inflate(com.norvirex.norvirex.R.layout.raw_dialog_strike_change, null);
         dialogBuilder.setView(dialogView);
@@ -3275,7 +3275,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
                     // Falls back to the non-striker whenever the striker's id does not match
                     // replaceBatsmanId.
-                    Player playerObject = (striker.getPkPlayerId() == ballsInOver) ? striker : nonStriker;
+                    Player playerObject = (striker.getPkPlayerId() == replaceBatsmanId) ? striker : nonStriker;
                     AppUtils.showAlertDialog(MatchScoreCardActivity.this, getString(com.norvirex.norvirex.R.string.title_replace_batsman), getString(com.norvirex.norvirex.R.string.replace_batsman_confirm_msg, playerObject.getName(), replace.getName()), true, 3, getString(com.norvirex.norvirex.R.string.btn_warning), getString(com.norvirex.norvirex.R.string.btn_cancel), listener, false);
                     break;
 
@@ -5243,9 +5243,9 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
     }
 
 
-    public static String setPendingMessage(MatchScoreCardActivity matchScoreCardActivity, String pendingMessage) {
-        matchScoreCardActivity.pendingMessage = pendingMessage;
-        return pendingMessage;
+    public static String setPendingMessage(MatchScoreCardActivity matchScoreCardActivity, String replaceBatsmanName) {
+        matchScoreCardActivity.replaceBatsmanName = replaceBatsmanName;
+        return replaceBatsmanName;
     }
 
 
@@ -5258,9 +5258,9 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
      * These static setters assign a field on the given activity and return the same value, so they
      * can be used inside expressions.
      */
-    public static int setBallsInOver(MatchScoreCardActivity matchScoreCardActivity, int ballsInOver) {
-        matchScoreCardActivity.ballsInOver = ballsInOver;
-        return ballsInOver;
+    public static int setBallsInOver(MatchScoreCardActivity matchScoreCardActivity, int replaceBatsmanId) {
+        matchScoreCardActivity.replaceBatsmanId = replaceBatsmanId;
+        return replaceBatsmanId;
     }
 
 
