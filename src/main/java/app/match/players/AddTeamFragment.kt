@@ -1096,40 +1096,27 @@ class AddTeamFragment : Fragment(), View.OnClickListener, PhotoSourceListener {
                         if (activity != null) {
                             ToastUtils.showToast(activity!!, err.message)
                         }
-                        NorviRex.getInstance().appDataManager.insertRows(
-                            TeamTable.TABLE_NAME,
-                            arrayOf(team.contentValue)
-                        )
-                        if (activity != null) {
-                            if (cbAddMySelf.isChecked) {
-                                selectedTeam2 = team
-                                addPlayersToTeam(arrayListOf<Player>(Player(NorviRex.getInstance().currentUser!!.userId,
-                                    NorviRex.getInstance().currentUser!!.name)))
-                            } else {
-                                finishWithTeam(team)
-                            }
-                        }
                     } else {
                         val element = response!!.data as JsonObject
                         Logger.d("JSON $element")
                         try {
                             val jsonObject = JSONObject(element.toString())
                             team.teamLogoUrl = jsonObject.optString("url")
-                            NorviRex.getInstance().appDataManager.insertRows(
-                                TeamTable.TABLE_NAME,
-                                arrayOf(team.contentValue)
-                            )
-                            if (activity != null) {
-                                if (cbAddMySelf.isChecked) {
-                                    selectedTeam2 = team
-                                    addPlayersToTeam(arrayListOf<Player>(Player(NorviRex.getInstance().currentUser!!.userId,
-                                        NorviRex.getInstance().currentUser!!.name)))
-                                } else {
-                                    finishWithTeam(team)
-                                }
-                            }
                         } catch (e: JSONException) {
                             e.printStackTrace()
+                        }
+                    }
+                    NorviRex.getInstance().appDataManager.insertRows(
+                        TeamTable.TABLE_NAME,
+                        arrayOf(team.contentValue)
+                    )
+                    if (activity != null) {
+                        if (cbAddMySelf.isChecked) {
+                            selectedTeam2 = team
+                            addPlayersToTeam(arrayListOf<Player>(Player(NorviRex.getInstance().currentUser!!.userId,
+                                NorviRex.getInstance().currentUser!!.name)))
+                        } else {
+                            finishWithTeam(team)
                         }
                     }
 
