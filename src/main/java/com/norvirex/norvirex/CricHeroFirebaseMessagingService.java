@@ -34,7 +34,7 @@ public class CricHeroFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         try {
-            Logger.d((Object) ("data " + remoteMessage.getData()));
+            Logger.d("data " + remoteMessage.getData());
             Intent intent = new Intent();
             // The in-app broadcast is sent before the notification is built, so it still fires if
             // building the notification fails.
@@ -68,11 +68,11 @@ public class CricHeroFirebaseMessagingService extends FirebaseMessagingService {
             notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             NotificationCompat.Builder notificationBuilder = null;
             Intent intent = null;
-            Logger.d((Object) ("MESSAGE RECEIVE >> " + message));
+            Logger.d("MESSAGE RECEIVE >> " + message);
 
             // An empty map prints as "{}"
             if (data != null && data.toString().length() > 2) {
-                Logger.d((Object) ("DATA >> " + data));
+                Logger.d("DATA >> " + data);
                 String id = data.get("id");
                 String type = data.get("type");
                 // A data payload must carry "type". Without it this call throws, the outer catch
@@ -159,7 +159,7 @@ public class CricHeroFirebaseMessagingService extends FirebaseMessagingService {
             // once. Two notifications that happen to draw the same code can still share an intent.
             int sender = new Random().nextInt(99999 - 1000) + 1000;
 
-            Logger.d((Object) ("sender " + sender));
+            Logger.d("sender " + sender);
 
             PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), sender, intent, PendingIntent.FLAG_ONE_SHOT);
 
@@ -206,7 +206,7 @@ public class CricHeroFirebaseMessagingService extends FirebaseMessagingService {
             // the earlier ones instead of replacing them. The same id is passed to the action
             // buttons so the receiver can target this notification.
             int notificationId = new Random().nextInt(99999 - 1000) + 1000;
-            Logger.d((Object) ("NUM " + notificationId));
+            Logger.d("NUM " + notificationId);
             notificationBuilder.setSmallIcon(getNotificationIcon());
             // A missing or empty "title" falls back to the app name.
             notificationBuilder.setContentTitle(Utils.isEmptyString(title) ? getString(R.string.app_name) : title);
@@ -295,7 +295,7 @@ public class CricHeroFirebaseMessagingService extends FirebaseMessagingService {
         snoozeIntent.putExtra("filter_data_list", filterdata);
         snoozeIntent.putExtra("id", notificationId);
 
-        Logger.d((Object) ("notification id --- send" + notificationId));
+        Logger.d("notification id --- send" + notificationId);
         // Each action button gets its own random request code. Otherwise FLAG_UPDATE_CURRENT would
         // overwrite the extras of an earlier button or notification that has the same action.
         int sender = new Random().nextInt(99999 - 1000) + 1000;

@@ -889,12 +889,12 @@ public class GlobalSearchFragment extends Fragment implements BaseQuickAdapter.R
 
                 // On error the local state is left unchanged, so the button keeps its old look.
                 if (err != null) {
-                  Logger.debug((Object) ("err " + err));
+                  Logger.debug("err " + err);
                     return;
                 }
                 JsonObject jsonObject = (JsonObject) response.getData();
                 if (jsonObject != null) {
-                    Logger.debug((Object) ("jsonObject " + jsonObject.toString()));
+                    Logger.debug("jsonObject " + jsonObject.toString());
                     try {
                         JSONObject jsonObjectResult = new JSONObject(jsonObject.toString());
 

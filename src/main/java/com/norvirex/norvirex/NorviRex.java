@@ -239,7 +239,7 @@ public class NorviRex extends Application {
 
     public void publishMessage(final String message) {
         try {
-            Logger.d((Object) ("CHVA:  " + message));
+            Logger.d("CHVA:  " + message);
             logMqttMessage(message);
         } catch (Exception e) {
             e.printStackTrace();
@@ -299,7 +299,7 @@ public class NorviRex extends Application {
             // Subscribing before connectMqtt is a silent no-op; topics are then only picked up by
             // the connect listeners.
             if (mqttClient == null) {
-                Logger.d((Object) " subscribe return");
+                Logger.d(" subscribe return");
                 return;
             }
 
@@ -403,7 +403,7 @@ public class NorviRex extends Application {
             }
         }
         clientId = clientIdPrefix + "-" + new Random().nextInt(101) + "-" + System.currentTimeMillis();
-        Logger.d((Object) ("clientId " + clientId));
+        Logger.d("clientId " + clientId);
         mqttClient = new MqttAndroidClient(getApplicationContext(), mqttBrokerUrl, clientId);
         mqttClient.setCallback(new MqttCallbackExtended() {
             @Override
@@ -414,7 +414,7 @@ public class NorviRex extends Application {
                 if (reconnect) {
                     if (scope.equals(ConnectionScope.MATCH)) {
                         logMqttMessage(getString(R.string.reconnect_to) + ignored);
-                        Logger.d((Object) ("isWidget " + isFromWidget));
+                        Logger.d("isWidget " + isFromWidget);
                         // The view mode is read from the field, not the parameter, so a later
                         // applyViewMode or subscribeScoreboardTopics changes what a reconnect
                         // subscribes to; matchId here is still the parameter captured at connect
@@ -455,7 +455,7 @@ public class NorviRex extends Application {
 
             @Override
             public void messageArrived(String topic, MqttMessage message) throws Exception {
-                Logger.d((Object) ("Message: " + topic + " : " + new String(message.getPayload())));
+                Logger.d("Message: " + topic + " : " + new String(message.getPayload()));
                 logMqttMessage(getString(R.string.message_arrived));
                 // Payload bytes are turned into a String with the platform charset, which on
                 // Android is UTF-8, matching how publish encodes.
@@ -491,7 +491,7 @@ public class NorviRex extends Application {
                     // Only the MATCH scope subscribes to anything; a MARKETPLACE connection starts
                     // with no topics.
                     if (scope.equals(ConnectionScope.MATCH)) {
-                        Logger.d((Object) ("isWidget " + isFromWidget));
+                        Logger.d("isWidget " + isFromWidget);
                         if (NorviRex.this.viewMode == 0) {
                             subscribeTopic("matchevent-" + matchId);
                             subscribeTopic("chat-match-" + matchId);
@@ -520,10 +520,10 @@ public class NorviRex extends Application {
 
                 @Override
                 public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
-                    Logger.d((Object) exception.getMessage());
+                    Logger.d(exception.getMessage());
                     exception.printStackTrace();
-                    Logger.d((Object) asyncActionToken.getException().getMessage());
-                    Logger.d((Object) asyncActionToken.getClient().getClientId());
+                    Logger.d(asyncActionToken.getException().getMessage());
+                    Logger.d(asyncActionToken.getClient().getClientId());
                     logMqttMessage(getString(R.string.failed_to_connect) + mqttBrokerUrl);
                 }
             });
@@ -569,7 +569,7 @@ public class NorviRex extends Application {
     }
 
     public final void logMqttMessage(String message) {
-        Logger.d((Object) ("MQTT LOG: " + message));
+        Logger.d("MQTT LOG: " + message);
     }
 
     public void publishChatMessage(final MatchChat matchChat) {

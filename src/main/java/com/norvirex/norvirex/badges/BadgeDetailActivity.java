@@ -268,7 +268,7 @@ public class BadgeDetailActivity extends AppCompatActivity implements ViewPager.
             public void onApiResult(ErrorResponse error, BaseResponse baseResponse) {
                 progressBar.setVisibility(View.GONE);
                 if (error != null) {
-                    Logger.debug((Object) ("err " + error));
+                    Logger.debug("err " + error);
                     layMain.setVisibility(View.GONE);
                     setEmptyState(true, error.getMessage());
                     return;
@@ -281,7 +281,7 @@ public class BadgeDetailActivity extends AppCompatActivity implements ViewPager.
                     // The pager then holds exactly one badge, built from the response.
                     badges.clear();
                     JSONObject jsonObject = baseResponse.getJsonObject();
-                    Logger.debug((Object) ("getGamificationDeail " + jsonObject.toString()));
+                    Logger.debug("getGamificationDeail " + jsonObject.toString());
                     Gamification badge = new Gamification(jsonObject);
                     badges.add(badge);
                     player = new Player();
@@ -426,13 +426,13 @@ public class BadgeDetailActivity extends AppCompatActivity implements ViewPager.
             public void onApiResult(ErrorResponse error, BaseResponse baseResponse) {
                 AppUtils.dismissProgress(dialog);
                 if (error != null) {
-                    Logger.debug((Object) ("err " + error));
+                    Logger.debug("err " + error);
                     ToastUtils.showToast(BadgeDetailActivity.this, error.getMessage());
                     return;
                 }
 
                 JsonElement jsonObject = (JsonObject) baseResponse.getData();
-                Logger.debug((Object) ("uploadPlayerProfilePic " + jsonObject));
+                Logger.debug("uploadPlayerProfilePic " + jsonObject);
                 try {
 
                     User user = NorviRex.getInstance().getCurrentUser();

@@ -289,7 +289,7 @@ public class BookGroundFragment extends BaseLocationFragment implements BaseQuic
 
     @Override
     public void onLocationPermissionDenied() {
-        Logger.d((Object) "onLocationPermissionDenied");
+        Logger.d("onLocationPermissionDenied");
         AppUtils.showToast(getActivity(), getString(com.norvirex.norvirex.R.string.permission_not_granted), 1, false);
         if (locationDialog != null && locationDialog.isShowing()) {
             locationDialog.dismiss();
@@ -300,7 +300,7 @@ public class BookGroundFragment extends BaseLocationFragment implements BaseQuic
 
     @Override
     public void onLocationPermissionGranted() {
-        Logger.d((Object) "onLocationPermissionGranted");
+        Logger.d("onLocationPermissionGranted");
         if (locationDialog != null && locationDialog.isShowing()) {
             locationDialog.dismiss();
         }
@@ -366,7 +366,7 @@ public class BookGroundFragment extends BaseLocationFragment implements BaseQuic
                 if (errorResponse != null) {
                     loaded = true;
                     loading = false;
-                    Logger.d((Object) ("getBookChoaching err " + errorResponse));
+                    Logger.d("getBookChoaching err " + errorResponse);
                     mSwipeRefreshLayout.setRefreshing(false);
                     if (refresh && adapter != null) {
                         adapter.getData().clear();
@@ -399,7 +399,7 @@ public class BookGroundFragment extends BaseLocationFragment implements BaseQuic
                 JsonArray jsonArray = (JsonArray) baseResponse.getData();
                 try {
                     JSONArray jsonArray1 = new JSONArray(jsonArray.toString());
-                    Logger.d((Object) ("getBookChoaching " + jsonArray));
+                    Logger.d("getBookChoaching " + jsonArray);
                     if (jsonArray1.length() > 0) {
                         for (int i = 0; i < jsonArray1.length(); i++) {
                             JSONObject jsonObject = jsonArray1.getJSONObject(i);
@@ -597,12 +597,12 @@ public class BookGroundFragment extends BaseLocationFragment implements BaseQuic
                 }
                 AppUtils.dismissProgress(progressDialog);
                 if (errorResponse != null) {
-                    Logger.d((Object) ("err " + errorResponse));
+                    Logger.d("err " + errorResponse);
                     ToastUtils.showErrorToast(getActivity(), errorResponse.getMessage());
                 } else {
                     try {
                         JSONArray sortArray = baseResponse.getJsonArray();
-                        Logger.d((Object) ("getEcosystemSortByList: " + sortArray));
+                        Logger.d("getEcosystemSortByList: " + sortArray);
                         // The list is cleared before it is filled, so a repeated fetch does not
                         // duplicate options.
                         sortList.clear();
@@ -649,7 +649,7 @@ public class BookGroundFragment extends BaseLocationFragment implements BaseQuic
             if (locationDialog != null && locationDialog.isShowing()) {
                 locationDialog.dismiss();
             }
-            Logger.d((Object) ("Found location " + location.getLatitude() + " " + location.getLongitude()));
+            Logger.d("Found location " + location.getLatitude() + " " + location.getLongitude());
             latitude = location.getLatitude();
             longitude = location.getLongitude();
             // Saved so onViewCreated can reuse these coordinates next time.

@@ -446,14 +446,14 @@ public class EditPlayerProfileActivity extends AppCompatActivity implements Phot
             public void onApiResult(ErrorResponse err, BaseResponse response) {
                 AppUtils.dismissDialog(dialog);
                 if (err != null) {
-                    Logger.d((Object) ("err " + err));
+                    Logger.d("err " + err);
                     ToastUtils.showToast(EditPlayerProfileActivity.this, err.getMessage());
                     return;
                 }
                 // The response data is assumed to be a JsonObject. Other data would throw a
                 // ClassCastException, which the JSONException catch does not cover.
                 final JsonObject jsonObject = (JsonObject) response.getData();
-                Logger.d((Object) ("JSON " + jsonObject));
+                Logger.d("JSON " + jsonObject);
                 try {
                     final JSONObject jsonObjectPlayer = new JSONObject(jsonObject.toString());
 
@@ -559,13 +559,13 @@ public class EditPlayerProfileActivity extends AppCompatActivity implements Phot
             public void onApiResult(ErrorResponse err, BaseResponse response) {
                 AppUtils.dismissDialog(dialog);
                 if (err != null) {
-                    Logger.d((Object) ("err " + err));
+                    Logger.d("err " + err);
 
                     ToastUtils.showToast(EditPlayerProfileActivity.this, err.getMessage());
                     return;
                 }
                 final JsonObject jsonObject = (JsonObject) response.getData();
-                Logger.d((Object) ("JSON " + jsonObject));
+                Logger.d("JSON " + jsonObject);
                 try {
                     final JSONObject jsonObjectPlayer = new JSONObject(jsonObject.toString());
 
@@ -609,7 +609,7 @@ public class EditPlayerProfileActivity extends AppCompatActivity implements Phot
             public void onApiResult(ErrorResponse err, BaseResponse response) {
                 AppUtils.dismissDialog(dialog);
                 if (err != null) {
-                    Logger.d((Object) ("writeContactApi err " + err));
+                    Logger.d("writeContactApi err " + err);
 
                     ToastUtils.showToast(EditPlayerProfileActivity.this, err.getMessage());
                     return;

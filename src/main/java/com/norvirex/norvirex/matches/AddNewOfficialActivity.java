@@ -432,7 +432,7 @@ public class AddNewOfficialActivity extends AppCompatActivity implements View.On
         // A city of 0 from the ground lookup means unknown, so the current user's city is used
         // instead.
         int cityId = NorviRex.getInstance().appDataManager.getCityIdByGroundId(groundId);
-        Logger.d((Object) ("cityId " + cityId));
+        Logger.d("cityId " + cityId);
         if (cityId == 0)
             cityId = NorviRex.getInstance().getCurrentUser().getCityId();
 
@@ -440,7 +440,7 @@ public class AddNewOfficialActivity extends AppCompatActivity implements View.On
         // values.
         CreateMatchOfficialRequest request = new CreateMatchOfficialRequest(matchId, tournamentId, mapOfficialType(officialType, position), cityId,
                 tvCountryCodePicker.getText().toString(), etPhoneNumber.getText().toString(), etName.getText().toString(), NorviRex.getInstance().getCurrentUser().getCountryId());
-        Logger.d((Object) ("create_official request " + request.toString()));
+        Logger.d("create_official request " + request.toString());
 
         final Dialog progressDialog = AppUtils.showProgress(this, true);
         ApiClient.enqueue("create_official", NorviRex.restClient.createMatchOfficial(AppUtils.getDeviceId(this),
@@ -449,13 +449,13 @@ public class AddNewOfficialActivity extends AppCompatActivity implements View.On
             public void onApiResult(ErrorResponse error, BaseResponse body) {
                 AppUtils.dismissProgress(progressDialog);
                 if (error != null) {
-                    Logger.d((Object) ("err " + error));
+                    Logger.d("err " + error);
                     ToastUtils.showToast(AddNewOfficialActivity.this, error.getMessage());
                     return;
                 }
 
                 JsonObject jsonObject = (JsonObject) body.getData();
-                Logger.d((Object) ("JSON " + jsonObject));
+                Logger.d("JSON " + jsonObject);
                 try {
                     MatchOfficials players = new MatchOfficials(new JSONObject(jsonObject.toString()));
                     // A photo is uploaded only for a newly created official. An existing one keeps
@@ -507,12 +507,12 @@ public class AddNewOfficialActivity extends AppCompatActivity implements View.On
                 AppUtils.dismissProgress(progressDialog);
 
                 if (error != null) {
-                    Logger.d((Object) ("err " + error));
+                    Logger.d("err " + error);
                     ToastUtils.showToast(AddNewOfficialActivity.this, error.getMessage());
                     return;
                 }
                 JsonObject jsonResponse = (JsonObject) body.getData();
-                Logger.d((Object) ("JSON " + jsonResponse));
+                Logger.d("JSON " + jsonResponse);
                 try {
                     JSONObject json = new JSONObject(jsonResponse.toString());
                     // The returned "url" becomes the profile photo before returning. A
@@ -566,12 +566,12 @@ public class AddNewOfficialActivity extends AppCompatActivity implements View.On
             public void onApiResult(ErrorResponse error, BaseResponse body) {
                 AppUtils.dismissProgress(progressDialog);
                 if (error != null) {
-                    Logger.d((Object) ("err " + error));
+                    Logger.d("err " + error);
                     return;
                 }
 
                 JsonObject jsonObject = (JsonObject) body.getData();
-                Logger.d((Object) ("JSON REMOVE OFFICIAL " + jsonObject));
+                Logger.d("JSON REMOVE OFFICIAL " + jsonObject);
             }
         });
     }

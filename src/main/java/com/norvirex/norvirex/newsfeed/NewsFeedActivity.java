@@ -2653,7 +2653,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
      */
     public final void loadNewBadges(int norvirexId) {
 
-        Logger.d((Object) ("number " + norvirexId));
+        Logger.d("number " + norvirexId);
 
         String apiname = "get_newly_badges";
 
@@ -2664,7 +2664,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
                 // On error, the app version update is still sent when the version changed, and
                 // the menu help is shown, so the guide sequence continues even without badge data.
                 if (err != null) {
-                    Logger.d((Object) ("err " + err));
+                    Logger.d("err " + err);
 
                     Logger.e("isUpdateAppVersion>> " + isPaused, new Object[0]);
                     if (isPaused) {
@@ -2676,7 +2676,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
 
                 try {
                     JSONArray jsonArray = res.getJsonArray();
-                    Logger.d((Object) ("Badges " + jsonArray));
+                    Logger.d("Badges " + jsonArray);
 
                     ArrayList<Gamification> arrayList = new ArrayList<>();
                     // The dialog is shown only when at least one badge arrives; an empty or null
@@ -4401,11 +4401,11 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
                 e.printStackTrace();
             }
 
-            Logger.d((Object) ("onNavigationItemSelected ------ " + position + " " + item.getTitle()));
+            Logger.d("onNavigationItemSelected ------ " + position + " " + item.getTitle());
             // Read the current page before setCurrentItem below. Reading it afterwards would
             // always equal position, and every tap would look like a reselect.
             int oldPos = viewPager.getCurrentItem();
-            Logger.d((Object) ("oldPos " + oldPos));
+            Logger.d("oldPos " + oldPos);
             // The false argument switches pages without the smooth scroll animation.
             viewPager.setCurrentItem(position, false);
             // The second argument is true only when the tapped tab is already showing, so a

@@ -516,10 +516,10 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                     subString = liveMatch.getTeamA();
                 }
 
-                Logger.d((Object) ("Sub String:-" + subString));
+                Logger.d("Sub String:-" + subString);
                 holder.setText(com.norvirex.merhi.R.id.tvTeamName, AppUtils.highlightText(mContext, emptyText, subString, ContextCompat.getColor(mContext, R.color.green_background_color), 1F));
 
-                Logger.d((Object) ("POS " + holder.getLayoutPosition() + "   0 INDEXT " + emptyText.indexOf(0) + "  LAST INDEX " + emptyText.lastIndexOf(0)));
+                Logger.d("POS " + holder.getLayoutPosition() + "   0 INDEXT " + emptyText.indexOf(0) + "  LAST INDEX " + emptyText.lastIndexOf(0));
 
                 // The divider is shown only together with a non-empty summary.
                 if (!AppUtils.isEmpty(liveMatch.getMatchSummary())) {
@@ -716,7 +716,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 } else {
                     AppUtils.loadImage(mContext, player.getPhoto(), (SquaredImageView) holder.getView(com.norvirex.merhi.R.id.ivPlayerPhoto), true, true, -1, false, null, "m", "user_profile/");
 
-                    Logger.d((Object) ("Height:" + holder.getView(R.id.rlMainData).getLayoutParams().height + "\nWidth:" + holder.getView(R.id.rlMainData).getLayoutParams().width));
+                    Logger.d("Height:" + holder.getView(R.id.rlMainData).getLayoutParams().height + "\nWidth:" + holder.getView(R.id.rlMainData).getLayoutParams().width);
                     holder.setAlpha(R.id.ivPlayerBg, 0.5f);
                     AppUtils.loadImage(mContext, player.getPhoto(), -1, null, centerCard.getWidth(), centerCard.getHeight(), (ImageView) holder.getView(R.id.ivPlayerBg));
                 }
@@ -1699,7 +1699,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                     bannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageSelected(int position) {
-                            Logger.d((Object) ("media size ---  " + bannerOnly.getMediaList().size()));
+                            Logger.d("media size ---  " + bannerOnly.getMediaList().size());
                             tvPager.setText(String.valueOf(position + 1) + "/" + bannerPager.getAdapter().getCount());
                             // The position is checked against the media list because the adapter
                             // count may differ.
@@ -1903,7 +1903,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                     @Override
                     public void onStateChange(YouTubePlayer youTubePlayer, PlayerConstants.PlayerState state) {
                         super.onStateChange(youTubePlayer, state);
-                        Logger.d((Object) ("jsonObject stateeee " + state));
+                        Logger.d("jsonObject stateeee " + state);
                         playerState = state;
                     }
                 });
@@ -1918,7 +1918,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
                 if (youTubePlayer == null)
                     return;
                 youTubePlayer.setVolume(muted ? 0 : 70);
-                Logger.d((Object) ("jsonObject muteUnmuteVolume" + playerState));
+                Logger.d("jsonObject muteUnmuteVolume" + playerState);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1930,7 +1930,7 @@ public class NewsFeedAdapter extends BaseMultiItemQuickAdapter<MainNewsFeed, New
             if (youTubePlayer == null)
                 return;
 
-            Logger.d((Object) ("jsonObject stateeee while playing" + playerState + " ID " + videoId));
+            Logger.d("jsonObject stateeee while playing" + playerState + " ID " + videoId);
             // reload only when the player is idle, cued or paused
             if (playerState == PlayerConstants.PlayerState.UNSTARTED || playerState == PlayerConstants.PlayerState.UNKNOWN || playerState == PlayerConstants.PlayerState.VIDEO_CUED || playerState == PlayerConstants.PlayerState.PAUSED) {
                 youTubePlayer.loadVideo(videoId, 0);

@@ -603,7 +603,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             public void onApiResult(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 if (errorResponse != null) {
                     // API errors are only logged, and no share is attempted.
-                    Logger.d((Object) ("err " + errorResponse));
+                    Logger.d("err " + errorResponse);
                 } else {
                     // The response data is cast to JsonObject. When the data is null, no share is
                     // started.
@@ -611,7 +611,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                     if (jsonObject == null) {
                         return;
                     }
-                    Logger.d((Object) ("jsonObject " + jsonObject.toString()));
+                    Logger.d("jsonObject " + jsonObject.toString());
                     try {
                         // optString returns an empty string when "share_message" is missing, so
                         // the share still opens, with empty text.
@@ -3623,7 +3623,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         // onRestoreInstanceState then sees the flag and skips loading the same bundle a second
         // time.
         if (savedInstanceState != null) {
-            Logger.d((Object) "RECALL");
+            Logger.d("RECALL");
             isFreeHit = true;
             inningChanged = false;
 
@@ -3799,7 +3799,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        Logger.d((Object) "STATE RESTORE");
+        Logger.d("STATE RESTORE");
         if (cameraHelper != null) {
             cameraHelper.restoreState(savedInstanceState);
         }
@@ -3896,7 +3896,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         outState.putParcelable("extra_ball_statistics", ballStatistics);
         outState.putInt("extra_request_code", pendingRequestCode);
         outState.putInt("extra_bowling_side", ballNumber);
-        Logger.d((Object) "STATE SAVE");
+        Logger.d("STATE SAVE");
         if (cameraHelper != null) {
             cameraHelper.saveState(outState);
         }
@@ -4021,7 +4021,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         btnPositive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Logger.d((Object) ("WIN ID >> " + currentRuns2));
+                Logger.d("WIN ID >> " + currentRuns2);
                 // 0 means no team was tapped, because the value was reset when the dialog opened.
                 if (currentRuns2 != 0) {
                     dialog.dismiss();
@@ -4102,7 +4102,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             JSONArray playingSquadArray = NorviRex.getInstance().appDataManager.getPlayingSquadsJson(battingMatchDetail.getFkTeamId(), currentMatch.getPkMatchId());
             object.put(PlayingSquadTable.TABLE_NAME, playingSquadArray);
 
-            Logger.d((Object) object.toString());
+            Logger.d(object.toString());
             // Written only after every table has been added, so a JSONException leaves the
             // previous file in place.
             writeSyncFile(object.toString());
@@ -6847,8 +6847,8 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                             matchResult = "Resulted";
                         }
 
-                        Logger.d((Object) ("reason-1 " + matchResult));
-                        Logger.d((Object) ("wonBy-1 " + wonBy));
+                        Logger.d("reason-1 " + matchResult);
+                        Logger.d("wonBy-1 " + wonBy);
 
                     } else if (currentMatch.getCurrentInning() == 3 && battingMatchDetail.getIsFollowOn() == 0 && battingMatchDetail.getTrailBy() > 0 && battingMatchDetail.getTotalWicket() >= (numberOfActivePlayers - 1)) {
                         int n = NorviRex.getInstance().appDataManager.getTeamTotalRun(bowlingMatchDetail.getFkTeamId(), currentMatch.getPkMatchId()) - NorviRex.getInstance().appDataManager.getTeamTotalRun(battingMatchDetail.getFkTeamId(), currentMatch.getPkMatchId());
@@ -6889,8 +6889,8 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
                                 matchResult = "Resulted";
 
-                                Logger.d((Object) ("reason-2 " + matchResult));
-                                Logger.d((Object) ("wonBy-2 " + wonBy));
+                                Logger.d("reason-2 " + matchResult);
+                                Logger.d("wonBy-2 " + wonBy);
 
 
                             } else if (battingMatchDetail.getTotalWicket() >= (numberOfActivePlayers - 1)) {
@@ -6911,8 +6911,8 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
                                     matchResult = "Resulted";
                                 }
-                                Logger.d((Object) ("reason-3 " + matchResult));
-                                Logger.d((Object) ("wonBy-3 " + wonBy));
+                                Logger.d("reason-3 " + matchResult);
+                                Logger.d("wonBy-3 " + wonBy);
                             } else {
                                 isShowResultDialog = false;
                             }
@@ -6951,9 +6951,9 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             // When a result is found the dialog ends the match; otherwise the next innings begins
             // with the roles swapped.
             if (isShowResultDialog) {
-                Logger.d((Object) ("result-3 " + matchResult));
-                Logger.d((Object) ("wonBy-3 " + wonBy));
-                Logger.d((Object) ("winTeamMatchDetailId-3 " + winTeamMatchDetailId));
+                Logger.d("result-3 " + matchResult);
+                Logger.d("wonBy-3 " + wonBy);
+                Logger.d("winTeamMatchDetailId-3 " + winTeamMatchDetailId);
 
                 showMatchResultDialog(wonBy, matchResult);
 
@@ -7095,7 +7095,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
                 if (AppUtils.isNetworkAvailable(MatchScoreCardActivity.this)) {
                     progressDialog = AppUtils.showProgress(this, true);
-                    Logger.d((Object) ("battingTeamMatchDetail.getFkMatchId() " + battingMatchDetail.getFkMatchId() + "  battingTeamMatchDetail.getFkTeamId() " + battingMatchDetail.getFkTeamId()));
+                    Logger.d("battingTeamMatchDetail.getFkMatchId() " + battingMatchDetail.getFkMatchId() + "  battingTeamMatchDetail.getFkTeamId() " + battingMatchDetail.getFkTeamId());
                     // These flags are cleared before the sync starts, so the sync sees a clean
                     // state and the declared reason.
                     isDirty = false;
@@ -7120,7 +7120,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
      * or the strike needs confirming.
      */
     public final void recordBall(BallTypeText ballTypeText) {
-        Logger.d((Object) ("RULE " + scoringRule + " RUN " + ballStatistics.getRun()));
+        Logger.d("RULE " + scoringRule + " RUN " + ballStatistics.getRun());
         ballTypeTexts.add(ballTypeText);
         scoringRuleData.currentBall = ballStatistics;
         syncScoringRuleData();

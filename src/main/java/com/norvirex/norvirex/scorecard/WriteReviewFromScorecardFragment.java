@@ -237,7 +237,7 @@ public class WriteReviewFromScorecardFragment extends DialogFragment implements 
 
         // A new review is sent with ratingId -1 and matchId -1 unless the arguments supplied them.
         GiveRating giveRating = new GiveRating(ratingBar.getRating(), matchOfficial.getMatchServiceType(), matchOfficial.getServiceId(), ratingId, edtReviewMessage.getText().toString().trim(), matchId);
-        Logger.d((Object) ("request  -- " + giveRating.toString()));
+        Logger.d("request  -- " + giveRating.toString());
         ApiCallback callback = new ApiCallback() {
             @Override
             public void onApiResult(final ErrorResponse errorResponse, final BaseResponse baseResponse) {
@@ -249,14 +249,14 @@ public class WriteReviewFromScorecardFragment extends DialogFragment implements 
                 }
                 AppUtils.dismissProgressDialog(progressDialog);
                 if (errorResponse != null) {
-                    Logger.d((Object) ("err " + errorResponse));
+                    Logger.d("err " + errorResponse);
                     // On error the dialog closes first and the message shows as a snackbar on the
                     // activity, so the user has to reopen the dialog to retry.
                     dismissAllowingStateLoss();
                     AppUtils.showSnackBar(getActivity(), SnackBarView.MessagePosition.BOTTOM, 5000L, "", errorResponse.getMessage(), 1, true, "", null, "", null);
                     return;
                 }
-                Logger.d((Object) ("giveRate " + baseResponse));
+                Logger.d("giveRate " + baseResponse);
                 try {
                     if (getDialog() != null) {
                         getDialog().dismiss();
@@ -310,11 +310,11 @@ public class WriteReviewFromScorecardFragment extends DialogFragment implements 
                 // On error the dialog stays open so the user can retry.
                 AppUtils.dismissProgressDialog(progressDialog);
                 if (errorResponse != null) {
-                    Logger.d((Object) ("err " + errorResponse));
+                    Logger.d("err " + errorResponse);
                     AppUtils.showMessage(getActivity(), errorResponse.getMessage(), 1, true);
                     return;
                 }
-                Logger.d((Object) ("updateRating " + baseResponse));
+                Logger.d("updateRating " + baseResponse);
                 try {
                     if (getDialog() != null) {
                         getDialog().dismiss();

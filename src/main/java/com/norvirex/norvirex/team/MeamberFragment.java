@@ -113,7 +113,7 @@ public class MeamberFragment extends Fragment {
             public void onApiResult(ErrorResponse errorResponse, BaseResponse baseResponse) {
                 recyclerView.setVisibility(View.VISIBLE);
                 if (errorResponse != null) {
-                    Logger.d((Object) ("getAssociationPlayers err " + errorResponse));
+                    Logger.d("getAssociationPlayers err " + errorResponse);
                     if (playerAdapter != null) {
                         playerAdapter.loadMoreFail();
                     }
@@ -129,7 +129,7 @@ public class MeamberFragment extends Fragment {
                     JsonArray jsonArray = ((JsonArray) baseResponse.getData());
                     try {
                         JSONArray teamBannerArray = new JSONArray(jsonArray.toString());
-                        Logger.d((Object) ("getPlayerTeams " + jsonArray));
+                        Logger.d("getPlayerTeams " + jsonArray);
                         // populatePlayers fills players directly and sets its own adapter, so
                         // playerArrayList stays empty here; the addAll and addData calls below add
                         // nothing.
@@ -148,7 +148,7 @@ public class MeamberFragment extends Fragment {
                             setItemTouchListener(new OnItemClickListener() {
                                 @Override
                                 public void onSimpleItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                                    Logger.d((Object) "on click");
+                                    Logger.d("on click");
                                     if (adapter instanceof TeamPlayerAdapter) {
                                         AppUtils.openPlayerProfile((AppCompatActivity) getActivity(), players.get(position).getPlayerId(), searchKey, searchValue);
                                     } else if (adapter instanceof TeamPlayerSectionAdapter) {
@@ -195,7 +195,7 @@ public class MeamberFragment extends Fragment {
                 recyclerView.setVisibility(View.VISIBLE);
 
                 if (errorResponse != null) {
-                    Logger.d((Object) ("getAssociationPlayers err " + errorResponse));
+                    Logger.d("getAssociationPlayers err " + errorResponse);
                     if (playerAdapter != null) {
                         playerAdapter.loadMoreFail();
                     }
@@ -214,7 +214,7 @@ public class MeamberFragment extends Fragment {
                         if (AppUtils.isEmptyString(type)) {
                             memberTypeList = new ArrayList<>();
                             JSONObject resJson = baseResponse.getJsonObject();
-                            Logger.d((Object) ("get Team member >> 1 " + resJson));
+                            Logger.d("get Team member >> 1 " + resJson);
 
                             int key = resJson.optInt("is_team_member");
                             JSONArray json = resJson.getJSONArray("members");
@@ -224,7 +224,7 @@ public class MeamberFragment extends Fragment {
                             }
                         } else {
                             JSONArray memberDataArray = baseResponse.getJsonArray();
-                            Logger.d((Object) ("get Team member >> 2" + memberDataArray));
+                            Logger.d("get Team member >> 2" + memberDataArray);
                             try {
                                 // A group without a "members" array throws and the inner catch
                                 // stops the loop, so groups after it are dropped and the section
@@ -265,7 +265,7 @@ public class MeamberFragment extends Fragment {
                                 setItemTouchListener(new OnItemClickListener() {
                                     @Override
                                     public void onSimpleItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                                        Logger.d((Object) "on click");
+                                        Logger.d("on click");
                                         if (adapter instanceof TeamPlayerAdapter) {
                                             AppUtils.openPlayerProfile((AppCompatActivity) getActivity(), players.get(position).getPlayerId(), searchKey, searchValue);
                                         } else if (adapter instanceof TeamPlayerSectionAdapter) {
@@ -332,7 +332,7 @@ public class MeamberFragment extends Fragment {
             setItemTouchListener(new OnItemClickListener() {
                 @Override
                 public void onSimpleItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                    Logger.d((Object) "on click");
+                    Logger.d("on click");
                     if (adapter instanceof TeamPlayerAdapter) {
                         AppUtils.openPlayerProfile((AppCompatActivity) getActivity(), players.get(position).getPlayerId(), searchKey, searchValue);
                     } else if (adapter instanceof TeamPlayerSectionAdapter) {

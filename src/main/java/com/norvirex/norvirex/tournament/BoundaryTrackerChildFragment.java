@@ -175,10 +175,10 @@ public class BoundaryTrackerChildFragment extends Fragment {
                 // Moves of 5 px or less are ignored, so small jitter does not toggle the parent's
                 // tab bar.
                 int diff = Math.abs(scrollY - oldScrollY);
-                Logger.d((Object) ("Diff " + diff));
+                Logger.d("Diff " + diff);
                 // Check if scroll down
                 if (scrollY > oldScrollY && diff > 5) {
-                    Logger.d((Object) "Scroll DOWN");
+                    Logger.d("Scroll DOWN");
 
                     // Only when hosted by BoundaryTrackerFragment; the visibility check keeps
                     // collapse from running again mid-scroll.
@@ -193,7 +193,7 @@ public class BoundaryTrackerChildFragment extends Fragment {
 
                 // Check if scroll up
                 if (scrollY < oldScrollY && diff > 5) {
-                    Logger.d((Object) "Scroll UP");
+                    Logger.d("Scroll UP");
                     if (getParentFragment() != null && getParentFragment() instanceof BoundaryTrackerFragment) {
                         // Expands only if the tab bar is fully gone, matching the collapse above.
                         if (((BoundaryTrackerFragment) getParentFragment()).tabLayout.getVisibility() == View.GONE) {
@@ -205,11 +205,11 @@ public class BoundaryTrackerChildFragment extends Fragment {
 
                 //To check the top of the scroll
                 if (scrollY == 0)
-                    Logger.d((Object) "TOP SCROLL");
+                    Logger.d("TOP SCROLL");
 
                 //To check the bottom of the scroll
                 if (scrollY == (v.getMeasuredHeight() - v.getChildAt(0).getMeasuredHeight()))
-                    Logger.d((Object) "BOTTOM SCROLL");
+                    Logger.d("BOTTOM SCROLL");
 
 
             }

@@ -152,7 +152,7 @@ public class TournamentHeroesAdapter extends BaseQuickAdapter<Player, BaseViewHo
         } else {
             btnLike.setImageResource(R.drawable.like);
         }
-        Logger.d((Object) ("Get Endorsed Tournament:" + player.getEndorse() + " Get Logged In Endorsed Tournament:" + player.getIsEndorsed()));
+        Logger.d("Get Endorsed Tournament:" + player.getEndorse() + " Get Logged In Endorsed Tournament:" + player.getIsEndorsed());
         ivPlayer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
