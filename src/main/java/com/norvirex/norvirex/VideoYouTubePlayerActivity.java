@@ -3,7 +3,6 @@ package com.norvirex.norvirex;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.net.Uri;
@@ -483,7 +482,7 @@ public class VideoYouTubePlayerActivity extends BaseActivity {
                     if (AppUtils.isNullOrEmpty(sponsorModel.getDescription())) {
                         if (!AppUtils.isNullOrEmpty(sponsorModel.getSiteUrl())) {
                             sendSponsorVisit(sponsorModel);
-                            AppUtils.openUrl((Activity) VideoYouTubePlayerActivity.this, sponsorModel.getSiteUrl());
+                            AppUtils.openUrl(VideoYouTubePlayerActivity.this, sponsorModel.getSiteUrl());
                         }
 
 

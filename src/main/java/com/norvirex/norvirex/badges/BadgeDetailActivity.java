@@ -3,7 +3,6 @@ package com.norvirex.norvirex.badges;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -345,7 +344,7 @@ public class BadgeDetailActivity extends AppCompatActivity implements ViewPager.
         // Cleared before the picker opens, so only the new pick is found in onResume.
         PreferenceUtil.getInstance(BadgeDetailActivity.this, PrefKeys.PREF_NAME).putString(PrefKeys.KEY_IMAGE_PATH, "");
 
-        ImagePicker.getInstance().start((Context) BadgeDetailActivity.this);
+        ImagePicker.getInstance().start(BadgeDetailActivity.this);
     }
 
     public final void startShareFlow() {

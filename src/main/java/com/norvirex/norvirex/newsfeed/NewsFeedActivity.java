@@ -1804,10 +1804,10 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
         MenuItem settingsSearch = menu.findItem(com.norvirex.norvirex.R.id.action_search);
         MenuItem settingsFilter = menu.findItem(com.norvirex.norvirex.R.id.action_filter);
 
-        filterActionView = (View) settingsFilter.getActionView();
+        filterActionView = settingsFilter.getActionView();
         countText = (TextView) filterActionView.findViewById(com.norvirex.norvirex.R.id.txtCount);
 
-        notificationActionView = (View) settings.getActionView();
+        notificationActionView = settings.getActionView();
         titleView = (TextView) notificationActionView.findViewById(com.norvirex.norvirex.R.id.txtCount);
         badgeLayout = (RelativeLayout) notificationActionView.findViewById(com.norvirex.norvirex.R.id.layBall);
         Logger.d("onCreateOptionsMenu");
@@ -2279,7 +2279,7 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
      * progress dialog is dismissed first on every path.
      */
     public final void navigateToStartMatch() {
-        final Dialog dialog = AppUtils.showProgress((Context) this, true);
+        final Dialog dialog = AppUtils.showProgress(this, true);
         ApiClient.makeCall("get-tournaments-by-scorer", NorviRex.restClient.getTournamentsByScorer(AppUtils.getDeviceId(NewsFeedActivity.this),
                 NorviRex.getInstance().getAccessToken2()), new ApiCallback() {
             @Override
