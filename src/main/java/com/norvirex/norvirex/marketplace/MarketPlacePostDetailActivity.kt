@@ -91,8 +91,8 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
     private var shareSlug = ""
     private var isPreview: Boolean? = false
     private var isTournamentEdit: Boolean? = false
-    private var isDraftEdit: Boolean? = false
-    private var isPlanSelectMode: Boolean? = true
+    private var isActiveFlag: Boolean? = false
+    private var isPaymentFlag: Boolean? = true
     var cities: ArrayList<City>? = ArrayList()
     val relatedAds = ArrayList<RecentMarketPlaceAdsData>()
 
@@ -125,7 +125,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                         val jsonObject = baseResponse!!.getJsonObject()
                         Logger.d("addMarketPlacePost $jsonObject")
 
-                        isDraftEdit = jsonObject.optBoolean("is_active_flag")
+                        isActiveFlag = jsonObject.optBoolean("is_active_flag")
                         // On a tournament edit, the id comes from the request instead of the
                         // response. That path needs addRequest.marketPlaceId to be set.
                         postId = if (isTournamentEdit!!) {
@@ -133,7 +133,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                         } else {
                             jsonObject.optInt("market_place_id")
                         }
-                        isPlanSelectMode = jsonObject.optBoolean("is_payment_flag")
+                        isPaymentFlag = jsonObject.optBoolean("is_payment_flag")
                         sellerId = jsonObject.optInt("seller_id")
                         if (!NorviRex.getInstance().hasNoUser()) {
                             val user = NorviRex.getInstance().currentUser!!
@@ -1234,14 +1234,14 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                         val jsonObject = baseResponse!!.getJsonObject()
                         Logger.d("checkSellerPayment $jsonObject")
 
-                        isDraftEdit = jsonObject.optBoolean("is_active_flag")
-                        isPlanSelectMode = jsonObject.optBoolean("is_payment_flag")
+                        isActiveFlag = jsonObject.optBoolean("is_active_flag")
+                        isPaymentFlag = jsonObject.optBoolean("is_payment_flag")
 
                         // is_payment_flag takes priority over is_active_flag. When payment is
                         // needed, the plan chooser opens, and its RESULT_OK closes this screen
                         // through REQUEST_CODE_CHOOSE_CATEGORY. Otherwise an active post is
                         // activated, and a post that is not active just returns RESULT_OK.
-                        if (isPlanSelectMode!!) {
+                        if (isPaymentFlag!!) {
                             val intent = Intent(
                                 this@MarketPlacePostDetailActivity,
                                 ActivityChooseMarketPlacePlan::class.java
@@ -1254,7 +1254,7 @@ class MarketPlacePostDetailActivity : BaseActivity(), View.OnClickListener {
                                 REQUEST_CODE_CHOOSE_CATEGORY
                             )
                             AppUtils.screenTransition(this@MarketPlacePostDetailActivity, true)
-                        } else if (isDraftEdit!!) {
+                        } else if (isActiveFlag!!) {
                             Analytics.getInstance(this@MarketPlacePostDetailActivity).logEvent("IS_POST_DRAFT", "0")
                             activateMarketPlace(postId)
                         } else {
