@@ -216,7 +216,7 @@ public class MeamberFragment extends Fragment {
                             JSONObject resJson = baseResponse.getJsonObject();
                             Logger.d("get Team member >> 1 " + resJson);
 
-                            int key = resJson.optInt("is_team_member");
+                            int isTeamMember = resJson.optInt("is_team_member");
                             JSONArray json = resJson.getJSONArray("members");
 
                             if (json != null) {
@@ -236,21 +236,21 @@ public class MeamberFragment extends Fragment {
                                     if (jsonObject.optString("tournament_name") != null && jsonObject.optString("tournament_name").length() > 0) {
                                         memberTypeList.add(new MemberSection(true, jsonObject.optString("tournament_name")));
                                     }
-                                    JSONArray attendanceArray = jsonObject.getJSONArray("members");
-                                    for (int j = 0; j < attendanceArray.length(); j++) {
+                                    JSONArray membersArray = jsonObject.getJSONArray("members");
+                                    for (int j = 0; j < membersArray.length(); j++) {
                                         TeamPlayers teamPlayers = new TeamPlayers();
-                                        JSONObject attendanceObj = attendanceArray.getJSONObject(j);
-                                        teamPlayers.setPlayerId(attendanceObj.optInt("player_id"));
-                                        teamPlayers.setCountryCod(attendanceObj.optString("country_code"));
-                                        teamPlayers.setMobile(attendanceObj.optString("mobile"));
-                                        teamPlayers.setName(attendanceObj.optString("name"));
-                                        teamPlayers.setProfilePhoto(attendanceObj.optString("profile_photo"));
-                                        teamPlayers.setPlayerSkills(attendanceObj.optString("player_skill"));
-                                        teamPlayers.setIsVerified(attendanceObj.optInt("is_verified"));
-                                        teamPlayers.setIsCaptain(attendanceObj.optInt("is_captain"));
-                                        teamPlayers.setIsAdmin(attendanceObj.optInt("is_admin"));
-                                        teamPlayers.setIsPlayerPro(attendanceObj.optInt("is_player_pro"));
-                                        teamPlayers.setAssociationTag(attendanceObj.optString("association_tag", ""));
+                                        JSONObject memberObj = membersArray.getJSONObject(j);
+                                        teamPlayers.setPlayerId(memberObj.optInt("player_id"));
+                                        teamPlayers.setCountryCod(memberObj.optString("country_code"));
+                                        teamPlayers.setMobile(memberObj.optString("mobile"));
+                                        teamPlayers.setName(memberObj.optString("name"));
+                                        teamPlayers.setProfilePhoto(memberObj.optString("profile_photo"));
+                                        teamPlayers.setPlayerSkills(memberObj.optString("player_skill"));
+                                        teamPlayers.setIsVerified(memberObj.optInt("is_verified"));
+                                        teamPlayers.setIsCaptain(memberObj.optInt("is_captain"));
+                                        teamPlayers.setIsAdmin(memberObj.optInt("is_admin"));
+                                        teamPlayers.setIsPlayerPro(memberObj.optInt("is_player_pro"));
+                                        teamPlayers.setAssociationTag(memberObj.optString("association_tag", ""));
 
                                         memberTypeList.add(new MemberSection(teamPlayers));
                                         playerArrayList.add(teamPlayers);
@@ -308,18 +308,18 @@ public class MeamberFragment extends Fragment {
                 for (int i = 0; i < json.length(); i++) {
                     try {
                         TeamPlayers teamPlayers = new TeamPlayers();
-                        JSONObject attendanceObj = json.getJSONObject(i);
-                        teamPlayers.setPlayerId(attendanceObj.optInt("player_id"));
-                        teamPlayers.setCountryCod(attendanceObj.optString("country_code"));
-                        teamPlayers.setMobile(attendanceObj.optString("mobile"));
-                        teamPlayers.setName(attendanceObj.optString("name"));
-                        teamPlayers.setProfilePhoto(attendanceObj.optString("profile_photo"));
-                        teamPlayers.setPlayerSkills(attendanceObj.optString("player_skill"));
-                        teamPlayers.setIsVerified(attendanceObj.optInt("is_verified"));
-                        teamPlayers.setIsCaptain(attendanceObj.optInt("is_captain"));
-                        teamPlayers.setIsAdmin(attendanceObj.optInt("is_admin"));
-                        teamPlayers.setIsPlayerPro(attendanceObj.optInt("is_player_pro"));
-                        teamPlayers.setAssociationTag(attendanceObj.optString("association_tag", ""));
+                        JSONObject memberObj = json.getJSONObject(i);
+                        teamPlayers.setPlayerId(memberObj.optInt("player_id"));
+                        teamPlayers.setCountryCod(memberObj.optString("country_code"));
+                        teamPlayers.setMobile(memberObj.optString("mobile"));
+                        teamPlayers.setName(memberObj.optString("name"));
+                        teamPlayers.setProfilePhoto(memberObj.optString("profile_photo"));
+                        teamPlayers.setPlayerSkills(memberObj.optString("player_skill"));
+                        teamPlayers.setIsVerified(memberObj.optInt("is_verified"));
+                        teamPlayers.setIsCaptain(memberObj.optInt("is_captain"));
+                        teamPlayers.setIsAdmin(memberObj.optInt("is_admin"));
+                        teamPlayers.setIsPlayerPro(memberObj.optInt("is_player_pro"));
+                        teamPlayers.setAssociationTag(memberObj.optString("association_tag", ""));
 
                         players.add(teamPlayers);
                     } catch (JSONException e) {
