@@ -40,7 +40,7 @@ class NotificationSettingsActivityKt : BaseActivity() {
      * Without a "categoryId" extra, 0 is sent as the category id.
      */
     private var subCategoryId: Int? = 0
-    private var teamId: Int? = -1
+    private var matchId: Int? = -1
     private var tournamentId: Int? = 0
     private var type: String = ""
     var canChange = true
@@ -53,7 +53,7 @@ class NotificationSettingsActivityKt : BaseActivity() {
         }
 
         if (intent.hasExtra("match_id")) {
-            teamId = intent.getIntExtra("match_id", -1)
+            matchId = intent.getIntExtra("match_id", -1)
         }
 
         if (intent.hasExtra("tournament_id")) {
