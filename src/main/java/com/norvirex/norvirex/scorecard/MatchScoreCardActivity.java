@@ -1592,7 +1592,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                     wicketKeeperName = wicketKeeper.getPlayerName();
                 }
                 RunTypeDialogFragment runTypeDialog = RunTypeDialogFragment.newInstance("run_type_BYE", wicketKeeperName, currentMatch.getPkMatchId());
-                runTypeDialog.setStyle(1, 0);
+                runTypeDialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
                 runTypeDialog.setCancelable(false);
                 runTypeDialog.show(getSupportFragmentManager(), "run_type_BYE");
                 break;
@@ -1601,7 +1601,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             {
                 updatePreviousBowler();
                 RunTypeDialogFragment runTypeDialog = RunTypeDialogFragment.newInstance("run_type_FIVEORSEVEN", "", currentMatch.getPkMatchId());
-                runTypeDialog.setStyle(1, 0);
+                runTypeDialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
                 runTypeDialog.setCancelable(false);
                 runTypeDialog.show(getSupportFragmentManager(), "run_type_FIVEORSEVEN");
                 break;
@@ -1614,7 +1614,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             {
                 updatePreviousBowler();
                 RunTypeDialogFragment runTypeDialog = RunTypeDialogFragment.newInstance("run_type_LBW", "", currentMatch.getPkMatchId());
-                runTypeDialog.setStyle(1, 0);
+                runTypeDialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
                 runTypeDialog.setCancelable(false);
                 runTypeDialog.show(getSupportFragmentManager(), "run_type_LBW");
                 break;
@@ -1623,7 +1623,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             {
                 updatePreviousBowler();
                 RunTypeDialogFragment runTypeDialog = RunTypeDialogFragment.newInstance("run_type_NB", "", currentMatch.getPkMatchId());
-                runTypeDialog.setStyle(1, 0);
+                runTypeDialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
                 runTypeDialog.setCancelable(false);
                 runTypeDialog.show(getSupportFragmentManager(), "run_type_NB");
                 break;
@@ -1663,7 +1663,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                 // The type key and fragment tag both end in a space, unlike the other extras.
                 // Anything that looks this dialog up by tag must use the same string.
                 RunTypeDialogFragment runTypeDialog = RunTypeDialogFragment.newInstance("run_type_WIDE ", "", currentMatch.getPkMatchId());
-                runTypeDialog.setStyle(1, 0);
+                runTypeDialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
                 runTypeDialog.setCancelable(false);
                 runTypeDialog.show(getSupportFragmentManager(), "run_type_WIDE ");
                 break;
@@ -5031,7 +5031,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
             bowlerChangeMode = 1;
             OverCompleteFragment overCompleteFragment = OverCompleteFragment.newInstance();
             overCompleteFragment.setCancelable(false);
-            overCompleteFragment.setStyle(1, 0);
+            overCompleteFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
             Bundle bundle = new Bundle();
             bundle.putParcelable("bat_match_detail", battingMatchDetail);
             bundle.putParcelable("bowl_match_detail", bowlingMatchDetail);
@@ -6558,7 +6558,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
                 MatchEventDialogFragment matchEventDialogFragment = MatchEventDialogFragment.newInstance();
                 // Style 1 with theme 0 asks DialogFragment for STYLE_NO_TITLE with the default
                 // theme.
-                matchEventDialogFragment.setStyle(1, 0);
+                matchEventDialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("bat_match_detail", battingMatchDetail);
                 bundle.putParcelable("match", currentMatch);
@@ -6614,7 +6614,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         } else if (id == R.id.navSettings) {
             logMatchAudit("menu_match_settings");
             MatchSettingsFragment matchSettingsFragment = MatchSettingsFragment.newInstance(currentMatch.getPkMatchId());
-            matchSettingsFragment.setStyle(1, 0);
+            matchSettingsFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
             matchSettingsFragment.setCancelable(false);
             matchSettingsFragment.show(getSupportFragmentManager(), getString(R.string.mnu_match_settings));
         } else if (id == R.id.navOfficials) {
@@ -6775,7 +6775,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         if (numberOfInning == 1) {
             EndMatchDialogFragment endMatchDialogFragment = EndMatchDialogFragment.newInstance();
             endMatchDialogFragment.setCancelable(false);
-            endMatchDialogFragment.setStyle(1, 0);
+            endMatchDialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
             Bundle bundle = new Bundle();
             bundle.putParcelable("bat_match_detail", battingMatchDetail);
             bundle.putParcelable("bowl_match_detail", bowlingMatchDetail);
@@ -6971,7 +6971,7 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
 
         EndMatchDialogFragment endMatchDialogFragment = EndMatchDialogFragment.newInstance();
         endMatchDialogFragment.setCancelable(false);
-        endMatchDialogFragment.setStyle(1, 0);
+        endMatchDialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         Bundle bundle = new Bundle();
         bundle.putParcelable("bat_match_detail", battingMatchDetail);
         bundle.putParcelable("bowl_match_detail", bowlingMatchDetail);
