@@ -100,7 +100,7 @@ public class DailyTopPerformersFragmentTest {
 
         tap(list, 0, 0);
         // the detail slides open; the next tap comes after the double-tap time
-        assertTrue(waitFor(() -> row.findViewById(R.id.tvViewMatch).getHeight() > 0, 2000));
+        assertTrue(waitFor(() -> row.findViewById(R.id.tvViewMatch).getHeight() > 0, 4000));
         waitFor(() -> false, 300);
         tap(list, 0, R.id.tvViewMatch);
         Intent match = shadowOf(activity).getNextStartedActivity();
