@@ -562,12 +562,12 @@ public class TossActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void onStop() {
+    public void onDestroy() {
 
-        // Pending toss requests are cancelled whenever the screen stops, so the result callback
-        // does not run for a screen in the background. This includes leaving the app mid-request.
+        // Pending toss requests are cancelled when the screen is destroyed, so a toss sent just
+        // before the app is left still ends.
         ApiClient.cancel("update_toss");
-        super.onStop();
+        super.onDestroy();
     }
 
     @Override
