@@ -238,11 +238,11 @@ public class TeamPlayerFragment extends Fragment implements SwipeRefreshLayout.O
     }
 
     @Override
-    public void onStop() {
-        // Cancels calls tagged "get_team_player", which covers both squad add and squad remove, so
-        // an in-flight change can be dropped when the fragment stops.
+    public void onDestroyView() {
+        // Cancels calls tagged "get_team_player", which covers both squad add and squad remove,
+        // once the fragment's view is gone; a change sent before the app is left still ends.
         ApiClient.cancel("get_team_player");
-        super.onStop();
+        super.onDestroyView();
     }
 
     /**
