@@ -290,13 +290,13 @@ public class MediaFragment extends Fragment implements ProgressRequestBody.Uploa
     }
 
     @Override
-    public void onStop() {
+    public void onDestroyView() {
         ApiClient.cancel("get_match_media");
         ApiClient.cancel("upload_match_media");
         ApiClient.cancel("check_media_button");
         ApiClient.cancel("remove-match-media");
 
-        super.onStop();
+        super.onDestroyView();
     }
 
     /**
