@@ -471,13 +471,13 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     @Override
-    public void onStop() {
-        // Only requests enqueued with these tags are cancelled when the activity stops.
+    public void onDestroy() {
+        // Only requests enqueued with these tags are cancelled when the activity is destroyed.
         // Create-match, team-player and player-team calls are not tagged here, so they can still
         // return afterwards.
         ApiClient.cancel("search_player");
         ApiClient.cancel("search_team");
-        super.onStop();
+        super.onDestroy();
     }
 
     /**
