@@ -814,6 +814,8 @@ public class StartInningsActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     public void onDestroy() {
+        // Pending media uploads are cancelled when the screen is destroyed.
+        ApiClient.cancelRequests("upload_media");
         super.onDestroy();
         // The receiver is non-null only when it was registered, so it is never unregistered
         // without a matching registration.
@@ -998,13 +1000,6 @@ public class StartInningsActivity extends AppCompatActivity implements View.OnCl
         outState.putParcelable("nonStriker", nonStriker);
         outState.putParcelable("bowler", bowler);
         Logger.d("STATE SAVE");
-    }
-
-    @Override
-    public void onStop() {
-        // Pending media uploads are cancelled whenever the screen stops.
-        ApiClient.cancelRequests("upload_media");
-        super.onStop();
     }
 
     public void showLeaveConfirmation() {
