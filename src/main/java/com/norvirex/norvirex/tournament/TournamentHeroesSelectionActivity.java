@@ -49,13 +49,7 @@ public class TournamentHeroesSelectionActivity extends BaseActivity {
         // still returns RESULT_OK with no extra.
         if (position == 0) {
             setTitle(getString(com.norvirex.norvirex.R.string.tournament_hero_selection_title));
-            LeaderBoardListFragment existing = (LeaderBoardListFragment) getSupportFragmentManager().findFragmentById(com.norvirex.norvirex.R.id.layContainer);
-            final LeaderBoardListFragment fragment = existing != null ? existing : LeaderBoardListFragment.newInstance(LeaderBoardType.MVP);
-            if (existing == null) {
-                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                ft.add(com.norvirex.norvirex.R.id.layContainer, fragment);
-                ft.commit();
-            }
+            final LeaderBoardListFragment fragment = showBoard(LeaderBoardType.MVP);
             // Delayed so the committed fragment has created its views before its spinners are
             // touched. The isAdded check skips this if the fragment is gone by then. The empty
             // lists clear any filter before both filter spinners are hidden.
@@ -71,13 +65,7 @@ public class TournamentHeroesSelectionActivity extends BaseActivity {
             }, 500);
         } else if (position == 1) {
             setTitle(getString(com.norvirex.norvirex.R.string.tournament_batsman_selection_title));
-            LeaderBoardListFragment existing = (LeaderBoardListFragment) getSupportFragmentManager().findFragmentById(com.norvirex.norvirex.R.id.layContainer);
-            final LeaderBoardListFragment fragment = existing != null ? existing : LeaderBoardListFragment.newInstance(LeaderBoardType.BATTING);
-            if (existing == null) {
-                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                ft.add(com.norvirex.norvirex.R.id.layContainer, fragment);
-                ft.commit();
-            }
+            final LeaderBoardListFragment fragment = showBoard(LeaderBoardType.BATTING);
 
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -91,13 +79,7 @@ public class TournamentHeroesSelectionActivity extends BaseActivity {
             }, 500);
         } else if (position == 2) {
             setTitle(getString(com.norvirex.norvirex.R.string.tournament_bowler_selection_title));
-            LeaderBoardListFragment existing = (LeaderBoardListFragment) getSupportFragmentManager().findFragmentById(com.norvirex.norvirex.R.id.layContainer);
-            final LeaderBoardListFragment fragment = existing != null ? existing : LeaderBoardListFragment.newInstance(LeaderBoardType.BOWLING);
-            if (existing == null) {
-                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                ft.add(com.norvirex.norvirex.R.id.layContainer, fragment);
-                ft.commit();
-            }
+            final LeaderBoardListFragment fragment = showBoard(LeaderBoardType.BOWLING);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -127,6 +109,19 @@ public class TournamentHeroesSelectionActivity extends BaseActivity {
                 finish();
             }
         });
+    }
+
+    /** The board already in the container (restored after a recreation), else a new one of the type, added. */
+    private LeaderBoardListFragment showBoard(LeaderBoardType type) {
+        LeaderBoardListFragment existing = (LeaderBoardListFragment) getSupportFragmentManager().findFragmentById(com.norvirex.norvirex.R.id.layContainer);
+        if (existing != null) {
+            return existing;
+        }
+        LeaderBoardListFragment fragment = LeaderBoardListFragment.newInstance(type);
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(com.norvirex.norvirex.R.id.layContainer, fragment);
+        ft.commit();
+        return fragment;
     }
 
     @Override
