@@ -32,9 +32,6 @@ class GoProLiveInsightsFragment : Fragment() {
 
     var insightType: GoProPersonalizedActivityKt.InsightType? = null
     private var proTypeId = -1
-    private var pendingLoad: (() -> Unit)? = null
-    private var loadToRestart: (() -> Unit)? = null
-    private var dismissLoadDialog: (() -> Unit)? = null
 
     companion object {
 
@@ -56,26 +53,6 @@ class GoProLiveInsightsFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         return inflater.inflate(R.layout.raw_go_pro_live_match_insights, container, false)
-    }
-
-    override fun onStart() {
-        super.onStart()
-        val load = loadToRestart
-        loadToRestart = null
-        load?.invoke()
-    }
-
-    override fun onStop() {
-
-        loadToRestart = pendingLoad
-        pendingLoad = null
-        dismissLoadDialog?.invoke()
-        dismissLoadDialog = null
-        // Both tags are cancelled whichever insight type is shown, so a request started for either
-        // load never delivers into a stopped fragment.
-        ApiClient.cancelRequest("get_attacking_batsman")
-        ApiClient.cancelRequest("get_wicket_tacking_bowlers")
-        super.onStop()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -102,11 +79,9 @@ class GoProLiveInsightsFragment : Fragment() {
 
     private fun loadAttackingBatsman() {
         val pd = AppUtils.showProgressDialog(activity, true)
-        pendingLoad = this::loadAttackingBatsman
-        dismissLoadDialog = { AppUtils.dismissProgressDialog(pd) }
 
-        // The tag must match the one cancelled in onStop, or the request survives the fragment
-        // stopping.
+        // The tag must match the one cancelled in onDestroyView, or the request survives the
+        // fragment's view.
         ApiClient.execute("get_attacking_batsman", NorviRex.restClient.getLiveAttackingBatsmenInsights(AppUtils.getAccessToken(activity), NorviRex.getInstance().accessToken2, proTypeId),object:ApiCallback{
             override fun onApiResult(error: ErrorResponse?, result: BaseResponse?) {
 
@@ -114,9 +89,6 @@ class GoProLiveInsightsFragment : Fragment() {
                 // dismissing the dialog leaves it to the host, and requireView() below would throw
                 // without this check.
                 if (!isAdded) return
-
-                pendingLoad = null
-                dismissLoadDialog = null
 
                 AppUtils.dismissProgressDialog(pd)
 
@@ -148,18 +120,13 @@ class GoProLiveInsightsFragment : Fragment() {
 
     private fun loadWicketTakingBowlers() {
         val pd = AppUtils.showProgressDialog(activity, true)
-        pendingLoad = this::loadWicketTakingBowlers
-        dismissLoadDialog = { AppUtils.dismissProgressDialog(pd) }
 
-        // The tag must match the one cancelled in onStop, or the request survives the fragment
-        // stopping.
+        // The tag must match the one cancelled in onDestroyView, or the request survives the
+        // fragment's view.
         ApiClient.execute("get_wicket_tacking_bowlers", NorviRex.restClient.getLiveWicketTakingBowlersInsights(AppUtils.getAccessToken(activity), NorviRex.getInstance().accessToken2, proTypeId),object:ApiCallback{
             override fun onApiResult(error: ErrorResponse?, result: BaseResponse?) {
 
                 if (!isAdded) return
-
-                pendingLoad = null
-                dismissLoadDialog = null
 
                 AppUtils.dismissProgressDialog(pd)
 
@@ -354,8 +321,11 @@ class GoProLiveInsightsFragment : Fragment() {
     }
 
     override fun onDestroyView() {
+        // Both tags are cancelled whichever insight type is shown, so a request started for either
+        // load never delivers into a fragment whose view is gone.
+        ApiClient.cancelRequest("get_attacking_batsman")
+        ApiClient.cancelRequest("get_wicket_tacking_bowlers")
         super.onDestroyView()
-        loadToRestart = null
 
     }
 

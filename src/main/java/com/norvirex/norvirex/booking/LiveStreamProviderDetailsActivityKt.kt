@@ -84,9 +84,6 @@ class LiveStreamProviderDetailsActivityKt : BaseActivity(), TabLayout.OnTabSelec
      * that, since setupTab checks providerJson first.
      */
     private var createdById: Int? = -1
-    private var detailsLoading = false
-    private var reloadDetails = false
-    private var hideLoadDialog: (() -> Unit)? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -235,13 +232,10 @@ class LiveStreamProviderDetailsActivityKt : BaseActivity(), TabLayout.OnTabSelec
 
     private fun loadProviderDetails() {
         val dialog = AppUtils.showProgressDialog(this, true)
-        detailsLoading = true
-        hideLoadDialog = { AppUtils.hideProgress(dialog) }
-        // The tag must match the one cancelled in onStop. The trailing 0.0, 0.0, 1 are passed
+        // The tag must match the one cancelled in onDestroy. The trailing 0.0, 0.0, 1 are passed
         // unchanged on every call.
         ApiClient.enqueue("getLiveStreamProviderDetails", NorviRex.restClient.getLiveStreamProviderById(AppUtils.getAccessToken(this), NorviRex.getInstance().accessToken2, ecosystemId!!, 0.0, 0.0, 1), object : ApiCallback {
             override fun onApiResult(err: ErrorResponse?, result: BaseResponse?) {
-                detailsLoading = false
                 if (err != null) {
                     AppUtils.hideProgress(dialog)
                     Logger.d("getLiveStreamProviderDetails err $err")
@@ -395,23 +389,11 @@ class LiveStreamProviderDetailsActivityKt : BaseActivity(), TabLayout.OnTabSelec
         }
     }
 
-    override fun onStop() {
+    override fun onDestroy() {
         // Cancels the in-flight details call so its callback does not touch views after the screen
-        // stops.
-        reloadDetails = detailsLoading
-        if (reloadDetails) {
-            hideLoadDialog?.invoke()
-        }
+        // is destroyed; a load left running while the app is in the background still ends.
         ApiClient.cancelRequest("getLiveStreamProviderDetails")
-        super.onStop()
-    }
-
-    override fun onRestart() {
-        super.onRestart()
-        if (reloadDetails) {
-            reloadDetails = false
-            loadProviderDetails()
-        }
+        super.onDestroy()
     }
 
     override fun onClick(view: View) {

@@ -34,10 +34,6 @@ class MonthlyScorerContestActivity : BaseActivity() {
 
     private var shareLink: String? = null
 
-    private var dismissLoadingDialog: (() -> Unit)? = null
-
-    private var reloadStaticContent = false
-
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_monthly_scorer_contest)
@@ -86,7 +82,6 @@ class MonthlyScorerContestActivity : BaseActivity() {
                 NorviRex.getInstance().accessToken2
             )
         val dialog = AppUtils.showProgressDialog(this, true)
-        dismissLoadingDialog = { AppUtils.dismissProgressDialog(dialog) }
         ApiClient.execute(
             "getSQSStaticContent",
             call,
@@ -98,8 +93,7 @@ class MonthlyScorerContestActivity : BaseActivity() {
                         Logger.debug("getSQSStaticContent err $err")
                         ToastUtils.showToast(this@MonthlyScorerContestActivity, err.message)
                         AppUtils.dismissProgressDialog(dialog)
-                        dismissLoadingDialog = null
-                        return
+                            return
                     }
                     // A null result without an error would throw here, outside the try block.
                     val jsonResult = result!!.getJsonObject()
@@ -118,7 +112,6 @@ class MonthlyScorerContestActivity : BaseActivity() {
                         e.printStackTrace()
                     }
                     AppUtils.dismissProgressDialog(dialog)
-                    dismissLoadingDialog = null
                 }
             })
     }
@@ -354,24 +347,11 @@ class MonthlyScorerContestActivity : BaseActivity() {
     }
 
     /**
-     * Cancels the tagged request so its callback does not touch views after the screen leaves the
-     * foreground; the tag must match the one passed to ApiClient.execute.
+     * Cancels the tagged request so its callback does not touch views after the screen is
+     * destroyed; the tag must match the one passed to ApiClient.execute.
      */
-    override fun onStop() {
-        dismissLoadingDialog?.let {
-            it()
-            dismissLoadingDialog = null
-            reloadStaticContent = true
-        }
+    override fun onDestroy() {
         ApiClient.cancelRequest("getSQSStaticContent")
-        super.onStop()
-    }
-
-    override fun onStart() {
-        super.onStart()
-        if (reloadStaticContent) {
-            reloadStaticContent = false
-            loadStaticContent()
-        }
+        super.onDestroy()
     }
 }
