@@ -112,12 +112,7 @@ public class MatchMediaUploaderTest {
         source(2);
         Intent record = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, record.getAction());
-        File clip = new File(activity.getCacheDir(), "clip.mp4");
-        try (FileOutputStream out = new FileOutputStream(clip)) {
-            out.write(new byte[64]);
-        }
-        AppHost.backend.answer("GET", "other/get-video-upload-url", 200, "{\"data\": {\"media_upload_url\": \""
-                + AppHost.backend.baseUrl() + "upload/v1.mp4\", \"file_name\": \"v1.mp4\"}}");
+        File clip = recordedClip();
         AppHost.backend.answer("POST", "match/upload-match-video", 200, "{\"data\": {\"url\": \"http://v/v1.mp4\", \"thumb_url\": \"http://v/v1.jpg\"}}");
         shadowOf(activity).receiveResult(record, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -137,12 +132,7 @@ public class MatchMediaUploaderTest {
     public void aVideoTheStorageRefusedIsNotRegisteredWithTheMatch() throws Exception {
         source(2);
         Intent record = shadowOf(activity).getNextStartedActivityForResult().intent;
-        File clip = new File(activity.getCacheDir(), "clip.mp4");
-        try (FileOutputStream out = new FileOutputStream(clip)) {
-            out.write(new byte[64]);
-        }
-        AppHost.backend.answer("GET", "other/get-video-upload-url", 200, "{\"data\": {\"media_upload_url\": \""
-                + AppHost.backend.baseUrl() + "upload/v1.mp4\", \"file_name\": \"v1.mp4\"}}");
+        File clip = recordedClip();
         AppHost.backend.answer("PUT", "upload/v1.mp4", 500, "{}");
         AppHost.backend.answer("POST", "match/upload-match-video", 200, "{\"data\": {\"url\": \"http://v/v1.mp4\", \"thumb_url\": \"http://v/v1.jpg\"}}");
         shadowOf(activity).receiveResult(record, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
@@ -154,6 +144,17 @@ public class MatchMediaUploaderTest {
         AppHost.runUntil(() -> false, 1500);
 
         assertNull(request("POST", "match/upload-match-video"));
+    }
+
+    /** A recorded 64-byte clip, with the storage url that the backend hands for its upload. */
+    private File recordedClip() throws Exception {
+        File clip = new File(activity.getCacheDir(), "clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[64]);
+        }
+        AppHost.backend.answer("GET", "other/get-video-upload-url", 200, "{\"data\": {\"media_upload_url\": \""
+                + AppHost.backend.baseUrl() + "upload/v1.mp4\", \"file_name\": \"v1.mp4\"}}");
+        return clip;
     }
 
     private static boolean clickText(android.view.View view, String text) {
