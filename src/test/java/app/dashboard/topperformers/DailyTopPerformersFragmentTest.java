@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -83,6 +84,11 @@ public class DailyTopPerformersFragmentTest {
         return sent.isEmpty() ? "" : sent.get(sent.size() - 1).path;
     }
 
+    /** Each load closes its progress dialog when its answer is in. */
+    static boolean answered() {
+        return ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing());
+    }
+
     void open() throws Exception {
         activity = Robolectric.buildActivity(DailyTopPerformersActivityKt.class).setup().get();
         list = activity.findViewById(R.id.rvDashboard);
@@ -92,7 +98,10 @@ public class DailyTopPerformersFragmentTest {
     public void theDaysPerformersShowAndOpenTheirMatch() throws Exception {
         AppHost.backend.answer("GET", path("LEATHER", "12-25", TODAY, 4), 200, PERFORMERS);
         open();
-        assertTrue(waitFor(() -> list.getAdapter() != null && list.getLayoutManager().findViewByPosition(0) != null, 4000));
+        // Robolectric's spinner reports its first selection twice, so the list loads twice: the
+        // rows are taken once both loads are in
+        assertTrue(waitFor(() -> AppHost.backend.requests().size() == 2 && answered()
+                && list.getAdapter() != null && list.getLayoutManager().findViewByPosition(0) != null, 4000));
         assertEquals("Pune", ((TextView) activity.findViewById(R.id.tvChangeLocation)).getText().toString());
         View row = list.getLayoutManager().findViewByPosition(0);
         assertEquals("Ravi", ((TextView) row.findViewById(R.id.tvPlayerName)).getText().toString());
@@ -122,7 +131,7 @@ public class DailyTopPerformersFragmentTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2024, 4, 1);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(waitFor(() -> path("TENNIS", "7-11", "2024-05-01", 4).equals(lastPath()), 4000));
+        assertTrue(waitFor(() -> path("TENNIS", "7-11", "2024-05-01", 4).equals(lastPath()) && answered(), 4000));
         assertEquals("2024-05-01", ((TextView) activity.findViewById(R.id.tvDate)).getText().toString());
 
         AppHost.backend.answer("GET", path("TENNIS", "7-11", "2024-05-01", 5), 200, PERFORMERS);
