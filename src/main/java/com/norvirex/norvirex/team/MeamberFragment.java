@@ -238,19 +238,7 @@ public class MeamberFragment extends Fragment {
                                     }
                                     JSONArray membersArray = jsonObject.getJSONArray("members");
                                     for (int j = 0; j < membersArray.length(); j++) {
-                                        TeamPlayers teamPlayers = new TeamPlayers();
-                                        JSONObject memberObj = membersArray.getJSONObject(j);
-                                        teamPlayers.setPlayerId(memberObj.optInt("player_id"));
-                                        teamPlayers.setCountryCod(memberObj.optString("country_code"));
-                                        teamPlayers.setMobile(memberObj.optString("mobile"));
-                                        teamPlayers.setName(memberObj.optString("name"));
-                                        teamPlayers.setProfilePhoto(memberObj.optString("profile_photo"));
-                                        teamPlayers.setPlayerSkills(memberObj.optString("player_skill"));
-                                        teamPlayers.setIsVerified(memberObj.optInt("is_verified"));
-                                        teamPlayers.setIsCaptain(memberObj.optInt("is_captain"));
-                                        teamPlayers.setIsAdmin(memberObj.optInt("is_admin"));
-                                        teamPlayers.setIsPlayerPro(memberObj.optInt("is_player_pro"));
-                                        teamPlayers.setAssociationTag(memberObj.optString("association_tag", ""));
+                                        TeamPlayers teamPlayers = toTeamPlayer(membersArray.getJSONObject(j));
 
                                         memberTypeList.add(new MemberSection(teamPlayers));
                                         playerArrayList.add(teamPlayers);
@@ -294,6 +282,23 @@ public class MeamberFragment extends Fragment {
         });
     }
 
+    /** A member of the server's "members" array as a team player. */
+    private static TeamPlayers toTeamPlayer(JSONObject memberObj) {
+        TeamPlayers teamPlayers = new TeamPlayers();
+        teamPlayers.setPlayerId(memberObj.optInt("player_id"));
+        teamPlayers.setCountryCod(memberObj.optString("country_code"));
+        teamPlayers.setMobile(memberObj.optString("mobile"));
+        teamPlayers.setName(memberObj.optString("name"));
+        teamPlayers.setProfilePhoto(memberObj.optString("profile_photo"));
+        teamPlayers.setPlayerSkills(memberObj.optString("player_skill"));
+        teamPlayers.setIsVerified(memberObj.optInt("is_verified"));
+        teamPlayers.setIsCaptain(memberObj.optInt("is_captain"));
+        teamPlayers.setIsAdmin(memberObj.optInt("is_admin"));
+        teamPlayers.setIsPlayerPro(memberObj.optInt("is_player_pro"));
+        teamPlayers.setAssociationTag(memberObj.optString("association_tag", ""));
+        return teamPlayers;
+    }
+
     /**
      * Acts only when players is empty; a call with a non-empty list does nothing, which is why
      * callers clear players first. isFromApi only adds bottom padding.
@@ -307,19 +312,7 @@ public class MeamberFragment extends Fragment {
                 showEmptyView(false);
                 for (int i = 0; i < json.length(); i++) {
                     try {
-                        TeamPlayers teamPlayers = new TeamPlayers();
-                        JSONObject memberObj = json.getJSONObject(i);
-                        teamPlayers.setPlayerId(memberObj.optInt("player_id"));
-                        teamPlayers.setCountryCod(memberObj.optString("country_code"));
-                        teamPlayers.setMobile(memberObj.optString("mobile"));
-                        teamPlayers.setName(memberObj.optString("name"));
-                        teamPlayers.setProfilePhoto(memberObj.optString("profile_photo"));
-                        teamPlayers.setPlayerSkills(memberObj.optString("player_skill"));
-                        teamPlayers.setIsVerified(memberObj.optInt("is_verified"));
-                        teamPlayers.setIsCaptain(memberObj.optInt("is_captain"));
-                        teamPlayers.setIsAdmin(memberObj.optInt("is_admin"));
-                        teamPlayers.setIsPlayerPro(memberObj.optInt("is_player_pro"));
-                        teamPlayers.setAssociationTag(memberObj.optString("association_tag", ""));
+                        TeamPlayers teamPlayers = toTeamPlayer(json.getJSONObject(i));
 
                         players.add(teamPlayers);
                     } catch (JSONException e) {
