@@ -458,24 +458,7 @@ class AddTeamFragment : Fragment(), View.OnClickListener, PhotoSourceListener {
                                 if (!TextUtils.isEmpty(logoImagePath) && updateLogoOnSave) {
                                     uploadLogo(team)
                                 } else {
-                                    NorviRex.getInstance().appDataManager.insertRows(
-                                        TeamTable.TABLE_NAME,
-                                        arrayOf(team.contentValue)
-                                    )
-
-                                    if (activity != null) {
-                                        // With "add myself" checked, finishing waits until the
-                                        // player is added. Both outcomes of addPlayersToTeam call
-                                        // finishWithTeam, the failure path directly and the
-                                        // success path through saveTeamPlayers.
-                                        if (cbAddMySelf.isChecked) {
-                                            selectedTeam2 = team
-                                            addPlayersToTeam(arrayListOf(Player(NorviRex.getInstance().currentUser!!.userId,
-                                                NorviRex.getInstance().currentUser!!.name)))
-                                        } else {
-                                            finishWithTeam(team)
-                                        }
-                                    }
+                                    storeTeamAndGoOn(team)
                                 }
                             } else {
                                 throw NullPointerException()
@@ -1106,22 +1089,31 @@ class AddTeamFragment : Fragment(), View.OnClickListener, PhotoSourceListener {
                             e.printStackTrace()
                         }
                     }
-                    NorviRex.getInstance().appDataManager.insertRows(
-                        TeamTable.TABLE_NAME,
-                        arrayOf(team.contentValue)
-                    )
-                    if (activity != null) {
-                        if (cbAddMySelf.isChecked) {
-                            selectedTeam2 = team
-                            addPlayersToTeam(arrayListOf<Player>(Player(NorviRex.getInstance().currentUser!!.userId,
-                                NorviRex.getInstance().currentUser!!.name)))
-                        } else {
-                            finishWithTeam(team)
-                        }
-                    }
+                    storeTeamAndGoOn(team)
 
                 }
             })
+    }
+
+    /** Stores the new team locally, then adds the user to it or finishes with it. */
+    private fun storeTeamAndGoOn(team: Team) {
+        NorviRex.getInstance().appDataManager.insertRows(
+            TeamTable.TABLE_NAME,
+            arrayOf(team.contentValue)
+        )
+
+        if (activity != null) {
+            // With "add myself" checked, finishing waits until the player is added. Both outcomes
+            // of addPlayersToTeam call finishWithTeam, the failure path directly and the success
+            // path through saveTeamPlayers.
+            if (cbAddMySelf.isChecked) {
+                selectedTeam2 = team
+                addPlayersToTeam(arrayListOf(Player(NorviRex.getInstance().currentUser!!.userId,
+                    NorviRex.getInstance().currentUser!!.name)))
+            } else {
+                finishWithTeam(team)
+            }
+        }
     }
 
     inner class MetaDataSyncReceiver : BroadcastReceiver() {
