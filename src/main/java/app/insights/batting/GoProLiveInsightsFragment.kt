@@ -43,8 +43,15 @@ class GoProLiveInsightsFragment : Fragment() {
             val fragment = GoProLiveInsightsFragment()
             fragment.insightType = insightType
             fragment.setStatement(statement)
+            fragment.arguments = Bundle().apply { putSerializable("insightType", insightType) }
             return fragment
         }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Set again from the arguments when the system recreates the fragment.
+        arguments?.let { insightType = it.getSerializable("insightType") as GoProPersonalizedActivityKt.InsightType? }
     }
 
     override fun onCreateView(

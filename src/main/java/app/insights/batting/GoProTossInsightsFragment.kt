@@ -39,15 +39,27 @@ class GoProTossInsightsFragment : Fragment() {
     var proTypeId = 7
 
     /**
-     * Arguments are kept in fields rather than a Bundle, so they are lost if the system recreates
-     * the fragment; insightType then becomes null and the !! in setupViews throws.
+     * The arguments are kept in the fields and in a Bundle, from which onCreate sets the fields
+     * again when the system recreates the fragment.
      */
     companion object {
         fun newInstance(insightType: InsightType?, statement: String) =
             GoProTossInsightsFragment().apply {
                 this.insightType = insightType
                 this.statement = statement
+                arguments = Bundle().apply {
+                    putSerializable("insightType", insightType)
+                    putString("statement", statement)
+                }
             }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.let {
+            insightType = it.getSerializable("insightType") as InsightType?
+            statement = it.getString("statement", "")
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -23,8 +23,8 @@ import com.norvirex.norvirex.user.ClaimTShirtActivityKt
 import kotlinx.android.synthetic.main.raw_my_insights_landing.*
 
 class InsightsLandingFragment : Fragment() {
-    // Set through newInstance before the view exists. bindCardData and the click handlers read it
-    // after onViewCreated.
+    // Set through newInstance, and again from the arguments when the system recreates the
+    // fragment. bindCardData and the click handlers read it after onViewCreated.
     private var insightType = ""
     private var cardData: MyInsightsLandingCardData? = null
 
@@ -36,7 +36,19 @@ class InsightsLandingFragment : Fragment() {
             var fragment = InsightsLandingFragment()
             fragment.setInsightType(insightType)
             fragment.setCardData(myInsightsLandingCardData)
+            fragment.arguments = Bundle().apply {
+                putString("insightType", insightType)
+                putSerializable("cardData", myInsightsLandingCardData)
+            }
             return fragment
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.let {
+            insightType = it.getString("insightType", "")
+            cardData = it.getSerializable("cardData") as MyInsightsLandingCardData?
         }
     }
 

@@ -28,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.dashboard.topperformers.GoProDialog;
 
@@ -58,13 +60,17 @@ public class GoProInsightsFragmentsTest {
 
     /** Answers the page of the insight type given (for the type "match", "team" ... and id 300) and opens it. */
     static GoProPersonalizedActivityKt open(String fromType, String insightType, String landingCard) throws Exception {
+        return openPage(fromType, insightType, landingCard).get();
+    }
+
+    static ActivityController<GoProPersonalizedActivityKt> openPage(String fromType, String insightType, String landingCard) throws Exception {
         AppHost.backend.answer("GET", "insights/get-pro-personalized-insights/" + fromType + "/300", 200,
                 "{\"data\":{\"pro_personalized_card_data\":{\"insight_type\":\"" + insightType + "\",\"statement\":\"<b>Pune</b> won 4 of 5\","
                         + "\"chart_footer_text\":\"See every insight, become pro today\"}" + (landingCard == null ? "" : ",\"landing_card_data\":" + landingCard) + "}}");
-        GoProPersonalizedActivityKt activity = Robolectric.buildActivity(GoProPersonalizedActivityKt.class,
-                new Intent().putExtra("isProFromType", fromType).putExtra("isProFromTypeId", 300)).setup().get();
-        assertTrue(AppHost.runUntil(() -> page(activity) != null, 3000));
-        return activity;
+        ActivityController<GoProPersonalizedActivityKt> controller = Robolectric.buildActivity(GoProPersonalizedActivityKt.class,
+                new Intent().putExtra("isProFromType", fromType).putExtra("isProFromTypeId", 300)).setup();
+        assertTrue(AppHost.runUntil(() -> page(controller.get()) != null, 3000));
+        return controller;
     }
 
     static View page(GoProPersonalizedActivityKt activity) {
@@ -181,6 +187,23 @@ public class GoProInsightsFragmentsTest {
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
         InsightsLandingFragment landing = (InsightsLandingFragment) activity.getSupportFragmentManager().getFragments().get(0);
         assertNotNull(landing.getChildFragmentManager().findFragmentByTag("fragment_alert"));
+    }
+
+    @Test
+    public void eachPageKeepsItsInsightWhenTheScreenIsRecreated() throws Exception {
+        String[][] pages = {{"team", "TEAM_TOSS", null}, {"match", "MATCH_ATTACKING_BATSMAN", null}, {"player", "MY_INSIGHTS", MY_INSIGHTS_CARD}};
+        for (String[] page : pages) {
+            ActivityController<GoProPersonalizedActivityKt> controller = openPage(page[0], page[1], page[2]);
+            AppHost.backend.answers.clear();
+            // the page's fragment comes back from the saved state; its reload is not answered
+            GoProPersonalizedActivityKt activity = controller.recreate().get();
+            Fragment restored = activity.getSupportFragmentManager().findFragmentById(R.id.frameContainer);
+            assertNotNull(page[1], restored);
+            if (restored instanceof InsightsLandingFragment) {
+                assertEquals("Your batting at a glance", text(restored.requireView(), R.id.tvDescription));
+            }
+            assertTrue(AppHost.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 3000));
+        }
     }
 
     @Test

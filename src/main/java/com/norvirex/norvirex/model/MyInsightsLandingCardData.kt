@@ -1,9 +1,10 @@
 package com.norvirex.norvirex.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /** A card of the insights landing: its text, footer, colour, image or animation and buttons. */
-class MyInsightsLandingCardData {
+class MyInsightsLandingCardData : Serializable {
     var description: String? = null
     @SerializedName("footer_note")
     var footerNote: String? = null
