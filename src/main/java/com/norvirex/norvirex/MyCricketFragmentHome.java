@@ -203,7 +203,7 @@ public class MyCricketFragmentHome extends Fragment implements TabLayout.OnTabSe
                         }
                     }
                 };
-                AppUtils.showAlertDialog(getActivity(), "2131889057", "2131889135", false,
+                AppUtils.showAlertDialog(getActivity(), getString(R.string.title_register_tournament), getString(R.string.tournament_registration_msg), false,
                         3, getString(R.string.register), getString(R.string.btn_title_cancel), onClickListener, true);
             }
         });

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.google.gson.JsonParser;
 import com.norvirex.norvirex.scorecard.ScoreBoardActivity;
 import com.norvirex.norvirex.tournament.TournamentActivity;
 import com.norvirex.norvirex.tournament.TournamentFragment;
+import com.norvirex.norvirex.tournament.TournamentRegistrationActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendStandIn;
 
@@ -158,5 +161,17 @@ public class MyCricketFragmentHomeTest {
         assertEquals(TournamentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(7, next.getIntExtra("tournamentId", 0));
         assertEquals("Pune Premier Cup", next.getStringExtra("title"));
+    }
+
+    @Test
+    public void theContactButtonAsksWithItsTitleAndOpensTheTournamentRegistration() throws Exception {
+        MyCricketFragmentHome home = open();
+        home.btnContact.performClick();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(home.getString(R.string.title_register_tournament), ((TextView) dialog.findViewById(R.id.tvDialogTitle)).getText().toString());
+        assertEquals(home.getString(R.string.tournament_registration_msg), ((TextView) dialog.findViewById(R.id.tvDialogMessage)).getText().toString());
+        dialog.findViewById(R.id.btnAction).performClick();
+        assertEquals(TournamentRegistrationActivity.class.getName(), shadowOf(home.getActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 }

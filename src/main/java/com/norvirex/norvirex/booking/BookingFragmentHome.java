@@ -780,7 +780,7 @@ public class BookingFragmentHome extends Fragment implements SwipeRefreshLayout.
                 }
             };
 
-            AppUtils.showAlertDialog(getActivity(), "2131889057", "2131889135", false, 3, getString(R.string.register), getString(R.string.btn_title_cancel), onLogoutClickListener, true);
+            AppUtils.showAlertDialog(getActivity(), getString(R.string.title_register_tournament), getString(R.string.tournament_registration_msg), false, 3, getString(R.string.register), getString(R.string.btn_title_cancel), onLogoutClickListener, true);
         }
     }
 

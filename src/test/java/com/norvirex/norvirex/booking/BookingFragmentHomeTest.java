@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norvirex.norvirex.AppHost;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.ScreenHelper;
+import com.norvirex.norvirex.tournament.TournamentRegistrationActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The services tab: its cards from the backend, a card's list (grounds) loaded for the user's city
@@ -78,5 +81,24 @@ public class BookingFragmentHomeTest {
         assertEquals(BookGroundDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(5, detail.getIntExtra("groundId", 0));
         assertEquals("Green Park", detail.getStringExtra("title"));
+    }
+
+    @Test
+    public void registeringOnTheOrganisersTabAsksWithItsTitleAndOpensTheRegistration() throws Exception {
+        AppHost.backend.answer("GET", "booking/get-my-eco-system-list", 200,
+                "{\"data\": [{\"title\": \"Organisers\", \"subtitle\": \"Host\", \"type_text\": \"ORGANISER\", \"is_my_display\": 0}]}");
+        BookingFragmentHome tab = openTab();
+        assertTrue(waitFor(() -> tab.recycleTop.getAdapter() != null && tab.recycleTop.getAdapter().getItemCount() == 1, 4000));
+        tab.recycleTop.measure(800, 1600);
+        tab.recycleTop.layout(0, 0, 800, 1600);
+        ScreenHelper.tap(tab.recycleTop, 0, 0);
+        assertTrue(waitFor(() -> "6".equals(tab.selectedTab), 4000));
+
+        tab.tvPost.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(tab.getString(R.string.title_register_tournament), ((TextView) dialog.findViewById(R.id.tvDialogTitle)).getText().toString());
+        assertEquals(tab.getString(R.string.tournament_registration_msg), ((TextView) dialog.findViewById(R.id.tvDialogMessage)).getText().toString());
+        dialog.findViewById(R.id.btnAction).performClick();
+        assertEquals(TournamentRegistrationActivity.class.getName(), shadowOf(tab.getActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 }
