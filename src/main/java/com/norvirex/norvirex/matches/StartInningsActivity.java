@@ -1881,10 +1881,10 @@ public class StartInningsActivity extends AppCompatActivity implements View.OnCl
                     Logger.d("jsonObject " + ((JsonObject) response.getData()).toString());
                     AppUtils.dismissDialog(dialog);
                     if (swapTeamForTest) {
-                        // A side with an empty playing squad gets an inning that starts and ends
-                        // at the same moment. The request is then sent again for that side, and
-                        // this repeats until a side with a squad is reached.
-                        if (NorviRex.getInstance().appDataManager.getPlayingSquad(bowlingMatchDetail).equalsIgnoreCase("")) {
+                        // A side with an empty playing squad whose inning is not closed yet gets an
+                        // inning that starts and ends at the same moment, and the request is sent
+                        // once more for that side. Its answer then records the end of the day.
+                        if (NorviRex.getInstance().appDataManager.getPlayingSquad(bowlingMatchDetail).equalsIgnoreCase("") && AppUtils.isEmptyString(bowlingMatchDetail.getInningEndTime())) {
                             bowlingMatchDetail.setInningStartTime(AppUtils.getCurrentTime());
                             bowlingMatchDetail.setInningEndTime(AppUtils.getCurrentTime());
                             NorviRex.getInstance().appDataManager.updateMatchScore(bowlingMatchDetail.getPkMatchDetId(), bowlingMatchDetail.getContentValues());

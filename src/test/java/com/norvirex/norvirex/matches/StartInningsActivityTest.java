@@ -28,6 +28,7 @@ import com.norvirex.norvirex.model.MatchScore;
 import com.norvirex.norvirex.model.Player;
 import com.norvirex.norvirex.scorecard.MatchScoreCardActivity;
 import com.norvirex.norvirex.scorecard.ScoringFixture;
+import com.norvirex.norvirex.sync.SyncIntentService;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -134,6 +135,29 @@ public class StartInningsActivityTest {
         assertEquals("Tigers", board.getStringExtra("team1"));
         assertEquals(ScoringFixture.BOWLING, board.getIntExtra("teamId_A", 0));
         assertEquals(ScoringFixture.BATTING, board.getIntExtra("teamId_B", 0));
+    }
+
+    @Test
+    public void theSwapClosesTheEmptyInningsOfTheSideThatHasNotBattedOnceAndEndsTheDay() throws Exception {
+        Intent intent = new Intent(NorviRex.getInstance(), StartInningsActivity.class).putExtra("FromStartMatch", true)
+                .putExtra("extra_change_inning", true).putExtra("extra_change_inning_from_scoring", true);
+        ScoringFixture.setUp(intent);
+        // the bowling side has not batted: no overs in its score row
+        MatchScore bowling = intent.getParcelableExtra("bowl_match_detail");
+        bowling.setOversPlayed("");
+        NorviRex.getInstance().appDataManager.updateMatchScore(bowling.getPkMatchDetId(), bowling.getContentValues());
+        intent.putExtra("bowl_match_detail", bowling);
+        AppHost.backend.answer("PUT", "match/set-match-end-inning", 200, "{\"data\":{}}");
+        StartInningsActivity innings = Robolectric.buildActivity(StartInningsActivity.class, intent).setup().get();
+
+        innings.sendEndInningRequest(ScoringFixture.MATCH, ScoringFixture.BATTING, true);
+        AppHost.runUntil(() -> false, 2000);
+
+        // the first request and the one for the closed empty innings
+        assertEquals(2, AppHost.backend.requests().stream().filter(r -> r.path.equals("match/set-match-end-inning")).count());
+        Intent sync = shadowOf(innings).getNextStartedService();
+        assertEquals(SyncIntentService.class.getName(), sync.getComponent().getClassName());
+        assertEquals(1, sync.getBundleExtra("bundle").getInt("is_match_end"));
     }
 
     /** Picks the player on the card's list; gives the names the list offered. */
