@@ -75,13 +75,13 @@ public class TournamentModel implements Parcelable {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		if (json.has("help")) {
-			// If "help" is present but not an array, optJSONArray returns null and length()
-			// throws; an entry that is not an object makes optJSONObject return null and fails the
-			// same way.
+		if (json.optJSONArray("help") != null) {
+			// A "help" value that is not an array is passed over, and so is an entry that is not
+			// an object.
 			JSONArray jsonArray = json.optJSONArray("help");
 			for (int i = 0; i < jsonArray.length(); i++) {
-
+				if (jsonArray.optJSONObject(i) == null)
+					continue;
 				InsightVideos videos = new InsightVideos();
 				videos.setTitle(jsonArray.optJSONObject(i).optString("name"));
 				videos.setId(jsonArray.optJSONObject(i).optString("video_id"));
@@ -289,8 +289,6 @@ public class TournamentModel implements Parcelable {
 		parcel.writeInt(type);
 		parcel.writeInt(isFavourite);
 		parcel.writeInt(tournamentInning);
-		// categoryName, isFavourite aside, is not written, so it is always null after
-		// unparcelling.
 		parcel.writeString(name);
 		parcel.writeString(fromDate);
 		parcel.writeString(toDate);
@@ -301,6 +299,7 @@ public class TournamentModel implements Parcelable {
 		parcel.writeString(coverPhoto);
 		parcel.writeString(about);
 		parcel.writeString(category);
+		parcel.writeString(categoryName);
 		parcel.writeByte((byte) (isOrganizer ? 1 : 0));
 		// A presence byte precedes grounds so the reader knows whether a JSON string follows; the
 		// array travels as its text form and is reparsed on read.
@@ -347,6 +346,7 @@ public class TournamentModel implements Parcelable {
 		coverPhoto = parcel.readString();
 		about = parcel.readString();
 		category = parcel.readString();
+		categoryName = parcel.readString();
 		isOrganizer = parcel.readByte() == 1;
 		// If the grounds text fails to parse, grounds keeps its default null and reading continues
 		// with the list.

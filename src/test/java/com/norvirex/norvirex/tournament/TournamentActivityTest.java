@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.model.FilterModel;
 import com.norvirex.norvirex.model.MatchOfficials;
+import com.norvirex.norvirex.model.TournamentModel;
 import com.norvirex.norvirex.scorecard.ScoreBoardActivity;
 import com.norvirex.norvirex.search.SearchMatchOfficialsActivity;
 import com.norvirex.norvirex.team.TeamLeaderBoardFragment;
@@ -171,6 +173,34 @@ public class TournamentActivityTest {
         assertTrue(waitFor(() -> activity.txt_error.getVisibility() == View.VISIBLE, 4000));
         assertEquals("Tournament not found", activity.txt_error.getText().toString());
         assertEquals(0, activity.tabLayoutTournament.getTabCount());
+    }
+
+    @Test
+    public void helpThatIsNotAListOfVideosLeavesTheTournamentOpen() throws Exception {
+        AppHost.backend.answer("GET", DETAIL, 200, "{\"data\": {\"tournament_id\": 7, \"tournament_name\": \"Pune Premier Cup\", \"help\": null}}");
+        assertEquals("Pune Premier Cup", open(new Intent()).getSupportActionBar().getTitle().toString());
+
+        AppHost.backend.answer("GET", DETAIL, 200, "{\"data\": {\"tournament_id\": 7, \"tournament_name\": \"Pune Premier Cup\","
+                + " \"help\": [\"teams\", {\"name\": \"Add your teams\", \"video_id\": \"v1\"}]}}");
+        TournamentActivity activity = open(new Intent());
+        assertEquals(1, activity.helpVideos.getHelpTournamentVideo().size());
+        assertEquals("v1", activity.helpVideos.getHelpTournamentVideo().get(0).id);
+    }
+
+    @Test
+    public void theTournamentsCategoryCrossesAParcel() throws Exception {
+        AppHost.backend.answer("GET", DETAIL, 200, "{\"data\": {\"tournament_id\": 7, \"tournament_name\": \"Pune Premier Cup\","
+                + " \"tournament_category\": \"PREMIUM\", \"is_organiser\": 1}}");
+        TournamentModel tournament = open(new Intent()).helpVideos;
+        Parcel parcel = Parcel.obtain();
+        tournament.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        TournamentModel copy = TournamentModel.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+
+        assertEquals("PREMIUM", copy.getCategoryName());
+        assertEquals("Pune Premier Cup", copy.getName());
+        assertTrue(copy.isOrganizer());
     }
 
     static void answerPointsTable() {
