@@ -1,9 +1,12 @@
 package com.norvirex.norvirex.scorecard;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -706,8 +709,9 @@ public class MediaFragment extends Fragment implements ProgressRequestBody.Uploa
                                     Intent share = new Intent(Intent.ACTION_SEND);
                                     share.setType("image/*");
 
-                                    // The download runs in the background. The share intent is
-                                    // built straight away from the expected file location.
+                                    // The download runs in the background. The share intent names
+                                    // the expected file location; the chooser opens once the
+                                    // download is complete.
                                     String imageLoc = downloadImage(((Media) (((ArrayList) adapter.getData()).get(position))).getMediaUrl());
                                     File file = new File(imageLoc, "norvirex.jpg");
                                     if (Build.VERSION.SDK_INT >= 24) {
@@ -717,7 +721,14 @@ public class MediaFragment extends Fragment implements ProgressRequestBody.Uploa
                                         share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
                                     }
                                     share.putExtra(Intent.EXTRA_TEXT, getString(com.norvirex.norvirex.R.string.share_app_text));
-                                    startActivity(Intent.createChooser(share, "Share via"));
+                                    final Activity activity = getActivity();
+                                    activity.registerReceiver(new BroadcastReceiver() {
+                                        @Override
+                                        public void onReceive(Context context, Intent intent) {
+                                            activity.unregisterReceiver(this);
+                                            activity.startActivity(Intent.createChooser(share, "Share via"));
+                                        }
+                                    }, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
                                     try {
                                         Analytics.getInstance(getActivity()).logEvent("share", "item_name", ((Media) (((ArrayList) adapter.getData()).get(position))).getTitle(), "value", "Match moment share");
                                     } catch (Exception e) {

@@ -4,11 +4,14 @@ import static com.norvirex.norvirex.ScreenHelper.tap;
 import static com.norvirex.norvirex.ScreenHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 
@@ -126,7 +129,7 @@ public class MediaFragmentTest {
     }
 
     @Test
-    public void fromTheShareMenuATapSharesThePhoto() throws Exception {
+    public void fromTheShareMenuATapSharesThePhotoOnceItIsDownloaded() throws Exception {
         ShadowBuild.setFingerprint("norvirex/phone/release-keys");
         AppHost.backend.answer("GET", "match/get-match-media/7", 200, PHOTO_AND_VIDEO);
         Bundle args = new Bundle();
@@ -139,6 +142,10 @@ public class MediaFragmentTest {
                 .findViewById(R.id.ivShare).getVisibility());
 
         tap(fragment.recyclerView, 0, 0);
+        assertNull(shadowOf(fragment.getActivity()).getNextStartedActivity());
+        // the download provider's broadcast when the photo is in place
+        fragment.getActivity().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        shadowOf(Looper.getMainLooper()).idle();
 
         Intent chooser = shadowOf(fragment.getActivity()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
