@@ -1891,6 +1891,8 @@ public class NewsFeedActivity extends BaseActivity implements NavigationView.OnN
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        // handleIntentExtras reads the extras through getIntent()
+        setIntent(intent);
         Analytics.getInstance(NewsFeedActivity.this);
         Fabric.with(this, new Crashlytics());
         Logger.d("NEW INNTET MAIN " + intent.getExtras());

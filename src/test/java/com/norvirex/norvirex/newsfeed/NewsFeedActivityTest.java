@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.widget.TextView;
@@ -94,6 +95,11 @@ public class NewsFeedActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals(2, activity.viewPager.getCurrentItem());
         assertTrue(activity.bottomNavigationView.getMenu().findItem(R.id.action_looking).isChecked());
+
+        // a link that comes while the home is open takes it to its own tab
+        activity.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://norvirex.example/home")).putExtra("extra_parent_position", 1));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(1, activity.viewPager.getCurrentItem());
     }
 
     @Test
