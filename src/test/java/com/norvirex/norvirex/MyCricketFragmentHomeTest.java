@@ -167,11 +167,15 @@ public class MyCricketFragmentHomeTest {
     public void theContactButtonAsksWithItsTitleAndOpensTheTournamentRegistration() throws Exception {
         MyCricketFragmentHome home = open();
         home.btnContact.performClick();
+        registerInTheDialogShown(home.getActivity());
+    }
 
+    /** The tournament registration dialog shows its title and message, and its action opens the registration. */
+    public static void registerInTheDialogShown(android.app.Activity activity) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(home.getString(R.string.title_register_tournament), ((TextView) dialog.findViewById(R.id.tvDialogTitle)).getText().toString());
-        assertEquals(home.getString(R.string.tournament_registration_msg), ((TextView) dialog.findViewById(R.id.tvDialogMessage)).getText().toString());
+        assertEquals(activity.getString(R.string.title_register_tournament), ((TextView) dialog.findViewById(R.id.tvDialogTitle)).getText().toString());
+        assertEquals(activity.getString(R.string.tournament_registration_msg), ((TextView) dialog.findViewById(R.id.tvDialogMessage)).getText().toString());
         dialog.findViewById(R.id.btnAction).performClick();
-        assertEquals(TournamentRegistrationActivity.class.getName(), shadowOf(home.getActivity()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(TournamentRegistrationActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

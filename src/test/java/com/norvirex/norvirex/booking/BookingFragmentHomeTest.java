@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -14,9 +13,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvirex.norvirex.AppHost;
+import com.norvirex.norvirex.MyCricketFragmentHomeTest;
 import com.norvirex.norvirex.R;
 import com.norvirex.norvirex.ScreenHelper;
-import com.norvirex.norvirex.tournament.TournamentRegistrationActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The services tab: its cards from the backend, a card's list (grounds) loaded for the user's city
@@ -52,6 +50,13 @@ public class BookingFragmentHomeTest {
         return tab;
     }
 
+    /** Waits for the tab's cards and lays them out. */
+    private static void layOutCards(BookingFragmentHome tab, int count) throws Exception {
+        assertTrue(waitFor(() -> tab.recycleTop.getAdapter() != null && tab.recycleTop.getAdapter().getItemCount() == count, 4000));
+        tab.recycleTop.measure(800, 1600);
+        tab.recycleTop.layout(0, 0, 800, 1600);
+    }
+
     @Test
     public void theCardsShowAndTheGroundsOfTheUsersCityOpenWithoutALocation() throws Exception {
         AppHost.backend.answer("GET", "booking/get-my-eco-system-list", 200,
@@ -61,9 +66,7 @@ public class BookingFragmentHomeTest {
                 "{\"data\": [{\"ground_id\": 5, \"name\": \"Green Park\", \"city_name\": \"Pune\", \"price\": \"500\"}]}");
         BookingFragmentHome tab = openTab();
 
-        assertTrue(waitFor(() -> tab.recycleTop.getAdapter() != null && tab.recycleTop.getAdapter().getItemCount() == 2, 4000));
-        tab.recycleTop.measure(800, 1600);
-        tab.recycleTop.layout(0, 0, 800, 1600);
+        layOutCards(tab, 2);
         assertEquals("Grounds", ((TextView) tab.recycleTop.getLayoutManager().findViewByPosition(1).findViewById(R.id.tvTitle)).getText().toString());
 
         ScreenHelper.tap(tab.recycleTop, 1, 0);
@@ -88,17 +91,11 @@ public class BookingFragmentHomeTest {
         AppHost.backend.answer("GET", "booking/get-my-eco-system-list", 200,
                 "{\"data\": [{\"title\": \"Organisers\", \"subtitle\": \"Host\", \"type_text\": \"ORGANISER\", \"is_my_display\": 0}]}");
         BookingFragmentHome tab = openTab();
-        assertTrue(waitFor(() -> tab.recycleTop.getAdapter() != null && tab.recycleTop.getAdapter().getItemCount() == 1, 4000));
-        tab.recycleTop.measure(800, 1600);
-        tab.recycleTop.layout(0, 0, 800, 1600);
+        layOutCards(tab, 1);
         ScreenHelper.tap(tab.recycleTop, 0, 0);
         assertTrue(waitFor(() -> "6".equals(tab.selectedTab), 4000));
 
         tab.tvPost.performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(tab.getString(R.string.title_register_tournament), ((TextView) dialog.findViewById(R.id.tvDialogTitle)).getText().toString());
-        assertEquals(tab.getString(R.string.tournament_registration_msg), ((TextView) dialog.findViewById(R.id.tvDialogMessage)).getText().toString());
-        dialog.findViewById(R.id.btnAction).performClick();
-        assertEquals(TournamentRegistrationActivity.class.getName(), shadowOf(tab.getActivity()).getNextStartedActivity().getComponent().getClassName());
+        MyCricketFragmentHomeTest.registerInTheDialogShown(tab.getActivity());
     }
 }
