@@ -44,6 +44,9 @@ public class FollowFragment extends ContactsPageFragment {
         String token = NorviRex.getInstance().getAccessToken2();
         ApiClient.enqueue("follow-player", following ? NorviRex.restClient.unfollowPlayer(udid, token, request)
                 : NorviRex.restClient.followPlayer(udid, token, request), (err, response) -> {
+            if (!isAdded()) {
+                return;
+            }
             if (err != null) {
                 ToastUtils.showToast(getActivity(), err.getMessage());
                 return;

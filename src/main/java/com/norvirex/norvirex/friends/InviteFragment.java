@@ -32,6 +32,9 @@ public class InviteFragment extends ContactsPageFragment {
     protected void onAction(JSONObject contact) {
         ApiClient.enqueue("invite-to-player", NorviRex.restClient.uploadedContactInviteToPlayer(AppUtils.getDeviceId(getActivity()),
                 NorviRex.getInstance().getAccessToken2(), contact.optString("mobile"), "sms"), (err, response) -> {
+            if (!isAdded()) {
+                return;
+            }
             if (err != null) {
                 ToastUtils.showToast(getActivity(), err.getMessage());
                 return;

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.norvirex.norvirex.AppHost;
 import com.norvirex.norvirex.NorviRex;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -90,6 +92,38 @@ public class ConnectionsActivityKtTest {
         assertEquals(View.GONE, activity.findViewById(R.id.tabLayout).getVisibility());
         AppHost.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 3000);
         assertEquals("Your contacts are removed", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void anInviteOrAFollowAnsweredAfterTheScreenIsLeftIsDroppedQuietly() throws Exception {
+        AppHost.backend.answer("POST", "user/check-user-already-upload-contact", 200, "{\"data\": {}}");
+        AppHost.backend.answer("POST", "user/uploaded-contact-follow-player", 200,
+                "{\"data\": [{\"player_id\": 61, \"name\": \"Nikhil Shah\", \"mobile\": \"9833333333\"}]}");
+        AppHost.backend.answer("POST", "user/uploaded-contact-invite-player", 200,
+                "{\"data\": [{\"name\": \"Ravi Kumar\", \"mobile\": \"9844444444\"}]}");
+        AppHost.backend.answer("POST", "player/follow-player", 500, "{\"message\": \"Try again\"}");
+        AppHost.backend.answer("POST", "user/uploaded-contact-invite-to-player/9844444444/sms", 200, "{\"data\": {}}");
+        ActivityController<ConnectionsActivityKt> controller = Robolectric.buildActivity(ConnectionsActivityKt.class,
+                new Intent().putExtra("position", 1)).setup();
+        RecyclerView follow = controller.get().getPagerAdapter().getItem(0).getView().findViewById(R.id.rvMatches);
+        RecyclerView invite = controller.get().getPagerAdapter().getItem(1).getView().findViewById(R.id.rvMatches);
+        AppHost.runUntil(() -> invite.getAdapter().getItemCount() == 1, 3000);
+        ((TabLayout) controller.get().findViewById(R.id.tabLayout)).getTabAt(0).select();
+        AppHost.runUntil(() -> follow.getAdapter().getItemCount() == 1, 3000);
+
+        RowTap.tap(follow, 0, R.id.btnAction);
+        RowTap.tap(invite, 0, R.id.btnAction);
+        // both answers wait on the main thread while the user leaves
+        for (long end = System.currentTimeMillis() + 3000; AppHost.backend.requests().stream()
+                .filter(r -> r.path.startsWith("player/follow-player") || r.path.startsWith("user/uploaded-contact-invite-to-player")).count() < 2
+                && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(300);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, AppHost.backend.requests().stream()
+                .filter(r -> r.path.equals("player/follow-player") || r.path.equals("user/uploaded-contact-invite-to-player/9844444444/sms")).count());
     }
 
     @Test
