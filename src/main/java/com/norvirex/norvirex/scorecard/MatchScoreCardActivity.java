@@ -823,7 +823,11 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
     }
 
     public final void initMatchSync() {
-        // Each call replaces the sync helper with a new one for the current match id.
+        // Each call replaces the sync helper with a new one for the current match id; the old
+        // one stops following the syncs.
+        if (syncHelper != null) {
+            syncHelper.release();
+        }
         syncHelper = new MatchSyncHelper(this, currentMatch.getPkMatchId(), false);
     }
 
@@ -3723,6 +3727,9 @@ public class MatchScoreCardActivity extends BaseActivity2 implements OverComplet
         ApiClient.cancel("set_pause_inning");
         ApiClient.cancel("generateScoringToken");
         super.onDestroy();
+        if (syncHelper != null) {
+            syncHelper.release();
+        }
         if (streamReceiver != null) {
             unregisterReceiver(streamReceiver);
         }

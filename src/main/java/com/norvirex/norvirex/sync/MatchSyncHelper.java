@@ -13,19 +13,31 @@ import com.norvirex.norvirex.SyncListener;
  */
 public class MatchSyncHelper {
     private final int matchId;
+    private Context appContext;
+    private BroadcastReceiver receiver;
 
     public MatchSyncHelper(final Context context, int matchId, boolean leaveScoring) {
         this.matchId = matchId;
         if (context instanceof SyncListener) {
             final SyncListener listener = (SyncListener) context;
-            context.getApplicationContext().registerReceiver(new BroadcastReceiver() {
+            appContext = context.getApplicationContext();
+            receiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context c, Intent intent) {
                     if (intent.getIntExtra("match_id", MatchSyncHelper.this.matchId) == MatchSyncHelper.this.matchId) {
                         listener.onSyncEnd();
                     }
                 }
-            }, new IntentFilter("intent_sync_event_broadcast"));
+            };
+            appContext.registerReceiver(receiver, new IntentFilter("intent_sync_event_broadcast"));
+        }
+    }
+
+    /** Stops following the syncs, so the screen is let go; it calls this when it is destroyed. */
+    public void release() {
+        if (receiver != null) {
+            appContext.unregisterReceiver(receiver);
+            receiver = null;
         }
     }
 }

@@ -33,6 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +45,7 @@ import java.util.List;
 /** The scoring screen opened on a match's innings as StartInningsActivity opens it (ScoringFixture). */
 @RunWith(RobolectricTestRunner.class)
 public class MatchScoreCardActivityTest {
+    private ActivityController<MatchScoreCardActivity> controller;
     private MatchScoreCardActivity activity;
 
     @BeforeClass
@@ -56,7 +59,8 @@ public class MatchScoreCardActivityTest {
         AppHost.backend.requests.clear();
         Intent intent = new Intent(NorviRex.getInstance(), MatchScoreCardActivity.class);
         ScoringFixture.setUp(intent);
-        activity = Robolectric.buildActivity(MatchScoreCardActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MatchScoreCardActivity.class, intent).setup();
+        activity = controller.get();
         idle(2);
     }
 
@@ -64,6 +68,14 @@ public class MatchScoreCardActivityTest {
     public void theInningsOpensWithItsScoreBatsmenAndBowler() {
         List<String> texts = texts(activity.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(List.of("0/0", "(0/2)", "Asha", "Bina", "0(0)", "Esha", "0-0-0-0")));
+    }
+
+    @Test
+    public void theScreenStopsFollowingTheSyncsWhenItIsClosed() {
+        controller.pause().stop().destroy();
+
+        assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(r -> r.intentFilter.hasAction("intent_sync_event_broadcast")).count());
     }
 
     @Test
