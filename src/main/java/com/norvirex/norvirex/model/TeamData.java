@@ -2,11 +2,13 @@ package com.norvirex.norvirex.model;
 
 import org.json.JSONObject;
 
+import java.io.Serializable;
+
 /**
  * A team as the team lists of the backend give it: id (the screens pass it on as a String),
  * name, logo and city.
  */
-public class TeamData {
+public class TeamData implements Serializable {
     public String teamId;
     public String name;
     public String logo;

@@ -30,8 +30,8 @@ public class TeamListFragment extends DialogFragment {
         TeamListFragment fragment = new TeamListFragment();
         Bundle args = new Bundle();
         args.putParcelable("player", player);
+        args.putSerializable("teams", teams);
         fragment.setArguments(args);
-        fragment.teams = teams;
         return fragment;
     }
 
@@ -39,6 +39,7 @@ public class TeamListFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_team_verification, container, false);
         Player player = getArguments().getParcelable("player");
+        teams = (ArrayList<TeamData>) getArguments().getSerializable("teams");
         if (teams == null) {
             teams = new ArrayList<>();
         }

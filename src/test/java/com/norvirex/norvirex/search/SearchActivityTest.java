@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
@@ -63,6 +65,27 @@ public class SearchActivityTest {
         RowTap.tap(activity.recyclerView, 0, 0);
         assertTrue(activity.isFinishing());
         assertEquals(40, ((Player) shadowOf(activity).getResultIntent().getParcelableExtra("Selected Player")).getPkPlayerId());
+    }
+
+    @Test
+    public void aPlayersTeamsStayListedWhenTheScreenIsRecreated() throws Exception {
+        AppHost.backend.answer("GET", "player/search-players/0/Kir", 200,
+                "{\"data\": [{\"player_id\": 40, \"name\": \"Kiran Rao\"}]}");
+        AppHost.backend.answer("GET", "player/get-player-teams/40", 200,
+                "{\"data\": [{\"team_id\": 41, \"team_name\": \"Pune Lions\", \"city_name\": \"Pune\"}]}");
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class,
+                new Intent().putExtra("extra_search_type", "player")).setup();
+        controller.get().edtSearch.setText("Kir");
+        assertTrue(waitFor(() -> controller.get().playerAdapter != null, 4000));
+        RowTap.tap(controller.get().recyclerView, 0, R.id.tvTeams);
+        assertTrue(waitFor(() -> controller.get().getSupportFragmentManager().findFragmentByTag(controller.get().getString(R.string.verify)) != null, 4000));
+
+        controller.recreate();
+
+        TeamListFragment teams = (TeamListFragment) controller.get().getSupportFragmentManager().findFragmentByTag(controller.get().getString(R.string.verify));
+        ListView list = teams.getView().findViewById(R.id.lvPlayers);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Pune Lions, Pune", list.getAdapter().getItem(0));
     }
 
     @Test
