@@ -337,6 +337,9 @@ public class ImagePicker {
         @Override
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
             super.onActivityResult(requestCode, resultCode, data);
+            if (picker == null) {
+                getInstance().context = requireContext().getApplicationContext();
+            }
             (picker != null ? picker : getInstance()).handleActivityResult(requestCode, resultCode, data);
         }
 

@@ -5,9 +5,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
+import com.norvirex.android.util.PrefKeys;
+import com.norvirex.android.util.PreferenceUtil;
 import com.norvirex.norvirex.AppHost;
 import com.norvirex.norvirex.NorviRex;
 import com.norvirex.norvirex.R;
@@ -19,6 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+
+import app.gallery.ImagePicker;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddNewOfficialActivityTest {
@@ -76,5 +90,30 @@ public class AddNewOfficialActivityTest {
 
         assertEquals(activity.getString(R.string.error_please_enter_phone_number), activity.ilPhoneNumber.getError().toString());
         assertTrue(AppHost.backend.requests().isEmpty());
+    }
+
+    @Test
+    public void aPhotoPickedWhileTheScreenWasRecreatedIsStillSaved() throws Exception {
+        Intent intent = new Intent().putExtra("match_id", 700).putExtra("official_type", 1);
+        ActivityController<AddNewOfficialActivity> controller = Robolectric.buildActivity(AddNewOfficialActivity.class, intent).setup();
+        controller.get().onGallerySelected();
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(controller.get()).getNextStartedActivityForResult().intent.getAction());
+        // as in a new process: the shared picker has not been used yet
+        Field shared = ImagePicker.class.getDeclaredField("instance");
+        shared.setAccessible(true);
+        shared.set(null, null);
+        controller.recreate();
+
+        File photo = new File(controller.get().getCacheDir(), "umpire.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PreferenceUtil preferences = PreferenceUtil.getInstance(controller.get(), PrefKeys.PREF_NAME);
+        preferences.putString(PrefKeys.KEY_IMAGE_PATH, "");
+        Fragment pick = controller.get().getSupportFragmentManager().findFragmentByTag("image_picker");
+        pick.onActivityResult(ImagePicker.REQUEST_GALLERY, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+        String saved = preferences.getString(PrefKeys.KEY_IMAGE_PATH);
+        assertTrue(saved, saved.endsWith(".jpg") && new File(saved).length() > 0);
     }
 }
