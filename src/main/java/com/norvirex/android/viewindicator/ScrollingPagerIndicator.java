@@ -43,14 +43,28 @@ public class ScrollingPagerIndicator extends View {
                 public void onChanged() {
                     update();
                 }
+
+                @Override
+                public void onItemRangeInserted(int positionStart, int itemCount) {
+                    update();
+                }
+
+                @Override
+                public void onItemRangeRemoved(int positionStart, int itemCount) {
+                    update();
+                }
             });
         }
     }
 
     private void update() {
+        int oldCount = count;
         count = recyclerView.getAdapter() == null ? 0 : recyclerView.getAdapter().getItemCount();
         RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
         current = manager instanceof LinearLayoutManager ? Math.max(0, ((LinearLayoutManager) manager).findFirstVisibleItemPosition()) : 0;
+        if (count != oldCount) {
+            requestLayout();
+        }
         invalidate();
     }
 
