@@ -338,9 +338,10 @@ public class ImagePicker {
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
             super.onActivityResult(requestCode, resultCode, data);
             if (picker == null) {
-                getInstance().context = requireContext().getApplicationContext();
+                picker = getInstance();
+                picker.context = requireContext().getApplicationContext();
             }
-            (picker != null ? picker : getInstance()).handleActivityResult(requestCode, resultCode, data);
+            picker.handleActivityResult(requestCode, resultCode, data);
         }
 
         @Override
